@@ -1,0 +1,205 @@
+package com.iflytek.app.framework.apigateway;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.iflytek.app.framework.utils.logger.Logger;
+import com.iflytek.fsp.shield.android.sdk.b.d;
+import com.iflytek.fsp.shield.android.sdk.http.ApiRequest;
+import com.iflytek.fsp.shield.android.sdk.http.ApiResponse;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Runs requests on OkHttp. Every callback is posted to the main thread through mainHandler.
+ */
+public class ApiClient {
+
+    /**
+     * TAG
+     */
+    private static final String TAG = com.iflytek.fsp.shield.android.sdk.http.b.class.getName();
+    /**
+     * Connect, read and write timeouts are each 60 000 ms (60 s).
+     */
+    private static final long CONNECT_TIMEOUT_MS = 60 * 1000;
+    private static final long READ_TIMEOUT_MS = 60 * 1000;
+    private static final long WRITE_TIMEOUT_MS = 60 * 1000;
+
+    /**
+     * client
+     */
+    private OkHttpClient client = null;
+
+    /**
+     * 主线程handler
+     */
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * 构造方法.
+     */
+    public ApiClient() {
+        client = new OkHttpClient.Builder()
+                .connectTimeout(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .readTimeout(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .writeTimeout(WRITE_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .build();
+    }
+
+
+    /**
+     * 异步执行请求, 回调在主线程执行
+     */
+    public void enqueue2(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.e callback, Object tag) {
+
+        // The tag goes into the OkHttp request, so cancelRequests can match it with tag.equals.
+        Request httpRequest = d.a(request, tag);
+
+        Call call = client.newCall(httpRequest);
+
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                // Network errors, and calls cancelled through cancelRequests, end here and reach
+                // onException on the main thread.
+                notifyError(request, callback, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+
+                ApiResponse apiResponse = null;
+                // HTTP 200 is built with d.d and other codes with d.b. Both notify paths then
+                // route by the ApiResponse status code.
+                if (response.code() == 200) {
+                    apiResponse = d.d(response);
+                    notifySuccess(request, callback, apiResponse);
+                } else {
+                    apiResponse = d.b(response);
+                    notifyResponse(request, callback, apiResponse);
+                }
+
+            }
+
+        });
+    }
+
+    /**
+     * 取消请求
+     */
+    public void cancelRequests(Object tag) {
+        // tag must not be null, because tag.equals is called on it. Both queued and running calls
+        // are scanned.
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+                log("cancel queued call tag =" + tag);
+            }
+        }
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+                log("cancel running call tag =" + tag);
+            }
+        }
+    }
+
+    /**
+     * 通知下载进度
+     *
+     * @param bytesRead    已下载
+     * @param totalBytes   总数
+     * @param listener     回调listener
+     */
+    private void notifyProgress(long bytesRead, long totalBytes, final com.iflytek.fsp.shield.android.sdk.http.e listener) {
+        final com.iflytek.fsp.shield.android.sdk.http.c progress = new com.iflytek.fsp.shield.android.sdk.http.c(bytesRead, totalBytes);
+        // Posted so the listener always runs on the main thread.
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // 回调主线程调用
+                listener.onDownloadProgress(progress);
+            }
+        });
+    }
+
+    /**
+     * 通知结束
+     */
+    final void notifyDone(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.e listener) {
+        mainHandler.post(new Runnable() {
+            public void run() {
+                listener.onHttpDone();
+            }
+        });
+    }
+
+    /**
+     * 通知响应数据
+     */
+    private void notifySuccess(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.e callback, final ApiResponse apiResponse) {
+        mainHandler.post(new Runnable() {
+            public void run() {
+                // Routing uses the status code stored in apiResponse, not the raw OkHttp code.
+                if (apiResponse.getStatusCode() == 200) {
+                    callback.onSuccess(apiResponse);
+                } else {
+                    callback.onFailed(apiResponse);
+                }
+            }
+        });
+    }
+
+    /**
+     * 通知结果数据
+     */
+    final void notifyResponse(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.e callback, final ApiResponse apiResponse) {
+        mainHandler.post(new Runnable() {
+            public void run() {
+                if (apiResponse.getStatusCode() == 200) {
+                    callback.onSuccess(apiResponse);
+                } else {
+                    callback.onFailed(apiResponse);
+                }
+            }
+        });
+    }
+
+    /**
+     * 通知错误信息
+     */
+    private void notifyError(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.e callback, final Exception e) {
+        mainHandler.post(new Runnable() {
+            public void run() {
+                callback.onException(e);
+            }
+        });
+    }
+
+    /**
+     * 打印日志
+     */
+    private void log(String message) {
+        Logger.log(TAG, message);
+    }
+
+    public OkHttpClient getClient() {
+        return client;
+    }
+
+    /**
+     * Only calls made after this use the new client. Calls already enqueued stay on the old
+     * client's dispatcher, which cancelRequests no longer scans.
+     */
+    public void setClient(OkHttpClient client) {
+        this.client = client;
+    }
+}

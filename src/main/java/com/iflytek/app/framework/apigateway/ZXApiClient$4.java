@@ -1,0 +1,25 @@
+package com.iflytek.app.framework.apigateway;
+
+import com.iflytek.fsp.shield.android.sdk.http.ApiListener;
+import com.iflytek.fsp.shield.android.sdk.http.ApiResponse;
+
+class ZXApiClient$4 implements Runnable {
+    final ApiClient apiClient;
+    final ApiListener callback;
+    final ApiResponse apiResponse;
+
+    ZXApiClient$4(ApiClient apiClient, ApiListener callback, ApiResponse apiResponse) {
+        this.apiClient = apiClient;
+        this.callback = callback;
+        this.apiResponse = apiResponse;
+    }
+
+    @Override
+    public void run() {
+        if (this.callback != null) {
+            this.apiClient.log("do onSuccess");
+            this.callback.onSuccess(this.apiResponse);
+        }
+
+    }
+}

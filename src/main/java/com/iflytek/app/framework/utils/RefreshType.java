@@ -1,0 +1,5 @@
+package com.iflytek.app.framework.utils;
+
+public enum RefreshType {
+	Normal, Header, Footer;
+}

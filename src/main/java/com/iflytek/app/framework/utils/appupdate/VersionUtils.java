@@ -1,0 +1,59 @@
+package com.iflytek.app.framework.utils.appupdate;
+
+import android.text.TextUtils;
+
+public class VersionUtils {
+    /**
+     * 从UpdateInfo中解析版本号
+     * @param updateInfo
+     * @return
+     */
+    public static int parseVersionCode(UpdateInfo updateInfo) {
+        int archVersionCode = 0;
+        if (updateInfo != null) {
+            String version = updateInfo.getVersionCode();
+            if (TextUtils.isEmpty(version)) {
+                String versionname = updateInfo.getAppVersion();
+                if (!TextUtils.isEmpty(versionname)) {
+                    String[] ary = versionname.split("\\.");
+                    if (ary != null && ary.length > 0) {
+                        version = ary[ary.length - 1];
+                    }
+                }
+            }
+            if (TextUtils.isEmpty(version)) {
+                archVersionCode = 0;
+            } else {
+                archVersionCode = Integer.parseInt(version);
+            }
+        }
+        return archVersionCode;
+    }
+
+    /**
+     * 比较两个版本
+     * @param currentVersion
+     * @param newVersion
+     * @return
+     */
+    public static boolean isNewerVersion(String currentVersion, String newVersion) {
+        boolean isNewer = false;
+        if(currentVersion != null && newVersion != null){
+            int curVer = 0 ;
+            int serVer = 0 ;
+            String strCurt = currentVersion.replaceAll("\\.", "") ;
+            String strNew = newVersion.replaceAll("\\.", "") ;
+            try {
+                curVer = Integer.valueOf(strCurt) ;
+                serVer = Integer.valueOf(strNew) ;
+            }catch (Exception e){
+                e.printStackTrace();
+            }finally {
+                if(serVer > curVer){
+                    isNewer = true ;
+                }
+            }
+        }
+        return isNewer ;
+    }
+}

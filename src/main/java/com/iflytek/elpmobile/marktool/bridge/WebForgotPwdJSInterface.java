@@ -1,0 +1,65 @@
+package com.iflytek.elpmobile.marktool.bridge;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.webkit.JavascriptInterface;
+
+import com.iflytek.app.framework.bridge.AppInterface;
+import com.iflytek.app.framework.bridge.aop.AOPIntercept;
+import com.iflytek.app.framework.bridge.aop.TraceAspect;
+import com.iflytek.app.framework.widget.TbsWebView;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+@AOPIntercept
+public class WebForgotPwdJSInterface extends AppInterface {
+    private Handler mHandler;
+    public final static int CODE = 1000;
+    private Context mContext;
+    public WebForgotPwdJSInterface(Context context, TbsWebView webView, Handler handler) {
+        super(context, webView);
+        mContext = context;
+        mHandler = handler;
+    }
+
+    @JavascriptInterface
+    public void findPwdSucess(String username) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(findPwdSucessStaticPart, this, this, username);
+            TraceAspect aspect = TraceAspect.aspectOf();
+            Object[] state = {this, username, joinPoint};
+            // 交由 TraceAspect 记录并执行方法体
+            aspect.logAndExecute(new WebForgotPwdJSInterface$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+//aspect's code~~~
+    private static JoinPoint.StaticPart findPwdSucessStaticPart =null;
+    static {
+        initJoinPoints();
+    }
+
+    private static void initJoinPoints(){
+        Factory factory = new Factory("WebForgotPwdJSInterface.java", WebForgotPwdJSInterface.class);
+        findPwdSucessStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "findPwdSucess", "com.iflytek.elpmobile.marktool.bridge.WebForgotPwdJSInterface", "java.lang.String", "username", "", "void"), 35);
+    }
+
+        final static void findPwdSucess_aroundBody0(WebForgotPwdJSInterface thisJoinPoint, String username, JoinPoint jpw){
+        if (thisJoinPoint.mHandler != null){
+            Message message = Message.obtain();
+            message.obj = username;
+            message.what = CODE;
+            thisJoinPoint.mHandler.sendMessage(message);
+        }
+    }
+
+    // 原样抛出切面执行时的异常
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.iflytek.elpmobile.marktool.config;
+
+public class FeatureFlags {
+    public static boolean logEnabled = true;
+    public static boolean debugMode = false;
+}

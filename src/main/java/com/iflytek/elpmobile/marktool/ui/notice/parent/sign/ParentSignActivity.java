@@ -1,0 +1,195 @@
+package com.iflytek.elpmobile.marktool.ui.notice.parent.sign;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.iflytek.app.framework.widget.ToastUtil;
+import com.iflytek.elpmobile.marktool.R;
+import com.iflytek.elpmobile.marktool.adapter.ListAdapterBase;
+import com.iflytek.elpmobile.marktool.ui.base.BaseActivity;
+import com.iflytek.elpmobile.marktool.ui.mark.http.HttpRequest;
+import com.iflytek.elpmobile.marktool.ui.notice.bean.ParentSignInfo;
+import com.iflytek.elpmobile.marktool.ui.widget.DialogBuilder;
+
+import java.util.List;
+
+/**
+ * Lists parent sign messages. It loads them on create and deletes one after confirmation.
+ */
+public class ParentSignActivity extends BaseActivity implements View.OnClickListener, HttpRequest.HttpCallback {
+
+    private static final int LOAD_REQUEST_CODE = 200;
+    private static final int DELETE_REQUEST_CODE = 201;
+    private static final String CLASS_NAME_TAG = "parent.ParentSignItemActivity";
+
+    private ListView listView = null;
+    private ParentSignAdapter adapter = null;
+    private ParentSignInfo selectedSign = null;
+    private List<ParentSignInfo> signList = null;
+    private DialogBuilder deleteDialog = null;
+
+    public static final void startParentSignActivity(Context context) {
+        if (context != null) {
+            context.startActivity(new Intent(context, ParentSignActivity.class));
+        }
+    }
+
+    @Override
+    public void onCreateActivity(Bundle savedInstance) {
+        setContentView(R.layout.parent_sign_layout);
+        findViewById(R.id.btn_back).setOnClickListener(this);
+        ((TextView) findViewById(R.id.tv_title)).setText("家长签字");
+        listView = (ListView) findViewById(R.id.parent_sign_list_view);
+        adapter = new ParentSignAdapter(this);
+        adapter.setClickListener(this);
+        listView.setAdapter(adapter);
+        loadSignList();
+    }
+
+    private void loadSignList() {
+        ParentSignRequest request = new ParentSignRequest(this);
+        request.setCallback(this);
+        request.setRequestCode(LOAD_REQUEST_CODE);
+        request.setDeleteMode(false);
+        request.send();
+    }
+
+    /**
+     * Sends the delete-mode request under DELETE_REQUEST_CODE. Its response removes selectedSign
+     * from the local list instead of fetching again.
+     */
+    final void reloadSignList() {
+        ParentSignRequest request = new ParentSignRequest(this);
+        request.setCallback(this);
+        request.setRequestCode(DELETE_REQUEST_CODE);
+        request.setDeleteMode(true);
+        request.send();
+    }
+
+    private void showDeleteDialog() {
+        // Built once and reused. selectedSign is read when the delete response arrives, not when
+        // the dialog is built.
+        if (deleteDialog == null) {
+            deleteDialog = DialogBuilder.create(this, getString(R.string.dialog_parent_sign_delete_title),
+                    new DeleteConfirmListener(this));
+        }
+        deleteDialog.show();
+    }
+
+    @Override
+    public boolean onMessage(Message message) {
+        return false;
+    }
+
+    @Override
+    public void onResumeActivity() {
+
+    }
+
+    @Override
+    public void onPauseActivity() {
+
+    }
+
+    @Override
+    public void onDestroyActivity() {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_back:
+                finish();
+                break;
+            case R.id.notice_delete_img:
+                // The delete icon's tag carries that row's ParentSignInfo.
+                selectedSign = (ParentSignInfo) view.getTag();
+                showDeleteDialog();
+                break;
+        }
+    }
+
+    @Override
+    public String getClassName() {
+        return CLASS_NAME_TAG;
+    }
+
+    @Override
+    public void onHttpResponse(HttpRequest request, String json) {
+        switch (request.getRequestCode()) {
+            case LOAD_REQUEST_CODE:
+                try {
+                    // An empty body leaves the list unchanged. A parse failure is handled as an
+                    // HTTP error, which finishes the activity.
+                    if (!TextUtils.isEmpty(json)) {
+                        signList = JSON.parseArray(json, ParentSignInfo.class);
+                        adapter.setData(signList);
+                        adapter.notifyDataSetChanged();
+                    }
+                } catch (Exception e) {
+                    onHttpError(request);
+                }
+                break;
+            case DELETE_REQUEST_CODE:
+                if (signList != null && !signList.isEmpty()) {
+                    // Removes by equals. If selectedSign is not in the list, nothing changes.
+                    signList.remove(selectedSign);
+                    adapter.setData(signList);
+                    adapter.notifyDataSetChanged();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onHttpError(HttpRequest request) {
+        // A load failure closes the screen. A delete failure only shows a toast and keeps the
+        // list.
+        switch (request.getRequestCode()) {
+            case LOAD_REQUEST_CODE:
+                ToastUtil.showToast(this, getString(R.string.str_disconnected));
+                finish();
+                break;
+            case DELETE_REQUEST_CODE:
+                ToastUtil.showToast(this, getString(R.string.toast_parent_sign_delete_failure));
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static class ParentSignAdapter extends ListAdapterBase<ParentSignInfo> {
+
+        public ParentSignAdapter(Context context) {
+            super(context);
+        }
+
+        /**
+         * newView always creates ParentSignBaseItemView, so the cast holds.
+         */
+        @Override
+        public void bindView(int position, View convertView, ParentSignInfo noticeInfo) {
+            ((ParentSignBaseItemView) convertView).bindParentSign(noticeInfo);
+        }
+
+        @Override
+        public View newView(int position) {
+            return new ParentSignBaseItemView(context);
+        }
+
+        public void setClickListener(View.OnClickListener listener) {
+
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.iflytek.homework.ui.activities;
+
+import com.iflytek.app.framework.widget.selecttime.SelectTimeDialog;
+
+import java.text.SimpleDateFormat;
+
+class ArrangeHomeworkActivity$1
+        implements SelectTimeDialog.OnClickConfirmListener {
+  final ArrangeHomeworkActivity this$0;
+
+  ArrangeHomeworkActivity$1(ArrangeHomeworkActivity activity) {
+    this.this$0 = activity;
+  }
+
+  @Override
+  public void onClickConfirm(String date) {
+    // Stores the picked begin time and shows it without seconds. An unreadable string gives 0,
+    // which submit rejects as unset.
+    this.this$0.beginTime = this.this$0.parseTime(date);
+    this.this$0.beginTimeText.setText(this.this$0.formatTime(this.this$0.beginTime, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+  }
+}

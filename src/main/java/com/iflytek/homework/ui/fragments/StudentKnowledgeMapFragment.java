@@ -1,0 +1,289 @@
+package com.iflytek.homework.ui.fragments;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.iflytek.app.framework.core.base.impl.BaseFragment2;
+import com.iflytek.app.framework.core.callback.MessageCallBack;
+import com.iflytek.app.framework.core.callback.MessageResult;
+import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
+import com.iflytek.homework.R;
+import com.iflytek.homework.api.ServiceLocator;
+import com.iflytek.homework.manager.HomeworkRequestManager;
+import com.iflytek.homework.model.StuChapterMastryInfo;
+import com.iflytek.homework.model.StudentInfo;
+import com.iflytek.homework.ui.activities.StudentProgressViewActivity;
+import com.iflytek.homework.ui.adapters.BaseRecyclerAdapter;
+import com.iflytek.homework.ui.adapters.HeaderSpanSizeLookup;
+import com.iflytek.homework.ui.adapters.StuChaptersRecyclerAdapter;
+import com.iflytek.homework.ui.adapters.StudentListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Student list beside a chapter-mastery grid for the selected student. Selecting another student
+ * queries that student's mastery again.
+ */
+public class StudentKnowledgeMapFragment extends BaseFragment2 implements AdapterView.OnItemClickListener {
+
+    private View rootView;
+    private ListView studentListView;
+    private StudentListAdapter studentAdapter;
+    private StuChaptersRecyclerAdapter chaptersAdapter;
+    RelativeLayout studentLayout;
+    ExceptionalSituationPromptView outPromptView, inPromptView;
+    RecyclerView chaptersView;
+    ArrayList<StudentInfo> students;
+    StuChapterMastryInfo masteryInfo;
+
+    private HomeworkRequestManager service;
+
+    /**
+     * Index into students. updateQuery resets it to 0.
+     */
+    private int selectedStudent = 0;
+    /**
+     * Stays -1 only when no arguments are given. A bundle without "stage" yields 0.
+     */
+    int stage = -1;
+
+    String schoolId, phaseCode, gradeCode, subjectCode, clazzId, pressCode, studentId, studentName;    //当前选中班级科目配置信息
+    String reserveCode, extraCode;
+
+
+    @Override
+    public void onFragmentCreate(Bundle savedInstanceState) {
+        service = ServiceLocator.getInstance().getHomeworkManager();
+    }
+
+    @Override
+    public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_student_map, container, false);
+
+            // Arguments must be read before loadStudentList, which queries with clazzId and
+            // subjectCode.
+            readArguments();
+            initViews();
+            loadStudentList();
+        }
+
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
+        }
+        return rootView;
+    }
+
+
+    private void initViews() {
+        studentListView = (ListView) rootView.findViewById(R.id.student_list_view);
+        outPromptView = (ExceptionalSituationPromptView) rootView.findViewById(R.id.out_prompt_view);
+        inPromptView = (ExceptionalSituationPromptView) rootView.findViewById(R.id.in_prompt_view);
+        chaptersView = (RecyclerView) rootView.findViewById(R.id.rv_chapters);
+        studentLayout = (RelativeLayout) rootView.findViewById(R.id.layout_student);
+
+        studentListView.setOnItemClickListener(this);
+        outPromptView.attachPromptView(true);
+        inPromptView.attachPromptView(true);
+    }
+
+    /**
+     * 从外部传入的参数
+     */
+    private void readArguments() {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            //从外部传入的课程配置信息
+            schoolId = bundle.getString("schoolId");
+            phaseCode = bundle.getString("phaseCode");
+            gradeCode = bundle.getString("gradeCode");
+            subjectCode = bundle.getString("subjectCode");
+            clazzId = bundle.getString("clazzId");
+            pressCode = bundle.getString("pressCode");
+            stage = bundle.getInt("stage");
+        }
+    }
+
+    /**
+     * 打开班级进度界面
+     */
+    public void openProgress() {
+        // Uses the studentId saved by the last mastery load.
+        StudentProgressViewActivity.start(getContext(), schoolId
+                , gradeCode, subjectCode, clazzId, studentId, stage);
+    }
+
+    /**
+     * 在下拉框渲染学生列表
+     */
+    final void showStudentList() {
+        if (studentAdapter == null) {
+            studentAdapter = new StudentListAdapter(mContext);
+            studentListView.setAdapter(studentAdapter);
+        }
+        studentAdapter.setStudents(students);
+    }
+
+    /**
+     * 显示页面信息
+     */
+    final void showChapters() {
+        if (chaptersAdapter == null) {
+            chaptersAdapter = new StuChaptersRecyclerAdapter(mContext);
+            // Three columns; the span of each item comes from HeaderSpanSizeLookup.
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
+            gridLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(chaptersAdapter, gridLayoutManager));
+            chaptersView.setLayoutManager(gridLayoutManager);
+            chaptersView.setAdapter(chaptersAdapter);
+            // Every chapter item opens the same progress screen for the current student; the
+            // clicked data is not used.
+            chaptersAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnRecyclerViewItemClickListener() {
+                @Override
+                public void onItemClick(RecyclerView.ViewHolder holder, Object data) {
+                    openProgress();
+                }
+            });
+        }
+        // Scrolls to the top so a newly loaded student's chapters start at the first item.
+        chaptersView.scrollToPosition(0);
+        chaptersAdapter.setBooks(masteryInfo.getBookMastryDetail());
+    }
+
+    /**
+     * 查询班级和科目
+     */
+    public void updateQuery(String schoolId, String phaseCode,
+                            String gradeCode, String subCode, String clazzId, String pressCode, int stage) {
+
+        this.schoolId = schoolId;
+        this.phaseCode = phaseCode;
+        this.gradeCode = gradeCode;
+        this.subjectCode = subCode;
+        this.clazzId = clazzId;
+        // A new class means a new student list, so selection restarts at the first student.
+        selectedStudent = 0;
+        this.pressCode = pressCode;
+        this.stage = stage;
+
+        loadStudentList();
+    }
+
+    /**
+     * Reloads mastery for the current student with the new stage. Requires the student list to be
+     * loaded.
+     */
+    public void setStage(int stage) {
+        this.stage = stage;
+        loadStudentMastery();
+    }
+
+    /**
+     * 加载学生列表
+     */
+    final void loadStudentList() {
+        outPromptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
+        service.getStudentsInfo(mContext, clazzId, subjectCode, new MessageCallBack<Void, List<StudentInfo>>() {
+            @Override
+            public void onCallBack(MessageResult<Void, List<StudentInfo>> msg) {
+                if (msg.isSuccess()) {
+
+                    // A null result shows the empty prompt. A non-null list goes on to load
+                    // mastery for selectedStudent.
+                    if (msg.getResult() != null) {
+                        // Assumes the returned list is an ArrayList.
+                        students = (ArrayList<StudentInfo>) msg.getResult();
+                        showStudentList();
+                        outPromptView.setVisibility(View.GONE);
+                        loadStudentMastery();
+                    } else {
+                        outPromptView.showWithText("没有查询到班里的学生", R.drawable.empty_icon_nocontent);
+                    }
+                } else {
+                    outPromptView.showWithText("班级学生列表查询失败", R.drawable.exception_cloudtoolnet_fail);
+                }
+            }
+        });
+    }
+
+    /**
+     * 加载学生掌握情况
+     */
+    final void loadStudentMastery() {
+        // Requires students to be non-null with selectedStudent as a valid index. The id and name
+        // are stored before the request so openProgress uses the student last queried.
+        studentId = students.get(selectedStudent).getStudentId();
+        studentName = students.get(selectedStudent).getStudentName();
+        inPromptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
+        service.getStuChaptersMastery(mContext, schoolId, gradeCode, clazzId, subjectCode, studentId,
+                stage, pressCode,
+                new MessageCallBack<Void, StuChapterMastryInfo>() {
+                    @Override
+                    public void onCallBack(MessageResult<Void, StuChapterMastryInfo> msg) {
+                        if (msg.isSuccess()) {
+                            StuChapterMastryInfo info = msg.getResult();
+                            if (info != null) {
+                                masteryInfo = info;
+                                showChapters();
+                                inPromptView.setVisibility(View.GONE);
+                            } else {
+                                inPromptView.showWithText("没有查询到学生掌握情况", R.drawable.empty_icon_nocontent);
+                            }
+
+                        } else {
+                            inPromptView.showWithText("学生知识点掌握情况查询失败", R.drawable.exception_cloudtoolnet_fail);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Tapping the already selected student does not reload.
+        if (selectedStudent != position) {
+            selectedStudent = position;
+            studentAdapter.setSelectedPosition(position);
+            loadStudentMastery();
+        }
+    }
+
+
+    @Override
+    public void onFragmentResume() {
+
+    }
+
+    @Override
+    public void onFragmentPause() {
+
+    }
+
+    @Override
+    public View onFragmentDestroyView() {
+        return null;
+    }
+
+    @Override
+    public void onFragmentDestroy() {
+
+    }
+
+    @Override
+    public String getClassName() {
+        return null;
+    }
+
+    @Override
+    public boolean onMessage(Message msg) {
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package com.iflytek.lib.tool;
+
+import android.widget.PopupWindow;
+
+class PictureWindow$1 implements PopupWindow.OnDismissListener {
+    final PictureWindow window;
+
+    PictureWindow$1(PictureWindow window) {
+        this.window = window;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Stores the close time in the window's lastDismissTime field.
+        window.lastDismissTime = System.currentTimeMillis();
+    }
+}

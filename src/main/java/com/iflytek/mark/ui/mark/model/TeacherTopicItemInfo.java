@@ -1,0 +1,78 @@
+package com.iflytek.mark.ui.mark.model;
+
+/**
+ * Count fields are plain ints and are not checked against each other or against batchSize.
+ */
+public class TeacherTopicItemInfo {
+
+	/**
+	 * The accessors are isArbitration and setArbitration, so the bean property is "arbitration".
+	 */
+	private boolean isArbitration = false;
+	private int teacherMarked = 0;
+	private int teacherTodo = 0;
+	private int topicMarked = 0;
+	private String topicNumStr = "";
+	/**
+	 * Kept as one String, even though the name is plural.
+	 */
+	private String topicSorts = "";
+	private int batchSize = 0;
+
+	public boolean isArbitration() {
+		return isArbitration;
+	}
+
+	public void setArbitration(boolean isArbitration) {
+		this.isArbitration = isArbitration;
+	}
+
+	public int getTeacherMarked() {
+		return teacherMarked;
+	}
+
+	public void setTeacherMarked(int teacherMarked) {
+		this.teacherMarked = teacherMarked;
+	}
+
+	public int getTeacherTodo() {
+		return teacherTodo;
+	}
+
+	public void setTeacherTodo(int teacherTodo) {
+		this.teacherTodo = teacherTodo;
+	}
+
+	public int getTopicMarked() {
+		return topicMarked;
+	}
+
+	public void setTopicMarked(int topicMarked) {
+		this.topicMarked = topicMarked;
+	}
+
+	public String getTopicNumStr() {
+		return topicNumStr;
+	}
+
+	public void setTopicNumStr(String topicNumStr) {
+		this.topicNumStr = topicNumStr;
+	}
+
+	public String getTopicSorts() {
+		return topicSorts;
+	}
+
+	public void setTopicSorts(String topicSorts) {
+		this.topicSorts = topicSorts;
+	}
+
+	public int getBatchSize() {
+		return batchSize;
+	}
+
+	public void setBatchSize(int batchSize) {
+		this.batchSize = batchSize;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.iflytek.module_mark_homework.modules.checkhome.event;
+
+/**
+ * Declares no fields, so posting an instance is the whole signal.
+ */
+public class SetRedoEvent {
+}

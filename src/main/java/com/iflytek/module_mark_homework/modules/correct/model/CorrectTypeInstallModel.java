@@ -1,0 +1,4 @@
+package com.iflytek.module_mark_homework.modules.correct.model;
+
+public class CorrectTypeInstallModel {
+}

@@ -1,0 +1,8 @@
+package com.iflytek.newclass.app_teacher_core.modules.correct.callback;
+
+public interface PositionCallback {
+  /**
+   * CorrectListAdapter gives this callback to the holders it builds for viewType 4.
+   */
+  void onPositionSelected(int position);
+}

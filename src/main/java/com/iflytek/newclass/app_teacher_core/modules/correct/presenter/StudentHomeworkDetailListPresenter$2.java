@@ -1,0 +1,103 @@
+package com.iflytek.newclass.app_teacher_core.modules.correct.presenter;
+
+import com.iflytek.icola.lib_base.db.DBUtil;
+import com.iflytek.icola.lib_base.db.entity.CorrectQuestionEntity;
+import com.iflytek.icola.lib_base.db.entity.CorrectQuestionEntityDao;
+import com.iflytek.icola.lib_utils.CommonUtils;
+import com.iflytek.newclass.app_teacher_core.modules.correct.model.CorrectProgressQuestionModel;
+import com.iflytek.newclass.app_teacher_core.modules.correct.model.vo.StudentHomeworkDetailListResponse;
+
+import io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Maps the response to one model per option across all students and main lists, and caches each
+ * option as a question row.
+ */
+class StudentHomeworkDetailListPresenter$2
+        implements Function<Result<StudentHomeworkDetailListResponse>, List<CorrectProgressQuestionModel>> {
+
+    final StudentHomeworkDetailListPresenter2 this$0;
+
+    StudentHomeworkDetailListPresenter$2(StudentHomeworkDetailListPresenter2 studentHomeworkDetailListPresenter2) {
+        this.this$0 = studentHomeworkDetailListPresenter2;
+    }
+
+    @Override
+    public List<CorrectProgressQuestionModel> apply(Result<StudentHomeworkDetailListResponse> result) throws Exception {
+        List<CorrectProgressQuestionModel> models = new ArrayList();
+        StudentHomeworkDetailListResponse responseData = result.response().body();
+        List<StudentHomeworkDetailListResponse.Result> result2 = responseData.result;
+        if (result2 != null) {
+            for (StudentHomeworkDetailListResponse.Result p : result2) {
+                List<StudentHomeworkDetailListResponse.Result.MainList> mainLists = p.mainList;
+                if (!CommonUtils.isEmpty(mainLists)) {
+                    for (StudentHomeworkDetailListResponse.Result.MainList ml : mainLists) {
+                        List<StudentHomeworkDetailListResponse.Result.MainList.OptionList> optionLists = ml.optionList;
+                        if (!CommonUtils.isEmpty(optionLists)) {
+                            for (StudentHomeworkDetailListResponse.Result.MainList.OptionList ol : optionLists) {
+                                CorrectProgressQuestionModel model = new CorrectProgressQuestionModel();
+                                CorrectQuestionEntity entity = new CorrectQuestionEntity();
+                                // sort arrives as a string and index needs an int, so a
+                                // non-numeric sort makes the whole mapping fail.
+                                entity.index = Integer.parseInt(ol.sort);
+                                entity.is_corrected = ol.isCorrected;
+                                entity.q_id = ol.stuQuestionId;
+                                entity.result_type = ol.resultType;
+                                entity.score = ol.score;
+                                entity.stu_id = p.studentId;
+                                entity.answer_flag = ol.answerFlag;
+                                entity.stu_score = ol.stuScore;
+                                entity.stu_hw_id = p.stuHwId;
+                                entity.reviseStatus = ol.reviseStatus;
+                                entity.sort_num = ol.sort;
+                                // The lookup is by q_id only, the same key the check-top-list
+                                // cache uses.
+                                CorrectQuestionEntity entity2 = DBUtil.getDaoSession().getCorrectQuestionEntityDao()
+                                        .queryBuilder()
+                                        .where(CorrectQuestionEntityDao.Properties.Q_id.eq(entity.q_id))
+                                        .build().unique();
+                                // The model is filled from server values first and is overridden
+                                // below when a stored row exists.
+                                model.mIndex = ol.sort;
+                                model.mTotalScore = ol.score;
+                                model.mStuId = p.studentId;
+                                model.mQId = ol.stuQuestionId;
+                                model.isCorrect = ol.isCorrected;
+                                model.mStuScore = ol.stuScore;
+                                model.mResultType = ol.resultType;
+                                model.mTypeName = ml.typeName;
+                                model.mTypeSort = ml.sort;
+                                models.add(model);
+                                if (entity2 == null) {
+                                    DBUtil.getDaoSession().getCorrectQuestionEntityDao().insert(entity);
+                                } else {
+                                    // stored correction state wins over the server values
+                                    entity.is_corrected = entity2.is_corrected;
+                                    entity.answer_flag = entity2.answer_flag;
+                                    entity.result_type = entity2.result_type;
+                                    entity.stu_score = entity2.stu_score;
+                                    // The model follows the stored values as well, so the list
+                                    // shows local correction state. The stored score is cast to
+                                    // float for mStuScore.
+                                    model.isCorrect = entity.is_corrected;
+                                    model.mStuScore = (float) entity.stu_score;
+                                    model.mResultType = entity.result_type;
+                                    // Unlike the check-top-list cache, this path sets neither
+                                    // is_adopt nor the source question id, so rows written here
+                                    // leave them at their defaults.
+                                    DBUtil.getDaoSession().getCorrectQuestionEntityDao().insertOrReplace(entity);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return models;
+    }
+}

@@ -1,0 +1,25 @@
+package com.iflytek.newclass.app_teacher_core.modules.english.presenter;
+
+import com.iflytek.icola.lib_base.net.NetServiceManager;
+import com.iflytek.icola.lib_base.net.NetWorks;
+import com.iflytek.icola.lib_base.presenter.BasePresenter;
+import com.iflytek.newclass.app_teacher_core.api.TeacherHomeworkApi;
+import com.iflytek.newclass.app_teacher_core.modules.english.model.vo.GetArticleInfoRequest;
+import com.iflytek.newclass.app_teacher_core.modules.english.view.EnglishQuestionView;
+
+/**
+ * Loads the article information for an English question screen.
+ */
+public class EnglishQuestionPresenter extends BasePresenter<EnglishQuestionView> {
+    public EnglishQuestionPresenter(EnglishQuestionView baseView) {
+        super(baseView);
+    }
+
+    /**
+     * Every call starts its own request, and each result is delivered to the view separately.
+     */
+    public void loadArticleInfo(String articleId, String classId, String homeworkId) {
+        GetArticleInfoRequest request = new GetArticleInfoRequest(articleId, classId, homeworkId);
+        NetWorks.getInstance().commonSendRequest(NetServiceManager.getService(TeacherHomeworkApi.class).getArticleInfo(request.getParams())).subscribe(new EnglishQuestionPresenter$1(this, this.mView));
+    }
+}

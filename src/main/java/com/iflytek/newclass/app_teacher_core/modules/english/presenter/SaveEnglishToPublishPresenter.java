@@ -1,0 +1,31 @@
+package com.iflytek.newclass.app_teacher_core.modules.english.presenter;
+
+import com.google.gson.Gson;
+import com.iflytek.icola.lib_base.net.NetWorks;
+import com.iflytek.icola.lib_base.net.ServiceManager;
+import com.iflytek.icola.lib_base.presenter.BasePresenter;
+import com.iflytek.newclass.app_teacher_core.api.TeacherHomeworkApi;
+import com.iflytek.newclass.app_teacher_core.modules.english.model.SaveEnglishModel;
+import com.iflytek.newclass.app_teacher_core.modules.english.model.vo.SaveEnglishTopicToPublishRequest;
+import com.iflytek.newclass.app_teacher_core.modules.english.view.SaveEnglishToPublishView;
+
+import java.util.List;
+
+/**
+ * Saves the edited English topics and publishes them in a single request.
+ */
+public class SaveEnglishToPublishPresenter extends BasePresenter<SaveEnglishToPublishView> {
+    public SaveEnglishToPublishPresenter(SaveEnglishToPublishView baseView) {
+        super(baseView);
+    }
+
+    public void saveAndPublishTopic(String homeWorkId, String classId, List<SaveEnglishModel> models) {
+        // The whole model list is serialized with Gson into one JSON string field. An empty list
+        // is sent as "[]".
+        String json = new Gson().toJson(models);
+        SaveEnglishTopicToPublishRequest request = new SaveEnglishTopicToPublishRequest(homeWorkId, classId, json);
+        // The service is looked up through ServiceManager.getInstance(), not the static
+        // NetServiceManager lookup used by the other presenters.
+        NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(TeacherHomeworkApi.class).saveEnglishTopicToPublish(request.getParams())).subscribe(new SaveEnglishToPublishPresenter$1(this, this.mView));
+    }
+}

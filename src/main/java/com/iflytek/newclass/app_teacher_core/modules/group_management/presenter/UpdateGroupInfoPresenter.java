@@ -1,0 +1,51 @@
+package com.iflytek.newclass.app_teacher_core.modules.group_management.presenter;
+
+import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
+import com.iflytek.icola.lib_base.net.NetWorks;
+import com.iflytek.icola.lib_base.net.ServiceManager;
+import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.icola.lib_base.presenter.BasePresenter;
+import com.iflytek.newclass.app_teacher_core.api.TeacherHomeworkApi;
+import com.iflytek.newclass.app_teacher_core.modules.group_management.bean.UpdateGroupInfoRequest;
+import com.iflytek.newclass.app_teacher_core.modules.group_management.bean.UpdateGroupInfoResponse;
+import com.iflytek.newclass.app_teacher_core.modules.group_management.view.MessageView;
+
+/**
+ * Presenter for MessageView that renames a group.
+ */
+public class UpdateGroupInfoPresenter extends BasePresenter<MessageView> {
+
+    /**
+     * 构造函数
+     *
+     * @param view
+     */
+    public UpdateGroupInfoPresenter(MessageView view) {
+        super(view);
+    }
+
+    /**
+     * 更新分组名字
+     *
+     * @param groupId   分组id
+     * @param tempStr   新分组名字
+     */
+    public void updateGroupInfo(String groupId, String tempStr) {
+        // The response body is never read. Success passes "" to showSuccess, and any failure sends
+        // its display message to showEmpty.
+        UpdateGroupInfoRequest request = new UpdateGroupInfoRequest(groupId, tempStr);
+        NetWorks.getInstance().commonSendRequest(
+                ServiceManager.getInstance().getService(TeacherHomeworkApi.class)
+                        .updateGroupInfo(request.getParams())).subscribe(new MvpDefaultObserver<UpdateGroupInfoResponse,MessageView>(mView) {
+            @Override
+            protected void onSuccess(UpdateGroupInfoResponse data) {
+                mView.get().showSuccess("");
+            }
+
+            @Override
+            protected void onError(ApiException apiEx) {
+                mView.get().showEmpty(apiEx.getDisplayMessage());
+            }
+        });
+    }
+}

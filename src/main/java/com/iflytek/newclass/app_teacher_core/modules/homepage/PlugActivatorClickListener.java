@@ -1,0 +1,25 @@
+package com.iflytek.newclass.app_teacher_core.modules.homepage;
+
+import android.view.View;
+
+import com.iflytek.app.framework.plugactivator.PlugActivator;
+
+/**
+ * Does nothing when no PlugActivator handler is registered. Otherwise the handler receives the
+ * fragment's activity.
+ */
+class PlugActivatorClickListener implements View.OnClickListener {
+
+    final HomeworkListFragment2 fragment;
+
+    PlugActivatorClickListener(HomeworkListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (PlugActivator.getInstance().getHandler() != null) {
+            PlugActivator.getInstance().getHandler().handle(fragment.getActivity());
+        }
+    }
+}

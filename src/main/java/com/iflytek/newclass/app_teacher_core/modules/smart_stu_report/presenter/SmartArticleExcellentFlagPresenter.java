@@ -1,0 +1,36 @@
+package com.iflytek.newclass.app_teacher_core.modules.smart_stu_report.presenter;
+
+import com.iflytek.icola.lib_base.net.NetWorks;
+import com.iflytek.icola.lib_base.net.ServiceManager;
+import com.iflytek.icola.lib_base.presenter.BasePresenter;
+import com.iflytek.newclass.app_teacher_core.api.TeacherHomeworkApi;
+import com.iflytek.newclass.app_teacher_core.modules.smart_stu_report.view.ExcellentFlagView;
+import com.iflytek.newclass.app_teacher_core.modules.smart_stu_report.vo.SmartArticleExcellentFlagRequest;
+
+public class SmartArticleExcellentFlagPresenter extends BasePresenter<ExcellentFlagView>
+{
+
+    public SmartArticleExcellentFlagPresenter(ExcellentFlagView excellentFlagView)
+    {
+        super(excellentFlagView);
+    }
+
+    /**
+     * Sends the flag request for the given id. The isExcellent argument is also handed to the
+     * observer, which writes it into the response.
+     */
+    public void setExcellentFlag(String id, boolean isExcellent)
+    {
+        SmartArticleExcellentFlagRequest request;
+        if (!isExcellent)
+        {
+            request = SmartArticleExcellentFlagRequest.createExcellent(id);
+        } else
+        {
+            request = SmartArticleExcellentFlagRequest.createNotExcellent(id);
+        }
+        // The string literal is the loading message, and true makes the base observer show it
+        // while the request runs.
+        NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(TeacherHomeworkApi.class).setSmartArticleExellentFlag(request.getParams())).subscribe(new SmartArticleExcellentFlagPresenter$1(this, mView, "\u6B63\u5728\u8BBE\u7F6E...", true, isExcellent));
+    }
+}

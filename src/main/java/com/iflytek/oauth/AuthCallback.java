@@ -1,0 +1,6 @@
+package com.iflytek.oauth;
+
+public interface AuthCallback {
+	void onSuccess(String backJson);
+	void onFailure(String backJson);
+}

@@ -1,0 +1,6 @@
+package com.iflytek.oauth;
+
+public interface LoginListener {
+	void onSuccess(String backJson);
+	void onFailure(String backJson);
+}

@@ -1,0 +1,17 @@
+package com.iflytek.report.bridge;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SelfStudyWebViewJSInterface$AjcClosure1 extends AroundClosure {
+  public SelfStudyWebViewJSInterface$AjcClosure1(Object[] args) {
+    super(args);
+  }
+
+  @Override
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    SelfStudyWebViewJSInterface.assignHomework_aroundBody0((SelfStudyWebViewJSInterface)state[0], (JoinPoint)state[1]);
+    return null;
+  }
+}

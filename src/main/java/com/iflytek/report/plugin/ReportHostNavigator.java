@@ -1,0 +1,144 @@
+package com.iflytek.report.plugin;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.iflytek.app.framework.c.g.AnalyticsHook;
+import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.app.framework.plugactivator.ProductTag;
+import com.iflytek.app.framework.widget.CustomToast;
+import com.iflytek.app.framework.widget.homedialog.HomeDialog;
+import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
+import com.iflytek.report.ui.activities.ClassReportActivity;
+import com.iflytek.report.ui.activities.SelfStudyWebViewActivity;
+import com.iflytek.report.ui.activities.StudentReportActivity;
+import com.iflytek.report.ui.activities.UserSheetActivity;
+import com.iflytek.report.ui.activities.ZZWBackWebViewActivity;
+import com.iflytek.report.ui.fragments.ReportContainerFragment;
+import com.iflytek.report.ui.fragments.ReportListFragment;
+import com.iflytek.report.ui.fragments.SelfStudyWebViewFragment;
+import com.iflytek.report.ui.reviewreport.ReviewReportActivity;
+import com.iflytek.report.ui.reviewreport.controller.ReviewReportManager;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public class ReportHostNavigator implements AnalyticsHook {
+    @Override
+    public void flush() {
+        ReviewReportManager.getInstance().checkReport();
+    }
+
+    @Override
+    public void recordError(Context context, String path, String title) {
+        if (TextUtils.isEmpty(title)) {
+            ZZWBackWebViewActivity.start(context, path, "作文分析报告");
+        } else {
+            ZZWBackWebViewActivity.start(context, path, title);
+        }
+    }
+
+    @Override
+    public void report(Context context, String path, String title, boolean addParams) {
+        if (TextUtils.isEmpty(title)) {
+            ZZWBackWebViewActivity.start(context, path, "作文分析报告", addParams);
+        } else {
+            ZZWBackWebViewActivity.start(context, path, title, addParams);
+        }
+    }
+
+    @Override
+    public void recordPage(Context context, String title, String path) {
+        SelfStudyWebViewActivity.launch(context, title, path);
+    }
+
+    @Override
+    public void upload(Context context, String title, String path, String examId, String subjectCode, String paperId) {
+        SelfStudyWebViewActivity.launch(context, title, path, examId, subjectCode, paperId);
+    }
+
+    @Override
+    public void recordAction(Context context, String module, String action) {
+
+    }
+
+    @Override
+    public void openSheet(Context context, String examId, String subjectCode, String paperId) {
+        if (GlobalVariables.getLoginResult() == null) {
+            return;
+        }
+
+        ArrayList<String> examList = new ArrayList<>();
+        ArrayList<String> subjectList = new ArrayList<>();
+        examList.add(examId);
+        subjectList.add(subjectCode);
+
+        UserSheetActivity.launchAtPosition(context, 0, examList, subjectList, paperId);
+    }
+
+    @Override
+    public void submit(Context context, String userId, String examId, String paperId) {
+        StudentReportActivity.launch(context, paperId, userId, examId);
+    }
+
+    @Override
+    public void recordEvent(Context context, String module, String type, String params) {
+
+    }
+
+    @Override
+    public void openModule(Context context, String product, String path) {
+        if (TextUtils.equals(product, ProductTag.REPORT.getValue())){
+            try {
+                JSONObject param = new JSONObject(path);
+                String module = param.optString("module");
+                String title = param.optString("title");
+
+                if (TextUtils.equals(module, "ksbg_home")){
+                    ClassReportActivity.start(context, module, title);
+                } else if (TextUtils.equals(module, "ksbg_review_report")) {
+                    ReviewReportActivity.start(context);
+                } else{
+                    CustomToast.showLong(context, "当前版本暂不支持，请升级到最新版本。");
+                }
+            } catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public boolean openReport(Context context, String examId) {
+        ClassReportActivity.start(context, examId, "");
+        return true;
+    }
+
+    @Override
+    public BaseHomeTaskView createTaskView(Context context, String path, String module) {
+        return null;
+    }
+
+    @Override
+    public Object fragmentFor(Context context, String product, String path) {
+        if (TextUtils.isEmpty(path)) {
+            return ReportContainerFragment.class;
+        } else if (TextUtils.equals(path, "ksbg_home")) {
+            return ReportContainerFragment.class;
+        } else if (TextUtils.equals(path, "ksbg_new_schoolReport")) {
+            return ReportListFragment.class;
+        } else if (TextUtils.equals(path, "selfStudy")) {
+            return SelfStudyWebViewFragment.class;
+        }
+
+        return null;
+    }
+
+    @Override
+    public HomeDialog createDialog(Context context, ProductTag tag, String path) {
+        HomeDialog homeDialog = ReviewReportManager.getInstance().createDialog(context);
+        ReviewReportManager.reset();
+
+        return homeDialog;
+    }
+}

@@ -1,0 +1,227 @@
+package com.iflytek.report.ui.adpters;
+
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.report.R;
+import com.iflytek.report.model.PadWeakSpotInfo;
+import com.iflytek.report.ui.widget.StateView;
+import com.iflytek.report.ui.widget.popup.RecyclerAdapterTypeEx;
+
+import java.util.Locale;
+
+/**
+ * Shows one row per weak spot: the school, region and class mastery rates and test counts, plus a
+ * selectable state button.
+ */
+public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotInfo> {
+    OnPointStateListener pointStateListener;
+    private boolean stateVisible = false;
+    private String typeCode;
+
+    public interface OnPointStateListener {
+        void onPointState(PadWeakSpotInfo padWeakSpotInfo);
+    }
+
+    public PadKnowledgePointAdapter(String typeCode) {
+        this.typeCode = typeCode;
+        // Both view types use the same holder, so both layouts must contain every id the holder
+        // looks up.
+        registerViewHolder(1, R.layout.report_adapter_knowledge_point_item1, PadMasterViewHolder.class);
+        registerViewHolder(2, R.layout.report_adapter_knowledge_point_item2, PadMasterViewHolder.class);
+    }
+
+    @Override
+    protected void bindItem(RecyclerView.ViewHolder viewHolder, final PadWeakSpotInfo info, int position) {
+        if (viewHolder instanceof PadMasterViewHolder) {
+            int i;
+            TextView textView;
+            PadWeakSpotInfo.MastereRateBean.ClassDetailBean classDetailBean;
+            PadWeakSpotInfo.TestCountBean.ClassDetailBeanX classCountBean;
+            float rateF;
+            PadMasterViewHolder masterViewHolder = (PadMasterViewHolder) viewHolder;
+            String examCount = info.getCollegeCount();
+            masterViewHolder.mPointName.setText(info.getName());
+            masterViewHolder.mExamCount.setText(formatCount(examCount));
+            // type "03" hides the exam count
+            masterViewHolder.mExamCount.setVisibility(TextUtils.equals(this.typeCode, "03") ? 8 : 0);
+            PadWeakSpotInfo.MastereRateBean masterRate = info.getMastereRate();
+            TextView textView2 = masterViewHolder.mSchoolRate;
+            // A missing mastery or test-count block, or a missing class detail, shows "-" instead
+            // of a value.
+            if (masterRate == null) {
+                examCount = "-";
+            } else {
+                examCount = masterRate.getSchool();
+            }
+            textView2.setText(examCount);
+            textView2 = masterViewHolder.mRegionRate;
+            if (masterRate == null) {
+                examCount = "-";
+            } else {
+                examCount = masterRate.getArea();
+            }
+            textView2.setText(examCount);
+            textView = masterViewHolder.mClassRate;
+            if (masterRate == null) {
+                classDetailBean = null;
+            } else {
+                classDetailBean = masterRate.getClassDetail();
+            }
+            if (classDetailBean == null) {
+                examCount = "-";
+            } else {
+                examCount = classDetailBean.getRate();
+            }
+            textView.setText(examCount);
+            PadWeakSpotInfo.TestCountBean testCount = info.getTestCount();
+            textView2 = masterViewHolder.mSchoolCount;
+            if (testCount == null) {
+                examCount = "-";
+            } else {
+                examCount = formatCount(testCount.getSchool());
+            }
+            textView2.setText(examCount);
+            textView2 = masterViewHolder.mRegionCount;
+            if (testCount == null) {
+                examCount = "-";
+            } else {
+                examCount = formatCount(testCount.getArea());
+            }
+            textView2.setText(examCount);
+            TextView textView3 = masterViewHolder.mClassCount;
+            if (testCount == null) {
+                classCountBean = null;
+            } else {
+                classCountBean = testCount.getClassDetail();
+            }
+            if (classCountBean == null) {
+                examCount = "-";
+            } else {
+                examCount = formatCount(classCountBean.getCount());
+            }
+            textView3.setText(examCount);
+            // State 2 means selected and 1 means unselected, matching the listener below.
+            masterViewHolder.mPointState.setState(info.isSelected() ? 2 : 1);
+            StateView stateView = masterViewHolder.mPointState;
+            if (this.stateVisible) {
+                i = 0;
+            } else {
+                i = 8;
+            }
+            stateView.setVisibility(i);
+            // The class rate is parsed again here to pick the colours. A missing or unparsable
+            // rate counts as 0, so that row is highlighted as well. For example "65.5%" gives
+            // 65.5, which is below 70 and turns red.
+            if (classDetailBean != null) {
+                examCount = classDetailBean.getRate();
+            } else {
+                examCount = "";
+            }
+            try {
+                rateF = Float.parseFloat(examCount.replace("%", ""));
+            } catch (Exception e) {
+                e.printStackTrace();
+                rateF = 0.0f;
+            }
+            // class mastery rate below 70% is highlighted
+            textView = masterViewHolder.mPointName;
+            String str2 = "#212426";
+            if (rateF < 70.0f) {
+                str2 = "#FF6A69";
+            }
+            textView.setTextColor(Color.parseColor(str2));
+            textView = masterViewHolder.mClassRate;
+            String str3 = "#333333";
+            if (rateF < 70.0f) {
+                str3 = "#FF6A69";
+            }
+            textView.setTextColor(Color.parseColor(str3));
+            // The listener is set again on every bind because holders are reused. It captures this
+            // row's info, so toggling updates that item and reports it.
+            masterViewHolder.mPointState.setOnStateChangeListener(new StateView.OnStateChangeListener() {
+                @Override
+                public void onChange(StateView stateView, int toState) {
+                    info.setSelected(toState == 2);
+                    if (PadKnowledgePointAdapter.this.pointStateListener != null) {
+                        PadKnowledgePointAdapter.this.pointStateListener.onPointState(info);
+                    }
+                }
+            });
+            StateView stateView2 = masterViewHolder.mPointState;
+            // This runs after the stateVisible choice above, so the type code decides the final
+            // visibility of the state button.
+            if (TextUtils.equals(this.typeCode, "03")) {
+                i = 8;
+            } else {
+                i = 0;
+            }
+            stateView2.setVisibility(i);
+        }
+    }
+
+    /**
+     * Adds the count suffix, for example "12" becomes "12次".
+     */
+    private String formatCount(String count) {
+        String str = "%s次";
+        Object[] objArr = new Object[1];
+        objArr[0] = count;
+        return String.format(Locale.CHINA, str, objArr);
+    }
+
+    /**
+     * Clears only the first item whose id matches and refreshes that row. With no match or no
+     * items, nothing happens.
+     */
+    public void deselectById(String questionId) {
+        if (getItemCount() > 0) {
+            for (PadWeakSpotInfo item : getItems()) {
+                if (item != null && TextUtils.equals(item.getId(), questionId)) {
+                    item.setSelected(false);
+                    notifyItemChanged(getItems().indexOf(item));
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * This does not refresh the list; rows change only when they are next bound.
+     */
+    public void setStateVisible(boolean stateVisible) {
+        this.stateVisible = stateVisible;
+    }
+
+    public void setPointStateListener(OnPointStateListener pointStateListener) {
+        this.pointStateListener = pointStateListener;
+    }
+
+    static class PadMasterViewHolder extends RecyclerView.ViewHolder {
+        private final TextView mClassCount;
+        private final TextView mClassRate;
+        private final TextView mExamCount;
+        private final TextView mPointName;
+        private final StateView mPointState;
+        private final TextView mRegionCount;
+        private final TextView mRegionRate;
+        private final TextView mSchoolCount;
+        private final TextView mSchoolRate;
+
+        public PadMasterViewHolder(View itemView) {
+            super(itemView);
+            this.mPointName = (TextView) itemView.findViewById(R.id.point_name);
+            this.mExamCount = (TextView) itemView.findViewById(R.id.exam_count);
+            this.mSchoolRate = (TextView) itemView.findViewById(R.id.school_rate);
+            this.mRegionRate = (TextView) itemView.findViewById(R.id.region_rate);
+            this.mClassRate = (TextView) itemView.findViewById(R.id.class_rate);
+            this.mSchoolCount = (TextView) itemView.findViewById(R.id.school_count);
+            this.mRegionCount = (TextView) itemView.findViewById(R.id.region_count);
+            this.mClassCount = (TextView) itemView.findViewById(R.id.class_count);
+            this.mPointState = (StateView) itemView.findViewById(R.id.state_btn);
+        }
+    }
+}

@@ -1,0 +1,406 @@
+package com.iflytek.report.ui.fragments;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.annotation.CallSuper;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.GsonBuilder;
+import com.iflytek.app.framework.utils.OSUtils;
+import com.iflytek.app.framework.utils.StringUtils2;
+import com.iflytek.app.framework.widget.CustomToast;
+import com.iflytek.report.R;
+import com.iflytek.report.api2.ReportManager;
+import com.iflytek.report.api2.StringResponseHandler;
+import com.iflytek.report.model.GradeClassBean;
+import com.iflytek.report.model.GradeClassListResultBean;
+import com.iflytek.report.model.entity.BottomPopupItemEntity;
+import com.iflytek.report.model.entity.GradeEntity;
+import com.iflytek.report.model.entity.PaperEntity;
+import com.iflytek.report.model.entity.ReportEntity;
+import com.iflytek.report.ui.adpters.PublishClassAdapter;
+import com.iflytek.report.ui.adpters.PublishGradeAdapter;
+import com.iflytek.report.ui.dialog.ArrangeDateTimePickerDialog;
+import com.iflytek.report.ui.widget.StateView;
+import com.iflytek.report.ui.widget.popup.BottomPopupEntity;
+import com.iflytek.report.ui.widget.popup.BottomPopupWindow;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 作业发布
+ */
+public class AssignmentFragment extends LoadingBaseFragment {
+    protected static final String KEY_ENTITY = "key_entity";
+    protected static final String KEY_PAPER_ENTITY = "key_paper_entity";
+    protected static final String KEY_QUESTION_ID_LIST = "key_question_id_list";
+    private String subjectId;
+    private String sectionId;
+    private ReportEntity reportEntity;
+    private PaperEntity paperEntity;
+    private String questionIds;
+
+    private PublishGradeAdapter gradeAdapter;
+    private EditText titleEdit;
+    TextView publishButton;
+    TextView publishModeView;
+    TextView startTimeView;
+    TextView endTimeView;
+
+    long startTime;
+    long endTime;
+    boolean enabledFlag = true;
+    ArrayList<BottomPopupEntity> popupItems = new ArrayList<>();
+    int chosenMode = 1;
+
+    private final int timeoutMillis = 5 * 60 * 1000;
+    Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                if (!popupItems.isEmpty()) {
+                    BottomPopupEntity item = popupItems.get(msg.arg1);
+                    if (item != null) {
+                        publishModeView.setText(item.getName());
+                        chosenMode = item.getValue();
+                    }
+                }
+                return;
+            }
+            if (msg.what == 2) {
+                publishWork();
+            }
+        }
+    };
+
+    public static AssignmentFragment newInstance(ReportEntity reportEntity, PaperEntity paperEntity, String questionIdList) {
+        Bundle args = new Bundle();
+        args.putParcelable(KEY_ENTITY, reportEntity);
+        args.putParcelable(KEY_PAPER_ENTITY, paperEntity);
+        args.putString(KEY_QUESTION_ID_LIST, questionIdList);
+        AssignmentFragment fragment = new AssignmentFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    @Override
+    @CallSuper
+    protected void initArguments(Bundle arguments) {
+        reportEntity = arguments.getParcelable(KEY_ENTITY);
+        paperEntity = arguments.getParcelable(KEY_PAPER_ENTITY);
+        questionIds = arguments.getString(KEY_QUESTION_ID_LIST);
+        if (reportEntity != null) {
+            subjectId = reportEntity.getSubjectId();
+            sectionId = reportEntity.getSectionId();
+        }
+        popupItems.add(new BottomPopupItemEntity("练习截止后", 1, 0));
+        popupItems.add(new BottomPopupItemEntity("学生提交后", 2, 0));
+        popupItems.add(new BottomPopupItemEntity("取消", -1, 1));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return OSUtils.isTabletDevice(getActivity()) ? R.layout.report_fragment_work_assignment_pad : R.layout.report_fragment_work_assignment;
+    }
+
+    @Override
+    protected void bindListeners() {
+        StateView stateView = (StateView) rootView.findViewById(R.id.state_make_up);
+        stateView.setOnStateChangeListener(new StateView.OnStateChangeListener() {
+            @Override
+            public void onStateChange(int value) {
+                enabledFlag = value == 1;
+            }
+        });
+        stateView.setState(2);
+        publishModeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new BottomPopupWindow.Builder(getContext(), handler, popupItems, chosenMode).build().showAtLocation(publishModeView, Gravity.BOTTOM, 0, 0);
+            }
+        });
+        startTimeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDateTimePicker(1, System.currentTimeMillis() + timeoutMillis);
+            }
+        });
+        endTimeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDateTimePicker(2, startTime);
+            }
+        });
+        publishButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                publishWork();
+            }
+        });
+
+    }
+
+    @Override
+    protected void initViews() {
+        initRecyclerViews();
+        titleEdit = (EditText) rootView.findViewById(R.id.edit_title);
+        titleEdit.setText(paperEntity.getPaperName());
+        publishButton = (TextView) rootView.findViewById(R.id.publish_work_btn);
+        publishModeView = (TextView) rootView.findViewById(R.id.btn_publish_chose_mode);
+        startTimeView = (TextView) rootView.findViewById(R.id.tv_start_time);
+        endTimeView = (TextView) rootView.findViewById(R.id.tv_end_time);
+    }
+
+    private void initRecyclerViews() {
+        RecyclerView gradeRecycler = (RecyclerView) rootView.findViewById(R.id.grade_recycler);
+        int gradeSpan = 5;
+        if (OSUtils.isTabletDevice(getActivity())) {
+            gradeSpan = 8;
+        }
+        gradeRecycler.setLayoutManager(new GridLayoutManager(getContext(), gradeSpan));
+        RecyclerView classRecycler = (RecyclerView) rootView.findViewById(R.id.class_recycler);
+        classRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        gradeAdapter = new PublishGradeAdapter();
+        PublishClassAdapter classAdapter = new PublishClassAdapter();
+        gradeAdapter.setClassAdapter(classAdapter);
+        gradeRecycler.setAdapter(gradeAdapter);
+        classRecycler.setAdapter(classAdapter);
+    }
+
+    @Override
+    protected void onLoadData() {
+        loadClasses();
+    }
+
+    /**
+     * 显示日期选择器
+     *
+     * @param type 1 开始时间，2 结束日期
+     */
+    private void showDateTimePicker(final int type, long initDateTime) {
+        ArrangeDateTimePickerDialog dialog = new ArrangeDateTimePickerDialog(getContext(), initDateTime, true);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        dialog.setOnDateTimeSetListener(new ArrangeDateTimePickerDialog.OnDateTimeSetListener() {
+            @Override
+            public void onDateTimeSet(ArrangeDateTimePickerDialog dialog, long date) {
+                if (type == 1) {
+                    startTime = date;
+                    setEndTimeToNextDay();
+                } else {
+                    endTime = date;
+                }
+                startTimeView.setText(getStartTimeText());
+                endTimeView.setText(getEndTimeText());
+            }
+        });
+        dialog.show();
+    }
+
+    final String getStartTimeText() {
+        Calendar current = Calendar.getInstance();
+        Calendar target = Calendar.getInstance();
+        target.setTimeInMillis(startTime);
+        if (current.get(Calendar.DAY_OF_YEAR) == target.get(Calendar.DAY_OF_YEAR)) {
+            return "今天 " + formatTime("HH:mm", startTime);
+        } else if (current.get(Calendar.DAY_OF_YEAR) + 1 == target.get(Calendar.DAY_OF_YEAR)) {
+            return "明天 " + formatTime("HH:mm", startTime);
+        }
+        return formatMinute(startTime);
+    }
+
+    final String getEndTimeText() {
+        Calendar current = Calendar.getInstance();
+        Calendar target = Calendar.getInstance();
+        target.setTimeInMillis(endTime);
+        if (current.get(Calendar.DAY_OF_YEAR) == target.get(Calendar.DAY_OF_YEAR)) {
+            return "今天 " + formatTime("HH:mm", endTime);
+        } else if (current.get(Calendar.DAY_OF_YEAR) + 1 == target.get(Calendar.DAY_OF_YEAR)) {
+            return "明天 " + formatTime("HH:mm", endTime);
+        }
+        return formatMinute(endTime);
+    }
+
+    final void setEndTimeToNextDay() {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(startTime);
+        c.add(Calendar.DAY_OF_YEAR, 1);
+        endTime = c.getTimeInMillis();
+    }
+
+    final void setEndTimeAfterFiveMinutes() {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(startTime);
+        c.add(Calendar.MINUTE, 5);
+        endTime = c.getTimeInMillis();
+    }
+
+    private String formatMinute(long time) {
+        return formatTime("yyyy-MM-dd HH:mm", time);
+    }
+
+    private String formatSecond(long time) {
+        return formatTime("yyyy-MM-dd HH:mm:ss", time);
+    }
+
+    private String formatTime(String pattern, long time) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        return format.format(new Date(time));
+    }
+
+    final void publishWork() {
+        String name = titleEdit.getText().toString();
+        if (TextUtils.isEmpty(name)) {
+            CustomToast.showShort(getContext(), "练习名称不能为空");
+            return;
+        }
+        if (gradeAdapter.getSelectedClassCount() == 0) {
+            CustomToast.showShort(getContext(), "请选择布置对象");
+            return;
+        }
+        if (startTimeView.getText().equals("立即开始")) {
+            startTime = System.currentTimeMillis();
+        } else if (startTime > endTime) {
+            CustomToast.showShort(getContext(), "开始时间不能大于截止时间");
+            return;
+        }
+
+        long current = System.currentTimeMillis() - 60 * 1000;
+        if (startTime < current || endTime < current) {
+            CustomToast.showShort(getContext(), "开始时间不能小于当前时间");
+            return;
+        }
+        showLoadingWithText("发布中。。。");
+        ReportManager.getInstance().getReportService().publishHomework(getContext(), name, formatSecond(startTime), formatSecond(endTime),
+                enabledFlag, chosenMode, subjectId, sectionId, gradeAdapter.getFirstCheckedGradeId(),
+                paperEntity.getPaperId(), questionIds, gradeAdapter.getSelectedClassIdsJson(),
+                new StringResponseHandler() {
+                    @Override
+                    public void onResponse(String message) {
+                        dismissLoading();
+                        if (!StringUtils2.isNotEmpty(message)) {
+                            CustomToast.showShort(getContext(), "发布失败，请重试");
+                            return;
+                        }
+                        try {
+                            JSONObject jsonObject = new JSONObject(message);
+                            if (jsonObject.getBoolean("success")) {
+                                JSONArray jsonArray = jsonObject.getJSONArray("results");
+                                if ((jsonArray == null) || (jsonArray.length() <= 0)) {
+                                    CustomToast.showShort(getContext(), "发布练习失败");
+                                } else {
+                                    CustomToast.showShort(getContext(), "发布练习成功");
+
+                                    titleEdit.setText("");
+                                    gradeAdapter.clearSelectedClass();
+                                    startTimeView.setText("选择时间");
+                                    startTime = 0;
+                                    endTime = 0;
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
+    final void openMarkTool() {
+        try {
+            ReportManager.getInstance().getCoreService().launchActivity(
+                    Class.forName("com.iflytek.elpmobile.marktool.ui.main.MainActivity"));
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void loadClasses() {
+        showLoading();
+        ReportManager.getInstance().getReportService().getGradeClasses(getContext(), subjectId, new StringResponseHandler() {
+            @Override
+            public void onResponse(String message) {
+                dismissLoading();
+                publishButton.setEnabled(true);
+                if (StringUtils2.isNotEmpty(message)) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(message);
+                        if (jsonObject.getInt("code") == 200) {
+                            GradeClassListResultBean result = new GsonBuilder().serializeNulls().create().fromJson(jsonObject.getString("data"), GradeClassListResultBean.class);
+                            fillGradeClasses(result.getGradeClasses());
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    private void fillGradeClasses(ArrayList<GradeClassBean> gradeClasses) {
+        ArrayList<GradeEntity> gradeEntities = new ArrayList<>();
+        int index = 0;
+        for (GradeClassBean gradeClassBean : gradeClasses) {
+            if (gradeClassBean == null) {
+                index++;
+                continue;
+            }
+            GradeEntity gradeEntity = new GradeEntity();
+            gradeEntity.setSelected(index == 0);
+            gradeEntity.setGradeId(gradeClassBean.getGradeId());
+            gradeEntity.setGradeName(gradeClassBean.getGradeName());
+            List<GradeClassBean.ClassesBean> classes = gradeClassBean.getClasses();
+            if (classes == null) {
+                continue;
+            }
+            ArrayList<GradeEntity.ClassEntity> classEntities = new ArrayList<>();
+            for (GradeClassBean.ClassesBean classesBean : classes) {
+                if (classesBean == null) {
+                    continue;
+                }
+                GradeEntity.ClassEntity classEntity = new GradeEntity.ClassEntity();
+                classEntity.setAll(false);
+                classEntity.setChecked(false);
+                classEntity.setGradeId(gradeEntity.getGradeId());
+                classEntity.setClassName(classesBean.getClassName());
+                classEntity.setClassId(classesBean.getClassId());
+                classEntities.add(classEntity);
+            }
+            if (classEntities.size() > 0) {
+                GradeEntity.ClassEntity allClassEntity = new GradeEntity.ClassEntity();
+                allClassEntity.setAll(true);
+                allClassEntity.setClassName("全部班级");
+                classEntities.add(0, allClassEntity);
+                gradeEntity.setClasses(classEntities);
+                gradeEntities.add(gradeEntity);
+            }
+            index++;
+        }
+        gradeAdapter.setItems(gradeEntities);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+    }
+}

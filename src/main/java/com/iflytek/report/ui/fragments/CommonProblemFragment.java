@@ -1,0 +1,396 @@
+package com.iflytek.report.ui.fragments;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.iflytek.app.framework.network.StrVolleyResponseListener;
+import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
+import com.iflytek.report.R;
+import com.iflytek.report.api2.ReportManager;
+import com.iflytek.report.model.PointRateInfo;
+import com.iflytek.report.model.WrongDetailInfo;
+import com.iflytek.report.model.entity.CommonCauseSelectedContentEntity;
+import com.iflytek.report.model.entity.CommonProblemListEntity;
+import com.iflytek.report.model.entity.ReportEntity;
+import com.iflytek.report.ui.activities.SendPaperActivity;
+import com.iflytek.report.ui.activities.SubjectMatterActivity;
+import com.iflytek.report.ui.adpters.AbstractCommonProblemAdapter;
+import com.iflytek.report.ui.adpters.CommonProblemAdapter;
+import com.iflytek.report.ui.widget.DropDownPopup;
+import com.iflytek.report.ui.widget.DropDownView;
+import com.iflytek.report.ui.widget.calenderView.TimeRange;
+import com.iflytek.report.ui.widget.calenderView.TimerDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Shows the common problems for the report in entity, lets the user filter them by rate and date
+ * range and pick problems, then opens SendPaperActivity with the picks.
+ */
+public class CommonProblemFragment extends LoadingBaseFragment implements View.OnClickListener, SubjectMatterActivity.SectionIdChooseCallBack {
+
+    protected static final String KEY_ENTITY = "key_entity";
+    CommonProblemAdapter adapter;
+    DropDownView rateDrop;
+    TextView dateButton;
+    TextView dateHint;
+    TimeRange timeRange;
+    Calendar startCalendar = Calendar.getInstance();
+    Calendar endCalendar = Calendar.getInstance();
+    String dateRangeText = "";
+    ExceptionalSituationPromptView promptView;
+    String subjectId;
+    private String sectionId;
+    String timeId;
+    private String classId;
+    private RecyclerView recyclerView;
+    ReportEntity entity;
+    private String gradeId;
+    boolean needsRefresh = false;
+    private TextView nextButton;
+    /**
+     * Picked problem keys in the order they were picked. The key set goes into
+     * CommonCauseSelectedContentEntity. It is cleared whenever a rate or section change reloads
+     * the list.
+     */
+    LinkedHashMap<String, Float> selectedProblems = new LinkedHashMap<>();
+    protected final String specialSubjectIds = "02||05||06||13";
+    String rate;
+    boolean loaded = false;
+    private boolean viewsReady = false;
+
+    public static CommonProblemFragment newInstance(ReportEntity entity) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(KEY_ENTITY, entity);
+        CommonProblemFragment fragment = new CommonProblemFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /**
+     * 初始化 参数。
+     *
+     * @param bundle
+     */
+    @Override
+    protected void initArguments(Bundle bundle) {
+        // When no entity was passed, all ids stay null.
+        entity = bundle.getParcelable(KEY_ENTITY);
+        if (entity != null) {
+            subjectId = entity.getSubjectId();
+            timeId = entity.getTimeId();
+            classId = entity.getClassId();
+            sectionId = entity.getSectionId();
+            gradeId = entity.getGradeId();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_common_problem;
+    }
+
+    /**
+     * 加载数据
+     */
+    final void loadData() {
+        // This is the unfiltered first load.
+        promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
+        ReportManager.getInstance().getReportService().getCommonProblems(getContext(), new StrVolleyResponseListener(promptView) {
+
+            @Override
+            protected void onSuccess(String result) {
+                CommonProblemListEntity entity = new Gson().fromJson(result, CommonProblemListEntity.class);
+                if (entity != null && entity.getReport().size() > 0) {
+                    if (promptView != null && promptView.isPromptShown()) {
+                        promptView.hide();
+                    }
+                    // Marks that a first load succeeded. From then on, a section change reloads
+                    // through loadFilteredData instead of this method.
+                    needsRefresh = true;
+                    adapter.addItems(entity);
+                } else {
+                    // On an empty result, the rate filter goes back to its first entry, "0-0.6",
+                    // and the adapter takes the current section.
+                    initRateDropDown();
+                    adapter.setSubjectCode(sectionId);
+                    promptView.showWithText("暂无共性问题数据", R.drawable.exception_no_data);
+                }
+            }
+
+            @Override
+            protected void onError(int code, String msg) {
+                promptView.showWithText(msg);
+            }
+        });
+    }
+
+    private void initRateDropDown() {
+        List<PointRateInfo> rateInfos = new ArrayList<>();
+        PointRateInfo info1 = new PointRateInfo();
+        rateInfos.add(info1.setRate("0-0.6"));
+
+        PointRateInfo info2 = new PointRateInfo();
+        rateInfos.add(info2.setRate("0.6-0.7"));
+
+        PointRateInfo info3 = new PointRateInfo();
+        rateInfos.add(info3.setRate("0.7-0.85"));
+
+        PointRateInfo info4 = new PointRateInfo();
+        rateInfos.add(info4.setRate("0.85-1.0"));
+
+        PointRateInfo info5 = new PointRateInfo();
+        rateInfos.add(info5.setRate("0-1.0"));
+        rateDrop.setItems2(rateInfos);
+        // rate holds the raw "a-b" text of the chosen entry, such as "0.6-0.7", and
+        // loadFilteredData sends it unchanged.
+        rate = rateInfos.get(0).getRate();
+        rateDrop.setOnDropClickListener(new DropDownView.OnDropClickListener() {
+            @Override
+            public void onDropClick(View anchorView, DropDownPopup popup, int index, Object item) {
+                PointRateInfo rateInfo = (PointRateInfo) item;
+                popup.dismiss();
+
+                rate = rateInfo.getRate();
+                // Picks made on the old list are dropped before the reload.
+                selectedProblems.clear();
+                loadFilteredData();
+            }
+        });
+    }
+
+    @Override
+    public void initViews() {
+        rateDrop = (DropDownView) rootView.findViewById(R.id.rate_drop);
+        promptView = (ExceptionalSituationPromptView) rootView.findViewById(R.id.prompt_view);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        dateButton = (TextView) rootView.findViewById(R.id.date_btn);
+        dateHint = (TextView) rootView.findViewById(R.id.date_hint);
+        nextButton = (TextView) rootView.findViewById(R.id.next_btn);
+
+        // The rate and date controls start disabled. The click listeners below are attached
+        // anyway.
+        rateDrop.setEnabled(false);
+        dateButton.setEnabled(false);
+        dateHint.setEnabled(false);
+        dateButton.setOnClickListener(this);
+        dateHint.setOnClickListener(this);
+
+        // The adapter is built with the section known at this point. sectionId() later updates it
+        // through setSubjectCode.
+        adapter = new CommonProblemAdapter(sectionId);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+
+        promptView.setOnPromptClickListener(new ExceptionalSituationPromptView.OnPromptCLickListener() {
+            @Override
+            public void onClickEvent(ExceptionalSituationPromptView.ExceptionType type) {
+                // Tapping the prompt retries the load, except in the no-data state.
+                if (type != ExceptionalSituationPromptView.ExceptionType.NODATA) {
+                    loadData();
+                }
+            }
+        });
+        initRateDropDown();
+        updateNextButton();
+        // This is set last, so sectionId() only starts requests once every view above exists.
+        viewsReady = true;
+    }
+
+    @Override
+    public void bindListeners() {
+        adapter.setStateListener(new AbstractCommonProblemAdapter.StateListener() {
+            @Override
+            public void onStateChange(final LinkedHashMap<String, Float> selectedKps) {
+                updateNextButton();
+                selectedProblems = selectedKps;
+            }
+        });
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // This is a substring test on the literal. Subjects 02, 05, 06 and 13 may go on
+                // with no picks and get the fixed title. Other subjects need at least one pick,
+                // and 4 picks give "自选4题，针对错题进行专项训练".
+                if (selectedProblems.size() <= 0 && !"02||05||06||13".contains(subjectId)) return;
+                String title;
+                if ("02||05||06||13".contains(subjectId)) {
+                    title = "针对错题进行专项训练";
+                } else {
+                    title = String.format(Locale.CHINA, "自选%d题，针对错题进行专项训练", selectedProblems.size());
+                }
+                // entity must be non-null here. Its school, class and student ids are sent
+                // together with the picked keys.
+                SendPaperActivity.startSelf(mContext, subjectId, new CommonCauseSelectedContentEntity(timeId, gradeId, title, selectedProblems.keySet(),
+                        entity.getSchoolId(), entity.getClassId(), entity.getStudentId(), sectionId, "1"), true);
+            }
+        });
+    }
+
+    /**
+     * 更新下一步按钮
+     */
+    protected void updateNextButton() {
+        // Only subjects outside 02, 05, 06 and 13 have the enabled state tied to the pick count.
+        // For those four it is left as it is.
+        if (!"02||05||06||13".contains(subjectId)) {
+            nextButton.setEnabled(selectedProblems.size() > 0);
+        }
+        if (selectedProblems.size() == 0) {
+            nextButton.setText("针对错题进行专项训练");
+        } else {
+            nextButton.setText(String.format(Locale.CHINA, "自选%d题，针对错题进行专项训练", selectedProblems.size()));
+        }
+
+        boolean show = true;
+        // Section "03" hides the button.
+        if (TextUtils.equals(sectionId, "03")) {
+            show = false;
+        }
+        setNextButtonVisible(show);
+
+    }
+
+    /**
+     * Turns a class rate such as "99.23%" into 0.9923. It returns 0 for null input, empty text,
+     * text without a trailing "%", or a number that fails to parse.
+     */
+    private Float parseClassRate(WrongDetailInfo.WrongDetailBean wrongDetailInfo) {
+        if (wrongDetailInfo != null) {
+            String classRate = wrongDetailInfo.getClassRate();
+            // 99.23%
+            if (!TextUtils.isEmpty(classRate) && classRate.endsWith("%")) {
+                String replace = classRate.replace("%", "");
+                try {
+                    float v = Float.valueOf(replace) / 100;
+                    return (float) v;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return 0f;
+    }
+
+    /**
+     * 筛选
+     */
+    final void loadFilteredData() {
+        // Loads the list filtered by the current rate and date range.
+        promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
+        // Turns the shown "start至end" text into "start~end" for the request. Before any date is
+        // chosen, the range text is empty.
+        String range = dateRangeText.replace("至", "~");
+        ReportManager.getInstance().getReportService().getFilteredCommonProblems(getContext(), classId, timeId, subjectId, sectionId, gradeId, rate, range, new StrVolleyResponseListener(promptView) {
+            @Override
+            protected void onSuccess(String result) {
+                CommonProblemListEntity entity = new Gson().fromJson(result, CommonProblemListEntity.class);
+                if (entity != null && entity.getReport().size() > 0) {
+                    if (promptView != null && promptView.isPromptShown()) {
+                        promptView.hide();
+                    }
+                } else {
+                    promptView.showWithText("暂无共性问题数据", R.drawable.exception_no_data);
+                }
+                // This runs in both branches, including after an empty response.
+                adapter.addItems(entity);
+            }
+
+            @Override
+            protected void onError(int code, String msg) {
+                promptView.showWithText(msg);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.date_btn || v.getId() == R.id.date_hint) {
+            TimerDialog dialog = new TimerDialog(mContext);
+            // The dialog opens on the last applied range.
+            dialog.setDateRange(startCalendar, endCalendar, timeRange);
+            dialog.show();
+            dialog.setOnDateRangeListener(new TimerDialog.OnDateRangeListener() {
+                @Override
+                public void onChangeStartDateTime(String start, Calendar startDate) {
+
+                }
+
+                @Override
+                public void onChangeEndDateTime(String end, Calendar endDate) {
+
+                }
+
+                @Override
+                public void onClickCancelDateButton(Calendar startDate, Calendar endDate) {
+                    // Copies the millis into this fragment's own Calendar fields rather than
+                    // keeping the dialog's objects.
+                    startCalendar.setTimeInMillis(startDate.getTimeInMillis());
+                    endCalendar.setTimeInMillis(endDate.getTimeInMillis());
+                    // Only this callback applies a range and reloads. The start and end change
+                    // callbacks do nothing.
+                    updateDateRange(startDate, endDate);
+                    loadFilteredData();
+                }
+            });
+        }
+    }
+
+    final void updateDateRange(Calendar startDate, Calendar endDate) {
+        // Each date is formatted as yyyy-MM-dd, and the two are joined with "至".
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        dateRangeText = String.format("%s至%s", format.format(startDate.getTime()), format.format(endDate.getTime()));
+        dateHint.setText(dateRangeText);
+    }
+
+
+    /**
+     * 科目选择后回调的sectionId
+     *
+     * @param sectionId
+     */
+    @Override
+    public void sectionId(String sectionId) {
+        // SubjectMatterActivity calls this when the section changes. The call may arrive before
+        // initViews has run.
+        this.sectionId = sectionId;
+        entity.setSectionId(sectionId);
+        // Picks made in the previous section no longer apply.
+        selectedProblems.clear();
+        if (adapter != null) {
+            adapter.setSubjectCode(sectionId);
+        }
+        // Requests run only after initViews has finished and while attached. Before that, only the
+        // fields and the adapter code are updated.
+        if (!isDetached() && viewsReady) {
+            // Before the first successful load the full list is fetched; after it, the filtered
+            // list.
+            if (needsRefresh) {
+                updateNextButton();
+                loadFilteredData();
+            } else {
+                loadData();
+            }
+        }
+    }
+
+    /**
+     * 设置下一步按钮可见性
+     */
+    private void setNextButtonVisible(boolean visible) {
+        nextButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        nextButton.setVisibility(TextUtils.equals(sectionId, "03") ? View.GONE : View.VISIBLE);
+    }
+}

@@ -1,0 +1,24 @@
+package com.iflytek.report.ui.fragments;
+
+import com.iflytek.report.model.enums.PaperMode;
+import com.iflytek.report.ui.widget.popup.BottomAdapter;
+import com.iflytek.report.ui.widget.popup.BottomPopupEntity;
+
+/**
+ * Applies the paper mode picked from the bottom popup.
+ */
+class IntelligenceFragment$2$1 implements BottomAdapter.OnItemEntityListener {
+    final IntelligenceFragment$2 this$1;
+
+    IntelligenceFragment$2$1(IntelligenceFragment$2 this$1) {
+        this.this$1 = this$1;
+    }
+
+    @Override
+    public void onItemEntity(BottomPopupEntity entity) {
+        IntelligenceFragment intelligenceFragment = (IntelligenceFragment) this.this$1.this$0;
+        intelligenceFragment.paperModeText.setText(entity.getName());
+        // The entity value must be a PaperMode, or the cast throws.
+        this.this$1.this$0.paperMode = (PaperMode) entity.getValue();
+    }
+}

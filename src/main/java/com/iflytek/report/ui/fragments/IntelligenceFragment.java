@@ -1,0 +1,269 @@
+package com.iflytek.report.ui.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.iflytek.app.framework.network.GsonVolleyResponseListener;
+import com.iflytek.app.framework.widget.CustomToast;
+import com.iflytek.report.R;
+import com.iflytek.report.api2.ReportManager;
+import com.iflytek.report.model.entity.BottomPopupItemEntity;
+import com.iflytek.report.model.entity.ChoseRateEntity;
+import com.iflytek.report.model.entity.EnterEntity;
+import com.iflytek.report.model.entity.ReportEntity;
+import com.iflytek.report.model.enums.PaperMode;
+import com.iflytek.report.ui.activities.ChoseRateActivity;
+import com.iflytek.report.ui.activities.LearnedCloudActivity;
+import com.iflytek.report.ui.widget.popup.BottomPopupEntity;
+import com.iflytek.report.ui.widget.popup.BottomSelectDialog;
+import com.iflytek.report.utils.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 快速智能出题界面。 对应自选条件拓展
+ */
+public class IntelligenceFragment extends ReportBaseFragment {
+
+    /**
+     * Rate ranges chosen in ChoseRateActivity. initViews adds one default entry.
+     */
+    protected ArrayList<ChoseRateEntity> chosenRates = new ArrayList<>();
+    /**
+     * The question count. It is -1 while the count field is empty, and it starts at 10.
+     */
+    int topicCount = 10;
+    protected RelativeLayout editCountLayout;
+    protected View editCountLine;
+    private TextView rateRangeText;
+
+    TextView paperModeText;
+    ArrayList<BottomPopupEntity> modePopupItems = new ArrayList<>();
+    ArrayList<BottomPopupEntity> sortPopupItems = new ArrayList<>();
+    TextView sortText;
+    protected EditText countEditText;
+    /**
+     * 0:从低到高， 1：从高到低
+     */
+    protected int sortOrder = 0;
+    private String classId;
+
+    public static IntelligenceFragment newInstance(ReportEntity model) {
+        Bundle args = new Bundle();
+        args.putParcelable("key_entity", model);
+        IntelligenceFragment fragment = new IntelligenceFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void initArguments(Bundle bundle) {
+        super.initArguments(bundle);
+        if (reportEntity != null) {
+            classId = reportEntity.getClassId();
+        }
+        // Unlike FreeFragment, this list has no MODE_TWO entry.
+        modePopupItems.add(new BottomPopupItemEntity("错题重做", PaperMode.MODE_REDO, 0));
+        modePopupItems.add(new BottomPopupItemEntity("错题拓展", PaperMode.MODE_EXPAND, 0));
+        // The same cancel entry is shared by the mode list and the sort list.
+        BottomPopupItemEntity entityCancel = new BottomPopupItemEntity("取消", -1, 1);
+        modePopupItems.add(entityCancel);
+
+        // The tags are the sortOrder values: 0 for low to high and 1 for high to low.
+        sortPopupItems.add(new BottomPopupItemEntity("从低到高排序", 0, 0));
+        sortPopupItems.add(new BottomPopupItemEntity("从高到低排序", 1, 0));
+        sortPopupItems.add(entityCancel);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.report_fragment_intelligence;
+    }
+
+    @Override
+    protected void initViews() {
+        // 界面默认值
+        chosenRates.add(new ChoseRateEntity("0%~20%", "0~0.2", ChoseRateEntity.CONTENT_TYPE));
+        // The default shows "0%~20%", while "0~0.2" is the range that is sent.
+        rateRangeText = (TextView) rootView.findViewById(R.id.rate_range);
+        rateRangeText.setText(chosenRates.get(0).getRateName());
+        countEditText = (EditText) rootView.findViewById(R.id.edit_count);
+        paperModeText = (TextView) rootView.findViewById(R.id.chose_paper_mode);
+        sortText = (TextView) rootView.findViewById(R.id.rate_sort);
+        editCountLayout = (RelativeLayout) rootView.findViewById(R.id.edit_count_rl);
+        editCountLine = rootView.findViewById(R.id.edit_count_line);
+    }
+
+    @Override
+    protected void bindListeners() {
+        rootView.findViewById(R.id.rateRl).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), ChoseRateActivity.class);
+                // The current choices are passed to the picker.
+                intent.putParcelableArrayListExtra(ChoseRateActivity.rateEntityKey, chosenRates);
+                startActivityForResult(intent, ChoseRateActivity.requestCode);
+            }
+        });
+        setupCountInput();
+        paperModeText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final BottomPopupEntity[] entities = new BottomPopupEntity[modePopupItems.size()];
+                BottomSelectDialog dialog = new BottomSelectDialog(getContext(), modePopupItems.toArray(entities));
+                dialog.addOnItemClickListener(new BottomSelectDialog.OnItemClickListener() {
+                    @Override
+                    public void OnItemClick(View view, BottomPopupEntity entity, int position) {
+                        paperMode = (PaperMode) entity.getTag();
+                        paperModeText.setText(entity.getLabel());
+                        updateEditVisibility();
+                        submit();
+                    }
+                });
+                dialog.show();
+            }
+        });
+        sortText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final BottomPopupEntity[] entities = new BottomPopupEntity[sortPopupItems.size()];
+                BottomSelectDialog dialog = new BottomSelectDialog(getContext(), sortPopupItems.toArray(entities));
+                dialog.addOnItemClickListener(new BottomSelectDialog.OnItemClickListener() {
+                    @Override
+                    public void OnItemClick(View view, BottomPopupEntity entity, int position) {
+                        // Choosing an order submits straight away.
+                        sortOrder = (int) entity.getTag();
+                        sortText.setText(entity.getLabel());
+                        submit();
+                    }
+                });
+                dialog.show();
+
+            }
+        });
+    }
+
+    protected void setupCountInput() {
+        rootView.findViewById(R.id.btn_minus).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //只在模式为全部时才响应加减号
+                if (paperMode == PaperMode.MODE_TWO) {
+                    // Only MODE_TWO reacts to the minus and plus buttons.
+                    topicCount = ViewUtils.decrementCount(countEditText, 1);
+                }
+            }
+        });
+        rootView.findViewById(R.id.btn_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //只在模式为全部时才响应加减号
+                if (paperMode == PaperMode.MODE_TWO) {
+                    topicCount = ViewUtils.incrementCount(countEditText, 100, 1);
+                }
+            }
+        });
+        countEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String trim = s.toString().trim();
+                // An empty field maps to -1. Any other text is read as an int.
+                if ("".equals(trim)) {
+                    topicCount = -1;
+                } else {
+                    topicCount = Integer.valueOf(trim);
+                }
+            }
+        });
+        // This is set after the watcher is attached, so the watcher also stores the initial 10.
+        countEditText.setText(String.valueOf(topicCount));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == ChoseRateActivity.requestCode && resultCode == ChoseRateActivity.resultCode) {
+            if (intent != null) {
+                // The returned list replaces the current one. Names are joined with a full-width
+                // "；", so three entries give "A；B；C" and a single entry has no separator.
+                chosenRates = intent.getParcelableArrayListExtra(ChoseRateActivity.rateEntityKey);
+                StringBuffer buffer = new StringBuffer();
+                int index = 0;
+                for (ChoseRateEntity entity : chosenRates) {
+                    buffer.append(entity.getRateName());
+                    if (index < chosenRates.size() - 1 && chosenRates.size() > 1) {
+                        buffer.append("；");
+                    }
+                    index++;
+                }
+                rateRangeText.setText(buffer);
+            }
+        }
+    }
+
+    public void submit() {
+        // Only the count field is checked, which keeps the -1 from an empty field out of the
+        // request. Topic ids are always "[]" here.
+        if (!TextUtils.isEmpty(countEditText.getText().toString())) {
+            onResponseMessage(0, "[]", null);
+        } else {
+            CustomToast.showShort(getContext(), "请输入试题数量");
+        }
+    }
+
+    @Override
+    protected void onResponseMessage(int requestCode, String topicIdsJson, String kpsMsg) {
+        showLoading();
+        // The rate ranges go as a JSON array, followed by sortOrder, topicCount and paperMode.tag.
+        ReportManager.getInstance().getReportService().getIntelligencePaper(getContext(), requestCode, buildRateRangesJson(),
+                this.sortOrder, this.topicCount, this.paperMode.tag, this.subjectId, this.sectionId,classId,
+                topicIdsJson, new GsonVolleyResponseListener<EnterEntity>(EnterEntity.class, null) {
+
+                    @Override
+                    protected void onSuccess(EnterEntity result) {
+                        hideLoading();
+                        Intent goLearn = new Intent(getActivity(), LearnedCloudActivity.class);
+                        // The paper URL is read from data.url of the parsed EnterEntity.
+                        goLearn.putExtra("PaperURL", result.getData().getUrl());
+                        goLearn.putExtra("Course", reportEntity.goalCourse());
+                        goLearn.putExtra("Section", reportEntity.goalSecion());
+                        startActivityForResult(goLearn, REQUEST_CODE_FOR_LEARN_CLOUND);
+                    }
+
+                    @Override
+                    protected void onError(int code, String msg) {
+                        hideLoading();
+                        CustomToast.showShort(getContext(), msg);
+                    }
+                });
+    }
+
+    /**
+     * Keeps the order of chosenRates, so the default gives ["0~0.2"].
+     */
+    protected String buildRateRangesJson() {
+        List<String> rateRanges = new ArrayList<>();
+        for (ChoseRateEntity rateEntity : chosenRates) {
+            rateRanges.add(rateEntity.getRateRange());
+        }
+        return new Gson().toJson(rateRanges);
+    }
+}

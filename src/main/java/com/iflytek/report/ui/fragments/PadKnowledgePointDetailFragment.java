@@ -1,0 +1,198 @@
+package com.iflytek.report.ui.fragments;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
+import com.iflytek.report.R;
+import com.iflytek.report.api2.ReportManager;
+import com.iflytek.report.model.PadWeakSpotInfo;
+import com.iflytek.report.model.entity.ReportEntity;
+import com.iflytek.report.ui.adpters.PadKnowledgePointAdapter;
+import com.iflytek.report.ui.widget.PointHeaderView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+
+/**
+ * Pad知识点诊断详情页面.
+ * 两套UI,逻辑不同,分别处理.
+ */
+public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragment {
+
+  /**
+   * Pad uses its own adapter and selection map. The parent's adapter is never created here, so
+   * every method that touches it is overridden.
+   */
+  PadKnowledgePointAdapter adapter4;
+  View headerView2;
+
+  public static PadKnowledgePointDetailFragment newInstance4(ReportEntity entity) {
+    Bundle args = new Bundle();
+    args.putParcelable(KEY_ENTITY, entity);
+    PadKnowledgePointDetailFragment fragment = new PadKnowledgePointDetailFragment();
+    fragment.setArguments(args);
+    return fragment;
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.fragment_knowledge_point_pad;
+  }
+
+  /**
+   * Keyed by getId, not by knowledge id as in the parent.
+   */
+  LinkedHashMap<String, PadWeakSpotInfo> selectedSpots2 = new LinkedHashMap<>();
+
+  private TextView examNumView;
+
+  @Override
+  public void initViews() {
+
+    TextView mClassName = (TextView) rootView.findViewById(R.id.class_name);
+    TextView mTvClassName = (TextView) rootView.findViewById(R.id.tv_class_name);
+    headerView2 = (View) rootView.findViewById(R.id.point_header_view);
+
+    if (reportEntity != null && !TextUtils.isEmpty(reportEntity.getClassName())) {
+      mClassName.setText(reportEntity.getClassName());
+      mTvClassName.setText(reportEntity.getClassName());
+    }
+    gotoButton = (TextView) rootView.findViewById(R.id.goto_btn);
+    examNumView = (TextView) rootView.findViewById(R.id.exam_num);
+    promptView = (ExceptionalSituationPromptView) rootView.findViewById(R.id.prompt_view);
+    recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+    headerView = (PointHeaderView) rootView.findViewById(R.id.point_header);
+
+    // Exam count is hidden for section "03", the same rule as the button.
+    examNumView.setVisibility(TextUtils.equals(sectionId, "03") ? View.GONE : View.VISIBLE);
+    adapter4 = new PadKnowledgePointAdapter(sectionId);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+    recyclerView.setLayoutManager(layoutManager);
+    recyclerView.setAdapter(adapter4);
+    bindPromptView();
+  }
+
+  @Override
+  protected void bindListeners() {
+    gotoButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        // Copy the values out before the map is cleared below.
+        ArrayList<PadWeakSpotInfo> spotInfos = new ArrayList<>(selectedSpots2.values());
+        PadKnowledgePointGotoActivity.startThis(getContext(), subjectId, classId, spotInfos, reportEntity);
+        selectedSpots2.clear();
+      }
+    });
+    adapter4.setPointStateListener(new PadKnowledgePointAdapter.IPointStateListener() {
+      @Override
+      public void onPointClick(PadWeakSpotInfo pointEntity) {
+        if (pointEntity.isSelected()) {
+          selectedSpots2.put(pointEntity.getId(), pointEntity);
+        } else {
+          selectedSpots2.remove(pointEntity.getId());
+        }
+        updateButton();
+      }
+    });
+    // onLoadData still runs the parent's class-list check, which then calls this class's
+    // refreshKnowledgePoints.
+    registerDataListener();
+  }
+
+
+  @Override
+  protected void updateButton() {
+    if (selectedSpots2.size() == 0) {
+      gotoButton.setText("针对知识点进行薄弱点专练");
+    } else {
+      gotoButton.setText(String.format(Locale.CHINA, "针对%d个知识点进行薄弱点专练", selectedSpots2.size()));
+    }
+    gotoButton.setEnabled(selectedSpots2.size() > 0);
+    gotoButton.setVisibility(TextUtils.equals(sectionId, "03") ? View.GONE : View.VISIBLE);
+  }
+
+  @Override
+  public void refreshKnowledgePoints() {
+    promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
+    ReportManager.getInstance()
+        .getReportService()
+        .requestPadWeakSpots(getContext(), subjectId, timeId, classId, sectionId,
+            new NetCallBack<ArrayList<PadWeakSpotInfo>>(promptView) {
+              @Override
+              public void onError(String errMessage, int errCode) {
+                super.onError(errMessage, errCode);
+                promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.ERROR);
+              }
+
+              @Override
+              protected void handle(Header header, ArrayList<PadWeakSpotInfo> resultEntity) {
+                if (resultEntity != null && resultEntity.size() > 0) {
+                  promptView.setVisibility(View.GONE);
+                  // Item types are assigned before selection is applied and the items reach the
+                  // adapter.
+                  applyPadWeakSpots(assignItemTypes(resultEntity));
+                } else {
+                  promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.EMPTY);
+                }
+              }
+            });
+  }
+
+  private void applyPadWeakSpots(ArrayList<PadWeakSpotInfo> resultEntity) {
+    for (PadWeakSpotInfo entity : resultEntity) {
+      if (entity == null) {
+        continue;
+      }
+      // Same first-five rule, sharing the parent's halfYearApplied flag.
+      if (!halfYearApplied && TextUtils.equals(timeId, "halfYear")) {
+        if (resultEntity.indexOf(entity) < 5) {
+          entity.setSelected(true);
+          selectedSpots2.put(entity.getId(), entity);
+        }
+      }
+      if (selectedSpots2.keySet().contains(entity.getId())) {
+        entity.setSelected(true);
+      }
+    }
+    if (!halfYearApplied && TextUtils.equals(timeId, "halfYear")) {
+      halfYearApplied = true;
+    }
+    adapter4.setStateVisible(showSelection);
+    adapter4.setItems(resultEntity);
+    updateButton();
+  }
+
+  // 按位置交替设置条目类型
+  private ArrayList<PadWeakSpotInfo> assignItemTypes(ArrayList<PadWeakSpotInfo> resultEntity) {
+    // Position decides the type: indexes 0, 2, 4 get 1 and 1, 3 get 2. Null entries still hold a
+    // position, and indexOf scans from the start for every item.
+    for (PadWeakSpotInfo weakSpotInfo : resultEntity) {
+      if (weakSpotInfo != null) {
+        weakSpotInfo.setItemType(resultEntity.indexOf(weakSpotInfo) % 2 == 0 ? 1 : 2);
+      }
+    }
+    return resultEntity;
+  }
+
+  @Override
+  public boolean onMessage(Message message) {
+    // Unlike the parent, this calls updateButton, so the enabled state and visibility refresh too.
+    if (message.what == 20002) {
+      String id = (String) message.obj;
+      if (!TextUtils.isEmpty(id)) {
+        selectedSpots2.remove(id);
+        adapter4.deselectById(id);
+        updateButton();
+      }
+    }
+    return false;
+  }
+
+}

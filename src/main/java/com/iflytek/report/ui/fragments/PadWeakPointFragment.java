@@ -1,0 +1,242 @@
+package com.iflytek.report.ui.fragments;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.widget.NestedScrollView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.iflytek.report.R;
+import com.iflytek.report.api2.ReportManager;
+import com.iflytek.report.model.TemplateBean;
+import com.iflytek.report.model.entity.CategoryTemplateEntity;
+import com.iflytek.report.model.entity.KnowledgeEntity;
+import com.iflytek.report.model.entity.ReportEntity;
+import com.iflytek.report.model.entity.TemplateEntity;
+import com.iflytek.report.ui.adpters.TemplateFlowAdapter;
+import com.iflytek.report.ui.widget.flowlayout.TagFlowLayout;
+import com.iflytek.report.utils.SpanColorUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 平板 薄弱点专练Fragment
+ */
+public class PadWeakPointFragment extends WeakPointFragment {
+    private String sectionId2;
+    TemplateFlowAdapter templateAdapter;
+
+    /**
+     * The passed list is changed in place: types are set and an entry is appended.
+     */
+    public static PadWeakPointFragment newInstance5(ReportEntity entity, ArrayList<KnowledgeEntity> knowledge) {
+        Bundle args = new Bundle();
+        args.putParcelable("key_entity", entity);
+        args.putParcelableArrayList("key_knowledge_entity", appendAddKnowledgeEntry(knowledge));
+        PadWeakPointFragment fragment = new PadWeakPointFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+    //额外添加一个->"增加知识点"入口
+    private static ArrayList<KnowledgeEntity> appendAddKnowledgeEntry(ArrayList<KnowledgeEntity> knowledge) {
+        // A null list becomes a list holding only the add entry, so the list never drops below one
+        // item.
+        if (knowledge == null) {
+            knowledge = new ArrayList<>();
+        }
+        for (KnowledgeEntity entity : knowledge) {
+            entity.setType(KnowledgeEntity.CONTENT_TYPE);
+        }
+        KnowledgeEntity add = new KnowledgeEntity();
+        add.setType(KnowledgeEntity.OTHER_TYPE);
+        add.setKnowledgeName("+增加知识点");
+        // The add entry is always last. That is why the count shown is size minus one.
+        knowledge.add(add);
+        return knowledge;
+    }
+
+    @Override
+    protected void initArguments(Bundle bundle) {
+        super.initArguments(bundle);
+        if (reportEntity != null) {
+            sectionId2 = reportEntity.getSectionId();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.report_fragment_weak_point_pad;
+    }
+
+    @Override
+    protected void initViews() {
+        scrollView = (NestedScrollView) rootView.findViewById(R.id.scroll_view);
+        generateButton = rootView.findViewById(R.id.generate_btn);
+        pointCountView = (TextView) rootView.findViewById(R.id.point_count);
+        updateCountText();
+        TagFlowLayout pointLayout = (TagFlowLayout) rootView.findViewById(R.id.point_flow_layout);
+        // Removing a point updates the list, tells the detail page and refreshes the count.
+        pointLayout.setAdapter(new PadWeakPointAdapt(knowledgeEntities) {
+            @Override
+            public void removeKnowledgePoint(KnowledgeEntity point) {
+                knowledgeEntities.remove(point);
+                sendKnowledgeMessage(point);
+                updateCountText();
+            }
+        });
+    }
+
+    @Override
+    protected void showTemplates(ArrayList<TemplateEntity> templates) {
+        TagFlowLayout tagFlowLayout = (TagFlowLayout) rootView.findViewById(R.id.flow_template);
+        templateAdapter = new TemplateFlowAdapter(templates);
+        tagFlowLayout.setAdapter(templateAdapter);
+        //监听数量变化
+        templateAdapter.setChangeListener(new TemplateFlowAdapter.OnChangeListener() {
+            @Override
+            public void onTemplateCountChanged() {
+                updateCountText();
+            }
+        });
+    }
+
+
+    private void addTemplateEntry(TemplateBean.HistoryDetailBean template) {
+        // Needs at least the trailing entry item in the template list.
+        if (templateAdapter != null && templateAdapter.getCount() > 0) {
+            List<TemplateEntity> data = templateAdapter.getData();
+            TemplateEntity entity = new TemplateEntity();
+            entity.setItemType(TemplateEntity.CONTENT_TYPE);
+            entity.setTemplateId(template.getTemplateId());
+            entity.setTemplateDetail(template.getTemplateDetail());
+            // Checked only when the trailing entry was the sole item, i.e. this is the first real
+            // template.
+            boolean ifSelectedOne = data.size() == 1;
+            entity.setChecked(ifSelectedOne);
+            //插入到末尾的入口项之前
+            data.add(data.size() - 1, entity);
+            templateAdapter.selectItem(data.indexOf(entity));
+            templateAdapter.notifyDataChanged();
+            updateCountText();
+            scrollToBottom();
+        }
+    }
+
+    @Override
+    protected void updateCountText() {
+        List<TemplateEntity> data = null;
+        if (templateAdapter != null) {
+            data = templateAdapter.getData();
+        }
+        // Enabled only with at least one real point and one real template besides each trailing
+        // entry, so both sizes must exceed 1. Example: 3 knowledge entries show "已选择2个知识点".
+        generateButton.setEnabled(knowledgeEntities.size() > 1 && data != null && data.size() > 1);
+        pointCountView.setText(SpanColorUtils.colorSpannable("（已选择", "#606D75")
+                .append(SpanColorUtils.colorSpannable("" + (knowledgeEntities.size() - 1), "#3FC1C6"))
+                .append(SpanColorUtils.colorSpannable("个知识点）", "#606D75")));
+    }
+
+    @Override
+    protected void selectTemplate(String templateId) {
+        templateAdapter.removeTemplate(templateId);
+    }
+
+    @Override
+    public String getSelectedTemplateIds() {
+        return templateAdapter.buildTemplateDetailJson();
+    }
+
+    @Override
+    public String getKnowledgeIdsJson() {
+        // Only content entries are included, so the add entry never reaches the JSON array of ids.
+        ArrayList<String> ids = new ArrayList<>();
+        for (KnowledgeEntity entity : knowledgeEntities) {
+            if (entity.getType() == KnowledgeEntity.CONTENT_TYPE) {
+                ids.add(entity.getKnowledgeId());
+            }
+        }
+        return new Gson().toJson(ids);
+    }
+
+    @Override
+    protected void bindListeners() {
+        generateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //选择模板后开始组卷
+                List<TemplateEntity> data = templateAdapter.getData();
+                List<TemplateBean.HistoryDetailBean> detailBeans = new ArrayList<>();
+                // Only content templates are collected, and only the last one is requested.
+                for (TemplateEntity templateEntity : data) {
+                    if (templateEntity.getItemType() == TemplateEntity.CONTENT_TYPE) {
+                        TemplateBean.HistoryDetailBean detailBean = new TemplateBean.HistoryDetailBean();
+                        detailBean.setTemplateId(templateEntity.getTemplateId());
+                        detailBean.setTemplateDetail(templateEntity.getTemplateDetail());
+                        detailBeans.add(detailBean);
+                    }
+                }
+                if (!detailBeans.isEmpty()) {
+                    requestTemplateGeneration(detailBeans.get(detailBeans.size() - 1));
+                }
+            }
+        });
+    }
+
+    //选完模板后,走请求路径
+    private void requestTemplateGeneration(final TemplateBean.HistoryDetailBean history) {
+        // Both the success and error paths hide the loading state.
+        showLoading();
+        Gson gson = new Gson();
+        ReportManager.getInstance()
+                .getReportService()
+                .requestTemplateCategories(getContext(), subjectId, sectionId2, classId, null,
+                        gson.toJson(history.getTemplateDetail()), "0",
+                        new NetCallBack<ArrayList<TemplateBean.CategoryTemplateBean>>() {
+
+                            @Override
+                            protected void handle(Header header, ArrayList<TemplateBean.CategoryTemplateBean> resultEntity) {
+                                hideLoading();
+                                ArrayList<CategoryTemplateEntity> entities = onHistoryLoaded(resultEntity);
+                                // A null or empty result adds no entry. Null beans are skipped.
+                                if (entities.isEmpty()) {
+                                    return;
+                                }
+                                addTemplateEntry(history);
+                            }
+
+                            @Override
+                            public void onError(String errMessage, int errCode) {
+                                hideLoading();
+                                super.onError(errMessage, errCode);
+                            }
+                        });
+    }
+
+    private ArrayList<CategoryTemplateEntity> onHistoryLoaded(List<TemplateBean.CategoryTemplateBean> templates) {
+        ArrayList<CategoryTemplateEntity> entities = new ArrayList<>();
+        if (templates != null) {
+            for (TemplateBean.CategoryTemplateBean templateBean : templates) {
+                if (templateBean == null) {
+                    continue;
+                }
+                CategoryTemplateEntity categoryTemplateEntity = new CategoryTemplateEntity();
+                categoryTemplateEntity.setCategoryCode(templateBean.getCategoryCode());
+                categoryTemplateEntity.setCategoryName(templateBean.getCategoryName());
+                entities.add(categoryTemplateEntity);
+            }
+        }
+        return entities;
+    }
+
+    @Override
+    protected void sendKnowledgeMessage(KnowledgeEntity entity) {
+        Message message = new Message();
+        message.obj = entity.getKnowledgeId();
+        message.what = 20002;
+        // Message 20002 with the knowledge id goes to PadKnowledgePointDetailFragment, whose
+        // onMessage removes that id.
+        getAppEngine().getMessageCenter().sendMessage(PadKnowledgePointDetailFragment.class, message);
+    }
+}

@@ -1,0 +1,183 @@
+package com.iflytek.report.ui.fragments;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.iflytek.report.api2.ReportManager;
+import com.iflytek.report.model.UserTeachingInfos;
+import com.iflytek.report.ui.widget.expandview.ExpandSelectView;
+import com.iflytek.report.ui.widget.expandview.SelectType;
+import com.iflytek.report.ui.widget.popupselector.delegate.entity.SYResultSelectedEntity;
+import com.iflytek.report.ui.widget.popupselector.delegate.entity.SelectExpandItenEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 选择届的单选列表
+ */
+public class ReportCirclesFragment extends AbsReportSelectFragment {
+    SelectAdapter<SelectExpandItenEntity> selectAdapter;
+    private int selectedIndex = 0;
+
+    /**
+     * Teaching infos go into the arguments under "data" so onReset can restore them; the callback
+     * is set on this instance only, not in the arguments.
+     */
+    public static ReportCirclesFragment newInstance(UserTeachingInfos teachingInfos, RSelectedCallBack selectedCallBack) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("data", teachingInfos);
+        ReportCirclesFragment fragment = new ReportCirclesFragment();
+        fragment.setArguments(bundle);
+        fragment.setCallBack(selectedCallBack);
+        return fragment;
+    }
+
+    @Override
+    protected void attachAdapter(ExpandSelectView view) {
+        selectAdapter = new SelectAdapter<>(mContext);
+        view.setAdapter(selectAdapter);
+        // Only one circle can be selected at a time.
+        selectAdapter.setSelectType(SelectType.SINGLE_SELECT);
+    }
+
+    @Override
+    public void loadData() {
+        // Nothing is shown until teaching infos have been set.
+        if (getTeachingInfos() != null) {
+            loadArguments();
+        }
+    }
+
+    @Override
+    protected void onReset() {
+        // Restores the infos passed to newInstance, replacing any set later, then rebuilds the
+        // list from them.
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            setTeachingInfos((UserTeachingInfos) arguments.getParcelable("data"));
+        }
+
+        hidePrompt();
+        loadData();
+    }
+
+    protected void loadArguments() {
+        // collectClasses also decides selectedIndex, so it has to run before selectItem below.
+        List<SelectExpandItenEntity> yearInfos = collectClasses(getTeachingInfos().getCircleInfos());
+        if (!yearInfos.isEmpty()) {
+            selectAdapter.setTitle("选择届");
+            selectAdapter.setData(yearInfos);
+            selectAdapter.addChangeSelectedListener(new SelectAdapter.SelectedListener<SelectExpandItenEntity>() {
+                @Override
+                public void onSelectedChanged(RecyclerView v, View view, SelectAdapter<SelectExpandItenEntity> adapter, int position, SelectExpandItenEntity selectedItem, boolean select) {
+                    // Deselection events are ignored; only a newly selected, non-null item updates
+                    // the result.
+                    if (select && selectedItem != null) {
+                        selectedIndex = position;
+                        onGradeSelected(selectedItem);
+                        // Keeps the chosen index on the shared teaching infos as well as in this
+                        // fragment.
+                        getTeachingInfos().setCurCircle(selectedIndex);
+                        attachTransitionCallBack(selectedItem);
+                    }
+                }
+            });
+            // Applies the index picked by collectClasses, or the user's last pick if
+            // collectClasses left it unchanged.
+            selectAdapter.selectItem(selectedIndex);
+        }
+    }
+
+    private void retryLoad(int page) {
+        showError("重新加载", view -> loadReport(getTeachingInfos().getAccountId(), page));
+    }
+
+    private void loadReport(String accountId, final int page) {
+        showLoading();
+        ReportManager.getInstance().getReportService().getUserTeachingInfos(mContext, accountId, new TaskCallBack() {
+            @Override
+            public void onResponse(LoadResultEntity resultEntity) {
+                hidePrompt();
+                if (resultEntity.getErrCode() == StaticValue.ResponseCode.SUCCESS) {
+                    UserTeachingInfos classInfos = GsonUtil.parseToObject(resultEntity.data, UserTeachingInfos.class);
+                    if (classInfos != null) {
+                        setTeachingInfos(classInfos);
+                        loadFromInfos(classInfos);
+                    } else {
+                        retryLoad(page);
+                    }
+
+                } else {
+                    retryLoad(page);
+                }
+            }
+        });
+    }
+
+    private void loadFromInfos(UserTeachingInfos classInfos) {
+        syncSelection(classInfos);
+        List<com.iflytek.report.model.UserTeachingInfos.GradeClassSubjectDTOBean> gradeClassSubjectDTOBeans = getTeachingInfos().getGradeClassSubjectDTO();
+        // 获取年级下的班级
+        List<UserTeachingInfos.ClassInfosBean> classInfosBeans = gradeClassSubjectDTOBeans.get(0).getClasses();
+        bindClasses(classInfosBeans);
+    }
+
+    private void syncSelection(UserTeachingInfos classInfos) {
+        try {
+            UserTeachingInfos oldClassInfos = getTeachingInfos();
+            if (oldClassInfos != null) {
+                List<UserTeachingInfos.CircleInfosBean> circleInfos = oldClassInfos.getCircleInfos();
+                for (int i = 0; i < circleInfos.size(); i++) {
+                    classInfos.getCircleInfos().get(i).setSelected(circleInfos.get(i).isSelected());
+                }
+                setTeachingInfos(classInfos);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Builds one item per circle, using the circle year as both id and name. On first load
+     * selectedIndex becomes the index of the last bean flagged selected; for flags [false, true,
+     * true] it ends at 2. If none is flagged it keeps its previous value. On later loads it is
+     * reset to defaultIndex for every bean. An empty or null list returns an empty list, and the
+     * caller then skips the adapter setup.
+     */
+    private List<SelectExpandItenEntity> collectClasses(List<UserTeachingInfos.CircleInfosBean> circleInfos) {
+        List<SelectExpandItenEntity> circles = new ArrayList<>();
+        if (circleInfos != null) {
+            for (int i = 0; i < circleInfos.size(); i++) {
+                UserTeachingInfos.CircleInfosBean bean = circleInfos.get(i);
+                SelectExpandItenEntity entity = new SelectExpandItenEntity();
+                entity.setId(bean.getCircleYear());
+                entity.setName(bean.getCircleYear());
+                entity.setSelected(bean.isSelected());
+                entity.setType(17);
+                circles.add(entity);
+                if (!isFirstLoad()) {
+                    selectedIndex = defaultIndex;
+                }
+                if (bean.isSelected()) {
+                    if (isFirstLoad()) {
+                        selectedIndex = i;
+                    }
+                }
+            }
+        }
+        return circles;
+    }
+
+    /**
+     * Records the circle choice in resultEntity; the code is the item id, which is the circle
+     * year.
+     */
+    private void onGradeSelected(SelectExpandItenEntity selectableItemEntity) {
+        SYResultSelectedEntity.BaseRSelectedItemEntity radioItemEntity = new SYResultSelectedEntity.BaseRSelectedItemEntity();
+        radioItemEntity.setName(selectableItemEntity.getName());
+        radioItemEntity.setCode(selectableItemEntity.getId());
+        resultEntity.setCirclesSelectedEntity(radioItemEntity);
+    }
+}

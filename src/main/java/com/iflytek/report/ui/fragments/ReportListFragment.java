@@ -1,0 +1,543 @@
+package com.iflytek.report.ui.fragments;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.iflytek.app.framework.adapter.ViewPagerAdapter2;
+import com.iflytek.app.framework.core.base.impl.BaseFragment2;
+import com.iflytek.app.framework.core.network.CancelReason;
+import com.iflytek.app.framework.core.network.NetworkClient;
+import com.iflytek.app.framework.model.ClassInfo;
+import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.app.framework.model.GradeInfo;
+import com.iflytek.app.framework.model.Subject;
+import com.iflytek.app.framework.model.enums.Role;
+import com.iflytek.app.framework.utils.analytics.LogInfoClient;
+import com.iflytek.app.framework.utils.analytics.LogModule;
+import com.iflytek.app.framework.widget.NoScrollerViewPager;
+import com.iflytek.report.R;
+import com.iflytek.report.api2.ReportManager;
+import com.iflytek.report.model.ExamRecordInfo;
+import com.iflytek.report.model.ExamReportMenu;
+import com.iflytek.report.model.SchoolReportListInfo;
+import com.iflytek.report.model.SchoolYearInfo;
+import com.iflytek.report.model.enums.ReportType;
+import com.iflytek.report.ui.activities.ReportActivity;
+import com.iflytek.report.ui.activities.SchoolReportActivity;
+import com.iflytek.report.ui.interaction.DialogListener;
+import com.iflytek.report.ui.interaction.MenuSelectListener;
+import com.iflytek.report.ui.widget.DropDownSecondLevelMenu;
+import com.iflytek.report.ui.widget.DropDownTexView;
+import com.iflytek.report.ui.widget.ExamReportPopMenu;
+import com.iflytek.report.ui.widget.ReportListView;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Two-page report list. Page 0 holds school reports only with school permission, otherwise class
+ * reports are the only page. Grade, class and subject indexes into gradeInfos choose the class
+ * list; school year code plus grade code choose the school list.
+ */
+public class ReportListFragment extends BaseFragment2 implements View.OnClickListener, MenuSelectListener, DialogListener, DropDownSecondLevelMenu.OnClickItemIndexListener, DropDownTexView.OnClickItemIndexListener, ReportListView.OnClassReportItemClickListener, ReportListView.OnSchoolReportItemClickListener {
+    /**
+     * What value the handler uses to open the exam report after a menu choice; the code below
+     * posts the literal 1.
+     */
+    private static final int MSG_SHOW_REPORT = 1;
+    private static String TAG = "report.ReportListFragment";
+    private String gradeCode;
+    private String reportTitle;
+    private ExamReportPopMenu examMenuPopup;
+    private ExamReportMenu examReportMenu;
+    private boolean menuEnabled;
+    private ExamRecordInfo examRecord;
+    private View rootView;
+    private View backButton;
+    private View maskView;
+    View wholeMaskView;
+    private TextView classReportTab;
+    private TextView schoolReportTab;
+    private NoScrollerViewPager viewPager;
+    private ViewPagerAdapter2 pagerAdapter;
+    private ReportListView classReportView;
+    private ReportListView schoolReportView;
+    DropDownTexView classDropDown;
+    private List<Subject> subjects;
+    DropDownSecondLevelMenu schoolYearMenu;
+    private String schoolYearCode;
+    private String classId;
+    private boolean withBack = false;
+    int currentPage = 0;
+    private List<GradeInfo> gradeInfos = new ArrayList();
+    private int reportType = 0;
+    private int subjectIndex = 0;
+    /**
+     * Stays -1 until resetSelection sets the indexes to 0, after the grade request succeeds or
+     * fails.
+     */
+    private int gradeIndex = -1;
+    private int classIndex = -1;
+    private ArrayList<SchoolYearInfo.SchoolYearBean> schoolYears = new ArrayList();
+    private ArrayList<SchoolYearInfo.GradeListBean> gradeList = new ArrayList();
+    /**
+     * Holds the fragment only weakly, so a delayed message cannot keep a destroyed fragment alive.
+     */
+    private final Handler handler = new MyHandler(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new ReportListFragment$1(this);
+
+    /**
+     * Messages arriving after the fragment is collected are dropped.
+     */
+    private static class MyHandler extends Handler {
+        private final WeakReference<ReportListFragment> mFragment;
+
+        public MyHandler(ReportListFragment reportListFragment) {
+            this.mFragment = new WeakReference<>(reportListFragment);
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            if (this.mFragment.get() != null) {
+                switch (message.what) {
+                    case 1:
+                        this.mFragment.get().showExamReport();
+                        return;
+                    default:
+                        return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onMessage(Message message) {
+        return false;
+    }
+
+    @Override
+    public void onDismiss() {
+        this.maskView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onShow() {
+        this.maskView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * newInstance supplies an empty bundle, so withBack is false unless a caller adds it.
+     */
+    @Override
+    public void onFragmentCreate(Bundle bundle) {
+        Bundle arguments = getArguments();
+        this.mContext = getActivity();
+        if (arguments != null) {
+            this.withBack = arguments.getBoolean("withBack");
+        }
+        LogInfoClient.getInstance().report(LogModule.Module.REPORT.name, "1001", null);
+    }
+
+    @Override
+    public View onCreateFragmentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // rootView outlives the view lifecycle, so it is inflated once and then detached from any
+        // previous parent. A view can have only one parent, and re-adding an attached view throws.
+        if (this.rootView == null) {
+            this.rootView = layoutInflater.inflate(R.layout.fragment_report_list, viewGroup, false);
+            initViews();
+        }
+        ViewGroup viewGroup2 = (ViewGroup) this.rootView.getParent();
+        if (viewGroup2 != null) {
+            viewGroup2.removeView(this.rootView);
+        }
+        return this.rootView;
+    }
+
+    /**
+     * Order matters: the school view is added first so it is page 0 and the class view is page 1,
+     * matching the tab clicks. School years are requested only with permission; grades are always
+     * requested.
+     */
+    private void initViews() {
+        this.classReportTab = (TextView) this.rootView.findViewById(R.id.tv_title_classReport);
+        this.schoolReportTab = (TextView) this.rootView.findViewById(R.id.tv_title_schoolReport);
+        this.schoolReportTab.setOnClickListener(this);
+        this.classReportTab.setOnClickListener(this);
+        this.maskView = this.rootView.findViewById(R.id.bg_alph);
+        this.wholeMaskView = this.rootView.findViewById(R.id.bg_whole_alph);
+        this.backButton = this.rootView.findViewById(R.id.btn_back);
+        if (this.withBack) {
+            this.backButton.setVisibility(View.VISIBLE);
+        } else {
+            this.backButton.setVisibility(View.GONE);
+        }
+        this.backButton.setOnClickListener(this);
+        this.classDropDown = (DropDownTexView) this.rootView.findViewById(R.id.sp_popup);
+        this.classDropDown.setOnItemClickIndexListener(this);
+        this.schoolYearMenu = (DropDownSecondLevelMenu) this.rootView.findViewById(R.id.school_year_popup);
+        this.schoolYearMenu.setOnClickItemIndexListener(this);
+        this.viewPager = (NoScrollerViewPager) this.rootView.findViewById(R.id.report_list_view_pager);
+        this.pagerAdapter = new ViewPagerAdapter2();
+        List<View> views = new ArrayList<>();
+        if (hasSchoolReportPermission()) {
+            this.schoolReportView = new ReportListView(this.mContext, 1);
+            this.schoolReportView.setSchoolReportItemClickListener(this);
+            views.add(this.schoolReportView);
+            this.schoolYearMenu.setVisibility(View.VISIBLE);
+            this.classDropDown.setVisibility(View.GONE);
+            selectSchoolTab();
+            loadSchoolYears();
+        } else {
+            this.schoolReportTab.setVisibility(View.GONE);
+            this.schoolYearMenu.setVisibility(View.GONE);
+            this.classReportTab.setTextColor(getResources().getColor(R.color.black));
+            this.classReportTab.setBackgroundColor(getResources().getColor(R.color.white));
+        }
+        this.classReportView = new ReportListView(this.mContext, ReportType.CLASSREPORT.getReportType());
+        this.classReportView.setClassReportItemClickListener(this);
+        views.add(this.classReportView);
+        loadGrades();
+        this.pagerAdapter.setViews(views);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.viewPager.setOnPageChangeListener(this.pageChangeListener);
+    }
+
+    /**
+     * Requires gradeInfos to be non-empty and all three indexes in range. getSubjects returns null
+     * past the end, and subjectIndex must fit that class's subject list.
+     */
+    private void refreshClassReport() {
+        this.classId = getClassId(this.gradeIndex, this.classIndex);
+        this.subjects = getSubjects(this.gradeIndex, this.classIndex);
+        if (this.classReportView == null) {
+            this.classReportView = new ReportListView(this.mContext, ReportType.CLASSREPORT.getReportType());
+            this.classReportView.setClassReportItemClickListener(this);
+        }
+        this.classReportView.loadClassReports(this.classId, this.subjects.get(this.subjectIndex).getCode());
+    }
+
+    private void refreshSchoolReport() {
+        if (this.schoolReportView == null) {
+            this.schoolReportView = new ReportListView(this.mContext, 1);
+            this.schoolReportView.setSchoolReportItemClickListener(this);
+        }
+        this.schoolReportView.loadSchoolReports(this.schoolYearCode, this.gradeCode);
+    }
+
+    /**
+     * Only upper bounds are checked; an index at or past the end gives null.
+     */
+    private String getClassId(int i, int i2) {
+        if (i < this.gradeInfos.size()) {
+            List<ClassInfo> clazz = this.gradeInfos.get(i).getClazz();
+            if (i2 < clazz.size()) {
+                return clazz.get(i2).getId();
+            }
+        }
+        return null;
+    }
+
+    private ArrayList<Subject> getSubjects(int i, int i2) {
+        if (i < this.gradeInfos.size()) {
+            List<ClassInfo> clazz = this.gradeInfos.get(i).getClazz();
+            if (i2 < clazz.size()) {
+                return clazz.get(i2).getSubjects();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The selected tab gets white text on a shaped background; the other gets dark text and a
+     * transparent background.
+     */
+    final void selectClassTab() {
+        this.classReportTab.setTextColor(getResources().getColor(R.color.white));
+        this.schoolReportTab.setTextColor(Color.parseColor("#212426"));
+        this.classReportTab.setBackgroundResource(R.drawable.bg_appeal_title_shape_right_h);
+        this.schoolReportTab.setBackgroundColor(0);
+    }
+
+    final void selectSchoolTab() {
+        this.schoolReportTab.setTextColor(getResources().getColor(R.color.white));
+        this.classReportTab.setTextColor(Color.parseColor("#212426"));
+        this.schoolReportTab.setBackgroundResource(R.drawable.bg_appeal_title_shape_left_h);
+        this.classReportTab.setBackgroundColor(0);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.btn_back) {
+            getActivity().finish();
+        } else if (id == R.id.tv_title_schoolReport) {
+            this.reportType = ReportType.SCHOOLREPORT.getReportType();
+            this.viewPager.setCurrentItem(0, true);
+        } else if (id == R.id.tv_title_classReport) {
+            this.reportType = ReportType.CLASSREPORT.getReportType();
+            this.viewPager.setCurrentItem(1, true);
+        }
+    }
+
+    // Without a leading role, teachers and head teachers only see class reports.
+    private boolean hasSchoolReportPermission() {
+        boolean z;
+        GlobalVariables.isHeadTeacher();
+        boolean isSubjectLeader = GlobalVariables.isSubjectLeader();
+        boolean isGradeDirecter = GlobalVariables.isGradeDirecter();
+        boolean isHeadMaster = GlobalVariables.isHeadMaster();
+        ArrayList<String> roles = GlobalVariables.getRoles();
+        // Any leading role grants access. Otherwise null roles deny it, and a role list without a
+        // teacher or head-teacher role still grants it.
+        if (isSubjectLeader | isGradeDirecter | isHeadMaster) {
+            z = true;
+        } else if (roles == null) {
+            return false;
+        } else {
+            if (roles.contains(Role.TEACHER.getRole()) | roles.contains(Role.HEAD_TEACHER.getRole())) {
+                z = false;
+            } else {
+                z = true;
+            }
+        }
+        return z;
+    }
+
+    private void loadGrades() {
+        ReportManager.getInstance().getReportService().requestGradeList(this.mContext, new ReportListFragment$2(this));
+    }
+
+    private void loadSchoolYears() {
+        ReportManager.getInstance().getReportService().requestSchoolYearInfo(this.mContext, new ReportListFragment$3(this));
+    }
+
+    /**
+     * Menu text is the first school year name followed by the first grade name, for example a year
+     * name then a grade name with no separator; empty lists clear the text.
+     */
+    void parseSchoolYears(String str) {
+        Gson gson = new Gson();
+        try {
+            SchoolYearInfo schoolYearInfo = gson.fromJson(str, SchoolYearInfo.class);
+            this.gradeList = (ArrayList) schoolYearInfo.getGradeList();
+            this.schoolYears = (ArrayList) schoolYearInfo.getSchoolYear();
+            if (this.gradeList == null || this.gradeList.size() <= 0 || this.schoolYears == null || this.schoolYears.size() <= 0) {
+                this.schoolYearMenu.setText(null);
+            } else {
+                this.schoolYearMenu.bindData(schoolYearInfo, this);
+                this.schoolYearMenu.setText(this.schoolYears.get(0).getName() + this.gradeList.get(0).getName());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Runs even after a parse failure and uses whatever lists are currently assigned, so the
+        // school view ends with either a report load or the empty prompt.
+        selectDefaultSchoolYear();
+    }
+
+    /**
+     * Parse errors are swallowed and gradeInfos keeps its previous value. resetSelection always
+     * runs, so the class view ends with either a report load or the empty prompt.
+     */
+    final void parseGrades(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            try {
+                Type type = new ReportListFragment$4(this).getType();
+                this.gradeInfos = (List) new Gson().fromJson(str, type);
+                if (this.gradeInfos == null || this.gradeInfos.size() <= 0) {
+                    this.classDropDown.setText(null);
+                } else {
+                    this.classDropDown.setGrades(this.gradeInfos, this);
+                }
+            } catch (Exception e) {
+            }
+        }
+        resetSelection();
+    }
+
+    /**
+     * Selects the first grade, class and subject. The value 8 is View.GONE, which hides both list
+     * views behind the empty prompt.
+     */
+    final void resetSelection() {
+        this.subjectIndex = 0;
+        this.gradeIndex = 0;
+        this.classIndex = 0;
+        if (this.gradeInfos == null || this.gradeInfos.size() <= 0) {
+            if (this.classReportView != null) {
+                this.classReportView.showEmptyPrompt(true, ReportListView.NoReportType.NoneClasses);
+                this.classReportView.setViewVisibilities(8, 8);
+                return;
+            }
+            return;
+        }
+        refreshClassReport();
+    }
+
+    /**
+     * Defaults to the first school year and the first grade.
+     */
+    private void selectDefaultSchoolYear() {
+        if (this.gradeList == null || this.gradeList.size() <= 0 || this.schoolYears == null || this.schoolYears.size() <= 0) {
+            if (this.schoolReportView != null) {
+                this.schoolReportView.showEmptyPrompt(true, ReportListView.NoReportType.NoneClasses);
+                this.schoolReportView.setViewVisibilities(8, 8);
+                return;
+            }
+            return;
+        }
+        this.schoolYearCode = this.schoolYears.get(0).getCode();
+        this.gradeCode = this.gradeList.get(0).getCode();
+        refreshSchoolReport();
+    }
+
+    public static ReportListFragment newInstance() {
+        Bundle bundle = new Bundle();
+        ReportListFragment reportListFragment = new ReportListFragment();
+        reportListFragment.setArguments(bundle);
+        return reportListFragment;
+    }
+
+    @Override
+    public void onFragmentResume() {
+    }
+
+    @Override
+    public void onFragmentPause() {
+    }
+
+    @Override
+    public View onFragmentDestroyView() {
+        return this.rootView;
+    }
+
+    /**
+     * Drops a pending show-report message and cancels requests made with mContext, so callbacks do
+     * not reach a destroyed fragment.
+     */
+    @Override
+    public void onFragmentDestroy() {
+        this.handler.removeMessages(1);
+        NetworkClient.getInstance().cancelRequests(this.mContext, false, CancelReason.CANCEL_REASON_USER);
+    }
+
+    @Override
+    public String getClassName() {
+        return TAG;
+    }
+
+    /**
+     * Indexes from the class drop-down in the order grade, class, subject.
+     */
+    @Override
+    public void itemIndex(int i, int i2, int i3) {
+        this.gradeIndex = i;
+        this.classIndex = i2;
+        this.subjectIndex = i3;
+        refreshClassReport();
+    }
+
+    @Override
+    public void secondLevelMenuItemIndex(String str, String str2) {
+        this.schoolYearCode = str;
+        this.gradeCode = str2;
+        refreshSchoolReport();
+    }
+
+    /**
+     * Opens the report directly when there are no menu entries or showMenu returns false.
+     * Otherwise it shows the popup and fades the whole mask from 0 to 0.6 over 200 ms, and the
+     * report opens after a menu choice. The popup is created once and anchored to the first
+     * clicked view. examReportMenu is not reset here, so a direct open passes the previous menu
+     * choice, or null.
+     */
+    @Override
+    public void onClassReportItemClick(View view, ExamRecordInfo examRecordInfo, boolean z, String str) {
+        this.menuEnabled = z;
+        this.reportTitle = str;
+        this.examRecord = examRecordInfo;
+        if (this.examRecord.getmExamReportMenuList() == null || this.examRecord.getmExamReportMenuList().size() == 0) {
+            showExamReport();
+            return;
+        }
+        if (this.examMenuPopup == null) {
+            this.examMenuPopup = new ExamReportPopMenu(this.mContext, view);
+            this.examMenuPopup.setOnDismissListener(new ReportListFragment$5(this));
+            this.examMenuPopup.setMenuListener(this);
+        }
+        if (this.examMenuPopup.showMenu(this.examRecord.getmExamReportMenuList())) {
+            startFadeAnimation(this.wholeMaskView, 0.0f, 0.6f, 200, 1, -1);
+            this.wholeMaskView.setVisibility(View.VISIBLE);
+            return;
+        }
+        showExamReport();
+    }
+
+    @Override
+    public void onSchoolReportItemClick(View view, SchoolReportListInfo schoolReportListInfo) {
+        String examId = schoolReportListInfo.getData().getExamId();
+        SchoolReportActivity.start(this.mContext, examId);
+        HashMap<String, String> hashMap = new HashMap<>(16);
+        hashMap.put("userId", GlobalVariables.getUserId());
+        hashMap.put("examId", schoolReportListInfo != null ? schoolReportListInfo.getData() != null ? schoolReportListInfo.getData().getExamId() : "" : "");
+        LogInfoClient.getInstance().report(LogModule.Module.REPORT.name, "1034", hashMap);
+    }
+
+    /**
+     * The phase comes from the current grade and class indexes and is null when either is out of
+     * range.
+     */
+    private void showExamReport() {
+        HashMap<String, String> hashMap = new HashMap<>(16);
+        hashMap.put("examId", this.examRecord.getExamId());
+        LogInfoClient.getInstance().report(LogModule.Module.REPORT.name, "1016", hashMap);
+        ReportActivity.start(getContext(), this.examRecord, this.examReportMenu, getPhase(this.gradeIndex, this.classIndex), this.menuEnabled, this.reportTitle);
+    }
+
+    /**
+     * The popup is dismissed first, and the report opens 50 ms later through the handler.
+     * onFragmentDestroy removes the message if it is still pending.
+     */
+    @Override
+    public void onMenuSelected(ExamReportMenu examReportMenu) {
+        this.examReportMenu = examReportMenu;
+        this.examMenuPopup.dismiss();
+        this.handler.sendEmptyMessageDelayed(1, 50);
+    }
+
+    private String getPhase(int i, int i2) {
+        if (i < this.gradeInfos.size()) {
+            List<ClassInfo> clazz = this.gradeInfos.get(i).getClazz();
+            if (i2 < clazz.size()) {
+                return clazz.get(i2).getPhase();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The repeat count is fixed at 0, so the fade runs once and the repeat mode has no visible
+     * effect.
+     */
+    public static void startFadeAnimation(View view, float f, float f2, long j, int i, int i2) {
+        AlphaAnimation alphaAnimation = new AlphaAnimation(f, f2);
+        alphaAnimation.setDuration(j);
+        alphaAnimation.setRepeatMode(i);
+        alphaAnimation.setRepeatCount(0);
+        view.setAnimation(alphaAnimation);
+        view.startAnimation(alphaAnimation);
+    }
+}

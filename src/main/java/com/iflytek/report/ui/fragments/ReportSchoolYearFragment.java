@@ -1,0 +1,142 @@
+package com.iflytek.report.ui.fragments;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.iflytek.report.model.UserTeachingInfos;
+import com.iflytek.report.ui.widget.expandview.ExpandSelectView;
+import com.iflytek.report.ui.widget.expandview.SelectType;
+import com.iflytek.report.ui.widget.popupselector.delegate.entity.SYResultSelectedEntity;
+import com.iflytek.report.ui.widget.popupselector.delegate.entity.SYSelecteExpandItemEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single-select list of academic years.
+ */
+public class ReportSchoolYearFragment extends AbsReportSelectFragment {
+
+    private SelectAdapter<SYSelecteExpandItemEntity> selectAdapter;
+    private int selectedIndex = 0;
+
+    public ReportSchoolYearFragment() {
+        resultPending = true;
+    }
+
+    /**
+     * Teaching infos go into the arguments under "data"; the callback is set on this instance
+     * only.
+     */
+    public static ReportSchoolYearFragment newInstance(UserTeachingInfos teachingInfos, RSelectedCallBack selectedCallBack) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("data", teachingInfos);
+        ReportSchoolYearFragment fragment = new ReportSchoolYearFragment();
+        fragment.setArguments(bundle);
+        fragment.setCallBack(selectedCallBack);
+        return fragment;
+    }
+
+    @Override
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void attachAdapter(ExpandSelectView view) {
+        selectAdapter = new SelectAdapter<>(mContext);
+        view.setAdapter(selectAdapter);
+        selectAdapter.setSelectType(SelectType.SINGLE_SELECT);
+    }
+
+    @Override
+    public void loadData() {
+        if (getTeachingInfos() != null) {
+            // Reset to defaultIndex before collectClasses, which on first load may move it to the
+            // year flagged selected.
+            selectedIndex = defaultIndex;
+            loadArguments();
+            bindGrades();
+        }
+    }
+
+    /**
+     * Unlike the circle list, this reloads from the current teaching infos without restoring the
+     * arguments.
+     */
+    @Override
+    protected void onReset() {
+        loadData();
+    }
+
+    protected void loadArguments() {
+        List<SYSelecteExpandItemEntity> yearInfos = collectClasses(getTeachingInfos().getAcademicYears());
+        if (!yearInfos.isEmpty()) {
+            selectAdapter.setTitle("选择学年");
+            selectAdapter.setData(yearInfos);
+            selectAdapter.addChangeSelectedListener(new SelectAdapter.SelectedListener<SYSelecteExpandItemEntity>() {
+                @Override
+                public void onSelectedChanged(RecyclerView v, View view, SelectAdapter<SYSelecteExpandItemEntity> adapter, int position, SYSelecteExpandItemEntity selectedItem, boolean select) {
+                    // Deselection events are ignored.
+                    if (select && selectedItem != null) {
+                        selectedIndex = position;
+                        saveYearSelection(selectedItem);
+                        // Keeps the chosen index on the shared teaching infos as well as in this
+                        // fragment.
+                        getTeachingInfos().setCurYear(selectedIndex);
+                        attachTransitionCallBack(selectedItem);
+                    }
+                }
+            });
+            selectAdapter.selectItem(selectedIndex);
+        }
+    }
+
+    /**
+     * On first load selectedIndex becomes the index of the last year flagged selected; on later
+     * loads it stays at defaultIndex. A null list gives an empty list, and then no adapter setup
+     * happens.
+     */
+    private List<SYSelecteExpandItemEntity> collectClasses(List<UserTeachingInfos.AcademicYearsBean> yearsBeans) {
+        List<SYSelecteExpandItemEntity> subjects = new ArrayList<>();
+        if (yearsBeans != null) {
+            for (int i = 0; i < yearsBeans.size(); i++) {
+                UserTeachingInfos.AcademicYearsBean bean = yearsBeans.get(i);
+                SYSelecteExpandItemEntity entity = new SYSelecteExpandItemEntity();
+                // The id is built from the begin and end time, not from the year name.
+                entity.setId(bean.getBeginTime() + bean.getEndTime());
+                entity.setName(bean.getAcademicYearName());
+                entity.setSelected(bean.isSelected());
+                entity.setBeginTime(bean.getBeginTime());
+                entity.setEndTime(bean.getEndTime());
+                entity.setType(17);
+                subjects.add(entity);
+                if (!isFirstLoad()) {
+                    selectedIndex = defaultIndex;
+                }
+                if (bean.isSelected()) {
+                    if (isFirstLoad()) {
+                        selectedIndex = i;
+                    }
+                }
+            }
+        }
+        return subjects;
+    }
+
+
+    /**
+     * Stores the name and the time range of the year; the id is not copied into the result.
+     */
+    private void saveYearSelection(SYSelecteExpandItemEntity selectableItemEntity) {
+        SYResultSelectedEntity.SYRSelectedItemEntity radioItemEntity = new SYResultSelectedEntity.SYRSelectedItemEntity();
+        radioItemEntity.setName(selectableItemEntity.getName());
+        radioItemEntity.setBeginTime(selectableItemEntity.getBeginTime());
+        radioItemEntity.setEndTime(selectableItemEntity.getEndTime());
+        resultEntity.setSyrSelectedEntity(radioItemEntity);
+    }
+
+
+}

@@ -1,0 +1,405 @@
+package com.iflytek.report.ui.fragments;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.annotation.CallSuper;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.iflytek.app.framework.widget.CustomToast;
+import com.iflytek.app.framework.widget.MessageBox;
+import com.iflytek.report.R;
+import com.iflytek.report.api2.ReportManager;
+import com.iflytek.report.model.PaperBean;
+import com.iflytek.report.model.ResponseBean;
+import com.iflytek.report.model.TemplateBean;
+import com.iflytek.report.model.entity.KnowledgeEntity;
+import com.iflytek.report.model.entity.ReportEntity;
+import com.iflytek.report.model.entity.TemplateEntity;
+import com.iflytek.report.model.enums.PaperMode;
+import com.iflytek.report.ui.activities.AddTemplateActivity;
+import com.iflytek.report.ui.adpters.TemplateAdapter;
+import com.iflytek.report.ui.widget.flowlayout.FlowLayout;
+import com.iflytek.report.ui.widget.flowlayout.TagAdapter;
+import com.iflytek.report.ui.widget.flowlayout.TagFlowLayout;
+import com.iflytek.report.utils.SpanColorUtils;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 弱点专项页面
+ */
+public class WeakPointFragment extends ReportBaseFragment {
+
+    protected static final String KNOWLEDGE_ENTITY_KEY = "key_knowledge_entity";
+    protected final String paperModeCodes = "02||05||06||13";
+    protected ArrayList<KnowledgeEntity> knowledgeEntities = new ArrayList<>();
+
+    protected TextView pointCountView;
+    protected View generateButton;
+    protected NestedScrollView scrollView;
+
+    protected String classId;
+    protected String gradeId;
+    protected List<TemplateBean.CategoryTemplateBean> categories;
+
+    TemplateAdapter templateAdapter;
+
+
+    public static WeakPointFragment newInstance(ReportEntity entity, ArrayList<KnowledgeEntity> knowledges) {
+        final Bundle args = new Bundle();
+        args.putParcelable("key_entity", entity);
+        args.putParcelableArrayList(KNOWLEDGE_ENTITY_KEY, knowledges);
+        WeakPointFragment fragment = new WeakPointFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    @CallSuper
+    protected void initArguments(Bundle bundle) {
+        super.initArguments(bundle);
+        // paperMode depends on subjectId, which super.initArguments sets, so the super call must
+        // stay first. contains is a substring test on the joined codes, so a subjectId like "05"
+        // gives MODE_EXPAND and others give MODE_REDO.
+        paperMode = paperModeCodes.contains(subjectId) ? PaperMode.MODE_EXPAND : PaperMode.MODE_REDO;
+        ArrayList<KnowledgeEntity> knowledges = bundle.getParcelableArrayList(KNOWLEDGE_ENTITY_KEY);
+        // Keeps the empty default list when the argument is missing, so the size() calls never see
+        // null.
+        if (knowledges != null) knowledgeEntities = knowledges;
+        if (reportEntity != null) {
+            classId = reportEntity.getClassId();
+            gradeId = reportEntity.getGradeId();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.report_fragment_weak_point;
+    }
+
+
+    @Override
+    protected void bindListeners() {
+        generateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //生成练习
+                ArrayList<TemplateEntity> entities = templateAdapter.getEntities();
+                // Generation uses the detail of the first entry in the adapter list.
+                if (entities != null && entities.size() > 0) {
+                    TemplateEntity entity = entities.get(0);
+                    generateWithTemplate(entity.getTemplateDetail());
+                }
+            }
+        });
+        rootView.findViewById(R.id.add_point_btn).setOnClickListener(new View.OnClickListener() {
+            // 添加知识点
+            @Override
+            public void onClick(View v) {
+                // Closes the activity rather than opening a picker here.
+                getActivity().finish();
+            }
+        });
+    }
+
+
+    @Override
+    protected void initViews() {
+        generateButton = rootView.findViewById(R.id.generate_btn);
+
+        pointCountView = (TextView) rootView.findViewById(R.id.point_count);
+        // Runs before templateAdapter exists, so templateEntities stays null and the button starts
+        // disabled.
+        updateCountText();
+
+        scrollView = (NestedScrollView) rootView.findViewById(R.id.nested_scroll);
+        TagFlowLayout tagFlowLayout = (TagFlowLayout) rootView.findViewById(R.id.point_flow_layout);
+        final ArrayList<KnowledgeEntity> knowledges = knowledgeEntities;
+        tagFlowLayout.setAdapter(new TagAdapter<KnowledgeEntity>(knowledges) {
+            @Override
+            public View getView(FlowLayout parent, int position, KnowledgeEntity t) {
+                TextView tag = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.report_view_btn_tag, parent, false);
+                tag.setText("知识点");
+                return tag;
+            }
+
+            @Override
+            public boolean setSelected(int position, KnowledgeEntity t) {
+                // 知识点可以点 但是不可以有点击动画
+                sendKnowledgeMessage(t);
+                return false;
+            }
+        });
+
+
+        RecyclerView templateRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_template);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        templateAdapter = new TemplateAdapter();
+        templateRecyclerView.setLayoutManager(linearLayoutManager);
+        templateRecyclerView.setAdapter(templateAdapter);
+        templateAdapter.setListener(new TemplateAdapter.TemplateItemListener() {
+            @Override
+            public void onItemSelected(int position, TemplateEntity entity) {
+                // A checked item is passed to selectTemplate, which removes the matching entry
+                // from the adapter; otherwise the tapped position becomes the selection.
+                if (entity.isChecked()) {
+                    //选中
+                    selectTemplate(entity.getTemplateDetail());
+                } else {
+                    templateAdapter.selectPosition(position);
+                }
+                // Refreshes the button state after the list or selection changes.
+                updateCountText();
+            }
+
+            @Override
+            public void onDelete(int position, TemplateEntity entity) {
+                if (entity != null && !TextUtils.isEmpty(entity.getTemplateId())) {
+                    selectTemplate(entity.getTemplateId());
+                }
+            }
+        });
+    }
+
+
+    @Override
+    protected void onLoadData() {
+        requestTemplates();
+    }
+
+    protected void sendKnowledgeMessage(KnowledgeEntity entity) {
+        Message message = new Message();
+        message.obj = entity.getKnowledgeId();
+        message.what = 20002;
+        // what 20002 tells KnowledgePointDetailFragment to show the knowledge id carried in obj.
+        getAppEngine().getActivityStack().dispatchMessageToClass(KnowledgePointDetailFragment.class, message);
+    }
+
+
+    protected void updateCountText() {
+        ArrayList<TemplateEntity> templateEntities = null;
+        if (templateAdapter != null) templateEntities = templateAdapter.getEntities();
+        // The adapter list always ends with the add-template row, so more than one entry means at
+        // least one real template; generating also needs at least one knowledge point.
+        generateButton.setEnabled(knowledgeEntities.size() > 0 && templateEntities != null && templateEntities.size() > 1);
+        pointCountView.setText(SpanColorUtils.colorSpannable("（已选择", "#606D75")
+                .append(SpanColorUtils.colorSpannable("" + knowledgeEntities.size(), "#3FC1C6"))
+                .append(SpanColorUtils.colorSpannable("个知识点）", "#606D75")));
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AddTemplateActivity.REQUEST_ADD_TEMPLATE
+                && resultCode == AddTemplateActivity.RESULT_ADD_TEMPLATE && data != null) {
+            TemplateBean.HistoryDetailBean templateBean = (TemplateBean.HistoryDetailBean) data.getSerializableExtra(AddTemplateActivity.NEW_TEMPLATE_KEY);
+            // Only inserts once the history has loaded, since the add-template row must already be
+            // last.
+            if (templateAdapter != null && templateAdapter.getItemCount() > 0) {
+                ArrayList<TemplateEntity> templateEntities = templateAdapter.getEntities();
+                TemplateEntity entity = new TemplateEntity();
+                entity.setItemType(TemplateEntity.CONTENT_TYPE);
+                entity.setTemplateId(templateBean.getTemplateId());
+                entity.setTemplateDetail(templateBean.getTemplateDetail());
+                // The new template is checked only when it is the first real one, that is, when
+                // the list held just the add-template row.
+                entity.setChecked(templateEntities.size() == 1);
+
+                // Inserts just before the trailing add-template row, e.g. with 3 entries the new
+                // one goes to index 2 and the add row moves to index 3.
+                templateEntities.add(templateEntities.size() - 1, entity);
+                templateAdapter.selectPosition(templateEntities.indexOf(entity));
+                templateAdapter.notifyDataSetChanged();
+                updateCountText();
+                scrollToBottom();
+            }
+        }
+    }
+
+    protected void scrollToBottom() {
+        if (scrollView != null)
+            scrollView.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Posted so the content is measured before its height is read; scrolling to
+                    // that height shows the newly added template.
+                    scrollView.scrollTo(0, scrollView.getChildAt(0).getMeasuredHeight());
+                }
+            });
+    }
+
+    private void requestTemplates() {
+        showLoading();
+        ReportManager.getInstance().getReportService().getTemplateHistory(getActivity(), subjectId, sectionId, classId, new Callback<TemplateBean>() {
+            @Override
+            public void onResponse(Call<TemplateBean> call, Response<TemplateBean> response) {
+                hideLoading();
+                // A null response or body hides the loading but leaves the template list
+                // unchanged.
+                if (response != null && response.body() != null) {
+                    List<TemplateBean.HistoryDetailBean> detailBeanList = response.body().getHistoryDetail();
+                    onHistoryLoaded(detailBeanList);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<TemplateBean> call, Throwable t) {
+                hideLoading();
+                CustomToast.showShort(getContext(), "数据加载失败");
+            }
+        });
+    }
+
+    private void onHistoryLoaded(List<TemplateBean.HistoryDetailBean> detailBeanList) {
+        ArrayList<TemplateEntity> templateEntities = new ArrayList<>();
+        if (detailBeanList != null) {
+            for (TemplateBean.HistoryDetailBean detailBean : detailBeanList) {
+                if (detailBean != null) {
+                    TemplateEntity entity = new TemplateEntity();
+                    entity.setTemplateDetail(detailBean.getTemplateDetail());
+                    entity.setTemplateId(detailBean.getTemplateId());
+                    entity.setItemType(TemplateEntity.CONTENT_TYPE);
+                    templateEntities.add(entity);
+                }
+            }
+        }
+        // The first template from history starts out checked.
+        if (templateEntities.size() > 0) templateEntities.get(0).setChecked(true);
+        // 最后一个是添加模板项
+        TemplateEntity entity = new TemplateEntity();
+        entity.setItemType(TemplateEntity.OTHER_TYPE);
+        // The add-template row is appended even with no history, so the list is never empty after
+        // loading.
+        templateEntities.add(entity);
+        // 显示模板
+        showTemplates(templateEntities);
+    }
+
+    protected void showTemplates(ArrayList<TemplateEntity> templateEntities) {
+        templateAdapter.setEntities(templateEntities);
+    }
+
+    protected void generateWithTemplate(final String templateDetail) {
+        showLoading();
+        ReportManager.getInstance().getReportService().createTask(getActivity(), subjectId, sectionId, classId, templateDetail, "[]", "1", new Callback<ResponseBean>() {
+            @Override
+            public void onResponse(Call<ResponseBean> call, Response<ResponseBean> response) {
+                hideLoading();
+                ResponseBean responseBody = response.body();
+                // A null body stops here, so createTask never leads to generatePaper.
+                if (responseBody == null) {
+                    CustomToast.showShort(getActivity(), "服务器错误，请稍后重试");
+                    return;
+                }
+                onResponseMessage(responseBody.getTaskId(), responseBody.getTaskType(), responseBody.getToken());
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBean> call, Throwable t) {
+                hideLoading();
+                CustomToast.showShort(getActivity(), "服务器错误，请稍后重试");
+            }
+        });
+    }
+
+    protected void selectTemplate(String templateDetail) {
+        templateAdapter.removeTemplate(templateDetail);
+    }
+
+    @Override
+    protected void onResponseMessage(int taskId, String taskType, String token) {
+        showLoadingWithText("正在为您自动生成练习，请耐心等待。。。");
+        // Second step of generation: the taskId and taskType from createTask are sent with the
+        // knowledge ids and the checked templates.
+        ReportManager.getInstance().getReportService().generatePaper(getActivity(), subjectId, sectionId, gradeId, getKnowledgeIdsJson(), getSelectedTemplateIds(), taskId, taskType, new Callback<ResponseBean>() {
+            @Override
+            public void onResponse(Call<ResponseBean> call, Response<ResponseBean> response) {
+                ResponseBean responseBean = response.body();
+                // hideLoading runs here only for a non-null body; a null body goes through
+                // onFailure, which hides it and shows the same toast.
+                if (responseBean != null) {
+                    hideLoading();
+                    try {
+                        // Any exception from handling the result, including bad JSON in data, ends
+                        // in the failure toast.
+                        handleResultCode(responseBean.getResultCode(), responseBean.getData());
+                    } catch (Exception e) {
+                        CustomToast.showShort(getActivity(), "生成练习失败，请稍后重试");
+                    }
+                } else {
+                    onFailure(call, new RuntimeException("返回结果为null"));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBean> call, Throwable t) {
+                hideLoading();
+                CustomToast.showShort(getActivity(), "生成练习失败，请稍后重试");
+            }
+        });
+    }
+
+    public String getSelectedTemplateIds() {
+        return templateAdapter.getCheckedCountsJson();
+    }
+
+    public String getKnowledgeIdsJson() {
+        ArrayList<String> ids = new ArrayList<>();
+        for (KnowledgeEntity entity : knowledgeEntities) {
+            ids.add(entity.getKnowledgeId());
+        }
+        // Produces a JSON array of knowledge ids, e.g. two points give ["a","b"]; no points give
+        // "[]".
+        return new Gson().toJson(ids);
+    }
+
+    @Override
+    protected void handleResultCode(int resultCode, String data) throws Exception {
+        // 3003 carries a JSON array of question strings; its size goes into the confirm prompt,
+        // e.g. 12 entries shows 12. Confirming re-sends the generate request with the fixed
+        // arguments 200, "" and "".
+        if (resultCode == 3003) {
+            if (!TextUtils.isEmpty(data)) {
+                Type type = new TypeToken<ArrayList<String>>() {
+                }.getType();
+                final ArrayList<String> questions = new Gson().fromJson(data, type);
+                // An empty array shows the "no questions found" toast instead of a prompt.
+                if (questions.size() > 0) {
+                    String message = String.format(Locale.CHINA, "此模板下找到%s题，是否继续生成？", questions.size());
+                    MessageBox.showConfirm(getActivity(), message, null, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            //继续
+                            onResponseMessage(200, "", "");
+                        }
+                    });
+                } else {
+                    CustomToast.showShort(getContext(), "此模板下未找到题目，请调整模板");
+                }
+            }
+        } else if (resultCode == 200) { //生成Paper
+            Gson gson = new GsonBuilder().serializeNulls().create();
+            PaperBean paper = gson.fromJson(data, PaperBean.class);
+            showPaper(paper);
+        }
+    }
+}

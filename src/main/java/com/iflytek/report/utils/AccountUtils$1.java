@@ -1,0 +1,12 @@
+package com.iflytek.report.utils;
+
+import com.google.gson.reflect.TypeToken;
+import com.iflytek.report.model.accountDemo;
+
+import java.util.ArrayList;
+
+/**
+ * Captures the generic type ArrayList of accountDemo so Gson can deserialize the whole list.
+ */
+final class AccountUtils$1 extends TypeToken<ArrayList<accountDemo>> {
+}
