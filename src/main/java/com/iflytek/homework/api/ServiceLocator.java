@@ -7,8 +7,8 @@ import android.util.SparseArray;
 import com.iflytek.app.framework.core.context.ActivityStack;
 import com.iflytek.app.framework.core.context.ActivityStackType;
 import com.iflytek.app.framework.core.context.AppEngine2;
-import com.iflytek.app.framework.greendao.DaoSession;
 import com.iflytek.homework.cache.HomeDaoMaster;
+import com.iflytek.homework.cache.HomeDaoSession;
 import com.iflytek.homework.manager.HomeworkCache;
 import com.iflytek.homework.manager.HomeworkRequestManager;
 
@@ -18,7 +18,7 @@ public final class ServiceLocator{
     private static ServiceLocator instance;
     private Context context;
     private HomeDaoMaster daoMaster;
-    private DaoSession daoSession;
+    private HomeDaoSession daoSession;
 
     public ServiceLocator() {
         managers = new SparseArray<ActivityStackType>();
@@ -73,7 +73,7 @@ public final class ServiceLocator{
         return manager;
     }
 
-    public DaoSession getDaoSession(){
+    public HomeDaoSession getDaoSession(){
         if (daoSession == null) {
             daoMaster = getDaoMaster(AppEngine2.getInstance().getContext());
             daoSession = daoMaster.createSession();

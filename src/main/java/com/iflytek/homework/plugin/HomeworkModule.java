@@ -3,7 +3,7 @@ package com.iflytek.homework.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.framework.c.b.LifecycleHook;
+import com.iflytek.app.framework.c.g.AnalyticsHook;
 import com.iflytek.app.framework.plugactivator.ProductTag;
 import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.app.framework.widget.CustomToast;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 作业模块插件接口
  */
-public class HomeworkModule implements LifecycleHook
+public class HomeworkModule implements AnalyticsHook
 {
     /**
      * Value of the "module" field in openModule's JSON that opens the homework centre.
@@ -37,20 +37,20 @@ public class HomeworkModule implements LifecycleHook
     public static final String MODULE_KNOWLEDGE_MAP = "knowledgemap";
 
     @Override
-    public void init(Context context)
+    public void openHome(Context context)
     {
         HomeworkMainActivity.start(context);
     }
 
     @Override
-    public void release(Context context)
+    public void assignHomework(Context context)
     {
-        // Unlike init, release starts the main activity with type 3.
+        // Unlike openHome, assignHomework starts the main activity with type 3.
         HomeworkMainActivity.startWithType(context, 3);
     }
 
     @Override
-    public boolean launch(Context ctx, String productTag)
+    public boolean openModule(Context ctx, String productTag)
     {
         HomeworkMainActivity.start(ctx);
         return true;
@@ -75,19 +75,19 @@ public class HomeworkModule implements LifecycleHook
     }
 
     @Override
-    public void notifyModule(Context ctx, String productTag, String js)
+    public void openProductHome(Context ctx, String productTag, String js)
     {
 
     }
 
     @Override
-    public void handleEvent(Context ctx, String productTag, String field, String js)
+    public void openTask(Context ctx, String productTag, String field, String js)
     {
 
     }
 
     @Override
-    public void openModule(Context ctx, String productTag, String js)
+    public void openProduct(Context ctx, String productTag, String js)
     {
         // Only requests tagged HOMEWORK are handled. Any other tag, or an unknown module value,
         // does nothing.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iflytek.app.framework.plugactivator.ProductTag;
-import com.iflytek.app.framework.c.c.StartupHook;
+import com.iflytek.app.framework.c.g.AnalyticsHook;
 import com.iflytek.app.framework.widget.homedialog.HomeDialog;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
 import com.iflytek.lessoncoach.ui.main.activity.MainActivity;
@@ -14,18 +14,18 @@ import org.json.JSONObject;
 /**
  * 课堂精讲启动、跳转事件处理器
  */
-public class LessonCoachHomeHandler implements StartupHook {
+public class LessonCoachHomeHandler implements AnalyticsHook {
     /** 课堂精讲首页模块名称 */
     public static final String HOME_MODULE = "xyfd_home";
 
     @Override
-    public void start(Context context) {
+    public void openHome(Context context) {
         // A plain start goes straight to the main screen without checking a module.
         MainActivity.launch(context);
     }
 
     @Override
-    public void handleIntent(Context context, String intentTag, String action) {
+    public void openProduct(Context context, String intentTag, String action) {
         // Only intents tagged LESSONCOACH are handled; every other tag is ignored.
         if (TextUtils.equals(intentTag, ProductTag.LESSONCOACH.getValue())) {
             try {
@@ -46,33 +46,33 @@ public class LessonCoachHomeHandler implements StartupHook {
     }
 
     @Override
-    public BaseHomeTaskView getHomeTaskView(Context context, String taskTag, String appletTags) {
+    public BaseHomeTaskView createHomeTaskView(Context context, String taskTag, String appletTags) {
         // This handler offers no home task view, dialog or intent data; these hooks return null.
         return null;
     }
 
     @Override
-    public boolean handleAction(Context context, String action) {
+    public boolean openModule(Context context, String action) {
         // Always returns false.
         return false;
     }
 
     @Override
-    public void handleTaskAction(Context context, String taskTag, String action) {
+    public void openProductHome(Context context, String taskTag, String action) {
     }
 
     @Override
-    public HomeDialog getHomeDialog(Context context, ProductTag product, String action) {
+    public HomeDialog createHomeDialog(Context context, ProductTag product, String action) {
         return null;
     }
 
     @Override
-    public Object getIntentData(Context context, String intentTag, String action) {
+    public Object getFragmentClass(Context context, String intentTag, String action) {
         return null;
     }
 
     @Override
-    public void handleEvent(Context context, String param, String action, String extra) {
+    public void openTask(Context context, String param, String action, String extra) {
 
     }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
-import com.iflytek.app.framework.plugactivator.PluginEntry;
+import com.iflytek.app.framework.plugactivator.PluginActivator;
 import com.iflytek.lessoncoach.manager.LessonCoachManager;
 
 /**
@@ -13,13 +13,13 @@ import com.iflytek.lessoncoach.manager.LessonCoachManager;
  * @Package com.iflytek.lessoncoach.plugin
  * 
  */
-public class LessonCoachPlugin implements PluginEntry {
+public class LessonCoachPlugin implements PluginActivator {
     private static Context appContext;
     private LessonCoachHomeHandler homeHandler;
 
     @Override
-    public boolean init(Application application) {
-        // Static, so getAppContext works without a plugin instance; it returns null before init
+    public boolean activate(Application application) {
+        // Static, so getAppContext works without a plugin instance; it returns null before activate
         // runs.
         appContext = application;
         // 设置业务管理器中的全局上下文
@@ -27,7 +27,7 @@ public class LessonCoachPlugin implements PluginEntry {
         // 初始化APP首页跳转事件处理器
         homeHandler = new LessonCoachHomeHandler();
         // 注册启动事件处理Hook
-        PlugActivator.getInstance().registerHandler(6, homeHandler);
+        PlugActivator.getInstance().register(6, homeHandler);
         // Always reports success.
         return true;
     }
@@ -37,7 +37,7 @@ public class LessonCoachPlugin implements PluginEntry {
     }
 
     @Override
-    public void release() {
+    public void deactivate() {
 
     }
 }

@@ -11,7 +11,7 @@ public class MarkPluginActivator implements PluginActivator {
     private static Context appContext;
 
     @Override
-    public boolean start(Application app) {
+    public boolean activate(Application app) {
         appContext = app;
         ModuleManager.getInstance().setContext(app);
         // 注册阅卷模块的跳转处理
@@ -25,7 +25,7 @@ public class MarkPluginActivator implements PluginActivator {
     }
 
     @Override
-    public void stop() {
+    public void deactivate() {
 
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.iflytek.app.framework.plugactivator.ProductTag;
-import com.iflytek.app.framework.c.d.ActivityHook;
+import com.iflytek.app.framework.c.g.AnalyticsHook;
 import com.iflytek.app.framework.widget.homedialog.HomeDialog;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
 import com.iflytek.mark.ui.home.activities.ExamListActivity;
@@ -16,13 +16,13 @@ import com.iflytek.mark.ui.virtual.VirtualMarkerActivity;
 
 import org.json.JSONObject;
 
-public class MarkProductHandler implements ActivityHook {
+public class MarkProductHandler implements AnalyticsHook {
     private static final String ACTION_MODULE = "yjzx_action";
     public static final String PRODUCT_TAG = "m_yjzx";
     public static final String MODULE_HOME = "yjzx_home";
 
     @Override
-    public void openModule(Context context, String scheme, String fromId) {
+    public void openProduct(Context context, String scheme, String fromId) {
         if (TextUtils.equals(scheme, ProductTag.MARK.getValue())) {
             try {
                 JSONObject jsonObject = new JSONObject(fromId);
@@ -37,13 +37,13 @@ public class MarkProductHandler implements ActivityHook {
     }
 
     @Override
-    public boolean openProduct(Context context, String productId) {
+    public boolean openModule(Context context, String productId) {
         ExamListActivity.start(context);
         return true;
     }
 
     @Override
-    public Object getModuleFragment(Context context, String productId, String domains) {
+    public Object getFragmentClass(Context context, String productId, String domains) {
         Object object = null;
         if (!TextUtils.isEmpty(domains)) {
             if (domains.equals(MarkProductHandler.MODULE_HOME)) {
@@ -55,7 +55,7 @@ public class MarkProductHandler implements ActivityHook {
 
     // 处理跳转到阅卷任务的外部参数
     @Override
-    public void handleAction(Context context, String scheme, String productId, String fromId) {
+    public void openTask(Context context, String scheme, String productId, String fromId) {
         if (TextUtils.equals(scheme, ProductTag.MARK.getValue())) {
             try {
                 JSONObject jsonObject = new JSONObject(fromId);
@@ -88,11 +88,10 @@ public class MarkProductHandler implements ActivityHook {
     }
 
     @Override
-    public BaseHomeTaskView getHomeTaskView(Context context, String scheme, String fromId) {
+    public BaseHomeTaskView createHomeTaskView(Context context, String scheme, String fromId) {
         return null;
     }
 
-    @Override
     public void onActivity(Activity activity) {
         if (activity != null) {
             Intent intent = new Intent(activity, VirtualMarkerActivity.class);
@@ -101,7 +100,7 @@ public class MarkProductHandler implements ActivityHook {
     }
 
     @Override
-    public HomeDialog getHomeDialog(Context context, ProductTag productTag, String extra) {
+    public HomeDialog createHomeDialog(Context context, ProductTag productTag, String extra) {
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.iflytek.mention.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.framework.c.e.ShutdownHook;
+import com.iflytek.app.framework.c.g.AnalyticsHook;
 import com.iflytek.app.framework.plugactivator.ProductTag;
 import com.iflytek.app.framework.widget.homedialog.HomeDialog;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 入口触发
  */
 
-public class HomeTaskProvider implements ShutdownHook {
+public class HomeTaskProvider implements AnalyticsHook {
 
     public static final String HOME_MODULE = "fxjy_home";
 
@@ -25,26 +25,26 @@ public class HomeTaskProvider implements ShutdownHook {
     }
 
     /**
-     * Opens the same review list as a home-module click in onTaskClick.
+     * Opens the same review list as a home-module click in openProduct.
      */
     @Override
-    public void stop(Context context) {
+    public void openHome(Context context) {
         //打开评阅列表
         ReviewListActivity.launch(context);
     }
 
     @Override
-    public void onTaskEvent(Context context, String task, String jsonBodyStr, String jsonTaskStr) {
+    public void openTask(Context context, String task, String jsonBodyStr, String jsonTaskStr) {
 
     }
 
     @Override
-    public boolean canHandle(Context context, String tag) {
+    public boolean openModule(Context context, String tag) {
         return false;
     }
 
     @Override
-    public void onTaskClick(Context context, String task, String jsonBodyStr) {
+    public void openProduct(Context context, String task, String jsonBodyStr) {
         // Acts only on MENTIONTREASURE clicks whose body has module equal to HOME_MODULE; other
         // tasks and modules are ignored.
         if (TextUtils.equals(task, ProductTag.MENTIONTREASURE.getValue())) {
@@ -70,12 +70,12 @@ public class HomeTaskProvider implements ShutdownHook {
     }
 
     @Override
-    public void onTaskUpdate(Context context, String tag, String data) {
+    public void openProductHome(Context context, String tag, String data) {
 
     }
 
     @Override
-    public Object getTaskData(Context context, String tag, String data) {
+    public Object getFragmentClass(Context context, String tag, String data) {
         return null;
     }
 

@@ -4,24 +4,24 @@ import android.app.Application;
 import android.content.Context;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
-import com.iflytek.app.framework.plugactivator.PlugEntry;
+import com.iflytek.app.framework.plugactivator.PluginActivator;
 import com.iflytek.mention.manager.MentionManager;
 
 /**
  * 评阅初始化
  */
 
-public class MentionPlugin implements PlugEntry {
+public class MentionPlugin implements PluginActivator {
 
     /**
-     * Null until init() runs, so getAppContext() returns null before that.
+     * Null until activate() runs, so getAppContext() returns null before that.
      */
     private static Context appContext;
 
     private HomeTaskProvider homeTaskProvider;
 
     @Override
-    public boolean init(Application application) {
+    public boolean activate(Application application) {
         // The Application is stored, not an Activity, so this static reference outlives every
         // screen.
         appContext = application;
@@ -34,7 +34,7 @@ public class MentionPlugin implements PlugEntry {
     }
 
     @Override
-    public void release() {
+    public void deactivate() {
 
     }
 

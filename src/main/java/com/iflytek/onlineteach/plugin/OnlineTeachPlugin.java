@@ -3,14 +3,14 @@ package com.iflytek.onlineteach.plugin;
 import android.app.Application;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
-import com.iflytek.app.framework.plugactivator.Plugin;
+import com.iflytek.app.framework.plugactivator.PluginActivator;
 import com.iflytek.onlineteach.api.OnlineTeachManager;
 import com.iflytek.onlineteach.whiteboard.utils.AppResources;
 
 /**
  * 在线教学插件入口
  */
-public class OnlineTeachPlugin implements Plugin {
+public class OnlineTeachPlugin implements PluginActivator {
 
     @Override
     public boolean activate(Application application) {

@@ -3,7 +3,7 @@ package com.iflytek.onlineteach.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.framework.c.f.TrackingHook;
+import com.iflytek.app.framework.c.g.AnalyticsHook;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.plugactivator.ProductTag;
 import com.iflytek.app.framework.widget.CustomToast;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * OnlineTeachPlugin registers this under plugin type 4; the host calls these hooks with product
  * tags and parameters.
  */
-public class OnlineTeachPluginRulesImp implements TrackingHook {
+public class OnlineTeachPluginRulesImp implements AnalyticsHook {
 
     /**
      * 模块id
@@ -36,7 +36,7 @@ public class OnlineTeachPluginRulesImp implements TrackingHook {
     public static final String PRODUCT_TAG_KTJX = "m_ktjx";
 
     @Override
-    public void onEvent(Context context, String productTag, String productParams) {
+    public void openProduct(Context context, String productTag, String productParams) {
         // Returns early only when both are empty.
         if (TextUtils.isEmpty(productTag) && TextUtils.isEmpty(productParams)) {
             return;
@@ -64,13 +64,13 @@ public class OnlineTeachPluginRulesImp implements TrackingHook {
     }
 
     @Override
-    public BaseHomeTaskView createHomeTask(Context context, String productTag,
+    public BaseHomeTaskView createHomeTaskView(Context context, String productTag,
                                            String productParams) {
         return null;
     }
 
     @Override
-    public boolean openList(Context context, String productType) {
+    public boolean openModule(Context context, String productType) {
         // productType is ignored; the list opens for any value.
         OnlineTeachListActivity.launch(context);
         return false;
@@ -84,7 +84,7 @@ public class OnlineTeachPluginRulesImp implements TrackingHook {
         // 在线教学
         if (TextUtils.equals(productTag, ProductTag.ONLINETEACH.getValue())
                 && productParams.equals(MODULE_ENTRY)) {
-            // Unlike onEvent, productParams here must equal the module id itself, not a JSON
+            // Unlike openProduct, productParams here must equal the module id itself, not a JSON
             // object holding it.
             return OnlineTeachListFragment.class;
         }
@@ -92,7 +92,7 @@ public class OnlineTeachPluginRulesImp implements TrackingHook {
     }
 
     @Override
-    public void launchFromParams(Context context, String productTag, String productName, String productParams) {
+    public void openTask(Context context, String productTag, String productName, String productParams) {
         if (TextUtils.isEmpty(productTag) && TextUtils.isEmpty(productParams)) {
             return;
         }
@@ -127,7 +127,7 @@ public class OnlineTeachPluginRulesImp implements TrackingHook {
     }
 
     @Override
-    public void openByTag(Context context, String productTag, String productParams) {
+    public void openProductHome(Context context, String productTag, String productParams) {
         // Matches the PRODUCT_TAG_KTJX constant, not ProductTag.ONLINETEACH as the other hooks do.
         if (TextUtils.equals(PRODUCT_TAG_KTJX, productTag)) {
             OnlineTeachListActivity.launch(context);
@@ -135,11 +135,10 @@ public class OnlineTeachPluginRulesImp implements TrackingHook {
     }
 
     @Override
-    public void open(Context context) {
+    public void openHome(Context context) {
         OnlineTeachListActivity.launch(context);
     }
 
-    @Override
     public void sendEvent(final Context context, final String sourceTopicId, final String classId, final String topicSetId, boolean isShowAdd, boolean isCanClick) {
         final String from;
         if (isShowAdd) {
@@ -176,9 +175,8 @@ public class OnlineTeachPluginRulesImp implements TrackingHook {
                 });
     }
 
-    @Override
     public void sendLog(Context context, String classId, String topicSetId, String topicSetName) {
-        // topicSetName is passed where launchFromParams passes missionTitle.
+        // topicSetName is passed where openTask passes missionTitle.
         OnlineTeachActivity.launch(context, classId, topicSetId, topicSetName);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
 import com.iflytek.app.framework.bridge.aop.AOPIntercept;
-import com.iflytek.app.framework.plugactivator.PluginActivator;
+import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.widget.TbsWebView;
 
 /**
@@ -27,7 +27,7 @@ public class AssignHomeworkJSInterface extends ReportBaseInterface {
 	public void assignHomework(){
 		// Launches the homework plugin first, then closes this screen only if the context is an
 		// Activity. Any other context stays open.
-		PluginActivator.getInstance().getHomeworkPlugin().launch(mContext);
+		PlugActivator.getInstance().getHook(3).openHome(mContext);
 		if (mContext != null 
 				&&mContext instanceof Activity) {
 			((Activity) mContext).finish();

@@ -98,7 +98,7 @@ public class OtherJSInterface extends ReportBaseInterface {
     }
 
     static final void assignHomework_aroundBody6(OtherJSInterface ajc$this, JoinPoint joinPoint) {
-        PlugActivator.getInstance().getHomeworkPlugin().assignHomework(ajc$this.mContext);
+        PlugActivator.getInstance().getHook(3).assignHomework(ajc$this.mContext);
     }
 
     @JavascriptInterface

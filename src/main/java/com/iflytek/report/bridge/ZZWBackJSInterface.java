@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface;
 
 import com.iflytek.app.framework.bridge.aop.AOPIntercept;
 import com.iflytek.app.framework.core.context.AppEngine2;
-import com.iflytek.app.framework.plugactivator.PluginActivator;
+import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.report.ui.activities.LookExamActivity;
 import com.iflytek.report.ui.activities.LookResultActivity;
@@ -80,7 +80,7 @@ public class ZZWBackJSInterface extends ReportBaseInterface {
     message.what = 104;
     AppEngine2.getInstance().getActivityStack()
         .dispatchMessageToClass(ReportActivity.class, message);
-    PluginActivator.getInstance().getActivityHost().start(mContext);
+    PlugActivator.getInstance().getHook(3).openHome(mContext);
     // Finishing only happens when the context is an Activity; otherwise the current page stays
     // open.
     if (mContext instanceof Activity) {

@@ -26,12 +26,12 @@ import org.json.JSONObject;
 
 public class ReportHostNavigator implements AnalyticsHook {
     @Override
-    public void flush() {
+    public void onLogin() {
         ReviewReportManager.getInstance().checkReport();
     }
 
     @Override
-    public void recordError(Context context, String path, String title) {
+    public void openWebPage(Context context, String path, String title) {
         if (TextUtils.isEmpty(title)) {
             ZZWBackWebViewActivity.start(context, path, "作文分析报告");
         } else {
@@ -40,7 +40,7 @@ public class ReportHostNavigator implements AnalyticsHook {
     }
 
     @Override
-    public void report(Context context, String path, String title, boolean addParams) {
+    public void openWebPage(Context context, String path, String title, boolean addParams) {
         if (TextUtils.isEmpty(title)) {
             ZZWBackWebViewActivity.start(context, path, "作文分析报告", addParams);
         } else {
@@ -48,23 +48,21 @@ public class ReportHostNavigator implements AnalyticsHook {
         }
     }
 
-    @Override
     public void recordPage(Context context, String title, String path) {
         SelfStudyWebViewActivity.launch(context, title, path);
     }
 
-    @Override
     public void upload(Context context, String title, String path, String examId, String subjectCode, String paperId) {
         SelfStudyWebViewActivity.launch(context, title, path, examId, subjectCode, paperId);
     }
 
     @Override
-    public void recordAction(Context context, String module, String action) {
+    public void openProductHome(Context context, String module, String action) {
 
     }
 
     @Override
-    public void openSheet(Context context, String examId, String subjectCode, String paperId) {
+    public void openCheckSheet(Context context, String examId, String subjectCode, String paperId) {
         if (GlobalVariables.getLoginResult() == null) {
             return;
         }
@@ -78,17 +76,17 @@ public class ReportHostNavigator implements AnalyticsHook {
     }
 
     @Override
-    public void submit(Context context, String userId, String examId, String paperId) {
+    public void openPersonalReport(Context context, String userId, String examId, String paperId) {
         StudentReportActivity.launch(context, paperId, userId, examId);
     }
 
     @Override
-    public void recordEvent(Context context, String module, String type, String params) {
+    public void openTask(Context context, String module, String type, String params) {
 
     }
 
     @Override
-    public void openModule(Context context, String product, String path) {
+    public void openProduct(Context context, String product, String path) {
         if (TextUtils.equals(product, ProductTag.REPORT.getValue())){
             try {
                 JSONObject param = new JSONObject(path);
@@ -109,18 +107,18 @@ public class ReportHostNavigator implements AnalyticsHook {
     }
 
     @Override
-    public boolean openReport(Context context, String examId) {
+    public boolean openModule(Context context, String examId) {
         ClassReportActivity.start(context, examId, "");
         return true;
     }
 
     @Override
-    public BaseHomeTaskView createTaskView(Context context, String path, String module) {
+    public BaseHomeTaskView createHomeTaskView(Context context, String path, String module) {
         return null;
     }
 
     @Override
-    public Object fragmentFor(Context context, String product, String path) {
+    public Object getFragmentClass(Context context, String product, String path) {
         if (TextUtils.isEmpty(path)) {
             return ReportContainerFragment.class;
         } else if (TextUtils.equals(path, "ksbg_home")) {
@@ -135,7 +133,7 @@ public class ReportHostNavigator implements AnalyticsHook {
     }
 
     @Override
-    public HomeDialog createDialog(Context context, ProductTag tag, String path) {
+    public HomeDialog createHomeDialog(Context context, ProductTag tag, String path) {
         HomeDialog homeDialog = ReviewReportManager.getInstance().createDialog(context);
         ReviewReportManager.reset();
 

@@ -4,14 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
-import com.iflytek.app.framework.plugactivator.PlugModule;
+import com.iflytek.app.framework.plugactivator.PluginActivator;
 import com.iflytek.report.api2.ReportManager;
 
-public class ReportPluginActivator implements PlugModule {
+public class ReportPluginActivator implements PluginActivator {
     private static Context appContext = null;
 
     @Override
-    public boolean init(Application app) {
+    public boolean activate(Application app) {
 
         appContext = app;
         ReportManager.getInstance().setContext(app);
@@ -23,7 +23,7 @@ public class ReportPluginActivator implements PlugModule {
     }
 
     @Override
-    public void release() {
+    public void deactivate() {
 
     }
 

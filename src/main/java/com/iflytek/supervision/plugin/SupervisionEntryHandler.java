@@ -3,7 +3,7 @@ package com.iflytek.supervision.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.framework.c.h.PreloadHook;
+import com.iflytek.app.framework.c.g.AnalyticsHook;
 import com.iflytek.app.framework.plugactivator.ProductTag;
 import com.iflytek.app.framework.widget.homedialog.HomeDialog;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
@@ -11,46 +11,46 @@ import com.iflytek.supervision.ui.main.SupervisionActivity;
 
 import org.json.JSONObject;
 
-public class SupervisionEntryHandler implements PreloadHook {
+public class SupervisionEntryHandler implements AnalyticsHook {
     public static final String jxjgEntryModule = "jxjg_entry";
 
     @Override
-    public void preload(Context context) {
+    public void openHome(Context context) {
         SupervisionActivity.launch(context);
     }
 
     @Override
-    public boolean isEnabled(Context context, String s) {
+    public boolean openModule(Context context, String s) {
         return true;
     }
 
     @Override
-    public Object createData(Context context, String s, String s1) {
+    public Object getFragmentClass(Context context, String s, String s1) {
         return null;
     }
 
     @Override
-    public void onAction(Context context, String s, String s1, String s2) {
+    public void openTask(Context context, String s, String s1, String s2) {
 
     }
 
     @Override
-    public BaseHomeTaskView createTaskView(Context context, String s, String s1) {
+    public BaseHomeTaskView createHomeTaskView(Context context, String s, String s1) {
         return null;
     }
 
     @Override
-    public HomeDialog createDialog(Context context, ProductTag productTag, String s) {
+    public HomeDialog createHomeDialog(Context context, ProductTag productTag, String s) {
         return null;
     }
 
     @Override
-    public void onRefresh(Context context, String s, String s1) {
+    public void openProductHome(Context context, String s, String s1) {
 
     }
 
     @Override
-    public void onMessage(Context context, String productTagString, String jsonData) {
+    public void openProduct(Context context, String productTagString, String jsonData) {
         if (TextUtils.equals(productTagString, ProductTag.SUPERVISION.getValue())) {
             try {
                 JSONObject jo = new JSONObject(jsonData);

@@ -4,14 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
-import com.iflytek.app.framework.plugactivator.Plugin;
+import com.iflytek.app.framework.plugactivator.PluginActivator;
 import com.iflytek.supervision.registry.ServiceRegistry;
 
-public class SupervisionPlugin implements Plugin {
+public class SupervisionPlugin implements PluginActivator {
     private static Context appContext;
 
     @Override
-    public boolean init(Application context) {
+    public boolean activate(Application context) {
         appContext = context;
         ServiceRegistry.getInstance().setContext(context);
         SupervisionEntryHandler supervisionEntryHandler = new SupervisionEntryHandler();
@@ -20,7 +20,7 @@ public class SupervisionPlugin implements Plugin {
     }
 
     @Override
-    public void release() {
+    public void deactivate() {
     }
 
     public static Context getAppContext() {

@@ -3,7 +3,7 @@ package com.iflytek.zkk.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.framework.c.i.UpdateHook;
+import com.iflytek.app.framework.c.g.AnalyticsHook;
 import com.iflytek.app.framework.plugactivator.ProductTag;
 import com.iflytek.app.framework.widget.homedialog.HomeDialog;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
@@ -12,35 +12,35 @@ import com.iflytek.zkk.activity.ZkkMainActivity;
 import org.json.JSONObject;
 
 /**
- * Hook registered by ZkkPluginActivator. Only checkUpdate and launchModule act; the other methods
+ * Hook registered by ZkkPluginActivator. Only openHome and openProduct act; the other methods
  * do nothing or return null.
  */
-public class ZkkHomePlugin implements UpdateHook {
+public class ZkkHomePlugin implements AnalyticsHook {
     public static final String homeModule = "zkk_home";
 
     @Override
-    public void checkUpdate(Context context) {
-        // checkUpdate opens ZkkMainActivity directly.
+    public void openHome(Context context) {
+        // openHome opens ZkkMainActivity directly.
         ZkkMainActivity.launch(context);
     }
 
     @Override
-    public boolean isAvailable(Context context, String productId) {
+    public boolean openModule(Context context, String productId) {
         return true;
     }
 
     @Override
-    public void handleMessage(Context context, String productId, String params, String extra) {
+    public void openTask(Context context, String productId, String params, String extra) {
 
     }
 
     @Override
-    public Object getData(Context context, String productId, String params) {
+    public Object getFragmentClass(Context context, String productId, String params) {
         return null;
     }
 
     @Override
-    public void launchModule(Context context, String productId, String params) {
+    public void openProduct(Context context, String productId, String params) {
         // Launches only when the product id matches ZKK_ID and the params JSON has module equal to
         // homeModule. If params is not a JSON object, the constructor throws, the exception is
         // caught, and nothing launches.
@@ -56,17 +56,17 @@ public class ZkkHomePlugin implements UpdateHook {
     }
 
     @Override
-    public void handleAction(Context context, String productId, String params) {
+    public void openProductHome(Context context, String productId, String params) {
 
     }
 
     @Override
-    public BaseHomeTaskView getHomeTaskView(Context context, String productId, String params) {
+    public BaseHomeTaskView createHomeTaskView(Context context, String productId, String params) {
         return null;
     }
 
     @Override
-    public HomeDialog getHomeDialog(Context context, ProductTag productTag, String params) {
+    public HomeDialog createHomeDialog(Context context, ProductTag productTag, String params) {
         return null;
     }
 }

@@ -5,16 +5,16 @@ import android.content.Context;
 
 import com.gensee.vod.VodSite;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
-import com.iflytek.app.framework.plugactivator.PluginLifecycle;
+import com.iflytek.app.framework.plugactivator.PluginActivator;
 import com.iflytek.zkk.AppEngine;
 import com.iflytek.zkk.db.PlaybackDownloadManager;
 import com.iflytek.zkk.network.BaseHttp;
 
-public class ZkkPluginActivator implements PluginLifecycle {
+public class ZkkPluginActivator implements PluginActivator {
     private static Context appContext;
 
     @Override
-    public void stop() {
+    public void deactivate() {
         // Downloads are released only when the manager reports it is running.
         if (PlaybackDownloadManager.running) {
             PlaybackDownloadManager.getInstance().release();
@@ -26,13 +26,13 @@ public class ZkkPluginActivator implements PluginLifecycle {
     }
 
     @Override
-    public boolean start(Application application) {
+    public boolean activate(Application application) {
         // appContext must be set before initVodSite, which reads it.
         appContext = application;
         AppEngine.getInstance().setContext(application);
         ZkkHomePlugin zkkHomePlugin = new ZkkHomePlugin();
         // Registers the home hook so the framework can route module launches to it.
-        PlugActivator.getInstance().registerHook(8, zkkHomePlugin);
+        PlugActivator.getInstance().register(8, zkkHomePlugin);
 
         initVodSite();
 

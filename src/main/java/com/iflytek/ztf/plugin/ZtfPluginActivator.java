@@ -4,15 +4,15 @@ import android.app.Application;
 import android.content.Context;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
-import com.iflytek.app.framework.plugactivator.PluginLifecycle;
+import com.iflytek.app.framework.plugactivator.PluginActivator;
 import com.iflytek.ztf.module.AppModule;
 
-public class ZtfPluginActivator implements PluginLifecycle {
+public class ZtfPluginActivator implements PluginActivator {
 
     private static Context appContext;
 
     @Override
-    public boolean onCreate(Application app) {
+    public boolean activate(Application app) {
         // AppModule gets the context before anything can call getApplication. The provider is then
         // registered under key 9.
         appContext = app;
@@ -23,14 +23,14 @@ public class ZtfPluginActivator implements PluginLifecycle {
     }
 
     /**
-     * Null until onCreate has run.
+     * Null until activate has run.
      */
     public static Context getContext() {
         return appContext;
     }
 
     @Override
-    public void onTerminate() {
+    public void deactivate() {
 
     }
 }

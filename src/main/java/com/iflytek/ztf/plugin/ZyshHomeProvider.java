@@ -3,7 +3,7 @@ package com.iflytek.ztf.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.framework.c.j.LogoutHook;
+import com.iflytek.app.framework.c.g.AnalyticsHook;
 import com.iflytek.app.framework.plugactivator.ProductTag;
 import com.iflytek.app.framework.widget.homedialog.HomeDialog;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Supplies the home task card to the plugin framework. The other hooks do nothing or return null.
  */
-public class ZyshHomeProvider implements LogoutHook {
+public class ZyshHomeProvider implements AnalyticsHook {
     public static final String ZYSH_HOME_MODULE = "zysh_home";
 
     @Override
@@ -23,17 +23,17 @@ public class ZyshHomeProvider implements LogoutHook {
     }
 
     @Override
-    public boolean isAvailable(Context context, String s) {
+    public boolean openModule(Context context, String s) {
         return true;
     }
 
     @Override
-    public void handleEvent(Context context, String s, String s1, String s2) {
+    public void openTask(Context context, String s, String s1, String s2) {
 
     }
 
     @Override
-    public Object getData(Context context, String s, String s1) {
+    public Object getFragmentClass(Context context, String s, String s1) {
         return null;
     }
 
@@ -43,18 +43,18 @@ public class ZyshHomeProvider implements LogoutHook {
     }
 
     @Override
-    public void logout(Context context) {
+    public void openHome(Context context) {
         //forward to review topic list
         PaperListActivity.start(context);
     }
 
     @Override
-    public void onDataChanged(Context context, String productId, String data) {
+    public void openProductHome(Context context, String productId, String data) {
 
     }
 
     @Override
-    public void openModule(Context context, String productId, String data) {
+    public void openProduct(Context context, String productId, String data) {
         // Acts only for the ZYSH product and data whose "module" is ZYSH_HOME_MODULE, e.g.
         // {"module":"zysh_home"}. Other data, or data that fails to parse, is ignored.
         if (!TextUtils.equals(productId, ProductTag.ZYSH_ID.getValue())) {

@@ -2,6 +2,7 @@ package com.iflytek.app.framework.apigateway;
 
 import android.text.TextUtils;
 
+import com.iflytek.app.framework.core.network.AuthAccessListener;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.core.network.ResultCode;
 import com.iflytek.app.framework.core.network.TokenHelper;
@@ -68,15 +69,18 @@ public class GatewayResponseHandler implements ApiResponseInterceptor {
                 // TokenHelper decides first. The result is delivered here only when it returns
                 // true. Otherwise its callback runs: a new token leads to retry, and a failure
                 // goes straight to the handler.
-                if (TokenHelper.getInstance().handleErrorCode(ec, new ResultCallback<String>() {
+                if (TokenHelper.getInstance().handleErrorCode(ec, new AuthAccessListener() {
                     @Override
-                    public void onSuccess(String token) {
-                        retry(token);
+                    public void onAuthAccess(boolean authed) {
                     }
 
                     @Override
-                    public void onFailed(int errorCode, String errorMessage) {
-                        handler.onFailed(errorCode, errorMessage);
+                    public void onTokenAccess(boolean success, String token) {
+                        if (success) {
+                            retry(token);
+                        } else {
+                            handler.onFailed(ec, ResultCode.getErrorMessage(ec));
+                        }
                     }
                 }, jsonObject)) {
                     if (ec != 0) {

@@ -1,7 +1,7 @@
 package com.iflytek.app.framework.apigateway;
 
 /**
- * GatewayResponseHandler gives one to TokenHelper to receive a new token or a failure.
+ * A typed result or a failure.
  */
 public interface ResultCallback<T> {
 

@@ -179,7 +179,7 @@ public class SplashAdManager {
                         String plugTag = linkObj.optString("productTag");
                         String params = linkObj.optString("productParams");
                         if (!TextUtils.isEmpty(plugTag)) {
-                            PlugActivator.getInstance().launch(context, plugTag, params);
+                            PlugActivator.getInstance().openProduct(context, plugTag, params);
                         }
                     }
                 } catch (Exception e) {

@@ -3,24 +3,24 @@ package com.iflytek.elpmobile.marktool.plug;
 import android.app.Application;
 import android.content.Context;
 
-import com.iflytek.app.framework.c.a.RegistryPlugin;
+import com.iflytek.app.framework.c.g.AnalyticsHook;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
-import com.iflytek.app.framework.plugactivator.PlugEntry;
+import com.iflytek.app.framework.plugactivator.PluginActivator;
 
-public class AppPluginEntry implements PlugEntry {
+public class AppPluginEntry implements PluginActivator {
     private static Context appContext;
 
     @Override
-    public boolean init(Application context) {
+    public boolean activate(Application context) {
 
         appContext = context;
-        RegistryPlugin registryPlugin = new ModuleRouter();
-        PlugActivator.getInstance().addPlugin(0, registryPlugin);
+        AnalyticsHook registryPlugin = new ModuleRouter();
+        PlugActivator.getInstance().register(0, registryPlugin);
         return true;
     }
 
     @Override
-    public void destroy() {
+    public void deactivate() {
 
     }
 

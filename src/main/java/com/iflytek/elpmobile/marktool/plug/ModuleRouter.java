@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.ag;
 
 import com.iflytek.app.framework.core.context.AppEngine2;
-import com.iflytek.app.framework.c.a.RegistryPlugin;
+import com.iflytek.app.framework.c.g.AnalyticsHook;
 import com.iflytek.app.framework.plugactivator.ProductTag;
 import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.app.framework.utils.microclass.MicroClassLauncher;
@@ -29,15 +29,15 @@ import com.iflytek.elpmobile.marktool.ui.personal.PCenterFragment;
 
 import org.json.JSONObject;
 
-public class ModuleRouter implements RegistryPlugin {
+public class ModuleRouter implements AnalyticsHook {
 
     @Override
-    public void jumpWithExtra(Context context, String s, String s1, String s2) {
+    public void openTask(Context context, String s, String s1, String s2) {
 
     }
 
     @Override
-    public void jump(Context context, String tag, String params) {
+    public void openProduct(Context context, String tag, String params) {
         if (TextUtils.equals(tag, ProductTag.APP.getValue())) {
             try {
                 JSONObject jsonObject = new JSONObject(params);
@@ -70,7 +70,7 @@ public class ModuleRouter implements RegistryPlugin {
     }
 
     @Override
-    public Object getFragment(Context context, String tag, String type) {
+    public Object getFragmentClass(Context context, String tag, String type) {
 
         Class result = null;
         if (!TextUtils.isEmpty(type)) {
@@ -91,18 +91,18 @@ public class ModuleRouter implements RegistryPlugin {
     }
 
     @Override
-    public void onPluginEvent(Context context, String s, String s1) {
+    public void openProductHome(Context context, String s, String s1) {
 
     }
 
     @Override
-    public BaseHomeTaskView getHomeTaskView(Context context, String s, String s1) {
+    public BaseHomeTaskView createHomeTaskView(Context context, String s, String s1) {
 
         return null;
     }
 
     @Override
-    public void register(@ag ProductTag tag, @ag String extra) {
+    public void requestHomeDialog(@ag ProductTag tag, @ag String extra) {
         if (tag != null && !TextUtils.isEmpty(extra)) {
             HomeDialogTagManager.getInstance().addTag(new HomeDialogTagInfo(tag, extra));
             Message message = Message.obtain();
@@ -117,7 +117,7 @@ public class ModuleRouter implements RegistryPlugin {
     }
 
     @Override
-    public Class getTargetClass() {
+    public Class getHomeActivityClass() {
         return MainActivity.class;
     }
 

@@ -25,7 +25,7 @@ import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.app.framework.widget.selecttime.SelectTimeDialog;
 import com.iflytek.homework.R;
 import com.iflytek.homework.api.ServiceLocator;
-import com.iflytek.homework.manager.HomeworkManager;
+import com.iflytek.homework.manager.HomeworkRequestManager;
 import com.iflytek.homework.model.ExamPointInfo;
 import com.iflytek.homework.model.GroupArrangeParam;
 import com.iflytek.homework.model.MasterLowStuInfo;
@@ -84,7 +84,7 @@ public class ArrangePracticeActivity extends BaseActivity implements
 
 	private boolean allowMakeUp = false;
 
-	private HomeworkManager homeworkManager;
+	private HomeworkRequestManager homeworkManager;
 
 	private LoadingDialog loadingDialog;
 
@@ -435,7 +435,7 @@ public class ArrangePracticeActivity extends BaseActivity implements
 			loadingDialog = new LoadingDialog(mContext);
 		}
 		loadingDialog.show("正在布置作业");
-		homeworkManager.arrangeTrainHomework(this, param.toJsonString(),
+		homeworkManager.arrangeOnLineHomeworkGroup(this, param.toJsonString(),
 				new BaseResponseHandler.CommonHandler() {
 					@Override
 					public void onSuccess(Object response) {

@@ -1122,7 +1122,7 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
 
         showLoading("正在布置...");
         String jsonString = arrangeParams.toJsonString();
-        ServiceLocator.getInstance().getHomeworkManager().assignHomework(this, jsonString, new BaseResponseHandler.CommonHandler() {
+        ServiceLocator.getInstance().getHomeworkManager().arrangeGroupHomework(this, jsonString, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object o) {
                 // Success is reported as event 1056 when the screen was opened from "video", and

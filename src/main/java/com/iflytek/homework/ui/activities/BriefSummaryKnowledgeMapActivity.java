@@ -220,7 +220,7 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
             return;
         }
         promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        ServiceLocator.getInstance().getHomeworkManager().requestBookChapters(mContext,
+        ServiceLocator.getInstance().getHomeworkManager().getBookVersionInfo(mContext,
                 schoolId, phaseCode, gradeCode, subjectCode, clazzId, pressCode, new BaseResponseHandler.CommonHandler() {
 
                     @Override
@@ -322,7 +322,7 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
 
     final void loadAnchorMapData() {
         mapPromptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        ServiceLocator.getInstance().getHomeworkManager().requestKnowledgeMap(getContext(),
+        ServiceLocator.getInstance().getHomeworkManager().getMappingInfo(getContext(),
                 schoolId, gradeCode, clazzId,
                 subjectCode, studentId, bookCode, "student",
                 categoryType, unitCode, true, stage, pressCode,

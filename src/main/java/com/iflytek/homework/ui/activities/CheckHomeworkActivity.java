@@ -197,7 +197,7 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
         // The dialog is created only here. createReport and publishAnswer reuse it, so they depend
         // on loadData having run first.
         loadingDialog.show((CharSequence) "正在获取数据");
-        ServiceLocator.getInstance().getHomeworkManager().getCheckHomework(
+        ServiceLocator.getInstance().getHomeworkManager().checkHomework(
                 homeworkId, classId, new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object data) {
@@ -249,7 +249,7 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
                 // homeworkId are taken from the launch intent.
                 String url = "http://www.report-portal.example/automarkingteacher/app/report/englishSingleReport/classReport?"
                         +"classId="+classId+"&markingPaperId="+homeworkId+"&topicNo="+topic.getSeqNo()+"&role=teacher&subjectCode=03";
-                PlugActivator.getInstance().getWebPlugin().openUrl(mContext, url ,"作文分析报告");
+                PlugActivator.getInstance().openWebPage(mContext, url ,"作文分析报告");
         }else if(v.getId() == R.id.btn_open_answer){
             MessageBox.createTextDialog(this, "温馨提示", "取消", "确定",
                     "公布后无法撤回答案，是否继续",
@@ -267,7 +267,7 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
 
     private void createReport(){
         loadingDialog.show((CharSequence) "正在生成智批改报告~");
-        ServiceLocator.getInstance().getHomeworkManager().createReport(this, homeworkId, new
+        ServiceLocator.getInstance().getHomeworkManager().refreshIntellectCorrect(this, homeworkId, new
                 BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object data) {
@@ -287,7 +287,7 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
 
     final void publishAnswer(){
         loadingDialog.show((CharSequence) "正在公布答案~");
-        ServiceLocator.getInstance().getHomeworkManager().publishAnswer(this, homeworkId, new
+        ServiceLocator.getInstance().getHomeworkManager().updateAnswerState(this, homeworkId, new
                 BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object data) {
@@ -423,7 +423,7 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
         if (GlobalVariables.getLoginResult() != null) {
             String token = GlobalVariables.getToken();
             if (!StringUtils2.isEmpty((CharSequence) token)) {
-                ServiceLocator.getInstance().getHomeworkManager().getMicroVideos(
+                ServiceLocator.getInstance().getHomeworkManager().getMicroVideosByTopic(
                         questionId, token, new BaseResponseHandler.CommonHandler() {
                             @Override
                             public void onSuccess(Object data) {

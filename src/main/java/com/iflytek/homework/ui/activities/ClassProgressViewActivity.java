@@ -119,7 +119,7 @@ public class ClassProgressViewActivity extends BaseActivity  implements View.OnC
             return;
         }
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        ServiceLocator.getInstance().getHomeworkManager().fetchClassProgress(
+        ServiceLocator.getInstance().getHomeworkManager().getClazzProgress(
                 this, classId, subjectCode, stage, new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object o) {

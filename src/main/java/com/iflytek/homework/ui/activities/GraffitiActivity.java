@@ -378,7 +378,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
 	 * the screen closes; on failure it stays open so the user can save again.
 	 */
 	public void upload(String userId,String homeworkId,String topicpackId,String topicId, String seqNo, File[] file) {
-		ServiceLocator.getInstance().getHomeworkManager().uploadCorrectedImages(userId, homeworkId,topicpackId, topicId, seqNo, file, new BaseResponseHandler.CommonHandler() {
+		ServiceLocator.getInstance().getHomeworkManager().saveStuAnswerPictures(userId, homeworkId,topicpackId, topicId, seqNo, file, new BaseResponseHandler.CommonHandler() {
 			@Override
 			public void onSuccess(Object data) {
 				if(loadingDialog!=null&&loadingDialog.isShowing()){

@@ -549,7 +549,7 @@ public class HomeworkCatalogActivity extends BaseFragmentActivity implements Vie
                 loadingDialog = new LoadingDialog(this);
             }
             loadingDialog.show((CharSequence) getString(R.string.str_syn_basketbox));
-            ServiceLocator.getInstance().getHomeworkManager().requestHomeworkBox(subject.getCode(),new BaseResponseHandler.CommonHandler() {
+            ServiceLocator.getInstance().getHomeworkManager().getHomeworkBoxTopics(subject.getCode(),new BaseResponseHandler.CommonHandler() {
                 @Override
                 public void onSuccess(Object result) {
                     loadingDialog.dismiss();

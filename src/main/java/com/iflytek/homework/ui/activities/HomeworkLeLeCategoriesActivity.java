@@ -294,7 +294,7 @@ public class HomeworkLeLeCategoriesActivity extends BaseActivity implements
 			loadingDialog = new LoadingDialog(HomeworkLeLeCategoriesActivity.this);
 			loadingDialog.show(getString(R.string.activity_homework_lelecatalog_is_loading), false);
 		}
-		ServiceLocator.getInstance().getHomeworkManager().requestLeLeCatalog(phaseAndSubject.getPhaseCode(), phaseAndSubject.getSubjectCode(), token, new BaseResponseHandler.CommonHandler(){
+		ServiceLocator.getInstance().getHomeworkManager().getLeLeCategories(phaseAndSubject.getPhaseCode(), phaseAndSubject.getSubjectCode(), token, new BaseResponseHandler.CommonHandler(){
 
 			@Override
 			public void onSuccess(Object obj) {

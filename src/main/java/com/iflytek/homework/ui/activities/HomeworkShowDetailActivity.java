@@ -226,7 +226,7 @@ public class HomeworkShowDetailActivity extends BaseActivity implements
 		if (loadingDialog == null)
 			loadingDialog = new LoadingDialog(this);
 		loadingDialog.show((CharSequence) getString(R.string.str_addtohomeworkbox));
-		ServiceLocator.getInstance().getHomeworkManager().addToBasket(topic.getSubject().getCode(),
+		ServiceLocator.getInstance().getHomeworkManager().addTopicToHomeworkBox(topic.getSubject().getCode(),
 				topic.getTopicId(), new BaseResponseHandler.CommonHandler() {
 					@Override
 					public void onSuccess(Object object) {
@@ -265,7 +265,7 @@ public class HomeworkShowDetailActivity extends BaseActivity implements
 			loadingDialog = new LoadingDialog(this);
 		loadingDialog.show((CharSequence) getString(R.string.str_deletehomeworkbox));
 		ServiceLocator.getInstance().getHomeworkManager()
-				.removeFromBasket(topic.getId(), new BaseResponseHandler.CommonHandler() {
+				.deleteHomeworkBoxTopic(topic.getId(), new BaseResponseHandler.CommonHandler() {
 					@Override
 					public void onSuccess(Object object) {
 						loadingDialog.dismiss();
@@ -475,7 +475,7 @@ public class HomeworkShowDetailActivity extends BaseActivity implements
 		if (StringUtils2.isEmpty(token))
 			return;
 
-		ServiceLocator.getInstance().getHomeworkManager().getMicroVideos(topicId, token, new BaseResponseHandler.CommonHandler() {
+		ServiceLocator.getInstance().getHomeworkManager().getMicroVideosByTopic(topicId, token, new BaseResponseHandler.CommonHandler() {
 
 			@Override
 			public void onSuccess(Object object) {

@@ -211,7 +211,7 @@ public class HurryHomeworkActivity extends BaseActivity implements
             loadingDialog.show(getString(R.string.activity_hurry_homework_is_hurry), false);
         }
 
-        ServiceLocator.getInstance().getHomeworkManager().hurryHomework(
+        ServiceLocator.getInstance().getHomeworkManager().pushHomework(
                 homeworkId, classId, token, new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object response) {

@@ -176,7 +176,7 @@ public class KnowledgeMapActivity extends BaseFragmentActivity implements View.O
             if(null!=teacherInitInfo){
                 GlobalVariables.setTeacherInfo(teacherInitInfo);
             } else {
-                ServiceLocator.getInstance().getHomeworkManager().requestTeacherInitInfo(GlobalVariables.isSubjectLeader(), new BaseResponseHandler.CommonHandler() {
+                ServiceLocator.getInstance().getHomeworkManager().getTeacherInitInfo(GlobalVariables.isSubjectLeader(), new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object o) {
                         Gson gson=new Gson();
@@ -270,7 +270,7 @@ public class KnowledgeMapActivity extends BaseFragmentActivity implements View.O
      */
     final void loadGradeData(){
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        ServiceLocator.getInstance().getHomeworkManager().requestGradeClazzSubjectInfo(this, new BaseResponseHandler.CommonHandler() {
+        ServiceLocator.getInstance().getHomeworkManager().getTeachingAnchorInfo(this, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object o) {
                 tabHost.setVisibility(View.VISIBLE);
@@ -306,7 +306,7 @@ public class KnowledgeMapActivity extends BaseFragmentActivity implements View.O
      * failed request counts as non-demo.
      */
     final void loadClassDemoFlag(){
-        ServiceLocator.getInstance().getHomeworkManager().requestClassDemoState(this,clazzId, new BaseResponseHandler.CommonHandler() {
+        ServiceLocator.getInstance().getHomeworkManager().isDemo(this,clazzId, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object o) {
                 promptView.hide();
@@ -339,7 +339,7 @@ public class KnowledgeMapActivity extends BaseFragmentActivity implements View.O
      */
     private void loadClassKnowledge(){
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        ServiceLocator.getInstance().getHomeworkManager().requestClassDemoState(this,clazzId, new BaseResponseHandler.CommonHandler() {
+        ServiceLocator.getInstance().getHomeworkManager().isDemo(this,clazzId, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object o) {
                 promptView.hide();
@@ -491,7 +491,7 @@ public class KnowledgeMapActivity extends BaseFragmentActivity implements View.O
             // parameters, and homeworkId is sent empty.
             if(null!=teacherInitInfo && null!=teacherInitInfo.getNeedParamsAssignmentUrl()) {
                 String url=teacherInitInfo.getNeedParamsAssignmentUrl()+"?bookVersion="+pressCode+"&phaseCode="+phaseCode+"&subjectCode="+subjectCode+"&classId="+clazzId+"&homeworkId=";
-                PlugActivator.getInstance().getWebLauncher().openWebPage(this,url,"个性化作业",true);
+                PlugActivator.getInstance().openWebPage(this,url,"个性化作业",true);
 
             }
 

@@ -237,7 +237,7 @@ public class PersonalRevisionActivity extends BaseActivity implements View.OnCli
             topicIds = anchorTopicIds;
         }
         inPromptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        manager.getAnchorTopics(mContext, layerType, topicIds, subjectCode, clazzId, bookCode, queryType, queryCode, fromPage, stage, new BaseResponseHandler.CommonHandler() {
+        manager.getPointTopicList(mContext, layerType, topicIds, subjectCode, clazzId, bookCode, queryType, queryCode, fromPage, stage, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object object) {
                 inPromptView.hide();
@@ -275,7 +275,7 @@ public class PersonalRevisionActivity extends BaseActivity implements View.OnCli
 
     final void loadExamPoints() {
         outPromptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        manager.getExamPoints(mContext, layerType, anchorTopicIds, subjectCode,
+        manager.getPointList(mContext, layerType, anchorTopicIds, subjectCode,
                 new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object object) {
@@ -313,7 +313,7 @@ public class PersonalRevisionActivity extends BaseActivity implements View.OnCli
      * that value is passed to ErrorRecoveryDialog.
      */
     private void loadTopicComments() {
-        manager.getTopicComments(PersonalRevisionActivity.this, new BaseResponseHandler.CommonHandler() {
+        manager.getCorrectTopicInfo(PersonalRevisionActivity.this, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object object) {
                 try {
@@ -367,7 +367,7 @@ public class PersonalRevisionActivity extends BaseActivity implements View.OnCli
         String topicId = topics.get(position).getId();
 
         loadingDialog.show("正在删除题目~");
-        manager.deleteRevisionTopic(mContext, subjectCode, clazzId, topics.get(position).getSourceTopicId(), topicId, fromPage, new BaseResponseHandler.CommonHandler() {
+        manager.delSourceTopic(mContext, subjectCode, clazzId, topics.get(position).getSourceTopicId(), topicId, fromPage, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object object) {
                 loadingDialog.dismiss();

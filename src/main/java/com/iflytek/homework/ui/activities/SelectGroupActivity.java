@@ -81,7 +81,7 @@ public class SelectGroupActivity extends BaseActivity implements View.OnClickLis
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
 
         HomeworkRequestManager manager = ServiceLocator.getInstance().getHomeworkManager();
-        manager.getClassGroups(this, classIds, subjectCode, true, new BaseResponseHandler.CommonHandler() {
+        manager.getClazzsAndGroupsInfo(this, classIds, subjectCode, true, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object data) {
                 try {

@@ -88,7 +88,7 @@ public class SetGroupActivity extends BaseActivity implements View.OnClickListen
     final void loadData() {
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         ServiceLocator.getInstance().getHomeworkManager()
-                .getClassAndGroupInfo(this, classIds, subjectCode, false, new BaseResponseHandler.CommonHandler() {
+                .getClazzsAndGroupsInfo(this, classIds, subjectCode, false, new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object data) {
                         try {

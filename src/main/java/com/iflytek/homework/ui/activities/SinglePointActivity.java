@@ -359,7 +359,7 @@ public class SinglePointActivity extends BaseActivity implements View.OnClickLis
     final void loadPointInfo() {
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
 
-        ServiceLocator.getInstance().getHomeworkManager().requestSingleAnchorPointInfo(mContext, classId, subjectCode, anchorTopicId, layerType, bookCode, queryType, queryCode, stage,
+        ServiceLocator.getInstance().getHomeworkManager().getPointStudentsTopicsInfo(mContext, classId, subjectCode, anchorTopicId, layerType, bookCode, queryType, queryCode, stage,
                 new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object responseBody) {
@@ -403,7 +403,7 @@ public class SinglePointActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadTopicBoxCount() {
 
-        ServiceLocator.getInstance().getHomeworkManager().requestTopicBoxTopics(this, subjectCode,
+        ServiceLocator.getInstance().getHomeworkManager().getTopicBoxTopics(this, subjectCode,
                 new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object object) {
@@ -452,7 +452,7 @@ public class SinglePointActivity extends BaseActivity implements View.OnClickLis
         // position indexes the topic list of pointInfo, which must already be loaded.
         final String topicId = addTopic.getId();
 
-        ServiceLocator.getInstance().getHomeworkManager().addTopicToBox(mContext, subjectCode, topicId,
+        ServiceLocator.getInstance().getHomeworkManager().putIntoTopicBox(mContext, subjectCode, topicId,
                 new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object object) {

@@ -125,7 +125,7 @@ public class StudentProgressViewActivity extends BaseActivity implements
 		promptView
 				.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
 		ServiceLocator.getInstance().getHomeworkManager()
-				.loadStudentProgress(this, schoolId, gradeCode, subjectCode,
+				.getStuProgress(this, schoolId, gradeCode, subjectCode,
 						clazzId, studentId, stage, new BaseResponseHandler.CommonHandler() {
 							@Override
 							public void onSuccess(Object result) {

@@ -393,7 +393,7 @@ public class StudentSinglePointActivity extends BaseActivity implements View.OnC
         // success, whether or not parsing works.
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         ServiceLocator.getInstance().getHomeworkManager()
-            .loadSinglePointDetail(mContext, subjectCode, studentId, classId, anchorTopicId,
+            .getStuSinglePointTopicsInfo(mContext, subjectCode, studentId, classId, anchorTopicId,
                categoryCode, layerType, new BaseResponseHandler.CommonHandler() {
                    @Override
                    public void onSuccess(Object retValue) {
@@ -443,7 +443,7 @@ public class StudentSinglePointActivity extends BaseActivity implements View.OnC
      */
     private void loadTopicBox() {
         ServiceLocator.getInstance().getHomeworkManager()
-            .getTopicBox(this, subjectCode,
+            .getTopicBoxTopics(this, subjectCode,
                 new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object retValue) {
@@ -494,7 +494,7 @@ public class StudentSinglePointActivity extends BaseActivity implements View.OnC
         // position indexes pointInfo.getTopicDetails() directly, so it must be within that list.
         String topicId = pointInfo.getTopicDetails().get(position).getId();
         ServiceLocator.getInstance().getHomeworkManager()
-            .addTopicToBox(mContext, subjectCode, topicId,
+            .putIntoTopicBox(mContext, subjectCode, topicId,
                 new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object retValue) {

@@ -187,7 +187,7 @@ public class SubjectiveAnswersActivity extends BaseActivity implements View.OnCl
             loadingDialog = new LoadingDialog(this);
             loadingDialog.show(getString(R.string.activity_subjective_answers_is_loading), false);
         }
-        ServiceLocator.getInstance().getHomeworkManager().getSubjectiveAnswers(
+        ServiceLocator.getInstance().getHomeworkManager().getSubjectivePage(
                 homeworkId, classId, topicPackId, topicId, token, new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object result) {

@@ -387,7 +387,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
             // response must be JSON with an "id" field, which is stored on the topic.
             if (TextUtils.isEmpty(topics.get(position).getId())) {
                 loadingDialog.show(getString(R.string.str_addtohomeworkbox));
-                ServiceLocator.getInstance().getHomeworkManager().addToHomeworkBox(subjectCode, topics.get(position).getTopicId(), new BaseResponseHandler.CommonHandler() {
+                ServiceLocator.getInstance().getHomeworkManager().addTopicToHomeworkBox(subjectCode, topics.get(position).getTopicId(), new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object result) {
                         loadingDialog.dismiss();
@@ -412,7 +412,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
                 });
             } else {
                 loadingDialog.show(getString(R.string.str_deletehomeworkbox));
-                ServiceLocator.getInstance().getHomeworkManager().deleteFromHomeworkBox(topics.get(position).getId(), new BaseResponseHandler.CommonHandler() {
+                ServiceLocator.getInstance().getHomeworkManager().deleteHomeworkBoxTopic(topics.get(position).getId(), new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object result) {
                         loadingDialog.dismiss();
@@ -725,9 +725,9 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
             }
         };
         if (fromThird) {
-            ServiceLocator.getInstance().getHomeworkManager().getThirdKnowledgeTopics(phaseCode, subjectCode, knowledgeId, sectionCode, difficultyCode, dateFilter, null, pageIndex, pageSize, fromThird, callback);
+            ServiceLocator.getInstance().getHomeworkManager().getKnowledgeTopics(phaseCode, subjectCode, knowledgeId, sectionCode, difficultyCode, dateFilter, null, pageIndex, pageSize, fromThird, callback);
         } else {
-            ServiceLocator.getInstance().getHomeworkManager().getKnowledgeTopics(phaseCode, subjectCode, knowledgeId, sectionCode, difficultyCode, sourceTypeCode, pageIndex, pageSize, callback);
+            ServiceLocator.getInstance().getHomeworkManager().getKnowledgeTopicsBySource(phaseCode, subjectCode, knowledgeId, sectionCode, difficultyCode, sourceTypeCode, pageIndex, pageSize, callback);
 
         }
     }
@@ -776,9 +776,9 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
             }
         };
         if (fromThird) {
-            ServiceLocator.getInstance().getHomeworkManager().getThirdBookTopics(phaseCode, subjectCode, pressCode, bookCode, sectionCode, difficultyCode, dateFilter, null, pageIndex, pageSize, fromThird, callback);
+            ServiceLocator.getInstance().getHomeworkManager().getTopics(phaseCode, subjectCode, pressCode, bookCode, sectionCode, difficultyCode, dateFilter, null, pageIndex, pageSize, fromThird, callback);
         } else {
-            ServiceLocator.getInstance().getHomeworkManager().getBookTopics(phaseCode, subjectCode, pressCode, bookCode, sectionCode, difficultyCode, sourceTypeCode, pageIndex, pageSize, callback);
+            ServiceLocator.getInstance().getHomeworkManager().getTopicsBySource(phaseCode, subjectCode, pressCode, bookCode, sectionCode, difficultyCode, sourceTypeCode, pageIndex, pageSize, callback);
 
         }
     }

@@ -123,7 +123,7 @@ public class UpdateGroupActivity extends BaseActivity implements View.OnClickLis
      */
     final void loadStudents() {
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        ServiceLocator.getInstance().getHomeworkManager().loadGroupStudents(this, groupId, classId, subjectCode, new BaseResponseHandler.CommonHandler() {
+        ServiceLocator.getInstance().getHomeworkManager().getStudentInfoByGroupId(this, groupId, classId, subjectCode, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
                 // If parsing throws, both lists keep whatever they held before. The empty check
@@ -175,7 +175,7 @@ public class UpdateGroupActivity extends BaseActivity implements View.OnClickLis
      */
     final void deleteGroup() {
         loadingDialog.show((CharSequence) "正在删除分组");
-        ServiceLocator.getInstance().getHomeworkManager().deleteGroup(this, groupId, new BaseResponseHandler.CommonHandler() {
+        ServiceLocator.getInstance().getHomeworkManager().delGroup(this, groupId, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
                 loadingDialog.dismiss();
@@ -254,7 +254,7 @@ public class UpdateGroupActivity extends BaseActivity implements View.OnClickLis
                 loadingDialog.show((CharSequence) "正在更新分组");
             }
 
-            ServiceLocator.getInstance().getHomeworkManager().saveGroup(this, groupId, groupName, classId, userIds, subjectCode, new BaseResponseHandler.CommonHandler() {
+            ServiceLocator.getInstance().getHomeworkManager().addOrUpdateGroupInfo(this, groupId, groupName, classId, userIds, subjectCode, new BaseResponseHandler.CommonHandler() {
                 @Override
                 public void onSuccess(Object result) {
                     loadingDialog.dismiss();

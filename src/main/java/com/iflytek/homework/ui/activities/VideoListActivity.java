@@ -343,7 +343,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 
 
         if ("microVideo".equals(type)) {
-            ServiceLocator.getInstance().getHomeworkManager().getMicroVideoList(phaseCode, subjectCode, pageIndex, pageSize, token, new BaseResponseHandler.CommonHandler() {
+            ServiceLocator.getInstance().getHomeworkManager().getTeaMicroVideos(phaseCode, subjectCode, pageIndex, pageSize, token, new BaseResponseHandler.CommonHandler() {
                 @Override
                 public void onSuccess(Object entity) {
 
@@ -361,7 +361,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         } else {
-            ServiceLocator.getInstance().getHomeworkManager().getLeLeVideoList(category, pageIndex, pageSize, token, new BaseResponseHandler.CommonHandler() {
+            ServiceLocator.getInstance().getHomeworkManager().getLeLeVideos(category, pageIndex, pageSize, token, new BaseResponseHandler.CommonHandler() {
                 @Override
                 public void onSuccess(Object entity) {
 

@@ -177,7 +177,7 @@ public class HomeWorkListAdapter extends ArrayAdapter<HomeWorkInfo> {
                 }
                 // 按小组
                 else if ("group".equals(home.getAudiencesType())) {
-                    PlugActivator.getInstance().getRouter().openWebView(context, home.getRealTimeSuperviseUrl(), "实时监督", false);
+                    PlugActivator.getInstance().openWebPage(context, home.getRealTimeSuperviseUrl(), "实时监督", false);
                 }
                 else {
                     openDetailActivity(home, HomeWorkDetailsActivity.HomeWorkStatus.MONITOR_KNOWLEDGE.name);
@@ -191,7 +191,7 @@ public class HomeWorkListAdapter extends ArrayAdapter<HomeWorkInfo> {
                 }
                 // 按小组
                 else if ("group".equals(home.getAudiencesType())) {
-                    PlugActivator.getInstance().getRouter().openWebView(context, home.getClazzStatisticsUrl(), "作答详情", false);
+                    PlugActivator.getInstance().openWebPage(context, home.getClazzStatisticsUrl(), "作答详情", false);
                 } else {
                     openDetailActivity(home, HomeWorkDetailsActivity.HomeWorkStatus.ANSWER_KNOWLEDGE.name);
                 }
@@ -240,7 +240,7 @@ public class HomeWorkListAdapter extends ArrayAdapter<HomeWorkInfo> {
      */
     private void openArrangeDetails(HomeWorkInfo home) {
         String historyUrl = home.getArrangeDetailUrl();
-        PlugActivator.getInstance().getRouter().openWebPage(context, historyUrl, context.getString(R.string.app_homework_assign_details_str));
+        PlugActivator.getInstance().openWebPage(context, historyUrl, context.getString(R.string.app_homework_assign_details_str));
     }
 
     /**

@@ -28,7 +28,7 @@ class ArcMenuClickListener implements XCArcMenuView.OnMenuItemClickListener {
                 // Opens the custom arranging page only on tablets. It relies on teacherInfo having
                 // been set by the teacher init response.
                 if (OSUtils.isTabletCached()) {
-                    PlugActivator.getInstance().getWebHelper().openWebPage(fragment.mContext, fragment.teacherInfo.getCustomOnArrangeUrl(),
+                    PlugActivator.getInstance().openWebPage(fragment.mContext, fragment.teacherInfo.getCustomOnArrangeUrl(),
                             "个性化作业", true);
                 } else {
                     CustomToast.showWithDuration(fragment.mContext, "请使用Pad或者电脑进行布置", 1);

@@ -161,7 +161,7 @@ public class CheckHomeworkFragment extends BaseFragment2 implements View.OnClick
         }
         loadingDialog.show("正在获取数据");
         ServiceLocator.getInstance().getHomeworkManager()
-                .getCheckInfos(homeworkId, classId, new BaseResponseHandler.CommonHandler() {
+                .checkHomework(homeworkId, classId, new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object paramObject) {
                         loadingDialog.dismiss();
@@ -247,7 +247,7 @@ public class CheckHomeworkFragment extends BaseFragment2 implements View.OnClick
             // code are fixed.
             String h5Url = "http://www.school-report.example/automarkingteacher/app/report/englishSingleReport/classReport?" +
                     "classId=" + classId + "&markingPaperId=" + homeworkId + "&topicNo=" + topic.getSeqNo() + "&role=teacher&subjectCode=03";
-            PlugActivator.getInstance().getPlugin().openWebPage(mContext, h5Url, "作文分析报告");
+            PlugActivator.getInstance().openWebPage(mContext, h5Url, "作文分析报告");
         }
     }
 
@@ -330,7 +330,7 @@ public class CheckHomeworkFragment extends BaseFragment2 implements View.OnClick
             String token = GlobalVariables.getToken();
 
             if (!StringUtils2.isEmpty(token)) {
-                ServiceLocator.getInstance().getHomeworkManager().getMicroVideos(questionId, token,
+                ServiceLocator.getInstance().getHomeworkManager().getMicroVideosByTopic(questionId, token,
                         new BaseResponseHandler.CommonHandler() {
                             @Override
                             public void onSuccess(Object o) {

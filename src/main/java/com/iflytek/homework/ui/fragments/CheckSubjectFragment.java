@@ -274,7 +274,7 @@ public class CheckSubjectFragment extends BaseFragment2 implements ViewPager.OnP
         }
         loadingDialog.show(getString(R.string.activity_subjective_answers_is_loading), false);
 
-        ServiceLocator.getInstance().getHomeworkManager().getCheckSubjects(homeWorkId, classId, topicPackageId, token, new HttpCallback<ArrayList<CheckSubjectInfo>>() {
+        ServiceLocator.getInstance().getHomeworkManager().checkHomeworkSubject(homeWorkId, classId, topicPackageId, token, new HttpCallback<ArrayList<CheckSubjectInfo>>() {
             @Override
             public void onSuccess(ArrayList<CheckSubjectInfo> data) {
                 // Details are filtered before anything is shown. The topic list, the pager and
@@ -627,7 +627,7 @@ public class CheckSubjectFragment extends BaseFragment2 implements ViewPager.OnP
             loadingDialog = new LoadingDialog(getContext());
             loadingDialog.show(getString(R.string.str_save_onecheck_result), false);
         }
-        ServiceLocator.getInstance().getHomeworkManager().saveCheckResult(studentCheckSubject.getUserId(), homeWorkId, topicPackageId, topicId, seqNo, state, score, token, new HttpCallback<Boolean>() {
+        ServiceLocator.getInstance().getHomeworkManager().saveCorrectResult(studentCheckSubject.getUserId(), homeWorkId, topicPackageId, topicId, seqNo, state, score, token, new HttpCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -769,7 +769,7 @@ public class CheckSubjectFragment extends BaseFragment2 implements ViewPager.OnP
             loadingDialog.show(getString(R.string.str_save_onecheck_result), false);
         }
 
-        ServiceLocator.getInstance().getHomeworkManager().submitCheckResults(userIds, homeWorkId, topicPackageId, token, new HttpCallback<Boolean>() {
+        ServiceLocator.getInstance().getHomeworkManager().submitCorrectResult(userIds, homeWorkId, topicPackageId, token, new HttpCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {

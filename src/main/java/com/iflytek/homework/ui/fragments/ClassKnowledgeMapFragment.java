@@ -319,7 +319,7 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
             return;
         }
         outPrompt.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        ServiceLocator.getInstance().getHomeworkManager().requestClassMapCatalog(mContext, schoolId, phaseCode,
+        ServiceLocator.getInstance().getHomeworkManager().getBookVersionInfo(mContext, schoolId, phaseCode,
                 gradeCode, subjectCode, clazzId, pressCode, new VolleyCallback<String>(false) {
                     @Override
                     protected void onCallback(VolleyResult<String> result) {
@@ -403,7 +403,7 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
      */
     final void loadKnowledgeMap() {
         inPrompt.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        ServiceLocator.getInstance().getHomeworkManager().requestClassKnowledgeMap(getContext(), schoolId,
+        ServiceLocator.getInstance().getHomeworkManager().getMappingInfo(getContext(), schoolId,
                 gradeCode, clazzId, subjectCode, "", bookCode,"clazz",
                 categoryType, nodeCode, false, stage, pressCode, new VolleyCallback<String>(false) {
                     @Override
@@ -655,7 +655,7 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
     }
 
     private void requestLowStudents() {
-        ServiceLocator.getInstance().getHomeworkManager().requestLowMasteryStudents(getContext(),
+        ServiceLocator.getInstance().getHomeworkManager().getMasteryLowStudents(getContext(),
                 anchorTopicIds, subjectCode, clazzId, stage, new VolleyCallback<String>(false) {
                     @Override
                     protected void onCallback(VolleyResult<String> result) {

@@ -419,7 +419,7 @@ public class HomeworkListFragment extends BaseFragment2 implements DropdownFresh
             if(!StringUtils2.isEmpty(token))
             {
                 String hid = homeworkList.get(position).getHomeWorkId();
-                ServiceLocator.getInstance().getHomeworkManager().deleteHomework(hid, token, new BaseResponseHandler.CommonHandler() {
+                ServiceLocator.getInstance().getHomeworkManager().delHomework(hid, token, new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object result) {
 

@@ -114,7 +114,7 @@ public class KnowledgeTreeFragment extends BaseFragment2 implements KnowledgeTre
         // An empty cached string is treated like a missing or expired entry and also triggers a
         // request.
         if (TextUtils.isEmpty(str)) {
-            ServiceLocator.getInstance().getHomeworkManager().requestKnowledgeList(this.stageId, this.bookId, this.fromThird, new BaseResponseHandler.CommonHandler() {
+            ServiceLocator.getInstance().getHomeworkManager().getKnowledges(this.stageId, this.bookId, this.fromThird, new BaseResponseHandler.CommonHandler() {
 
                 @Override // com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler
                 public void onSuccess(Object obj) {

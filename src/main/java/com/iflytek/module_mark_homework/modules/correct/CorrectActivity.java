@@ -65,14 +65,16 @@ public class CorrectActivity extends BaseMvpActivity implements View.OnClickList
     private ImageView mIvBack;
 
     /**
-     * This overload puts only the token, homework id and class id. initData then reads the numeric
-     * extras as 0 and the class list as null.
+     * This overload puts only the token, homework id and a one-class list. initData then reads the
+     * numeric extras as 0.
      */
     public static void start(Context context, String token, String hwId, String classId) {
         Intent intent = new Intent(context, CorrectActivity.class);
         intent.putExtra(TOKEN, token);
         intent.putExtra(HOMEWORKID, hwId);
-        intent.putExtra(CLASSID, classId);
+        ArrayList<ClassInfo> classInfos = new ArrayList<>();
+        classInfos.add(new ClassInfo(classId, null));
+        intent.putParcelableArrayListExtra(CLASSINFOS, classInfos);
         context.startActivity(intent);
     }
 

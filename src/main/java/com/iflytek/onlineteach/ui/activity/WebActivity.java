@@ -109,7 +109,7 @@ public class WebActivity extends BaseActivity implements
     private class AppInterface {
         @JavascriptInterface
         public void skipToHomework() {
-            PlugActivator.getInstance().getHomeworkPlugin().launch(mContext);
+            PlugActivator.getInstance().getHook(3).openHome(mContext);
         }
     }
 

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.framework.core.base.impl.BaseFragment2;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
-import com.iflytek.app.framework.c.f.TrackingHook;
+import com.iflytek.onlineteach.plugin.OnlineTeachPluginRulesImp;
 import com.iflytek.app.framework.utils.RefreshType;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.app.framework.widget.DropdownFreshView;
@@ -195,7 +195,7 @@ public class OnlineTeachListFragment extends BaseFragment2 implements View.OnCli
         adapter.setItemClickListener(new OnlineTeachListRVAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(OnlineTeachListRVAdapter adapter, View rootView, int position) {
-                TrackingHook trackingHook = (TrackingHook) PlugActivator.getInstance().getPlugin(4);
+                OnlineTeachPluginRulesImp trackingHook = (OnlineTeachPluginRulesImp) PlugActivator.getInstance().getHook(4);
                 // The adapter position indexes examList directly, relying on examList being the
                 // adapter's own backing list.
                 trackingHook.sendLog(getContext(), examList.get(position).getClassId(),examList.get(position).getTopicSetId(), examList.get(position).getExamName());

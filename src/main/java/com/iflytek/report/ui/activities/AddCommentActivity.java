@@ -163,7 +163,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
             loadingDialog = new LoadingDialog(this);
             loadingDialog.show(getString(R.string.activity_comment_add_is_loading), false);
         }
-        ReportManager.getInstance().getReportService().addComment(comment.getTopicSetId(), comment.getTopicNumber(), comment.getUserId(), remark, token, new BaseResponseHandler.CommonHandler() {
+        ReportManager.getInstance().getReportService().setMyComment(comment.getTopicSetId(), comment.getTopicNumber(), comment.getUserId(), remark, token, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -204,7 +204,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
         if (StringUtils2.isEmpty((CharSequence) token)) {
             return;
         }
-        ReportManager.getInstance().getReportService().getComment(mContext, comment.getTopicSetId(), comment.getTopicNumber(), comment.getUserId(), token, new BaseResponseHandler.CommonHandler() {
+        ReportManager.getInstance().getReportService().getMyComment(mContext, comment.getTopicSetId(), comment.getTopicNumber(), comment.getUserId(), token, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
                 // Only String results are parsed; any other result type is ignored and leaves the

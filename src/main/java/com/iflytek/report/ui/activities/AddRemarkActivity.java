@@ -185,7 +185,7 @@ public class AddRemarkActivity extends BaseActivity implements View.OnClickListe
             finishRefresh(refreshType);
             return;
         }
-        ReportManager.getInstance().getReportService().getRemarks(mContext, topicSetId, topicNumber, token, new BaseResponseHandler.CommonHandler() {
+        ReportManager.getInstance().getReportService().getMyRemark(mContext, topicSetId, topicNumber, token, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
                 // The indicator is cleared before parsing, so it resets even when the result is
@@ -288,7 +288,7 @@ public class AddRemarkActivity extends BaseActivity implements View.OnClickListe
             loadingDialog = new LoadingDialog(this);
             loadingDialog.show(getString(R.string.activity_remark_add_is_loading), false);
         }
-        ReportManager.getInstance().getReportService().addRemark(mContext, topicSetId, topicNumber, remark, token, new BaseResponseHandler.CommonHandler() {
+        ReportManager.getInstance().getReportService().setMyRemark(mContext, topicSetId, topicNumber, remark, token, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {

@@ -178,7 +178,7 @@ public class AddTemplateActivity extends BaseActivity {
      */
     private void saveTemplate(final TemplateBean.HistoryDetailBean bean) {
         showLoadingDialog();
-        ReportManager.getInstance().getReportService().addTemplate(this, subjectId, sectionId, classId, null, new Gson().toJson(bean.getTemplateDetail()), "0", new BaseResponseHandler.CommonHandler() {
+        ReportManager.getInstance().getReportService().operateTemplate(this, subjectId, sectionId, classId, null, new Gson().toJson(bean.getTemplateDetail()), "0", new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object resultObj) {
                 showLoadingDialog();

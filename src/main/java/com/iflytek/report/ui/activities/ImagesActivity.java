@@ -228,7 +228,7 @@ public class ImagesActivity extends BaseActivity implements ViewPager.OnPageChan
                 && GlobalVariables.getLoginResult() != null) {
             String token = GlobalVariables.getToken();
             if (!(StringUtils2.isEmpty(token))) {
-                ReportManager.getInstance().getReportService().getCompositionUrls(mContext, studentId, topicSetId, token, new BaseResponseHandler.CommonHandler() {
+                ReportManager.getInstance().getReportService().getUserAnswerSheet(mContext, studentId, topicSetId, token, new BaseResponseHandler.CommonHandler() {
 
                     @Override
                     public void onFailed(int errNo, String error) {

@@ -200,7 +200,7 @@ public class SchoolReportActivity extends BaseFragmentActivity implements View.O
                     showLoadError();
                 }
             };
-            ReportManager.getInstance().getReportService().getSchoolReportSubjects(SchoolReportActivity.this, examId, handler);
+            ReportManager.getInstance().getReportService().getSubjectList(SchoolReportActivity.this, examId, handler);
         }
 
     }

@@ -258,7 +258,7 @@ public class SelfStudyWebViewActivity extends BaseActivity implements View.OnCli
     }
 
     private void reqSheetImg() {
-        ReportManager.getInstance().getReportService().requestSheetImages(mContext, mTopicSetId, mClassId,
+        ReportManager.getInstance().getReportService().getHighErrorTopics(mContext, mTopicSetId, mClassId,
                 mHomeWorkId,
                 new BaseResponseHandler.CommonHandler() {
 

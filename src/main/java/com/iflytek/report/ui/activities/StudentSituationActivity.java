@@ -176,7 +176,7 @@ public class StudentSituationActivity extends BaseFragmentActivity {
 
 		// onEmpty still calls showData, so every category appears with its header and a no-data
 		// row.
-		ReportManager.getInstance().getReportService().getStudentSituations(
+		ReportManager.getInstance().getReportService().getAllStudentNew(
 			this,
 			subjectCode,
 			classId,
@@ -478,7 +478,7 @@ public class StudentSituationActivity extends BaseFragmentActivity {
 	}
 
 	private void loadSubjects() {
-		ReportManager.getInstance().getReportService().getSubjects(
+		ReportManager.getInstance().getReportService().getGradeSubjectList(
 			this,
 			gradeId,
 			classId,
@@ -575,7 +575,7 @@ public class StudentSituationActivity extends BaseFragmentActivity {
 		// Only "0" becomes "1"; any other flag value, including null, requests "0".
 		String nextFlag = TextUtils.equals(model.getAttentionFlag(), "0") ? "1" : "0";
 
-		ReportManager.getInstance().getReportService().setAttention(
+		ReportManager.getInstance().getReportService().saveAttentionStudent(
 			this,
 			model.getClassId(),
 			model.getSubjectId(),

@@ -125,7 +125,7 @@ public class StudentSituationDetailsActivity extends BaseFragmentActivity implem
     private void toggleAttention() {
         showLoading();
         final String tempFlag = TextUtils.equals(studentModel.getAttentionFlag(), "0") ? "1" : "0";
-        ReportManager.getInstance().getReportService().updateAttention(this, studentModel.getClassId(), studentModel.getSubjectId(), studentModel.getStuId(), tempFlag, new BaseResponseHandler.CommonHandler() {
+        ReportManager.getInstance().getReportService().saveAttentionStudent(this, studentModel.getClassId(), studentModel.getSubjectId(), studentModel.getStuId(), tempFlag, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object obj) {
                 showLoading();

@@ -88,7 +88,7 @@ public class TwoTabUrlActivity extends BaseFragmentActivity implements
         titleView.selectTab(0);
 
         // The plugin fragment class is looked up by the "ksbg_home" and "selfStudy" keys.
-        final Class tabClass = (Class) PlugActivator.getInstance().getPluginManager()
+        final Class tabClass = (Class) PlugActivator.getInstance()
                 .getFragmentClass(getContext(), "ksbg_home", "selfStudy");
 
         tabHost.addTab(tabHost.newTabSpec(firstTag).setIndicator(firstTag),

@@ -214,7 +214,7 @@ public class UserSheetActivity extends BaseFragmentActivity implements View.OnCl
 			return;
 		}
 
-		ReportManager.getInstance().getReportService().getSheetImages(this, studentIds.get(currentPosition), topicSetId, new BaseResponseHandler.CommonHandler() {
+		ReportManager.getInstance().getReportService().getSheetImg(this, studentIds.get(currentPosition), topicSetId, new BaseResponseHandler.CommonHandler() {
 
 			@Override
 			public void onSuccess(Object obj) {

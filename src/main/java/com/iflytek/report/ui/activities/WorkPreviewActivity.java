@@ -185,7 +185,7 @@ public class WorkPreviewActivity extends BaseActivity {
     public void requestChange(final String type, TopicContentBean data) {
         showLoading();
         ReportManager.getInstance().getReportService()
-                .changePaper(getContext(), type,
+                .editHomework(getContext(), type,
                         paperEntity.getPaperId(), data.getQuestionId(), data.getCategoryCode(),
                         newScore, new DataCallback<PaperBean>(titleView) {
                             @Override
@@ -268,7 +268,7 @@ public class WorkPreviewActivity extends BaseActivity {
     private void loadQuestions() {
         showLoading();
         ReportManager.getInstance().getReportService()
-                .generatePaper(getContext(), subjectId, sectionId,
+                .productHomeworkByType(getContext(), subjectId, sectionId,
                         1, paperMode.tag,
                         0, questionIds, null,
                         new BaseResponseHandler.CommonHandler() {

@@ -368,7 +368,7 @@ public class AcademicOverviewFragment extends BaseReportFragment implements View
     }
 
     private void fetchHasOpenNewReport(final boolean isImmediately) {
-        ReportManager.getInstance().getReportService().getOpenNewReport(mExamId, new DataCallback<OpenNewReport>(getContext()) {
+        ReportManager.getInstance().getReportService().hasOpenNewReport(mExamId, new DataCallback<OpenNewReport>(getContext()) {
             @Override
             public void onData(OpenNewReport dataBean) {
                 fetchOpenNewReport = true;

@@ -333,7 +333,7 @@ public class AssignmentFragment extends LoadingBaseFragment {
 
     private void loadClasses() {
         showLoading();
-        ReportManager.getInstance().getReportService().getGradeClasses(getContext(), subjectId, new StringResponseHandler() {
+        ReportManager.getInstance().getReportService().getUserTeachInfo(getContext(), subjectId, new StringResponseHandler() {
             @Override
             public void onResponse(String message) {
                 dismissLoading();

@@ -299,7 +299,7 @@ public class ClassReportFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     private void loadGrades() {
-        ReportManager.getInstance().getReportService().requestClassGrades(context, new BaseResponseHandler.CommonHandler() {
+        ReportManager.getInstance().getReportService().getManageClazz(context, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
                 parseGrades(result.toString());
@@ -618,7 +618,7 @@ public class ClassReportFragment extends BaseFragment2 implements View.OnClickLi
 
         String page = "" + pageNumber;
         // The page size "10" must match the threshold in parseReportList that decides noMoreData.
-        ReportManager.getInstance().getReportService().requestClassExamList(context, classId, subjectCode, page, "10", token, new BaseResponseHandler.CommonHandler() {
+        ReportManager.getInstance().getReportService().getClassReportList(context, classId, subjectCode, page, "10", token, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
                 finishRefresh(refreshType);

@@ -237,7 +237,7 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
 
     final void loadData() {
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        ReportManager.getInstance().getReportService().getErrorBook(getContext(), new StrVolleyResponseListener(promptView) {
+        ReportManager.getInstance().getReportService().getWrongTopicDuringDate(getContext(), new StrVolleyResponseListener(promptView) {
 
             @Override
             protected void onSuccess(String result) {
@@ -289,7 +289,7 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
      */
     final void requestPage(final int page, final boolean isRefresh, final DropdownFreshViewEx.LoadCallBack callback) {
         // Before a range is chosen, startDate and endDate go out as null.
-        ReportManager.getInstance().getReportService().getErrorTopics(getContext(), studentModel.getStuId(), studentModel.getClassId(), page, this.startDate, this.endDate, studentModel.getSubjectId(), buildRateRange(),
+        ReportManager.getInstance().getReportService().getWrongTopics(getContext(), studentModel.getStuId(), studentModel.getClassId(), page, this.startDate, this.endDate, studentModel.getSubjectId(), buildRateRange(),
                 new StrVolleyResponseListener(promptView) {
 
                     @Override

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * 自主扩题
  */
-public class FreeFragment extends ReportBaseFragment {
+public class FreeFragment extends AbstractGroupQuestionFragment {
     /**
      * Argument key for the ids of the questions already chosen.
      */
@@ -210,7 +210,7 @@ public class FreeFragment extends ReportBaseFragment {
     protected void onResponseMessage(int requestCode, String topicIdsJson, String kpsMsg) {
         showLoading();
         // submit passes requestCode 0. paperMode.tag and expandCount go with the ids.
-        ReportManager.getInstance().getReportService().getFreePaper(getContext(), this.subjectId, this.sectionId, requestCode, this.paperMode.tag,
+        ReportManager.getInstance().getReportService().productHomeworkByType(getContext(), this.subjectId, this.sectionId, requestCode, this.paperMode.tag,
             this.expandCount, topicIdsJson, kpsMsg, new StrVolleyResponseListener() {
                     @Override
                     protected void onSuccess(String result) {

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 快速智能出题界面。 对应自选条件拓展
  */
-public class IntelligenceFragment extends ReportBaseFragment {
+public class IntelligenceFragment extends AbstractGroupQuestionFragment {
 
     /**
      * Rate ranges chosen in ChoseRateActivity. initViews adds one default entry.

@@ -123,7 +123,7 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
     promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
     ReportManager.getInstance()
         .getReportService()
-        .requestPadWeakSpots(getContext(), subjectId, timeId, classId, sectionId,
+        .getKnowledgeSituation(getContext(), subjectId, timeId, classId, sectionId,
             new NetCallBack<ArrayList<PadWeakSpotInfo>>(promptView) {
               @Override
               public void onError(String errMessage, int errCode) {

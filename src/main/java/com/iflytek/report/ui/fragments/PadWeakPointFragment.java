@@ -191,7 +191,7 @@ public class PadWeakPointFragment extends WeakPointFragment {
         Gson gson = new Gson();
         ReportManager.getInstance()
                 .getReportService()
-                .requestTemplateCategories(getContext(), subjectId, sectionId2, classId, null,
+                .operateTemplate(getContext(), subjectId, sectionId2, classId, null,
                         gson.toJson(history.getTemplateDetail()), "0",
                         new NetCallBack<ArrayList<TemplateBean.CategoryTemplateBean>>() {
 

@@ -96,7 +96,7 @@ public class ReportCirclesFragment extends AbsReportSelectFragment {
 
     private void loadReport(String accountId, final int page) {
         showLoading();
-        ReportManager.getInstance().getReportService().getUserTeachingInfos(mContext, accountId, new TaskCallBack() {
+        ReportManager.getInstance().getReportService().getCirclesTypes(mContext, accountId, new TaskCallBack() {
             @Override
             public void onResponse(LoadResultEntity resultEntity) {
                 hidePrompt();

@@ -249,7 +249,7 @@ public class SelfStudyWebViewFragment extends BaseFragment2 implements View.OnCl
     }
 
     private void reqSheetImg() {
-        ReportManager.getInstance().getReportService().requestAnswerSheetImages(mContext, mTopicSetId, mClassId, mHomeWorkId,
+        ReportManager.getInstance().getReportService().getHighErrorTopics(mContext, mTopicSetId, mClassId, mHomeWorkId,
                 new BaseResponseHandler.CommonHandler() {
 
                     @Override

@@ -149,7 +149,7 @@ public class StudentKnowledgePointFragment extends BaseFragment2 {
         LogInfoClient.getInstance().report(LogModule.Module.HOME.name, "1009", options);
 
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        ReportManager.getInstance().getReportService().getKnowledgePoints(getContext(),
+        ReportManager.getInstance().getReportService().getStudentKnowledge(getContext(),
                 studentModel.getStuId(),
                 studentModel.getSubjectId(),
                 studentModel.getClassId(),

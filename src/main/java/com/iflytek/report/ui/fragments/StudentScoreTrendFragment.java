@@ -186,7 +186,7 @@ public class StudentScoreTrendFragment extends BaseFragment2 implements View.OnC
         targets.add("班级名次");
         targets.add("年级名次");
         targets.add("标准分");
-        ReportManager.getInstance().getReportService().getStudentTrendYears(mContext, studentModel == null ? "" :
+        ReportManager.getInstance().getReportService().getTrendYear(mContext, studentModel == null ? "" :
                 studentModel.getSubjectId(), studentModel == null ? "" :
                 studentModel.getClassId(), studentModel == null ? "" :
                 studentModel.getStuId(), new BaseResponseHandler.CommonHandler

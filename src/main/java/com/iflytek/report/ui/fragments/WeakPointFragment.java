@@ -46,7 +46,7 @@ import retrofit2.Response;
 /**
  * 弱点专项页面
  */
-public class WeakPointFragment extends ReportBaseFragment {
+public class WeakPointFragment extends AbstractGroupQuestionFragment {
 
     protected static final String KNOWLEDGE_ENTITY_KEY = "key_knowledge_entity";
     protected final String paperModeCodes = "02||05||06||13";

@@ -2,7 +2,7 @@ package com.iflytek.report.ui.reviewreport;
 
 import android.content.Context;
 
-import com.iflytek.app.framework.c.h.PreloadHook;
+import com.iflytek.app.framework.c.g.AnalyticsHook;
 import com.iflytek.app.framework.mvp.MvpBasePresenter;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.utils.analytics.LogInfoClient;
@@ -83,9 +83,9 @@ class ReviewReportPresenter extends MvpBasePresenter<ReviewReportView> {
                 // The log type is m1 for the master roles and m2 for the teacher roles. Other
                 // roles log with empty params.
                 params.put("type","m1");
-                PreloadHook preloadHook = (PreloadHook) PlugActivator.getInstance().getService(5);
+                AnalyticsHook preloadHook = PlugActivator.getInstance().getHook(5);
                 // Master roles only preload here and open no screen from this method.
-                preloadHook.preload(context);
+                preloadHook.openHome(context);
                 break;
             case TeamLeader:
             case HeadTeacher:

@@ -417,7 +417,7 @@ public class ReportListView extends BaseViewEx
 	 */
 	public void requestClassReportPage(String examId,String subjectId,int pageIndex){
 		// The page size is fixed at "10" and sent as a string, like the page index.
-		ReportManager.getInstance().getReportApi().requestClassReports(context, examId, subjectId, "" + pageIndex, "10", GlobalVariables.getToken(), new BaseResponseHandler.CommonHandler() {
+		ReportManager.getInstance().getReportService().getClassReportList(context, examId, subjectId, "" + pageIndex, "10", GlobalVariables.getToken(), new BaseResponseHandler.CommonHandler() {
 			@Override
 			public void onSuccess(Object response) {
 				if (response instanceof String) {
@@ -445,7 +445,7 @@ public class ReportListView extends BaseViewEx
 	public void requestSchoolReportPage(String schoolExamId,String schoolSubjectId,int pageIndex){
 		// The school id is read from the global login result, so a logged-in user with a school
 		// must exist before this is called. No page size is sent.
-		ReportManager.getInstance().getReportApi().requestSchoolReport(context, GlobalVariables.getToken(),	GlobalVariables.getLoginResult().getUser().getUserInfo().getSchool().getSchoolId(),
+		ReportManager.getInstance().getReportService().getSchoolReportList(context, GlobalVariables.getToken(),	GlobalVariables.getLoginResult().getUser().getUserInfo().getSchool().getSchoolId(),
 				schoolExamId, schoolSubjectId, "" + pageIndex, new BaseResponseHandler.CommonHandler() {
 
 					@Override

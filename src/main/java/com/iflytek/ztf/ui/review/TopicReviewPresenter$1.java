@@ -27,6 +27,6 @@ final class TopicReviewPresenter$1 extends Handler {
         sendMessage = Message.obtain();
         // A fresh Message is taken rather than reusing the one already dispatched.
         sendMessage.what = 1012;
-        AppEngine2.getInstance().dispatchMessageByClassName(PlugActivator.getInstance().getPluginManager().getMainActivityName(), sendMessage);
+        AppEngine2.getInstance().dispatchMessageByClassName(PlugActivator.getInstance().getCurrentPlug().getName(), sendMessage);
     }
 }

@@ -634,7 +634,7 @@ public class AlbumActivity extends Activity
     protected void onDestroy() {
         super.onDestroy();
         Logger.debug(AlbumActivity.class.getSimpleName(), "onDestroy run");
-        ImageLoader.getInstance().d();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     /**

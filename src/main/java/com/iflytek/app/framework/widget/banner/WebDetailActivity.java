@@ -722,7 +722,7 @@ public class WebDetailActivity extends BaseActivity {
 					String productTag = jsonObject.optString("productTag");
 					String productParams = jsonObject.optString("productParams");
 					if (!TextUtils.isEmpty(productTag)) {
-						PlugActivator.getInstance().activate(context, productTag, productParams);
+						PlugActivator.getInstance().openProduct(context, productTag, productParams);
 					}
 
 				}
@@ -902,7 +902,7 @@ public class WebDetailActivity extends BaseActivity {
 	};
 
 	public void refreshToken() {
-		TokenHelper.getInstance().refreshToken(
+		TokenHelper.getInstance().requestToken(
 				new BaseResponseHandler.TokenHandler() {
 
 					@Override

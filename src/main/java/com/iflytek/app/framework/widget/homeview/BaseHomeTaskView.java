@@ -52,6 +52,6 @@ public abstract class BaseHomeTaskView extends LinearLayout {
     protected void notifyHomeTaskListView() {
         Message message = Message.obtain();
         message.what = 1012;
-        AppEngine2.getInstance().dispatchMessageByClassName(PlugActivator.getInstance().getCurrentPlug().getClassName(), message);
+        AppEngine2.getInstance().dispatchMessageByClassName(PlugActivator.getInstance().getCurrentPlug().getName(), message);
     }
 }

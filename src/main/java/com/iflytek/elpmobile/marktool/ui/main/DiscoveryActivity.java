@@ -124,7 +124,7 @@ public class DiscoveryActivity extends BaseActivity{
                                     if ("web".equalsIgnoreCase(openType)) {
                                         WebDetailActivity.start(getContext(), menu.linkUrl, menu.title);
                                     } else {
-                                        boolean startSuc = PlugActivator.getInstance().startPlugin(getContext(), menu.name, productParams);
+                                        boolean startSuc = PlugActivator.getInstance().openProduct(getContext(), menu.name, productParams);
                                         if (!startSuc) {
                                             CustomToast.showWithDuration(getContext(), "暂不支持该功能", 0);
                                         }

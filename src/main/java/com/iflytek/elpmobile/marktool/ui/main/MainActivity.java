@@ -159,7 +159,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             JSONObject json = new JSONObject(plugin);
             String jsonString = json.toString();
             if (!TextUtils.isEmpty(jsonString)) {
-                PlugActivator.getInstance().launchPlugin(this, jsonString);
+                PlugActivator.getInstance().openProduct(this, jsonString);
                 PluginConfigManager.getInstance().clearPendingPlugin();
             }
         } catch (JSONException e) {
@@ -195,7 +195,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 if (info == null || TextUtils.isEmpty(module))
                     continue;
 
-                Class mainClz = (Class<Fragment>) activator.getPluginClass(this, info.getmProductTag(), module);
+                Class mainClz = (Class<Fragment>) activator.getFragmentClass(this, info.getmProductTag(), module);
                 if (mainClz != null) {
                     this.appTabs.add(info);
                     registedPlugins.add(module);
@@ -468,7 +468,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_right_view:
-                PlugActivator.getInstance().openPlugin(getContext(), Module.NEWS.productTag, Module.NEWS.name);
+                PlugActivator.getInstance().openModule(getContext(), Module.NEWS.productTag, Module.NEWS.name);
 
                 LogInfoClient.getInstance().report(LogModule.Module.HOME.name, "1009", null);
                 break;

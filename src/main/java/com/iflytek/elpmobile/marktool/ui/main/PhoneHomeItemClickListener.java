@@ -58,7 +58,7 @@ class PhoneHomeItemClickListener implements AppMenuRecycleAdapter.OnItemClickLis
                 if("web".equalsIgnoreCase(openMode)){
                     WebDetailActivity.start(fragment.getContext(),appMenu.linkUrl,appMenu.title);
                 }else{
-                    if(PlugActivator.getInstance().launchPlugin(fragment.mContext, appMenu.otherInfo)){
+                    if(PlugActivator.getInstance().openProduct(fragment.mContext, appMenu.otherInfo)){
 
                     }else{
                         CustomToast.showWithDuration(fragment.getContext(),"暂不支持该功能",0);

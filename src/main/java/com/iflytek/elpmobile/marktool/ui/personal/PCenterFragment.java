@@ -710,7 +710,7 @@ public class PCenterFragment extends BaseFragment2 implements View.OnClickListen
             case R.id.rl_group_management: {
                 if (internalLink != null) {
                     // Product params are serialized with fastjson for the plug-in launcher.
-                    PlugActivator.getInstance().startProduct(getContext(), internalLink.getProductTag(), JSON.toJSONString(internalLink.getProductParams()));
+                    PlugActivator.getInstance().openProduct(getContext(), internalLink.getProductTag(), JSON.toJSONString(internalLink.getProductParams()));
                 }
                 break;
             }

@@ -129,7 +129,7 @@ public class ErrorRecoveryDialog extends Dialog{
 
         loadingDialog.show((CharSequence) "正在提交反馈");
         // The comment is sent as typed, without trimming, even when "其他" is not selected.
-        ServiceLocator.getInstance().getHomeworkManager().submitErrorRecovery(context,
+        ServiceLocator.getInstance().getHomeworkManager().correctTopic(context,
                 homeworkId
                 ,questionId,
                 studentId,

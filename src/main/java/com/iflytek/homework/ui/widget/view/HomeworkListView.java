@@ -201,7 +201,7 @@ public class HomeworkListView extends LinearLayout implements DropdownFreshView.
             finishRefresh(refreshType);
             showToast("已加载完毕！");
         } else {
-            ServiceLocator.getInstance().getHomeworkManager().requestHomeworkList("" + pageIndex, "" + PAGE_SIZE, isEnded, category, null, null, new BaseResponseHandler.CommonHandler() {
+            ServiceLocator.getInstance().getHomeworkManager().getHomeworkList("" + pageIndex, "" + PAGE_SIZE, isEnded, category, null, null, new BaseResponseHandler.CommonHandler() {
                 @Override
                 public void onSuccess(Object response) {
                     // Only a Normal load clears the list before parsing, so the first page
@@ -358,7 +358,7 @@ public class HomeworkListView extends LinearLayout implements DropdownFreshView.
             if(!StringUtils2.isEmpty(token)) {
                 String homeworkId = homeWorkList.get(pos).getHomeWorkId();
                 // 网络删除当前作业
-                ServiceLocator.getInstance().getHomeworkManager().deleteHomework(homeworkId, token, new BaseResponseHandler.CommonHandler() {
+                ServiceLocator.getInstance().getHomeworkManager().delHomework(homeworkId, token, new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object response) {
                         // After deletion the list is fetched again from page 1 instead of removing

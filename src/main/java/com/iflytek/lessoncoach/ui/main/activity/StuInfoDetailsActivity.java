@@ -582,7 +582,7 @@ public class StuInfoDetailsActivity
          */
         @JavascriptInterface
         public void jumpToCheckSheet(String studentId, String classId, String subjectCode) {
-            PlugActivator.getInstance().getNavigator().jumpToCheckSheet(mContext, studentId, classId, subjectCode);
+            PlugActivator.getInstance().getHook(2).openCheckSheet(mContext, studentId, classId, subjectCode);
         }
 
         /**
@@ -590,7 +590,7 @@ public class StuInfoDetailsActivity
          */
         @JavascriptInterface
         public void jumpToPersonalReport(String studentId, String classId, String subjectCode) {
-            PlugActivator.getInstance().getNavigator().jumpToPersonalReport(mContext, studentId, classId, subjectCode);
+            PlugActivator.getInstance().getHook(2).openPersonalReport(mContext, studentId, classId, subjectCode);
         }
 
         /**

@@ -28,7 +28,7 @@ import com.iflytek.app.framework.core.base.impl.BaseActivity;
 import com.iflytek.app.framework.core.context.AppEngine2;
 import com.iflytek.app.framework.httphelper.HttpHelperEx;
 import com.iflytek.app.framework.model.GlobalVariables;
-import com.iflytek.app.framework.plugactivator.PluginUtils;
+import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.utils.ArrayUtils;
 import com.iflytek.app.framework.utils.BitmapUtils;
 import com.iflytek.app.framework.utils.ClickThrottle;
@@ -2218,7 +2218,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
         if (hasCommitted || isMarkingTask != isShowMarkingTask) {
             Message msg = Message.obtain();
             msg.what = 1012;
-            AppEngine2.getInstance().dispatchMessageToClass(PluginUtils.getInstance().getMainPlug().getActivityClass(), msg);
+            AppEngine2.getInstance().dispatchMessageToClass(PlugActivator.getInstance().getCurrentPlug(), msg);
         }
     }
 
@@ -2231,7 +2231,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void gotoHome() {
-        Class homeClss = PluginUtils.getInstance().getMainPlug().getActivityClass();
+        Class homeClss = PlugActivator.getInstance().getCurrentPlug();
         // The home screen is started only when it is not already in the activity stack.
         if (!getAppEngine().getActivityStack().containsActivity(homeClss)) {
             Intent intent = new Intent(getApplicationContext(), homeClss);

@@ -25,7 +25,7 @@ import com.iflytek.newclass.app_teacher_core.modules.group_management.adapter.Gr
 import com.iflytek.newclass.app_teacher_core.modules.group_management.model.ClassInfo;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.model.GradeInfo;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.model.GroupInfo;
-import com.iflytek.newclass.app_teacher_core.modules.group_management.model.GroupListItem;
+import com.iflytek.newclass.app_teacher_core.modules.group_management.model.FlaggedListItem;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.model.StudentInfo;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.presenter.LookGroupStudentPresenter;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.view.GradeDetailView;
@@ -81,7 +81,7 @@ public class LookGroupStudentActivity extends BaseMvpActivity implements View.On
     /**
      * The flat list the adapter shows, rebuilt in place from classInfos by refreshList.
      */
-    ArrayList<GroupListItem> listItems;
+    ArrayList<FlaggedListItem> listItems;
 
     /**
      * Set true by refreshList when any student has a non-zero status. Only the close button sets
@@ -163,7 +163,7 @@ public class LookGroupStudentActivity extends BaseMvpActivity implements View.On
                 // index is used as an index into listItems, and the item there must hold a
                 // ClassInfo or the cast fails. Toggling the class's expand state and rebuilding
                 // makes its students appear or disappear.
-                GroupListItem listItem = listItems.get(index);
+                FlaggedListItem listItem = listItems.get(index);
                 ClassInfo classInfo = (ClassInfo)listItem.getData();
                 classInfo.setExpand(!classInfo.isExpand());
                 refreshList();
@@ -229,7 +229,7 @@ public class LookGroupStudentActivity extends BaseMvpActivity implements View.On
 
             // The choice is matched by its label, so the strings added to nList and those compared
             // in selected() must stay identical.
-            CommonBottomDialog.show(this, nList, new CommonBottomDialog.SelectedListener() {
+            CommonBottomDialog.showItemListDialog(this, nList, new CommonBottomDialog.SelectedListener() {
                 @Override
                 public void selected(String s) {
                     if(s.equals("添加学生")){
@@ -316,7 +316,7 @@ public class LookGroupStudentActivity extends BaseMvpActivity implements View.On
 
         int position = 0;
         for (ClassInfo classInfo:classInfos) {
-            GroupListItem classValue = new GroupListItem();
+            FlaggedListItem classValue = new FlaggedListItem();
             classValue.setNumber(0);
             classValue.setPosition(position);
             position = position + 1;
@@ -329,7 +329,7 @@ public class LookGroupStudentActivity extends BaseMvpActivity implements View.On
             if(studentInfos !=null && studentInfos.size() > 0){
                 int number = 0;
                 for (StudentInfo studentInfo:studentInfos) {
-                    GroupListItem studentValue = new GroupListItem();
+                    FlaggedListItem studentValue = new FlaggedListItem();
                     studentValue.setNumber(number);
                     number = number + 1;
                     studentValue.setPosition(position);

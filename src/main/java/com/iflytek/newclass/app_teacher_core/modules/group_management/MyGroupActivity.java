@@ -19,12 +19,12 @@ import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.bean2.IntBox;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.bean2.IntHolder;
-import com.iflytek.newclass.app_teacher_core.modules.group_management.bean2.PlaceholderOne;
+import com.iflytek.newclass.app_teacher_core.modules.group_management.bean2.BlankSignal;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.bean2.StringPair;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.adapter.MyGroupListAdapter;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.model.CategoryInfo;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.model.GroupInfo;
-import com.iflytek.newclass.app_teacher_core.modules.group_management.model.MyGroupListItem;
+import com.iflytek.newclass.app_teacher_core.modules.group_management.model.FlaggedListItem;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.presenter.MyGroupPresenter;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.view.CategoryView;
 import com.iflytek.newclass.app_teacher_core.utils.DialogHelper;
@@ -66,7 +66,7 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 	MyGroupPresenter presenter;
 
 	private MyGroupListAdapter adapter;
-	ArrayList<MyGroupListItem> listItems;
+	ArrayList<FlaggedListItem> listItems;
 
 	private ArrayList<CategoryInfo> categories = new ArrayList<>();
 	ArrayList<String> menuOptions = new ArrayList<>();
@@ -133,7 +133,7 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 			public void OnClickItem(int position) {
 				// The position is an index into listItems, so this row must be a category header
 				// carrying a CategoryInfo.
-				MyGroupListItem tmp1 = listItems.get(position);
+				FlaggedListItem tmp1 = listItems.get(position);
 				CategoryInfo group = (CategoryInfo) tmp1.getData();
 				group.setExpand(!group.isExpand());
 				refreshItems();
@@ -142,18 +142,18 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 		adapter.setOnClickMyGroupItemListener(new MyGroupListAdapter.OnClickMyGroupItemListener() {
 			@Override
 			public void OnClickItem(int position) {
-				MyGroupListItem tmp = listItems.get(position);
+				FlaggedListItem tmp = listItems.get(position);
 				final GroupInfo info = (GroupInfo) tmp.getData();
 				GroupDetailActivity.start(MyGroupActivity.this, info);
 			}
 
 			@Override
 			public void OnLongClickItem(int position) {
-				MyGroupListItem tmp = listItems.get(position);
+				FlaggedListItem tmp = listItems.get(position);
 				final GroupInfo info = (GroupInfo) tmp.getData();
 				// menuOptions holds only the delete label, so this bottom menu offers a single
 				// action.
-				CommonBottomDialog.show(MyGroupActivity.this, menuOptions, new CommonBottomDialog.SelectedListener() {
+				CommonBottomDialog.showItemListDialog(MyGroupActivity.this, menuOptions, new CommonBottomDialog.SelectedListener() {
 					@Override
 					public void cancel() {
 
@@ -261,7 +261,7 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 		int tmpNumber = 0;
 		int tmpPosition = 0;
 		for (CategoryInfo category : categories) {
-			MyGroupListItem<CategoryInfo> tmp = new MyGroupListItem<>();
+			FlaggedListItem<CategoryInfo> tmp = new FlaggedListItem<>();
 
 			tmp.setViewType(1);
 			tmp.setNumber(tmpNumber);
@@ -274,7 +274,7 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 				if (infos != null && infos.size() > 0) {
 					int tmpAddNumber = 0;
 					for (GroupInfo groupInfo : infos) {
-						MyGroupListItem<GroupInfo> item = new MyGroupListItem<>();
+						FlaggedListItem<GroupInfo> item = new FlaggedListItem<>();
 						item.setViewType(2);
 						item.setNumber(tmpAddNumber);
 						tmpAddNumber ++;
@@ -398,7 +398,7 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void OnEventCreateGroupSuccess(PlaceholderOne event) {
+	public void OnEventCreateGroupSuccess(BlankSignal event) {
 		if (event != null) {
 			dataChanged = true;
 			refreshLayout.w();

@@ -25,8 +25,8 @@ import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_base.views.IflytekTextView;
 import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
 import com.iflytek.newclass.app_teacher_core.R;
-import com.iflytek.newclass.app_teacher_core.modules.group_management.event.GroupCreatedEvent;
-import com.iflytek.newclass.app_teacher_core.modules.group_management.event.GroupDeletedEvent;
+import com.iflytek.newclass.app_teacher_core.modules.group_management.bean2.BlankSignal;
+import com.iflytek.newclass.app_teacher_core.modules.group_management.bean2.EmptySignal;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.bean2.IndexedGrade;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.adapter.GradeFragmentAdapter;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.adapter.SelecterClassSourceAdapter;
@@ -538,14 +538,14 @@ public class NewCreateGroupActivity extends BaseMvpActivity implements View.OnCl
     public void onAddStudentsSuccess() {
         Log.d(TAG, "添加学生成功");
         hideProgress();
-        EventBus.getDefault().post(new GroupCreatedEvent());
+        EventBus.getDefault().post(new BlankSignal());
         finish();
     }
 
     @Override
     public void onDeleteGroupSuccess() {
         Log.d(TAG, "删除分组成功：" + groupId);
-        EventBus.getDefault().post(new GroupDeletedEvent());
+        EventBus.getDefault().post(new EmptySignal());
         hideProgress();
         finish();
     }
@@ -558,7 +558,7 @@ public class NewCreateGroupActivity extends BaseMvpActivity implements View.OnCl
         Log.d(TAG, "删除分组失败：" + e.getDisplayMessage());
         // A failed delete still posts the deleted event and closes the page, just as a successful
         // delete does.
-        EventBus.getDefault().post(new GroupDeletedEvent());
+        EventBus.getDefault().post(new EmptySignal());
         hideProgress();
         finish();
     }

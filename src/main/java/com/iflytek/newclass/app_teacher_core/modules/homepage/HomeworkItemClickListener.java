@@ -119,7 +119,7 @@ class HomeworkItemClickListener implements HomeworkAdapter.HomeworkListOnClickLi
         // The share and withdraw sheet appears only when the report is reachable. Otherwise a long
         // press only logs.
         if (model.isCanJumpReport()) {
-            CommonBottomDialog.show(fragment.mActivity, fragment.redoActionLabels, new HomeworkMoreActionListener(this, position));
+            CommonBottomDialog.showItemListDialog(fragment.mActivity, fragment.redoActionLabels, new HomeworkMoreActionListener(this, position));
         }
     }
 

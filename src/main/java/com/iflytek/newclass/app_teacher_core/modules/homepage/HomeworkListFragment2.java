@@ -24,6 +24,7 @@ import com.iflytek.newclass.app_teacher_core.modules.common_report.CommonReportA
 import com.iflytek.newclass.app_teacher_core.modules.english_report.EnglishReportActivity;
 import com.iflytek.newclass.app_teacher_core.modules.homepage.event.CodeName;
 import com.iflytek.newclass.app_teacher_core.modules.homepage.event.IntHolder;
+import com.iflytek.newclass.app_teacher_core.modules.homework.HomeworkListFilterActivity;
 import com.iflytek.newclass.app_teacher_core.modules.homework.SelectAssignHomeworkTypeActivity;
 import com.iflytek.newclass.app_teacher_core.modules.homework.adapter.HomeworkAdapter;
 import com.iflytek.newclass.app_teacher_core.modules.homework.model.DaoClass;
@@ -257,7 +258,7 @@ public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnCli
         filterText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeworkFilterActivity.start(mActivity);
+                HomeworkListFilterActivity.start(mActivity, selectedPhase, selectedSubject, selectedClasses, selectedHomeworkTypes);
             }
         });
 
@@ -267,51 +268,7 @@ public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnCli
         recyclerView.setAdapter(homeworkAdapter);
         arrangeHomeworkLayout.setOnClickListener(this);
 
-        homeworkAdapter.setOnActionListener(new HomeworkAdapter.HomeworkListItemRender.OnActionListener() {
-            @Override
-            public void onItemClick(final int position, final HomeworkModel modelBean) {
-                if (modelBean == null) {
-                    return;
-                }
-                MessageBuilder messageBuilder = new MessageBuilder().setModuleId("1003").setEventId("10031003")
-                        .addInfo("onclick", "2").addInfo("hwtype", modelBean.getHomeworkTypeInfo().getCode())
-                        .addInfo("hm_id", modelBean.getId());
-
-                // Only the ended tab opens a report; pending and ongoing clicks are only logged.
-                // The status value sent is currentTab as text.
-                switch (currentTab) {
-                    case TAB_PENDING:
-                        messageBuilder.addInfo("status", "1");
-                        LoggerStatic.doLog(messageBuilder.build());
-                        break;
-                    case TAB_ONGOING:
-                        messageBuilder.addInfo("status", "2");
-                        LoggerStatic.doLog(messageBuilder.build());
-                        break;
-                    case TAB_ENDED:
-                        messageBuilder.addInfo("status", "3");
-                        LoggerStatic.doLog(messageBuilder.build());
-                        openReport(modelBean);
-                        break;
-                    default: break;
-                }
-            }
-
-            @Override
-            public void onItemLongClick(int position, HomeworkModel bean) {
-            }
-
-            @Override
-            public void onItemActionClick(HomeworkModel bean) {
-                // Always logged with status "1", whichever tab is showing.
-                LoggerStatic.doLog(new MessageBuilder().setModuleId("1003").setEventId("10031003")
-                        .addInfo("hwtype", bean.getHomeworkTypeInfo().getCode())
-                        .addInfo("hm_id", bean.getId())
-                        .addInfo("status", "1")
-                        .addInfo("onclick", "3")
-                        .build());
-            }
-        });
+        homeworkAdapter.setOnItemClickListener(new HomeworkItemClickListener(this));
 
         if (typeArg == TYPE_ONGOING) {
             oldWorkText.setVisibility(View.VISIBLE);
@@ -323,18 +280,18 @@ public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnCli
             public void onClick(View view) {
             }
         });
-        // The first load goes through loadHomeworksPage. The progress shown here is hidden in
+        // The first load goes through loadDefaultTabIndex. The progress shown here is hidden in
         // showHomeworksPage or showHomeworksPageError.
         subjectPressPresenter.getSubjectPress(UserManager.INSTANCE.getToken());
         showProgress();
-        homeworkPresenter.loadHomeworksPage(UserManager.INSTANCE.getToken(), selectedPhase.getCode(), selectedSubject.getCode(), selectedClasses, selectedHomeworkTypes, PAGE_SIZE);
+        homeworkPresenter.loadDefaultTabIndex(UserManager.INSTANCE.getToken(), selectedPhase.getCode(), selectedSubject.getCode(), selectedClasses, selectedHomeworkTypes, PAGE_SIZE);
     }
 
     /**
      * Picks the report screen by homework type code, and codes not listed go to
      * WorkReportActivity. A null bean does nothing.
      */
-    private void openReport(HomeworkModel bean) {
+    void openReport(HomeworkModel bean) {
         if (bean != null) {
             switch (bean.getHomeworkTypeInfo().getCode()) {
                 case "13":
@@ -463,7 +420,7 @@ public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnCli
 
     @Override
     public void onLoadmore(h refreshlayout) {
-        homeworkAdapter.setStatus(currentTab);
+        homeworkAdapter.setViewMode(currentTab);
         String lastId = "0";
         switch (currentTab) {
             case TAB_PENDING:
@@ -485,26 +442,26 @@ public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnCli
                 refreshLayout.t();
                 return;
         }
-        homeworkPresenter.loadHomeworks(UserManager.INSTANCE.getToken(), "" + currentTab, selectedPhase.getCode() + "", selectedSubject.getCode() + "", selectedClasses, selectedHomeworkTypes, PAGE_SIZE + "", lastId, 1);
+        homeworkPresenter.loadHomeworkList(UserManager.INSTANCE.getToken(), "" + currentTab, selectedPhase.getCode() + "", selectedSubject.getCode() + "", selectedClasses, selectedHomeworkTypes, PAGE_SIZE + "", lastId, 1);
     }
 
     @Override
     public void onRefresh(h refreshLayout) {
-        homeworkAdapter.setStatus(currentTab);
+        homeworkAdapter.setViewMode(currentTab);
         switch (currentTab) {
             case TAB_PENDING:
-                homeworkAdapter.setData(pendingHomeworks);
+                homeworkAdapter.setHomeworks(pendingHomeworks);
                 break;
             case TAB_ONGOING:
-                homeworkAdapter.setData(ongoingHomeworks);
+                homeworkAdapter.setHomeworks(ongoingHomeworks);
                 break;
             case TAB_ENDED:
-                homeworkAdapter.setData(endedHomeworks);
+                homeworkAdapter.setHomeworks(endedHomeworks);
                 break;
             default:
                 break;
         }
-        homeworkPresenter.loadHomeworks(UserManager.INSTANCE.getToken(), "" + currentTab, selectedPhase.getCode() + "", selectedSubject.getCode() + "", selectedClasses, selectedHomeworkTypes, PAGE_SIZE + "", "0", 0);
+        homeworkPresenter.loadHomeworkList(UserManager.INSTANCE.getToken(), "" + currentTab, selectedPhase.getCode() + "", selectedSubject.getCode() + "", selectedClasses, selectedHomeworkTypes, PAGE_SIZE + "", "0", 0);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.iflytek.newclass.app_teacher_core.modules.homepage;
 import android.view.View;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.mark.plugin.MarkProductHandler;
 
 /**
  * Does nothing when no PlugActivator handler is registered. Otherwise the handler receives the
@@ -18,8 +19,8 @@ class PlugActivatorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (PlugActivator.getInstance().getHandler() != null) {
-            PlugActivator.getInstance().getHandler().handle(fragment.getActivity());
+        if (PlugActivator.getInstance().getHook(1) != null) {
+            ((MarkProductHandler) PlugActivator.getInstance().getHook(1)).onActivity(fragment.getActivity());
         }
     }
 }

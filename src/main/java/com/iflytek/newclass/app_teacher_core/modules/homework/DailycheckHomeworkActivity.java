@@ -28,7 +28,7 @@ import com.iflytek.icola.lib_utils.CommonUtils;
 import com.iflytek.icola.lib_utils.SharedPreferencesHelper;
 import com.iflytek.loggerstatic.LoggerStatic;
 import com.iflytek.newclass.app_teacher_core.R;
-import com.iflytek.newclass.app_teacher_core.modules.homework.presenter.SavePunchHomeworkPresenter;
+import com.iflytek.newclass.app_teacher_core.modules.homework.presenter.DailycheckHomeworkPresenter;
 import com.iflytek.newclass.app_teacher_core.modules.homework.bean.SavePunchHomeworkInfoRequest;
 import com.iflytek.newclass.app_teacher_core.modules.homework.view.MessageView;
 import com.iflytek.newclass.app_teacher_core.modules.publish_work.PublishWorkActivity;
@@ -127,7 +127,7 @@ public class DailycheckHomeworkActivity extends BaseMvpActivity implements View.
             context.startActivity(intent);
         }
     }
-    private SavePunchHomeworkPresenter presenter;
+    private DailycheckHomeworkPresenter presenter;
 
     @Override
     public int layoutId() {
@@ -139,7 +139,7 @@ public class DailycheckHomeworkActivity extends BaseMvpActivity implements View.
 
     @Override
     public void initData() {
-        presenter = new SavePunchHomeworkPresenter(this);
+        presenter = new DailycheckHomeworkPresenter(this);
         addPresenter(presenter);
 
         Bundle bundle = getIntent().getExtras();

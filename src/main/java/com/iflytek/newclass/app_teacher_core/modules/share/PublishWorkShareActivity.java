@@ -205,7 +205,7 @@ public class PublishWorkShareActivity extends BaseMvpActivity implements Publish
     }
     final void navigateToHome(){
         //返回home主页，并且告诉主页更新数据
-        startActivity(new Intent(this, PlugActivator.getInstance().getActivityConfig().getHomeActivityClass()));
+        startActivity(new Intent(this, PlugActivator.getInstance().getCurrentPlug()));
 
         // Home expects 1 or 0 as its refresh flag, taken from isNowSend.
         IntHolder holder = new IntHolder(isNowSend ? 1 : 0);

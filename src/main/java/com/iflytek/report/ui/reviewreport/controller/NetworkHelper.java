@@ -23,7 +23,7 @@ public class NetworkHelper {
      * Any failure counts as no report, so the caller sees only two outcomes: a title, or nothing.
      */
     void checkReport(@NonNull final OnCheckReportListener listener) {
-        ReportManager.getInstance().getReportService().checkReviewReport(GlobalVariables.getToken(), new DataCallback<CheckResult>(this) {
+        ReportManager.getInstance().getReportService().getElasticFrame(GlobalVariables.getToken(), new DataCallback<CheckResult>(this) {
             @Override
             public void onData(CheckResult t) {
                 // Only state 1 means a report exists. Every other value, including 0, goes to
@@ -45,7 +45,7 @@ public class NetworkHelper {
     }
 
     public void requestReportData(@NonNull final onReportDataRequestListener listener) {
-        ReportManager.getInstance().getReportService().getReviewReportData(GlobalVariables.getToken(), new DataCallback<HttpEntity_ReviewReportInfo>(this) {
+        ReportManager.getInstance().getReportService().getReportData(GlobalVariables.getToken(), new DataCallback<HttpEntity_ReviewReportInfo>(this) {
             @Override
             public void onData(HttpEntity_ReviewReportInfo t) {
                 // Only STATE_NOT_OPEN goes to onNoPermission. STATE_HAVE_DATA and any unlisted

@@ -59,7 +59,7 @@ public class ReviewReportManager {
 
     final void showEntry() {
         // Requests a dialog under ProductTag.REPORT with the tag "ReviewReport".
-        PlugActivator.getInstance().getDialogManager().requestDialog(ProductTag.REPORT, TAG);
+        PlugActivator.getInstance().requestHomeDialog(ProductTag.REPORT, TAG);
     }
 
     public static void reset() {

@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.iflytek.report.R;
-import com.iflytek.report.ui.widget.calenderView.util.RangeUtils;
+import com.iflytek.report.ui.widget.calenderView.utils.RangeUtils;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;

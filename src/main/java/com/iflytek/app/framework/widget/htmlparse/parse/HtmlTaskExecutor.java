@@ -66,7 +66,7 @@ public class HtmlTaskExecutor {
     }
 
     private ExecutorService createExecutor() {
-        Logger.c("htmlparse","createExecutors::coresize::" + CORE_POOL_SIZE + ", maxsize::" + MAX_POOL_SIZE );
+        Logger.info("htmlparse","createExecutors::coresize::" + CORE_POOL_SIZE + ", maxsize::" + MAX_POOL_SIZE );
         return new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS,
                 new LinkedBlockingQueue(),
                 HtmlDfaultConfigFactory.createThreadFactory(Thread.NORM_PRIORITY, "html_uil-pool-d-"));

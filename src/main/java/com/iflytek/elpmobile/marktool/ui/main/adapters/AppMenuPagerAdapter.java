@@ -83,7 +83,7 @@ public class AppMenuPagerAdapter extends BasePagerAdapter<List<AppMenu>> {
                                 WebDetailActivity.start(context, menu.linkUrl, menu.title);
                             } else {
                                 // 插件
-                                if (!PlugActivator.getInstance().openPlugin(context, menu.otherInfo)) {
+                                if (!PlugActivator.getInstance().openProduct(context, menu.otherInfo)) {
                                     CustomToast.showWithDuration(context, "暂不支持该功能", 0);
                                 }
                             }

@@ -156,7 +156,7 @@ public class BannerPagerAdapter extends BasePagerAdapter<BannerInfo> {
             openWebPage(bannerInfo.getTitle(), externalLink);
         } else if (!TextUtils.isEmpty(internalLink)) {
             // The internal link goes to the plugin activator unchanged, and its result is ignored.
-            PlugActivator.getInstance().openPlugin(this.context, internalLink);
+            PlugActivator.getInstance().openProduct(this.context, internalLink);
         }
     }
 

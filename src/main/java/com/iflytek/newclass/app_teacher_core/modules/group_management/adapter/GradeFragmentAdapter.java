@@ -72,7 +72,7 @@ public class GradeFragmentAdapter extends FragmentStatePagerAdapter {
     public void resetOthers(int current) {
         for (int i = 0; i < fragments.size(); i++) {
             if (current != i) {
-                fragments.get(i).reset();
+                fragments.get(i).resetSelection();
             }
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.model.ClassInfo;
-import com.iflytek.newclass.app_teacher_core.modules.group_management.model.GroupListItem;
+import com.iflytek.newclass.app_teacher_core.modules.group_management.model.FlaggedListItem;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.model.StudentInfo;
 
 import java.util.ArrayList;
@@ -28,9 +28,9 @@ public class GroupStudentListAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Held as passed, without a copy, so the caller's edits to this list show after a notify call.
      */
-    private ArrayList<GroupListItem> items;
+    private ArrayList<FlaggedListItem> items;
 
-    public GroupStudentListAdapter(Context context, ArrayList<GroupListItem> items) {
+    public GroupStudentListAdapter(Context context, ArrayList<FlaggedListItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -38,7 +38,7 @@ public class GroupStudentListAdapter extends RecyclerView.Adapter<RecyclerView.V
     //view类型
     public static final int VIEW_TYPE_UNKNOWN = 0;//未知
     /**
-     * Must match the values GroupListItem.getViewType returns; 0 or any other value is drawn as an
+     * Must match the values FlaggedListItem.getViewType returns; 0 or any other value is drawn as an
      * error row.
      */
     public static final int VIEW_TYPE_CLASS = 1;//班级
@@ -82,7 +82,7 @@ public class GroupStudentListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // getData must hold a ClassInfo for class rows and a StudentInfo for student rows, or the
         // casts below fail.
-        GroupListItem item = items.get(position);
+        FlaggedListItem item = items.get(position);
 
         if (item.getViewType() == VIEW_TYPE_CLASS) { //班级
             ClassInfo classInfo = (ClassInfo) item.getData();//班级信息

@@ -16,7 +16,7 @@ import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.model.CategoryInfo;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.model.GroupInfo;
-import com.iflytek.newclass.app_teacher_core.modules.group_management.model.MyGroupListItem;
+import com.iflytek.newclass.app_teacher_core.modules.group_management.model.FlaggedListItem;
 
 import java.util.ArrayList;
 
@@ -30,9 +30,9 @@ public class MyGroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Held as passed, without a copy, so the caller's edits to this list show after a notify call.
      */
-    private ArrayList<MyGroupListItem> items;
+    private ArrayList<FlaggedListItem> items;
 
-    public MyGroupListAdapter(Context context, ArrayList<MyGroupListItem> items) {
+    public MyGroupListAdapter(Context context, ArrayList<FlaggedListItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -40,7 +40,7 @@ public class MyGroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     //view类型
     public static final int VIEW_TYPE_UNKNOWN = 0;//未知
     /**
-     * Must match MyGroupListItem.getViewType; 0 or any other value is drawn as an error row.
+     * Must match FlaggedListItem.getViewType; 0 or any other value is drawn as an error row.
      */
     public static final int VIEW_TYPE_GROUP_TYPE = 1;//小组类型
     public static final int VIEW_TYPE_GROUP_ITEM = 2;//小组项目
@@ -83,7 +83,7 @@ public class MyGroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // getData must hold a CategoryInfo for type rows and a GroupInfo for group rows, or the
         // casts below fail.
-        MyGroupListItem item = items.get(position);
+        FlaggedListItem item = items.get(position);
 
         if (item.getViewType() == VIEW_TYPE_GROUP_TYPE) {
             CategoryInfo classInfo = (CategoryInfo) item.getData();//分组类型信息

@@ -34,7 +34,7 @@ class AddGroupStudentActPresenter$3 extends MvpDefaultObserver<String, GradeStud
         Gson gson = new Gson();
         BaseResponse baseResponse = gson.fromJson(bodyBean, BaseResponse.class);
         if(baseResponse.code == 200) {
-            mView.get().onAddSuccess();
+            mView.get().showProgress2();
         } else {
             ArrayList<StudentInfo> studentInfos = new ArrayList<>();
             // Any parse failure or missing result is caught here; the view then gets an empty

@@ -50,26 +50,7 @@ public class AddGroupStudentPresenter extends BasePresenter<GradeStudentView> {
         GetGroupStudentRequest request = new GetGroupStudentRequest(groupId);
         NetWorks.getInstance().commonSendRequest(
                 ServiceManager.getInstance().getService(TeacherHomeworkApi.class)
-                        .getGroupStudent(request.getParams())).subscribe(new MvpDefaultObserver<GetGroupStudentResponse,GradeStudentView>(mView) {
-            @Override
-            protected void onSuccess(GetGroupStudentResponse data) {
-                String result = data.getResult();
-                if (!TextUtils.isEmpty(result)) {
-                    // The member ids arrive as one bracketed string, and every "[" and "]" is
-                    // removed, so "[11,12]" reaches the view as "11,12". A null or empty result is
-                    // sent as "", never as null.
-                    result = result.replace("[", "").replace("]", "");
-                    mView.get().showMessage(result);
-                } else {
-                    mView.get().showMessage("");
-                }
-            }
-
-            @Override
-            protected void onError(ApiException apiEx) {
-                mView.get().showLoadError(apiEx);
-            }
-        });
+                        .getGroupStudent(request.getParams())).subscribe(new AddGroupStudentActPresenter$1(this, mView));
 
     }
 
@@ -87,7 +68,7 @@ public class AddGroupStudentPresenter extends BasePresenter<GradeStudentView> {
             @Override
             protected void onSuccess(GetStudentFromClassResponse data) {
                 // Flattens the response into GradeInfo, ClassInfo and StudentInfo models. A null
-                // or empty list at any level becomes an empty list there, so showLSstudent always
+                // or empty list at any level becomes an empty list there, so showGrades always
                 // gets a non-null list.
                 ArrayList<GradeInfo> list = new ArrayList<>();
                 List<GetStudentFromClassResponse.ResultBean.GradeListBean> gradeListBeans =
@@ -128,12 +109,12 @@ public class AddGroupStudentPresenter extends BasePresenter<GradeStudentView> {
                     }
                 }
 
-                mView.get().showLSstudent(list);
+                mView.get().showGrades(list);
             }
 
             @Override
             protected void onError(ApiException apiEx) {
-                mView.get().showLoadData(apiEx);
+                mView.get().showLoadError(apiEx);
             }
         });
     }
@@ -165,9 +146,9 @@ public class AddGroupStudentPresenter extends BasePresenter<GradeStudentView> {
                 // student list.
                 Gson gson = new Gson();;
                 BaseResponse response = gson.fromJson(data, BaseResponse.class);
-                // Only code 200 counts as success. Every other code ends in showOneGrade.
+                // Only code 200 counts as success. Every other code ends in showStudentsFor.
                 if (response.code == 200) {
-                    mView.get().showProgress5();
+                    mView.get().showProgress2();
                 } else {
                     ArrayList<StudentInfo> studentInfos = new ArrayList<>();
                     // A body without a usable result or student list is caught here and only
@@ -191,18 +172,18 @@ public class AddGroupStudentPresenter extends BasePresenter<GradeStudentView> {
                     // list is shown. Otherwise the server's info is shown with whatever students
                     // were parsed, possibly none.
                     if (response.code == 3094 && studentInfos.size() > 0) {
-                        mView.get().showOneGrade("", studentInfos);
+                        mView.get().showStudentsFor("", studentInfos);
                     } else {
-                        mView.get().showOneGrade(response.info, studentInfos);
+                        mView.get().showStudentsFor(response.info, studentInfos);
                     }
                 }
             }
 
             @Override
             protected void onError(ApiException apiEx) {
-                // A request failure passes null as the list, not an empty one, so showOneGrade
+                // A request failure passes null as the list, not an empty one, so showStudentsFor
                 // must accept null.
-                mView.get().showOneGrade(apiEx.getDisplayMessage(), null);
+                mView.get().showStudentsFor(apiEx.getDisplayMessage(), null);
             }
         });
 

@@ -18,7 +18,7 @@ class ChangerGroupNameActPresenter$1 extends MvpDefaultObserver<UpdateGroupInfoR
 
     @Override
     protected void onSuccess(UpdateGroupInfoResponse updateGroupInfoResponse) {
-        mView.get().onUpdateSuccess();
+        mView.get().showProgress3();
     }
 
     /**

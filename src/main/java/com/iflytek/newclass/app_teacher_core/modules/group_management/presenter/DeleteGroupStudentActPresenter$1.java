@@ -34,7 +34,7 @@ class DeleteGroupStudentActPresenter$1 extends MvpDefaultObserver<String, GradeV
         Gson gson = new Gson();
         BaseResponse baseResponse = gson.fromJson(bodyBean, BaseResponse.class);
         if(baseResponse.code == 200) {
-            mView.get().onDeleteSuccess();
+            mView.get().showProgress4();
         } else {
             ArrayList<GradeInfo> gradeInfos = new ArrayList<>();
             // Any exception while parsing or walking the tree is swallowed, including a missing

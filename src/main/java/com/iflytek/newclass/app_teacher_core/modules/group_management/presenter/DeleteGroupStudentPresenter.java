@@ -51,19 +51,7 @@ public class DeleteGroupStudentPresenter extends BasePresenter<GradeView> {
         DeleteGroupStudentRequest request = new DeleteGroupStudentRequest(groupId, m.toString());
         NetWorks.getInstance().commonSendRequest(
                 ServiceManager.getInstance().getService(TeacherHomeworkApi.class)
-                        .deleteGroupStudent(request.getParams())).subscribe(new MvpDefaultObserver<DeleteGroupStudentResponse, GradeView>(mView) {
-            @Override
-            protected void onSuccess(DeleteGroupStudentResponse data) {
-                // Success only closes the dialog. The response body is not read, so the view must
-                // reload members itself if it needs them.
-                mView.get().hideDailog();
-            }
-
-            @Override
-            protected void onError(ApiException apiEx) {
-                mView.get().showLoadError(apiEx);
-            }
-        });
+                        .deleteGroupStudent(request.getParams())).subscribe(new DeleteGroupStudentActPresenter$1(this, mView));
     }
 
     /**
@@ -75,24 +63,6 @@ public class DeleteGroupStudentPresenter extends BasePresenter<GradeView> {
         GetGroupStudentRequest request = new GetGroupStudentRequest(groupId);
         NetWorks.getInstance().commonSendRequest(
                 ServiceManager.getInstance().getService(TeacherHomeworkApi.class)
-                        .getGroupStudent(request.getParams())).subscribe(new MvpDefaultObserver<GetGroupStudentResponse,GradeView>(mView) {
-            @Override
-            protected void onSuccess(GetGroupStudentResponse data) {
-                String result = data.getResult();
-                if (!TextUtils.isEmpty(result)) {
-                    // All brackets are stripped, so "[11,12]" becomes "11,12". A null or empty
-                    // result goes to showProgress2 as "", never null.
-                    result = result.replace("[", "").replace("]", "");
-                    mView.get().showProgress2(result);
-                } else {
-                    mView.get().showProgress2("");
-                }
-            }
-
-            @Override
-            protected void onError(ApiException apiEx) {
-                mView.get().showLoadError(apiEx);
-            }
-        });
+                        .getGroupStudent(request.getParams())).subscribe(new DeleteGroupStudentActPresenter$2(this, mView));
     }
 }

@@ -35,25 +35,6 @@ public class LookGroupStudentPresenter extends BasePresenter<GradeDetailView> {
         GetGroupStudentRequest request = new GetGroupStudentRequest(groupId);
         NetWorks.getInstance().commonSendRequest(
                 ServiceManager.getInstance().getService(TeacherHomeworkApi.class)
-                        .getGroupStudent(request.getParams())).subscribe(new MvpDefaultObserver<GetGroupStudentResponse, GradeDetailView>(mView) {
-            @Override
-            protected void onSuccess(GetGroupStudentResponse data) {
-                String result = data.getResult();
-                if (!TextUtils.isEmpty(result)) {
-                    // Removes every bracket, e.g. "[11,12]" becomes "11,12". A null or empty
-                    // result is sent as "". Failures pass only the display message to the view,
-                    // not the exception.
-                    result = result.replace("[", "").replace("]", "");
-                    mView.get().showDatas(result);
-                } else {
-                    mView.get().showDatas("");
-                }
-            }
-
-            @Override
-            protected void onError(ApiException apiEx) {
-                mView.get().showMessage(apiEx.getDisplayMessage());
-            }
-        });
+                        .getGroupStudent(request.getParams())).subscribe(new LookGroupStudentActPresenter$1(this, mView));
     }
 }

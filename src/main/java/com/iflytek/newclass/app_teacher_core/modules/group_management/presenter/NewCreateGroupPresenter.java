@@ -163,7 +163,7 @@ public class NewCreateGroupPresenter extends BasePresenter<GroupView> {
 
             @Override
             protected void onError(ApiException apiEx) {
-                mView.get().showCreateGroupError(apiEx);
+                mView.get().showSaveError(apiEx);
             }
         });
     }
@@ -194,10 +194,10 @@ public class NewCreateGroupPresenter extends BasePresenter<GroupView> {
                 // then as AddGroupStudentResponse for the student list.
                 Gson gson = new Gson();
                 BaseResponse response = gson.fromJson(data, BaseResponse.class);
-                // Only code 200 is success and goes to showProgress5. Every other code ends in
+                // Only code 200 is success and goes to onAddStudentsSuccess. Every other code ends in
                 // showStudentsFor.
                 if (response.code == 200) {
-                    mView.get().showProgress5();
+                    mView.get().onAddStudentsSuccess();
                 } else {
                     ArrayList<StudentInfo> studentInfos = new ArrayList<>();
                     // Parse errors or a missing result are caught and only logged. studentInfos
@@ -253,8 +253,8 @@ public class NewCreateGroupPresenter extends BasePresenter<GroupView> {
                         .deleteGroup(request.getParams())).subscribe(new MvpDefaultObserver<DeleteGroupResponse,GroupView>(mView) {
             @Override
             protected void onSuccess(DeleteGroupResponse data) {
-                // Success only hides progress. The response body is not read.
-                mView.get().hideProgress2();
+                // The response body is not read.
+                mView.get().onDeleteGroupSuccess();
             }
 
             @Override

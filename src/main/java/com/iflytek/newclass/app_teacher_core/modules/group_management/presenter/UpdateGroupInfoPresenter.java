@@ -31,20 +31,20 @@ public class UpdateGroupInfoPresenter extends BasePresenter<MessageView> {
      * @param tempStr   新分组名字
      */
     public void updateGroupInfo(String groupId, String tempStr) {
-        // The response body is never read. Success passes "" to showSuccess, and any failure sends
-        // its display message to showEmpty.
+        // The response body is never read. Success calls showProgress3, and any failure sends its
+        // display message to showMessage.
         UpdateGroupInfoRequest request = new UpdateGroupInfoRequest(groupId, tempStr);
         NetWorks.getInstance().commonSendRequest(
                 ServiceManager.getInstance().getService(TeacherHomeworkApi.class)
                         .updateGroupInfo(request.getParams())).subscribe(new MvpDefaultObserver<UpdateGroupInfoResponse,MessageView>(mView) {
             @Override
             protected void onSuccess(UpdateGroupInfoResponse data) {
-                mView.get().showSuccess("");
+                mView.get().showProgress3();
             }
 
             @Override
             protected void onError(ApiException apiEx) {
-                mView.get().showEmpty(apiEx.getDisplayMessage());
+                mView.get().showMessage(apiEx.getDisplayMessage());
             }
         });
     }

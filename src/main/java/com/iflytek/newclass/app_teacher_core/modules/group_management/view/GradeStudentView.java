@@ -15,6 +15,8 @@ public interface GradeStudentView extends IAddPresenterView {
 
     void showProgress();
 
+    void showProgress2();
+
     void showGrades(ArrayList<GradeInfo> grades);
 
     void showError(ApiException e);

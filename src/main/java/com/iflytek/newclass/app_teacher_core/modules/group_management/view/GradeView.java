@@ -13,6 +13,8 @@ public interface GradeView extends IAddPresenterView {
 
     void showProgress();
 
+    void showProgress4();
+
     void showGradesFor(String catalogId, ArrayList<GradeInfo> grades);
 
     void showError(ApiException e);

@@ -37,4 +37,8 @@ public interface GroupView extends IAddPresenterView {
     void showSaveError(ApiException e);
 
     void showDeleteError(ApiException e);
+
+    void onAddStudentsSuccess();
+
+    void onDeleteGroupSuccess();
 }

@@ -9,5 +9,7 @@ public interface MessageView extends IAddPresenterView {
 
     void showProgress();
 
+    void showProgress3();
+
     void showMessage(String message);
 }

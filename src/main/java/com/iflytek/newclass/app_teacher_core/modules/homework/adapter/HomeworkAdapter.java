@@ -164,9 +164,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter {
                 holder.tv_homework_type.setText(homework.getHomeworkTypeInfo().getName()); // 作业标签相关样式
                 holder.tv_title.setText(homework.getName()); // 作业标签标题
 
-                // startTime must be a numeric string; null or non-digits make Long.parseLong throw
-                // NumberFormatException.
-                holder.tv_subtitle.setText(TimeUtils.formatData("MM月dd日 HH:mm", Long.parseLong(homework.getStartTime())) + "发布"); // 作业标签下标
+                holder.tv_subtitle.setText(TimeUtils.formatData("MM月dd日 HH:mm", homework.getStartTime()) + "发布"); // 作业标签下标
 
                 break;
             case 2:

@@ -8,8 +8,8 @@ import com.iflytek.newclass.app_teacher_core.modules.homework.bean.SetAssignHome
 import com.iflytek.newclass.app_teacher_core.modules.homework.view.PhaseView;
 
 /**
- * On a successful save, only showLoading is called on the view. Failures go to showSetFiltersError
- * rather than showError.
+ * On a successful save, only showLoading is called on the view. Failures go to showToast4 rather
+ * than showError.
  */
 class AssignHomeworkTypeFilterPresenter$2 extends MvpDefaultObserver<SetAssignHomeworkTypeFiltersResponse,PhaseView> {
 
@@ -29,6 +29,6 @@ class AssignHomeworkTypeFilterPresenter$2 extends MvpDefaultObserver<SetAssignHo
     protected void onError(ApiException exception) {
         // The hint comes only from the error code, so the exception message is never shown.
         String hint = ERROR.getDefaultHint(exception.getCode());
-        mView.get().showSetFiltersError(hint);
+        mView.get().showToast4(hint);
     }
 }

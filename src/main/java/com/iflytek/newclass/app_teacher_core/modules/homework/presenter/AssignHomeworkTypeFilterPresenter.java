@@ -19,9 +19,11 @@ import java.util.List;
 
 import io.reactivex.Observable;
 
+import retrofit2.adapter.rxjava2.Result;
+
 /**
- * Presenter for the phase filter used when assigning homework. It loads the available phases,
- * saves the teacher's choice and reports each result to a PhaseView.
+ * Presenter for the phase filter used when assigning homework. It loads the available phases with
+ * their subjects, saves the teacher's choice and reports each result to a PhaseView.
  */
 public class AssignHomeworkTypeFilterPresenter extends BasePresenter<PhaseView> {
 
@@ -35,64 +37,18 @@ public class AssignHomeworkTypeFilterPresenter extends BasePresenter<PhaseView> 
      */
     public void fetchTypeFilters(GetAssignHomeworkTypeFiltersRequest request) {
         TeacherHomeworkApi myApi = ServiceManager.getInstance().getService(TeacherHomeworkApi.class);
-        Observable<GetAssignHomeworkTypeFiltersResponse> respObservale = myApi.getAssignHomeworkTypeFilters(request.getParams());
+        Observable<Result<GetAssignHomeworkTypeFiltersResponse>> respObservale = myApi.getAssignHomeworkTypeFilters(request.getParams());
 
-        NetWorks.getInstance().commonSendRequest(respObservale).subscribe(new MvpDefaultObserver<GetAssignHomeworkTypeFiltersResponse, PhaseView>(mView) {
-            @Override
-            protected void onSuccess(GetAssignHomeworkTypeFiltersResponse response) {
-                GetAssignHomeworkTypeFiltersResponse.ResultBean result = response.getResult();
-                List<GetAssignHomeworkTypeFiltersResponse.ResultBean.PhaseListBean> phases = result.getPhaseList();
-                ArrayList<DaoPhase> phaseModels = new ArrayList<>();
-
-                // A null or empty phase list still reaches the view as an empty list, so the view
-                // always gets a callback.
-                if (phases != null && phases.size() > 0) {
-                    for (GetAssignHomeworkTypeFiltersResponse.ResultBean.PhaseListBean phase : phases) {
-                        DaoPhase model = new DaoPhase();
-                        model.setCode(phase.getCodeX());
-                        model.setName(phase.getName());
-                        model.setDesc(phase.getDesc());
-                        phaseModels.add(model);
-                    }
-                }
-                mView.get().showFilters(phaseModels);
-            }
-
-            @Override
-            protected void onError(ApiException e) {
-                // The message is derived from the error code through ERROR, not taken from a
-                // server hint.
-                String message = ERROR.getDefaultHint(e.getCode());
-                mView.get().showStatus(message);
-            }
-        });
+        NetWorks.getInstance().commonSendRequest(respObservale).subscribe(new AssignHomeworkTypeFilterPresenter$1(this, mView));
     }
 
     /**
-     * Sends the chosen filters. The view ends the page only when the response code is 1000.
+     * Sends the chosen filters. On success the view posts them and ends the page.
      */
     public void saveTypeFilters(SetAssignHomeworkTypeFiltersRequest request) {
         TeacherHomeworkApi myApi = ServiceManager.getInstance().getService(TeacherHomeworkApi.class);
-        Observable<SetAssignHomeworkTypeFiltersResponse> respObservale = myApi.setAssignHomeworkTypeFilters(request.getParams());
+        Observable<Result<SetAssignHomeworkTypeFiltersResponse>> respObservale = myApi.setAssignHomeworkTypeFilters(request.getParams());
 
-        NetWorks.getInstance().commonSendRequest(respObservale).subscribe(new MvpDefaultObserver<SetAssignHomeworkTypeFiltersResponse, PhaseView>(mView) {
-            @Override
-            protected void onSuccess(SetAssignHomeworkTypeFiltersResponse response) {
-
-                // The hint is shown before the code check, so the user sees it whatever code comes
-                // back.
-                mView.get().showHint(response.getHint());
-                // Any code other than 1000 leaves the page open.
-                if (response.getCode() == 1000) {
-                    mView.get().endPage();
-                }
-            }
-
-            @Override
-            protected void onError(ApiException e) {
-                String message = ERROR.getDefaultHint(e.getCode());
-                mView.get().showStatus(message);
-            }
-        });
+        NetWorks.getInstance().commonSendRequest(respObservale).subscribe(new AssignHomeworkTypeFilterPresenter$2(this, mView));
     }
 }

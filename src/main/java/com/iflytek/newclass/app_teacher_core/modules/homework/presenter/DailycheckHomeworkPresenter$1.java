@@ -8,14 +8,14 @@ import com.iflytek.newclass.app_teacher_core.modules.homework.bean.SavePunchHome
 import com.iflytek.newclass.app_teacher_core.modules.homework.view.MessageView;
 
 /**
- * Observer for saving punch homework info. Its enclosing presenter is SavePunchHomeworkPresenter.
+ * Observer for saving punch homework info. Its enclosing presenter is DailycheckHomeworkPresenter.
  */
 class DailycheckHomeworkPresenter$1 extends MvpDefaultObserver<SavePunchHomeworkInfoResponse, MessageView>{
 
-    final SavePunchHomeworkPresenter this$0;
+    final DailycheckHomeworkPresenter this$0;
 
 
-    DailycheckHomeworkPresenter$1(SavePunchHomeworkPresenter GetOralInfoPresenter, WeakReferenceHelper helper) {
+    DailycheckHomeworkPresenter$1(DailycheckHomeworkPresenter GetOralInfoPresenter, WeakReferenceHelper helper) {
         super(helper);
         this.this$0 = GetOralInfoPresenter;
     }
@@ -28,10 +28,10 @@ class DailycheckHomeworkPresenter$1 extends MvpDefaultObserver<SavePunchHomework
 
     @Override
     protected void onError(ApiException exception) {
-        // Save failures reach the view only through showSaveError, with the default hint for the
+        // Save failures reach the view only through showMessage, with the default hint for the
         // error code.
         String hint = ERROR.getDefaultHint(exception.getCode());
-        mView.get().showSaveError(hint);
+        mView.get().showMessage(hint);
 
     }
 }

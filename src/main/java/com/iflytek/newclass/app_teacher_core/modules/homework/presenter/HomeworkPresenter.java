@@ -27,6 +27,8 @@ import java.util.List;
 
 import io.reactivex.Observable;
 
+import retrofit2.adapter.rxjava2.Result;
+
 import org.json.JSONArray;
 
 /**
@@ -70,7 +72,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkListView> {
                 "" + phaseCode, subjectCode, sortType, jsonClassIds.toString(), jsonTypes.toString(), "" + page, pageSize);
 
         TeacherHomeworkApi myApi = ServiceManager.getInstance().getService(TeacherHomeworkApi.class);
-        Observable<GetHomeworkListResponse> respObservale = myApi.getHomeworkList(request.getParams());
+        Observable<Result<GetHomeworkListResponse>> respObservale = myApi.getHomeworkList(request.getParams());
 
         NetWorks.getInstance().commonSendRequest(respObservale).subscribe(new MvpDefaultObserver<GetHomeworkListResponse, HomeworkListView>(mView) {
             @Override
@@ -148,7 +150,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkListView> {
      */
     public void cancelHomework(CancelHomeworkRequest request, final int selectedTab, final int listTag) {
         TeacherHomeworkApi cancelApi = ServiceManager.getInstance().getService(TeacherHomeworkApi.class);
-        Observable<CancelHomeworkResponse> cancelDeviceInfoObservable = cancelApi.deleteHomework(request.getParams());
+        Observable<Result<CancelHomeworkResponse>> cancelDeviceInfoObservable = cancelApi.deleteHomework(request.getParams());
 
         // Progress is shown before subscribing and hidden in both callbacks, so it does not stay
         // up after the call ends.
@@ -193,7 +195,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkListView> {
         request.setPageSize("" + pageSize);
 
         TeacherHomeworkApi myApi = ServiceManager.getInstance().getService(TeacherHomeworkApi.class);
-        Observable<GetHomeworkListDefaultTabIndexResponse> respObservale = myApi.getHomeworkListDefaultTabIndex(request.getParams());
+        Observable<Result<GetHomeworkListDefaultTabIndexResponse>> respObservale = myApi.getHomeworkListDefaultTabIndex(request.getParams());
 
         NetWorks.getInstance().commonSendRequest(respObservale).subscribe(new MvpDefaultObserver<GetHomeworkListDefaultTabIndexResponse, HomeworkListView>(mView) {
             @Override
@@ -252,8 +254,8 @@ public class HomeworkPresenter extends BasePresenter<HomeworkListView> {
             @Override
             protected void onError(ApiException e) {
                 String message = ERROR.getDefaultHint(e.getCode());
-                // Errors here appear as a toast rather than through showStatus.
-                mView.get().showToast3(message);
+                // Errors here go to showHomeworksPageError rather than showStatus.
+                mView.get().showHomeworksPageError(message);
             }
         });
     }

@@ -23,6 +23,8 @@ import java.util.List;
 
 import io.reactivex.Observable;
 
+import retrofit2.adapter.rxjava2.Result;
+
 /**
  * Presenter for choosing a homework type. It loads the saved phase and subject filter and the
  * types available for assigning.
@@ -37,7 +39,7 @@ public class SelectAssignHomeworkTypePresenter extends BasePresenter<HomeworkTyp
      */
     public void fetchSelectedFilters(GetSelectedAssignHomeworkTypeFiltersRequest request) {
         TeacherHomeworkApi myApi = ServiceManager.getInstance().getService(TeacherHomeworkApi.class);
-        Observable<GetSelectedAssignHomeworkTypeFiltersResponse> respObservale = myApi.getSelectedAssignHomeworkTypeFilters(request.getParams());
+        Observable<Result<GetSelectedAssignHomeworkTypeFiltersResponse>> respObservale = myApi.getSelectedAssignHomeworkTypeFilters(request.getParams());
 
         NetWorks.getInstance().commonSendRequest(respObservale).
                 subscribe(new MvpDefaultObserver<GetSelectedAssignHomeworkTypeFiltersResponse, HomeworkTypeView>(mView) {
@@ -86,7 +88,7 @@ public class SelectAssignHomeworkTypePresenter extends BasePresenter<HomeworkTyp
      */
     public void fetchAssignTypes(GetAssignHomeworkTypesRequest request) {
         TeacherHomeworkApi myApi = ServiceManager.getInstance().getService(TeacherHomeworkApi.class);
-        Observable<GetAssignHomeworkTypesResponse> respObservale = myApi.getAssignHomeworkTypes(request.getParams());
+        Observable<Result<GetAssignHomeworkTypesResponse>> respObservale = myApi.getAssignHomeworkTypes(request.getParams());
 
         NetWorks.getInstance().commonSendRequest(respObservale).
                 subscribe(new MvpDefaultObserver<GetAssignHomeworkTypesResponse, HomeworkTypeView>(mView) {

@@ -37,8 +37,8 @@ public interface HomeworkListView extends IAddPresenterView {
     void showHomeworksPage(ArrayList<HomeworkModel> homeworks, int startIndex);
 
     /**
-     * 显示提示Toast
+     * 分页加载出错
      */
-    void showToast3(String msg);
+    void showHomeworksPageError(String msg);
 
 }

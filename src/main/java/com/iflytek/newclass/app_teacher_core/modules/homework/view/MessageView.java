@@ -15,6 +15,6 @@ public interface MessageView extends IAddPresenterView {
     /**
      * 显示提示Toast
      */
-    void showToast5(String msg);
+    void showMessage(String msg);
 
 }

@@ -105,7 +105,7 @@ public class PaperAnalysisHttpHelper {
     private void requestSection() {
         ReportManager.getInstance()
                 .getReportService()
-                .requestSectionAnalysis(context, paperId, examId, classId, new BaseResponseHandler.CommonHandler() {
+                .getPaperDTAnswerInfo(context, paperId, examId, classId, new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object data) {
                         String rsp = (String) data;
@@ -140,7 +140,7 @@ public class PaperAnalysisHttpHelper {
     }
 
     private void requestQuestion() {
-        ReportManager.getInstance().getReportService().requestQuestionAnalysis(context,
+        ReportManager.getInstance().getReportService().getPaperXTAnswerInfo(context,
                 paperId, examId, classId,
                 new BaseResponseHandler.CommonHandler() {
                     @Override
@@ -173,7 +173,7 @@ public class PaperAnalysisHttpHelper {
     }
 
     private void requestKnowledge() {
-        ReportManager.getInstance().getReportService().requestKnowledgeAnalysis(context,
+        ReportManager.getInstance().getReportService().getPaperKnowledgeAnalysis(context,
                 paperId, examId, classId,
                 new BaseResponseHandler.CommonHandler() {
                     @Override

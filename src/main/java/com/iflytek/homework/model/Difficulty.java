@@ -1,0 +1,16 @@
+package com.iflytek.homework.model;
+
+import com.iflytek.app.framework.model.BaseBean;
+
+public class Difficulty extends BaseBean {
+    private String code;
+    private String name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

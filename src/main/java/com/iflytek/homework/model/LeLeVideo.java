@@ -1,0 +1,36 @@
+package com.iflytek.homework.model;
+
+import com.iflytek.app.framework.model.BaseBean;
+
+public class LeLeVideo extends BaseBean {
+    private String id;
+    private String name;
+    private String pic;
+    private String video;
+    private int duration;
+    private long plays;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getVideo() {
+        return video;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public long getPlays() {
+        return plays;
+    }
+}

@@ -1,0 +1,34 @@
+package com.iflytek.homework.model;
+
+import com.iflytek.app.framework.model.BaseBean;
+import java.util.List;
+
+public class MasterLowStuInfo extends BaseBean {
+    private List<LowMastryStudentsInfoBean> lowMastryStudentsInfo;
+
+    public List<LowMastryStudentsInfoBean> getLowMastryStudentsInfo() {
+        return lowMastryStudentsInfo;
+    }
+
+    public static class LowMastryStudentsInfoBean extends BaseBean {
+        private String studentId;
+        private String studentName;
+        private boolean selected;
+
+        public String getStudentId() {
+            return studentId;
+        }
+
+        public String getStudentName() {
+            return studentName;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.iflytek.homework.model;
+
+import com.iflytek.app.framework.model.BaseBean;
+
+public class StudentStat extends BaseBean {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,4 @@
+package com.iflytek.report.api2;
+
+public class Result {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.report.model;
+
+public class SectionInfo {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.report.ui.classreport.paperanalysis.model;
+
+public class SectionAnalysisInfo {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.report.ui.widget.flowlayout;
+
+public class TagFlowLayout {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.report.ui.widget.popupselector.delegate.entity;
+
+public class SelectedResultEntity {
+}
