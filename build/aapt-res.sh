@@ -19,8 +19,8 @@ unpack() { # aar-dir classes-dir
             mkdir -p "$d" && unzip -qo "$a" -d "$d"
         fi
         if [ ! -e "$2/.$n" ]; then
-            [ -f "$d/classes.jar" ] && { unzip -qo "$d/classes.jar" -d "$2" -x 'META-INF/*' || true; }
-            for j in "$d"/libs/*.jar; do [ -f "$j" ] && { unzip -qo "$j" -d "$2" -x 'META-INF/*' || true; }; done
+            [ -f "$d/classes.jar" ] && { unzip -qo "$d/classes.jar" -d "$2" -x 'META-INF/*' 2>/dev/null || true; }
+            for j in "$d"/libs/*.jar; do [ -f "$j" ] && { unzip -qo "$j" -d "$2" -x 'META-INF/*' 2>/dev/null || true; }; done
             touch "$2/.$n"
         fi
     done

@@ -3,6 +3,7 @@ package com.iflytek.loggerstatic;
 import android.app.Application;
 import android.support.annotation.NonNull;
 
+import com.iflytek.collector.common.CollectorFacade;
 import com.iflytek.idata.IFlyCollector;
 import com.iflytek.loggerstatic.config.StaticConfig;
 import com.iflytek.loggerstatic.entity.Message;
@@ -40,7 +41,7 @@ public class LoggerStatic {
     public static void init(@NonNull Application app ,String appId,String appVersion,boolean isDebug){
         IFlyCollector.setSessionRestartInterval(45*60*1000L);
         IFlyCollector.setSendInterval(60*1000L);
-        IFlyCollector.setAppVersion("https://log.example/log");
+        CollectorFacade.setUploadUrl("https://log.example/log");
         IFlyCollector.initWithChannel(app,appId,appVersion,isDebug,"ebg");
     }
     /**

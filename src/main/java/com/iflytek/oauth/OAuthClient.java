@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.iflytek.oauth.activity.AuthActivity;
 import com.iflytek.oauth.config.UrlConfig;
 import com.iflytek.oauth.db.DbManager;
-import com.iflytek.oauth.device.DeviceInfo;
+import com.iflytek.oauth.util.DeviceInfo;
 import com.iflytek.oauth.log.LoginLog;
 import com.iflytek.oauth.receiver.LoginReceiver;
 import com.iflytek.oauth.request.AccountStore;

@@ -28,7 +28,7 @@ public class BasketHelper {
             basketCache = CacheManager.getInstance();
         }
         if(object instanceof LeLeVideo){
-            CacheType<LeLeVideo> cacheType = CacheTypeFactory.create(HomeCacheType.leLeVideoType,"VideoBasket");
+            CacheType cacheType = CacheTypeFactory.create(HomeCacheType.leLeVideoType,"VideoBasket");
             List<LeLeVideo> basketVideos = basketCache.getListForTag(cacheType, bid);
             if(basketVideos == null){
                 basketVideos = new ArrayList<LeLeVideo>();
@@ -38,7 +38,7 @@ public class BasketHelper {
             basketCache.saveForTag(basketVideos,cacheType,bid);
             return basketVideos.size();
         }else if(object instanceof MicroVideo){
-            CacheType<MicroVideo> cacheType = CacheTypeFactory.create(HomeCacheType.microVideoType2,"MicroVideoBasket");
+            CacheType cacheType = CacheTypeFactory.create(HomeCacheType.microVideoType2,"MicroVideoBasket");
             List<MicroVideo> basketVideos = basketCache.getListForTag(cacheType, bid);
             if(basketVideos == null){
                 basketVideos = new ArrayList<MicroVideo>();
@@ -48,7 +48,7 @@ public class BasketHelper {
             basketCache.saveForTag(basketVideos, cacheType, bid);
             return basketVideos.size();
         }
-        CacheType<Topic> cacheType = CacheTypeFactory.create(HomeCacheType.topicType2, "TopicBasket");
+        CacheType cacheType = CacheTypeFactory.create(HomeCacheType.topicType2, "TopicBasket");
         List<Topic> topicBaskets = basketCache.getListForTag(cacheType, bid);
         if (topicBaskets == null) {
             topicBaskets = new ArrayList<Topic>();
@@ -64,7 +64,7 @@ public class BasketHelper {
             basketCache = CacheManager.getInstance();
         }
         if(object instanceof LeLeVideo){
-            CacheType<LeLeVideo> cacheType = CacheTypeFactory.create(HomeCacheType.leLeVideoType,"VideoBasket");
+            CacheType cacheType = CacheTypeFactory.create(HomeCacheType.leLeVideoType,"VideoBasket");
             List<LeLeVideo> basketVideos = basketCache.getListForTag(cacheType, bid);
             if (basketVideos != null) {
                 basketVideos.remove((LeLeVideo)object);
@@ -72,7 +72,7 @@ public class BasketHelper {
                 return basketVideos.size();
             }
         }else if(object instanceof MicroVideo){
-            CacheType<MicroVideo> cacheType = CacheTypeFactory.create(HomeCacheType.microVideoType2,"MicroVideoBasket");
+            CacheType cacheType = CacheTypeFactory.create(HomeCacheType.microVideoType2,"MicroVideoBasket");
             List<MicroVideo> basketVideos = basketCache.getListForTag(cacheType, bid);
             if(basketVideos != null){
                 basketVideos.remove((MicroVideo)object);
@@ -80,7 +80,7 @@ public class BasketHelper {
                 return basketVideos.size();
             }
         }else{
-            CacheType<Topic> cacheType = CacheTypeFactory.create(HomeCacheType.topicType2,"TopicBasket");
+            CacheType cacheType = CacheTypeFactory.create(HomeCacheType.topicType2,"TopicBasket");
             List<Topic> baskets = basketCache.getListForTag(cacheType,bid);
             if(baskets != null){
                 baskets.remove((Topic)object);
@@ -97,13 +97,13 @@ public class BasketHelper {
             basketCache = CacheManager.getInstance();
         }
         if("video".equals(subjectCode)){
-            CacheType<LeLeVideo> cacheType = CacheTypeFactory.create(HomeCacheType.leLeVideoType,"VideoBasket");
+            CacheType cacheType = CacheTypeFactory.create(HomeCacheType.leLeVideoType,"VideoBasket");
             basketCache.removeForTag(cacheType, bid);
         }else if("microVideo".equals(subjectCode)){
-            CacheType<MicroVideo> microVideo = CacheTypeFactory.create(HomeCacheType.microVideoType2,"MicroVideoBasket");
+            CacheType microVideo = CacheTypeFactory.create(HomeCacheType.microVideoType2,"MicroVideoBasket");
             basketCache.removeForTag(microVideo, subjectCode+"&"+null+"&"+null);
         }else{
-            CacheType<Topic> cacheType = CacheTypeFactory.create(HomeCacheType.topicType2,"TopicBasket");
+            CacheType cacheType = CacheTypeFactory.create(HomeCacheType.topicType2,"TopicBasket");
             basketCache.removeForTag(cacheType, bid);
         }
 
@@ -116,7 +116,7 @@ public class BasketHelper {
             basketCache = CacheManager.getInstance();
         }
         if(object instanceof LeLeVideo) {
-            CacheType<LeLeVideo> cacheType = CacheTypeFactory.create(HomeCacheType.leLeVideoType, "VideoBasket");
+            CacheType cacheType = CacheTypeFactory.create(HomeCacheType.leLeVideoType, "VideoBasket");
             List<LeLeVideo> basketVideos = basketCache.getListForTag(cacheType, bid);
             if (basketVideos != null) {
                 return basketVideos.contains((LeLeVideo) object);
@@ -124,7 +124,7 @@ public class BasketHelper {
                 return false;
             }
         }else if(object instanceof MicroVideo){
-            CacheType<MicroVideo> cacheType = CacheTypeFactory.create(HomeCacheType.microVideoType2,"MicroVideoBasket");
+            CacheType cacheType = CacheTypeFactory.create(HomeCacheType.microVideoType2,"MicroVideoBasket");
             List<MicroVideo> basketVideos = basketCache.getListForTag(cacheType, bid);
             if(basketVideos != null){
                 return basketVideos.contains((MicroVideo)object);
@@ -132,7 +132,7 @@ public class BasketHelper {
                 return false;
             }
         }
-        CacheType<Topic> cacheType = CacheTypeFactory.create(HomeCacheType.topicType2, "TopicBasket");
+        CacheType cacheType = CacheTypeFactory.create(HomeCacheType.topicType2, "TopicBasket");
         List<Topic> dataList = basketCache.getListForTag(cacheType, bid);
         if (dataList != null) {
             return dataList.contains((Topic) object);
@@ -147,21 +147,21 @@ public class BasketHelper {
             basketCache = CacheManager.getInstance();
         }
         if("microVideo".equals(subjectCode)){
-            CacheType<MicroVideo> cacheType = CacheTypeFactory.create(HomeCacheType.microVideoType2,"MicroVideoBasket");
+            CacheType cacheType = CacheTypeFactory.create(HomeCacheType.microVideoType2,"MicroVideoBasket");
             List<MicroVideo> dataList = basketCache.getListForTag(cacheType, bid);
             if(dataList != null){
                 return dataList.size();
             }
         }else if("video".equals(subjectCode)){
             //视频篮子
-            CacheType<LeLeVideo> cacheType = CacheTypeFactory.create(HomeCacheType.leLeVideoType,"VideoBasket");
+            CacheType cacheType = CacheTypeFactory.create(HomeCacheType.leLeVideoType,"VideoBasket");
             List<LeLeVideo> dataList = basketCache.getListForTag(cacheType, bid);
             if(dataList != null){
                 return dataList.size();
             }
         }else{
             //题目篮子
-            CacheType<Topic> cacheType = CacheTypeFactory.create(HomeCacheType.topicType2, "TopicBasket");
+            CacheType cacheType = CacheTypeFactory.create(HomeCacheType.topicType2, "TopicBasket");
             List<Topic> topics = basketCache.getListForTag(cacheType, bid);
             if (topics != null) {
                 return topics.size();
@@ -195,7 +195,7 @@ public class BasketHelper {
         if(basketCache == null){
             basketCache = CacheManager.getInstance();
         }
-        CacheType<Topic> cacheType = CacheTypeFactory.create(HomeCacheType.topicType2, "TopicBasket");
+        CacheType cacheType = CacheTypeFactory.create(HomeCacheType.topicType2, "TopicBasket");
         basketCache.saveForTag(topics, cacheType, bid);
         return topics.size();
     }

@@ -125,7 +125,7 @@ public class TopicHtml {
 							// Cloze options get no <br /> and are padded to width 30, so several
 							// options can share one line.
 							builder.append(HtmlSax
-									.padToWidth(optionBuilder.toString(), 30));
+									.appendNbspPadding(optionBuilder.toString(), 30));
 						} else {
 							builder.append(optionBuilder);
 						}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.iflytek.app.framework.cache.CustomCacheType;
+import com.iflytek.elpmobile.marktool.cache.CustomCacheType;
 import com.iflytek.app.framework.core.context.AppEngine2;
 import com.iflytek.app.framework.model.ClassInfo;
 import com.iflytek.app.framework.model.GlobalVariables;
@@ -365,7 +365,7 @@ public class CatalogCacheHelper {
 		HomeCacheType type = new HomeCacheType.Builder()
 				.setType(HomeCacheType.stringType, "Catalog");
 
-		ServiceLocator.getInstance().getTopicManager().saveCache(builder.toString(), type);
+		ServiceLocator.getInstance().getTopicManager().save(builder.toString(), type);
 	}
 
 	public static String[] getDefaultPhaseAndSubject() {

@@ -17,6 +17,11 @@ public class HomeworkRequestManager extends BaseNetworkOperation implements Acti
 
     private static final String TAG = "NetworkManager";
 
+    @Override
+    public byte getStackType() {
+        return 1;
+    }
+
     // 换一批微课。
     public void getTeaMicroVideos(String phaseCode, String subjectCode,
                                   int pageIndex, int pageSize, String token, CommonHandler handler) {
@@ -130,19 +135,18 @@ public class HomeworkRequestManager extends BaseNetworkOperation implements Acti
         if (keyWord != null) {
             params.add("keyWord", keyWord);
         }
-        CommonHandler cHandler = new CommonHandler(handler) {
+        CommonHandler cHandler = new CommonHandler() {
             @Override
-            public void onSuccess(Object o, String dataString, String requestPath) {
+            public void onSuccess(Object o) {
                 if (handler != null) {
-                    handler.onSuccess(o, dataString, requestPath);
+                    handler.onSuccess(o);
                 }
             }
 
             @Override
-            public void onSimpleFailure(int rspCode, String strMsg,
-                                        String requestPath, boolean isCacheData) {
+            public void onFailed(int rspCode, String strMsg) {
                 if (handler != null) {
-                    handler.onSimpleFailure(rspCode, strMsg, requestPath, isCacheData);
+                    handler.onFailed(rspCode, strMsg);
                 }
             }
         };
@@ -177,19 +181,18 @@ public class HomeworkRequestManager extends BaseNetworkOperation implements Acti
         if (sourceType != null) {
             params.add("sourceType", sourceType);
         }
-        CommonHandler cHandler = new CommonHandler(handler) {
+        CommonHandler cHandler = new CommonHandler() {
             @Override
-            public void onSuccess(Object o, String dataString, String requestPath) {
+            public void onSuccess(Object o) {
                 if (handler != null) {
-                    handler.onSuccess(o, dataString, requestPath);
+                    handler.onSuccess(o);
                 }
             }
 
             @Override
-            public void onSimpleFailure(int rspCode, String strMsg,
-                                        String requestPath, boolean isCacheData) {
+            public void onFailed(int rspCode, String strMsg) {
                 if (handler != null) {
-                    handler.onSimpleFailure(rspCode, strMsg, requestPath, isCacheData);
+                    handler.onFailed(rspCode, strMsg);
                 }
             }
         };
@@ -220,19 +223,18 @@ public class HomeworkRequestManager extends BaseNetworkOperation implements Acti
         if (sourceType != null) {
             params.add("sourceType", sourceType);
         }
-        CommonHandler cHandler = new CommonHandler(handler) {
+        CommonHandler cHandler = new CommonHandler() {
             @Override
-            public void onSuccess(Object o, String dataString, String requestPath) {
+            public void onSuccess(Object o) {
                 if (handler != null) {
-                    handler.onSuccess(o, dataString, requestPath);
+                    handler.onSuccess(o);
                 }
             }
 
             @Override
-            public void onSimpleFailure(int rspCode, String strMsg,
-                                        String requestPath, boolean isCacheData) {
+            public void onFailed(int rspCode, String strMsg) {
                 if (handler != null) {
-                    handler.onSimpleFailure(rspCode, strMsg, requestPath, isCacheData);
+                    handler.onFailed(rspCode, strMsg);
                 }
             }
         };
@@ -278,19 +280,18 @@ public class HomeworkRequestManager extends BaseNetworkOperation implements Acti
         if (keyWord != null) {
             params.add("keyWord", keyWord);
         }
-        CommonHandler cHandler = new CommonHandler(handler) {
+        CommonHandler cHandler = new CommonHandler() {
             @Override
-            public void onSuccess(Object o, String dataString, String requestPath) {
+            public void onSuccess(Object o) {
                 if (handler != null) {
-                    handler.onSuccess(o, dataString, requestPath);
+                    handler.onSuccess(o);
                 }
             }
 
             @Override
-            public void onSimpleFailure(int rspCode, String strMsg,
-                                        String requestPath, boolean isCacheData) {
+            public void onFailed(int rspCode, String strMsg) {
                 if (handler != null) {
-                    handler.onSimpleFailure(rspCode, strMsg, requestPath, isCacheData);
+                    handler.onFailed(rspCode, strMsg);
                 }
             }
         };
@@ -565,7 +566,7 @@ public class HomeworkRequestManager extends BaseNetworkOperation implements Acti
         params.put("seqNo", seqNo);
         try {
             for (int i = 0; i < files.length; i++) {
-                params.add("file", files[i]);
+                params.put("file", files[i]);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

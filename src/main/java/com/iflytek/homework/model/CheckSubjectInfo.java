@@ -48,6 +48,10 @@ public class CheckSubjectInfo extends BaseBean {
             return comment;
         }
 
+        public void setComment(String comment) {
+            this.comment = comment;
+        }
+
         public String getResultType() {
             return resultType;
         }

@@ -46,6 +46,10 @@ public class ClassGroupInfo extends BaseBean {
             return clazzId;
         }
 
+        public void setClazzId(String clazzId) {
+            this.clazzId = clazzId;
+        }
+
         public int getStudentCount() {
             return studentCount;
         }

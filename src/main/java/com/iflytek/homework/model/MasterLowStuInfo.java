@@ -1,12 +1,12 @@
 package com.iflytek.homework.model;
 
 import com.iflytek.app.framework.model.BaseBean;
-import java.util.List;
+import java.util.ArrayList;
 
 public class MasterLowStuInfo extends BaseBean {
-    private List<LowMastryStudentsInfoBean> lowMastryStudentsInfo;
+    private ArrayList<LowMastryStudentsInfoBean> lowMastryStudentsInfo;
 
-    public List<LowMastryStudentsInfoBean> getLowMastryStudentsInfo() {
+    public ArrayList<LowMastryStudentsInfoBean> getLowMastryStudentsInfo() {
         return lowMastryStudentsInfo;
     }
 

@@ -68,12 +68,12 @@ public class WeakspotHomeTaskView extends BaseHomeTaskView
 
     private void loadWeakList()
     {
-        HashMap<String, Object> param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
         param.put("token", UserManager.INSTANCE.getToken());
         JSONObject filterObject = new JSONObject();
         // Only the first page of 10 is requested, and only its first entry is ever shown.
-        param.put("pageIndex", 1);
-        param.put("pageSize", 10);
+        param.put("pageIndex", "1");
+        param.put("pageSize", "10");
         // An empty filter object is sent, so the param string is "{}".
         param.put("param", filterObject.toString());
 

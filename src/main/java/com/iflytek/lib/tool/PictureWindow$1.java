@@ -3,9 +3,9 @@ package com.iflytek.lib.tool;
 import android.widget.PopupWindow;
 
 class PictureWindow$1 implements PopupWindow.OnDismissListener {
-    final PictureWindow window;
+    final PictureMenuWindow window;
 
-    PictureWindow$1(PictureWindow window) {
+    PictureWindow$1(PictureMenuWindow window) {
         this.window = window;
     }
 

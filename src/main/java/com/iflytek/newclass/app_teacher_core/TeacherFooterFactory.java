@@ -18,6 +18,6 @@ class TeacherFooterFactory implements DefaultRefreshFooterCreator {
     @Override
     public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
         ClassicsFooter footer = new ClassicsFooter(context);
-        return footer.c(20f);
+        return footer.setDrawableSize(20f);
     }
 }

@@ -14,8 +14,10 @@ import com.iflytek.icola.lib_base.net.RetrofitUtils;
 import com.iflytek.icola.lib_base.net.cy_storage.IflytekFileServerUploadManager;
 import com.iflytek.icola.lib_base.net.interceptors.LogInterceptor;
 import com.iflytek.icola.lib_base.net.interceptors.NetGateInterceptor;
+import com.iflytek.icola.lib_router.router.ui.UIRouterManager;
 import com.iflytek.icola.lib_utils.AppConfigHelper;
 import com.iflytek.icola.lib_utils.TDevice;
+import com.iflytek.newclass.app_teacher_core.router.TeacherMainRouter;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 import com.iflytek.xrx.module_user_manager.common.UserTokenInterceptor;
 import com.iflytek.xrx.module_user_manager.teacher.model.TeacherUserModel;
@@ -42,6 +44,7 @@ public class TeacherPlugin implements PluginActivator {
 
     @Override
     public void deactivate() {
+        UIRouterManager.getInstance().unregisterUI(TeacherMainRouter.getInstance());
     }
 
     private void initSdk() {
@@ -69,6 +72,7 @@ public class TeacherPlugin implements PluginActivator {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new TeacherRefreshHeaderFactory(this));
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new TeacherFooterFactory(this));
         UserManager.INSTANCE.initTeacherUserModel(new TeacherUserModel());
+        UIRouterManager.getInstance().registerUI(TeacherMainRouter.getInstance());
     }
 
 

@@ -23,7 +23,7 @@ public class AuthActivity extends Activity {
     private void setupWebView(WebView webView) {
         webView.setWebViewClient(new IgnoreSslErrorClient());
         webView.addJavascriptInterface(jsBridge, "iflyapp");
-        webView.loadUrl(UrlConfig.url);
+        webView.loadUrl(UrlConfig.loginUrl);
     }
     
     @Override

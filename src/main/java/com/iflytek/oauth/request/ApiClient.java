@@ -79,7 +79,7 @@ public class ApiClient {
 	}
 
 	public void post(Context context, String url, Map<String, String> params, AuthCallback callback) {
-		String urlPath = UrlConfig.baseUrl + url;
+		String urlPath = UrlConfig.authUrl + url;
 		FormRequest request = new FormRequest(urlPath, params, new SuccessListener(this, callback),
 				new ErrorListener(this, callback));
 		// A new request queue is created for every call.
@@ -89,7 +89,7 @@ public class ApiClient {
 	public void get(Context context, String url, Map<String, String> params, AuthCallback callback) {
 		String qurey = buildQuery(params);
 		// With no params the URL ends in a bare "?".
-		String urlPath = UrlConfig.baseUrl + url + "?" + qurey;
+		String urlPath = UrlConfig.authUrl + url + "?" + qurey;
 		FormRequest request = new FormRequest(urlPath, new QuerySuccessListener(this, callback),
 				new QueryErrorListener(this, callback));
 		Volley.newRequestQueue(context).add(request);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
 
 import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
 import com.iflytek.newclass.app_teacher_core.R;
@@ -55,17 +55,17 @@ public class FileDownloadViewAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@ag ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return createItemViewHolder(parent,viewType);
     }
 
     @Override
-    public void onBindViewHolder(@ag RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createItemViewHolder always returns this adapter's ViewHolder.
         bindViewHolder((ViewHolder) holder,position);
     }
 
-    public ViewHolder createItemViewHolder(@ag ViewGroup parent, int viewType) {
+    public ViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         View lifetimeSingleGroupView =
                 LayoutInflater.from(context).inflate(R.layout.item_download_file_list, parent, false);
         ViewHolder viewHolder = new ViewHolder(lifetimeSingleGroupView);
@@ -78,7 +78,7 @@ public class FileDownloadViewAdapter extends RecyclerView.Adapter {
      * Every status branch sets all three status widgets because holders are recycled; a widget
      * left unset would keep another row's state.
      */
-    public void bindViewHolder(@ag ViewHolder holder, final int position) {
+    public void bindViewHolder(@NonNull ViewHolder holder, final int position) {
 
         holder.rly_file.setOnClickListener(new View.OnClickListener() {
             @Override

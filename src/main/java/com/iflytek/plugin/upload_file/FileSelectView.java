@@ -78,15 +78,15 @@ public class FileSelectView extends GridView {
                     }
                 } else {
                     if (itemInfo.getStatus() == 0) {
-                        DocPreviewActivity.a(context,itemInfo.getFileName(),itemInfo.getLocalPath());
+                        DocPreviewActivity.start(context,itemInfo.getFileName(),itemInfo.getLocalPath());
                     } else if (itemInfo.getStatus() == 1) {
-                        DocPreviewActivity.a(context,itemInfo.getFileName(),itemInfo.getLocalPath());
+                        DocPreviewActivity.start(context,itemInfo.getFileName(),itemInfo.getLocalPath());
                     } else if (itemInfo.getStatus() == 2) {
                         itemInfo.setStatus(1);
                         refreshItems();
                         uploadItem(position);
                     } else if (itemInfo.getStatus() == 3) {
-                        DocPreviewActivity.a(context,itemInfo.getFileName(),itemInfo.getLocalPath());
+                        DocPreviewActivity.start(context,itemInfo.getFileName(),itemInfo.getLocalPath());
                     }
                 }
             }

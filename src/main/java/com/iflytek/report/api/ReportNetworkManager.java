@@ -16,6 +16,11 @@ import java.util.Map;
 public class ReportNetworkManager extends BaseNetworkOperation implements ActivityStackType {
     private static final String TAG = "NetworkManager";
 
+    @Override
+    public byte getStackType() {
+        return KIND_1;
+    }
+
     /**
      * 获取老师详情每个学生某一科目答题数据
      * 

@@ -89,6 +89,6 @@ public class LookExamJSInterface extends ReportBaseInterface {
         // rather than this page.
         Message msg = Message.obtain();
         msg.what = 105;
-        AppEngine2.getInstance().getActivityStack().dispatchMessageToClass(ReportActivity.class, msg);
+        AppEngine2.getInstance().dispatchMessageToClass(ReportActivity.class, msg);
     }
 }

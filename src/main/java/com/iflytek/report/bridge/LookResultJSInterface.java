@@ -71,6 +71,6 @@ public class LookResultJSInterface extends ReportBaseInterface {
         // refreshes rather than this page.
         Message msg = Message.obtain();
         msg.what = 105;
-        AppEngine2.getInstance().getActivityStack().dispatchMessageToClass(ReportActivity.class, msg);
+        AppEngine2.getInstance().dispatchMessageToClass(ReportActivity.class, msg);
     }
 }

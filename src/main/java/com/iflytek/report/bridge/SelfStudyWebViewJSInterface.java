@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 
 import com.iflytek.app.framework.bridge.aop.AOPIntercept;
 import com.iflytek.app.framework.bridge.aop.TraceAspect;
-import com.iflytek.app.framework.core.context.AppEngine;
+import com.iflytek.app.framework.core.context.AppEngine2;
 import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.report.ui.activities.ReportActivity;
 import com.iflytek.report.ui.activities.ZZWBackWebViewActivity;
@@ -84,7 +84,7 @@ public class SelfStudyWebViewJSInterface extends ReportBaseInterface {
         //通知ReportActivity刷新知行网
         Message message= Message.obtain();
         message.what= 105;
-        AppEngine.getInstance().getActivityStack().dispatchMessageToClass(ReportActivity.class,message);
+        AppEngine2.getInstance().dispatchMessageToClass(ReportActivity.class,message);
     }
 
     @JavascriptInterface

@@ -49,11 +49,11 @@ public class ReportHostNavigator implements AnalyticsHook {
     }
 
     public void recordPage(Context context, String title, String path) {
-        SelfStudyWebViewActivity.launch(context, title, path);
+        SelfStudyWebViewActivity.launch(context, path, title);
     }
 
     public void upload(Context context, String title, String path, String examId, String subjectCode, String paperId) {
-        SelfStudyWebViewActivity.launch(context, title, path, examId, subjectCode, paperId);
+        SelfStudyWebViewActivity.launch(context, path, title, examId, subjectCode, paperId);
     }
 
     @Override
@@ -72,12 +72,14 @@ public class ReportHostNavigator implements AnalyticsHook {
         examList.add(examId);
         subjectList.add(subjectCode);
 
-        UserSheetActivity.launchAtPosition(context, 0, examList, subjectList, paperId);
+        // The first value is the student's id (the answer-sheet URL's studentId); the second only
+        // labels the page.
+        UserSheetActivity.launchAtPosition(context, 0, subjectList, examList, paperId);
     }
 
     @Override
     public void openPersonalReport(Context context, String userId, String examId, String paperId) {
-        StudentReportActivity.launch(context, paperId, userId, examId);
+        StudentReportActivity.launch(context, paperId, examId, userId);
     }
 
     @Override
@@ -107,8 +109,8 @@ public class ReportHostNavigator implements AnalyticsHook {
     }
 
     @Override
-    public boolean openModule(Context context, String examId) {
-        ClassReportActivity.start(context, examId, "");
+    public boolean openModule(Context context, String module) {
+        ClassReportActivity.start(context, module, "");
         return true;
     }
 

@@ -65,7 +65,7 @@ public class AnalysisHttpHelper {
 
 		String str = context.getString(R.string.str_loading_report);
 		this.callBack.startReq(str);
-		ReportManager.getInstance().getReportService().getAnalysisInfo(context, examId, classId, projectSubject,
+		ReportManager.getInstance().getReportService().getAnswerInfo(context, examId, classId, projectSubject,
 				subjectCode, GlobalVariables.getToken(),
 				new BaseResponseHandler.CommonHandler() {
 					public void onSuccess(Object obj) {
@@ -88,7 +88,7 @@ public class AnalysisHttpHelper {
 		String str = context.getString(R.string.str_loading_report);
 		this.callBack.startReq(str);
 		ReportManager.getInstance().getReportService()
-				.getExcellentAnswers(context, examId, subjectCode, scoreRate, GlobalVariables.getToken(), classId,
+				.getExcellentImgInfo(context, examId, subjectCode, scoreRate, GlobalVariables.getToken(), classId,
 						new BaseResponseHandler.CommonHandler() {
 							public void onSuccess(Object obj) {
 								callBack.onSuccess(obj, PapersCommentFragment.AnalysisReqType.Excellent);
@@ -110,7 +110,7 @@ public class AnalysisHttpHelper {
 		String str = context.getString(R.string.str_loading_report);
 		this.callBack.startReq(str);
 		ReportManager.getInstance().getReportService()
-				.getTypicalImages(context, examId, subjectCode, scoreRate, GlobalVariables.getToken(), classId,
+				.getTypicalPaper(context, examId, subjectCode, scoreRate, GlobalVariables.getToken(), classId,
 						new BaseResponseHandler.CommonHandler() {
 							public void onSuccess(Object obj) {
 								callBack.onSuccess(obj, PapersCommentFragment.AnalysisReqType.TypicalImg);
@@ -132,7 +132,7 @@ public class AnalysisHttpHelper {
 			return;
 		if (StringUtils2.isEmpty(examId) || StringUtils2.isEmpty(paperId))
 			return;
-		ReportManager.getInstance().getReportService().getSimpleAnswerRecord(context, examId,
+		ReportManager.getInstance().getReportService().getSimpleAnswerRecords(context, examId,
 				paperId, i + "", GlobalVariables.getToken(),  classId,
 				new BaseResponseHandler.CommonHandler() {
 					@Override
@@ -180,7 +180,7 @@ public class AnalysisHttpHelper {
 
 		// Arguments after the handler go in the order subject, class, exam, which reverses this
 		// method's parameter order.
-		ReportManager.getInstance().getReportService().getAssignHomeworkInfo(context, new BaseResponseHandler.CommonHandler() {
+		ReportManager.getInstance().getReportService().getZlsArrangeUrl(context, new BaseResponseHandler.CommonHandler() {
 			@Override
 			public void onSuccess(Object data) {
 				// Only a String body is parsed. Any other type, or malformed JSON, produces no

@@ -51,7 +51,7 @@ public class ReportHttpHelper {
         if (resultListener != null) {
             resultListener.showLoading();
         }
-        ReportManager.getInstance().getReportService().getExamClasses(context, examId,
+        ReportManager.getInstance().getReportService().getClassList(context, examId,
                 new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object data) {

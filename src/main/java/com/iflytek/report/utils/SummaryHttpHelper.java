@@ -82,7 +82,7 @@ public class SummaryHttpHelper {
         listener.onReqStart(message);
 
 
-        ReportManager.getInstance().getReportService().requestSummary(context, examId, classId, subjectCode, subjectName, field, sort, GlobalVariables.getToken(), new BaseResponseHandler.CommonHandler() {
+        ReportManager.getInstance().getReportService().getExamScoreDetail(context, examId, classId, subjectCode, subjectName, field, sort, GlobalVariables.getToken(), new BaseResponseHandler.CommonHandler() {
 
             @Override
             public void onSuccess(Object result) {
@@ -114,7 +114,7 @@ public class SummaryHttpHelper {
         String bookmarkAddRemove = mStudentScoreInfo.isAttention() ? "0" : "1";//0表示取消关注，1表示关注
 
 
-        ReportManager.getInstance().getReportService().updateAttention(context, GlobalVariables.getToken(), bookmarkUserId, bookmarkClassId, subjectName, bookmarkAddRemove, new BaseResponseHandler.CommonHandler() {
+        ReportManager.getInstance().getReportService().addAttention(context, GlobalVariables.getToken(), bookmarkUserId, bookmarkClassId, subjectName, bookmarkAddRemove, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
 

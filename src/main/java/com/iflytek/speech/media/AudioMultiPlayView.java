@@ -127,7 +127,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
         // Only one view drives the shared player at a time. Any other registered listener is told
         // to release before this view takes over.
         mIsCurrentObject = true;
-        IAudioPlayListener audioPlayListener = mAudioPlay.getAudioPlayListener();
+        AudioPlay.IAudioPlayListener audioPlayListener = mAudioPlay.getAudioPlayListener();
         if (audioPlayListener != null && audioPlayListener != AudioMultiPlayView.this) {
             audioPlayListener.releaseAudio();
         }

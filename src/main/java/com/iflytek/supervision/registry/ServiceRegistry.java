@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.iflytek.app.framework.core.context.ActivityStack;
 import com.iflytek.app.framework.core.context.ActivityStackType;
-import com.iflytek.app.framework.core.context.AppEngine;
+import com.iflytek.app.framework.core.context.AppEngine2;
 import com.iflytek.supervision.manager.SupervisionNetworkApi;
 
 public final class ServiceRegistry {
@@ -41,7 +41,7 @@ public final class ServiceRegistry {
 	}
 
 	public ActivityStack getCoreManager() {
-		return AppEngine.getInstance().getActivityStack();
+		return AppEngine2.getInstance().getActivityStack();
 	}
 
 	public void setContext(Context context) {

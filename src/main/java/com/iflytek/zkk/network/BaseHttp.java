@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.iflytek.app.framework.core.context.AppEngine2;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.core.network.CancelReason;
+import com.iflytek.app.framework.core.network.NetworkClient;
 import com.iflytek.app.framework.project.asynchttp.RequestParams;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.app.framework.widget.LoadingDialog;
@@ -495,7 +496,7 @@ public abstract class BaseHttp {
             handlers.clear();
         }
         handlersByContext.remove(contextHash);
-        AppEngine2.getInstance().getNetworkManager().cancelRequest(context, true, CancelReason.CANCEL_REASON_USER);
+        NetworkClient.getInstance().cancelRequests(context, true, CancelReason.CANCEL_REASON_USER);
     }
 
     /**

@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.iflytek.app.framework.utils.logger.Logger;
-import com.iflytek.fsp.shield.android.sdk.b.d;
+import com.iflytek.fsp.shield.android.sdk.util.RequestUtil;
+import com.iflytek.fsp.shield.android.sdk.util.ResponseUtil;
 import com.iflytek.fsp.shield.android.sdk.http.ApiRequest;
 import com.iflytek.fsp.shield.android.sdk.http.ApiResponse;
 
@@ -25,7 +26,7 @@ public class ApiClient {
     /**
      * TAG
      */
-    private static final String TAG = com.iflytek.fsp.shield.android.sdk.http.b.class.getName();
+    private static final String TAG = com.iflytek.fsp.shield.android.sdk.http.ApiClient.class.getName();
     /**
      * Connect, read and write timeouts are each 60 000 ms (60 s).
      */
@@ -58,10 +59,10 @@ public class ApiClient {
     /**
      * 异步执行请求, 回调在主线程执行
      */
-    public void enqueue2(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.e callback, Object tag) {
+    public void enqueue2(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.ApiListener callback, Object tag) {
 
         // The tag goes into the OkHttp request, so cancelRequests can match it with tag.equals.
-        Request httpRequest = d.a(request, tag);
+        Request httpRequest = RequestUtil.buildRequest(request, tag);
 
         Call call = client.newCall(httpRequest);
 
@@ -77,13 +78,12 @@ public class ApiClient {
             public void onResponse(Call call, Response response) throws IOException {
 
                 ApiResponse apiResponse = null;
-                // HTTP 200 is built with d.d and other codes with d.b. Both notify paths then
-                // route by the ApiResponse status code.
+                // Both notify paths route by the ApiResponse status code.
                 if (response.code() == 200) {
-                    apiResponse = d.d(response);
+                    apiResponse = ResponseUtil.toApiResponse(response);
                     notifySuccess(request, callback, apiResponse);
                 } else {
-                    apiResponse = d.b(response);
+                    apiResponse = ResponseUtil.toApiResponse(response);
                     notifyResponse(request, callback, apiResponse);
                 }
 
@@ -119,8 +119,8 @@ public class ApiClient {
      * @param totalBytes   总数
      * @param listener     回调listener
      */
-    private void notifyProgress(long bytesRead, long totalBytes, final com.iflytek.fsp.shield.android.sdk.http.e listener) {
-        final com.iflytek.fsp.shield.android.sdk.http.c progress = new com.iflytek.fsp.shield.android.sdk.http.c(bytesRead, totalBytes);
+    void notifyProgress(long bytesRead, long totalBytes, final com.iflytek.fsp.shield.android.sdk.http.ApiListener listener) {
+        final com.iflytek.fsp.shield.android.sdk.http.DownloadProgress progress = new com.iflytek.fsp.shield.android.sdk.http.DownloadProgress(bytesRead, totalBytes);
         // Posted so the listener always runs on the main thread.
         mainHandler.post(new Runnable() {
             @Override
@@ -134,7 +134,7 @@ public class ApiClient {
     /**
      * 通知结束
      */
-    final void notifyDone(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.e listener) {
+    final void notifyDone(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.ApiListener listener) {
         mainHandler.post(new Runnable() {
             public void run() {
                 listener.onHttpDone();
@@ -145,7 +145,7 @@ public class ApiClient {
     /**
      * 通知响应数据
      */
-    private void notifySuccess(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.e callback, final ApiResponse apiResponse) {
+    void notifySuccess(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.ApiListener callback, final ApiResponse apiResponse) {
         mainHandler.post(new Runnable() {
             public void run() {
                 // Routing uses the status code stored in apiResponse, not the raw OkHttp code.
@@ -161,7 +161,7 @@ public class ApiClient {
     /**
      * 通知结果数据
      */
-    final void notifyResponse(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.e callback, final ApiResponse apiResponse) {
+    final void notifyResponse(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.ApiListener callback, final ApiResponse apiResponse) {
         mainHandler.post(new Runnable() {
             public void run() {
                 if (apiResponse.getStatusCode() == 200) {
@@ -176,7 +176,7 @@ public class ApiClient {
     /**
      * 通知错误信息
      */
-    private void notifyError(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.e callback, final Exception e) {
+    void notifyError(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.ApiListener callback, final Exception e) {
         mainHandler.post(new Runnable() {
             public void run() {
                 callback.onException(e);
@@ -187,7 +187,7 @@ public class ApiClient {
     /**
      * 打印日志
      */
-    private void log(String message) {
+    void log(String message) {
         Logger.log(TAG, message);
     }
 

@@ -35,7 +35,7 @@ class ApiHelper$1 implements ApiListener {
 	@Override
 	public void onSuccess(ApiResponse response) {
 		if (this.callback != null) {
-			response = this.callback.intercept(response, this.apiRequest.getAuthType());
+			response = this.callback.decryptResponse(response, this.apiRequest.getAuthType());
 			this.callback.onSuccess(response);
 		}
 
@@ -44,7 +44,7 @@ class ApiHelper$1 implements ApiListener {
 	@Override
 	public void onFailed(ApiResponse result) {
 		if (this.callback != null) {
-			result = this.callback.intercept(result, this.apiRequest.getAuthType());
+			result = this.callback.decryptResponse(result, this.apiRequest.getAuthType());
 			this.callback.onFailed(result);
 		}
 

@@ -55,7 +55,7 @@ public class ApiHelper {
             request = addCommonParams(request);
             // request was reassigned above, so the anonymous callback needs this final copy.
             final ApiRequest finalRequest = request;
-            client.enqueue2(request, new com.iflytek.fsp.shield.android.sdk.http.e() {
+            client.enqueue2(request, new com.iflytek.fsp.shield.android.sdk.http.ApiListener() {
                 @Override
                 public void onHttpDone() {
                     responseHandler.onHttpDone();
@@ -77,7 +77,7 @@ public class ApiHelper {
                 }
 
                 @Override
-                public void onDownloadProgress(com.iflytek.fsp.shield.android.sdk.http.c progress) {
+                public void onDownloadProgress(com.iflytek.fsp.shield.android.sdk.http.DownloadProgress progress) {
                     responseHandler.onDownloadProgress(progress);
                 }
             }, object);
@@ -120,7 +120,7 @@ public class ApiHelper {
         request.addParam("authtoken", auth, ParamPosition.HEADER, true);
         request.addParam("authbizcode", PackageUtils.jniGetAppCode(context),
                 ParamPosition.HEADER, true);
-        request.addParam("authtimestamp", currentTime, ParamPosition.HEADER, true);
+        request.addParam("authtimestamp", String.valueOf(currentTime), ParamPosition.HEADER, true);
 
         return request;
     }

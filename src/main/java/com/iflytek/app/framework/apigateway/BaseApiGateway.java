@@ -2,7 +2,7 @@ package com.iflytek.app.framework.apigateway;
 
 import com.iflytek.app.framework.core.context.ActivityStackType;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
-import com.iflytek.fsp.shield.android.sdk.b.d;
+import com.iflytek.fsp.shield.android.sdk.util.RequestUtil;
 import com.iflytek.fsp.shield.android.sdk.http.ApiRequest;
 
 /**
@@ -41,9 +41,9 @@ public abstract class BaseApiGateway implements ActivityStackType {
         }
         // The publicKey step for authType 1 runs before the appId/appSecret/stage step.
         if (request.getAuthType() == 1) {
-            request = d.a(request, configuration.publicKey);
+            request = RequestUtil.encryptRequest(request, configuration.publicKey);
         }
-        request = d.a(request, configuration.appId, configuration.appSecret, configuration.stage);
+        request = RequestUtil.signRequest(request, configuration.appId, configuration.appSecret, configuration.stage);
         return request;
     }
 

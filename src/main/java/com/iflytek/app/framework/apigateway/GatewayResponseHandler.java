@@ -6,12 +6,12 @@ import com.iflytek.app.framework.core.network.AuthAccessListener;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.core.network.ResultCode;
 import com.iflytek.app.framework.core.network.TokenHelper;
-import com.iflytek.fsp.shield.android.sdk.b.a;
-import com.iflytek.fsp.shield.android.sdk.b.g;
 import com.iflytek.fsp.shield.android.sdk.enums.ParamPosition;
 import com.iflytek.fsp.shield.android.sdk.exception.SdkClientException;
 import com.iflytek.fsp.shield.android.sdk.http.ApiRequest;
 import com.iflytek.fsp.shield.android.sdk.http.ApiResponse;
+import com.iflytek.fsp.shield.android.sdk.util.CommonUtil;
+import com.iflytek.fsp.shield.android.sdk.util.CryptoUtil;
 
 import java.io.UnsupportedEncodingException;
 
@@ -169,21 +169,21 @@ public class GatewayResponseHandler implements ApiResponseInterceptor {
     }
 
     @Override
-    public void onDownloadProgress(com.iflytek.fsp.shield.android.sdk.http.c progress) {
+    public void onDownloadProgress(com.iflytek.fsp.shield.android.sdk.http.DownloadProgress progress) {
 
     }
 
     @Override
     public ApiResponse decryptResponse(ApiResponse response, int authType) {
         // Only authType 1 is handled. The S-Auth-RandomKey header and configuration.publicKey feed
-        // the decryption. The body is replaced only when both header and body pass g.b, and any
+        // the decryption. The body is replaced only when both header and body are non-empty, and any
         // exception becomes SdkClientException.
         if (authType == 1) {
             String cryptedRandomKeyStr = (String) response.getHeaders().get("S-Auth-RandomKey");
-            if (g.b(cryptedRandomKeyStr) && g.b(response.getBody())) {
+            if (CommonUtil.isNotEmpty(cryptedRandomKeyStr) && CommonUtil.isNotEmpty(response.getBody())) {
                 try {
                     // 对返回数据使用随机密钥解密, 解密后，将body设置回去.
-                    response.setBody(a.b(a.c(configuration.publicKey, cryptedRandomKeyStr), response.getBody()));
+                    response.setBody(CryptoUtil.decrypt(CryptoUtil.deriveKey(configuration.publicKey, cryptedRandomKeyStr), response.getBody()));
                 } catch (Exception ex) {
                     throw new SdkClientException("解密失败", ex);
                 }

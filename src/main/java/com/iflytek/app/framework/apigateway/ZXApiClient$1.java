@@ -3,8 +3,8 @@ package com.iflytek.app.framework.apigateway;
 import com.iflytek.fsp.shield.android.sdk.http.ApiListener;
 import com.iflytek.fsp.shield.android.sdk.http.ApiRequest;
 import com.iflytek.fsp.shield.android.sdk.http.ApiResponse;
-import com.iflytek.fsp.shield.android.sdk.util.CommonUtils;
-import com.iflytek.fsp.shield.android.sdk.util.ResponseParser;
+import com.iflytek.fsp.shield.android.sdk.util.CommonUtil;
+import com.iflytek.fsp.shield.android.sdk.util.ResponseUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -43,7 +43,7 @@ class ZXApiClient$1 implements Callback {
             byte[] buffer = new byte[1024];
             long totalProgress = 0L;
             String transferEncoding = response.header("Transfer-Encoding");
-            boolean chunkedTransfer = CommonUtils.isNotEmpty(transferEncoding) && transferEncoding.equals("chunked");
+            boolean chunkedTransfer = CommonUtil.isNotEmpty(transferEncoding) && transferEncoding.equals("chunked");
             // chunked responses carry no total length, so no progress is reported for them
             long contentLength = 0L;
             if (!chunkedTransfer) {
@@ -71,11 +71,11 @@ class ZXApiClient$1 implements Callback {
                     }
 
                     this.apiClient.notifyDone(this.apiRequest, this.callback);
-                    ApiResponse successResponse = ResponseParser.parse(response, out.toByteArray());
+                    ApiResponse successResponse = ResponseUtil.toApiResponse(response, out.toByteArray());
                     this.apiClient.notifySuccess(this.apiRequest, this.callback, successResponse);
                 } else {
                     this.apiClient.notifyDone(this.apiRequest, this.callback);
-                    ApiResponse apiResponse = ResponseParser.parse(response);
+                    ApiResponse apiResponse = ResponseUtil.toApiResponse(response);
                     this.apiClient.notifyResponse(this.apiRequest, this.callback, apiResponse);
                 }
             } catch (IOException exception) {
@@ -83,8 +83,8 @@ class ZXApiClient$1 implements Callback {
             }
         } finally {
             response.body().close();
-            CommonUtils.closeQuietly(in);
-            CommonUtils.closeQuietly(out);
+            CommonUtil.closeQuietly(in);
+            CommonUtil.closeQuietly(out);
         }
 
     }

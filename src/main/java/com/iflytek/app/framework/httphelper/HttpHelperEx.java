@@ -206,10 +206,10 @@ public abstract class HttpHelperEx implements BaseResponseHandler.CommonHandler 
         showLoadingDialog();
         switch (mMothedType) {
         case GET:
-		    AppEngine2.getInstance().getApiClient().get(mAct, url, params, this);
+		    AppEngine2.getInstance().getApiClient().getRequest(mAct, url, params, this);
     	    break;
         case POST:
-        	AppEngine2.getInstance().getApiClient().post(mAct, url, params, this);
+        	AppEngine2.getInstance().getApiClient().postRequest(mAct, url, params, this);
     	    break;
         case PUT:
             

@@ -26,7 +26,7 @@ public class HttpRequestUtils {
 
     public static void startHttpRequestWithDialog(Activity activity, String url,
             RequestParams params, boolean showDialog, BaseHttpHelper.HttpHelperListener listener) {
-        MarkToolHttpHelper mItemInfoHttpHelper = new MarkToolHttpHelper(activity, url);
+        MarkToolPostHelper mItemInfoHttpHelper = new MarkToolPostHelper(activity, url);
         mItemInfoHttpHelper.setHttpHelperListener(listener);
         // Simple-result mode is switched on only when no listener is given.
         mItemInfoHttpHelper.setSimpleResult(listener == null);

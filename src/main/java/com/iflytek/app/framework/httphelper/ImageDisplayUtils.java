@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.iflytek.app.framework.core.context.AppEngine2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.b.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
@@ -35,11 +35,11 @@ public class ImageDisplayUtils {
      *            图片加载监听
      */
     public static void displayImage(String url, ImageView imageView, DisplayImageOptions options,
-            a originLoadinglistener) {
+            ImageLoadingListener originLoadinglistener) {
         // Every call builds its own backup info and wrapper listener, so concurrent loads do not
         // share state.
         ShowPicturesInfoUtis.ShowBackUpPicturesInfo showBackUpPicturesInfo = new ShowPicturesInfoUtis.ShowBackUpPicturesInfo();
-        TempLoadingListener tempLoadinglistener = new TempLoadingListener(originLoadinglistener,
+        BackUpImageLoadingListener tempLoadinglistener = new BackUpImageLoadingListener(originLoadinglistener,
                 showBackUpPicturesInfo, imageView);
         showBackUpPicturesInfo.imageView = imageView;
         showBackUpPicturesInfo.options = options;
@@ -48,7 +48,7 @@ public class ImageDisplayUtils {
         showBackUpPicturesInfo.tempLoadinglistener = tempLoadinglistener;
         // The library is given the wrapper listener, not originLoadinglistener; the original is
         // stored in the backup info.
-        ImageLoader.a().a(url, imageView, options, tempLoadinglistener);
+        ImageLoader.getInstance().displayImage(url, imageView, options, tempLoadinglistener);
     }
 
     /**
@@ -66,7 +66,7 @@ public class ImageDisplayUtils {
      *            图片加载监听
      */
     public static void displayImages(List<String> urLList, boolean isAddMark, ImageView imageView,
-            DisplayImageOptions options, final a originLoadinglistener) {
+            DisplayImageOptions options, final ImageLoadingListener originLoadinglistener) {
         // Returns silently, with no listener callback, when the list, view or options is null.
         if (urLList == null || imageView == null || options == null
                 ) {
@@ -79,7 +79,7 @@ public class ImageDisplayUtils {
         if (urLList.size() == 1) {
             // 只有一张图，使用默认的处理逻辑
             try {
-                ImageLoader.a().a(urLList.get(0), imageView, options, originLoadinglistener);
+                ImageLoader.getInstance().displayImage(urLList.get(0), imageView, options, originLoadinglistener);
             } catch (OutOfMemoryError e1) {
                 // An OutOfMemoryError is swallowed here; System.gc only requests a collection, and
                 // no failure callback is made.
@@ -94,7 +94,7 @@ public class ImageDisplayUtils {
         ShowPicturesInfoUtis.ShowBackUpPicturesInfo showBackUpPicturesInfo = new ShowPicturesInfoUtis.ShowBackUpPicturesInfo();
 
         LoadMarkPictureHelper loadMarkPictureHelper = new LoadMarkPictureHelper(context);
-        MarkPicturesLoadingListener loadMarkPictureHelperListener = new MarkPicturesLoadingListener(
+        LoadMarkImageListener loadMarkPictureHelperListener = new LoadMarkImageListener(
                  showBackUpPicturesInfo, isAddMark, imageView, originLoadinglistener);
         showBackUpPicturesInfo.imageView = imageView;
         showBackUpPicturesInfo.options = options;
@@ -111,9 +111,9 @@ public class ImageDisplayUtils {
      * 显示loading图片,多张图片使用该方法
      */
     private static void showLoadingPicture(Context context, ImageView imageView, String url,
-            DisplayImageOptions options, a originLoadinglistener) {
+            DisplayImageOptions options, ImageLoadingListener originLoadinglistener) {
         Drawable loadingDrawable = null;
-        loadingDrawable = options.a(context.getResources());
+        loadingDrawable = options.getImageOnLoading(context.getResources());
         if (loadingDrawable != null) {
             imageView.setImageDrawable(loadingDrawable);
         }
@@ -126,9 +126,9 @@ public class ImageDisplayUtils {
      * 显示错误图片
      */
     private static void showFailurePicture(Context context, ImageView imageView,
-            DisplayImageOptions options, a originLoadinglistener) {
+            DisplayImageOptions options, ImageLoadingListener originLoadinglistener) {
         Drawable loadingFailDrawable = null;
-        loadingFailDrawable = options.c(context.getResources());
+        loadingFailDrawable = options.getImageOnFail(context.getResources());
         if (loadingFailDrawable != null) {
             imageView.setImageDrawable(loadingFailDrawable);
         }

@@ -21,7 +21,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.iflytek.app.framework.application.AppConfig2;
+import com.iflytek.app.framework.application.AppInfo;
 import com.iflytek.app.framework.utils.Md5Utils;
 import com.iflytek.app.framework.utils.StringUtils;
 import com.iflytek.app.framework.utils.update.DownloadError;
@@ -52,7 +52,7 @@ public class DownloaderService extends Service {
 
     public static DownloadTask downloadTask;
 
-    private String downloadDir = AppConfig2.rootPath + File.separator + "download" + File.separator;
+    private String downloadDir = AppInfo.APP_PATH + File.separator + "download" + File.separator;
 
     private UpdateInfo updateInfo;
 

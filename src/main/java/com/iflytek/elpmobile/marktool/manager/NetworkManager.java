@@ -9,6 +9,8 @@ import com.iflytek.app.framework.core.context.ActivityStackType;
 import com.iflytek.app.framework.core.network.BaseNetworkOperation;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler;
+import com.iflytek.app.framework.core.network.TokenHelper;
+import com.iflytek.app.framework.model.AppErrorConstants;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.LoginResult;
 import com.iflytek.app.framework.project.asynchttp.RequestParams;
@@ -20,6 +22,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NetworkManager extends BaseNetworkOperation implements ActivityStackType {
@@ -32,14 +35,12 @@ public class NetworkManager extends BaseNetworkOperation implements ActivityStac
 
     public void init() {
         // set listener
-        setTokenTimeoutListener(new TokenTimeoutListener() {
+        TokenHelper.getInstance().setOnTokenTimeoutListener(new NetworkManager$1(this));
+    }
 
-            @Override
-            public void onTokenTimeout(int resultCode, String msg) {
-                ActivityManager.getInstance().triggerActionTypeEvent(ActionType.ACTION_TOKEN_TIMEOUT,
-                        new Object[]{resultCode, msg});
-            }
-        });
+    @Override
+    public byte getStackType() {
+        return KIND_1;
     }
 
     public void login(String loginName, String password, boolean isEduRole, boolean isCyGuide, BaseResponseHandler.CommonHandler handler) {
@@ -71,12 +72,19 @@ public class NetworkManager extends BaseNetworkOperation implements ActivityStac
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObj) {
+            public void onSuccess(Object result) {
+                JSONObject jsonObj;
+                try {
+                    jsonObj = new JSONObject(String.valueOf(result));
+                } catch (JSONException e) {
+                    handler.onFailed(-1, AppErrorConstants.get(-1));
+                    return;
+                }
                 LoginResult loginResult = LoginResult.parseJson(jsonObj);
                 loginResult.setBduss(jsonObj.optString("bduss"));
                 loginResult.setLoginType(loginWay);
                 GlobalVariables.setLoginResult(loginResult);
-                handler.onSuccess(jsonObj);
+                handler.onSuccess(loginResult);
             }
         });
     }
@@ -224,7 +232,7 @@ public class NetworkManager extends BaseNetworkOperation implements ActivityStac
             }
 
             @Override
-            public void onSuccess(org.json.JSONObject jsonObj) {
+            public void onSuccess(Object jsonObj) {
                 handler.onSuccess(jsonObj);
             }
         });

@@ -114,13 +114,18 @@ public class SplashAdManager {
                     }
 
                     @Override
-                    public void onSuccess(JSONObject jsonObj) {
-                        String itemInfo = jsonObj.optString("banners");
+                    public void onSuccess(Object result) {
+                        String itemInfo = String.valueOf(result);
+                        try {
+                            itemInfo = new JSONObject(itemInfo).optString("banners");
+                        } catch (Exception e) {
+                            // the reply is the banner list itself
+                        }
                         JSONObject bannerObj = AdJsonParser.getInstance().getBannerAtPos(0, itemInfo, advTag);
 
                         if (bannerObj != null) {
                             AdInfo headerData = AdJsonParser.getInstance().getHeaderFileData(bannerObj);
-                            String imagePath = headerData.getPicUri();
+                            String imagePath = headerData.getImgUri();
 
                             //判断是否需要重新加载开屏页
                             String tempName = getFileName(imagePath);
@@ -134,7 +139,7 @@ public class SplashAdManager {
                                 }
                             }
                             //if path is empty, then return
-                            if (headerData == null || TextUtils.isEmpty(headerData.getPicUri())) {
+                            if (headerData == null || TextUtils.isEmpty(headerData.getImgUri())) {
                                 return;
                             }
 
@@ -151,7 +156,7 @@ public class SplashAdManager {
                                 itemInfo_header = null;
                             }
                             ACache.get(context).put(advTag, itemInfo_header);
-                            loadImage(headerData.getPicUri(), tempName);
+                            loadImage(headerData.getImgUri(), tempName);
                         }
                     }
                 });

@@ -16,7 +16,7 @@ public class LogoutReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Only the logout action is handled; an intent with no action is ignored.
         if (action != null && action.equals(ACTION_LOGOUT)) {
-            ComponentFactory.getInstance().getHomeManager().setLoggedIn(false);
+            ComponentFactory.getInstance().getHomeManager().setAutoLogin(false);
 
             if (GlobalVariables.getLoginResult() != null) {
                 GlobalVariables.getLoginResult().getUser().setToken(null);

@@ -23,12 +23,12 @@ class ArrangeHomeworkActivity$4
     //发送作业箱刷新消息
     Message message = Message.obtain();
     message.what = 1019;
-    this.this$0.sendMessage(message);
+    this.this$0.getAppEngine().dispatchMessage(message);
 
     //发送购物车刷新消息
     message = Message.obtain();
     message.what = 1009;
-    this.this$0.sendMessage(message);
+    this.this$0.getAppEngine().dispatchMessage(message);
 
     CustomToast.showLong(((ArrangeHomeworkActivity) this.this$0).mContext, "布置成功");
     AddCoinHelper.getInstance().addCoin(((ArrangeHomeworkActivity) this.this$0).mContext, "ZY_ASSIGNMENT");

@@ -445,11 +445,11 @@ public class ArrangePracticeActivity extends BaseActivity implements
 						loadingDialog.dismiss();
 						Message msg1 = Message.obtain();
 						msg1.what = 1019;
-						sendMessage(msg1);
+						getAppEngine().dispatchMessage(msg1);
 
 						Message msg = Message.obtain();
 						msg.what = 1009;
-						sendMessage(msg);
+						getAppEngine().dispatchMessage(msg);
 
 						CustomToast.show(mContext, "布置成功");
 						finish();
@@ -545,11 +545,11 @@ public class ArrangePracticeActivity extends BaseActivity implements
 						loadingDialog.dismiss();
 						Message msg1 = Message.obtain();
 						msg1.what = 1019;
-						sendMessage(msg1);
+						getAppEngine().dispatchMessage(msg1);
 
 						Message msg = Message.obtain();
 						msg.what = 1009;
-						sendMessage(msg);
+						getAppEngine().dispatchMessage(msg);
 
 						CustomToast.show(mContext, "布置成功");
 						finish();

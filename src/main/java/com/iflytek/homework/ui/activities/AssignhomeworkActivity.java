@@ -187,7 +187,7 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
                 // The popup exists only in composition mode. That is also the only mode that
                 // registers the full-score click listener, so onClick never reaches a null popup.
                 fullScorePopup = new FullScorePopupWindow(mContext, scoreOptions, FULL_SCORE_25, rootView);
-                fullScorePopup.setScoreSelectListener(this);
+                fullScorePopup.setOnScoreSelectListener(this);
             } else {
                 fullScoreText.setText("15");
                 averageScoreEdit.setText("" + averageScoreFor(FULL_SCORE_15));
@@ -198,7 +198,7 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
                 arrangeParams.getScoreStandard().setAverageScore(averageScoreFor(FULL_SCORE_15));
                 arrangeParams.getScoreStandard().setMaxScore(maxScoreFor(FULL_SCORE_15));
                 fullScorePopup = new FullScorePopupWindow(mContext, scoreOptions, FULL_SCORE_15, rootView);
-                fullScorePopup.setScoreSelectListener(this);
+                fullScorePopup.setOnScoreSelectListener(this);
             }
 
             // The lowest score starts at 0 in both branches.
@@ -630,7 +630,7 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
         } else if (v.getId() == R.id.et_full_score) {
 
             fullScorePopup.showAsDropDown(findViewById(R.id.layout_fullscore), 0, 0);
-            fullScorePopup.arrowUp();
+            fullScorePopup.showUpArrow();
 
         } else if (v.getId() == R.id.layout_end_open) {
             // The three answer-opening modes are exclusive. openAnswerWay holds "homeworkEndOpen",
@@ -1150,7 +1150,7 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
 
                 Message msg = Message.obtain();
                 msg.what = 1009;
-                ServiceLocator.getInstance().getCoreModule().sendMessage(msg);
+                ServiceLocator.getInstance().getCoreModule().dispatchMessage(msg);
                 LogInfoClient.getInstance().report(LogModule.Module.HOMEWORK.name, "1045", null);
             }
 

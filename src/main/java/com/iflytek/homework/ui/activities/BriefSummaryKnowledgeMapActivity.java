@@ -135,8 +135,8 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
         mapPromptView = (ExceptionalSituationPromptView) findViewById(R.id.map_prompt_view);
         mapContentLayout = (LinearLayout) findViewById(R.id.map_content_ll);
         mapContentLayout.setVisibility(View.VISIBLE);
-        promptView.setPromptEnabled(true);
-        mapPromptView.setPromptEnabled(true);
+        promptView.attachPromptView(true);
+        mapPromptView.attachPromptView(true);
         webView = (WebViewEx) findViewById(R.id.class_map_web_view);
         backButton = (LinearLayout) findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
@@ -144,7 +144,6 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
         categoryTreeView.setOnTreeItemClickListener(this);
         bookVersionText = (TextView) findViewById(R.id.tv_book_version);
         bookVersionText.setText(studentName);
-        categoryTreeView.initView();
 
         knowledgeRadioGroup = (RadioGroup) findViewById(R.id.rg_knowledge);
         ((RadioButton) knowledgeRadioGroup.getChildAt(0)).setChecked(true);
@@ -164,7 +163,7 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
 
         initWebView();
 
-        categoryTreeView.setCategoryData(null, null, false, 0, 0);
+        categoryTreeView.setCategories(null, null, false, 0, 0);
         loadBookChapters();
     }
 
@@ -189,7 +188,7 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
         webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
-        webView.applyDefaultSettings();
+        webView.initDefaultSettings();
         // Called after applyDefaultSettings, so this zoom setting is the one that stays.
         webView.getSettings().setSupportZoom(false);
         // Registered before loadUrl so the bridge already exists on the first page load. The
@@ -219,20 +218,20 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
                 || subjectCode == null || clazzId == null) {
             return;
         }
-        promptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
+        promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         ServiceLocator.getInstance().getHomeworkManager().getBookVersionInfo(mContext,
                 schoolId, phaseCode, gradeCode, subjectCode, clazzId, pressCode, new BaseResponseHandler.CommonHandler() {
 
                     @Override
                     public void onSuccess(Object object) {
-                        promptView.hidePrompt();
+                        promptView.hide();
                         if (null != object && object instanceof String) {
                             try {
                                 JSONObject obj = new JSONObject(object.toString());
                                 JSONObject chapterObj = obj.getJSONObject("bookChapters");
                                 JSONArray arr = chapterObj.getJSONArray("books");
                                 parseCategories(arr.toString(), 0);
-                                categoryTreeView.setCategoryData(categoryMap, rootCategories, false, section, position);
+                                categoryTreeView.setCategories(categoryMap, rootCategories, false, section, position);
                                 // The first map load uses unitCode from the launch intent, so it
                                 // asks for the "unit" level.
                                 categoryType = "unit";
@@ -247,7 +246,7 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
                     public void onFailed(int code, String message) {
                         promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
                         outContentLayout.setVisibility(View.VISIBLE);
-                        promptView.showMessageWithButton(message, R.drawable.excepion_network_error, "刷新",
+                        promptView.showWithButtonListener(message, R.drawable.excepion_network_error, "刷新",
                                 new ExceptionalSituationPromptView.OnPromptClickListener() {
                                     @Override
                                     public void promptClick() {
@@ -271,7 +270,7 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
             // Nested calls only happen for non-empty arrays, so only an empty top-level book list
             // shows the empty prompt.
             if (arr == null || arr.length() <= 0) {
-                promptView.showMessage("没有教材章节信息", R.drawable.excepion_empty_message);
+                promptView.showWithText("没有教材章节信息", R.drawable.excepion_empty_message);
                 outContentLayout.setVisibility(View.GONE);
             } else {
                 for (int i = 0; i < arr.length(); ++i) {
@@ -321,7 +320,7 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
     }
 
     final void loadAnchorMapData() {
-        mapPromptView.showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING);
+        mapPromptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         ServiceLocator.getInstance().getHomeworkManager().getMappingInfo(getContext(),
                 schoolId, gradeCode, clazzId,
                 subjectCode, studentId, bookCode, "student",
@@ -329,7 +328,7 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
                 new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object object) {
-                        mapPromptView.hidePrompt();
+                        mapPromptView.hide();
                         if (null != object && object instanceof String) {
                             parseMapData(object.toString());
                             renderMapData();
@@ -340,7 +339,7 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
                     public void onFailed(int code, String message) {
                         mapPromptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
                         mapContentLayout.setVisibility(View.GONE);
-                        mapPromptView.showMessageWithButton(message, R.drawable.excepion_network_error, "刷新",
+                        mapPromptView.showWithButtonListener(message, R.drawable.excepion_network_error, "刷新",
                                 new ExceptionalSituationPromptView.OnPromptClickListener() {
                                     @Override
                                     public void promptClick() {
@@ -392,7 +391,7 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
                 mapContentLayout.setVisibility(View.GONE);
                 coverPointText.setText(null);
                 coverPointRatioText.setText(null);
-                mapPromptView.showMessage("暂无图谱数据", R.drawable.excepion_empty_message);
+                mapPromptView.showWithText("暂无图谱数据", R.drawable.excepion_empty_message);
                 return;
             }
             coverdMastery = mapObj.getDouble("coverdAnchorPointMastery");
@@ -581,7 +580,7 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
                     anchorTopicId = bundle.getString("anchorTopicId");
                     layerType = bundle.getString("layerType");
                     pointCode = bundle.getString("code");
-                    StudentSinglePointActivity.launch(mContext, schoolId, gradeCode, clazzId, subjectCode,
+                    StudentSinglePointActivity.start(mContext, schoolId, gradeCode, clazzId, subjectCode,
                             anchorTopicId, layerType, pointCode, studentId);
                     break;
 
@@ -614,7 +613,7 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
         ((RadioButton) knowledgeRadioGroup.getChildAt(0)).setChecked(true);
         // Pending requests are cancelled before the new request, so only the new category's map
         // request remains outstanding.
-        ServiceLocator.getInstance().getHomeworkManager().cancelRequests(mContext, false, CancelReason.CANCEL_REASON_USER);
+        ServiceLocator.getInstance().getHomeworkManager().cancelRequests(mContext);
         loadAnchorMapData();
     }
 

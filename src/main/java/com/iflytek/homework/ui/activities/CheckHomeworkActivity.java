@@ -125,8 +125,8 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
         tabStrip.setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.px5));
         tabStrip.setTabPadding(0);
         tabStrip.setTabWidth(getResources().getDimensionPixelOffset(R.dimen.px90));
-        tabStrip.setTabBackgroundResource(R.drawable.bg_check_homework_tab);
-        tabStrip.setSelectedTabBackgroundResource(R.drawable.bg_check_homework_selected_tab);
+        tabStrip.setTabBackground(R.drawable.bg_check_homework_tab);
+        tabStrip.setSelectedTabBackground(R.drawable.bg_check_homework_selected_tab);
 
         pager = (ViewPager)view.findViewById(R.id.homework_check_pager);
         adapter = new HomeworkCheckPagerAdapter(this);
@@ -299,7 +299,7 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
                 openAnswerButton.setOnClickListener(null);
                 Message msg = Message.obtain();
                 msg.what = 1024;
-                sendMessage(msg);
+                getAppEngine().dispatchMessage(msg);
             }
 
             @Override

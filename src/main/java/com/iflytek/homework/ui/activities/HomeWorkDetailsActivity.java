@@ -196,7 +196,7 @@ public class HomeWorkDetailsActivity extends BaseFragmentActivity implements Vie
         // in its url and title arguments.
         Class clazz = (Class) PlugActivator.getInstance().getFragmentClass(getContext(), "ksbg_home", "selfStudy");
         tabHost.addTab(tabHost.newTabSpec(tagTwo).setIndicator(tagTwo), clazz,buildArgs(homeWorkInfo.getRealTimeSuperviseUrl(), getString(R.string.app_homework_all_time_monitor_str), false));
-        if (OSUtils.isSupportedDevice()) {
+        if (OSUtils.isTabletCached()) {
             tabHost.addTab(tabHost.newTabSpec(tagFive).setIndicator(tagFive), clazz, buildArgs(homeWorkInfo.getCompletionUrl(), "知识图谱", false));
         } else { // 机器不支持的提示
             // Unsupported devices get a notice fragment in the second tab, given the activity's
@@ -211,7 +211,7 @@ public class HomeWorkDetailsActivity extends BaseFragmentActivity implements Vie
     private void addAnswerKnowledgeTabs() {
         Class clazz = (Class) PlugActivator.getInstance().getFragmentClass(getContext(), "ksbg_home", "selfStudy");
         tabHost.addTab(tabHost.newTabSpec(tagFour).setIndicator(tagFour), clazz,buildArgs(homeWorkInfo.getClazzStatisticsUrl(), getString(R.string.app_homework_answer_details_str), false));
-        if (OSUtils.isSupportedDevice()) {
+        if (OSUtils.isTabletCached()) {
             tabHost.addTab(tabHost.newTabSpec(tagFive).setIndicator(tagFive), clazz, buildArgs(homeWorkInfo.getCompletionUrl(), "知识图谱", false));
         } else { // 机器不支持的提示
             tabHost.addTab(tabHost.newTabSpec(tagFive).setIndicator(tagFive), PhoneNotSupportFragment.class, bundle);
@@ -369,7 +369,7 @@ public class HomeWorkDetailsActivity extends BaseFragmentActivity implements Vie
                 openAnswerView.setOnClickListener(null);
                 Message msg = Message.obtain();
                 msg.what = 1024; // 通知答案已公布
-                getAppEngine().sendMessage(msg);
+                getAppEngine().dispatchMessage(msg);
             }
 
             @Override

@@ -204,7 +204,7 @@ public class HomeworkCatalogActivity extends BaseFragmentActivity implements Vie
         if (cacheManager == null)
         {
             cacheManager = CacheManager.getInstance();
-            cacheType = CacheTypeFactory.create(CacheType.tagTypeName, "caches");
+            cacheType = CacheTypeFactory.create(HomeCacheType.stringType, "caches");
         }
         foldingLayout = new FoldingViewLayout(this);
         foldingLayout.attach(View.inflate(this, R.layout.homework_catalog_layout, null));
@@ -737,7 +737,7 @@ public class HomeworkCatalogActivity extends BaseFragmentActivity implements Vie
         if (pressDialog == null)
         {
             pressDialog = new HomeworkPressDialog(this);
-            pressDialog.setListener(new HomeworkPressDialog.HomeworkPressDialogListener()
+            pressDialog.setHomeworkPressDialogListener(new HomeworkPressDialog.HomeworkPressDialogListener()
             {
                 @Override
                 public void onChosePress(PressInfo press)

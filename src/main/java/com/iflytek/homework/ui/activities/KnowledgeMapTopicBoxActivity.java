@@ -249,7 +249,7 @@ public class KnowledgeMapTopicBoxActivity extends BaseActivity implements View.O
                 Bundle bundle = new Bundle();
                 bundle.putString("topicId", topicId);
                 message.setData(bundle);
-                sendMessage(message);
+                getAppEngine().dispatchMessage(message);
             }
 
             @Override
@@ -306,7 +306,7 @@ public class KnowledgeMapTopicBoxActivity extends BaseActivity implements View.O
                 promptView.showWithText("选题筐中没有题目哦", R.drawable.excepion_empty_message);
                 Message message = Message.obtain();
                 message.what = 1018;
-                sendMessage(message);
+                getAppEngine().dispatchMessage(message);
             }
 
             @Override

@@ -82,7 +82,7 @@ public class LeLeVideoPlayActivity extends BaseActivity implements
 		if (AppInfo.isZhiKeChannel()) {
 			setContentView(R.layout.zk_activity);
 			mZkToolsView = (ZkToolsView) findViewById(R.id.zk_tool_view);
-			mZkToolsView.addContent(view);
+			mZkToolsView.showFragment(view);
 		} else
 			setContentView(view);
 		initViews(view);
@@ -252,7 +252,7 @@ public class LeLeVideoPlayActivity extends BaseActivity implements
 	private void toggleBasket() {
 		// 已存在,弹出是否移除提示框
 		if (BasketHelper.isInBasket(mContext, type, phaseCode, subjectCode, video)) {
-			MessageBox.show(mContext,
+			MessageBox.showConfirmById(mContext,
 					R.string.activity_lelevideo_basket_delete_msg, null,
 					new MessageBox.MessageBoxHandler() {
 						@Override
@@ -268,8 +268,8 @@ public class LeLeVideoPlayActivity extends BaseActivity implements
 		} else {
 			// If the basket already holds items for this type, phase and subject, adding needs
 			// confirmation; an empty basket takes the video directly.
-			if (BasketHelper.countBasketItems(mContext, type, phaseCode, subjectCode) > 0) {
-				MessageBox.show(mContext, R.string.activity_lelevideo_detail_add_msg, null,
+			if (BasketHelper.getBasketSize(mContext, type, phaseCode, subjectCode) > 0) {
+				MessageBox.showConfirmById(mContext, R.string.activity_lelevideo_detail_add_msg, null,
 						new MessageBox.MessageBoxHandler() {
 							@Override
 							public void commandHandler() {

@@ -161,14 +161,14 @@ public class SelectGroupActivity extends BaseActivity implements View.OnClickLis
             Bundle data = new Bundle();
             data.putSerializable("groups", groups);
             message.setData(data);
-            sendMessage(AssignhomeworkActivity.class, message);
+            getAppEngine().dispatchMessageToClass(AssignhomeworkActivity.class, message);
         }else if (!CollectionUtils.isEmpty(groupIds)){
             Message message = Message.obtain();
             message.what = 1022;
             Bundle data = new Bundle();
             data.putSerializable("groups", groups);
             message.setData(data);
-            sendMessage(AssignhomeworkActivity.class, message);
+            getAppEngine().dispatchMessageToClass(AssignhomeworkActivity.class, message);
         }
         // Always closes, whether or not a message was sent.
         finish();

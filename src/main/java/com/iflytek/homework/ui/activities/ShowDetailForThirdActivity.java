@@ -161,14 +161,14 @@ public class ShowDetailForThirdActivity extends BaseActivity implements View.OnC
         // code and subject code, so phase and subject must be non-null.
         addToBasketView.setVisibility(View.INVISIBLE);
         removeFromBasketView.setVisibility(View.VISIBLE);
-        BasketHelper.addTopic(mContext, type, topic.getPhase().getCode(), topic.getSubject().getCode(), topic);
+        BasketHelper.addToBasket(mContext, type, topic.getPhase().getCode(), topic.getSubject().getCode(), topic);
     }
 
 
     private void removeFromBasket() {
         addToBasketView.setVisibility(View.VISIBLE);
         removeFromBasketView.setVisibility(View.INVISIBLE);
-        BasketHelper.removeTopic(mContext, type, topic.getPhase().getCode(), topic.getSubject().getCode(), topic);
+        BasketHelper.removeFromBasket(mContext, type, topic.getPhase().getCode(), topic.getSubject().getCode(), topic);
     }
 
 
@@ -180,7 +180,7 @@ public class ShowDetailForThirdActivity extends BaseActivity implements View.OnC
             typeTv.setText("");
         }
 
-        String content = TopicHtml.getContentHtml(topic);
+        String content = TopicHtml.getQuestionHtml(topic);
         contentHtv.setHtml(content);
 
         // An empty paper name falls back to a fixed source label.
@@ -190,17 +190,17 @@ public class ShowDetailForThirdActivity extends BaseActivity implements View.OnC
             originateTv.setText("(来源：" + topic.getPaperName() + ")"); // 设置来源
         }
 
-        String answer = TopicHtml.getAnswerHtml(topic);
+        String answer = TopicHtml.getAnswerText(topic);
         answerHtv.setHtml(answer); // 答案
 
-        String parse = TopicHtml.getParseHtml(topic);
+        String parse = TopicHtml.getAnalysisText(topic);
         parseHtv.setHtml(parse); // 解析
 
-        knowledgePointTv.setText(TopicHtml.getKnowledgePoints(topic)); // 知识点
+        knowledgePointTv.setText(TopicHtml.getKnowledgeName(topic)); // 知识点
 
         // Shows only one of the add and remove buttons, based on whether the basket for this type,
         // phase and subject already holds the topic.
-        if (BasketHelper.containsTopic(mContext, type, topic.getPhase().getCode(), topic.getSubject().getCode(), topic)) {
+        if (BasketHelper.isInBasket(mContext, type, topic.getPhase().getCode(), topic.getSubject().getCode(), topic)) {
             // 添加过
             addToBasketView.setVisibility(View.INVISIBLE);
             removeFromBasketView.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class ShowDetailForThirdActivity extends BaseActivity implements View.OnC
             if (topicNum > 0) {
                 // The count is taken for the same type, phase and subject. With a limit of 10 and
                 // 10 topics already held, the add is refused with a toast.
-                if (BasketHelper.getTopicCount(mContext, type, topic.getPhase().getCode(), topic.getSubject().getCode()) >= topicNum) {
+                if (BasketHelper.getBasketSize(mContext, type, topic.getPhase().getCode(), topic.getSubject().getCode()) >= topicNum) {
                     CustomToast.showWithDuration(mContext, "已达选题上限，无法继续添加题目", 1);
                 } else {
                     addToBasket();

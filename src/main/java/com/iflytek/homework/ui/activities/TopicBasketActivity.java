@@ -145,7 +145,7 @@ public class TopicBasketActivity extends BaseActivity implements View.OnClickLis
                 if (intent.hasExtra("action") && "finish".equals(intent.getStringExtra("action"))) {
                     Message message = Message.obtain();
                     message.what = 1009;
-                    ServiceLocator.getInstance().getCoreModule().sendMessage(message);
+                    ServiceLocator.getInstance().getCoreModule().dispatchMessage(message);
                     finish();
                 } else {
                     if (intent.hasExtra("ExtStr")) {
@@ -202,7 +202,7 @@ public class TopicBasketActivity extends BaseActivity implements View.OnClickLis
                 if (intent.hasExtra("action") && "finish".equals(intent.getStringExtra("action"))) {
                     Message message = Message.obtain();
                     message.what = 1009;
-                    ServiceLocator.getInstance().getCoreModule().sendMessage(message);
+                    ServiceLocator.getInstance().getCoreModule().dispatchMessage(message);
                 }
             }
         }

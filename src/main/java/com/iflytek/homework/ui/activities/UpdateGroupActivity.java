@@ -185,7 +185,7 @@ public class UpdateGroupActivity extends BaseActivity implements View.OnClickLis
                 Bundle bundle = new Bundle();
                 bundle.putString("groupId", groupId);
                 message.setData(bundle);
-                sendMessage(message);
+                getAppEngine().dispatchMessage(message);
                 finish();
             }
 
@@ -267,7 +267,7 @@ public class UpdateGroupActivity extends BaseActivity implements View.OnClickLis
                     message.what = 1023;
                     // Uses the same code 1023 as a delete, addressed to SetGroupActivity, before
                     // closing.
-                    sendMessage(SetGroupActivity.class, message);
+                    getAppEngine().dispatchMessageToClass(SetGroupActivity.class, message);
                     finish();
                 }
 

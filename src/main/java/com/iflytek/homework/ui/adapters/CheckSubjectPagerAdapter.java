@@ -172,7 +172,7 @@ public class CheckSubjectPagerAdapter extends PagerAdapter {
                     }
                 }
 
-                List<String> picbList = bothPics;
+                ArrayList<String> picbList = (ArrayList<String>) bothPics;
                 if (picbList.size() > 0) {
                     text.setVisibility(View.GONE);
                     ViewGroup.LayoutParams para = h_viewpager.getLayoutParams();

@@ -157,9 +157,9 @@ public abstract class SectionedRecyclerViewAdapter<H extends RecyclerView.ViewHo
 
         // 绑定分区头或Item
         if (isHeader(position)) {
-            bindHeaderViewHolder((H) viewHolder, sectionIndex);
+            onBindHeaderViewHolder((H) viewHolder, sectionIndex);
         } else {
-            bindItemViewHolder((VH) viewHolder, sectionIndex, positionWithinSection);
+            onBindItemViewHolder((VH) viewHolder, sectionIndex, positionWithinSection);
         }
     }
 
@@ -218,9 +218,9 @@ public abstract class SectionedRecyclerViewAdapter<H extends RecyclerView.ViewHo
 
     protected abstract int getSectionItemCount(int section);
 
-    protected abstract void bindHeaderViewHolder(H holder, int section);
+    protected abstract void onBindHeaderViewHolder(H holder, int section);
 
-    protected abstract void bindItemViewHolder(VH holder, int section, int position);
+    protected abstract void onBindItemViewHolder(VH holder, int section, int position);
 
     protected abstract VH createItemViewHolder(ViewGroup parent, int viewType);
 

@@ -120,9 +120,9 @@ public class SubjectiveAnswerPagerAdapter extends PagerAdapter {
 				viewPager.setLayoutParams(requestParams);
 				PicturePagerAdapter pictureAdapter = new PicturePagerAdapter(context);
 				pictureAdapter.setImagePaths(urls);
-				pictureAdapter.setSelectListener(new PicturePagerAdapter.SelectListener() {
+				pictureAdapter.setSelectListener(new PicturePagerAdapter.IPicSelectListener() {
 					@Override
-					public void select(int position) {
+					public void onEditPic(boolean isPlus, int position) {
 						Intent intent = new Intent(context,ShowPictureActivity.class);
 						Bundle bundle = new Bundle();
 						// The full URL list and the tapped index are passed so the viewer opens on

@@ -82,11 +82,11 @@ public class CheckHomeworkFragment extends BaseFragment2 implements View.OnClick
         reportButton = (ImageView) rootView.findViewById(R.id.btn_zwbg);
         reportButton.setOnClickListener(this);
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.homework_check_tabs);
-        tabStrip.setIndicatorColor(R.color.subject_color);
-        tabStrip.setTextColor(R.color.white);
+        tabStrip.setIndicatorColorResource(R.color.subject_color);
+        tabStrip.setTextColorResource(R.color.white);
         tabStrip.setTextSize(getResources().getDimensionPixelOffset(R.dimen.px36));
         tabStrip.setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.px5));
-        tabStrip.setTabPaddingLeft(0);
+        tabStrip.setTabPadding(0);
         tabStrip.setTabWidth(getResources().getDimensionPixelOffset(R.dimen.px90));
         tabStrip.setTabBackground(R.drawable.bg_check_homework_tab);
         tabStrip.setSelectedTabBackground(R.drawable.bg_check_homework_selected_tab);
@@ -191,7 +191,7 @@ public class CheckHomeworkFragment extends BaseFragment2 implements View.OnClick
      */
     final void refreshViews() {
         if (homeworkCheckInfos != null) {
-            pagerAdapter.setTopics(homeworkCheckInfos.getTopicList());
+            pagerAdapter.setItems(homeworkCheckInfos.getTopicList());
             pagerAdapter.setCheckInfos(homeworkCheckInfos);
 
             pagerAdapter.notifyDataSetChanged();

@@ -648,7 +648,7 @@ public class CheckSubjectFragment extends BaseFragment2 implements ViewPager.OnP
                 checkSubjects.get(currentStudentIndex).getDeatils().get(defaultIndex).setResultType(state);
                 activity.setCountText(String.format(getResources().getString(R.string.str_check_count), "" + checkedCount, "" + checkSubjects.size()));
                 if (isStudentChecked) {
-                    nameListAdapter.setCount(checkedCount);
+                    nameListAdapter.notifyDataSetChanged();
                     activity.setCountText(String.format(getResources().getString(R.string.str_check_count), "" + checkedCount, "" + checkSubjects.size()));
                 }
                 // After a first mark the second argument is false, so the search skips ahead to
@@ -810,28 +810,18 @@ public class CheckSubjectFragment extends BaseFragment2 implements ViewPager.OnP
         // userIds.
         if (checkedCount < checkSubjects.size()) {  //未全部批改
             MessageBox.createTextDialog(getContext(), null,
-                    getString(R.string.str_confirm), getString(R.string.str_rejest), getString(R.string.str_submit_undone_tips), new MessageBox.OnDialogClickListener() {
+                    getString(R.string.str_confirm), getString(R.string.str_rejest), getString(R.string.str_submit_undone_tips), new MessageBox.MessageBoxHandler() {
                         @Override
-                        public void onOK(String editText) {
+                        public void commandHandler() {
                             submitSubject(userIds);
-                        }
-
-                        @Override
-                        public void onCancel() {
-
                         }
                     }, null);
         } else {
             MessageBox.createTextDialog(getActivity(), null,
-                    getString(R.string.str_confirm), getString(R.string.str_rejest), getString(R.string.str_submit_tips), new MessageBox.OnDialogClickListener() {
+                    getString(R.string.str_confirm), getString(R.string.str_rejest), getString(R.string.str_submit_tips), new MessageBox.MessageBoxHandler() {
                         @Override
-                        public void onOK(String editText) {
+                        public void commandHandler() {
                             submitSubject(userIds);
-                        }
-
-                        @Override
-                        public void onCancel() {
-
                         }
                     }, null);
         }

@@ -44,7 +44,7 @@ class ClassKnowledgeMapFragment$2 implements BaseResponseHandler.CommonHandler {
         this.fragment.categoryMap = new HashMap();
         // parseCategories must fill both collections before they are handed to the tree view.
         this.fragment.parseCategories(books.toString(), 0);
-        this.fragment.catalogTreeView.setData(this.fragment.categoryMap, this.fragment.categories, true, 0, 0);
+        this.fragment.catalogTreeView.setCategories(this.fragment.categoryMap, this.fragment.categories, true, 0, 0);
         // The map is only loaded automatically when at least three entries exist. It starts from
         // index 2 as a chapter.
         if (this.fragment.categories.size() > 2) {

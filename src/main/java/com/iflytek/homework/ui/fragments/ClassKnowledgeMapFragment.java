@@ -24,8 +24,7 @@ import com.google.gson.Gson;
 import com.iflytek.app.framework.core.base.impl.BaseFragment2;
 import com.iflytek.app.framework.core.context.AppEngine2;
 import com.iflytek.app.framework.core.network.CancelReason;
-import com.iflytek.app.framework.core.network.VolleyCallback;
-import com.iflytek.app.framework.core.network.VolleyResult;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.utils.ArrayUtils;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
@@ -320,21 +319,20 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
         }
         outPrompt.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         ServiceLocator.getInstance().getHomeworkManager().getBookVersionInfo(mContext, schoolId, phaseCode,
-                gradeCode, subjectCode, clazzId, pressCode, new VolleyCallback<String>(false) {
+                gradeCode, subjectCode, clazzId, pressCode, new BaseResponseHandler.CommonHandler() {
                     @Override
-                    protected void onCallback(VolleyResult<String> result) {
-                        if (result.isSuccess()) {
-                            // Replaces the list that parseCategories also appended to. categoryMap
-                            // is never cleared, so codes from earlier loads stay in it.
-                            categories = parseCategories(result.getData(), 0);
-                            catalogTreeView.setCategories(categories, categoryMap, true, 0, 0);
-                            outPrompt.attachPromptView(true);
-                        } else if (result.isCacheExpire()) {
-                            outPrompt.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-                        } else {
-                            outPrompt.showWithText("网络不稳定", R.drawable.excepion_network_instability);
-                            outContentView.setVisibility(View.GONE);
-                        }
+                    public void onSuccess(Object result) {
+                        // Replaces the list that parseCategories also appended to. categoryMap
+                        // is never cleared, so codes from earlier loads stay in it.
+                        categories = parseCategories(result.toString(), 0);
+                        catalogTreeView.setCategories(categoryMap, categories, true, 0, 0);
+                        outPrompt.attachPromptView(true);
+                    }
+
+                    @Override
+                    public void onFailed(int errorCode, String errorMessage) {
+                        outPrompt.showWithText("网络不稳定", R.drawable.excepion_network_instability);
+                        outContentView.setVisibility(View.GONE);
                     }
                 });
     }
@@ -405,19 +403,18 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
         inPrompt.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         ServiceLocator.getInstance().getHomeworkManager().getMappingInfo(getContext(), schoolId,
                 gradeCode, clazzId, subjectCode, "", bookCode,"clazz",
-                categoryType, nodeCode, false, stage, pressCode, new VolleyCallback<String>(false) {
+                categoryType, nodeCode, false, stage, pressCode, new BaseResponseHandler.CommonHandler() {
                     @Override
-                    protected void onCallback(VolleyResult<String> result) {
-                        if (result.isSuccess()) {
-                            parseMapData(result.getData());
-                            renderMap();
-                            inPrompt.attachPromptView(true);
-                        } else if (result.isCacheExpire()) {
-                            inPrompt.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-                        } else {
-                            inPrompt.showWithText("网络不稳定", R.drawable.excepion_network_instability);
-                            mapView.setVisibility(View.GONE);
-                        }
+                    public void onSuccess(Object result) {
+                        parseMapData(result.toString());
+                        renderMap();
+                        inPrompt.attachPromptView(true);
+                    }
+
+                    @Override
+                    public void onFailed(int errorCode, String errorMessage) {
+                        inPrompt.showWithText("网络不稳定", R.drawable.excepion_network_instability);
+                        mapView.setVisibility(View.GONE);
                     }
                 });
     }
@@ -559,7 +556,7 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
         ((RadioButton)(knowledgeRadioGroup.getChildAt(0))).setChecked(true);
 
         sendStateMessage(MODE_ALL);
-        ServiceLocator.getInstance().getHomeworkManager().cancelRequest(mContext, false, CancelReason.CANCEL_REASON_USER);
+        ServiceLocator.getInstance().getHomeworkManager().cancelRequests(mContext);
         loadKnowledgeMap();
     }
 
@@ -656,14 +653,15 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
 
     private void requestLowStudents() {
         ServiceLocator.getInstance().getHomeworkManager().getMasteryLowStudents(getContext(),
-                anchorTopicIds, subjectCode, clazzId, stage, new VolleyCallback<String>(false) {
+                anchorTopicIds, subjectCode, clazzId, stage, new BaseResponseHandler.CommonHandler() {
                     @Override
-                    protected void onCallback(VolleyResult<String> result) {
-                        if (result.isSuccess()) {
-                            parseLowStudents(result.getData());
-                        } else {
-                            toastNoLowStudents();
-                        }
+                    public void onSuccess(Object result) {
+                        parseLowStudents(result.toString());
+                    }
+
+                    @Override
+                    public void onFailed(int errorCode, String errorMessage) {
+                        toastNoLowStudents();
                     }
                 });
 

@@ -17,14 +17,14 @@ import android.widget.TextView;
 import com.iflytek.app.framework.cache.CacheManager;
 import com.iflytek.app.framework.cache.CacheType;
 import com.iflytek.app.framework.core.base.impl.BaseFragment2;
-import com.iflytek.app.framework.core.callback.MessageCallBack;
-import com.iflytek.app.framework.core.callback.MessageResult;
 import com.iflytek.app.framework.model.ClassInfo;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.TeacherInitInfo;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.homework.R;
+import com.iflytek.homework.api.ErrorInfo;
+import com.iflytek.homework.api.HttpCallback;
 import com.iflytek.homework.api.ServiceLocator;
 import com.iflytek.homework.callback.CacheTypeFactory;
 import com.iflytek.homework.cache.HomeCacheType;
@@ -34,7 +34,7 @@ import com.iflytek.homework.ui.activities.HomeworkCatalogActivity;
 import com.iflytek.homework.ui.activities.HomeworkLeLeCategoriesActivity;
 import com.iflytek.homework.ui.adapters.HomeworkSubjectPagerAdapter;
 import com.iflytek.homework.ui.widget.pop.HomeworktypePopupWindow;
-import com.iflytek.homework.ui.widget.view.PagerSlidingTabStrip;
+import com.iflytek.homework.ui.widget.check.PagerSlidingTabStrip;
 import com.iflytek.homework.ui.widget.view.XCArcMenuView;
 
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
                 currentType = homeworkTypes.get(0).getType();
                 homeworkTypeText.setText(homeworkTypes.get(0).getName()); //设置title的当前作业类型名称
                 if (typePopup != null) {
-                    typePopup.setSelectedPosition(0);  //弹框选中第一项
+                    typePopup.setSelectedType(0);  //弹框选中第一项
                 }
             } else {
                 currentType = null;
@@ -177,7 +177,7 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
             if (pagerAdapter == null) {
                 pagerAdapter = new HomeworkSubjectPagerAdapter(mContext,getChildFragmentManager());
             }
-            pagerAdapter.setData(subjects, currentType, isEndSelected);
+            pagerAdapter.setSubjects(subjects, currentType, isEndSelected);
         }
 
         // Always returns false, whatever the message.
@@ -207,18 +207,7 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
         promptView = (ExceptionalSituationPromptView) rootView.findViewById(R.id.prompt_view);
         promptView.attachPromptView(true);
 
-        arcMenu.setOnMenuItemClickListener(new XCArcMenuView.OnMenuItemClickListener() {
-
-            @Override
-            public void onClick(View view, int pos) {
-                // Only position 1 opens video categories; every other position opens the catalog.
-                if (pos == 1) {
-                    openVideoCategories();
-                } else {
-                    openCatalog();
-                }
-            }
-        });
+        arcMenu.setOnMenuItemClickListener(new ArcMenuClickListener(this));
 
         setupTabStrip();
 
@@ -245,7 +234,7 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
         if (null != homeworkTypes && homeworkTypes.size() > 0)
             currentType = homeworkTypes.get(selectedTypeIndex).getType();
 
-        pagerAdapter.setData(subjects, currentType, isEndSelected);//设置作业数据
+        pagerAdapter.setSubjects(subjects, currentType, isEndSelected);//设置作业数据
         // Shows either the subject strip or the dividing line, never both. The strip is only bound
         // to the pager when it is shown.
         if (hideTabs) {
@@ -254,7 +243,7 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
         } else {
             tabStrip.setVisibility(View.VISIBLE);
             dividingLine.setVisibility(View.GONE);
-            tabStrip.a(contentPager);    //帮助tabs和ViewPager联动
+            tabStrip.setViewPager(contentPager);    //帮助tabs和ViewPager联动
         }
     }
 
@@ -272,15 +261,15 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
 
     //设置标签栏样式
     private void setupTabStrip() {
-        tabStrip.a(null, 0);
-        tabStrip.p(R.color.color_57595b);
-        tabStrip.n(R.color.color_3fc1c6);
-        tabStrip.l(mContext.getResources().getDimensionPixelOffset(R.dimen.px30));
-        tabStrip.a(0);
-        tabStrip.j(0);
-        tabStrip.s(mContext.getResources().getDimensionPixelOffset(R.dimen.px43));
-        tabStrip.r(android.R.color.transparent);
-        tabStrip.q(android.R.color.transparent);
+        tabStrip.setTypeface(null, 0);
+        tabStrip.setTextColorResource(R.color.color_57595b);
+        tabStrip.setSelectedTextColorResource(R.color.color_3fc1c6);
+        tabStrip.setTextSize(mContext.getResources().getDimensionPixelOffset(R.dimen.px30));
+        tabStrip.setIndicatorHeight(0);
+        tabStrip.setUnderlineHeight(0);
+        tabStrip.setTabPadding(mContext.getResources().getDimensionPixelOffset(R.dimen.px43));
+        tabStrip.setTabBackground(android.R.color.transparent);
+        tabStrip.setSelectedTabBackground(android.R.color.transparent);
 
     }
 
@@ -325,14 +314,14 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
             if (isEndSelected) {
                 selectUnendTab();
                 isEndSelected = false;
-                pagerAdapter.setData(subjects, currentType, isEndSelected);
+                pagerAdapter.setSubjects(subjects, currentType, isEndSelected);
             }
             arcMenu.closeMenu();    //手动关闭
         } else if (v.getId() == R.id.tv_end) {
             if (!isEndSelected) {
                 selectEndTab();
                 isEndSelected = true;
-                pagerAdapter.setData(subjects, currentType, isEndSelected);
+                pagerAdapter.setSubjects(subjects, currentType, isEndSelected);
             }
             arcMenu.closeMenu();    //手动关闭
         } else if (v.getId() == R.id.txt_homework_type) {
@@ -353,7 +342,7 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
             // Dims the window to half opacity only when the popup actually opens. The dismiss
             // listener restores full opacity.
             if (!typePopup.isShowing()) {
-                typePopup.show();
+                typePopup.showPopup();
                 //设置背景透明度
                 setBackgroundAlpha(0.5f);
             }
@@ -368,7 +357,7 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
         if (selectedTypeIndex != index) {
             selectedTypeIndex = index;
             currentType = homeworkTypes.get(selectedTypeIndex).getType();
-            pagerAdapter.setData(subjects, currentType, isEndSelected);//设置作业数据
+            pagerAdapter.setSubjects(subjects, currentType, isEndSelected);//设置作业数据
             homeworkTypeText.setText(homeworkTypes.get(selectedTypeIndex).getName());  //设置title部分的名字
         }
     }
@@ -406,63 +395,64 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
     final void loadHomeworkList() {
         // The loading prompt stays until the homework-list callback runs.
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        ServiceLocator.getInstance().getHomeworkManager().getTeaHomeworkInfo(new MessageCallBack<Void, List<HomeworkTypeInfo>>() {
+        ServiceLocator.getInstance().getHomeworkManager().getTeaHomeworkInfo(new HttpCallback<ArrayList<HomeworkTypeInfo>>() {
             @Override
-            public void onCallBack(MessageResult<Void, List<HomeworkTypeInfo>> msg) {
-                if (msg.isSuccess()) {
-                    // A null or empty result is treated as "no homework": empty prompt shown and
-                    // subject strip hidden.
-                    if (null != msg.getResult() && msg.getResult().size() > 0) {
-                        unendText.setClickable(true);  //请求成功后再设置可点击
-                        endText.setClickable(true);
-                        promptView.setVisibility(View.GONE);
-                        hideTabs = false; //老师有作业，显示科目栏
-                        // Assumes the returned list is an ArrayList.
-                        homeworkTypes = (ArrayList<HomeworkTypeInfo>) msg.getResult();//作业类型列表
-                        subjects.clear();   //刷新之前先清空数据
-                        if (homeworkTypes != null && homeworkTypes.size() > 0) {
-                            HomeworkTypeInfo homeworkType = homeworkTypes.get(0);   //默认选中第一个作业类型
-                            HomeworkTypeInfo dailyHomework = null;
-                            // The daily-practice type is preferred over the first type. If several
-                            // entries match, the last one wins.
-                            for (int i = 0; i < homeworkTypes.size(); i++) {
-                                if (homeworkTypes.get(i).getType().equals(HomeworkTypeInfo.TYPE_DAILY_HOMEWORK)) { //取名为每日练的作业类型，作为当前选择
-                                    dailyHomework = homeworkTypes.get(i);
-                                }
-                            }
-                            if (null != dailyHomework) homeworkType = dailyHomework;    //每日练作业类型存在，设置为当前类型
-                            // Entries are matched by type string, and the subjects of every entry
-                            // with that type are added. indexOf returns the first equal element.
-                            for (HomeworkTypeInfo type : homeworkTypes) {
-                                if (type.getType().equals(homeworkType.getType())) {
-                                    selectedTypeIndex = homeworkTypes.indexOf(type);
-                                    homeworkTypeText.setText(type.getName()); //设置title的当前作业类型名称
-                                    currentType = type.getType();   //作业类型标识
-                                    subjects.addAll(type.getSubjects());
-                                }
-                            }
-                            // With fewer than 2 types there is nothing to choose, so the arrow is
-                            // removed and the title made unclickable.
-                            if (2 > homeworkTypes.size()) {
-                                homeworkTypeText.setCompoundDrawables(null, null, null, null);  //不显示右侧下拉箭头
-                                homeworkTypeText.setClickable(false);  //不可点击
-                            }
-                        }
-                        refreshHomework();
-                    } else {
-                        promptView.showWithText(getString(R.string.all_no_homework), R.drawable.empty_icon_nocontent);
-                        hideTabs = true;
-                        refreshHomework();
-                    }
-
-                } else {
-                    // On failure, hideTabs and the pager are left untouched; only the error prompt
-                    // is shown.
-                    unendText.setClickable(true);
+            public void onSuccess(ArrayList<HomeworkTypeInfo> result) {
+                // A null or empty result is treated as "no homework": empty prompt shown and
+                // subject strip hidden.
+                if (null != result && result.size() > 0) {
+                    unendText.setClickable(true);  //请求成功后再设置可点击
                     endText.setClickable(true);
                     promptView.setVisibility(View.GONE);
-                    promptView.showWithText(getString(R.string.res_element_cloudtoolnet_fail), R.drawable.exception_cloudtoolnet_fail);
+                    hideTabs = false; //老师有作业，显示科目栏
+                    // Assumes the returned list is an ArrayList.
+                    homeworkTypes = (ArrayList<HomeworkTypeInfo>) result;//作业类型列表
+                    subjects.clear();   //刷新之前先清空数据
+                    if (homeworkTypes != null && homeworkTypes.size() > 0) {
+                        HomeworkTypeInfo homeworkType = homeworkTypes.get(0);   //默认选中第一个作业类型
+                        HomeworkTypeInfo dailyHomework = null;
+                        // The daily-practice type is preferred over the first type. If several
+                        // entries match, the last one wins.
+                        for (int i = 0; i < homeworkTypes.size(); i++) {
+                            if (homeworkTypes.get(i).getType().equals(HomeworkTypeInfo.TYPE_DAILY_HOMEWORK)) { //取名为每日练的作业类型，作为当前选择
+                                dailyHomework = homeworkTypes.get(i);
+                            }
+                        }
+                        if (null != dailyHomework) homeworkType = dailyHomework;    //每日练作业类型存在，设置为当前类型
+                        // Entries are matched by type string, and the subjects of every entry
+                        // with that type are added. indexOf returns the first equal element.
+                        for (HomeworkTypeInfo type : homeworkTypes) {
+                            if (type.getType().equals(homeworkType.getType())) {
+                                selectedTypeIndex = homeworkTypes.indexOf(type);
+                                homeworkTypeText.setText(type.getName()); //设置title的当前作业类型名称
+                                currentType = type.getType();   //作业类型标识
+                                subjects.addAll(type.getSubjects());
+                            }
+                        }
+                        // With fewer than 2 types there is nothing to choose, so the arrow is
+                        // removed and the title made unclickable.
+                        if (2 > homeworkTypes.size()) {
+                            homeworkTypeText.setCompoundDrawables(null, null, null, null);  //不显示右侧下拉箭头
+                            homeworkTypeText.setClickable(false);  //不可点击
+                        }
+                    }
+                    refreshHomework();
+                } else {
+                    promptView.showWithText(getString(R.string.all_no_homework), R.drawable.empty_icon_nocontent);
+                    hideTabs = true;
+                    refreshHomework();
                 }
+
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                // On failure, hideTabs and the pager are left untouched; only the error prompt
+                // is shown.
+                unendText.setClickable(true);
+                endText.setClickable(true);
+                promptView.setVisibility(View.GONE);
+                promptView.showWithText(getString(R.string.res_element_cloudtoolnet_fail), R.drawable.exception_cloudtoolnet_fail);
             }
         });
     }
@@ -484,19 +474,7 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
                 updateMenuVisibility();
             } else {
                 ServiceLocator.getInstance().getHomeworkManager()
-                        .getTeacherInitInfo(GlobalVariables.isSubjectLeader(), new MessageCallBack<Void, TeacherInitInfo>() {
-                            @Override
-                            public void onCallBack(MessageResult<Void, TeacherInitInfo> msg) {
-                                if (msg.isSuccess()) {
-                                    TeacherInitInfo result = msg.getResult();
-                                    if (null != result) {
-                                        teacherInfo = result;
-                                        GlobalVariables.setTeacherInfo(result);
-                                        updateMenuVisibility();
-                                    }
-                                }
-                            }
-                        });
+                        .getTeacherInitInfo(GlobalVariables.isSubjectLeader(), new TeacherInitResponseHandler(this));
             }
 
         }

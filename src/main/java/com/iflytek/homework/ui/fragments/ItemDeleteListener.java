@@ -20,7 +20,7 @@ class ItemDeleteListener implements HomeWorkListAdapter.OnItemClickListener {
         int resId = R.string.homework_delete_msg;
         if(fragment.homeworkList.get(position).getDoneCount()>0)
             resId = R.string.homework_delete_msg_done;
-        MessageBox.showConfirmById(fragment.mContext, resId, null, new MessageBox.MessageBoxHandler() {
+        MessageBox.showConfirmById(fragment.getContext(), resId, null, new MessageBox.MessageBoxHandler() {
             @Override
             public void commandHandler() {
                 super.commandHandler();

@@ -121,7 +121,7 @@ public class KnowledgeTreeFragment extends BaseFragment2 implements KnowledgeTre
                     KnowledgeTreeFragment.this.knowledgeTreeView.loadTree(obj.toString(), KnowledgeTreeFragment.this.bookId);
                     // The key is rebuilt from the current fields when the response arrives. If the
                     // ids changed during the request, the response is stored under the new ids.
-                    CacheManager.getInstance().update(KnowledgeTreeFragment.this.stageId + "_" + KnowledgeTreeFragment.this.bookId, obj.toString(), CacheTypeFactory.create(HomeCacheType.stringType3, "KnowledgeList"));
+                    CacheManager.getInstance().saveWithKey(KnowledgeTreeFragment.this.stageId + "_" + KnowledgeTreeFragment.this.bookId, obj.toString(), CacheTypeFactory.create(HomeCacheType.stringType3, "KnowledgeList"));
                 }
 
                 @Override // com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler

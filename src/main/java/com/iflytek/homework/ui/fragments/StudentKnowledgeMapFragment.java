@@ -12,16 +12,15 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.iflytek.app.framework.core.base.impl.BaseFragment2;
-import com.iflytek.app.framework.core.callback.MessageCallBack;
-import com.iflytek.app.framework.core.callback.MessageResult;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.homework.R;
+import com.iflytek.homework.api.ErrorInfo;
+import com.iflytek.homework.api.HttpCallback;
 import com.iflytek.homework.api.ServiceLocator;
 import com.iflytek.homework.manager.HomeworkRequestManager;
 import com.iflytek.homework.model.StuChapterMastryInfo;
 import com.iflytek.homework.model.StudentInfo;
 import com.iflytek.homework.ui.activities.StudentProgressViewActivity;
-import com.iflytek.homework.ui.adapters.BaseRecyclerAdapter;
 import com.iflytek.homework.ui.adapters.HeaderSpanSizeLookup;
 import com.iflytek.homework.ui.adapters.StuChaptersRecyclerAdapter;
 import com.iflytek.homework.ui.adapters.StudentListAdapter;
@@ -147,9 +146,9 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
             chaptersView.setAdapter(chaptersAdapter);
             // Every chapter item opens the same progress screen for the current student; the
             // clicked data is not used.
-            chaptersAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnRecyclerViewItemClickListener() {
+            chaptersAdapter.setOnItemClickListener(new StuChaptersRecyclerAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(RecyclerView.ViewHolder holder, Object data) {
+                public void onItemClick(int sectionPosition, int position) {
                     openProgress();
                 }
             });
@@ -192,25 +191,26 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
      */
     final void loadStudentList() {
         outPromptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        service.getStudentsInfo(mContext, clazzId, subjectCode, new MessageCallBack<Void, List<StudentInfo>>() {
+        service.getStudentsInfo(mContext, clazzId, subjectCode, new HttpCallback<ArrayList<StudentInfo>>() {
             @Override
-            public void onCallBack(MessageResult<Void, List<StudentInfo>> msg) {
-                if (msg.isSuccess()) {
+            public void onSuccess(ArrayList<StudentInfo> result) {
 
-                    // A null result shows the empty prompt. A non-null list goes on to load
-                    // mastery for selectedStudent.
-                    if (msg.getResult() != null) {
-                        // Assumes the returned list is an ArrayList.
-                        students = (ArrayList<StudentInfo>) msg.getResult();
-                        showStudentList();
-                        outPromptView.setVisibility(View.GONE);
-                        loadStudentMastery();
-                    } else {
-                        outPromptView.showWithText("没有查询到班里的学生", R.drawable.empty_icon_nocontent);
-                    }
+                // A null result shows the empty prompt. A non-null list goes on to load
+                // mastery for selectedStudent.
+                if (result != null) {
+                    // Assumes the returned list is an ArrayList.
+                    students = (ArrayList<StudentInfo>) result;
+                    showStudentList();
+                    outPromptView.setVisibility(View.GONE);
+                    loadStudentMastery();
                 } else {
-                    outPromptView.showWithText("班级学生列表查询失败", R.drawable.exception_cloudtoolnet_fail);
+                    outPromptView.showWithText("没有查询到班里的学生", R.drawable.empty_icon_nocontent);
                 }
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                outPromptView.showWithText("班级学生列表查询失败", R.drawable.exception_cloudtoolnet_fail);
             }
         });
     }
@@ -226,22 +226,23 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
         inPromptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         service.getStuChaptersMastery(mContext, schoolId, gradeCode, clazzId, subjectCode, studentId,
                 stage, pressCode,
-                new MessageCallBack<Void, StuChapterMastryInfo>() {
+                new HttpCallback<StuChapterMastryInfo>() {
                     @Override
-                    public void onCallBack(MessageResult<Void, StuChapterMastryInfo> msg) {
-                        if (msg.isSuccess()) {
-                            StuChapterMastryInfo info = msg.getResult();
-                            if (info != null) {
-                                masteryInfo = info;
-                                showChapters();
-                                inPromptView.setVisibility(View.GONE);
-                            } else {
-                                inPromptView.showWithText("没有查询到学生掌握情况", R.drawable.empty_icon_nocontent);
-                            }
-
+                    public void onSuccess(StuChapterMastryInfo result) {
+                        StuChapterMastryInfo info = result;
+                        if (info != null) {
+                            masteryInfo = info;
+                            showChapters();
+                            inPromptView.setVisibility(View.GONE);
                         } else {
-                            inPromptView.showWithText("学生知识点掌握情况查询失败", R.drawable.exception_cloudtoolnet_fail);
+                            inPromptView.showWithText("没有查询到学生掌握情况", R.drawable.empty_icon_nocontent);
                         }
+
+                    }
+
+                    @Override
+                    public void onError(ErrorInfo errorInfo) {
+                        inPromptView.showWithText("学生知识点掌握情况查询失败", R.drawable.exception_cloudtoolnet_fail);
                     }
                 });
     }

@@ -48,7 +48,7 @@ class TeacherInitResponseHandler implements BaseResponseHandler.CommonHandler {
     @Override
     public void onFailed(int code, String desc) {
         // On failure only the server description is shown, and teacherInfo is left unchanged.
-        CustomToast.showWithDuration(fragment.mContext, desc, 2000);
+        CustomToast.showWithDuration(fragment.getContext(), desc, 2000);
 
     }
 }

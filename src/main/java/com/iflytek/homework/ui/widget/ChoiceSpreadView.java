@@ -48,17 +48,17 @@ public class ChoiceSpreadView extends LinearLayout {
 
     private void initViews() {
         mTabStrip = (PagerSlidingTabStrip) findViewById(R.id.homework_check_single_tabs);
-        mTabStrip.o(getResources().getColor(R.color.color_212426));
-        mTabStrip.n(R.color.color_3fc1c6);
-        mTabStrip.l(getResources().getDimensionPixelOffset(R.dimen.px36));
-        mTabStrip.a(0);
-        mTabStrip.j(0);
-        mTabStrip.s(getResources().getDimensionPixelOffset(R.dimen.px64));
-        mTabStrip.r(0);
-        mTabStrip.q(0);
+        mTabStrip.setTextColor(getResources().getColor(R.color.color_212426));
+        mTabStrip.setSelectedTextColorResource(R.color.color_3fc1c6);
+        mTabStrip.setTextSize(getResources().getDimensionPixelOffset(R.dimen.px36));
+        mTabStrip.setIndicatorHeight(0);
+        mTabStrip.setUnderlineHeight(0);
+        mTabStrip.setTabPadding(getResources().getDimensionPixelOffset(R.dimen.px64));
+        mTabStrip.setTabBackground(0);
+        mTabStrip.setSelectedTabBackground(0);
 
         mViewPager = (InnerViewPager) findViewById(R.id.homework_check_single_vpager);
-        mTabStrip.a(pageChangeListener);
+        mTabStrip.setOnPageChangeListener(pageChangeListener);
 
         mChoiceDetailsList = (ListLinearLayout) findViewById(R.id.homework_check_single_ques_details_listv);
 
@@ -138,7 +138,7 @@ public class ChoiceSpreadView extends LinearLayout {
         pagerAdapter.setSingleAnchorInfo(topicInfo);
         pagerAdapter.setItems(topicInfo.getTopicOptionsInfo());
         pagerAdapter.notifyDataSetChanged();
-        mTabStrip.a(mViewPager);
+        mTabStrip.setViewPager(mViewPager);
 
 
     }

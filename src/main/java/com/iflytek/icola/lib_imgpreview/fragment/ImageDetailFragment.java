@@ -171,7 +171,7 @@ public class ImageDetailFragment extends BaseMvpFragment {
             dismissAllowingStateLoss();
             return;
         }
-        if (!PermissionRequest.hasPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+        if (!PermissionRequest.hasPermission(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             ToastHelper.showToast(getActivity(), "");
             DialogFragmentHelper.showFragmentDialog(CommonDialog.newInstance("无法保存图片", "您可以在“设置”中管理访问权限",
                     "", "确定", true), getChildFragmentManager(), "permission");

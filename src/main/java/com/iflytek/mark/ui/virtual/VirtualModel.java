@@ -31,7 +31,7 @@ public class VirtualModel implements VirtualContract.IVirtualViewModel {
     @Override
     public void querySchoolList() {
         ModuleManager.getInstance().getNetworkManager()
-                .querySchoolList(new BaseResponseHandler.CommonHandler() {
+                .getVirtualTeacherInfo(new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object data) {
                         // Stored before the listener is told, so the callback can already read it
@@ -55,7 +55,7 @@ public class VirtualModel implements VirtualContract.IVirtualViewModel {
     @Override
     public void commitUserSet(String teacherName, String schoolId) {
         ModuleManager.getInstance().getNetworkManager()
-                .commitUserSet(teacherName, schoolId, new BaseResponseHandler.CommonHandler() {
+                .bindVirtualTeacherInfo(teacherName, schoolId, new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object data) {
                         if (mListener != null) {

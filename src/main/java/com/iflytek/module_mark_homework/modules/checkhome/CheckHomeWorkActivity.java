@@ -1083,12 +1083,12 @@ public class CheckHomeWorkActivity extends BaseMvpActivity
             mMarkTvGrade.setVisibility(View.VISIBLE);
             mMarkTvGrade.setText(score + "分");
 
-            mCurrQuestionEntity.stu_score = score;
+            mCurrQuestionEntity.stu_score = (float) score;
             mCurrQuestionEntity.result_type = result_type;
             mCurrQuestionEntity.is_corrected = true;
             CorrectQuestionEntity memoryCurrQuestionEntity = findMemoryCurrQuestion();
             if (memoryCurrQuestionEntity != null) {
-                memoryCurrQuestionEntity.stu_score = score;
+                memoryCurrQuestionEntity.stu_score = (float) score;
                 memoryCurrQuestionEntity.result_type = result_type;
                 memoryCurrQuestionEntity.is_corrected = true;
             }

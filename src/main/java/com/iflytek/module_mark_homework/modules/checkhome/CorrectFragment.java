@@ -236,7 +236,7 @@ public class CorrectFragment extends BaseMvpFragment implements CommonDialog.OnB
             public void onClick(View v) {
                 mCorrectQuestionEntity.is_corrected = true;
                 mCorrectQuestionEntity.result_type = 2;
-                mCorrectQuestionEntity.stu_score = 0d;
+                mCorrectQuestionEntity.stu_score = 0f;
                 DBUtil.getDaoSession().getCorrectQuestionEntityDao().update(mCorrectQuestionEntity);
                 setChecked(mCorrectQuestionEntity.is_corrected, mCorrectQuestionEntity.result_type, mCorrectQuestionEntity.stu_score);
                 doLog("1003");

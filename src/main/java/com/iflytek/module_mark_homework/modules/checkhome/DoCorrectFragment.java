@@ -19,14 +19,14 @@ import cn.hzw.doodle.DoodleOnTouchGestureListener;
 import cn.hzw.doodle.DoodlePen;
 import cn.hzw.doodle.DoodleShape;
 import cn.hzw.doodle.DoodleView;
-import cn.hzw.doodle.a.a;
-import cn.hzw.doodle.a.f;
-import cn.hzw.doodle.i;
-import cn.hzw.doodle.j;
+import cn.hzw.doodle.core.IDoodle;
+import cn.hzw.doodle.core.IDoodleSelectableItem;
+import cn.hzw.doodle.DoodleTouchDetector;
+import cn.hzw.doodle.IDoodleListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.d;
-import com.bumptech.glide.request.target.l;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.iflytek.icola.lib_base.db.DBUtil;
 import com.iflytek.icola.lib_base.db.entity.CorrectAnswerRes;
 import com.iflytek.icola.lib_base.db.entity.CorrectAnswerResDao;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 public class DoCorrectFragment extends BaseMvpFragment implements DoodleView.OperateListener {
     FrameLayout doodle_container;
     Callback mCallback;
-    a mDoodle;
+    IDoodle mDoodle;
     DoodleView mDoodleView;
     public static final String KEY_OPERATE = "KEY_OPERATE";
     public static final String KEY_MODEL = "model";
@@ -212,14 +212,14 @@ public class DoCorrectFragment extends BaseMvpFragment implements DoodleView.Ope
             // Placeholder view over the default image, locked by canNotDraw(). It fills mDoodle
             // and mDoodleView before the real image arrives and is not added to the container
             // here.
-            mDoodle = mDoodleView = new DoodleView(mActivity, BitmapFactory.decodeResource(getResources(), R.mipmap.ic_mark_default), new j() {
+            mDoodle = mDoodleView = new DoodleView(mActivity, BitmapFactory.decodeResource(getResources(), R.mipmap.ic_mark_default), new IDoodleListener() {
                 @Override
-                public void onReady(a doodle) {
+                public void onReady(IDoodle doodle) {
 
                 }
 
                 @Override
-                public void onSaved(a doodle, Bitmap bitmap, Runnable runnable) {
+                public void onSaved(IDoodle doodle, Bitmap bitmap, Runnable runnable) {
 
                 }
             });
@@ -233,20 +233,20 @@ public class DoCorrectFragment extends BaseMvpFragment implements DoodleView.Ope
                 localPath = !StringUtils.isEmpty(model.resource_path) ? model.resource_path : (!StringUtils.isEmpty(model.local_path) ? model.local_path : null);
             }
 
-            Glide.a(this).a(localPath).i().i().j().a(new d<String, Bitmap>() {
+            Glide.with(this).load(localPath).asBitmap().dontAnimate().dontTransform().listener(new RequestListener<String, Bitmap>() {
                 @Override
-                public boolean onException(Exception e, String s, l<Bitmap> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String s, Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @SuppressLint("ClickableViewAccessibility")
                 @Override
-                public boolean onResourceReady(final Bitmap bitmap, String s, l<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(final Bitmap bitmap, String s, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     // Replaces the placeholder. Both fields point to one instance because rotate,
                     // undo and clear use mDoodle while save uses mDoodleView.
-                    mDoodle = mDoodleView = new DoodleView(mActivity, bitmap, new j() {
+                    mDoodle = mDoodleView = new DoodleView(mActivity, bitmap, new IDoodleListener() {
                         @Override
-                        public void onSaved(a doodle, final Bitmap doodleBitmap, Runnable runnable) {
+                        public void onSaved(IDoodle doodle, final Bitmap doodleBitmap, Runnable runnable) {
                             //保存图片
                             DoCorrectFragment.this.showProgress(false, "正在保存图片...");
                             // Encoding, database work and upload run off the main thread; UI
@@ -325,7 +325,7 @@ public class DoCorrectFragment extends BaseMvpFragment implements DoodleView.Ope
                         }
 
                         @Override
-                        public void onReady(a doodle) {
+                        public void onReady(IDoodle doodle) {
                             // Freehand red brush for marking.
                             mDoodle.setPen(DoodlePen.BRUSH);
                             mDoodle.setShape(DoodleShape.HAND_WRITE);
@@ -362,7 +362,7 @@ public class DoCorrectFragment extends BaseMvpFragment implements DoodleView.Ope
 
                 }
             })
-                    .f(doodle_container.getMeasuredWidth(), doodle_container.getMeasuredHeight());
+                    .into(doodle_container.getMeasuredWidth(), doodle_container.getMeasuredHeight());
         }
     }
 
@@ -373,14 +373,14 @@ public class DoCorrectFragment extends BaseMvpFragment implements DoodleView.Ope
     final void canDraw() {
         if (mDoodleView != null) {
             mDoodleView.setEditMode(false);
-            i defaultTouchDetector = new i(mActivity, new DoodleOnTouchGestureListener(mDoodleView, new DoodleOnTouchGestureListener.ISelectionListener() {
+            DoodleTouchDetector defaultTouchDetector = new DoodleTouchDetector(mActivity, new DoodleOnTouchGestureListener(mDoodleView, new DoodleOnTouchGestureListener.ISelectionListener() {
                 @Override
-                public void onSelectedItem(a doodle, f item, boolean selected) {
+                public void onSelectedItem(IDoodle doodle, IDoodleSelectableItem item, boolean selected) {
 
                 }
 
                 @Override
-                public void onCreateSelectableItem(a doodle, float x, float y) {
+                public void onCreateSelectableItem(IDoodle doodle, float x, float y) {
 
                 }
             }));
@@ -409,7 +409,7 @@ public class DoCorrectFragment extends BaseMvpFragment implements DoodleView.Ope
      * Writes the bitmap to path; called from the save worker thread.
      */
     public static void saveBitmap(Bitmap bitmap, String path) {
-        NativeUtil.a(bitmap, path);
+        NativeUtil.compressBitmap(bitmap, path);
     }
 
     /**

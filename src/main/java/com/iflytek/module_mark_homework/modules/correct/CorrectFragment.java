@@ -260,7 +260,7 @@ public class CorrectFragment extends BaseMvpFragment
                 requestData();
             }
         });
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadmore(false);
         rl_correct_rule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -357,8 +357,8 @@ public class CorrectFragment extends BaseMvpFragment
     }
 
     private void endRefresh() {
-        if (mRefreshLayout != null && mRefreshLayout.u()) {
-            mRefreshLayout.s();
+        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
         }
     }
 

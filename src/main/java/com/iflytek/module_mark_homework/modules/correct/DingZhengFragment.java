@@ -224,7 +224,7 @@ public class DingZhengFragment extends BaseMvpFragment implements IOnCorrectItem
                 }
             }
         });
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadmore(false);
 
     }
 
@@ -311,7 +311,7 @@ public class DingZhengFragment extends BaseMvpFragment implements IOnCorrectItem
 
     private void finishRefresh() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.s();
+            mRefreshLayout.finishRefresh();
         }
     }
 

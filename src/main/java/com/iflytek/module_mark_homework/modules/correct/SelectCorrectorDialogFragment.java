@@ -102,28 +102,28 @@ public class SelectCorrectorDialogFragment extends BaseDialogFragment {
 
         Calendar calendar = Calendar.getInstance();
         Resources resources = getResources();
-        np_month.a(resources.getStringArray(R.array.mark_month));
-        np_month.b(1);
-        np_month.c(12);
+        np_month.setDisplayedValues(resources.getStringArray(R.array.mark_month));
+        np_month.setMinValue(1);
+        np_month.setMaxValue(12);
         // Calendar.MONTH counts from 0, so January becomes 1 here.
-        np_month.d(calendar.get(Calendar.MONTH) + 1);
+        np_month.setValue(calendar.get(Calendar.MONTH) + 1);
 
-        np_day.a(resources.getStringArray(R.array.mark_day));
-        np_day.b(1);
+        np_day.setDisplayedValues(resources.getStringArray(R.array.mark_day));
+        np_day.setMinValue(1);
         // This uses the length of the current month, e.g. 30 in April. The month listener below
         // recomputes it when the month changes.
-        np_day.c(calendar.getActualMaximum(Calendar.DATE));
-        np_day.d(calendar.get(Calendar.DAY_OF_MONTH));
+        np_day.setMaxValue(calendar.getActualMaximum(Calendar.DATE));
+        np_day.setValue(calendar.get(Calendar.DAY_OF_MONTH));
 
-        np_hour.a(resources.getStringArray(R.array.mark_hour));
-        np_hour.b(0);
-        np_hour.c(23);
-        np_hour.d(calendar.get(Calendar.HOUR_OF_DAY));
+        np_hour.setDisplayedValues(resources.getStringArray(R.array.mark_hour));
+        np_hour.setMinValue(0);
+        np_hour.setMaxValue(23);
+        np_hour.setValue(calendar.get(Calendar.HOUR_OF_DAY));
 
-        np_minute.a(resources.getStringArray(R.array.mark_minute));
-        np_minute.b(0);
-        np_minute.c(59);
-        np_minute.d(calendar.get(Calendar.MINUTE));
+        np_minute.setDisplayedValues(resources.getStringArray(R.array.mark_minute));
+        np_minute.setMinValue(0);
+        np_minute.setMaxValue(59);
+        np_minute.setValue(calendar.get(Calendar.MINUTE));
 
         setViewStatus();
     }
@@ -175,7 +175,7 @@ public class SelectCorrectorDialogFragment extends BaseDialogFragment {
             }
         });
 
-        np_month.a(new NumberPickerView.OnValueChangeListener() {
+        np_month.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPickerView view, int oldVal, final int newVal) {
                 // limit the day picker to the length of the chosen month
@@ -184,8 +184,8 @@ public class SelectCorrectorDialogFragment extends BaseDialogFragment {
                 // On 31 January, switching to February would otherwise roll into March and report
                 // March's length.
                 isRun.set(Calendar.DAY_OF_MONTH, 1);
-                isRun.set(Calendar.MONTH, newVal - np_month.d());
-                np_day.c(isRun.getActualMaximum(Calendar.DATE));
+                isRun.set(Calendar.MONTH, newVal - np_month.getMinValue());
+                np_day.setMaxValue(isRun.getActualMaximum(Calendar.DATE));
             }
         });
     }
@@ -197,10 +197,10 @@ public class SelectCorrectorDialogFragment extends BaseDialogFragment {
             Calendar calendar = Calendar.getInstance();
             // Calendar.MONTH counts from 0, so this undoes the +1 used when seeding the month
             // picker.
-            calendar.set(Calendar.MONTH, np_month.f() - 1);
-            calendar.set(Calendar.DATE, np_day.f());
-            calendar.set(Calendar.HOUR_OF_DAY, np_hour.f());
-            calendar.set(Calendar.MINUTE, np_minute.f());
+            calendar.set(Calendar.MONTH, np_month.getValue() - 1);
+            calendar.set(Calendar.DATE, np_day.getValue());
+            calendar.set(Calendar.HOUR_OF_DAY, np_hour.getValue());
+            calendar.set(Calendar.MINUTE, np_minute.getValue());
             // The listener is optional. The dialog is dismissed whether or not one is set.
             if (mOnSelectCorrectorListener != null){
                 mOnSelectCorrectorListener.onSelectStu(calendar.getTimeInMillis());

@@ -151,17 +151,17 @@ public class DialogHelper {
             for (int i = 1; i < 151; i++) {
                 list.add("" + i);
             }
-            wheelPicker.a(list);
+            wheelPicker.setData(list);
             wheelPicker.setVisibility(View.VISIBLE);
-            wheelPicker.a(5);
-            wheelPicker.b(true);
-            wheelPicker.e(Color.parseColor(""));
-            wheelPicker.f(context.getResources().getDimensionPixelSize(R.dimen.dimen_30));
-            wheelPicker.d(true);
-            wheelPicker.h(context.getResources().getDimensionPixelSize(R.dimen.dimen_1));
-            wheelPicker.i(Color.parseColor(""));
-            wheelPicker.d(Color.parseColor(""));
-            wheelPicker.b(selected);
+            wheelPicker.setVisibleItemCount(5);
+            wheelPicker.setCyclic(true);
+            wheelPicker.setSelectedItemTextColor(Color.parseColor("#262729"));
+            wheelPicker.setItemTextSize(context.getResources().getDimensionPixelSize(R.dimen.dimen_30));
+            wheelPicker.setIndicator(true);
+            wheelPicker.setIndicatorSize(context.getResources().getDimensionPixelSize(R.dimen.dimen_1));
+            wheelPicker.setIndicatorColor(Color.parseColor("#E9EDF1"));
+            wheelPicker.setItemTextColor(Color.parseColor("#A7B2BC"));
+            wheelPicker.setSelectedItemPosition(selected);
         } else {
             wheelPicker.setVisibility(View.GONE);
         }
@@ -200,7 +200,7 @@ public class DialogHelper {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                defaultListener.onSelected(wheelPicker.d());
+                defaultListener.onSelected(wheelPicker.getCurrentItemPosition());
             }
         });
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.iflytek.icola.lib_base.views.datetimepicker.DateTimePicker;
+import com.iflytek.report.ui.widget.datetimepicker.DateTimePicker;
 import com.iflytek.newclass.app_teacher_core.R;
 
 import java.util.Calendar;

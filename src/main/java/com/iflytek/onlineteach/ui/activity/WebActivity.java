@@ -172,7 +172,7 @@ public class WebActivity extends BaseActivity implements
     }
 
     private void validateToken() {
-        AppEngine2.getInstance().getApiClient().checkToken(new BaseResponseHandler.CommonHandler() {
+        AppEngine2.getInstance().getApiClient().validateToken(new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object object) {
                 mUri = matchingUrl(mUri, null);

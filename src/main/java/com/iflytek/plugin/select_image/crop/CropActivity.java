@@ -137,8 +137,8 @@ public class CropActivity  extends Activity implements View.OnClickListener {
             File f = new File(inputPath);
             if (f.exists() && f.isFile()) {
                 initViews();
-                cropView.a(true);
-                cropView.a(new float[]{0.01F, 0.01F});
+                cropView.setShowGuidelines(true);
+                cropView.setMinCropRatio(new float[]{0.01F, 0.01F});
                 loadImage(inputPath);
             } else {
                 setResult(RESULT_ERROR);
@@ -181,13 +181,13 @@ public class CropActivity  extends Activity implements View.OnClickListener {
                                 .build());
                     }
 
-                    cropView.c();
+                    cropView.clearImage();
                     setResult(RESULT_RETAKE_DIRECT);
                     finish();
                 } else {
                     // 如果图片是新拍摄的 删除
                     deleteTakenPicture();
-                    cropView.c();
+                    cropView.clearImage();
                     setResult(RESULT_RETAKE);
                     finish();
                 }
@@ -207,7 +207,7 @@ public class CropActivity  extends Activity implements View.OnClickListener {
                 saving = true;
                 handler.sendEmptyMessage(2);
             } else if (v.getId() == R.id.iv_rotate) {
-                cropView.c(-90);
+                cropView.rotateImage(-90);
             } else if (v.getId() == R.id.iv_back) {
                 // In direct mode the picture is never deleted, on back or on retake.
                 if (!typeDirect) {
@@ -227,7 +227,7 @@ public class CropActivity  extends Activity implements View.OnClickListener {
                 deleteTakenPicture();
             }
 
-            cropView.c();
+            cropView.clearImage();
             // The result is set before super handles the back key, which then finishes the
             // activity with RESULT_CANCELED.
             setResult(RESULT_CANCELED);
@@ -247,7 +247,7 @@ public class CropActivity  extends Activity implements View.OnClickListener {
             File inputFile = new File(inputPath);
             if (inputFile.exists() && inputFile.isFile()) {
                 inputFile.delete();
-                Uri fileUri = HomeworkFileProvider.a(this, inputFile);
+                Uri fileUri = HomeworkFileProvider.getFileUri(this, inputFile);
                 // Notifies the media scanner of the deleted file so it stops being indexed.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
             }
@@ -256,7 +256,7 @@ public class CropActivity  extends Activity implements View.OnClickListener {
 
 
     private void cancelCrop() {
-        cropView.c();
+        cropView.clearImage();
         setResult(RESULT_CANCELED);
         finish();
     }
@@ -271,11 +271,11 @@ public class CropActivity  extends Activity implements View.OnClickListener {
                     try {
                         // A null bitmap means decoding failed, so the crop ends with RESULT_ERROR.
                         if (sourceBitmap == null) {
-                            cropView.c();
+                            cropView.clearImage();
                             setResult(RESULT_ERROR);
                             finish();
                         } else {
-                            cropView.a(sourceBitmap);
+                            cropView.setImageBitmap(sourceBitmap);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -299,13 +299,13 @@ public class CropActivity  extends Activity implements View.OnClickListener {
     final void saveCroppedImage() {
         Bitmap bitmap = null;
         try {
-            bitmap = cropView.d();
+            bitmap = cropView.getCroppedImage();
             if (bitmap == null) {
                 Toast.makeText(this, "截取图片失败，请稍候重试", Toast.LENGTH_SHORT).show();
                 return;
             }
             String outputPath = FileUtil.getDirPicTemp(getApplicationContext()) + File.separator + FileUtil.getRandomJpgName();
-            NativeUtil.a(bitmap, outputPath);
+            NativeUtil.compressBitmap(bitmap, outputPath);
             Intent data = new Intent();
             // Both paths are returned so the caller can tell the cropped copy from the source
             // file.
@@ -331,7 +331,7 @@ public class CropActivity  extends Activity implements View.OnClickListener {
             // thread instead.
             loadImageAsync(path);
         } catch (Exception e) {
-            cropView.c();
+            cropView.clearImage();
             setResult(RESULT_ERROR);
             finish();
         }
@@ -342,7 +342,7 @@ public class CropActivity  extends Activity implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    sourceBitmap = NativeUtil.a(path);
+                    sourceBitmap = NativeUtil.getBitmapFromFile(path);
                 } catch (Exception e) {
                     sourceBitmap = null;
                     MyLogUtil.e("CropActivity", e.getMessage());
@@ -367,7 +367,7 @@ public class CropActivity  extends Activity implements View.OnClickListener {
         if (sourceBitmap == null) {
             loadImageAsync(inputPath);
         } else {
-            cropView.a(sourceBitmap);
+            cropView.setImageBitmap(sourceBitmap);
         }
 
         super.onResume();

@@ -1,9 +1,12 @@
 package com.iflytek.report.model.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 添加模板页的题型类别项
  */
-public class CategoryTemplateEntity {
+public class CategoryTemplateEntity implements Parcelable {
     public static final int CONTENT_TYPE = 0;
     public static final int OTHER_TYPE = 1;
 
@@ -14,6 +17,47 @@ public class CategoryTemplateEntity {
     private float addAlpha;
     private float minusAlpha;
     private boolean selected;
+
+    public CategoryTemplateEntity() {
+    }
+
+    protected CategoryTemplateEntity(Parcel in) {
+        type = in.readInt();
+        categoryCode = in.readString();
+        categoryName = in.readString();
+        categoryCount = in.readInt();
+        addAlpha = in.readFloat();
+        minusAlpha = in.readFloat();
+        selected = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(type);
+        dest.writeString(categoryCode);
+        dest.writeString(categoryName);
+        dest.writeInt(categoryCount);
+        dest.writeFloat(addAlpha);
+        dest.writeFloat(minusAlpha);
+        dest.writeByte((byte) (selected ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CategoryTemplateEntity> CREATOR = new Creator<CategoryTemplateEntity>() {
+        @Override
+        public CategoryTemplateEntity createFromParcel(Parcel in) {
+            return new CategoryTemplateEntity(in);
+        }
+
+        @Override
+        public CategoryTemplateEntity[] newArray(int size) {
+            return new CategoryTemplateEntity[size];
+        }
+    };
 
     public int getType() {
         return type;

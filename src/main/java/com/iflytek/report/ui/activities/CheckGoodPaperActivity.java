@@ -260,7 +260,7 @@ public class CheckGoodPaperActivity extends BaseActivity implements ViewPager.On
     // 添加或取消优秀学生卷请求
     private void requestTypicalWell() {
         ReportManager.getInstance().getReportService()
-                .markTypicalAnswer(mContext, new BaseResponseHandler.CommonHandler() {
+                .toggleTypicalPaper(mContext, new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object obj) {
                         LogInfoClient.getInstance().report(LogModule.Module.REPORT.name, "1009", null);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.app.framework.application.AppInfo;
 import com.iflytek.app.framework.core.base.impl.BaseActivity;
+import com.iflytek.app.framework.core.context.AppEngine2;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.utils.StringUtils2;
@@ -451,7 +452,7 @@ public class CheckSinglePaperActivity extends BaseActivity implements ViewPager.
         // current studentId.
         message.arg1 = typicalWell ? 0 : 1;
         message.what = 101;
-        ReportManager.getInstance().getCoreService().sendMessage(ReportActivity.class, message);
+        AppEngine2.getInstance().dispatchMessageToClass(ReportActivity.class, message);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.iflytek.app.framework.core.base.impl.BaseFragmentActivity;
 import com.iflytek.app.framework.utils.OSUtils;
-import com.iflytek.app.framework.widget.adapter.FragmentListPagerAdapter;
+import com.iflytek.app.framework.widget.adapter.FragmentListAdapter;
 import com.iflytek.report.R;
 import com.iflytek.report.model.entity.ReportEntity;
 import com.iflytek.report.ui.fragments.FreeFragment;
@@ -90,8 +90,8 @@ public class IntensiveTrainingActivity extends BaseFragmentActivity {
         fragments.add(OSUtils.isTabletDevice(IntensiveTrainingActivity.this) ?
                 PadIntelligenceFragment.newInstance2(entity) :
                 IntelligenceFragment.newInstance(entity));
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(
-                IntensiveTrainingActivity.this, getSupportFragmentManager(), fragments);
+        FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager());
+        adapter.setFragments(fragments);
         viewPager.setAdapter(adapter);
         tabPagerView.setViewPager(viewPager);
 

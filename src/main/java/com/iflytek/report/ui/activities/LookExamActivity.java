@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.iflytek.app.framework.application.AppInfo;
 import com.iflytek.app.framework.core.base.impl.BaseFragmentActivity;
 import com.iflytek.app.framework.model.GlobalVariables;
-import com.iflytek.app.framework.utils.ActivityReleaseUtils;
+import com.iflytek.app.framework.utils.ActivityUtils;
 import com.iflytek.app.framework.utils.StringUtils2;
 import com.iflytek.app.framework.utils.microclass.MicroRecordHandler;
 import com.iflytek.app.framework.widget.CustomToast;
@@ -224,7 +224,7 @@ public class LookExamActivity extends BaseFragmentActivity implements View.OnCli
 		if(webView != null){
 			webView.destroy();
 		}
-		ActivityReleaseUtils.release(this);
+		ActivityUtils.release(this);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.iflytek.app.framework.application.AppInfo;
 import com.iflytek.app.framework.core.base.impl.BaseFragmentActivity;
 import com.iflytek.app.framework.model.GlobalVariables;
-import com.iflytek.app.framework.utils.ActivityReleaseUtils;
+import com.iflytek.app.framework.utils.ActivityUtils;
 import com.iflytek.app.framework.utils.StringUtils2;
 import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.app.framework.widget.TbsWebView;
@@ -200,7 +200,7 @@ public class LookResultActivity extends BaseFragmentActivity implements View.OnC
         if(webView != null){
             webView.destroy();
         }
-        ActivityReleaseUtils.release(this);
+        ActivityUtils.release(this);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class ReportActivity extends BaseFragmentActivity
         if (AppInfo.isZhiKeChannel()) {
             setContentView(R.layout.zk_report_activity);
             mZkToolsView = (ZkToolsView) findViewById(R.id.zk_tool_view);
-            mZkToolsView.setToolContent(view);
+            mZkToolsView.showFragment(view);
         } else {
             setContentView(view);
         }
@@ -232,7 +232,7 @@ public class ReportActivity extends BaseFragmentActivity
         tabWidget = (FragmentTabWidget) rootView.findViewById(R.id.report_tab_widget);
         tabWidget.setOnTabSelectedListener(this);
         headerView = (ReportHeaderTextView) rootView.findViewById(R.id.report_header_view);
-        headerView.setChoiceListener(this);
+        headerView.setGradeChoiceListener(this);
         loadTabs();
     }
 

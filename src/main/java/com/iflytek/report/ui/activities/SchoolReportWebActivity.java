@@ -100,7 +100,7 @@ public class SchoolReportWebActivity extends BaseFragmentActivity implements Vie
         if (AppInfo.isZhiKeChannel()) {
             setContentView(R.layout.zk_report_activity);
             mZkToolsView = (ZkToolsView) findViewById(R.id.zk_tool_view);
-            mZkToolsView.attachContent(root);
+            mZkToolsView.showFragment(root);
         } else {
             setContentView(root);
         }

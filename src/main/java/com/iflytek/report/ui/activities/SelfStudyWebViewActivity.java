@@ -224,7 +224,7 @@ public class SelfStudyWebViewActivity extends BaseActivity implements View.OnCli
     public void refreshZZW() {
         Message msg = Message.obtain();
         msg.what = 105;
-        AppEngine2.getInstance().getActivityStack().dispatchMessageToClass(ReportActivity.class, msg);
+        AppEngine2.getInstance().dispatchMessageToClass(ReportActivity.class, msg);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.iflytek.app.framework.core.base.impl.BaseFragmentActivity;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
-import com.iflytek.app.framework.widget.TabInTitleView;
+import com.iflytek.report.ui.widget.TabInTitleView;
 import com.iflytek.report.R;
 
 /**

@@ -19,7 +19,7 @@ import com.iflytek.app.framework.application.AppInfo;
 import com.iflytek.app.framework.core.base.impl.BaseFragmentActivity;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.model.GlobalVariables;
-import com.iflytek.app.framework.utils.ActivityReleaseUtils;
+import com.iflytek.app.framework.utils.ActivityUtils;
 import com.iflytek.app.framework.utils.microclass.MicroRecordHandler;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.app.framework.widget.LoadingDialog;
@@ -172,7 +172,7 @@ public class UserSheetActivity extends BaseFragmentActivity implements View.OnCl
 		if (webView != null) {
 			webView.destroy();
 		}
-		ActivityReleaseUtils.release(this);
+		ActivityUtils.release(this);
 	}
 
 	@Override

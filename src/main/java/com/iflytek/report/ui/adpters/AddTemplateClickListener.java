@@ -14,8 +14,8 @@ class AddTemplateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.changeListener != null) {
-            adapter.changeListener.addTemplate();
+        if (adapter.templateListener != null) {
+            adapter.templateListener.addTemplate();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.iflytek.app.framework.utils.TimeUtils;
+import com.iflytek.app.framework.utils.DateFormateUtil;
 import com.iflytek.report.R;
 import com.iflytek.report.model.ExamRecordInfo;
 
@@ -93,7 +93,7 @@ public class ClassReportAdapter extends ArrayAdapter {
 			// the value is formatted as yyyy-MM-dd.
 			if(!TextUtils.isEmpty(info.getExamDate())){
 				long l = Long.parseLong(info.getExamDate());
-				itemView.mTxtExamDate.setText(TimeUtils.formatTime(l,datePattern));
+				itemView.mTxtExamDate.setText(DateFormateUtil.formatMillis(datePattern, l));
 			}
 
 			itemView.mTxtExamSubject.setText(info.getExamSubjec());

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.iflytek.app.framework.utils.DateUtils;
+import com.iflytek.app.framework.utils.DateFormateUtil;
 import com.iflytek.report.R;
 import com.iflytek.report.model.ExamRecordInfo;
 import com.iflytek.report.ui.adpters.examlist.ExamViewHolder;
@@ -86,7 +86,7 @@ public class ClassReportAdapter2 extends RecyclerView.Adapter {
             // date text as it was.
             if (!TextUtils.isEmpty(info.getExamDate())) {
                 long l = Long.parseLong(info.getExamDate());
-                String date = DateUtils.formatDate(l, DATE_PATTERN);
+                String date = DateFormateUtil.formatMillis(DATE_PATTERN, l);
                 holder.dateValue.setText(date);
             }
             holder.subjectValue.setText(info.getExamSubjec());
@@ -120,7 +120,7 @@ public class ClassReportAdapter2 extends RecyclerView.Adapter {
                         if (adapterPosition >= 0) {
                             ItemClickListener listener = getItemClickListener();
                             if (listener != null) {
-                                listener.onItemClicked(v, vh, adapterPosition);
+                                listener.onItemClick(ClassReportAdapter2.this, parent, v, adapterPosition);
                             }
                         }
                     }

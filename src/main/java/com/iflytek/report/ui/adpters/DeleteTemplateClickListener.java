@@ -21,8 +21,8 @@ class DeleteTemplateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.changeListener != null && !entity.isChecked()) {
-            adapter.changeListener.delTemplate(entity.getTemplateId(), position);
+        if (adapter.templateListener != null && !entity.isChecked()) {
+            adapter.templateListener.delTemplate(entity.getTemplateId(), position);
         }
     }
 }

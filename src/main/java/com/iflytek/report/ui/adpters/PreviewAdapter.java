@@ -213,7 +213,7 @@ public class PreviewAdapter extends RecyclerListAdapter {
     private ArrayList<EditScoreEntity> collectByCategory(String categoryCode) {
         ArrayList<EditScoreEntity> result = new ArrayList();
         if (getItemCount() > 0) {
-            for (TopicContentBean item : getItems()) {
+            for (TopicContentBean item : (List<TopicContentBean>) getItems()) {
                 if (item != null) {
                     if (TextUtils.equals(item.getCategoryCode(), categoryCode)) {
                         EditScoreEntity entity = new EditScoreEntity();

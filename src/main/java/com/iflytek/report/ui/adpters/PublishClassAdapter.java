@@ -34,24 +34,7 @@ public class PublishClassAdapter extends RecyclerListAdapter<GradeEntity.ClassEn
         className.setText(item.getClassName());
         // 2: checked, 1: unchecked
         classState.setState(item.isChecked() ? 2 : 1);
-        classState.setOnStateChangeListener(new StateView.OnStateChangeListener() {
-            @Override
-            public void onBeforeChangeState(View view, int before, int after) {
-
-            }
-
-            @Override
-            public void onStateChanged(View view, int newState) {
-                // Checking a class clears every class in grades whose list does not contain it, so
-                // checks stay within one grade. Unchecking changes nothing else.
-                item.setChecked(newState == 2);
-                if (item.isChecked()) {
-                    if (gradeAdapter != null) {
-                        gradeAdapter.clearOtherClassChecks(item);
-                    }
-                }
-            }
-        });
+        classState.setOnStateChangeListener(new ClassCheckChangeListener(this, item));
     }
 
     /**

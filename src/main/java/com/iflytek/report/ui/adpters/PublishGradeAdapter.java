@@ -50,7 +50,7 @@ public class PublishGradeAdapter extends RecyclerListAdapter<GradeEntity, Recycl
      * Single selection: all grades are deselected before the chosen one is selected.
      * notifyDataSetChanged redraws every grade's color and selected state.
      */
-    private void selectGrade(GradeEntity entity) {
+    void selectGrade(GradeEntity entity) {
         if (getItemCount() > 0) {
             for (GradeEntity item : getItems()) {
                 item.setSelected(false);

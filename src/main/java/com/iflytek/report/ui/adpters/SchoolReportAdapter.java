@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.iflytek.app.framework.utils.DateUtils;
+import com.iflytek.app.framework.utils.DateFormateUtil;
 import com.iflytek.report.R;
 import com.iflytek.report.model.SchoolReportListInfo;
 import com.iflytek.report.ui.adpters.examlist.ExamViewHolder;
@@ -79,7 +79,7 @@ public class SchoolReportAdapter extends RecyclerView.Adapter{
             holder.examName.setText(info.getData().getExamName());
             // getExamDateTime goes straight to the formatter as a long, with no empty check.
             long l = info.getData().getExamDateTime();
-            String date = DateUtils.formatDate(l, DATE_PATTERN);
+            String date = DateFormateUtil.formatMillis(DATE_PATTERN, l);
             holder.dateValue.setText(date);
             holder.classValue.setText(info.getData().getGradeName());
 
@@ -127,7 +127,7 @@ public class SchoolReportAdapter extends RecyclerView.Adapter{
                         if (adapterPosition >= 0) {
                             ItemClickListener listener = getItemClickListener();
                             if (listener != null) {
-                                listener.onItemClicked(v, vh, adapterPosition);
+                                listener.onItemClick(SchoolReportAdapter.this, parent, v, adapterPosition);
                             }
                         }
                     }

@@ -47,9 +47,9 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ItemViewHolder mListHolder = new ItemViewHolder(summaryItemView,
                 itemClickListener);
 
-        // Holders are recyclable only when OSUtils.p() returns true. Otherwise each row keeps its
+        // Holders are recyclable only when OSUtils.isTabletCached() returns true. Otherwise each row keeps its
         // own view.
-        if (OSUtils.p()) {
+        if (OSUtils.isTabletCached()) {
             mListHolder.setIsRecyclable(true);
         } else {
             mListHolder.setIsRecyclable(false);

@@ -74,36 +74,14 @@ public class TemplateFlowAdapter extends TagAdapter<TemplateEntity> {
 
             // 2: checked, 1: unchecked
             templateState.setState(entity.isChecked() ? 2 : 1);
-            // The state icon and its frame share one handler, so tapping either reports a change.
-            // Tapping the card body reports an item click instead.
-            View.OnClickListener onClickListener = new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (templateListener != null) {
-                        templateListener.onChange(entity, position);
-                    }
-                }
-            };
+            // The state icon and its frame delete the template; tapping the card body selects it.
+            View.OnClickListener onClickListener = new DeleteTemplateClickListener(this, entity, position);
             templateState.setOnClickListener(onClickListener);
             templateState2.setOnClickListener(onClickListener);
-            templateItem.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (templateListener != null) {
-                        templateListener.onItemClick(position);
-                    }
-                }
-            });
+            templateItem.setOnClickListener(new SelectItemClickListener(this, position));
         } else if (entity.getItemType() == TemplateEntity.OTHER_TYPE) {
             LinearLayout templateItem = (LinearLayout) itemCategoryView.findViewById(R.id.template_item);
-            templateItem.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (templateListener != null) {
-                        templateListener.onAddClick();
-                    }
-                }
-            });
+            templateItem.setOnClickListener(new AddTemplateClickListener(this));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.iflytek.app.framework.adapter.RecyclerListAdapter;
 import com.iflytek.app.framework.model.GlobalVariables;
-import com.iflytek.app.framework.utils.TimeUtils;
+import com.iflytek.app.framework.utils.DateFormateUtil;
 import com.iflytek.app.framework.utils.analytics.LogInfoClient;
 import com.iflytek.app.framework.utils.analytics.LogModule;
 import com.iflytek.report.R;
@@ -251,7 +251,7 @@ public class TestReportAdapter extends RecyclerListAdapter {
     private String formatExamDate(long data) {
         // Strips a leading year of four or more digits and its dash, so the pattern yyyy-MM-dd
         // ends up as MM-dd.
-        return TimeUtils.format(data, "yyyy-MM-dd").replaceFirst("^[0-9]{4,}-", "");
+        return DateFormateUtil.formatMillis("yyyy-MM-dd", data).replaceFirst("^[0-9]{4,}-", "");
     }
 
 

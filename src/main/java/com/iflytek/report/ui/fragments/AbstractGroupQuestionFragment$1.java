@@ -9,10 +9,10 @@ import org.json.JSONObject;
      * the fragment.
      */
     class AbstractGroupQuestionFragment$1 extends MessageBox.MessageBoxHandler {
-        final ReportBaseFragment outer$0;
+        final AbstractGroupQuestionFragment outer$0;
         final JSONObject val$object;
 
-        AbstractGroupQuestionFragment$1(ReportBaseFragment reportBaseFragment, JSONObject jSONObject) {
+        AbstractGroupQuestionFragment$1(AbstractGroupQuestionFragment reportBaseFragment, JSONObject jSONObject) {
             this.outer$0 = reportBaseFragment;
             this.val$object = jSONObject;
         }

@@ -9,10 +9,10 @@ import java.util.ArrayList;
      * Message-box handler that sends the stored string list back to the fragment as JSON.
      */
     class AbstractGroupQuestionFragment$3 extends MessageBox.MessageBoxHandler {
-        final ReportBaseFragment this$0;
+        final AbstractGroupQuestionFragment this$0;
         final ArrayList val$strings;
 
-        AbstractGroupQuestionFragment$3(ReportBaseFragment this$0, ArrayList arrayList) {
+        AbstractGroupQuestionFragment$3(AbstractGroupQuestionFragment this$0, ArrayList arrayList) {
             this.this$0 = this$0;
             this.val$strings = arrayList;
         }

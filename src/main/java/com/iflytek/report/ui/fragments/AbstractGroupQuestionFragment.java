@@ -81,9 +81,9 @@ public abstract class AbstractGroupQuestionFragment extends LoadingBaseFragment 
             final JSONObject jsonObject = new JSONObject(data);
             int resultQueListSize = jsonObject.optInt("resultQueListSize");
             if (resultQueListSize > 0) {
-                MessageBox.showConfirm(getActivity(), String.format(Locale.CHINA, "该条件下找到%s道错题记录，继续生成练习吗？", resultQueListSize), null, new MessageBox.OnMessageBoxPositiveListener() {
+                MessageBox.showConfirm(getActivity(), String.format(Locale.CHINA, "该条件下找到%s道错题记录，继续生成练习吗？", resultQueListSize), null, new MessageBox.MessageBoxHandler() {
                     @Override
-                    public void onPositive() {
+                    public void commandHandler() {
                         showPaper(new Gson().fromJson(jsonObject.optString("paper"), PaperBean.class));
                     }
                 });
@@ -95,9 +95,9 @@ public abstract class AbstractGroupQuestionFragment extends LoadingBaseFragment 
             }.getType();
             ArrayList<String> questionIds = new Gson().fromJson(data, type);
             if (questionIds.size() > 0) {
-                MessageBox.showConfirm(getActivity(), String.format(Locale.CHINA, "该条件下找到%s道错题记录，继续生成练习吗？", questionIds.size()), null, new MessageBox.OnMessageBoxPositiveListener() {
+                MessageBox.showConfirm(getActivity(), String.format(Locale.CHINA, "该条件下找到%s道错题记录，继续生成练习吗？", questionIds.size()), null, new MessageBox.MessageBoxHandler() {
                     @Override
-                    public void onPositive() {
+                    public void commandHandler() {
                     }
                 });
             } else {

@@ -241,7 +241,7 @@ public class AcademicOverviewFragment extends BaseReportFragment implements View
 
             mTbsWebView.destroy();
         }
-        com.iflytek.app.framework.utils.ContextReleaseUtils.release(mContext);
+        com.iflytek.app.framework.utils.ActivityUtils.release(mContext);
     }
 
 
@@ -430,7 +430,7 @@ public class AcademicOverviewFragment extends BaseReportFragment implements View
 
                         Message message = Message.obtain();
                         message.what = 1016;
-                        AppEngine2.getInstance().getActivityStack().dispatchMessageToClass(ReportActivity.class, message);
+                        AppEngine2.getInstance().dispatchMessageToClass(ReportActivity.class, message);
                     }
                     break;
 

@@ -17,6 +17,6 @@ class AssignmentFragment$3 implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      (new BottomPopupWindow(this.fragment.getContext())).withOutsideTouchable(true).setEntities(this.fragment.popupItems).setOnItemEntityListener(new AssignmentFragment$3$1(this)).showAtBottom(this.fragment.anchorView);
+      (new BottomPopupWindow(this.fragment.getContext())).withOutsideTouchable(true).setEntities(this.fragment.popupItems).setOnItemEntityListener(new AssignmentFragment$3$1(this)).showAtBottom(this.fragment.rootView);
    }
 }

@@ -1,5 +1,6 @@
 package com.iflytek.report.ui.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -79,7 +80,7 @@ public class AssignmentFragment extends LoadingBaseFragment {
                     BottomPopupEntity item = popupItems.get(msg.arg1);
                     if (item != null) {
                         publishModeView.setText(item.getName());
-                        chosenMode = item.getValue();
+                        chosenMode = (Integer) item.getValue();
                     }
                 }
                 return;
@@ -124,19 +125,9 @@ public class AssignmentFragment extends LoadingBaseFragment {
     @Override
     protected void bindListeners() {
         StateView stateView = (StateView) rootView.findViewById(R.id.state_make_up);
-        stateView.setOnStateChangeListener(new StateView.OnStateChangeListener() {
-            @Override
-            public void onStateChange(int value) {
-                enabledFlag = value == 1;
-            }
-        });
+        stateView.setOnStateChangeListener(new AssignmentFragment$2(this));
         stateView.setState(2);
-        publishModeView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                new BottomPopupWindow.Builder(getContext(), handler, popupItems, chosenMode).build().showAtLocation(publishModeView, Gravity.BOTTOM, 0, 0);
-            }
-        });
+        publishModeView.setOnClickListener(new AssignmentFragment$3(this));
         startTimeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,12 +186,12 @@ public class AssignmentFragment extends LoadingBaseFragment {
      *
      * @param type 1 开始时间，2 结束日期
      */
-    private void showDateTimePicker(final int type, long initDateTime) {
+    void showDateTimePicker(final int type, long initDateTime) {
         ArrangeDateTimePickerDialog dialog = new ArrangeDateTimePickerDialog(getContext(), initDateTime, true);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         dialog.setOnDateTimeSetListener(new ArrangeDateTimePickerDialog.OnDateTimeSetListener() {
             @Override
-            public void onDateTimeSet(ArrangeDateTimePickerDialog dialog, long date) {
+            public void OnDateTimeSet(long date) {
                 if (type == 1) {
                     startTime = date;
                     setEndTimeToNextDay();
@@ -309,7 +300,7 @@ public class AssignmentFragment extends LoadingBaseFragment {
                                     CustomToast.showShort(getContext(), "发布练习成功");
 
                                     titleEdit.setText("");
-                                    gradeAdapter.clearSelectedClass();
+                                    gradeAdapter.clearOtherClassChecks(null);
                                     startTimeView.setText("选择时间");
                                     startTime = 0;
                                     endTime = 0;
@@ -324,8 +315,8 @@ public class AssignmentFragment extends LoadingBaseFragment {
 
     final void openMarkTool() {
         try {
-            ReportManager.getInstance().getCoreService().launchActivity(
-                    Class.forName("com.iflytek.elpmobile.marktool.ui.main.MainActivity"));
+            startActivity(new Intent(getContext(),
+                    Class.forName("com.iflytek.elpmobile.marktool.ui.main.MainActivity")));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -353,7 +344,7 @@ public class AssignmentFragment extends LoadingBaseFragment {
         });
     }
 
-    private void fillGradeClasses(ArrayList<GradeClassBean> gradeClasses) {
+    void fillGradeClasses(ArrayList<GradeClassBean> gradeClasses) {
         ArrayList<GradeEntity> gradeEntities = new ArrayList<>();
         int index = 0;
         for (GradeClassBean gradeClassBean : gradeClasses) {

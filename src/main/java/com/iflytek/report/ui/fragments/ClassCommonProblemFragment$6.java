@@ -5,6 +5,7 @@ import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.report.R;
 import com.iflytek.report.model.WrongDetailInfo;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -50,7 +51,7 @@ class ClassCommonProblemFragment$6 extends DataCallback<WrongDetailInfo> {
 
    @Override
    public void onEmpty() {
-      this.fragment.adapter.clearItems();
+      this.fragment.adapter.setItems(new ArrayList());
       // The next button still follows isPublished when the list is empty.
       this.fragment.setNextButtonVisible(this.fragment.isPublished);
       this.fragment.promptView.showWithText("\u6682\u65e0\u6570\u636e", R.drawable.excepion_empty_message);
@@ -58,7 +59,7 @@ class ClassCommonProblemFragment$6 extends DataCallback<WrongDetailInfo> {
 
    @Override
    public void onError(int code, String msg) {
-      this.fragment.adapter.clearItems();
+      this.fragment.adapter.setItems(new ArrayList());
       // On error the next button is always hidden.
       this.fragment.setNextButtonVisible(false);
       this.fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);

@@ -7,21 +7,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.iflytek.app.framework.network.StrVolleyResponseListener;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.report.R;
 import com.iflytek.report.api2.ReportManager;
 import com.iflytek.report.model.PointRateInfo;
 import com.iflytek.report.model.WrongDetailInfo;
-import com.iflytek.report.model.entity.CommonCauseSelectedContentEntity;
-import com.iflytek.report.model.entity.CommonProblemListEntity;
 import com.iflytek.report.model.entity.ReportEntity;
-import com.iflytek.report.ui.activities.SendPaperActivity;
 import com.iflytek.report.ui.activities.SubjectMatterActivity;
-import com.iflytek.report.ui.adpters.AbstractCommonProblemAdapter;
 import com.iflytek.report.ui.adpters.CommonProblemAdapter;
-import com.iflytek.report.ui.widget.DropDownPopup;
 import com.iflytek.report.ui.widget.DropDownView;
 import com.iflytek.report.ui.widget.calenderView.TimeRange;
 import com.iflytek.report.ui.widget.calenderView.TimerDialog;
@@ -35,7 +28,7 @@ import java.util.Locale;
 
 /**
  * Shows the common problems for the report in entity, lets the user filter them by rate and date
- * range and pick problems, then opens SendPaperActivity with the picks.
+ * range and pick problems, then opens intensive training or the paper preview with the picks.
  */
 public class CommonProblemFragment extends LoadingBaseFragment implements View.OnClickListener, SubjectMatterActivity.SectionIdChooseCallBack {
 
@@ -57,11 +50,11 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
     ReportEntity entity;
     private String gradeId;
     boolean needsRefresh = false;
+    boolean isPublished;
     private TextView nextButton;
     /**
-     * Picked problem keys in the order they were picked. The key set goes into
-     * CommonCauseSelectedContentEntity. It is cleared whenever a rate or section change reloads
-     * the list.
+     * Picked problem keys in the order they were picked, with their class rates. The key set goes
+     * to the next screen. It is cleared whenever a rate or section change reloads the list.
      */
     LinkedHashMap<String, Float> selectedProblems = new LinkedHashMap<>();
     protected final String specialSubjectIds = "02||05||06||13";
@@ -106,33 +99,8 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
     final void loadData() {
         // This is the unfiltered first load.
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        ReportManager.getInstance().getReportService().getCommonProblems(getContext(), new StrVolleyResponseListener(promptView) {
-
-            @Override
-            protected void onSuccess(String result) {
-                CommonProblemListEntity entity = new Gson().fromJson(result, CommonProblemListEntity.class);
-                if (entity != null && entity.getReport().size() > 0) {
-                    if (promptView != null && promptView.isPromptShown()) {
-                        promptView.hide();
-                    }
-                    // Marks that a first load succeeded. From then on, a section change reloads
-                    // through loadFilteredData instead of this method.
-                    needsRefresh = true;
-                    adapter.addItems(entity);
-                } else {
-                    // On an empty result, the rate filter goes back to its first entry, "0-0.6",
-                    // and the adapter takes the current section.
-                    initRateDropDown();
-                    adapter.setSubjectCode(sectionId);
-                    promptView.showWithText("暂无共性问题数据", R.drawable.exception_no_data);
-                }
-            }
-
-            @Override
-            protected void onError(int code, String msg) {
-                promptView.showWithText(msg);
-            }
-        });
+        // The date range comes first; its callback then loads the filtered list.
+        ReportManager.getInstance().getReportService().getTimeMilliseconds(getContext(), new ClassCommonProblemFragment$1(this, promptView));
     }
 
     private void initRateDropDown() {
@@ -151,17 +119,15 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
 
         PointRateInfo info5 = new PointRateInfo();
         rateInfos.add(info5.setRate("0-1.0"));
-        rateDrop.setItems2(rateInfos);
+        rateDrop.setItems(rateInfos);
         // rate holds the raw "a-b" text of the chosen entry, such as "0.6-0.7", and
         // loadFilteredData sends it unchanged.
         rate = rateInfos.get(0).getRate();
         rateDrop.setOnDropClickListener(new DropDownView.OnDropClickListener() {
             @Override
-            public void onDropClick(View anchorView, DropDownPopup popup, int index, Object item) {
-                PointRateInfo rateInfo = (PointRateInfo) item;
-                popup.dismiss();
-
-                rate = rateInfo.getRate();
+            public void onDropClick(String itemId) {
+                // The item id of a PointRateInfo is its rate text.
+                rate = itemId;
                 // Picks made on the old list are dropped before the reload.
                 selectedProblems.clear();
                 loadFilteredData();
@@ -193,15 +159,7 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        promptView.setOnPromptClickListener(new ExceptionalSituationPromptView.OnPromptCLickListener() {
-            @Override
-            public void onClickEvent(ExceptionalSituationPromptView.ExceptionType type) {
-                // Tapping the prompt retries the load, except in the no-data state.
-                if (type != ExceptionalSituationPromptView.ExceptionType.NODATA) {
-                    loadData();
-                }
-            }
-        });
+        promptView.setOnPromptClickListener(new ClassCommonProblemFragment$3(this));
         initRateDropDown();
         updateNextButton();
         // This is set last, so sectionId() only starts requests once every view above exists.
@@ -210,33 +168,8 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
 
     @Override
     public void bindListeners() {
-        adapter.setStateListener(new AbstractCommonProblemAdapter.StateListener() {
-            @Override
-            public void onStateChange(final LinkedHashMap<String, Float> selectedKps) {
-                updateNextButton();
-                selectedProblems = selectedKps;
-            }
-        });
-        nextButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                // This is a substring test on the literal. Subjects 02, 05, 06 and 13 may go on
-                // with no picks and get the fixed title. Other subjects need at least one pick,
-                // and 4 picks give "自选4题，针对错题进行专项训练".
-                if (selectedProblems.size() <= 0 && !"02||05||06||13".contains(subjectId)) return;
-                String title;
-                if ("02||05||06||13".contains(subjectId)) {
-                    title = "针对错题进行专项训练";
-                } else {
-                    title = String.format(Locale.CHINA, "自选%d题，针对错题进行专项训练", selectedProblems.size());
-                }
-                // entity must be non-null here. Its school, class and student ids are sent
-                // together with the picked keys.
-                SendPaperActivity.startSelf(mContext, subjectId, new CommonCauseSelectedContentEntity(timeId, gradeId, title, selectedProblems.keySet(),
-                        entity.getSchoolId(), entity.getClassId(), entity.getStudentId(), sectionId, "1"), true);
-            }
-        });
+        adapter.setStateListener(new ClassCommonProblemFragment$4(this));
+        nextButton.setOnClickListener(new ClassCommonProblemFragment$5(this));
     }
 
     /**
@@ -267,7 +200,7 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
      * Turns a class rate such as "99.23%" into 0.9923. It returns 0 for null input, empty text,
      * text without a trailing "%", or a number that fails to parse.
      */
-    private Float parseClassRate(WrongDetailInfo.WrongDetailBean wrongDetailInfo) {
+    Float parseClassRate(WrongDetailInfo.WrongDetailBean wrongDetailInfo) {
         if (wrongDetailInfo != null) {
             String classRate = wrongDetailInfo.getClassRate();
             // 99.23%
@@ -293,26 +226,7 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
         // Turns the shown "start至end" text into "start~end" for the request. Before any date is
         // chosen, the range text is empty.
         String range = dateRangeText.replace("至", "~");
-        ReportManager.getInstance().getReportService().getFilteredCommonProblems(getContext(), classId, timeId, subjectId, sectionId, gradeId, rate, range, new StrVolleyResponseListener(promptView) {
-            @Override
-            protected void onSuccess(String result) {
-                CommonProblemListEntity entity = new Gson().fromJson(result, CommonProblemListEntity.class);
-                if (entity != null && entity.getReport().size() > 0) {
-                    if (promptView != null && promptView.isPromptShown()) {
-                        promptView.hide();
-                    }
-                } else {
-                    promptView.showWithText("暂无共性问题数据", R.drawable.exception_no_data);
-                }
-                // This runs in both branches, including after an empty response.
-                adapter.addItems(entity);
-            }
-
-            @Override
-            protected void onError(int code, String msg) {
-                promptView.showWithText(msg);
-            }
-        });
+        ReportManager.getInstance().getReportService().getClassCommonWrong(getContext(), classId, timeId, subjectId, sectionId, gradeId, rate, range, new ClassCommonProblemFragment$6(this, promptView));
     }
 
     @Override
@@ -322,29 +236,7 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
             // The dialog opens on the last applied range.
             dialog.setDateRange(startCalendar, endCalendar, timeRange);
             dialog.show();
-            dialog.setOnDateRangeListener(new TimerDialog.OnDateRangeListener() {
-                @Override
-                public void onChangeStartDateTime(String start, Calendar startDate) {
-
-                }
-
-                @Override
-                public void onChangeEndDateTime(String end, Calendar endDate) {
-
-                }
-
-                @Override
-                public void onClickCancelDateButton(Calendar startDate, Calendar endDate) {
-                    // Copies the millis into this fragment's own Calendar fields rather than
-                    // keeping the dialog's objects.
-                    startCalendar.setTimeInMillis(startDate.getTimeInMillis());
-                    endCalendar.setTimeInMillis(endDate.getTimeInMillis());
-                    // Only this callback applies a range and reloads. The start and end change
-                    // callbacks do nothing.
-                    updateDateRange(startDate, endDate);
-                    loadFilteredData();
-                }
-            });
+            dialog.setOnDateRangeListener(new ClassCommonProblemFragment$7(this));
         }
     }
 
@@ -389,7 +281,7 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
     /**
      * 设置下一步按钮可见性
      */
-    private void setNextButtonVisible(boolean visible) {
+    void setNextButtonVisible(boolean visible) {
         nextButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         nextButton.setVisibility(TextUtils.equals(sectionId, "03") ? View.GONE : View.VISIBLE);
     }

@@ -19,7 +19,7 @@ class ErrorBookFragment$1 implements TimerDialog.OnSeletcedDateRange {
     public void onDateRange(Calendar beginCalendar, Calendar endCalendar) {
         this.this$0.timeRange = new TimeRange(beginCalendar, endCalendar);
         // Store the range before the reload below so the new request uses it.
-        ErrorBookFragment.updateDateRange(this.this$0, beginCalendar, endCalendar);
+        this.this$0.updateDateRange(beginCalendar, endCalendar);
         this.this$0.refreshView.init();
     }
 }

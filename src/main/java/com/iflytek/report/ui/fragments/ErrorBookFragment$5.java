@@ -2,6 +2,7 @@ package com.iflytek.report.ui.fragments;
 
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.report.ui.widget.DropdownFreshViewEx;
+import java.util.ArrayList;
 
 /**
  * First-page load: the list starts empty, with a loading prompt.
@@ -15,7 +16,7 @@ class ErrorBookFragment$5 implements DropdownFreshViewEx.OnNormalLoadListener {
 
     @Override
     public void onNormalLoad(int page) {
-        this.this$0.adapter.clear();
+        this.this$0.adapter.setItems(new ArrayList());
         if (this.this$0.promptView != null) {
             this.this$0.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         }

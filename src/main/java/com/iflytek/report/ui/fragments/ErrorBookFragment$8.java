@@ -25,7 +25,7 @@ class ErrorBookFragment$8 extends DataCallback<ErrorBookDateEntity> {
         this.this$0.startCalendar.setTime(new Date(data.getBeginDate()));
         this.this$0.endCalendar.setTime(new Date(data.getEndDate()));
         this.this$0.timeRange = new TimeRange(this.this$0.startCalendar, this.this$0.endCalendar);
-        ErrorBookFragment.updateDateRange(this.this$0, this.this$0.startCalendar, this.this$0.endCalendar);
+        this.this$0.updateDateRange(this.this$0.startCalendar, this.this$0.endCalendar);
         // The filter controls become usable only once a range exists.
         this.this$0.rateDrop.setEnabled(true);
         this.this$0.dateButton.setEnabled(true);

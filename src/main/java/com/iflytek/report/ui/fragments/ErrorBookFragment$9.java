@@ -7,6 +7,7 @@ import com.iflytek.report.model.ErrorBookInfo;
 import com.iflytek.report.model.entity.ErrorTopicEntity;
 import com.iflytek.report.ui.widget.DropdownFreshViewEx;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,9 +37,9 @@ class ErrorBookFragment$9 extends DataCallback<ErrorBookInfo> {
             this.this$0.promptView.hide();
             // First-page and pull-down loads replace the list; load-more appends to it.
             if (!this.val$isFooterLoad) {
-                this.this$0.adapter.clear();
+                this.this$0.adapter.setItems(new ArrayList());
             }
-            ErrorBookFragment.showErrorTopics(this.this$0, list);
+            this.this$0.showErrorTopics(list);
             return;
         }
         onEmpty();
@@ -50,7 +51,7 @@ class ErrorBookFragment$9 extends DataCallback<ErrorBookInfo> {
             this.val$callBack.onFailed();
         }
         this.this$0.promptView.hide();
-        ErrorBookFragment.showError(this.this$0, code, message);
+        this.this$0.showError(code, message);
     }
 
     /**
@@ -64,7 +65,7 @@ class ErrorBookFragment$9 extends DataCallback<ErrorBookInfo> {
         this.this$0.promptView.hide();
         // A first-page result with no data leaves an empty list and shows the empty prompt.
         if (!this.val$isFooterLoad) {
-            this.this$0.adapter.clear();
+            this.this$0.adapter.setItems(new ArrayList());
             this.this$0.promptView.showWithText("暂无错题本数据", R.drawable.excepion_empty_message);
         } else if (this.this$0.adapter.getItemCount() > 0) {
             CustomToast.showShort(this.this$0.getActivity(), "没有更多数据了");

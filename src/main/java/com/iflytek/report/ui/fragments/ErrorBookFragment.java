@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.iflytek.app.framework.network.StrVolleyResponseListener;
 import com.iflytek.app.framework.utils.NetworkUtils;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.app.framework.widget.DropdownFreshView;
@@ -17,10 +15,8 @@ import com.iflytek.report.R;
 import com.iflytek.report.api2.ReportManager;
 import com.iflytek.report.model.PointRateInfo;
 import com.iflytek.report.model.StudentSituationModel;
-import com.iflytek.report.model.entity.ErrorEntity;
 import com.iflytek.report.model.entity.ErrorTopicEntity;
 import com.iflytek.report.ui.adpters.ErrorBookAdapter;
-import com.iflytek.report.ui.widget.DropDownPopup;
 import com.iflytek.report.ui.widget.DropDownView;
 import com.iflytek.report.ui.widget.DropdownFreshViewEx;
 import com.iflytek.report.ui.widget.calenderView.TimeRange;
@@ -99,7 +95,7 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
         dateHint.setEnabled(false);
         refreshView = (DropdownFreshViewEx) rootView.findViewById(R.id.drop_down_view);
         // Pulling is disabled, so refreshes only start through autoRefresh when a filter changes.
-        refreshView.setDropMode(DropdownFreshView.DropMode.DISABLE);
+        refreshView.setMode(DropdownFreshView.DropMode.DISABLE);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         adapter = new ErrorBookAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -114,34 +110,11 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
             TimerDialog dialog = new TimerDialog(mContext);
             dialog.setDateRange(startCalendar, endCalendar, timeRange);
             dialog.show();
-            dialog.setOnDateRangeListener(new TimerDialog.OnDateRangeListener() {
-                @Override
-                public void onChangeStartDateTime(String start, Calendar startDate) {
-
-                }
-
-                @Override
-                public void onChangeEndDateTime(String end, Calendar endDate) {
-
-                }
-
-                @Override
-                public void onClickCancelDateButton(Calendar startDate, Calendar endDate) {
-                    // Copies the millis into this fragment's own Calendar fields, which the dialog
-                    // reopens on.
-                    startCalendar.setTimeInMillis(startDate.getTimeInMillis());
-                    endCalendar.setTimeInMillis(endDate.getTimeInMillis());
-                    // Only this callback applies a range. The start and end change callbacks do
-                    // nothing.
-                    updateDateRange(startDate, endDate);
-                    // autoRefresh leads to onRefresh, which requests page 1 with the new dates.
-                    refreshView.autoRefresh();
-                }
-            });
+            dialog.setOnDateRangeListener(new ErrorBookFragment$1(this));
         }
     }
 
-    private void updateDateRange(Calendar startDate, Calendar endDate) {
+    void updateDateRange(Calendar startDate, Calendar endDate) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         this.startDate = format.format(startDate.getTime());
         this.endDate = format.format(endDate.getTime());
@@ -165,63 +138,25 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
 
         PointRateInfo info5 = new PointRateInfo();
         rateInfos.add(info5.setRate("0-1.0"));
-        rateDrop.setItems2(rateInfos);
+        rateDrop.setItems(rateInfos);
         // The default is "0-0.6", which is sent as "0-60".
         rateRange = rateInfos.get(0).getRate();
-        rateDrop.setOnDropClickListener(new DropDownView.OnDropClickListener() {
-            @Override
-            public void onDropClick(View anchorView, DropDownPopup popup, int index, Object item) {
-                PointRateInfo rateInfo = (PointRateInfo) item;
-                popup.dismiss();
-
-                rateRange = rateInfo.getRate();
-                // A new rate reloads from page 1 through the refresh listener.
-                refreshView.autoRefresh();
-            }
-        });
+        // A new rate reloads from page 1.
+        rateDrop.setOnDropClickListener(new ErrorBookFragment$2(this));
     }
 
     @Override
     protected void bindListeners() {
         dateButton.setOnClickListener(this);
         dateHint.setOnClickListener(this);
-        promptView.setOnPromptClickListener(new ExceptionalSituationPromptView.OnPromptCLickListener() {
-            @Override
-            public void onClickEvent(ExceptionalSituationPromptView.ExceptionType type) {
-                if (type != ExceptionalSituationPromptView.ExceptionType.NODATA) {
-                    loadData();
-                }
-            }
-        });
+        promptView.setOnPromptClickListener(new ErrorBookFragment$3(this));
         /**
-         * 依次为下拉时/上拉时刷新数据
+         * 依次为首次加载/下拉时/上拉时刷新数据
          */
-        refreshView.setOnRefreshListener(new DropdownFreshViewEx.OnRefreshListener() {
-            @Override
-            public void onRefresh(DropdownFreshViewEx.LoadCallBack callback) {
-                // A refresh always restarts at page 1. Load-more passes on the page number the
-                // view asks for.
-                requestPage(1, true, callback);
-            }
-        });
-        refreshView.setOnLoadMoreListener(new DropdownFreshViewEx.OnLoadMoreListener() {
-            @Override
-            public void onLoadMore(int page, DropdownFreshViewEx.LoadCallBack callback) {
-                requestPage(page, false, callback);
-            }
-        });
-        refreshView.setPromptProvider(new DropdownFreshViewEx.IPromptProvider() {
-            @Override
-            public void showPrompt(String msg) {
-                promptView.showWithText(msg);
-            }
-        });
-        refreshView.setPromptViewProvider(new DropdownFreshViewEx.IPromptViewProvider() {
-            @Override
-            public ExceptionalSituationPromptView getPromptView() {
-                return promptView;
-            }
-        });
+        refreshView.setOnNormalLoadListener(new ErrorBookFragment$5(this));
+        refreshView.setOnHeaderLoadListener(new ErrorBookFragment$6(this));
+        refreshView.setOnFooterLoadListener(new ErrorBookFragment$7(this));
+        refreshView.setNetWorkInterceptor(new ErrorBookFragment$4(this));
     }
 
 
@@ -230,33 +165,14 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
      */
     @Override
     protected void onLoadData() {
-        // This entry load calls getErrorBook with no student, date or rate filter. Filtered pages
-        // come from requestPage.
+        // The entry load fetches the date range only; pages come from requestPage.
         loadData();
     }
 
     final void loadData() {
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        ReportManager.getInstance().getReportService().getWrongTopicDuringDate(getContext(), new StrVolleyResponseListener(promptView) {
-
-            @Override
-            protected void onSuccess(String result) {
-                final ErrorEntity entity = new Gson().fromJson(result, ErrorEntity.class);
-                if (entity.getReport() != null && entity.getData().size() > 0) {
-                    if(promptView != null && promptView.isPromptShown()){
-                        promptView.hide();
-                    }
-                    adapter.addItems(entity.getData());
-                } else {
-                    promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NODATA);
-                }
-            }
-
-            @Override
-            protected void onError(int code, String msg) {
-                promptView.showWithText(msg);
-            }
-        });
+        // The date range comes first; its callback then loads the first page.
+        ReportManager.getInstance().getReportService().getWrongTopicDuringDate(getContext(), new ErrorBookFragment$8(this, promptView));
     }
 
     /**
@@ -287,44 +203,13 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
     /**
      * 请求一页错题
      */
-    final void requestPage(final int page, final boolean isRefresh, final DropdownFreshViewEx.LoadCallBack callback) {
+    final void requestPage(final int page, final boolean isFooterLoad, final DropdownFreshViewEx.LoadCallBack callback) {
         // Before a range is chosen, startDate and endDate go out as null.
         ReportManager.getInstance().getReportService().getWrongTopics(getContext(), studentModel.getStuId(), studentModel.getClassId(), page, this.startDate, this.endDate, studentModel.getSubjectId(), buildRateRange(),
-                new StrVolleyResponseListener(promptView) {
-
-                    @Override
-                    protected void onSuccess(String result) {
-                        final ErrorEntity entity = new Gson().fromJson(result, ErrorEntity.class);
-                        if (entity.getReport() != null && entity.getData().size() > 0) {
-                            if(promptView != null && promptView.isPromptShown()){
-                                promptView.hide();
-                            }
-                            showErrorTopics(entity.getData());
-                            // Load-more and refresh each need their own finish call on the
-                            // callback.
-                            if (!isRefresh) {
-                                callback.loadFinish();
-                            } else {
-                                callback.refreshFinish();
-                            }
-                        } else {
-                            // Only an empty first page shows the no-data prompt. An empty later
-                            // page just ends loading and keeps the items already shown.
-                            if (page == 1) {
-                                promptView.showWithText("暂无错题");
-                            }
-                            callback.loadFinish();
-                        }
-                    }
-
-                    @Override
-                    protected void onError(int code, String msg) {
-                        showError(code, msg);
-                    }
-                });
+                new ErrorBookFragment$9(this, promptView, callback, isFooterLoad));
     }
 
-    private void showErrorTopics(List<ErrorTopicEntity> entity) {
+    void showErrorTopics(List<ErrorTopicEntity> entity) {
         if(promptView != null && promptView.isPromptShown()){
             promptView.hide();
         }
@@ -346,10 +231,12 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
             }
 
         }
-        adapter.addItems(entity);
+        List items = adapter.getItems() == null ? new ArrayList() : adapter.getItems();
+        items.addAll(entity);
+        adapter.setItems(items);
     }
 
-    private void showError(int code, String msg) {
+    void showError(int code, String msg) {
         // With items already shown, only a toast appears and the list stays visible. With no
         // items, the full prompt also asks for a pull to refresh.
         if (adapter.getItemCount() > 0) {

@@ -144,7 +144,7 @@ public class ExcellentFragment extends BaseFragment2
         }
 
         if (null != adapter) {
-            adapter.release();
+            adapter.recycleBitmaps();
             adapter = null;
         }
     }

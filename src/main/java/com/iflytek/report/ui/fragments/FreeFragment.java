@@ -12,17 +12,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.iflytek.app.framework.network.StrVolleyResponseListener;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.report.R;
 import com.iflytek.report.api2.ReportManager;
 import com.iflytek.report.model.entity.BottomPopupItemEntity;
 import com.iflytek.report.model.entity.ReportEntity;
 import com.iflytek.report.model.enums.PaperMode;
-import com.iflytek.report.ui.activities.LearnedCloudActivity;
-import com.iflytek.report.ui.activities.QuestionListActivity;
 import com.iflytek.report.ui.widget.popup.BottomPopupEntity;
-import com.iflytek.report.ui.widget.popup.BottomSelectDialog;
+import com.iflytek.report.ui.widget.popup.BottomAdapter;
+import com.iflytek.report.ui.widget.popup.BottomPopupWindow;
 import com.iflytek.report.utils.SpanColorUtils;
 import com.iflytek.report.utils.ViewUtils;
 
@@ -102,35 +100,21 @@ public class FreeFragment extends AbstractGroupQuestionFragment {
 
     @Override
     protected void bindListeners() {
-        rootView.findViewById(R.id.chose_rl).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), QuestionListActivity.class);
-                // Uses reselect mode when ids already exist and select mode otherwise. The current
-                // ids are sent along with it.
-                intent.putExtra(QuestionListActivity.MODE,
-                        questionIds.size() > 0 ? QuestionListActivity.REDO_RESELECT_MODE : QuestionListActivity.REDO_SELECTT_MODE);
-                intent.putStringArrayListExtra(MODE_REDO_IDS, questionIds);
-                intent.putExtra("key_entity", reportEntity);
-                startActivityForResult(intent, REQUEST_CODE_REDO_REDO_MODE);
-            }
-        });
+        // Questions are picked on the common-problem list this screen was opened from.
+        rootView.findViewById(R.id.chose_rl).setOnClickListener(new FreeFragment$1(this));
         paperModeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final BottomPopupEntity[] entities = new BottomPopupEntity[popupItems.size()];
-                BottomSelectDialog dialog = new BottomSelectDialog(getContext(), popupItems.toArray(entities));
-                dialog.addOnItemClickListener(new BottomSelectDialog.OnItemClickListener() {
+                new BottomPopupWindow(getContext()).withOutsideTouchable(true).setEntities(popupItems).setOnItemEntityListener(new BottomAdapter.OnItemEntityListener() {
                     @Override
-                    public void OnItemClick(View view, BottomPopupEntity entity, int position) {
+                    public void onItemEntity(BottomPopupEntity entity) {
                         // Choosing a mode submits straight away.
-                        paperMode = (PaperMode) entity.getTag();
-                        paperModeText.setText(entity.getLabel());
+                        paperMode = (PaperMode) entity.getValue();
+                        paperModeText.setText(entity.getName());
                         updateEditVisibility();
                         submit();
                     }
-                });
-                dialog.show();
+                }).showAtBottom(rootView);
             }
         });
         setupCountInput();
@@ -211,23 +195,6 @@ public class FreeFragment extends AbstractGroupQuestionFragment {
         showLoading();
         // submit passes requestCode 0. paperMode.tag and expandCount go with the ids.
         ReportManager.getInstance().getReportService().productHomeworkByType(getContext(), this.subjectId, this.sectionId, requestCode, this.paperMode.tag,
-            this.expandCount, topicIdsJson, kpsMsg, new StrVolleyResponseListener() {
-                    @Override
-                    protected void onSuccess(String result) {
-                        hideLoading();
-                        Intent goLearn = new Intent(getActivity(), LearnedCloudActivity.class);
-                        // The response text is used directly as the paper URL.
-                        goLearn.putExtra("PaperURL", result);
-                        goLearn.putExtra("Course", reportEntity.goalCourse());
-                        goLearn.putExtra("Section", reportEntity.goalSecion());
-                        startActivityForResult(goLearn, REQUEST_CODE_FOR_LEARN_CLOUND);
-                    }
-
-                    @Override
-                    protected void onError(int code, String msg) {
-                        hideLoading();
-                        CustomToast.showShort(getContext(), msg);
-                    }
-                });
+            this.expandCount, topicIdsJson, kpsMsg, new FreeFragment$6(this));
     }
 }

@@ -11,19 +11,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.iflytek.app.framework.network.GsonVolleyResponseListener;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.report.R;
 import com.iflytek.report.api2.ReportManager;
 import com.iflytek.report.model.entity.BottomPopupItemEntity;
 import com.iflytek.report.model.entity.ChoseRateEntity;
-import com.iflytek.report.model.entity.EnterEntity;
 import com.iflytek.report.model.entity.ReportEntity;
 import com.iflytek.report.model.enums.PaperMode;
 import com.iflytek.report.ui.activities.ChoseRateActivity;
-import com.iflytek.report.ui.activities.LearnedCloudActivity;
 import com.iflytek.report.ui.widget.popup.BottomPopupEntity;
-import com.iflytek.report.ui.widget.popup.BottomSelectDialog;
+import com.iflytek.report.ui.widget.popup.BottomAdapter;
+import com.iflytek.report.ui.widget.popup.BottomPopupWindow;
 import com.iflytek.report.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -118,35 +116,28 @@ public class IntelligenceFragment extends AbstractGroupQuestionFragment {
         paperModeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final BottomPopupEntity[] entities = new BottomPopupEntity[modePopupItems.size()];
-                BottomSelectDialog dialog = new BottomSelectDialog(getContext(), modePopupItems.toArray(entities));
-                dialog.addOnItemClickListener(new BottomSelectDialog.OnItemClickListener() {
+                new BottomPopupWindow(getContext()).withOutsideTouchable(true).setEntities(modePopupItems).setOnItemEntityListener(new BottomAdapter.OnItemEntityListener() {
                     @Override
-                    public void OnItemClick(View view, BottomPopupEntity entity, int position) {
-                        paperMode = (PaperMode) entity.getTag();
-                        paperModeText.setText(entity.getLabel());
-                        updateEditVisibility();
+                    public void onItemEntity(BottomPopupEntity entity) {
+                        paperMode = (PaperMode) entity.getValue();
+                        paperModeText.setText(entity.getName());
                         submit();
                     }
-                });
-                dialog.show();
+                }).showAtBottom(rootView);
             }
         });
         sortText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final BottomPopupEntity[] entities = new BottomPopupEntity[sortPopupItems.size()];
-                BottomSelectDialog dialog = new BottomSelectDialog(getContext(), sortPopupItems.toArray(entities));
-                dialog.addOnItemClickListener(new BottomSelectDialog.OnItemClickListener() {
+                new BottomPopupWindow(getContext()).withOutsideTouchable(true).setEntities(sortPopupItems).setOnItemEntityListener(new BottomAdapter.OnItemEntityListener() {
                     @Override
-                    public void OnItemClick(View view, BottomPopupEntity entity, int position) {
+                    public void onItemEntity(BottomPopupEntity entity) {
                         // Choosing an order submits straight away.
-                        sortOrder = (int) entity.getTag();
-                        sortText.setText(entity.getLabel());
+                        sortOrder = (int) entity.getValue();
+                        sortText.setText(entity.getName());
                         submit();
                     }
-                });
-                dialog.show();
+                }).showAtBottom(rootView);
 
             }
         });
@@ -233,27 +224,9 @@ public class IntelligenceFragment extends AbstractGroupQuestionFragment {
     protected void onResponseMessage(int requestCode, String topicIdsJson, String kpsMsg) {
         showLoading();
         // The rate ranges go as a JSON array, followed by sortOrder, topicCount and paperMode.tag.
-        ReportManager.getInstance().getReportService().getIntelligencePaper(getContext(), requestCode, buildRateRangesJson(),
+        ReportManager.getInstance().getReportService().productHomework(getContext(), requestCode, buildRateRangesJson(),
                 this.sortOrder, this.topicCount, this.paperMode.tag, this.subjectId, this.sectionId,classId,
-                topicIdsJson, new GsonVolleyResponseListener<EnterEntity>(EnterEntity.class, null) {
-
-                    @Override
-                    protected void onSuccess(EnterEntity result) {
-                        hideLoading();
-                        Intent goLearn = new Intent(getActivity(), LearnedCloudActivity.class);
-                        // The paper URL is read from data.url of the parsed EnterEntity.
-                        goLearn.putExtra("PaperURL", result.getData().getUrl());
-                        goLearn.putExtra("Course", reportEntity.goalCourse());
-                        goLearn.putExtra("Section", reportEntity.goalSecion());
-                        startActivityForResult(goLearn, REQUEST_CODE_FOR_LEARN_CLOUND);
-                    }
-
-                    @Override
-                    protected void onError(int code, String msg) {
-                        hideLoading();
-                        CustomToast.showShort(getContext(), msg);
-                    }
-                });
+                topicIdsJson, new IntelligenceFragment$7(this));
     }
 
     /**

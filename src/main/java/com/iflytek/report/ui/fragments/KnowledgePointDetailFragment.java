@@ -79,28 +79,9 @@ public class KnowledgePointDetailFragment extends LoadingBaseFragment {
   @Override
   protected void bindListeners() {
     // 知识点点击监听器
-    adapter.setOnPointStateListener(new KnowledgePointAdapter.OnPointStateListener() {
-      @Override
-      public void onPointClick(WeakSpotInfo pointEntity) {
-        // The map mirrors the item's selected flag as it stands when the callback fires.
-        if (pointEntity.isSelected()) {
-          selectedSpots.put(pointEntity.getKnowledgeId(), pointEntity);
-        } else {
-          selectedSpots.remove(pointEntity.getKnowledgeId());
-        }
-        updateButton();
-      }
-    });
+    adapter.setOnPointStateListener(new PointStateListener(this));
     // 跳转按钮点击监听
-    gotoButton.setOnClickListener(new View.OnClickListener() {
-      @Override
-      public void onClick(View v) {
-        // Copy the values out before the map is cleared two lines below.
-        ArrayList<WeakSpotInfo> spotInfos = new ArrayList<>(selectedSpots.values());
-        KnowledgePointGotoActivity.startThis(getContext(), subjectId, classId, spotInfos, reportEntity);
-        selectedSpots.clear();
-      }
-    });
+    gotoButton.setOnClickListener(new WeakPointClickListener(this));
     registerDataListener();
   }
 
@@ -120,22 +101,7 @@ public class KnowledgePointDetailFragment extends LoadingBaseFragment {
   }
 
   protected void registerDataListener() {
-    headerView.setOnTimeListener(new PointHeaderView.OnTimeListener() {
-      @Override
-      public void onTimeIdChanged(String timeId) {
-        // A time or class change reloads weak spots directly, without checking the class list
-        // again.
-        KnowledgePointDetailFragment.this.timeId = timeId;
-        refreshKnowledgePoints();
-      }
-
-      @Override
-      public void onClassIdChanged(String classId) {
-        KnowledgePointDetailFragment.this.classId = classId;
-        refreshKnowledgePoints();
-      }
-    });
-
+    headerView.setOnTimeListener(new TimeChangeListener(this));
   }
 
   @Override
@@ -163,13 +129,7 @@ public class KnowledgePointDetailFragment extends LoadingBaseFragment {
 
 
   protected void bindPromptView() {
-    promptView.setOnPromptClickListener(new View.OnClickListener() {
-      @Override
-      public void onClick(View v) {
-        // Retry restarts from the class-list check, not only the weak-spot request.
-        onLoadData();
-      }
-    });
+    promptView.setOnPromptClickListener(new PromptRetryListener(this));
   }
 
   private void fetchKnowledgePoints() {
@@ -178,55 +138,20 @@ public class KnowledgePointDetailFragment extends LoadingBaseFragment {
     promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
     ReportManager.getInstance()
         .getReportService()
-        .requestGradeClasses(getContext(), subjectId, new NetCallBack<ArrayList<GradeClassBean>>(rootView) {
-
-          @Override
-          public void onError(String errMessage, int errCode) {
-            super.onError(errMessage, errCode);
-            promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.ERROR);
-          }
-
-          @Override
-          protected void handle(Header header, ArrayList<GradeClassBean> resultEntity) {
-            if (resultEntity == null || !containsCurrentClass(resultEntity)) {
-              promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.EMPTY);
-              return;
-            }
-            refreshKnowledgePoints();
-          }
-        });
+        .getUserTeachInfo(getContext(), subjectId, new GradeClassCallback(this, rootView));
   }
 
   public void refreshKnowledgePoints() {
     promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
     ReportManager.getInstance()
         .getReportService()
-        .requestWeakSpots(getContext(), subjectId, timeId, classId, sectionId,
-            new NetCallBack<ArrayList<WeakSpotInfo>>(promptView) {
-              @Override
-              public void onError(String errMessage, int errCode) {
-                super.onError(errMessage, errCode);
-                promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.ERROR);
-              }
-
-              @Override
-              protected void handle(Header header, ArrayList<WeakSpotInfo> resultEntity) {
-                // A null or empty result shows the empty state. Otherwise the prompt is hidden
-                // before items are bound.
-                if (resultEntity != null && resultEntity.size() > 0) {
-                  promptView.setVisibility(View.GONE);
-                  applyWeakSpots(resultEntity);
-                } else {
-                  promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.EMPTY);
-                }
-              }
-            });
+        .getWeakSpot(getContext(), subjectId, timeId, classId, sectionId, new WeakSpotCallback(this, promptView));
   }
 
   /**
    * 是否包含当前班级
    */
-  private boolean containsCurrentClass(ArrayList<GradeClassBean> resultEntity) {
+  boolean containsCurrentClass(ArrayList<GradeClassBean> resultEntity) {
     // An empty list gives false. Null grades and null classes are skipped, and the labelled break
     // ends both loops at the first class id match.
     boolean flag = false;
@@ -255,7 +180,7 @@ public class KnowledgePointDetailFragment extends LoadingBaseFragment {
    */
   protected boolean halfYearApplied = false;
 
-  private void applyWeakSpots(ArrayList<WeakSpotInfo> resultEntity) {
+  void applyWeakSpots(ArrayList<WeakSpotInfo> resultEntity) {
     for (WeakSpotInfo entity : resultEntity) {
       if (entity == null) {
         continue;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.app.framework.model.GlobalVariables;
-import com.iflytek.app.framework.utils.ContextUtils;
+import com.iflytek.app.framework.utils.ActivityUtils;
 import com.iflytek.app.framework.utils.analytics.LogInfoClient;
 import com.iflytek.app.framework.utils.analytics.LogModule;
 import com.iflytek.app.framework.widget.LoadingDialog;
@@ -156,7 +156,7 @@ public class OtherFragment extends BaseReportFragment  implements View.OnClickLi
         if (null != mTbsWeb) {
             mTbsWeb.destroy();
         }
-        ContextUtils.release(mContext);
+        ActivityUtils.release(mContext);
     }
 
     @Override

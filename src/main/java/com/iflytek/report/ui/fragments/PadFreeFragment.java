@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.report.R;
-import com.iflytek.report.api2.ReportManager;
 import com.iflytek.report.model.entity.ReportEntity;
 import com.iflytek.report.model.enums.PaperMode;
 
@@ -57,12 +56,8 @@ public class PadFreeFragment extends FreeFragment {
 
     @Override
     protected void bindListeners() {
-        rootView.findViewById(R.id.chose_rl).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ReportManager.getInstance().getReportService().openSelectStudentActivity(getActivity(), classId, subjectId, studentIds, false);
-            }
-        });
+        // Questions are picked on the common-problem list this screen was opened from.
+        rootView.findViewById(R.id.chose_rl).setOnClickListener(new FreeFragment$1(this));
 
         rootView.findViewById(R.id.next_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,11 +69,11 @@ public class PadFreeFragment extends FreeFragment {
                         String textCount = countEditText.getText().toString();
                         int count = TextUtils.isEmpty(textCount) ? 0 : Integer.parseInt(textCount);
                         if (count > 0) {
-                            produceReports(reportEntity, count);
+                            submit();
                         }
                     }
                 } else {
-                    produceReports(reportEntity, -1);
+                    submit();
                 }
             }
         });
@@ -102,7 +97,7 @@ public class PadFreeFragment extends FreeFragment {
     }
 
     //选择新的模式，整理UI表现(PHONE 和PAD 显示不同)
-    private void selectMode(View view) {
+    void selectMode(View view) {
         // Exactly one of the three buttons ends up selected.
         paperMode = (PaperMode) view.getTag();
         if (paperMode == PaperMode.MODE_REDO) {

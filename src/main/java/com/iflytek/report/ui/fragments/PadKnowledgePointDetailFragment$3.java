@@ -21,14 +21,14 @@ class PadKnowledgePointDetailFragment$3 extends DataCallback<ArrayList<PadWeakSp
     public void onData(ArrayList<PadWeakSpotInfo> data) {
         this.this$0.promptView.hide();
         this.this$0.headerView2.setVisibility(View.VISIBLE);
-        // The raw list is reshaped by data2 before it is shown.
-        this.this$0.responseDataInfo2(this.this$0.data2(data));
+        // Item types are assigned before the list is shown.
+        this.this$0.applyPadWeakSpots(this.this$0.assignItemTypes(data));
     }
 
     @Override
     public void onEmpty() {
         // The adapter is cleared so rows from an earlier load do not stay under the prompt.
-        this.this$0.adapter4.clear();
+        this.this$0.adapter4.clearItems();
         // INVISIBLE hides the header but keeps its space in the layout.
         this.this$0.headerView2.setVisibility(View.INVISIBLE);
         this.this$0.promptView.showWithText("暂无数据", R.drawable.excepion_empty_message);
@@ -36,7 +36,7 @@ class PadKnowledgePointDetailFragment$3 extends DataCallback<ArrayList<PadWeakSp
 
     @Override
     public void onError(int code, String message) {
-        this.this$0.adapter4.clear();
+        this.this$0.adapter4.clearItems();
         this.this$0.headerView2.setVisibility(View.INVISIBLE);
         // Every error code shows the same network-error prompt.
         this.this$0.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);

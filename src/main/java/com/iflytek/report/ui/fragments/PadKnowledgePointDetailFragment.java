@@ -81,26 +81,8 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
 
   @Override
   protected void bindListeners() {
-    gotoButton.setOnClickListener(new View.OnClickListener() {
-      @Override
-      public void onClick(View v) {
-        // Copy the values out before the map is cleared below.
-        ArrayList<PadWeakSpotInfo> spotInfos = new ArrayList<>(selectedSpots2.values());
-        PadKnowledgePointGotoActivity.startThis(getContext(), subjectId, classId, spotInfos, reportEntity);
-        selectedSpots2.clear();
-      }
-    });
-    adapter4.setPointStateListener(new PadKnowledgePointAdapter.IPointStateListener() {
-      @Override
-      public void onPointClick(PadWeakSpotInfo pointEntity) {
-        if (pointEntity.isSelected()) {
-          selectedSpots2.put(pointEntity.getId(), pointEntity);
-        } else {
-          selectedSpots2.remove(pointEntity.getId());
-        }
-        updateButton();
-      }
-    });
+    gotoButton.setOnClickListener(new PadKnowledgePointDetailFragment$1(this));
+    adapter4.setPointStateListener(new PadKnowledgePointDetailFragment$2(this));
     // onLoadData still runs the parent's class-list check, which then calls this class's
     // refreshKnowledgePoints.
     registerDataListener();
@@ -124,28 +106,10 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
     ReportManager.getInstance()
         .getReportService()
         .getKnowledgeSituation(getContext(), subjectId, timeId, classId, sectionId,
-            new NetCallBack<ArrayList<PadWeakSpotInfo>>(promptView) {
-              @Override
-              public void onError(String errMessage, int errCode) {
-                super.onError(errMessage, errCode);
-                promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.ERROR);
-              }
-
-              @Override
-              protected void handle(Header header, ArrayList<PadWeakSpotInfo> resultEntity) {
-                if (resultEntity != null && resultEntity.size() > 0) {
-                  promptView.setVisibility(View.GONE);
-                  // Item types are assigned before selection is applied and the items reach the
-                  // adapter.
-                  applyPadWeakSpots(assignItemTypes(resultEntity));
-                } else {
-                  promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.EMPTY);
-                }
-              }
-            });
+            new PadKnowledgePointDetailFragment$3(this, promptView));
   }
 
-  private void applyPadWeakSpots(ArrayList<PadWeakSpotInfo> resultEntity) {
+  void applyPadWeakSpots(ArrayList<PadWeakSpotInfo> resultEntity) {
     for (PadWeakSpotInfo entity : resultEntity) {
       if (entity == null) {
         continue;
@@ -170,7 +134,7 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
   }
 
   // 按位置交替设置条目类型
-  private ArrayList<PadWeakSpotInfo> assignItemTypes(ArrayList<PadWeakSpotInfo> resultEntity) {
+  ArrayList<PadWeakSpotInfo> assignItemTypes(ArrayList<PadWeakSpotInfo> resultEntity) {
     // Position decides the type: indexes 0, 2, 4 get 1 and 1, 3 get 2. Null entries still hold a
     // position, and indexOf scans from the start for every item.
     for (PadWeakSpotInfo weakSpotInfo : resultEntity) {

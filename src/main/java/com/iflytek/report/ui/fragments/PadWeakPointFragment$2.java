@@ -21,15 +21,15 @@ class PadWeakPointFragment$2 implements TemplateListener {
         if (this.this$0.templateAdapter.getCount() >= 21) {
             CustomToast.showShort(this.this$0.getContext(), "最多同时存在20个练习模板哦");
         } else {
-            (new AddTemplateDialog(this.this$0.getContext())).setTemplates(this.this$0.buildDialogTemplates(this.this$0.templates)).setOnAddTemplateListener(new AddTemplateDialog.OnAddTemplateListener() {
+            (new AddTemplateDialog(this.this$0.getContext())).setTemplates(this.this$0.buildDialogTemplates(this.this$0.categories)).setOnAddTemplateListener(new AddTemplateDialog.OnAddTemplateListener() {
                 @Override
                 public void OnAddTemplate(TemplateBean.HistoryDetailBean historyDetailBean, boolean isCustom) {
                     // Custom templates are saved first, and the save callback adds them. Others
                     // are added directly.
                     if (isCustom) {
-                        PadWeakPointFragment$2.this.this$0.saveTemplate(historyDetailBean);
+                        PadWeakPointFragment$2.this.this$0.requestTemplateGeneration(historyDetailBean);
                     } else {
-                        PadWeakPointFragment$2.this.this$0.addTemplateItem(historyDetailBean);
+                        PadWeakPointFragment$2.this.this$0.addTemplateEntry(historyDetailBean);
                     }
 
                 }
@@ -47,11 +47,11 @@ class PadWeakPointFragment$2 implements TemplateListener {
                 // A template without an id was never stored remotely, so it is only removed from
                 // the adapter by position.
                 if (TextUtils.isEmpty(templateId)) {
-                    PadWeakPointFragment$2.this.this$0.templateAdapter.remove(position);
+                    PadWeakPointFragment$2.this.this$0.templateAdapter.removeItemAt(position);
                 } else {
                     // A template that has an id is deleted through deleteTemplate instead of local
                     // removal.
-                    PadWeakPointFragment$2.this.this$0.deleteTemplate(templateId);
+                    PadWeakPointFragment$2.this.this$0.generateWithTemplate(templateId);
                 }
 
             }

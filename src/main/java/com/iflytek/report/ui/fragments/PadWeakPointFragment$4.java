@@ -16,7 +16,7 @@ class PadWeakPointFragment$4 implements BaseResponseHandler.CommonHandler {
     @Override
     public void onSuccess(Object result) {
         // Loading is hidden on both success and failure.
-        this.this$0.hideLoading();
+        this.this$0.dismissLoading();
         // The id is set only when the result is non-empty. Otherwise the template is still added
         // without an id, and deleting it later only removes it locally.
         if (StringUtils2.isNotEmpty(result)) {
@@ -27,11 +27,11 @@ class PadWeakPointFragment$4 implements BaseResponseHandler.CommonHandler {
             }
         }
 
-        this.this$0.addTemplateItem(this.val$newTemplate);
+        this.this$0.addTemplateEntry(this.val$newTemplate);
     }
 
     @Override
     public void onFailed(int code, String message) {
-        this.this$0.hideLoading();
+        this.this$0.dismissLoading();
     }
 }

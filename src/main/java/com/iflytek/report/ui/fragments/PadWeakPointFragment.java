@@ -78,14 +78,7 @@ public class PadWeakPointFragment extends WeakPointFragment {
         updateCountText();
         TagFlowLayout pointLayout = (TagFlowLayout) rootView.findViewById(R.id.point_flow_layout);
         // Removing a point updates the list, tells the detail page and refreshes the count.
-        pointLayout.setAdapter(new PadWeakPointAdapt(knowledgeEntities) {
-            @Override
-            public void removeKnowledgePoint(KnowledgeEntity point) {
-                knowledgeEntities.remove(point);
-                sendKnowledgeMessage(point);
-                updateCountText();
-            }
-        });
+        pointLayout.setAdapter(new PadWeakPointFragment$1(this, knowledgeEntities));
     }
 
     @Override
@@ -94,16 +87,11 @@ public class PadWeakPointFragment extends WeakPointFragment {
         templateAdapter = new TemplateFlowAdapter(templates);
         tagFlowLayout.setAdapter(templateAdapter);
         //监听数量变化
-        templateAdapter.setChangeListener(new TemplateFlowAdapter.OnChangeListener() {
-            @Override
-            public void onTemplateCountChanged() {
-                updateCountText();
-            }
-        });
+        templateAdapter.setChangeListener(new PadWeakPointFragment$2(this));
     }
 
 
-    private void addTemplateEntry(TemplateBean.HistoryDetailBean template) {
+    void addTemplateEntry(TemplateBean.HistoryDetailBean template) {
         // Needs at least the trailing entry item in the template list.
         if (templateAdapter != null && templateAdapter.getCount() > 0) {
             List<TemplateEntity> data = templateAdapter.getData();
@@ -162,30 +150,12 @@ public class PadWeakPointFragment extends WeakPointFragment {
 
     @Override
     protected void bindListeners() {
-        generateButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                //选择模板后开始组卷
-                List<TemplateEntity> data = templateAdapter.getData();
-                List<TemplateBean.HistoryDetailBean> detailBeans = new ArrayList<>();
-                // Only content templates are collected, and only the last one is requested.
-                for (TemplateEntity templateEntity : data) {
-                    if (templateEntity.getItemType() == TemplateEntity.CONTENT_TYPE) {
-                        TemplateBean.HistoryDetailBean detailBean = new TemplateBean.HistoryDetailBean();
-                        detailBean.setTemplateId(templateEntity.getTemplateId());
-                        detailBean.setTemplateDetail(templateEntity.getTemplateDetail());
-                        detailBeans.add(detailBean);
-                    }
-                }
-                if (!detailBeans.isEmpty()) {
-                    requestTemplateGeneration(detailBeans.get(detailBeans.size() - 1));
-                }
-            }
-        });
+        // 选择模板后开始组卷
+        generateButton.setOnClickListener(new PadWeakPointFragment$3(this));
     }
 
     //选完模板后,走请求路径
-    private void requestTemplateGeneration(final TemplateBean.HistoryDetailBean history) {
+    void requestTemplateGeneration(final TemplateBean.HistoryDetailBean history) {
         // Both the success and error paths hide the loading state.
         showLoading();
         Gson gson = new Gson();
@@ -193,28 +163,10 @@ public class PadWeakPointFragment extends WeakPointFragment {
                 .getReportService()
                 .operateTemplate(getContext(), subjectId, sectionId2, classId, null,
                         gson.toJson(history.getTemplateDetail()), "0",
-                        new NetCallBack<ArrayList<TemplateBean.CategoryTemplateBean>>() {
-
-                            @Override
-                            protected void handle(Header header, ArrayList<TemplateBean.CategoryTemplateBean> resultEntity) {
-                                hideLoading();
-                                ArrayList<CategoryTemplateEntity> entities = onHistoryLoaded(resultEntity);
-                                // A null or empty result adds no entry. Null beans are skipped.
-                                if (entities.isEmpty()) {
-                                    return;
-                                }
-                                addTemplateEntry(history);
-                            }
-
-                            @Override
-                            public void onError(String errMessage, int errCode) {
-                                hideLoading();
-                                super.onError(errMessage, errCode);
-                            }
-                        });
+                        new PadWeakPointFragment$4(this, history));
     }
 
-    private ArrayList<CategoryTemplateEntity> onHistoryLoaded(List<TemplateBean.CategoryTemplateBean> templates) {
+    ArrayList<CategoryTemplateEntity> buildDialogTemplates(List<TemplateBean.CategoryTemplateBean> templates) {
         ArrayList<CategoryTemplateEntity> entities = new ArrayList<>();
         if (templates != null) {
             for (TemplateBean.CategoryTemplateBean templateBean : templates) {
@@ -237,6 +189,6 @@ public class PadWeakPointFragment extends WeakPointFragment {
         message.what = 20002;
         // Message 20002 with the knowledge id goes to PadKnowledgePointDetailFragment, whose
         // onMessage removes that id.
-        getAppEngine().getMessageCenter().sendMessage(PadKnowledgePointDetailFragment.class, message);
+        getAppEngine().dispatchMessageToClass(PadKnowledgePointDetailFragment.class, message);
     }
 }

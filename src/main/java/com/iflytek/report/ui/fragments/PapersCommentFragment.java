@@ -3,7 +3,6 @@ package com.iflytek.report.ui.fragments;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -32,7 +31,7 @@ import com.iflytek.app.framework.cache.CacheType;
 import com.iflytek.app.framework.core.context.AnalyticsHelper;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
-import com.iflytek.app.framework.utils.ContextReleaseUtils;
+import com.iflytek.app.framework.utils.ActivityUtils;
 import com.iflytek.app.framework.utils.JsonUtils;
 import com.iflytek.app.framework.utils.StringUtils2;
 import com.iflytek.app.framework.utils.analytics.LogInfoClient;
@@ -56,8 +55,10 @@ import com.iflytek.report.model.TopicInfo;
 import com.iflytek.report.model.UserAnswer;
 import com.iflytek.report.ui.activities.AddRemarkActivity;
 import com.iflytek.report.ui.activities.CheckGoodPaperActivity;
+import com.iflytek.report.ui.activities.CheckSinglePaperActivity;
 import com.iflytek.report.ui.activities.ReportExpandResourceActivity;
 import com.iflytek.report.ui.activities.TypicalQuestionActivity;
+import com.iflytek.report.ui.adpters.PaperCommentNavItemAdapter;
 import com.iflytek.report.ui.widget.AnswerDetailPopUpWindow;
 import com.iflytek.report.ui.widget.AnswerDetailsSItem;
 import com.iflytek.report.ui.widget.CommonToolsItemView;
@@ -69,7 +70,6 @@ import com.iflytek.report.utils.AnalysisHttpHelper;
 import com.iflytek.report.utils.AnswerDetailsParser;
 import com.iflytek.report.utils.AnswerRecordUtils;
 import com.iflytek.report.utils.CacheTypeFactory;
-import com.iflytek.report.utils.PaperCommentUtils;
 import com.iflytek.report.utils.TopicInfoUtils;
 import com.iflytek.report.utils.UserAnswerJsonUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -190,7 +190,7 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
         }
         CacheType cacheType = CacheTypeFactory.buildReportCacheType(
                 ReportCacheType.stringCacheTypeFive, "AnswerB");
-        String json = (String) CacheManager.getInstance().getIfFreshByKey(key, cacheType,
+        String json = (String) CacheManager.getInstance().getIfFresh(key, cacheType,
                 DELETE_AFTER);
         return json;
     }
@@ -205,7 +205,7 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
     private String loadAnswerRecordsFormCach(int topicNum) {
         CacheType cacheType = CacheTypeFactory.buildReportCacheType(
                 ReportCacheType.stringCacheTypeSix, "AnswerRecords");
-        String json = (String) CacheManager.getInstance().getIfFreshByKey(
+        String json = (String) CacheManager.getInstance().getIfFresh(
                 mClassId + mTopicSetId + topicNum, cacheType, DELETE_AFTER);
         return json;
     }
@@ -252,6 +252,7 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
     private final int DELETE_AFTER = 3600;
     List<AnswerRecordItem> mAnswerRecordItems = new ArrayList<AnswerRecordItem>();
     Context mContext;
+    private static String PAPER_A = "a";
     private static String PAPER_B = "b";
 
     private final String JAVA_INTERFACE_NAME = "ExcellentImgInterface";
@@ -407,7 +408,7 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
         if (mTbsWeb != null) {
             mTbsWeb.destroy();
         }
-        ContextReleaseUtils.release(mContext);
+        ActivityUtils.release(mContext);
     }
 
     private void cleanCache() {
@@ -437,13 +438,13 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
         mTabScrollView.setOnTabReselectedListener(new TabScrollView.OnTabReselectedListener() {
 
             @Override
-            public void onTabSelected(int position) {
+            public void onTabReselected(int position) {
                 if (position < mIndexInfos.size() && position < mList.size()) {
                     mTabSelIndex = position;
                     int selDate = mIndexInfos.get(mTabSelIndex).getNumber();
                     mTbsWeb.loadUrl("javascript:showTopic(" + selDate + ");");
                     resetScale();
-                    changeAnswerDetailsView(PaperCommentUtils.PAPER_A);
+                    changeAnswerDetailsView(PAPER_A);
 
                     /*统计题号切换点击量*/
                     Logger.debug(PapersCommentFragment.class.getName(), "埋点题号切换");
@@ -549,8 +550,7 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
         mTopicId = bund.getString("topicId");
         LogInfoClient.getInstance().report(LogModule.Module.REPORT.name, "1013", null);
         if (isAssignHomeworkShow) { // 是否显示布置作业功能入口
-            PlugActivator.getInstance().getAssignPlugin().startAssignHomework(mContext, mTopicId, mClassId,
-                    mTopicSetId, bund.getBoolean("isHasZlsAuthority"), bund.getBoolean("isAutoPushQst"));
+            PlugActivator.getInstance().getHook(3).assignHomework(mContext);
         } else {
             ReportExpandResourceActivity.start(getActivity(), mTopicSetId, mTopicId, mClassId);
         }
@@ -562,9 +562,7 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
         clickEventMap.put("examId", mExamId);
         LogInfoClient.getInstance().report(LogModule.Module.REPORT.name, "1012", clickEventMap);
         MicroRecordHandler.getInstance().setCallBack(this);
-        MicroRecordHandler.getInstance().startRecord(mContext, mPhase, mSubjectName,
-                mList.get(mTabSelIndex).getTopicImgUrl(), mList.get(mTabSelIndex).getTopicId(),
-                false);
+        MicroRecordHandler.getInstance().startRecord(mContext, mList.get(mTabSelIndex).getTopicImgUrl());
 
     }
 
@@ -598,10 +596,10 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
             if (mPaperCommentNavPopWindow == null) {
                 mPaperCommentNavPopWindow = new PaperCommentNavPopup(mContext,
                         mTabScrollView, mIndexInfos.get(0).getIndex());
-                mPaperCommentNavPopWindow.setOnItemClickListener(new PaperCommentNavPopup.OnItemClickListener() {
+                mPaperCommentNavPopWindow.setOnItemClickListener(new PaperCommentNavItemAdapter.OnItemClickListener() {
 
                             @Override
-                            public void onItemClick(int index, int number) {
+                            public void onClick(int index, IndexInfo indexInfo) {
                                 mTabSelIndex = index;
                                 mTbsWeb.loadUrl("javascript:showTopic(" + mIndexInfos.get(index).getNumber() + ");");
                                 mTabScrollView.selectTab(index);
@@ -619,10 +617,10 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
 
                             }
                         }
-                        , new PaperCommentNavPopup.OnChangeListener() {
+                        , new View.OnClickListener() {
 
                     @Override
-                    public void change(int index, int change) {
+                    public void onClick(View v) {
 
 
                     }
@@ -987,15 +985,19 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
     AnswerDetailsSItem.OnItemClickListener mClickListener = new AnswerDetailsSItem.OnItemClickListener() {
 
         @Override
-        public void onStudentsViewClick(int row, int col) {
-            PaperCommentUtils.goToUserCollect(mContext, 2, mTopicSetId, mAnswerRecordItems.get(row)
-                    .getList().get(col).getUserId(), mExamId, mPhase);
-        }
-
-        @Override
-        public void onOperateCLick(int row, int col) {
-            PaperCommentUtils.goToAnalysisSheet(mContext, 3, mTopicSetId, PapersCommentFragment.this.getUserAnswersString(mAnswerRecordItems
-                    .get(row).getList()), row);
+        public void OnItemClicked(int row, int col) {
+            // Opens the answers of the tapped group, starting at the tapped student.
+            Bundle bundle = new Bundle();
+            boolean isComposition = "06".equals(mList.get(mTabSelIndex).getTopicType())
+                    || "07".equals(mList.get(mTabSelIndex).getTopicType());
+            bundle.putBoolean("isComposition", isComposition);
+            bundle.putString("topicSetId", mTopicSetId);
+            bundle.putString("topicId", mList.get(mTabSelIndex).getTopicId());
+            bundle.putString("classId", mClassId);
+            bundle.putInt("topicNumber", mList.get(mTabSelIndex).getTopicNumber());
+            bundle.putString("userAnswers", getUserAnswersString(mAnswerRecordItems.get(row).getList()));
+            bundle.putInt("curPosition", col);
+            CheckSinglePaperActivity.launch((Activity) mContext, bundle);
         }
     };
 
@@ -1015,7 +1017,7 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
                         .getImageAnswer().toArray(new String[0]));
                 userAnswers.add(answer);
             }
-            JSONArray jsonArray = UserAnswerJsonUtils.userAnswersToJson(userAnswers);
+            StringBuilder jsonArray = UserAnswerJsonUtils.userAnswersToJson(userAnswers);
             json = jsonArray.toString();
         }
         return json;
@@ -1152,7 +1154,7 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
                 bundle.putString("topicId", mList.get(mTabSelIndex).getTopicId());
                 bundle.putString("classId", mClassId);
                 bundle.putInt("topicNumber", mList.get(mTabSelIndex).getTopicNumber());
-                CheckGoodPaperActivity.start(mContext, bundle);
+                CheckGoodPaperActivity.launch(mContext, bundle);
             }
         } else {
             uiDismissLoading();
@@ -1464,9 +1466,9 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
                 mLoadingDialog = null;
             }
             mLoadingDialog = new LoadingDialog((Activity) mContext);
-            mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            mLoadingDialog.setOnDismissListener(new LoadingDialog.DialogDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface dialog) {
+                public void onDismiss(int type) {
                     mLoadingDialog = null;
                 }
             });
@@ -1585,14 +1587,11 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
         commonToolsItemView.setTag(assignViewtag);
         mTags.add(assignViewtag);
         mPaperCommentToolsWidget.addActionView(commonToolsItemView);
-        commonToolsItemView.setItemViewListener(new CommonToolsItemView.onItemViewListener() {
+        commonToolsItemView.setItemViewListener(new CommonToolsItemView.OnItemViewInterface() {
             @Override
-            public void onItemViewClick(View v) {
+            public void onItemViewClick() {
                 if (!TextUtils.isEmpty(url)) {
-                    PlugActivator.changeAssignParam(mClassId, mSubjectCode, mTopicSetId,
-                            mTopicId, true);
-                    PlugActivator.getInstance().getAssignPlugin()
-                            .startSingleAssignHomework(mContext, url);
+                    PlugActivator.getInstance().getHook(3).assignHomework(mContext);
                        /*统计布置作业*/
                     Map<String, String> mapEvent = new HashMap<String, String>();
                     mapEvent.put("subjectCode", mSubjectCode);

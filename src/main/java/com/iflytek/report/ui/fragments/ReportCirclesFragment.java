@@ -69,58 +69,27 @@ public class ReportCirclesFragment extends AbsReportSelectFragment {
         if (!yearInfos.isEmpty()) {
             selectAdapter.setTitle("选择届");
             selectAdapter.setData(yearInfos);
-            selectAdapter.addChangeSelectedListener(new SelectAdapter.SelectedListener<SelectExpandItenEntity>() {
-                @Override
-                public void onSelectedChanged(RecyclerView v, View view, SelectAdapter<SelectExpandItenEntity> adapter, int position, SelectExpandItenEntity selectedItem, boolean select) {
-                    // Deselection events are ignored; only a newly selected, non-null item updates
-                    // the result.
-                    if (select && selectedItem != null) {
-                        selectedIndex = position;
-                        onGradeSelected(selectedItem);
-                        // Keeps the chosen index on the shared teaching infos as well as in this
-                        // fragment.
-                        getTeachingInfos().setCurCircle(selectedIndex);
-                        attachTransitionCallBack(selectedItem);
-                    }
-                }
-            });
+            selectAdapter.addChangeSelectedListener(new ReportCirclesFragment$1(this));
             // Applies the index picked by collectClasses, or the user's last pick if
             // collectClasses left it unchanged.
             selectAdapter.selectItem(selectedIndex);
         }
     }
 
-    private void retryLoad(int page) {
-        showError("重新加载", view -> loadReport(getTeachingInfos().getAccountId(), page));
+    void retryLoad(int page) {
+        showError("重新加载", new ReportCirclesFragment$2(this, page));
     }
 
-    private void loadReport(String accountId, final int page) {
+    void loadReport(String accountId, final int page) {
         showLoading();
-        ReportManager.getInstance().getReportService().getCirclesTypes(mContext, accountId, new TaskCallBack() {
-            @Override
-            public void onResponse(LoadResultEntity resultEntity) {
-                hidePrompt();
-                if (resultEntity.getErrCode() == StaticValue.ResponseCode.SUCCESS) {
-                    UserTeachingInfos classInfos = GsonUtil.parseToObject(resultEntity.data, UserTeachingInfos.class);
-                    if (classInfos != null) {
-                        setTeachingInfos(classInfos);
-                        loadFromInfos(classInfos);
-                    } else {
-                        retryLoad(page);
-                    }
-
-                } else {
-                    retryLoad(page);
-                }
-            }
-        });
+        ReportManager.getInstance().getReportService().getCirclesTypes(mContext, accountId, new ReportCirclesFragment$3(this, page));
     }
 
-    private void loadFromInfos(UserTeachingInfos classInfos) {
+    void loadFromInfos(UserTeachingInfos classInfos) {
         syncSelection(classInfos);
         List<com.iflytek.report.model.UserTeachingInfos.GradeClassSubjectDTOBean> gradeClassSubjectDTOBeans = getTeachingInfos().getGradeClassSubjectDTO();
         // 获取年级下的班级
-        List<UserTeachingInfos.ClassInfosBean> classInfosBeans = gradeClassSubjectDTOBeans.get(0).getClasses();
+        List<UserTeachingInfos.GradeClassSubjectDTOBean.ClassesBean> classInfosBeans = gradeClassSubjectDTOBeans.get(0).getClasses();
         bindClasses(classInfosBeans);
     }
 
@@ -174,7 +143,7 @@ public class ReportCirclesFragment extends AbsReportSelectFragment {
      * Records the circle choice in resultEntity; the code is the item id, which is the circle
      * year.
      */
-    private void onGradeSelected(SelectExpandItenEntity selectableItemEntity) {
+    void onGradeSelected(SelectExpandItenEntity selectableItemEntity) {
         SYResultSelectedEntity.BaseRSelectedItemEntity radioItemEntity = new SYResultSelectedEntity.BaseRSelectedItemEntity();
         radioItemEntity.setName(selectableItemEntity.getName());
         radioItemEntity.setCode(selectableItemEntity.getId());

@@ -6,14 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.iflytek.app.framework.core.base.impl.BaseFragment2;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.report.R;
 import com.iflytek.report.api2.ReportManager;
 
-import java.util.List;
 
 /**
  * Asks the server which report types apply and shows a fragment for the first one.
@@ -50,34 +47,8 @@ public class ReportContainerFragment extends BaseFragment2 {
 
     final void loadData() {
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        ReportManager.getInstance().getReportService().getReportTypes(getContext(), new TaskCallBack() {
-            @Override
-            public void onResponse(LoadResultEntity resultEntity) {
-                // A null result and a non-success code both show the error prompt, whose click
-                // reloads.
-                if (resultEntity == null) {
-                    promptView.showWithError(containerView);
-                } else if (resultEntity.code == StaticValue.ResponseCode.SUCCESS) {
-                    if (StringUtils.isEmpty(resultEntity.data)) {
-                        promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.EMPTY);
-                        return;
-                    }
-                    // Expects data to be a JSON object whose "result" field is an array of type
-                    // strings.
-                    JSONObject jsonObject = JSON.parseObject(resultEntity.data);
-                    List<String> types = JSON.parseArray(jsonObject.getString("result"), String.class);
-                    if (types == null || types.isEmpty()) {
-                        promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.EMPTY);
-                    } else {
-                        promptView.dismiss();
-                        // Only the first type is used; any others are ignored.
-                        showReportFragment(types.get(0));
-                    }
-                } else {
-                    promptView.showWithError(containerView);
-                }
-            }
-        });
+        // The server names the report module; its first module id picks the fragment.
+        ReportManager.getInstance().getReportService().getUserModuleRight(getContext(), new ReportContainerFragment$1(this, promptView));
     }
 
     final void showReportFragment(String type) {
@@ -102,14 +73,7 @@ public class ReportContainerFragment extends BaseFragment2 {
 
     private void initPromptView() {
         promptView = (ExceptionalSituationPromptView) containerView.findViewById(R.id.prompt_view);
-        promptView.setOnPromptClickListener(new PromptListener() {
-            @Override
-            public void onClickPrompt(PromptView view, boolean isRetry) {
-                // Any click on the prompt reloads; the retry flag is not checked.
-                loadData();
-            }
-        });
-
+        promptView.setOnPromptClickListener(new ReportContainerFragment$2(this));
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.iflytek.app.framework.adapter.ViewPagerAdapter2;
+import com.iflytek.app.framework.widget.adapter.ViewListPagerAdapter;
 import com.iflytek.app.framework.core.base.impl.BaseFragment2;
 import com.iflytek.app.framework.core.network.CancelReason;
 import com.iflytek.app.framework.core.network.NetworkClient;
@@ -72,7 +72,7 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
     private TextView classReportTab;
     private TextView schoolReportTab;
     private NoScrollerViewPager viewPager;
-    private ViewPagerAdapter2 pagerAdapter;
+    private ViewListPagerAdapter pagerAdapter;
     private ReportListView classReportView;
     private ReportListView schoolReportView;
     DropDownTexView classDropDown;
@@ -190,7 +190,7 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
         this.schoolYearMenu = (DropDownSecondLevelMenu) this.rootView.findViewById(R.id.school_year_popup);
         this.schoolYearMenu.setOnClickItemIndexListener(this);
         this.viewPager = (NoScrollerViewPager) this.rootView.findViewById(R.id.report_list_view_pager);
-        this.pagerAdapter = new ViewPagerAdapter2();
+        this.pagerAdapter = new ViewListPagerAdapter();
         List<View> views = new ArrayList<>();
         if (hasSchoolReportPermission()) {
             this.schoolReportView = new ReportListView(this.mContext, 1);
@@ -317,11 +317,11 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
     }
 
     private void loadGrades() {
-        ReportManager.getInstance().getReportService().requestGradeList(this.mContext, new ReportListFragment$2(this));
+        ReportManager.getInstance().getReportService().getManageClazz(this.mContext, new ReportListFragment$2(this));
     }
 
     private void loadSchoolYears() {
-        ReportManager.getInstance().getReportService().requestSchoolYearInfo(this.mContext, new ReportListFragment$3(this));
+        ReportManager.getInstance().getReportService().getSelectionConfig(this.mContext, new ReportListFragment$3(this));
     }
 
     /**

@@ -76,20 +76,7 @@ public class ReportSchoolYearFragment extends AbsReportSelectFragment {
         if (!yearInfos.isEmpty()) {
             selectAdapter.setTitle("选择学年");
             selectAdapter.setData(yearInfos);
-            selectAdapter.addChangeSelectedListener(new SelectAdapter.SelectedListener<SYSelecteExpandItemEntity>() {
-                @Override
-                public void onSelectedChanged(RecyclerView v, View view, SelectAdapter<SYSelecteExpandItemEntity> adapter, int position, SYSelecteExpandItemEntity selectedItem, boolean select) {
-                    // Deselection events are ignored.
-                    if (select && selectedItem != null) {
-                        selectedIndex = position;
-                        saveYearSelection(selectedItem);
-                        // Keeps the chosen index on the shared teaching infos as well as in this
-                        // fragment.
-                        getTeachingInfos().setCurYear(selectedIndex);
-                        attachTransitionCallBack(selectedItem);
-                    }
-                }
-            });
+            selectAdapter.addChangeSelectedListener(new ReportSchoolYearFragment$1(this));
             selectAdapter.selectItem(selectedIndex);
         }
     }
@@ -130,7 +117,7 @@ public class ReportSchoolYearFragment extends AbsReportSelectFragment {
     /**
      * Stores the name and the time range of the year; the id is not copied into the result.
      */
-    private void saveYearSelection(SYSelecteExpandItemEntity selectableItemEntity) {
+    void saveYearSelection(SYSelecteExpandItemEntity selectableItemEntity) {
         SYResultSelectedEntity.SYRSelectedItemEntity radioItemEntity = new SYResultSelectedEntity.SYRSelectedItemEntity();
         radioItemEntity.setName(selectableItemEntity.getName());
         radioItemEntity.setBeginTime(selectableItemEntity.getBeginTime());

@@ -12,6 +12,6 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Retries by rerunning the fragment's whole data load.
-        fragment.loadData();
+        fragment.onLoadData();
     }
 }

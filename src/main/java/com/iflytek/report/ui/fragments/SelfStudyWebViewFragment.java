@@ -176,7 +176,7 @@ public class SelfStudyWebViewFragment extends BaseFragment2 implements View.OnCl
             // root view is reused across view re-creation.
             mWebView.destroy();
         }
-        com.iflytek.app.framework.utils.ContextReleaseUtils.release(mContext);
+        com.iflytek.app.framework.utils.ActivityUtils.release(mContext);
     }
 
     @Override

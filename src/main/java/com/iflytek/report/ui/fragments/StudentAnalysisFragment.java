@@ -141,7 +141,7 @@ public class StudentAnalysisFragment extends BaseFragment2 implements View.OnCli
 		if (null != mTbsWeb) {
 			mTbsWeb.destroy();
 		}
-		com.iflytek.app.framework.utils.ContextReleaseUtils.release(mContext);
+		com.iflytek.app.framework.utils.ActivityUtils.release(mContext);
 	}
 
 	@Override

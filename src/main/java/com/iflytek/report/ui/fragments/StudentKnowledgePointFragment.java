@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.framework.core.base.impl.BaseFragment2;
+import com.iflytek.app.framework.utils.DensityUtils;
 import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.app.framework.utils.analytics.LogInfoClient;
 import com.iflytek.app.framework.utils.analytics.LogModule;
@@ -112,10 +113,10 @@ public class StudentKnowledgePointFragment extends BaseFragment2 {
                     // A view not yet bound gives -1, and since -1 % 2 is -1 it gets no side gap.
                     int position = parent.getChildAdapterPosition(view);
                     if (position % 2 == 0) {
-                        outRect.left = ValueKit.dip2px(getContext(), 5);
-                        outRect.right = ValueKit.dip2px(getContext(), 5);
+                        outRect.left = DensityUtils.dip2px(getContext(), 5);
+                        outRect.right = DensityUtils.dip2px(getContext(), 5);
                     }
-                    outRect.bottom = ValueKit.dip2px(getContext(), 10);
+                    outRect.bottom = DensityUtils.dip2px(getContext(), 10);
                 }
             });
         }
@@ -123,23 +124,9 @@ public class StudentKnowledgePointFragment extends BaseFragment2 {
         recyclerView.setAdapter(knowledgePointAdapter);
         recyclerView.setLayoutManager(!OSUtils.isTabletCached() ? layoutManager1 : layoutManager);
 
-        promptView.setOnPromptClickListener(new PromptListener() {
-            @Override
-            public void onClickPrompt(PromptView view, boolean isRetry) {
-                if (!isRetry) {
-                    loadWeakSpots();
-                }
-            }
-        });
+        promptView.setOnPromptClickListener(new StudentKnowledgePointPromptListener(this));
 
-        pointHeader.setOnTimeListener(new PointHeaderView.OnTimeListener() {
-            @Override
-            public void onTimeClick(int code, String timeId) {
-                // Qualified so the field is updated, not the listener parameter of the same name.
-                StudentKnowledgePointFragment.this.timeId = timeId;
-                loadWeakSpots();
-            }
-        });
+        pointHeader.setOnTimeListener(new StudentKnowledgePointTimeListener(this));
     }
 
     public void loadWeakSpots() {
@@ -154,19 +141,7 @@ public class StudentKnowledgePointFragment extends BaseFragment2 {
                 studentModel.getSubjectId(),
                 studentModel.getClassId(),
                 timeId,
-                new TaskCallBack() {
-                    @Override
-                    public void onResponse(LoadResultEntity resultEntity) {
-                        // A null result and a non-success code both show the error prompt.
-                        if (resultEntity == null) {
-                            promptView.showWithError(rootView);
-                        } else if (resultEntity.code == StaticValue.ResponseCode.SUCCESS) {
-                            parseWeakSpots(resultEntity.data);
-                        } else {
-                            promptView.showWithError(rootView);
-                        }
-                    }
-                });
+                new StudentKnowledgePointResponseHandler(this));
     }
 
     /**
@@ -186,7 +161,7 @@ public class StudentKnowledgePointFragment extends BaseFragment2 {
                 // Old items are cleared and the notice is hidden, so results from the previous
                 // period do not stay on screen.
                 if (weakSpots == null || weakSpots.size() <= 0) {
-                    knowledgePointAdapter.clearItems();
+                    knowledgePointAdapter.setItems(new ArrayList());
                     noticeLayout.setVisibility(View.GONE);
                     promptView.showWithText("暂无数据", R.drawable.excepion_empty_message);
                 } else {

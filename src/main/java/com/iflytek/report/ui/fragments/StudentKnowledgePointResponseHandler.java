@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
+import java.util.ArrayList;
 
 class StudentKnowledgePointResponseHandler implements BaseResponseHandler.CommonHandler {
     final StudentKnowledgePointFragment fragment;
@@ -24,7 +25,7 @@ class StudentKnowledgePointResponseHandler implements BaseResponseHandler.Common
             fragment.promptView.hide();
             // The list and the notice are cleared before the network-error prompt, so stale items
             // are not left under it.
-            fragment.knowledgePointAdapter.clear();
+            fragment.knowledgePointAdapter.setItems(new ArrayList());
             fragment.noticeLayout.setVisibility(View.GONE);
             fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
         }

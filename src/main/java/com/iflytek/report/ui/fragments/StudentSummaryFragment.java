@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.iflytek.app.framework.core.base.impl.BaseFragment2;
 import com.iflytek.app.framework.model.GlobalVariables;
-import com.iflytek.app.framework.utils.ContextReleaser;
+import com.iflytek.app.framework.utils.ActivityUtils;
 import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.report.R;
@@ -115,7 +115,7 @@ public class StudentSummaryFragment extends BaseFragment2 implements View.OnClic
         if (mTbsWeb != null) {
             mTbsWeb.destroy();
         }
-        ContextReleaser.release(mContext);
+        ActivityUtils.release(mContext);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class StudentSummaryFragment extends BaseFragment2 implements View.OnClic
                 mLoadingDialog = null;
             }
             mLoadingDialog = new LoadingDialog((Activity) mContext);
-            mLoadingDialog.setDismissListener(new LoadingDialog.DialogDismissListener() {
+            mLoadingDialog.setOnDismissListener(new LoadingDialog.DialogDismissListener() {
                 @Override
                 public void onDismiss(int type) {
                     // A dismiss of type 2 finishes the host activity, but only while the fragment

@@ -12,6 +12,6 @@ class SummaryFragment$1 implements ExceptionalSituationPromptView.OnPromptClickL
     @Override
     public void promptClick() {
         outer.promptView.hide();
-        outer.headerView.refresh();
+        outer.headerView.triggerSort();
     }
 }

@@ -27,7 +27,7 @@ class SummaryFragment$3 implements SummaryAdapter.OnItemClickListener {
                 break;
             case 3:
                 // index must be a valid position in scoreInfos.
-                outer.httpHelper.selectStudent(outer.scoreInfos.get(index));
+                outer.httpHelper.toggleAttention(outer.scoreInfos.get(index));
                 break;
             default:
                 break;

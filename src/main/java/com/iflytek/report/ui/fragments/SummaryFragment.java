@@ -2,7 +2,6 @@ package com.iflytek.report.ui.fragments;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -22,7 +21,7 @@ import com.iflytek.app.framework.utils.analytics.LogModule;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.app.framework.widget.LoadingDialog;
-import com.iflytek.app.framework.widget.SpaceItemDecoration;
+import com.iflytek.report.ui.widget.ItemSpaceDecoration;
 import com.iflytek.report.R;
 import com.iflytek.report.model.StudentScoreInfo;
 import com.iflytek.report.ui.activities.StudentReportActivity;
@@ -169,21 +168,7 @@ public class SummaryFragment extends BaseReportFragment implements SummaryHeader
 		contentView = (LinearLayout) rootView.findViewById(R.id.my_content_view);
 		promptView = (ExceptionalSituationPromptView) rootView.findViewById(R.id.prompt_view);
 		promptView.attachPromptView(true);
-		ExceptionalSituationPromptView.PromptClickListener promptListener = new ExceptionalSituationPromptView.PromptClickListener() {
-			@Override
-			public void clickViewWithNetworkSetting() {
-				httpHelper.requestSummary(mSubjectCode, mTopicSetId);
-			}
-
-			@Override
-			public void clickViewWithRefresh() {
-				httpHelper.requestSummary(mSubjectCode, mTopicSetId);
-
-			}
-		};
-
-		promptView.setOnPromptClickListener
-				(promptListener);
+		promptView.setOnPromptClickListener(new SummaryFragment$1(this));
 		headerView = (SummaryHeaderView) rootView.findViewById(R.id.summary_header_view);
 		headerView.setClickListener(this);
 		initRecyclerView();
@@ -207,28 +192,12 @@ public class SummaryFragment extends BaseReportFragment implements SummaryHeader
 		manager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(manager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen.px1)));
+		recyclerView.addItemDecoration(new ItemSpaceDecoration((int) getResources().getDimension(R.dimen.px1)));
 
 		// scoreInfos may still be unset at this point; the list gets its data later through
 		// setScores.
 		adapter = new SummaryAdapter(context, scoreInfos);
-		adapter.setItemClickListener(new SummaryAdapter.ItemClickListener() {
-
-			@Override
-			public void onRankClicked(int position) {
-				openUserSheet(position);
-			}
-
-			@Override
-			public void onScoreClicked(int position) {
-				showSubjectDialog(position);
-			}
-
-			@Override
-			public void onReportClicked(int position) {
-				openStudentReport(position);
-			}
-		});
+		adapter.setItemClickListener(new SummaryFragment$3(this));
 
 		recyclerView.setAdapter(adapter);
 	}
@@ -253,7 +222,7 @@ public class SummaryFragment extends BaseReportFragment implements SummaryHeader
 	 *
 	 * @param position 答题卡对应的列表位置
 	 */
-	private void openUserSheet(int position) {
+	void openUserSheet(int position) {
 		// A null or empty list does nothing, so a tap before data arrives is ignored.
 		if (scoreInfos != null && scoreInfos.size() > 0) {
 			if (!TextUtils.equals(mSubjectCode, "0")) {
@@ -282,7 +251,7 @@ public class SummaryFragment extends BaseReportFragment implements SummaryHeader
 	 *
 	 * @param position 对话框对应的position
 	 */
-	private void showSubjectDialog(int position) {
+	void showSubjectDialog(int position) {
 		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		SubjectsScoreDialogFragment subjectsScoreDialogFragment = new SubjectsScoreDialogFragment();
@@ -314,7 +283,7 @@ public class SummaryFragment extends BaseReportFragment implements SummaryHeader
 		}
 		String tikuExamId = scoreInfos.get(position).getTopicSetId();
 		String userId = scoreInfos.get(position).getUserId();
-		StudentReportActivity.launch(context, tikuExamId, mClassId, userId);
+		StudentReportActivity.launch(context, tikuExamId, mExamId, userId);
 
 	}
 
@@ -383,7 +352,7 @@ public class SummaryFragment extends BaseReportFragment implements SummaryHeader
 		}
 	}
 
-	private void showToast(String text) {
+	void showToast(String text) {
 		// The application context keeps the toast independent of the activity's lifetime.
 		CustomToast.showWithDuration(context.getApplicationContext(), text, 1000);
 	}
@@ -398,14 +367,8 @@ public class SummaryFragment extends BaseReportFragment implements SummaryHeader
 			}
 			// The root view's context has to be an Activity for this cast to succeed.
 			loadingDialog = new LoadingDialog((Activity) context);
-			// Any dismissal, including the one in dismissLoading, runs this listener and cancels
-			// the helper's current request.
-			loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-				@Override
-				public void onDismiss(DialogInterface dialog) {
-					httpHelper.cancelRequest();
-				}
-			});
+			// A dismissal by the user closes the screen.
+			loadingDialog.setOnDismissListener(new SummaryFragment$4(this));
 			loadingDialog.show(text);
 		}
 	}

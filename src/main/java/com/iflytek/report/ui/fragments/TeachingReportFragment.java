@@ -119,7 +119,7 @@ public class TeachingReportFragment extends BaseFragment2 {
      */
     final void loadPhaseConditions() {
         selectWindow.getSelectDelegate().setListener(new TeachingReportFragment$1(this));
-        ReportManager.getInstance().getReportService().requestPhaseCondition(mContext,
+        ReportManager.getInstance().getReportService().getRightScope(mContext,
                 new TeachingReportFragment$2(this, getActivity()));
     }
 
@@ -251,7 +251,7 @@ public class TeachingReportFragment extends BaseFragment2 {
             String subjectId = json.getString("subjectId");
             String classId = json.getString("classId");
             String gradeCode = json.optString("gradeCode");
-            StudentSituationActivity.start(mContext, subjectId, classId, gradeCode);
+            StudentSituationActivity.launch(mContext, subjectId, classId, gradeCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -283,7 +283,7 @@ public class TeachingReportFragment extends BaseFragment2 {
             map.put("m1", "学生姓名");
             LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_JZJX.name, "1011", map);
 
-            StudentSituationDetailsActivity.start(mContext, model);
+            StudentSituationDetailsActivity.launch(mContext, model);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ class TestReportFragment$1 implements TextView.OnEditorActionListener {
         // Returning true consumes the Enter key.
         if (actionId == EditorInfo.IME_NULL) {
             InputMethodUtils.hideSoftInput(this_.getActivity());
-            this_.refreshView.hideSearch();
+            this_.hideSearch();
             return true;
         }
         return false;

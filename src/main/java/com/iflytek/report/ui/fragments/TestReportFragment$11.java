@@ -17,8 +17,8 @@ class TestReportFragment$11 extends DataCallback<UserTeachingInfos> {
     @Override
     public void onData(UserTeachingInfos data) {
         this_.selectedEntity.setCirclesData(data);
-        this_.selectWindow.getSelector().setData(this_.selectedEntity);
-        this_.selectWindow.notifyDataChanged();
+        // The window reads the data when it is shown next.
+        this_.selectWindow.getSelectDelegate().setData(this_.selectedEntity);
         // The screen button is re-enabled on data and on empty, but is left as it was on error.
         this_.screenButton.setEnabled(true);
         this_.promptView.hide();

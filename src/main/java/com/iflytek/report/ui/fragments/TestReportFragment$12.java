@@ -8,6 +8,7 @@ import com.iflytek.report.R;
 import com.iflytek.report.model.TestReportListInfo;
 import com.iflytek.report.ui.widget.DropdownFreshViewEx;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,7 +48,7 @@ class TestReportFragment$12 extends DataCallback<TestReportListInfo> {
         // A fresh load with no results clears old items. A load-more keeps them and only toasts
         // when some are already shown.
         if (!isFooterLoad) {
-            this_.adapter.clearItems();
+            this_.adapter.setItems(new ArrayList());
             this_.promptView.showWithText("暂无报告数据", R.drawable.excepion_empty_message);
         }
         else {

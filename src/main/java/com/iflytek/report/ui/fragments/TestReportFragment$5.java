@@ -2,6 +2,7 @@ package com.iflytek.report.ui.fragments;
 
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.report.ui.widget.DropdownFreshViewEx;
+import java.util.ArrayList;
 
 class TestReportFragment$5 implements DropdownFreshViewEx.OnNormalLoadListener {
     TestReportFragment$5(TestReportFragment this_) {
@@ -10,7 +11,7 @@ class TestReportFragment$5 implements DropdownFreshViewEx.OnNormalLoadListener {
 
     @Override
     public void onNormalLoad(int mode) {
-        this_.adapter.clearItems();
+        this_.adapter.setItems(new ArrayList());
         if (this_.promptView != null) {
             this_.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         }

@@ -24,9 +24,7 @@ import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.app.framework.widget.DropdownFreshView;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.report.R;
-import com.iflytek.report.api2.BaseSubscriber;
 import com.iflytek.report.api2.ReportManager;
-import com.iflytek.report.api2.Result;
 import com.iflytek.report.cache.ReportCacheType;
 import com.iflytek.report.model.ExamRecordInfo;
 import com.iflytek.report.model.TestReportListInfo;
@@ -40,11 +38,9 @@ import com.iflytek.report.ui.widget.popupselector.delegate.BaseResultSelectedEnt
 import com.iflytek.report.ui.widget.popupselector.delegate.ReportSelectDelegate;
 import com.iflytek.report.ui.widget.popupselector.delegate.entity.ReportSelectedEntity;
 import com.iflytek.report.ui.widget.popupselector.delegate.entity.SYResultSelectedEntity;
-import com.iflytek.report.ui.widget.popupselector.delegate.entity.SelectedResultEntity;
 import com.iflytek.report.utils.CacheTypeFactory;
 
-import org.reactivestreams.Subscription;
-
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -125,27 +121,7 @@ public class TestReportFragment extends LoadingBaseFragment implements View.OnCl
 		});
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 		adapter = new TestReportAdapter();
-		adapter.setOnItemClickListener(new TestReportAdapter.OnItemClickListener() {
-			@Override
-			public void onItemClick(View view, final ExamRecordInfo examRecordInfo, final int position) {
-
-				// Tapping an exam row toggles its expansion, while the class report button opens
-				// the type popup in class mode; both log event 1016.
-				if (view.getId() == R.id.ll_old_item) {
-					logExamClick(examRecordInfo);
-					adapter.openOrClose(position);
-				} else if (view.getId() == R.id.tv_class_report) {
-					logExamClick(examRecordInfo);
-					showTypePopup(true, examRecordInfo);
-				}
-			}
-
-			@Override
-			public void onSubReportClick(View view, ExamRecordInfo examRecordInfo, int position, int vocation) {
-				logExamClick(examRecordInfo);
-				showTypePopup(false, examRecordInfo);
-			}
-		});
+		adapter.setOnItemClickListener(new TestReportFragment$2(this));
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		recyclerView.setAdapter(adapter);
 		screenButton.setOnClickListener(this);
@@ -159,7 +135,7 @@ public class TestReportFragment extends LoadingBaseFragment implements View.OnCl
 		selectWindow.getSelectDelegate().setListener(this);
 	}
 
-	private void logExamClick(ExamRecordInfo examRecordInfo) {
+	void logExamClick(ExamRecordInfo examRecordInfo) {
 		Map<String, String> map = new HashMap<>();
 		map.put("examId", examRecordInfo.getExamId());
 		LogInfoClient.getInstance().report(LogModule.Module.REPORT.name, "1016", map);
@@ -167,42 +143,11 @@ public class TestReportFragment extends LoadingBaseFragment implements View.OnCl
 
 	@Override
 	protected void bindListeners() {
-		promptView.setOnPromptClickListener(new ExceptionalSituationPromptView.PromptClickListener() {
-			@Override
-			public void clickViewWithNetworkSetting() {
-				loadReports();
-			}
-
-			@Override
-			public void clickViewWithRefresh() {
-				refreshView.init();
-			}
-		});
-		refreshView.setOnHeaderLoadListener(new DropdownFreshViewEx.BaseHeaderLoadListener() {
-			@Override
-			public void onLoading(DropdownFreshViewEx view, DropdownFreshViewEx.LoadCallBack callBack, boolean isAuto) {
-				requestReports(1, false, callBack);
-			}
-		});
-
-		refreshView.setOnFooterLoadListener(new DropdownFreshViewEx.BaseFooterLoadListener() {
-			@Override
-			public void onLoading(DropdownFreshViewEx view, int page, DropdownFreshViewEx.LoadCallBack callBack, boolean isAuto) {
-				requestReports(page, true, callBack);
-			}
-		});
-		refreshView.setOnNormalLoadListener(new DropdownFreshViewEx.BaseNormalLoadListener() {
-			@Override
-			public void onFirstLoading(DropdownFreshViewEx view, DropdownFreshViewEx.LoadCallBack callBack) {
-				requestReports(1, false, callBack);
-			}
-		});
-		refreshView.setNetWorkInterceptor(new DropdownFreshViewEx.NetWorkInterceptor() {
-			@Override
-			public boolean checkNetWork() {
-				return NetworkUtils.isNetworkAvailable(getContext());
-			}
-		});
+		promptView.setOnPromptClickListener(new TestReportFragment$3(this));
+		refreshView.setOnHeaderLoadListener(new TestReportFragment$6(this));
+		refreshView.setOnFooterLoadListener(new TestReportFragment$7(this));
+		refreshView.setOnNormalLoadListener(new TestReportFragment$5(this));
+		refreshView.setNetWorkInterceptor(new TestReportFragment$4(this));
 	}
 
 	@Override
@@ -221,14 +166,14 @@ public class TestReportFragment extends LoadingBaseFragment implements View.OnCl
 		}
 	}
 
-	private void showTypePopup(boolean isClass, ExamRecordInfo examRecordInfo) {
+	void showTypePopup(boolean isClass, ExamRecordInfo examRecordInfo) {
 		if (typePopupWindow == null) {
 			typePopupWindow = new ReportTypePopupWindow(getContext());
 		}
 		typePopupWindow.show(rootView, isClass, examRecordInfo);
 	}
 
-	private void hideSearch() {
+	void hideSearch() {
 		// Fades the search header out over 200 ms, then reloads, swaps the headers and fades the
 		// normal header in over another 200 ms.
 		ViewCompat.animate(secondHeadView).alpha(0f).alphaBy(1f).setDuration(200).setInterpolator(new LinearInterpolator())
@@ -273,73 +218,12 @@ public class TestReportFragment extends LoadingBaseFragment implements View.OnCl
 		// The filter button stays disabled until the request starts or fails, so the window cannot
 		// open before its parameters exist.
 		screenButton.setEnabled(false);
-		ReportManager.getInstance().getReportService().requestSelectedParams(mContext, new BaseSubscriber<Result<SelectedResultEntity>>(promptView) {
-			@Override
-			public void onHandleNext(Result<SelectedResultEntity> r) {
-				// A null result, a non-zero code or missing data shows the text prompt, and no
-				// selection is applied.
-				if (r == null || 0 != r.getCode() || r.getData() == null) {
-					promptView.showWithText("网络异常,选择参数", R.drawable.excepion_empty_message);
-					return;
-				}
-				SYResultSelectedEntity selected;
-				// isEye equal to 1 builds a school-year selection; any other value builds a circle
-				// selection.
-				if (r.getData().getIsEye() == 1) {
-					//显示学年
-					selected = SYResultSelectedEntity.buildSYR(mContext, r.getData());
-				} else {
-					selected = SYResultSelectedEntity.buildCircles(mContext, r.getData());
-				}
-				applySelection(selected);
-			}
-
-			@Override
-			public void onHandleStart(Subscription s) {
-				super.onHandleStart(s);
-				screenButton.setEnabled(true);
-			}
-
-			@Override
-			public void onHandleErr(int code, String msg) {
-				screenButton.setEnabled(true);
-				CustomToast.showWithDuration(getContext(), msg, 0);
-			}
-		});
+		// School years first, then the circles; the filter window opens on both.
+		ReportManager.getInstance().getReportService().getSchoolYearTypes(mContext, new TestReportFragment$10(this, promptView));
 	}
 
 	final void loadMoreReports() {
-		// Same handling as loadReports, but through refreshSelectedParams, without first showing
-		// the loading prompt or disabling the filter button.
-		ReportManager.getInstance().getReportService().refreshSelectedParams(mContext, null, new BaseSubscriber<Result<SelectedResultEntity>>(promptView) {
-			@Override
-			public void onHandleNext(Result<SelectedResultEntity> r) {
-				if (r == null || 0 != r.getCode() || r.getData() == null) {
-					promptView.showWithText("网络异常,选择参数", R.drawable.excepion_empty_message);
-					return;
-				}
-				SYResultSelectedEntity selected;
-				if (r.getData().getIsEye() == 1) {
-					//显示学年
-					selected = SYResultSelectedEntity.buildSYR(mContext, r.getData());
-				} else {
-					selected = SYResultSelectedEntity.buildCircles(mContext, r.getData());
-				}
-				applySelection(selected);
-			}
-
-			@Override
-			public void onHandleStart(Subscription s) {
-				super.onHandleStart(s);
-				screenButton.setEnabled(true);
-			}
-
-			@Override
-			public void onHandleErr(int code, String msg) {
-				screenButton.setEnabled(true);
-				CustomToast.showWithDuration(getContext(), msg, 0);
-			}
-		});
+		ReportManager.getInstance().getReportService().getCirclesTypes(mContext, null, new TestReportFragment$11(this, promptView));
 	}
 
 	/**
@@ -359,7 +243,7 @@ public class TestReportFragment extends LoadingBaseFragment implements View.OnCl
 		String classS = this.classEntity == null ? "" : (this.classEntity.isAll() ? "全部班级" : this.classEntity.getName());
 		String subject = this.subjectEntity == null ? "" : (this.subjectEntity.isAll() ? "全部学科" : this.subjectEntity.getName());
 		titleView.setText(new StringBuffer().append(grade).append(classS).append(subject));
-		adapter.clear();
+		adapter.setItems(new ArrayList());
 		searchEditText.setText(null);
 		// 上报当前的筛选方式
 
@@ -387,13 +271,13 @@ public class TestReportFragment extends LoadingBaseFragment implements View.OnCl
 		// the list is cleared and the no-data prompt is shown without any request.
 		if (classEntity == null || subjectEntity == null) {
 			refreshView.initHeader();
-			adapter.clear();
+			adapter.setItems(new ArrayList());
 			promptView.showWithText("暂无报告数据", R.drawable.excepion_empty_message);
 			return;
 		}
 		if (schoolYearEntity == null && circlesEntity == null) {
 			refreshView.initHeader();
-			adapter.clear();
+			adapter.setItems(new ArrayList());
 			promptView.showWithText("暂无报告数据", R.drawable.excepion_empty_message);
 			return;
 		}
@@ -408,52 +292,12 @@ public class TestReportFragment extends LoadingBaseFragment implements View.OnCl
 
 		String classId = classEntity.isAll() ? "all" : classEntity.getCode();
 		String subjectCode = subjectEntity.isAll() ? "all" : subjectEntity.getCode();
-		ReportManager.getInstance().getReportService().requestTestReports(getContext(), searchEditText.getText().toString(), grade, classId, subjectCode,
-				start, end, page, type, gradeId, new BaseSubscriber<Result<TestReportListInfo>>(getActivity()) {
-					@Override
-					public void onHandleStart(Subscription s) {
-					}
-
-					@Override
-					public void onHandleNext(Result<TestReportListInfo> result) {
-						// The refresh view is told whether more pages follow before the result is
-						// inspected, so paging stops on any failed or empty response.
-						callBack.onFinish(result != null && result.getData() != null && result.getData().isHasMore());
-						if (result != null && result.getCode() == 0 && result.getData() != null) {
-							List<TestReportListInfo.ClassPaperSummaryListBean> list = result.getData().getClassPaperSummaryList();
-							// An empty page shows the no-data prompt and leaves the adapter
-							// untouched, even when appending.
-							if (list == null || list.isEmpty()) {
-								promptView.showWithText("暂无报告数据", R.drawable.excepion_empty_message);
-								return;
-							}
-							needShowStateView(false);
-							updateList(list, append);
-						} else {
-							needShowStateView(true);
-							showError(result == null ? 0 : result.getCode(), result == null ? "网络异常" : result.getMessage());
-						}
-					}
-
-					@Override
-					public void onHandleErr(int code, String msg) {
-						callBack.onFinish(false);
-						needShowStateView(true);
-						showError(code, msg);
-					}
-
-					// This runs before updateList, so the item count is the old content. The
-					// header is hidden only on error with nothing listed; the footer shows only
-					// without error and with items.
-					private void needShowStateView(boolean isShow) {
-						refreshView.getHeaderView().setVisibility(isShow && adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
-						adapter.setNeedShowFooter(!(isShow || adapter.getItemCount() == 0));
-					}
-				});
+		ReportManager.getInstance().getReportService().getMixClassReportList(getContext(), searchEditText.getText().toString(), grade, classId, subjectCode,
+				start, end, page, type, gradeId, new TestReportFragment$12(this, promptView, callBack, append));
 
 	}
 
-	private void showError(int code, String s) {
+	void showError(int code, String s) {
 		// With items already listed, only a toast is shown: the busy text when offline, otherwise
 		// the server message. An empty list also gets the error prompt.
 		if (adapter.getItemCount() > 0) {
@@ -470,17 +314,19 @@ public class TestReportFragment extends LoadingBaseFragment implements View.OnCl
 		}
 	}
 
-	private void updateList(List<TestReportListInfo.ClassPaperSummaryListBean> infos, boolean append) {
+	void updateList(List<TestReportListInfo.ClassPaperSummaryListBean> infos, boolean append) {
 		// A replacing load clears old items and expands the first new one; the caller guarantees
 		// at least one item.
 		if (!append) {
-			adapter.clear();
+			adapter.setItems(new ArrayList());
 			TestReportListInfo.ClassPaperSummaryListBean classPaperSummaryListBean = infos.get(0);
 			if (null != classPaperSummaryListBean) {
 				classPaperSummaryListBean.setExpand(true);
 			}
 		}
-		adapter.addData(infos);
+		List items = adapter.getItems() == null ? new ArrayList() : adapter.getItems();
+		items.addAll(infos);
+		adapter.setItems(items);
 
 	}
 

@@ -143,7 +143,7 @@ public class TypicalErrorFragment extends BaseFragment2
         }
 
         if (null != adapter) {
-            adapter.release();
+            adapter.recycleBitmaps();
             adapter = null;
         }
     }

@@ -17,7 +17,7 @@ class WeakPointFragment$3$1 implements View.OnClickListener {
 		this_.notifyRemoveChanged(position);
 		// The count refreshes before the removal callback runs.
 		this_.this_.updateCountText();
-		this_.this_.onKnowledgeRemoved(entity);
+		this_.this_.sendKnowledgeMessage(entity);
 	}
 
 	final WeakPointFragment$3 this_;

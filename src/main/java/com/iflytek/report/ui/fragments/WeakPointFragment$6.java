@@ -11,9 +11,9 @@ class WeakPointFragment$6 extends DataCallback<TemplateBean> {
 
 	@Override
 	public void onData(TemplateBean data) {
-		// Every outcome calls showLoading first, whatever the response.
-		this_.showLoading();
-		this_.saveTemplate(data.getHistoryDetail());
+		// Every outcome ends the loading first, whatever the response.
+		this_.dismissLoading();
+		this_.onHistoryLoaded(data.getHistoryDetail());
 
 		// These categories are later handed to AddTemplateActivity when a template is added.
 		this_.categories = data.getCategoryTemplate();
@@ -23,12 +23,12 @@ class WeakPointFragment$6 extends DataCallback<TemplateBean> {
 	@Override
 	public void onEmpty() {
 		super.onEmpty();
-		this_.showLoading();
+		this_.dismissLoading();
 	}
 
 	@Override
 	public void onError(int code, String msg) {
-		this_.showLoading();
+		this_.dismissLoading();
 	}
 
 	final WeakPointFragment this_;

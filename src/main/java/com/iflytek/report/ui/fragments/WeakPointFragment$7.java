@@ -10,14 +10,14 @@ class WeakPointFragment$7 implements BaseResponseHandler.CommonHandler {
 
 	@Override
 	public void onSuccess(Object content) {
-		this_.showLoading();
+		this_.dismissLoading();
 
 		this_.selectTemplate(templateId);
 	}
 
 	@Override
 	public void onFailed(int code, String msg) {
-		this_.showLoading();
+		this_.dismissLoading();
 
 		this_.selectTemplate(templateId);
 	}

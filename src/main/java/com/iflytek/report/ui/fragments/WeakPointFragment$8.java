@@ -10,7 +10,7 @@ class WeakPointFragment$8 implements BaseResponseHandler.CommonHandler {
 
 	@Override
 	public void onSuccess(Object content) {
-		this_.showLoading();
+		this_.dismissLoading();
 		//处理结果
 		if (!this_.handleJsonResponse(content)) {
 			onFailed(-1, "");
@@ -19,7 +19,7 @@ class WeakPointFragment$8 implements BaseResponseHandler.CommonHandler {
 
 	@Override
 	public void onFailed(int exceptionCode, String exceptionMessage) {
-		this_.showLoading();
+		this_.dismissLoading();
 		CustomToast.showShort(this_.getContext(), "试卷生成失败");
 
 	}

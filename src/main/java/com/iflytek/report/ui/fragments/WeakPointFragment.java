@@ -1,6 +1,5 @@
 package com.iflytek.report.ui.fragments;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -21,7 +20,6 @@ import com.iflytek.app.framework.widget.MessageBox;
 import com.iflytek.report.R;
 import com.iflytek.report.api2.ReportManager;
 import com.iflytek.report.model.PaperBean;
-import com.iflytek.report.model.ResponseBean;
 import com.iflytek.report.model.TemplateBean;
 import com.iflytek.report.model.entity.KnowledgeEntity;
 import com.iflytek.report.model.entity.ReportEntity;
@@ -39,9 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 弱点专项页面
@@ -98,18 +93,8 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
 
     @Override
     protected void bindListeners() {
-        generateButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                //生成练习
-                ArrayList<TemplateEntity> entities = templateAdapter.getEntities();
-                // Generation uses the detail of the first entry in the adapter list.
-                if (entities != null && entities.size() > 0) {
-                    TemplateEntity entity = entities.get(0);
-                    generateWithTemplate(entity.getTemplateDetail());
-                }
-            }
-        });
+        // 生成练习：用勾选的模板组卷
+        generateButton.setOnClickListener(new WeakPointFragment$1(this));
         rootView.findViewById(R.id.add_point_btn).setOnClickListener(new View.OnClickListener() {
             // 添加知识点
             @Override
@@ -155,28 +140,7 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
         templateAdapter = new TemplateAdapter();
         templateRecyclerView.setLayoutManager(linearLayoutManager);
         templateRecyclerView.setAdapter(templateAdapter);
-        templateAdapter.setListener(new TemplateAdapter.TemplateItemListener() {
-            @Override
-            public void onItemSelected(int position, TemplateEntity entity) {
-                // A checked item is passed to selectTemplate, which removes the matching entry
-                // from the adapter; otherwise the tapped position becomes the selection.
-                if (entity.isChecked()) {
-                    //选中
-                    selectTemplate(entity.getTemplateDetail());
-                } else {
-                    templateAdapter.selectPosition(position);
-                }
-                // Refreshes the button state after the list or selection changes.
-                updateCountText();
-            }
-
-            @Override
-            public void onDelete(int position, TemplateEntity entity) {
-                if (entity != null && !TextUtils.isEmpty(entity.getTemplateId())) {
-                    selectTemplate(entity.getTemplateId());
-                }
-            }
-        });
+        templateAdapter.setListener(new WeakPointFragment$4(this));
     }
 
 
@@ -190,13 +154,13 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
         message.obj = entity.getKnowledgeId();
         message.what = 20002;
         // what 20002 tells KnowledgePointDetailFragment to show the knowledge id carried in obj.
-        getAppEngine().getActivityStack().dispatchMessageToClass(KnowledgePointDetailFragment.class, message);
+        getAppEngine().dispatchMessageToClass(KnowledgePointDetailFragment.class, message);
     }
 
 
     protected void updateCountText() {
         ArrayList<TemplateEntity> templateEntities = null;
-        if (templateAdapter != null) templateEntities = templateAdapter.getEntities();
+        if (templateAdapter != null) templateEntities = templateAdapter.getList();
         // The adapter list always ends with the add-template row, so more than one entry means at
         // least one real template; generating also needs at least one knowledge point.
         generateButton.setEnabled(knowledgeEntities.size() > 0 && templateEntities != null && templateEntities.size() > 1);
@@ -215,7 +179,7 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
             // Only inserts once the history has loaded, since the add-template row must already be
             // last.
             if (templateAdapter != null && templateAdapter.getItemCount() > 0) {
-                ArrayList<TemplateEntity> templateEntities = templateAdapter.getEntities();
+                ArrayList<TemplateEntity> templateEntities = templateAdapter.getList();
                 TemplateEntity entity = new TemplateEntity();
                 entity.setItemType(TemplateEntity.CONTENT_TYPE);
                 entity.setTemplateId(templateBean.getTemplateId());
@@ -249,27 +213,10 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
 
     private void requestTemplates() {
         showLoading();
-        ReportManager.getInstance().getReportService().getTemplateHistory(getActivity(), subjectId, sectionId, classId, new Callback<TemplateBean>() {
-            @Override
-            public void onResponse(Call<TemplateBean> call, Response<TemplateBean> response) {
-                hideLoading();
-                // A null response or body hides the loading but leaves the template list
-                // unchanged.
-                if (response != null && response.body() != null) {
-                    List<TemplateBean.HistoryDetailBean> detailBeanList = response.body().getHistoryDetail();
-                    onHistoryLoaded(detailBeanList);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<TemplateBean> call, Throwable t) {
-                hideLoading();
-                CustomToast.showShort(getContext(), "数据加载失败");
-            }
-        });
+        ReportManager.getInstance().getReportService().getTemplateDetail(getActivity(), subjectId, sectionId, classId, new WeakPointFragment$6(this, rootView));
     }
 
-    private void onHistoryLoaded(List<TemplateBean.HistoryDetailBean> detailBeanList) {
+    void onHistoryLoaded(List<TemplateBean.HistoryDetailBean> detailBeanList) {
         ArrayList<TemplateEntity> templateEntities = new ArrayList<>();
         if (detailBeanList != null) {
             for (TemplateBean.HistoryDetailBean detailBean : detailBeanList) {
@@ -295,30 +242,12 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
     }
 
     protected void showTemplates(ArrayList<TemplateEntity> templateEntities) {
-        templateAdapter.setEntities(templateEntities);
+        templateAdapter.setList(templateEntities);
     }
 
     protected void generateWithTemplate(final String templateDetail) {
         showLoading();
-        ReportManager.getInstance().getReportService().createTask(getActivity(), subjectId, sectionId, classId, templateDetail, "[]", "1", new Callback<ResponseBean>() {
-            @Override
-            public void onResponse(Call<ResponseBean> call, Response<ResponseBean> response) {
-                hideLoading();
-                ResponseBean responseBody = response.body();
-                // A null body stops here, so createTask never leads to generatePaper.
-                if (responseBody == null) {
-                    CustomToast.showShort(getActivity(), "服务器错误，请稍后重试");
-                    return;
-                }
-                onResponseMessage(responseBody.getTaskId(), responseBody.getTaskType(), responseBody.getToken());
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBean> call, Throwable t) {
-                hideLoading();
-                CustomToast.showShort(getActivity(), "服务器错误，请稍后重试");
-            }
-        });
+        ReportManager.getInstance().getReportService().operateTemplate(getActivity(), subjectId, sectionId, classId, templateDetail, "[]", "1", new WeakPointFragment$7(this, templateDetail));
     }
 
     protected void selectTemplate(String templateDetail) {
@@ -330,32 +259,7 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
         showLoadingWithText("正在为您自动生成练习，请耐心等待。。。");
         // Second step of generation: the taskId and taskType from createTask are sent with the
         // knowledge ids and the checked templates.
-        ReportManager.getInstance().getReportService().generatePaper(getActivity(), subjectId, sectionId, gradeId, getKnowledgeIdsJson(), getSelectedTemplateIds(), taskId, taskType, new Callback<ResponseBean>() {
-            @Override
-            public void onResponse(Call<ResponseBean> call, Response<ResponseBean> response) {
-                ResponseBean responseBean = response.body();
-                // hideLoading runs here only for a non-null body; a null body goes through
-                // onFailure, which hides it and shows the same toast.
-                if (responseBean != null) {
-                    hideLoading();
-                    try {
-                        // Any exception from handling the result, including bad JSON in data, ends
-                        // in the failure toast.
-                        handleResultCode(responseBean.getResultCode(), responseBean.getData());
-                    } catch (Exception e) {
-                        CustomToast.showShort(getActivity(), "生成练习失败，请稍后重试");
-                    }
-                } else {
-                    onFailure(call, new RuntimeException("返回结果为null"));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBean> call, Throwable t) {
-                hideLoading();
-                CustomToast.showShort(getActivity(), "生成练习失败，请稍后重试");
-            }
-        });
+        ReportManager.getInstance().getReportService().productWeakHomework(getActivity(), subjectId, sectionId, gradeId, getKnowledgeIdsJson(), getSelectedTemplateIds(), taskId, taskType, new WeakPointFragment$8(this));
     }
 
     public String getSelectedTemplateIds() {
@@ -385,9 +289,9 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
                 // An empty array shows the "no questions found" toast instead of a prompt.
                 if (questions.size() > 0) {
                     String message = String.format(Locale.CHINA, "此模板下找到%s题，是否继续生成？", questions.size());
-                    MessageBox.showConfirm(getActivity(), message, null, new DialogInterface.OnClickListener() {
+                    MessageBox.showConfirm(getActivity(), message, null, new MessageBox.MessageBoxHandler() {
                         @Override
-                        public void onClick(DialogInterface dialog, int which) {
+                        public void commandHandler() {
                             //继续
                             onResponseMessage(200, "", "");
                         }

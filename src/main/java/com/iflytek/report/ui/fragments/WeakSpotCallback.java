@@ -28,7 +28,7 @@ class WeakSpotCallback extends DataCallback<ArrayList<WeakSpotInfo>> {
     @Override
     public void onEmpty() {
         // Clears old rows so they don't stay on screen under the prompt.
-        fragment.adapter.clearItems();
+        fragment.adapter.setItems(new ArrayList());
         // INVISIBLE rather than GONE keeps the header's layout space.
         fragment.headRecycleView.setVisibility(View.INVISIBLE);
         fragment.promptView.showWithText("暂无数据",
@@ -37,7 +37,7 @@ class WeakSpotCallback extends DataCallback<ArrayList<WeakSpotInfo>> {
 
     @Override
     public void onError(int i, String s) {
-        fragment.adapter.clearItems();
+        fragment.adapter.setItems(new ArrayList());
         fragment.headRecycleView.setVisibility(View.INVISIBLE);
         fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
     }

@@ -132,13 +132,13 @@ public class ReviewReportActivity extends MvpActivity implements ReviewReportVie
     @Override
     public void showLoading() {
         // The prompt is made visible before its loading state is set.
-        promptView.setPromptVisible(true);
-        promptView.showException(ExceptionalSituationPromptView.ExceptionType.LOADING);
+        promptView.attachPromptView(true);
+        promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
     }
     
     @Override
     public void showMasterData(HttpEntity_MasterData masterData) {
-        promptView.hidePrompt();
+        promptView.hide();
         contentView.setVisibility(View.VISIBLE);
         MasterView masterView=new MasterView(ReviewReportActivity.this,masterData);
         // Views are appended and the container is not cleared here, so each call adds one more
@@ -148,7 +148,7 @@ public class ReviewReportActivity extends MvpActivity implements ReviewReportVie
     
     @Override
     public void showDirectorData(DirectorData DirectorData) {
-        promptView.hidePrompt();
+        promptView.hide();
         contentView.setVisibility(View.VISIBLE);
         DirectorView directorView=new DirectorView(ReviewReportActivity.this,DirectorData);
         reportDataContainer.addView(directorView,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -156,7 +156,7 @@ public class ReviewReportActivity extends MvpActivity implements ReviewReportVie
 
     @Override
     public void showTeacherData(HttpEntity_TeacherData teacherData) {
-        promptView.hidePrompt();
+        promptView.hide();
         contentView.setVisibility(View.VISIBLE);
         NormalTeacherView teacherView=new NormalTeacherView(ReviewReportActivity.this,teacherData);
         reportDataContainer.addView(teacherView,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -168,7 +168,7 @@ public class ReviewReportActivity extends MvpActivity implements ReviewReportVie
         // shown.
         contentView.setVisibility(View.INVISIBLE);
         promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
-        promptView.setPrompt("加载失败", R.drawable.excepion_network_error, "重试", new ExceptionalSituationPromptView.OnPromptClickListener() {
+        promptView.showWithButtonListener("加载失败", R.drawable.excepion_network_error, "重试", new ExceptionalSituationPromptView.OnPromptClickListener() {
             @Override
             public void promptClick() {
                 // Retry runs the whole load again, starting with the loading prompt.
@@ -179,7 +179,7 @@ public class ReviewReportActivity extends MvpActivity implements ReviewReportVie
     
     @Override
     public void showMessage(String message) {
-        promptView.hidePrompt();
+        promptView.hide();
         contentView.setVisibility(View.VISIBLE);
         reportDataContainer.addView(new NoPermissionView(ReviewReportActivity.this,message),new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.iflytek.app.framework.widget.CompatPopupWindow;
-import com.iflytek.app.framework.widget.SpaceItemDecoration;
+import com.iflytek.report.ui.widget.ItemSpaceDecoration;
 import com.iflytek.report.R;
 import com.iflytek.report.model.ExamReportMenu;
 import com.iflytek.report.ui.adpters.ExamReportMenuAdapter;
@@ -50,7 +50,7 @@ public class ExamReportPopMenu extends CompatPopupWindow implements View.OnClick
         menuList.setHasFixedSize(true);
         menuList.setLayoutManager(new LinearLayoutManager(context));
         int spacing = (int) context.getResources().getDimension(R.dimen.px1);
-        menuList.addItemDecoration(new SpaceItemDecoration(spacing));
+        menuList.addItemDecoration(new ItemSpaceDecoration(spacing));
         menuList.setItemAnimator(new DefaultItemAnimator());
         menu.findViewById(R.id.cancel_tv).setOnClickListener(this);
         // Outside touches, together with the background drawable set below, let a tap outside
@@ -72,18 +72,11 @@ public class ExamReportPopMenu extends CompatPopupWindow implements View.OnClick
     }
 
     public boolean showMenu(List<ExamReportMenu> menuList) {
-        // The adapter is created on the first call and reused afterwards. Clicks report only the
-        // position, with false.
+        // The adapter is created on the first call and reused afterwards. Clicks report the chosen
+        // menu.
         if (menuAdapter == null) {
             menuAdapter = new ExamReportMenuAdapter(context, menuList);
-            menuAdapter.setOnItemClickListener(new ExamReportMenuAdapter.OnItemClickListener() {
-                @Override
-                public void onItemClick(View view, int position) {
-                    if (menuListener != null) {
-                        menuListener.onMenuSelect(position, false);
-                    }
-                }
-            });
+            menuAdapter.setOnItemClickListener(new ExamReportPopMenu$1(this));
             this.menuList.setAdapter(menuAdapter);
         } else {
             menuAdapter.setMenus(menuList);

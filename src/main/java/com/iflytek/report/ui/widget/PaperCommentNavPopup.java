@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.app.framework.widget.CompatPopupWindow;
-import com.iflytek.app.framework.widget.SpaceItemDecoration;
+import com.iflytek.report.ui.widget.ItemSpaceDecoration;
 import com.iflytek.report.R;
 import com.iflytek.report.model.IndexInfo;
 import com.iflytek.report.ui.adpters.PaperCommentNavItemAdapter;
@@ -65,7 +65,7 @@ public class PaperCommentNavPopup extends CompatPopupWindow implements View.OnCl
         recyclerView.setLayoutManager(new GridLayoutManager(context, 10));
         recyclerView.addItemDecoration(new ItemSpaceDecoration(
                 (int) context.getResources().getDimension(R.dimen.px30)));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(
+        recyclerView.addItemDecoration(new ItemSpaceDecoration(
                 (int) context.getResources().getDimension(R.dimen.px30)));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         setOutsideTouchable(true);

@@ -67,7 +67,7 @@ public class PointHeaderView extends LinearLayout implements View.OnClickListene
     private void loadTimeInfo() {
         // The date labels are filled only when this request returns data. On error they keep
         // whatever text the layout gives them.
-        ReportManager.getInstance().getReportService().requestTimeInfo(getContext(), new DataCallback<TimeInfo>(this) {
+        ReportManager.getInstance().getReportService().getTime(getContext(), new DataCallback<TimeInfo>(this) {
             @Override
             public void onData(TimeInfo data) {
                 weekDateView.setText(data.getWeek());
@@ -133,13 +133,13 @@ public class PointHeaderView extends LinearLayout implements View.OnClickListene
         if (params != null) {
             if (view.isSelected()) {
                 // The selected tab is wider and taller than the others and gets bottom padding.
-                // OSUtils.p() chooses between two sets of dimensions.
-                params.width = getResources().getDimensionPixelOffset(OSUtils.p() ? R.dimen.px156 : R.dimen.px116);
-                params.height = getResources().getDimensionPixelOffset(OSUtils.p() ? R.dimen.px76 :  R.dimen.px64);
+                // OSUtils.isTabletCached() chooses between two sets of dimensions.
+                params.width = getResources().getDimensionPixelOffset(OSUtils.isTabletCached() ? R.dimen.px156 : R.dimen.px116);
+                params.height = getResources().getDimensionPixelOffset(OSUtils.isTabletCached() ? R.dimen.px76 :  R.dimen.px64);
                 view.setPadding(0, 0, 0, getResources().getDimensionPixelOffset(R.dimen.px10));
             } else {
-                params.width = getResources().getDimensionPixelOffset(OSUtils.p() ? R.dimen.px150 : R.dimen.px110);
-                params.height = getResources().getDimensionPixelOffset(OSUtils.p() ? R.dimen.px60 : R.dimen.px50);
+                params.width = getResources().getDimensionPixelOffset(OSUtils.isTabletCached() ? R.dimen.px150 : R.dimen.px110);
+                params.height = getResources().getDimensionPixelOffset(OSUtils.isTabletCached() ? R.dimen.px60 : R.dimen.px50);
                 view.setPadding(0, 0, 0, 0);
             }
             view.setLayoutParams(params);

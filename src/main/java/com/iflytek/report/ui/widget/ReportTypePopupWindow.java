@@ -52,7 +52,7 @@ public class ReportTypePopupWindow extends PopupWindow {
      */
     private void loadCustomReports(final boolean schoolReport, final ExamRecordInfo examRecordInfo, final View view) {
         showLoading();
-        ReportManager.getInstance().getReportService().getCustomReports(context, examRecordInfo.getExamId(), schoolReport, new DataCallback<ArrayList<CustomReport>>(ReportTypePopupWindow.this) {
+        ReportManager.getInstance().getReportService().getExamCustomReport(context, examRecordInfo.getExamId(), schoolReport, new DataCallback<ArrayList<CustomReport>>(ReportTypePopupWindow.this) {
             @Override
             public void onData(ArrayList<CustomReport> customReports) {
                 // Second call of the pair: dismisses the dialog opened before the request.

@@ -90,7 +90,7 @@ public class TemplateDetailView extends RecyclerView {
     }
 
     public void setTemplates(List<TemplateBean.HistoryDetailBean.TemplateDetailBean> data) {
-        adapter.setData(data);
+        adapter.setItems(data);
     }
 
     public void setTemplatesLimited(List<TemplateBean.HistoryDetailBean.TemplateDetailBean> data, int maxRow) {
@@ -100,7 +100,7 @@ public class TemplateDetailView extends RecyclerView {
         if (data != null && data.size() > limit) {
             data = data.subList(0, limit);
         }
-        adapter.setData(data);
+        adapter.setItems(data);
     }
 
     /**

@@ -138,7 +138,7 @@ public class TopicClickPopup extends Dialog implements View.OnClickListener {
      */
     private void loadImage(String url) {
         if (imageLoader != null) {
-            imageLoader.displayImage(url, photoView, displayOptions, new TopicClickPopUpWindow$1(this));
+            imageLoader.displayImage(url, photoView, displayOptions, new TopicClickPopup$1(this));
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.iflytek.icola.lib_router.router.ui.BaseComponentRouter;
 import com.iflytek.xrx.module_user_manager.student.StudentLoginActivity;
-import com.iflytek.xrx.module_user_manager.teacher.LoginActivity;
+import com.iflytek.xrx.module_user_manager.teacher_core.LoginActivity;
 
 public class UserRouter extends BaseComponentRouter {
 

@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import com.iflytek.app.framework.core.network.CancelReason;
 import com.iflytek.app.framework.project.asynchttp.AsyncHttpClient;
-import com.iflytek.app.framework.project.asynchttp.j;
-import com.iflytek.app.framework.project.asynchttp.k;
-import com.iflytek.app.framework.project.asynchttp.l;
+import com.iflytek.app.framework.project.asynchttp.FileAsyncHttpResponseHandler;
+import com.iflytek.app.framework.project.asynchttp.RequestHandle;
+import com.iflytek.app.framework.project.asynchttp.ResponseHandlerInterface;
 import com.iflytek.zkk.filedownload.model.FileDownloadInfo;
 import com.iflytek.zkk.filedownload.persistence.DownloadDirManager;
 import com.iflytek.zkk.filedownload.state.DownloadCallback;
@@ -32,7 +32,7 @@ public class FileDownloadManager {
 	Context context;
 	private static FileDownloadManager instance = null;
 	private AsyncHttpClient httpClient;
-	HashMap<String, k> tasks;
+	HashMap<String, RequestHandle> tasks;
 	
 	/**
 	 * The first caller's context builds the instance; contexts passed later are ignored.
@@ -48,9 +48,9 @@ public class FileDownloadManager {
 		// Only the application context is kept, so the shared instance holds no Activity.
 		this.context = context.getApplicationContext();
 		httpClient = new AsyncHttpClient();
-		httpClient.b(25000);
-		httpClient.d(true);
-		tasks = new HashMap<String, k>();
+		httpClient.setTimeout(25000);
+		httpClient.setEnableRedirects(true);
+		tasks = new HashMap<String, RequestHandle>();
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class FileDownloadManager {
 			fileTotalLength = tmpLocalFile.length();
 		}
 		
-		j jsonHttpResponseHandler = new j(tmpLocalFile){
+		FileAsyncHttpResponseHandler jsonHttpResponseHandler = new FileAsyncHttpResponseHandler(tmpLocalFile){
 			
 			@Override
 			public void onStart() {
@@ -124,7 +124,7 @@ public class FileDownloadManager {
 			}
 			
 			@Override
-			public void onPreProcessResponse(l instance, HttpResponse response) {
+			public void onPreProcessResponse(ResponseHandlerInterface instance, HttpResponse response) {
 				super.onPreProcessResponse(instance, response);
 				tmpCallback.onDownloading(id);
 			}
@@ -182,8 +182,8 @@ public class FileDownloadManager {
 		
 		// bytes=N- asks for byte N to the end; with an existing 3000-byte partial file this is
 		// bytes=3000-, with none it is bytes=0-.
-		httpClient.a("Range", "bytes=" + fileTotalLength + "-");
-		k downRequestHandle = httpClient.b(context, downloadDTO.getUrl(), jsonHttpResponseHandler);
+		httpClient.addHeader("Range", "bytes=" + fileTotalLength + "-");
+		RequestHandle downRequestHandle = httpClient.get(context, downloadDTO.getUrl(), jsonHttpResponseHandler);
 		// Stored under the same key the handler callbacks remove.
 		tasks.put(id, downRequestHandle);
 		return true;
@@ -194,7 +194,7 @@ public class FileDownloadManager {
 	 */
 	public void cancelAll() {
 		// All requests are cancelled first, then every key is dropped.
-		httpClient.a(true, CancelReason.CANCEL_REASON_USER);
+		httpClient.cancelAllRequests(true, CancelReason.CANCEL_REASON_USER);
 		tasks.clear();
 	}
 	
@@ -202,9 +202,9 @@ public class FileDownloadManager {
 	 * An unknown or already finished id is ignored.
 	 */
 	public void cancelDownload(String id) {
-		k handle = tasks.get(id);
+		RequestHandle handle = tasks.get(id);
 		if (handle != null) {
-			handle.a(true, CancelReason.CANCEL_REASON_USER);
+			handle.cancel(true, CancelReason.CANCEL_REASON_USER);
 			tasks.remove(id);
 		}
 	}

@@ -285,7 +285,7 @@ public class TopicReviewActivity extends MvpActivity
         // Dialogs use the activity on top of the stack as their context, which may be a search
         // screen above this one, so they appear where the user is.
         commitDialog = MessageBox.createTextDialog(
-                (Context) AppEngine2.getInstance().getActivityStack().currentActivity(),
+                (Context) AppEngine2.getInstance().getActivityStack().getCurrentActivity(),
                 getString(R.string.dialog_title),
                 "再看看",
                 "提交",
@@ -306,7 +306,7 @@ public class TopicReviewActivity extends MvpActivity
             dialogFactory = new ReviewDialogs();
         }
         layeredDialog = dialogFactory.showAdoptDialog(
-                (Context) AppEngine2.getInstance().getActivityStack().currentActivity(),
+                (Context) AppEngine2.getInstance().getActivityStack().getCurrentActivity(),
                 presenter.getCurTopicBag().getStudyResTypeDescList(),
                 new BaseCustomDialogSelector.OnExclusiveSelectListener<StudyResTypeDesc>() {
                     @Override
@@ -320,7 +320,7 @@ public class TopicReviewActivity extends MvpActivity
     @Override
     public void showGoAnchorDialog() {
         commitDialog = MessageBox.createTextDialog(
-                (Context) AppEngine2.getInstance().getActivityStack().currentActivity(),
+                (Context) AppEngine2.getInstance().getActivityStack().getCurrentActivity(),
                 getString(R.string.dialog_title),
                 "再看看",
                 "选典型题",
@@ -334,9 +334,9 @@ public class TopicReviewActivity extends MvpActivity
                     @Override
                     public void commandHandler() {
                         super.commandHandler();
-                        if (AppEngine2.getInstance().getActivityStack().currentActivity() instanceof TopicSearchResultActivity) {
-                            AppEngine2.getInstance().getActivityStack().finishActivity(TopicSearchResultActivity.class);
-                            AppEngine2.getInstance().getActivityStack().finishActivity(TopicSearchActivity.class);
+                        if (AppEngine2.getInstance().getActivityStack().getCurrentActivity() instanceof TopicSearchResultActivity) {
+                            AppEngine2.getInstance().getActivityStack().finishActivitiesOfClass(TopicSearchResultActivity.class);
+                            AppEngine2.getInstance().getActivityStack().finishActivitiesOfClass(TopicSearchActivity.class);
                         }
                         TopicReviewActivity.this.tabWidget.selectTab(2);
                         TopicReviewActivity.this.onTabSelected(2);
@@ -373,7 +373,7 @@ public class TopicReviewActivity extends MvpActivity
 
     @Override
     public void showWarnInfo(String warnInfo) {
-        ConfirmDialogs.showDialog((Context) AppEngine2.getInstance().getActivityStack().currentActivity(),
+        ConfirmDialogs.showDialog((Context) AppEngine2.getInstance().getActivityStack().getCurrentActivity(),
                 "",
                 "",
                 warnInfo,
@@ -391,9 +391,9 @@ public class TopicReviewActivity extends MvpActivity
     @Override
     public void close() {
         // Search screens opened from here are closed along with this activity.
-        if (AppEngine2.getInstance().getActivityStack().currentActivity() instanceof TopicSearchResultActivity) {
-            AppEngine2.getInstance().getActivityStack().finishActivity(TopicSearchResultActivity.class);
-            AppEngine2.getInstance().getActivityStack().finishActivity(TopicSearchActivity.class);
+        if (AppEngine2.getInstance().getActivityStack().getCurrentActivity() instanceof TopicSearchResultActivity) {
+            AppEngine2.getInstance().getActivityStack().finishActivitiesOfClass(TopicSearchResultActivity.class);
+            AppEngine2.getInstance().getActivityStack().finishActivitiesOfClass(TopicSearchActivity.class);
         }
         finish();
     }
@@ -401,7 +401,7 @@ public class TopicReviewActivity extends MvpActivity
     @Override
     public void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog((Context) AppEngine2.getInstance().getActivityStack().currentActivity());
+            loadingDialog = new LoadingDialog((Context) AppEngine2.getInstance().getActivityStack().getCurrentActivity());
         }
         if (!loadingDialog.isDialogShowing()) {
             loadingDialog.showDialog(getString(R.string.exception_loading), false);
@@ -424,7 +424,7 @@ public class TopicReviewActivity extends MvpActivity
             dialogFactory = new ReviewDialogs();
         }
         if (noTopicReasonDialog == null) {
-            noTopicReasonDialog = dialogFactory.showNoReviewReasonDialog((Context) AppEngine2.getInstance().getActivityStack().currentActivity(), new BaseCustomDialogSelector.OnExclusiveSelectListener<String>() {
+            noTopicReasonDialog = dialogFactory.showNoReviewReasonDialog((Context) AppEngine2.getInstance().getActivityStack().getCurrentActivity(), new BaseCustomDialogSelector.OnExclusiveSelectListener<String>() {
 
                 @Override
                 public void onExclusiveSelect(String s, int pos) {
@@ -1075,9 +1075,9 @@ public class TopicReviewActivity extends MvpActivity
      * original topic.
      */
     private void resetState() {
-        if (AppEngine2.getInstance().getActivityStack().currentActivity() instanceof TopicSearchResultActivity) {
-            AppEngine2.getInstance().getActivityStack().finishActivity(TopicSearchResultActivity.class);
-            AppEngine2.getInstance().getActivityStack().finishActivity(TopicSearchActivity.class);
+        if (AppEngine2.getInstance().getActivityStack().getCurrentActivity() instanceof TopicSearchResultActivity) {
+            AppEngine2.getInstance().getActivityStack().finishActivitiesOfClass(TopicSearchResultActivity.class);
+            AppEngine2.getInstance().getActivityStack().finishActivitiesOfClass(TopicSearchActivity.class);
         }
         pagerAdapters.clear();
         tabPositions.clear();

@@ -394,7 +394,7 @@ public class TopicSearchResultActivity extends MvpActivity implements ViewPager.
         // Dismissing clears it, so the next call builds a new one.
         if (this.loadingDialog == null)
         {
-            this.loadingDialog = new LoadingDialog((Context) AppEngine2.getInstance().getActivityStack().getTopActivity());
+            this.loadingDialog = new LoadingDialog((Context) AppEngine2.getInstance().getActivityStack().getCurrentActivity());
         }
 
         if (!this.loadingDialog.isShowing())

@@ -3,7 +3,7 @@ package com.iflytek.ztf.ui.search;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.iflytek.app.framework.mvp.MsgDispatcher;
+import com.iflytek.app.framework.mvp.PresenterManager;
 import com.iflytek.app.framework.mvp.MvpBasePresenter;
 import com.iflytek.app.zxcorelib.utils.CollectionUtils;
 import com.iflytek.ztf.model.PaperTask;
@@ -83,9 +83,9 @@ public class TopicSearchResultPresenter extends MvpBasePresenter<TopicSearchResu
         }
 
         // 获取对应的审核 presenter
-        reviewPresenter = (TopicReviewPresenter) MsgDispatcher.getInstance().getPresenter(reviewPresenterClass);
+        reviewPresenter = (TopicReviewPresenter) PresenterManager.getInstance().findPresenter(reviewPresenterClass);
         if (reviewPresenter == null) {
-            // Thrown when no presenter of the chosen class is registered with MsgDispatcher.
+            // Thrown when no presenter of the chosen class is registered with PresenterManager.
             throw new NullPointerException("mTopicReviewPresenter is null");
         }
 
@@ -133,7 +133,7 @@ public class TopicSearchResultPresenter extends MvpBasePresenter<TopicSearchResu
                 Message message = Message.obtain();
                 // The answer comes back to handleMessage as message 1035.
                 message.what = 1035;
-                MsgDispatcher.getInstance().sendMessage(message, reviewPresenterClass);
+                PresenterManager.getInstance().dispatchMessage(message, reviewPresenterClass);
             } else {
                 getView().showError(0, "没有获取该知识点下的相关试题");
             }

@@ -2,7 +2,7 @@ package com.iflytek.app.framework.aliyun.helper;
 
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.common.utils.e;
+import com.alibaba.sdk.android.oss.common.utils.IOUtils;
 import com.google.gson.Gson;
 import com.iflytek.app.framework.aliyun.config.RequestConfig;
 import com.iflytek.app.framework.aliyun.model.OSSInfo;
@@ -102,7 +102,7 @@ public class OSSInfoServer {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             InputStream is = connection.getInputStream();
-            result = e.a(is, "utf-8");
+            result = IOUtils.readStreamAsString(is, "utf-8");
         } catch (Exception e) {}
         return result;
     }

@@ -13,8 +13,8 @@ import org.apache.http.message.BasicHttpResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -114,7 +114,7 @@ public abstract class AsyncHttpResponseHandler implements ResponseHandlerInterfa
     public void sendResponseMessage(Response response) throws IOException {
         onPreProcessResponse(this, toHttpResponse(response));
         Header[] headers = getHeaders(response);
-        byte[] body = readBody(response.body(), null, (int) (response.body() != null ? response.body().contentLength() : -1));
+        byte[] body = readBody(response.body(), null, 0, (int) (response.body() != null ? response.body().contentLength() : -1));
         if (response.isSuccessful()) {
             sendSuccessMessage(response.code(), headers, body);
         } else {
@@ -123,7 +123,7 @@ public abstract class AsyncHttpResponseHandler implements ResponseHandlerInterfa
     }
 
     /** Copies the body into out (or into the returned array when out is null), sending progress. */
-    protected byte[] readBody(ResponseBody body, OutputStream out, int totalSize) throws IOException {
+    protected byte[] readBody(ResponseBody body, OutputStream out, int startCount, int totalSize) throws IOException {
         if (body == null) {
             return null;
         }
@@ -132,7 +132,7 @@ public abstract class AsyncHttpResponseHandler implements ResponseHandlerInterfa
         InputStream in = body.byteStream();
         try {
             byte[] tmp = new byte[4096];
-            int count = 0;
+            int count = startCount;
             int n;
             while ((n = in.read(tmp)) != -1) {
                 target.write(tmp, 0, n);

@@ -52,7 +52,7 @@ public abstract class FileAsyncHttpResponseHandler extends AsyncHttpResponseHand
         }
         FileOutputStream out = new FileOutputStream(file, append);
         try {
-            readBody(response.body(), out, length < 0 ? -1 : (int) (offset + length));
+            readBody(response.body(), out, (int) offset, length < 0 ? -1 : (int) (offset + length));
         } finally {
             out.close();
         }

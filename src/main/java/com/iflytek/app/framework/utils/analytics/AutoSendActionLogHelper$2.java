@@ -29,7 +29,7 @@ class SendSingleLogTask implements Runnable {
             list.add(entity);
             LogInfo info = LogInfoClient.getLogInfo(list);
             String content = new Gson().toJson(info);
-            AppEngine2.getInstance().getApiClient().sendActionLog(content,
+            AppEngine2.getInstance().getApiClient().uploadUserActionLog(content,
                     new SendLogCallback(this, list));
 
         } catch (Exception e) {

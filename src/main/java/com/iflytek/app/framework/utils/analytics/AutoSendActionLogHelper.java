@@ -2,6 +2,7 @@ package com.iflytek.app.framework.utils.analytics;
 
 import com.google.gson.Gson;
 import com.iflytek.app.framework.core.context.AppEngine2;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
 
 import java.util.List;
 
@@ -97,15 +98,14 @@ public class AutoSendActionLogHelper {
             LogInfo logInfo = LogInfoClient.getLogInfo(finalLsts);
             String str = new Gson().toJson(logInfo);
             // 发送数据
-            AppEngine2.getInstance().getApiClient().sendActionLog(str, new AIEventListener<Object>() {
+            AppEngine2.getInstance().getApiClient().uploadUserActionLog(str, new BaseResponseHandler.CommonHandler() {
                 @Override
-                public void onError(TaskRequest taskRequest, Throwable e) {
+                public void onFailed(int errorCode, String errorMessage) {
                     sending = false;
-                    e.printStackTrace();
                 }
 
                 @Override
-                public void onSuccess(TaskRequest taskRequest, Object o) {
+                public void onSuccess(Object o) {
                     sending = false;
                     // Deletes only the list that was sent, so entries inserted during the request
                     // remain for the next batch. On error nothing is deleted and the whole list is

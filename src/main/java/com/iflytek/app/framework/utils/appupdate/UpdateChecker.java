@@ -13,8 +13,6 @@ import com.iflytek.app.framework.cache.CacheManager;
 import com.iflytek.app.framework.cache.CacheType;
 import com.iflytek.app.framework.cache.FrameType;
 import com.iflytek.app.framework.core.context.AppEngine2;
-import com.iflytek.app.framework.core.network.TRequest;
-import com.iflytek.app.framework.core.network.TResponseListener;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.utils.AppInfoUtils;
 import com.iflytek.app.framework.utils.CacheTypeUtils;
@@ -92,23 +90,9 @@ public class UpdateChecker implements UpdateDialog.PostChoiceListener {
 
 		String extendData = new GrayscaleUpLoadInfo().toJsonString();
 		// 回调
-		AppEngine2.getInstance().getApiClient().requestAppUpdate(AppInfo.APP_PACKAGE_NAME,
+		AppEngine2.getInstance().getApiClient().checkUpdate(AppInfo.APP_PACKAGE_NAME,
 				"TEACHER01", AppInfo.APP_VERSION_NAME, AppInfo.CHANNEL_NO,
-				extendInfo, extendData, new TResponseListener<String>() {
-					@Override
-					public void onError(TRequest request, VolleyError error) {
-						listener.onFailed(error.toString());
-					}
-
-					@Override
-					protected void onResponse(TRequest request, String json) {
-						if (!TextUtils.isEmpty(json)) {
-							CacheManager.getInstance().set(GlobalVariables.getUserId(),
-									CacheTypeUtils.getCacheType(FrameType.DEFAULT, "Update"), json);
-						}
-						handleResponse(versionCode, json);
-					}
-				});
+				extendInfo, extendData, new UpdateResponseHandler(this, versionCode));
 	}
 
 

@@ -9,7 +9,7 @@ public class EventLogUtil {
         // The token is read on every call, so events carry the current one.
         String token = GlobalVariables.getToken();
         // Every event uses the fixed "marktool" category; only action and content vary.
-        AppEngine2.getInstance().getApiClient().sendEventLog(token, "marktool", action, content);
+        AppEngine2.getInstance().getApiClient().logUserAction(token, "marktool", action, content);
     }
 
 

@@ -36,7 +36,7 @@ class LauncherMicroHelper$1$1
     }
     catch (Throwable e)
     {
-      FileUtils.closeStream(inputStream);
+      FileUtils.closeQuietly(inputStream);
       this.parent.installer.handler.post(new Runnable()
       {
         @Override
@@ -47,7 +47,7 @@ class LauncherMicroHelper$1$1
       });
       throw e;
     }
-    FileUtils.closeStream(inputStream);
+    FileUtils.closeQuietly(inputStream);
     if (!copied || !MicroClassLauncher.installApk(this.parent.installer.context, apkPath))
     {
       this.parent.installer.handler.post(new Runnable()

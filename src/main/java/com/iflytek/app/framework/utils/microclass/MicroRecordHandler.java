@@ -164,7 +164,7 @@ public class MicroRecordHandler
       return;
     }
     if (MicroClassLauncher.launchWithParams(context, filePath, params, PhaseAndSubjectConstants.getPhaseName(phaseCode), subjectCode, commentMode)) {
-      AppEngine2.getInstance().getApiClient().reportEvent("Analysis");
+      AppEngine2.getInstance().getApiClient().logMicroVideo("Analysis");
     }
   }
   

@@ -246,7 +246,7 @@ public class DownloadTask extends AbstractTask
 
     private void release(InputStream input, HttpRequestBase request, HttpClient client)
     {
-        FileUtils.close(input);
+        FileUtils.closeQuietly(input);
         if (request != null)
         {
             request.abort();

@@ -136,8 +136,8 @@ public class HttpGetTask extends AbstractTask {
 				rlt.setStatus(NetworkStatus.Fail);
 				rlt.setReason(NetworkStatusReason.NetError);
 			} finally {
-				FileUtils.close(reader);
-				FileUtils.close(streamReader);
+				FileUtils.closeQuietly(reader);
+				FileUtils.closeQuietly(streamReader);
 				getClient.getConnectionManager().shutdown();
 			}
 

@@ -199,7 +199,7 @@ public class WebDetailActivity extends BaseActivity {
 	 * 先刷新用户信息，无论成功与否都拼接参数后加载页面
 	 */
 	private void loadPage(){
-		AppEngine2.getInstance().getApiClient().refreshUserInfo(new BaseResponseHandler.CommonHandler() {
+		AppEngine2.getInstance().getApiClient().validateToken(new BaseResponseHandler.CommonHandler() {
 			@Override
 			public void onSuccess(Object model) {
 				url = appendUserParams(url,null);

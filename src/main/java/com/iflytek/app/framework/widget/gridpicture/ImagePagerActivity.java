@@ -133,7 +133,7 @@ public class ImagePagerActivity extends BaseActivity {
     private void setupBitmapPage(FrameLayout frameLayout, Bitmap bitmap) {
         frameLayout.removeAllViews();
         final PhotoView photoView = new PhotoView(this);
-        photoView.a(new DoubleTapListener(photoView));
+        photoView.setOnDoubleTapListener(new DoubleTapListener(photoView));
         photoView.setImageBitmap(bitmap);
         frameLayout.addView(photoView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -141,7 +141,7 @@ public class ImagePagerActivity extends BaseActivity {
     private void setupUrlPage(final FrameLayout frameLayout, final String imageUrl) {
         frameLayout.removeAllViews();
         final PhotoView photoView = new PhotoView(this);
-        photoView.a(new DoubleTapListener(photoView));
+        photoView.setOnDoubleTapListener(new DoubleTapListener(photoView));
         // Anything not starting with "http" is treated as a local file path.
         // BitmapFactory.decodeFile returns null for an unreadable file, which leaves the page
         // blank.
@@ -254,7 +254,7 @@ public class ImagePagerActivity extends BaseActivity {
             httpClient = new AsyncHttpClient();
             // The progress bar is shared by all pages, so whichever load finishes first hides it.
             loadingBar.setVisibility(View.VISIBLE);
-            httpClient.b(url, new AsyncHttpResponseHandler() {
+            httpClient.get(url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     GifDrawable gd = null;
@@ -336,10 +336,10 @@ public class ImagePagerActivity extends BaseActivity {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (mPhotoView.j() - 1f > 0.1f) {
-                mPhotoView.i(1f);
+            if (mPhotoView.getScale() - 1f > 0.1f) {
+                mPhotoView.setScale(1f);
             } else {
-                mPhotoView.i(1.5f);
+                mPhotoView.setScale(1.5f);
             }
             return false;
         }

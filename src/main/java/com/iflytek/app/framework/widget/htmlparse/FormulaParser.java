@@ -14,9 +14,10 @@ import com.iflytek.app.framework.widget.htmlparse.parse.customview.FormulaSpan;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.scilab.forge.jlatexmath.core.AjLatexMath;
 import org.scilab.forge.jlatexmath.core.TeXFormula;
-import org.scilab.forge.jlatexmath.core.at;
-import org.scilab.forge.jlatexmath.core.cy;
+import org.scilab.forge.jlatexmath.core.Insets;
+import org.scilab.forge.jlatexmath.core.TeXIcon;
 
 public class FormulaParser {
     /**
@@ -40,7 +41,7 @@ public class FormulaParser {
                 formulaSpannable = new SpannableStringBuilder();
                 spannable = matcher.group();
                 formulaSpannable.append(spannable.toString());
-                TeXFormula mFormula = TeXFormula.b(spannable);
+                TeXFormula mFormula = TeXFormula.getPartialTeXFormula(spannable);
                 Bitmap mFormulaBitmap = renderFormula(mFormula, source);
 
                 // Wider bitmaps are scaled with the aspect ratio kept, using integer division. For
@@ -73,25 +74,25 @@ public class FormulaParser {
         // px at density 3 gives 16.
         TextPaint p = view.getPaint();
 
-        cy icon = formula
+        TeXIcon icon = formula
                 .new TeXIconBuilder()
                 .setStyle(0)
                 .setSize(p.getTextSize() / p.density)
                 .setWidth(9, (p.getTextSize() / p.density), 0)
                 .setIsMaxWidth(true)
-                .setInterLineSpacing(9, org.scilab.forge.jlatexmath.core.b.a(
+                .setInterLineSpacing(9, AjLatexMath.getLeading(
                         p.getTextSize() / p.density))
                 .build();
-        icon.a(new at(5, 5, 5, 5));
+        icon.setInsets(new Insets(5, 5, 5, 5));
 
         // Create a bitmap the correct size
-        Bitmap bitmap = Bitmap.createBitmap(icon.d(), icon.b(),
+        Bitmap bitmap = Bitmap.createBitmap(icon.getIconWidth(), icon.getIconHeight(),
                 Bitmap.Config.ARGB_4444);
         // Starts from a transparent ARGB_4444 bitmap, so only the formula is drawn over the text
         // background.
         Canvas g2 = new Canvas(bitmap);
         g2.drawColor(Color.TRANSPARENT);
-        icon.a(g2, 0, 0);
+        icon.paintIcon(g2, 0, 0);
 
         return bitmap;
     }

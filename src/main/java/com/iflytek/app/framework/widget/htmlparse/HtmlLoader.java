@@ -10,6 +10,7 @@ import com.iflytek.app.framework.widget.htmlparse.parse.HtmlParseTask;
 import com.iflytek.app.framework.widget.htmlparse.parse.HtmlTaskExecutor;
 import com.iflytek.elpmobile.framework.utils.PackageUtils;
 
+import org.scilab.forge.jlatexmath.core.AjLatexMath;
 import org.scilab.forge.jlatexmath.core.TeXFormula;
 
 public class HtmlLoader {
@@ -59,8 +60,8 @@ public class HtmlLoader {
             else
                 this.configuration = configuration;
 
-            org.scilab.forge.jlatexmath.core.b.a(context.getApplicationContext(), this.configuration.formulaOptions.getSize());
-            TeXFormula.a(this.configuration.formulaOptions.getScale());
+            AjLatexMath.init(context.getApplicationContext(), this.configuration.formulaOptions.getSize());
+            TeXFormula.setScale(this.configuration.formulaOptions.getScale());
             parser = new HtmlTaskExecutor();
         }
     }

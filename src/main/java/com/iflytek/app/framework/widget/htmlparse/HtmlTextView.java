@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.iflytek.app.framework.R;
 import com.iflytek.app.framework.utils.OSUtils;
-import com.iflytek.app.framework.widget.PhotoViewActivity;
+import com.iflytek.elpmobile.marktool.ui.widget.PhotoViewActivity;
 import com.iflytek.app.framework.widget.htmlparse.config.FormulaDisplayOptions;
 import com.iflytek.app.framework.widget.htmlparse.parse.customview.ImageSpanEx;
 

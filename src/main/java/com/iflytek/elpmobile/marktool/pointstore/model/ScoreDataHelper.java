@@ -58,7 +58,7 @@ public class ScoreDataHelper {
     private void requestMySocreDetail(final IQueryMyScoreDetailListener listener) {
         String token = GlobalVariables.getToken();
 
-        ComponentFactory.getInstance().getUserManager().queryScoreDetail(token, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().getUserAccount(token, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object object) {
                 // A non-String payload fires neither callback.

@@ -54,13 +54,13 @@ public class PushManager {
     }
 
     public void setAlias(String alias) {
-        // An empty alias or one rejected by JpushUtil.isValidAlias is dropped silently, with no
+        // An empty alias or one rejected by isValidAlias is dropped silently, with no
         // callback.
         if (TextUtils.isEmpty(alias)) {
             return;
         }
 
-        if (!JpushUtil.isValidAlias(alias)) {
+        if (!isValidAlias(alias)) {
             return;
         }
 

@@ -251,7 +251,7 @@ public class CommunityHomeFragment extends BaseFragment2 implements
 
     private void loadBoards() {
         // 拉取板块列表
-        ComponentFactory.getInstance().getUserManager().requestBoardList(new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().getBoards(new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object obj) {
                 if (obj != null) {

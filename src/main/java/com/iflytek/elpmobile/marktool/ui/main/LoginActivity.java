@@ -448,7 +448,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnDi
 
     final void enterMainActivity() {
         UploadHelper.updateUplaodStatus(GlobalVariables.getLoginResult().getUser().getId());
-        AppEngine2.getInstance().getActivityStack().removeActivity(LoginActivity.class);
+        AppEngine2.getInstance().getActivityStack().finishActivitiesOfClass(LoginActivity.class);
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(intent);
         finish();

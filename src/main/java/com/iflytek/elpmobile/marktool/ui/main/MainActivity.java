@@ -254,7 +254,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             loadCachedTabs();
 
             if (!fromCache)
-                ComponentFactory.getInstance().getUserManager().requestAppTabs(this, appTabCacheKey, new BaseResponseHandler.CommonHandler() {
+                ComponentFactory.getInstance().getUserManager().getMenuList(this, appTabCacheKey, new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onFailed(int errorID, String message) {
                         tabWidget.setClickEnabled(true);

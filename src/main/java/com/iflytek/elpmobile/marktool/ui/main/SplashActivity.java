@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // denial and shows the rationale.
         PermissionRequest.with(this)
                 .permissions(Permission.Group.STORAGE, Permission.Group.PHONE)
-                .callback(new PermissionCallback() {
+                .request(new PermissionCallback() {
                     @Override
                     public void hasPermission(List<String> permissions, boolean all) {
                         if (all) {
@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void noPermission(List<String> noPermissions, boolean never) {
-                        PermissionRequest.showRationale(SplashActivity.this, getString(R.string.str_permission_phone_storage), true);
+                        PermissionRequest.showSettingsDialog(SplashActivity.this, getString(R.string.str_permission_phone_storage), true);
                     }
                 });
     }
@@ -293,7 +293,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 return false;
             }
         } else {
-            if (!ComponentFactory.getInstance().getHomeManager().hasSavedAccount()) {
+            if (!ComponentFactory.getInstance().getHomeManager().isAutoLogin()) {
                 return false;
             }
 
@@ -305,7 +305,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 account = SharedPrefsUtils.getString2("key_StudentNumber", "");
             }
 
-            password = ComponentFactory.getInstance().getHomeManager().getSavedPassword(account);
+            password = ComponentFactory.getInstance().getHomeManager().getPasswordByName(account);
             if (StringUtils2.isEmpty(account) || StringUtils2.isEmpty(password)) {
                 return false;
             }
@@ -416,7 +416,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void fetchAppConfig() {
-        ComponentFactory.getInstance().getUserManager().getAppConfig(this, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().getConfig(this, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object data) {
                 Log.e("config=", "" + data.toString());
@@ -425,7 +425,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     // config in place and skips caching.
                     AppConfig config = JSONObject.parseObject(data.toString(), AppConfig.class);
                     GlobalVariables.setAppConfig(config);
-                    AppMainCacheType cacheType = new AppMainCacheType.Builder().setType(AppMainCacheType.b, "AppConfig");
+                    AppMainCacheType cacheType = new AppMainCacheType.Builder().setType(AppMainCacheType.getClassName(AppConfig.class), "AppConfig");
                     CacheManager.getInstance().saveWithKey(CACHE_KEY, config, cacheType);  //缓存一份
                 } catch (Exception e) {
                     Log.e("config=", "catch===");
@@ -434,7 +434,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                AppMainCacheType cacheType = new AppMainCacheType.Builder().setType(AppMainCacheType.b, "AppConfig");
+                AppMainCacheType cacheType = new AppMainCacheType.Builder().setType(AppMainCacheType.getClassName(AppConfig.class), "AppConfig");
                 // On failure, the cached copy is used only if it is within one day old. Otherwise
                 // the global config is left unchanged.
                 AppConfig config = (AppConfig) CacheManager.getInstance().getIfFresh(CACHE_KEY, cacheType, CACHE_EXPIRE_SECONDS);
@@ -446,7 +446,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void fetchApiGatewayConfig() {
-        ComponentFactory.getInstance().getUserManager().getApiGatewayConfig(new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().getCommonConfig(new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object data) {
                 if (data != null) {
@@ -497,7 +497,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         Gson gson = new Gson();
         // The clicked ad is stored as JSON under the splash click tag before moving on to the
         // target.
-        ACache.getInstance(this).put(SplashAdManager.getInstance().SPLASH_CLICK_TAG, gson.toJson(info));
+        ACache.getInstance(this).put(SplashAdManager.getInstance().splashClickTag, gson.toJson(info));
 
         uiHandler.sendEmptyMessageDelayed(target, 0);
     }
@@ -720,7 +720,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         public void onFinish() {
             // The target is sent only while this activity is still on the stack, so a timer that
             // outlives the screen does not navigate.
-            if (AppEngine2.getInstance().getActivityStack().containsActivity(SplashActivity.class)) {
+            if (AppEngine2.getInstance().getActivityStack().hasActivityOfClass(SplashActivity.class)) {
                 uiHandler.sendEmptyMessageDelayed(msg, 0);
             }
         }

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.iflytek.app.framework.application.AppConfig;
+import com.iflytek.app.framework.application.AppInfo;
 import com.iflytek.app.framework.utils.ImageUtils;
 import com.iflytek.app.framework.utils.InputFilters;
 import com.iflytek.app.framework.utils.StringUtils;
@@ -645,7 +645,7 @@ public class EditNotificationActivity extends BaseActivity implements View.OnCli
          */
         if (imageSize != null && (imageSize[0] > 1080 || imageSize[1] > 720)) {
 
-            String newImagePath = AppConfig.getTempDir() + "uploadTemp.jpg";
+            String newImagePath = AppInfo.getAppTempPath() + "uploadTemp.jpg";
             // setScreenSize is shared state read by decodeFile, so it must be set right before
             // decoding.
             ImageUtils.setScreenSize(1080, 720);

@@ -223,7 +223,7 @@ public class AccountAppealActivity extends BaseActivity implements View.OnClickL
     public void appealMobileSuccess(Object response) {
         CustomToast.showShort(getContext(), "操作成功");
         // Also closes ModifyTelephoneActivity, so the user does not return to that screen.
-        ComponentFactory.getInstance().getFrameworkComponent().finishActivity(ModifyTelephoneActivity.class);
+        ComponentFactory.getInstance().getFrameworkComponent().finishActivitiesOfClass(ModifyTelephoneActivity.class);
         finish();
     }
 

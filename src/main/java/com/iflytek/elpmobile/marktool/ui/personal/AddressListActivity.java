@@ -118,7 +118,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 			addressList.setAdapter(new AdressAdapter(this, resetPwdListener));
 
 			// if have cache
-			AppMainCacheType type = new AppMainCacheType.Builder().setType(AppMainCacheType.PARENT_INFO, "ParentInfoList");
+			AppMainCacheType type = new AppMainCacheType.Builder().setType(AppMainCacheType.parentType, "ParentInfoList");
 
 			// Cached lists are keyed by the class id as a string. A missing or empty entry falls
 			// through to a network request.
@@ -187,7 +187,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		showLoading();
 		// The end is pushed one day (86,400,000 ms) past endTime. Both bounds are sent as decimal
 		// strings.
-		ComponentFactory.getInstance().getUserManager().getParentList(token, classList.get(position).getId(), "" + startTime, "" + (endTime + dayMillis), new BaseResponseHandler.CommonHandler() {
+		ComponentFactory.getInstance().getUserManager().getParentInfo(token, classList.get(position).getId(), "" + startTime, "" + (endTime + dayMillis), new BaseResponseHandler.CommonHandler() {
 
 			@Override
 			public void onSuccess(Object result) {
@@ -231,7 +231,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		updateParents(parentsInfo.getParentList());
 
 		// save cache
-		AppMainCacheType type = new AppMainCacheType.Builder().setType(AppMainCacheType.PARENT_INFO, "ParentInfoList");
+		AppMainCacheType type = new AppMainCacheType.Builder().setType(AppMainCacheType.parentType, "ParentInfoList");
 		// selectedPosition was just set to the requested position, so the list is cached under the
 		// class it came from.
 		CacheManager.getInstance().saveForTag(parentsInfo.getParentList(), type, classList.get(selectedPosition).getId() + "");

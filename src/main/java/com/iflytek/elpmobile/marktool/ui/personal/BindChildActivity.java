@@ -89,7 +89,7 @@ public class BindChildActivity extends BaseActivity implements TextWatcher,View.
 		String passwordStr = childPasswordItem.getText().trim();
 		String nameStr= studentNameItem.getText().trim();
 		showLoading();
-		ComponentFactory.getInstance().getUserManager().bindChild(accountStr, passwordStr, nameStr, new BaseResponseHandler.CommonHandler() {
+		ComponentFactory.getInstance().getUserManager().bindParent(accountStr, passwordStr, nameStr, new BaseResponseHandler.CommonHandler() {
 			@Override
 			public void onSuccess(Object o) {
 				// The server's success message is shown only when it is a non-empty string.
@@ -117,7 +117,7 @@ public class BindChildActivity extends BaseActivity implements TextWatcher,View.
 	final void navigateToChildList() {
 		Message message = Message.obtain();
 		message.what = 0;
-		AppEngine2.getInstance().getActivityStack().sendMessage(ChildListActivity.class, message);
+		AppEngine2.getInstance().getActivityStack().dispatchMessageToClass(ChildListActivity.class, message);
 	}
 
 	@Override

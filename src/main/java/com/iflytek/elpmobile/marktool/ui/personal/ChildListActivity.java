@@ -196,7 +196,7 @@ public class ChildListActivity extends BaseActivity implements SwipeMenuListView
         // First toggle: shows the dialog. Every success and failure path below toggles it again to
         // dismiss it.
         showLoading();
-        ComponentFactory.getInstance().getUserManager().getChildList(new BaseResponseHandler.CommonHandler()
+        ComponentFactory.getInstance().getUserManager().getChildren(new BaseResponseHandler.CommonHandler()
         {
             @Override
             public void onSuccess(Object responseObj)

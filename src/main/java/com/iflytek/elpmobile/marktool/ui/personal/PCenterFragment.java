@@ -34,6 +34,7 @@ import com.iflytek.app.framework.utils.analytics.LogInfoClient;
 import com.iflytek.app.framework.utils.analytics.LogModule;
 import com.iflytek.app.framework.utils.appupdate.UpdateChecker;
 import com.iflytek.app.framework.utils.appupdate.UpdateInfo;
+import com.iflytek.app.framework.utils.appupdate.UpdateListener;
 import com.iflytek.app.framework.utils.appupdate.VersionUtils;
 import com.iflytek.app.framework.widget.CCircleImageView;
 import com.iflytek.app.framework.widget.MessageBox;
@@ -270,7 +271,7 @@ public class PCenterFragment extends BaseFragment2 implements View.OnClickListen
      * shows as "120魅力值".
      */
     private void loadPointScore() {
-        AppMainCacheType type = new AppMainCacheType.Builder().setType(AppMainCacheType.POINT_SCORE, "PointSocre");
+        AppMainCacheType type = new AppMainCacheType.Builder().setType(AppMainCacheType.stringType, "PointSocre");
         String score = (String) CacheManager.getInstance().get(type);
         if (TextUtils.isEmpty(score)){
             this.score = 0l;
@@ -301,14 +302,14 @@ public class PCenterFragment extends BaseFragment2 implements View.OnClickListen
             EditionManager editionManager = EditionManager.getInstance();
 
             if(editionManager.isTrialEdition()) {
-                if(editionManager.getRemainingDays() <= 30) {
-                    String content = editionManager.getExpirationTips();
+                if(editionManager.getRemainDays() <= 30) {
+                    String content = editionManager.getExpireHint();
                     expirationTipsView.setText(content);
                     expirationTipsView.setVisibility(View.VISIBLE);
                 }
-            } else if(editionManager.isPaidEdition()) {
-                if(editionManager.getRemainingDays() <= 30) {
-                    expirationTipsView.setText("  " + editionManager.getEditionName() + " | " + editionManager.getExpirationTips());
+            } else if(editionManager.isProEdition()) {
+                if(editionManager.getRemainDays() <= 30) {
+                    expirationTipsView.setText("  " + editionManager.getEditionName() + " | " + editionManager.getExpireHint());
                 } else {
                     expirationTipsView.setText("  " + editionManager.getEditionName());
                 }
@@ -626,7 +627,7 @@ public class PCenterFragment extends BaseFragment2 implements View.OnClickListen
                 break;
             case R.id.btn_invite_share:
                 // 邀请链接优先取缓存的 Banner 中名为 yqjz 的外链
-                AppMainCacheType bannertype = new AppMainCacheType.Builder().setType(AppMainCacheType.BANNER, "Banner");
+                AppMainCacheType bannertype = new AppMainCacheType.Builder().setType(AppMainCacheType.bannerInfoType, "Banner");
                 @SuppressWarnings("unchecked")
                 List<BannerInfo> banner = (List<BannerInfo>) CacheManager.getInstance().getList(bannertype);
                 // Used when no cached banner is named "yqjz". The first match wins.
@@ -749,12 +750,28 @@ public class PCenterFragment extends BaseFragment2 implements View.OnClickListen
     private void checkAppUpdate() {
         // Only the no-new-version callback touches this row. It resets the version text and hides
         // the prompt dot.
-        UpdateChecker checker = new UpdateChecker(rootView.getContext(), true, new UpdateChecker.CheckVersionCallback() {
+        UpdateChecker checker = new UpdateChecker(rootView.getContext(), true, new UpdateListener() {
             @Override
-            public void noNewVersion() {
+            public void onAlreadyNew() {
                 versionView = (TextView) rootView.findViewById(R.id.txt_version);
                 versionView.setText(getString(R.string.pc_item_check_update_prompt_tv) + AppInfoUtils.getVersionCode(mContext));
                 promptImage.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onHasNew(UpdateInfo info) {
+            }
+
+            @Override
+            public void onFailed(String msg) {
+            }
+
+            @Override
+            public void onPostChoiced(boolean yes) {
+            }
+
+            @Override
+            public void onCancelChoiced() {
             }
         });
         checker.checkUpdate(false, -1);
@@ -767,7 +784,7 @@ public class PCenterFragment extends BaseFragment2 implements View.OnClickListen
         // and shown as "250魅力值". A null result leaves everything unchanged.
         if (ret != null) {
             score = ret.getScore();
-            AppMainCacheType type = new AppMainCacheType.Builder().setType(AppMainCacheType.POINT_SCORE, "PointSocre");
+            AppMainCacheType type = new AppMainCacheType.Builder().setType(AppMainCacheType.stringType, "PointSocre");
             CacheManager.getInstance().save("" + score, type);
             loadPointScore();
         }

@@ -169,7 +169,7 @@ public class WebForgotPwdActivity extends BaseActivity {
                     // password changed: go back to the login screen with the login name
                     String loginName = (String)msg.obj;
                     try{
-                        CustomToast.showShort(WebForgotPwdActivity.this, "密码修改成功",2000);
+                        CustomToast.showWithDuration(WebForgotPwdActivity.this, "密码修改成功",2000);
                         Intent intent = new Intent(context,
                                 LoginActivity.class);
                         // An empty or null login name omits the extra, so the login screen gets no

@@ -71,7 +71,7 @@ public class VideoQuestionView extends CBaseViewEx {
         if (checkInfo != null && checkInfo.getTopicStatOfClassDTO() != null
                 && checkInfo.getTopicStatOfClassDTO().getOptionAnswerStat() != null
                 && checkInfo.getTopicStatOfClassDTO().getOptionAnswerStat().size() > 0)
-            answerDetailsView.setCheckInfo(checkInfo);
+            answerDetailsView.bindData(checkInfo, HomeworkCheckInfo.isMultiChoice(checkInfo));
         else
             answerDetailsView.setVisibility(View.GONE);
 

@@ -155,7 +155,7 @@ public class CatalogPressPopupWindow extends PopupWindow implements View.OnClick
             }
         } else {
             containerView.setVisibility(View.INVISIBLE);
-            adapter.clear();
+            adapter.setList(null);
             adapter.notifyDataSetChanged();
         }
     }

@@ -17,7 +17,7 @@ class ErrorRecoveryDialog$3 implements BaseResponseHandler.CommonHandler {
 
 	@Override
 	public void onSuccess(Object object) {
-		dialog.loadingDialog.close();
+		dialog.loadingDialog.dismiss();
 		// Only on success is the dialog dismissed and a coin award requested under
 		// "ZY_TP_COMMENT". On failure the server message is shown and the dialog stays open.
 		CustomToast.showLong(dialog.context, "反馈成功");
@@ -27,7 +27,7 @@ class ErrorRecoveryDialog$3 implements BaseResponseHandler.CommonHandler {
 
 	@Override
 	public void onFailed(int errorCode, String errorMsg) {
-		dialog.loadingDialog.close();
+		dialog.loadingDialog.dismiss();
 		CustomToast.showLong(dialog.context, errorMsg);
 
 	}

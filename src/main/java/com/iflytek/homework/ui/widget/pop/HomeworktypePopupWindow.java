@@ -1,5 +1,6 @@
 package com.iflytek.homework.ui.widget.pop;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -42,7 +43,7 @@ public class HomeworktypePopupWindow extends PopupWindow implements
         setTouchable(true);
         setOutsideTouchable(true);
         // Width depends on screen class: px300 on large screens, px180 otherwise.
-        if (OSUtils.isLargeScreen())
+        if (OSUtils.isLargeScreen((Activity) this.context))
             this.setWidth((int) this.context.getResources().getDimension(
                     R.dimen.px300));
         else
@@ -63,21 +64,21 @@ public class HomeworktypePopupWindow extends PopupWindow implements
         this.typeListView = (ListView) contentView.findViewById(R.id.list_view);
         this.typeListView.setOnItemClickListener(this);
         this.adapter = new HomeworkTypeListAdapter(this.context);
-        this.adapter.setData(this.typeInfos);
+        this.adapter.setTypes(this.typeInfos);
         this.typeListView.setAdapter(this.adapter);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
-        this.adapter.setSelectedPosition(position);
+        this.adapter.setSelectedIndex(position);
         this.listener.onHomeworkTypeSelect(position);
         dismiss();
     }
 
     public void setSelectedType(int position) {
         if (this.adapter != null)
-            this.adapter.setSelectedPosition(position);
+            this.adapter.setSelectedIndex(position);
     }
 
     public void showPopup() {
@@ -97,7 +98,7 @@ public class HomeworktypePopupWindow extends PopupWindow implements
             if (this.adapter.getCount() < 7) {
                 setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
             } else {
-                if (OSUtils.isLargeScreen())
+                if (OSUtils.isLargeScreen((Activity) this.context))
                     setHeight(this.adapter.getCount()
                             * (int) this.context.getResources().getDimension(
                                     R.dimen.px90));

@@ -33,7 +33,7 @@ public class DeleteFileWorker extends Worker {
             file.delete();
             //通知图库更新
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    HomeworkFileProvider.getUriForFile(getApplicationContext(), file));
+                    HomeworkFileProvider.getFileUri(getApplicationContext(), file));
             getApplicationContext().sendBroadcast(intent);
         }
 

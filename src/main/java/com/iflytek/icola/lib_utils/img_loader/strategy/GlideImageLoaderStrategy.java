@@ -76,7 +76,7 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
                           ImageView imageView) {
         Glide.with(imageView.getContext())
                 .load(url)
-                .c(placeHolder)
+                .placeholder(placeHolder)
                 .into(imageView);
     }
 
@@ -85,7 +85,7 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
                           ImageView imageView) {
         Glide.with(imageView.getContext())
                 .load(resId)
-                .c(placeHolder)
+                .placeholder(placeHolder)
                 .into(imageView);
     }
 
@@ -94,8 +94,8 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
                           int errorId, ImageView imageView) {
         Glide.with(imageView.getContext())
                 .load(url)
-                .c(placeHolder)
-                .e(errorId)
+                .placeholder(placeHolder)
+                .error(errorId)
                 .into(imageView);
     }
 
@@ -104,8 +104,8 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
                           int errorId, ImageView imageView) {
         Glide.with(imageView.getContext())
                 .load(resId)
-                .c(placeHolder)
-                .e(errorId)
+                .placeholder(placeHolder)
+                .error(errorId)
                 .into(imageView);
     }
 
@@ -117,8 +117,8 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
     public void loadImageAutoFit(String url, int placeHolder, int errorId, ImageView imageView){
         Glide.with(imageView.getContext())
                 .load(url)
-                .c(placeHolder)
-                .e(errorId)
+                .placeholder(placeHolder)
+                .error(errorId)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imageView);
     }
@@ -130,7 +130,7 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
     public void loadCircleImage(String url, ImageView imageView) {
         Glide.with(imageView.getContext())
                 .load(url)
-                .f()
+                .centerCrop()
                 .transform(new GlideCircleTransform(imageView.getContext()))
                 .into(imageView);
     }
@@ -139,7 +139,7 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
     public void loadCircleImage(int resId, ImageView imageView) {
         Glide.with(imageView.getContext())
                 .load(resId)
-                .f()
+                .centerCrop()
                 .transform(new GlideCircleTransform(imageView.getContext()))
                 .into(imageView);
     }
@@ -149,8 +149,8 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
                                 ImageView imageView) {
         Glide.with(imageView.getContext())
                 .load(url)
-                .c(placeholder)
-                .f()
+                .placeholder(placeholder)
+                .centerCrop()
                 .transform(new GlideCircleTransform(imageView.getContext()))
                 .into(imageView);
     }
@@ -160,8 +160,8 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
                                 ImageView imageView) {
         Glide.with(imageView.getContext())
                 .load(resId)
-                .c(placeholder)
-                .f()
+                .placeholder(placeholder)
+                .centerCrop()
                 .transform(new GlideCircleTransform(imageView.getContext()))
                 .into(imageView);
     }
@@ -171,9 +171,9 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
                                 ImageView imageView) {
         Glide.with(imageView.getContext())
                 .load(url)
-                .c(placeHolder)
-                .f()
-                .e(errorId)
+                .placeholder(placeHolder)
+                .centerCrop()
+                .error(errorId)
                 .transform(new GlideCircleTransform(imageView.getContext()))
                 .into(imageView);
     }
@@ -183,9 +183,9 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
                                 ImageView imageView) {
         Glide.with(imageView.getContext())
                 .load(resId)
-                .c(placeHolder)
-                .f()
-                .e(errorId)
+                .placeholder(placeHolder)
+                .centerCrop()
+                .error(errorId)
                 .transform(new GlideCircleTransform(imageView.getContext()))
                 .into(imageView);
     }
@@ -195,9 +195,9 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
                                       ImageView imageView, float borderWidth, int borderColor) {
         Glide.with(imageView.getContext())
                 .load(url)
-                .c(placeHolder)
-                .f()
-                .e(errorId)
+                .placeholder(placeHolder)
+                .centerCrop()
+                .error(errorId)
                 .transform(new GlideCircleTransform(imageView.getContext(), borderWidth, borderColor))
                 .into(imageView);
     }
@@ -207,9 +207,9 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
                                       ImageView imageView, float borderWidth, int borderColor,int innerValue,int outerValue) {
         Glide.with(imageView.getContext())
                 .load(url)
-                .c(placeHolder)
-                .f()
-                .e(errorId)
+                .placeholder(placeHolder)
+                .centerCrop()
+                .error(errorId)
                 .transform(new GlideCircleTransform(imageView.getContext(), borderWidth, borderColor,innerValue,outerValue))
                 .into(imageView);
     }
@@ -223,7 +223,7 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
         Glide.with(imageView.getContext())
                 .load(url)
                 .asGif()
-                .a(true)
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imageView);
     }
@@ -233,9 +233,9 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
         Glide.with(imageView.getContext())
                 .load(resId)
                 .asGif()
-                .a(true)
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .f()
+                .centerCrop()
                 .into(imageView);
     }
 
@@ -245,11 +245,11 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
         Glide.with(imageView.getContext())
                 .load(resId)
                 .asGif()
-                .c(placeHolder)
-                .a(true)
+                .placeholder(placeHolder)
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .e(errorId)
-                .f()
+                .error(errorId)
+                .centerCrop()
                 .into(imageView);
     }
 
@@ -258,8 +258,8 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
         Glide.with(imageView.getContext())
                 .load(url)
                 .asGif()
-                .c(placeHolder)
-                .a(true)
+                .placeholder(placeHolder)
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imageView);
     }
@@ -270,10 +270,10 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
         Glide.with(imageView.getContext())
                 .load(url)
                 .asGif()
-                .c(placeHolder)
-                .a(true)
+                .placeholder(placeHolder)
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .e(errorId)
+                .error(errorId)
                 .into(imageView);
     }
 

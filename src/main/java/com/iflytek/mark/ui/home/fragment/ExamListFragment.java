@@ -248,7 +248,7 @@ public class ExamListFragment extends BaseFragment2 {
 
 
     private void requestSchoolInfo() {
-        ModuleManager.getInstance().getNetworkManager().request(new BaseResponseHandler.CommonHandler() {
+        ModuleManager.getInstance().getNetworkManager().getVirtualTeacherInfo(new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object response) {
                 String schoolId = null;

@@ -180,9 +180,9 @@ public class ExamListItemView extends CBaseViewEx
                 //改变标题长度
                 Resources resources=this.getContext().getResources();
                 // Disabled rows get the wider px70 label instead of px50, plus px20 more when
-                // needsWiderLabel is true. toWidth adds a px8 gap after the badge.
+                // isTabletCached is true. toWidth adds a px8 gap after the badge.
                 int labWidth=(int)resources.getDimension(enabled?R.dimen.px50:R.dimen.px70);
-                if(OSUtils.needsWiderLabel()){
+                if(OSUtils.isTabletCached()){
                     labWidth+=(int)resources.getDimension(R.dimen.px20);
                 }
                 int toWidth=labWidth+(int)resources.getDimension(R.dimen.px8);

@@ -1070,7 +1070,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
 
     private void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.close();
+            loadingDialog.dismiss();
         }
     }
 
@@ -2233,7 +2233,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
     private void gotoHome() {
         Class homeClss = PlugActivator.getInstance().getCurrentPlug();
         // The home screen is started only when it is not already in the activity stack.
-        if (!getAppEngine().getActivityStack().containsActivity(homeClss)) {
+        if (!getAppEngine().getActivityStack().hasActivityOfClass(homeClss)) {
             Intent intent = new Intent(getApplicationContext(), homeClss);
             this.startActivity(intent);
         }

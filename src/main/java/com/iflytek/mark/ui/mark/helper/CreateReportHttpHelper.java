@@ -24,7 +24,7 @@ public class CreateReportHttpHelper {
 	}
 	
 	public void createReport(Context context, String paperId, String examId, String classId) {
-		ModuleManager.getInstance().getNetworkManager().queryMarkingLite(context, paperId, examId, classId, new BaseResponseHandler.CommonHandler() {
+		ModuleManager.getInstance().getNetworkManager().checkIfEmpty(context, paperId, examId, classId, new BaseResponseHandler.CommonHandler() {
 			
 			@Override
 			public void onSuccess(Object result) {
@@ -60,7 +60,7 @@ public class CreateReportHttpHelper {
 	}
 	
 	public void loadReportInfo(Context context, String examId) {
-		ModuleManager.getInstance().getNetworkManager().createReport(context, examId, new BaseResponseHandler.CommonHandler() {
+		ModuleManager.getInstance().getNetworkManager().archiveTask(context, examId, new BaseResponseHandler.CommonHandler() {
 			
 			@Override
 			public void onSuccess(Object result) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.iflytek.app.framework.core.context.AppEngine2;
 import com.iflytek.app.framework.httphelper.LoadMarkPictureHelper;
-import com.iflytek.app.framework.httphelper.LoadMarkPictureHelperListener;
+import com.iflytek.app.framework.httphelper.LoadMarkPictureHelper.LoadMarkPictureHelperListener;
 import com.iflytek.mark.ui.mark.model.BaseQuestionDetailInfo;
 import com.iflytek.mark.ui.mark.model.CutBlock;
 import com.iflytek.mark.ui.mark.model.SplitImagePostionInfo;
@@ -268,7 +268,7 @@ public class MarkImageLoader {
 	private static void showLoadingImage(Context context, ImageView imageAware,
 			String uri, DisplayImageOptions options,
 			ImageLoadingListener listener) {
-		Drawable d = options.a(context.getResources());
+		Drawable d = options.getImageOnLoading(context.getResources());
 		if (d != null)
 			imageAware.setImageDrawable(d);
 		if (listener != null) {
@@ -280,7 +280,7 @@ public class MarkImageLoader {
 	static void showFailedImage(Context context, ImageView imageAware,
 			DisplayImageOptions options,
 			ImageLoadingListener listener) {
-		Drawable d = options.c(context.getResources());
+		Drawable d = options.getImageOnFail(context.getResources());
 		if (d != null)
 			imageAware.setImageDrawable(d);
 		if (listener != null) {

@@ -36,11 +36,11 @@ class QuestionViewHolder extends BaseViewHolder {
         // Only a progress of exactly 0 takes the grey resource colour. 100 and every other value,
         // including out-of-range ones, pass the same colour.
         if(model.correctProgress==100){
-            pb.c(Color.parseColor("#00B4FF"));
+            pb.setProgressColor(Color.parseColor("#00B4FF"));
         }else if(model.correctProgress==0){
-            pb.c(ContextCompat.getColor(pb.getContext(), R.color.grey400transparent));
+            pb.setProgressColor(ContextCompat.getColor(pb.getContext(), R.color.grey400transparent));
         }else{
-            pb.c(Color.parseColor("#00B4FF"));
+            pb.setProgressColor(Color.parseColor("#00B4FF"));
         }
 
         // Made visible before the checks so a recycled cell hidden for another status can show
@@ -56,7 +56,7 @@ class QuestionViewHolder extends BaseViewHolder {
             tv_status.setVisibility(View.GONE);
         }
         // Passed as a float with no clamping here.
-        pb.a((float) model.correctProgress);
+        pb.setProgress((float) model.correctProgress);
 
         tv_index.setText(String.valueOf(model.sort));
 

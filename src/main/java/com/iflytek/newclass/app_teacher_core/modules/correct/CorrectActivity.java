@@ -1,5 +1,6 @@
 package com.iflytek.newclass.app_teacher_core.modules.correct;
 
+import android.os.Bundle;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -358,7 +359,7 @@ public class CorrectActivity extends BaseMvpActivity implements DoCorrectFragmen
         // Recording starts at once only when permission is already held. After a grant nothing
         // starts; the next press records. A partial grant is handled as a denial and sends the
         // user to settings.
-        if (PermissionRequest.isGranted(this, Permission.Group.RECORD_AUDIO)) {
+        if (PermissionRequest.hasPermission(this, Permission.Group.RECORD_AUDIO)) {
             startRecordingUi();
         } else {
             PermissionRequest.with(this).permission(Permission.Group.RECORD_AUDIO).request(new PermissionCallback() {
@@ -372,7 +373,7 @@ public class CorrectActivity extends BaseMvpActivity implements DoCorrectFragmen
 
                 @Override
                 public void noPermission(List<String> denied, boolean quick) {
-                    PermissionRequest.gotoPermissionSettings(CorrectActivity.this, "请在设置中开启录音权限", true);
+                    PermissionRequest.showSettingsDialog(CorrectActivity.this, "请在设置中开启录音权限", true);
                 }
             });
         }
@@ -634,7 +635,7 @@ public class CorrectActivity extends BaseMvpActivity implements DoCorrectFragmen
             try {
                 audioWriter.close();
             } catch (IOException e) {
-                MyLogUtil.e(TAG, "onError Exception", e);
+                MyLogUtil.e(TAG, "onError Exception " + e);
             }
             audioWriter = null;
         }
@@ -707,7 +708,7 @@ public class CorrectActivity extends BaseMvpActivity implements DoCorrectFragmen
             });
             startSuccess = true;
         } catch (Exception e) {
-            MyLogUtil.e(TAG, "onStart Exception", e);
+            MyLogUtil.e(TAG, "onStart Exception " + e);
         }
         return startSuccess;
     }
@@ -723,7 +724,7 @@ public class CorrectActivity extends BaseMvpActivity implements DoCorrectFragmen
             try {
                 audioWriter.close();
             } catch (IOException e) {
-                MyLogUtil.e(TAG, "onFinished Exception", e);
+                MyLogUtil.e(TAG, "onFinished Exception " + e);
             }
             audioWriter = null;
         }
@@ -822,7 +823,7 @@ public class CorrectActivity extends BaseMvpActivity implements DoCorrectFragmen
     public void beforeSetContentView() {
         super.beforeSetContentView();
         // Orientation is fixed: landscape on tablets, portrait on phones.
-        if (OSUtils.isPad()) {
+        if (OSUtils.isTabletCached()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -907,7 +908,7 @@ public class CorrectActivity extends BaseMvpActivity implements DoCorrectFragmen
         if (SharedPreferencesHelper.getBoolean(this, UserManager.INSTANCE.getUserId() + "_" + "first_correct", true)) {
             markView.setVisibility(View.GONE);
             guideOne.setVisibility(View.VISIBLE);
-            hollowView.addHollowRect(new HollowView.Rect($(R.id.ll_quick_score_content)));
+            hollowView.addShape(new HollowView.Rect($(R.id.ll_quick_score_content)));
         } else {
             guideOne.setVisibility(View.GONE);
             markView.setVisibility(View.VISIBLE);
@@ -2056,7 +2057,7 @@ public class CorrectActivity extends BaseMvpActivity implements DoCorrectFragmen
      */
     @Override
     public void onShow() {//键盘弹出
-        if (!OSUtils.isPad()) {
+        if (!OSUtils.isTabletCached()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) moreView.getLayoutParams();
             int margin = layoutParams.leftMargin + layoutParams.rightMargin + moreView.getMeasuredWidth();
             ViewGroup.LayoutParams LP = scoreInput.getLayoutParams();
@@ -2068,13 +2069,29 @@ public class CorrectActivity extends BaseMvpActivity implements DoCorrectFragmen
 
     @Override
     public void onHide() {//收起键盘
-        if (!OSUtils.isPad()) {
+        if (!OSUtils.isTabletCached()) {
             moreView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) moreView.getLayoutParams();
             int margin = layoutParams.leftMargin + layoutParams.rightMargin + moreView.getMeasuredWidth();
             ViewGroup.LayoutParams LP = scoreInput.getLayoutParams();
             LP.width -= margin;
             scoreInput.setLayoutParams(LP);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.iflytek.newclass.app_teacher_core.modules.correct;
 
+import android.os.Bundle;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -188,7 +190,7 @@ public class CorrectListActivity extends BaseMvpActivity implements PositionCall
     }
 
     final void loadData() {
-        presenter.loadCorrectList(homeworkId, classId);
+        presenter.loadHomeworkList(homeworkId, classId);
     }
 
     // Expands or collapses the section under the clicked title
@@ -365,4 +367,19 @@ public class CorrectListActivity extends BaseMvpActivity implements PositionCall
         }
     }
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
 }

@@ -125,10 +125,10 @@ public class AddGroupStudentActivity extends BaseMvpActivity implements View.OnC
         refreshLayout = $(R.id.srl_content);
         recyclerView = $(R.id.rv_content);
 
-        refreshLayout.b(true);
-        refreshLayout.a(false);
-        refreshLayout.k(false);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableLoadmoreWhenContentNotFull(false);
+        refreshLayout.setOnRefreshListener(this);
 
         // The adapter keeps this same list instance, so listNodes must only be cleared and
         // refilled, never reassigned; the click callbacks below index it by adapter position.
@@ -200,7 +200,7 @@ public class AddGroupStudentActivity extends BaseMvpActivity implements View.OnC
     @Override
     public void initEvent() {
         super.initEvent();
-        refreshLayout.w();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -240,7 +240,7 @@ public class AddGroupStudentActivity extends BaseMvpActivity implements View.OnC
                     ToastHelper.showToast(this, "请选择新添加的学生");
                 }
             } else if (view.getId() == emptyPager.getId()) {//无网络等状态页点击状态
-                refreshLayout.w();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -395,7 +395,7 @@ public class AddGroupStudentActivity extends BaseMvpActivity implements View.OnC
             ImgLoader.INSTANCE.loadImage(R.mipmap.teac_common_load_net_error, emptyImage);
             emptyText.setText("分组无效，请删除分组重新创建～");
         }
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -417,7 +417,7 @@ public class AddGroupStudentActivity extends BaseMvpActivity implements View.OnC
             ImgLoader.INSTANCE.loadImage(R.mipmap.teac_common_load_fail_error, emptyImage);
             emptyText.setText("加载失败，请稍后重试～");
         }
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -564,7 +564,7 @@ public class AddGroupStudentActivity extends BaseMvpActivity implements View.OnC
                     new DialogHelper.GroupStudentAbnormalDialogListener() {
                         @Override
                         public void onRefreshListener() {
-                            refreshLayout.w();
+                            refreshLayout.autoRefresh();
                         }
 
                         @Override
@@ -595,7 +595,7 @@ public class AddGroupStudentActivity extends BaseMvpActivity implements View.OnC
                                 presenter.addGroupStudents(groupInfo.getGroupId(), selectedStudents);
                             } else {
                                 ToastHelper.showToast(AddGroupStudentActivity.this, "学生无法添加");
-                                refreshLayout.w();
+                                refreshLayout.autoRefresh();
                             }
                         }
                     });

@@ -29,8 +29,8 @@ import com.iflytek.newclass.app_teacher_core.modules.group_management.presenter.
 import com.iflytek.newclass.app_teacher_core.modules.group_management.view.GradeView;
 import com.iflytek.newclass.app_teacher_core.utils.DialogHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class DeleteGroupStudentActivity extends BaseMvpActivity implements View.OnClickListener, GradeView, d {
+public class DeleteGroupStudentActivity extends BaseMvpActivity implements View.OnClickListener, GradeView, OnRefreshListener {
     private static final String EXTRA_GROUP_INFO = "GroupInfo";
     public static final String TAG = "DeleteGroupStudent";
 
@@ -106,10 +106,10 @@ public class DeleteGroupStudentActivity extends BaseMvpActivity implements View.
         refreshLayout = $(R.id.srl_content);
         recyclerView = $(R.id.rv_content);
 
-        refreshLayout.b(true);
-        refreshLayout.a(false);
-        refreshLayout.k(false);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableLoadmoreWhenContentNotFull(false);
+        refreshLayout.setOnRefreshListener(this);
 
         adapter = new DeleteSelecterStudentListAdapter(this, items);
         adapter.setClassListener(new DeleteSelecterStudentListAdapter.OnClickSelecterClassListListener() {
@@ -173,7 +173,7 @@ public class DeleteGroupStudentActivity extends BaseMvpActivity implements View.
     @Override
     public void initEvent() {
         super.initEvent();
-        refreshLayout.w();
+        refreshLayout.autoRefresh();
     }
 
     private void initTitleBar6() {
@@ -233,12 +233,12 @@ public class DeleteGroupStudentActivity extends BaseMvpActivity implements View.
 
         // Tapping the empty or error page retries the load.
         if (view.getId() == emptyLayout.getId()) {
-            refreshLayout.w();
+            refreshLayout.autoRefresh();
         }
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // The empty page is hidden before reloading. showGrade or showError shows it again when
         // needed.
         emptyLayout.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class DeleteGroupStudentActivity extends BaseMvpActivity implements View.
         // This runs on both the empty and the filled path, so the rows and the 完成 count always
         // match the loaded data.
         refreshSelection();
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -420,7 +420,7 @@ public class DeleteGroupStudentActivity extends BaseMvpActivity implements View.
             ImgLoader.INSTANCE.loadImage(R.mipmap.teac_common_load_fail_error, emptyImage);
             emptyText.setText("加载失败，请稍后重试～");
         }
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
     }
 
     class StudentComparator implements Comparator<StudentInfo> {

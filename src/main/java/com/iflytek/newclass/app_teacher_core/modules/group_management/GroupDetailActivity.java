@@ -18,6 +18,7 @@ import com.iflytek.newclass.app_teacher_core.modules.group_management.bean2.Stri
 import com.iflytek.newclass.app_teacher_core.modules.group_management.view.PresenterView;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.model.GroupInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -68,6 +69,9 @@ public class GroupDetailActivity extends BaseMvpActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
 
@@ -193,5 +197,13 @@ public class GroupDetailActivity extends BaseMvpActivity implements View.OnClick
         //删除成功了，需要刷新
         groupInfo.setStudentTotal(groupInfo.getStudentTotal()-box.getValue());
         lookStudentHint.setText(""+groupInfo.getStudentTotal());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }

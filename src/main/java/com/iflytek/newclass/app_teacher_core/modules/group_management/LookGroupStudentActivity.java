@@ -31,11 +31,12 @@ import com.iflytek.newclass.app_teacher_core.modules.group_management.presenter.
 import com.iflytek.newclass.app_teacher_core.modules.group_management.view.GradeDetailView;
 import com.iflytek.newclass.app_teacher_core.widget.CommonBottomDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -43,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 查看分组学生界面
  */
 
-public class LookGroupStudentActivity extends BaseMvpActivity implements View.OnClickListener,GradeDetailView,d {
+public class LookGroupStudentActivity extends BaseMvpActivity implements View.OnClickListener,GradeDetailView,OnRefreshListener {
     public static final String LOG_TAG = "LookGroupStudent";
 
     private static final String EXTRA_GROUP_INFO = "GroupInfo";
@@ -101,6 +102,9 @@ public class LookGroupStudentActivity extends BaseMvpActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -151,10 +155,10 @@ public class LookGroupStudentActivity extends BaseMvpActivity implements View.On
             dividerLine.setVisibility(View.VISIBLE);
         }
 
-        refreshLayout.b(true);
-        refreshLayout.a(false);
-        refreshLayout.k(false);
-        refreshLayout.a(this);   // 下拉刷新监听
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableLoadmoreWhenContentNotFull(false);
+        refreshLayout.setOnRefreshListener(this);   // 下拉刷新监听
 
         adapter = new GroupStudentListAdapter(this,listItems);
         adapter.setOnClickGroupClassListListener(new GroupStudentListAdapter.OnClickGroupClassListListener() {
@@ -184,7 +188,7 @@ public class LookGroupStudentActivity extends BaseMvpActivity implements View.On
     @Override
     public void initEvent() {
         super.initEvent();
-        refreshLayout.w();
+        refreshLayout.autoRefresh();
     }
 
     private void initTitleBar8() {
@@ -220,7 +224,7 @@ public class LookGroupStudentActivity extends BaseMvpActivity implements View.On
             dividerLine.setVisibility(View.VISIBLE);
         }else if(view.getId() == emptyPager.getId()){
             //点击了加载失败页面，重新加载
-            refreshLayout.w();
+            refreshLayout.autoRefresh();
         }else if(view.getId() == nextButton.getId()){
             //管理：添加或移除学生
             ArrayList<String> nList = new ArrayList<>();
@@ -248,7 +252,7 @@ public class LookGroupStudentActivity extends BaseMvpActivity implements View.On
     }
 
     @Override
-    public void onRefresh(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // The empty page is hidden before each load; showGrade or showError shows it again when
         // the result is empty or failed.
         emptyPager.setVisibility(View.GONE);
@@ -279,7 +283,7 @@ public class LookGroupStudentActivity extends BaseMvpActivity implements View.On
             }
         }
         refreshList();
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -301,7 +305,7 @@ public class LookGroupStudentActivity extends BaseMvpActivity implements View.On
             emptyContent.setText("加载失败，请稍后重试～");
         }
         //刷新失败了
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -377,7 +381,7 @@ public class LookGroupStudentActivity extends BaseMvpActivity implements View.On
         }
 
         //添加成功了，需要刷新
-        refreshLayout.w();
+        refreshLayout.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -388,6 +392,14 @@ public class LookGroupStudentActivity extends BaseMvpActivity implements View.On
         }
 
         //删除成功了，需要刷新
-        refreshLayout.w();
+        refreshLayout.autoRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }

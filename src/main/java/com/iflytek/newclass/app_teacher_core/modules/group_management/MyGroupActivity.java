@@ -31,8 +31,8 @@ import com.iflytek.newclass.app_teacher_core.utils.DialogHelper;
 import com.iflytek.newclass.app_teacher_core.widget.CommonBottomDialog;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -40,6 +40,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -47,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen listing the teacher's group categories, each expandable into its groups. Groups can be
  * reloaded, created, opened or deleted here.
  */
-public class MyGroupActivity extends BaseMvpActivity implements View.OnClickListener,CategoryView,d {
+public class MyGroupActivity extends BaseMvpActivity implements View.OnClickListener,CategoryView,OnRefreshListener {
 	private static final String TAG = "MyGroupActivity";
 
 	private LinearLayout backLayout;
@@ -86,6 +87,9 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	@Override
@@ -115,10 +119,10 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 		createText = (IflytekTextView) $(R.id.itv_new_create);
 
 		createLayout.setOnClickListener(this);
-		refreshLayout.b(true);
-		refreshLayout.a(false);
-		refreshLayout.k(false);
-		refreshLayout.a(this);
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadmore(false);
+		refreshLayout.setEnableLoadmoreWhenContentNotFull(false);
+		refreshLayout.setOnRefreshListener(this);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
@@ -192,7 +196,7 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 	@Override
 	public void initEvent() {
 		super.initEvent();
-		refreshLayout.w();
+		refreshLayout.autoRefresh();
 	}
 
 	private void initBackTitle() {
@@ -238,7 +242,7 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 			}
 		}
 		else if (v.getId() == R.id.teac_common_empty_pager) {
-			refreshLayout.w();
+			refreshLayout.autoRefresh();
 		}
 	}
 
@@ -319,7 +323,7 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 		}
 
 		refreshItems();
-		refreshLayout.s();
+		refreshLayout.finishRefresh();
 	}
 
 	@Override
@@ -356,7 +360,7 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 		}
 
 		refreshItems();
-		refreshLayout.s();
+		refreshLayout.finishRefresh();
 	}
 
 	// 删除分组后更新数据和视图
@@ -390,7 +394,7 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onRefresh(h refreshLayout) {
+	public void onRefresh(RefreshLayout refreshLayout) {
 		emptyLayout.setVisibility(View.GONE);
 		this.refreshLayout.setVisibility(View.VISIBLE);
 		recyclerView.setVisibility(View.VISIBLE);
@@ -401,7 +405,7 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 	public void OnEventCreateGroupSuccess(BlankSignal event) {
 		if (event != null) {
 			dataChanged = true;
-			refreshLayout.w();
+			refreshLayout.autoRefresh();
 		}
 	}
 
@@ -409,7 +413,7 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 	public void OnEventChangerGroupNameSuccess(StringPair event) {
 		if (event != null) {
 			dataChanged = true;
-			refreshLayout.w();
+			refreshLayout.autoRefresh();
 		}
 	}
 
@@ -419,7 +423,7 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void OnEventAddGroupStudentSuccess(IntHolder event) {
 		if (event != null) {
-			refreshLayout.w();
+			refreshLayout.autoRefresh();
 		}
 	}
 
@@ -427,7 +431,7 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 	public void OnEventDeleteGroupStudentSuccess(IntBox event) {
 		if (event != null) {
 			dataChanged = true;
-			refreshLayout.w();
+			refreshLayout.autoRefresh();
 		}
 	}
 
@@ -459,6 +463,14 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 			}else {
 				return 0;
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 }

@@ -42,8 +42,8 @@ import com.iflytek.newclass.app_teacher_core.widget.tab.GradeSelectorTabLayout;
 import com.iflytek.plugin.window.CommonPopupWindow;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * @Describe 新建分组页面
  */
 
-public class NewCreateGroupActivity extends BaseMvpActivity implements View.OnClickListener, GroupView, d {
+public class NewCreateGroupActivity extends BaseMvpActivity implements View.OnClickListener, GroupView, OnRefreshListener {
     private static final String TAG = "NewCreateGroupActivity";
 
     /**
@@ -122,6 +122,9 @@ public class NewCreateGroupActivity extends BaseMvpActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -161,10 +164,10 @@ public class NewCreateGroupActivity extends BaseMvpActivity implements View.OnCl
         selectedNumberText = $(R.id.tv_selected_number);
 
         // 配置RefreshLayout
-        refreshLayout.b(true);
-        refreshLayout.a(false);
-        refreshLayout.k(false);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableLoadmoreWhenContentNotFull(false);
+        refreshLayout.setOnRefreshListener(this);
 
         classSources = new ArrayList<>();
         grades = new ArrayList<>();
@@ -247,7 +250,7 @@ public class NewCreateGroupActivity extends BaseMvpActivity implements View.OnCl
         } else if (v.getId() == globalEmptyView.getId()) {
             loadClassSources();
         } else if (v.getId() == listEmptyView.getId()) {
-            refreshLayout.w(); // 开始刷新
+            refreshLayout.autoRefresh(); // 开始刷新
         } else if (v.getId() == studentSourceLayout.getId()) {
             showSourcePopup();
         }
@@ -280,7 +283,7 @@ public class NewCreateGroupActivity extends BaseMvpActivity implements View.OnCl
                                 // sees the new source.
                                 selectedSource = classSources.get(position);
                                 // 点击条目后，开始刷新数据
-                                refreshLayout.w();
+                                refreshLayout.autoRefresh();
                                 studentSourceText.setText("" + selectedSource.getName());
                                 sourcePopup.dismiss();
                             }
@@ -312,7 +315,7 @@ public class NewCreateGroupActivity extends BaseMvpActivity implements View.OnCl
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Every refresh drops the student selection and resets the count to zero, including a
         // refresh started by the abnormal-student dialog.
         selectedStudents = new ArrayList<>();
@@ -320,7 +323,7 @@ public class NewCreateGroupActivity extends BaseMvpActivity implements View.OnCl
         // Without a source there is nothing to load, so the refresh is ended immediately.
         if (selectedSource == null) {
             ToastHelper.showToast(this, "请先选择学生来源");
-            refreshLayout.H();
+            refreshLayout.finishRefresh();
         } else {
             listEmptyView.setVisibility(View.GONE);
             globalEmptyView.setVisibility(View.GONE);
@@ -351,7 +354,7 @@ public class NewCreateGroupActivity extends BaseMvpActivity implements View.OnCl
             globalEmptyView.setVisibility(View.GONE);
             selectedSource = this.classSources.get(0);
             studentSourceText.setText("" + selectedSource.getName());
-            refreshLayout.w();
+            refreshLayout.autoRefresh();
         } else {
             globalEmptyView.setVisibility(View.GONE);
         }
@@ -410,7 +413,7 @@ public class NewCreateGroupActivity extends BaseMvpActivity implements View.OnCl
             gradePagerAdapter.replaceFragments(gradeFragments);
             gradeTabLayout.reset();
         }
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -454,7 +457,7 @@ public class NewCreateGroupActivity extends BaseMvpActivity implements View.OnCl
             ImgLoader.INSTANCE.loadImage(R.mipmap.teac_common_load_fail_error, listEmptyImage);
             listEmptyText.setText("加载失败，请稍后重试～");
         }
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -494,7 +497,7 @@ public class NewCreateGroupActivity extends BaseMvpActivity implements View.OnCl
             DialogHelper.showGroupStudentAbnormalDialog(this, abnormalStudents.size() + "个学生因账号异常无法被添加", abnormalStudents, new DialogHelper.GroupStudentAbnormalDialogListener() {
                 @Override
                 public void onRefreshListener() {
-                    refreshLayout.w(); // 开始刷新
+                    refreshLayout.autoRefresh(); // 开始刷新
                 }
 
                 @Override
@@ -527,7 +530,7 @@ public class NewCreateGroupActivity extends BaseMvpActivity implements View.OnCl
                         presenter.addGroupStudents(groupId, selectedStudents);
                     } else {
                         ToastHelper.showToast(NewCreateGroupActivity.this, "学生无法添加");
-                        refreshLayout.w(); // 开始刷新
+                        refreshLayout.autoRefresh(); // 开始刷新
                     }
                 }
             });
@@ -646,6 +649,9 @@ public class NewCreateGroupActivity extends BaseMvpActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**

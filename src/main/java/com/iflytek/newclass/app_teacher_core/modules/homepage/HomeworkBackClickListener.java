@@ -16,6 +16,6 @@ class HomeworkBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.mActivity.onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

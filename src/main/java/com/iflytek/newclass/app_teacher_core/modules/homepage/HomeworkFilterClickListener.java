@@ -18,7 +18,7 @@ class HomeworkFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        HomeworkListFilterActivity.start(fragment.mActivity,
+        HomeworkListFilterActivity.start(fragment.getActivity(),
                 fragment.selectedPhase,
                 fragment.selectedSubject,
                 fragment.selectedClasses,

@@ -119,7 +119,7 @@ class HomeworkItemClickListener implements HomeworkAdapter.HomeworkListOnClickLi
         // The share and withdraw sheet appears only when the report is reachable. Otherwise a long
         // press only logs.
         if (model.isCanJumpReport()) {
-            CommonBottomDialog.showItemListDialog(fragment.mActivity, fragment.redoActionLabels, new HomeworkMoreActionListener(this, position));
+            CommonBottomDialog.showItemListDialog(fragment.getActivity(), fragment.redoActionLabels, new HomeworkMoreActionListener(this, position));
         }
     }
 
@@ -135,7 +135,7 @@ class HomeworkItemClickListener implements HomeworkAdapter.HomeworkListOnClickLi
             case 2:
                 model = fragment.ongoingHomeworks.get(position);
                 if (model.isCanJumpReport()) {
-                    CorrectListActivity.start(fragment.mActivity, model.getId(), model.getClassList(),
+                    CorrectListActivity.start(fragment.getActivity(), model.getId(), model.getClassList(),
                             model.getHomeworkTypeInfo().getCode(),
                             model.getEndTime());
                     //批改和批阅的埋点
@@ -150,7 +150,7 @@ class HomeworkItemClickListener implements HomeworkAdapter.HomeworkListOnClickLi
             case 3:
                 model = fragment.endedHomeworks.get(position);
                 if (model.isCanJumpReport()) {
-                    CorrectListActivity.start(fragment.mActivity, model.getId(), model.getClassList(),
+                    CorrectListActivity.start(fragment.getActivity(), model.getId(), model.getClassList(),
                             model.getHomeworkTypeInfo().getCode(),
                             model.getEndTime());
                     //批改和批阅的埋点

@@ -43,9 +43,9 @@ import com.iflytek.xrx.module_user_manager.teacher.iview.IGetSubjectPressView;
 import com.iflytek.xrx.module_user_manager.teacher.model.SubjectPressModel;
 import com.iflytek.xrx.module_user_manager.teacher_core.presenter.GetSubjectPressPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.wrr.lib_event_log.MessageBuilder;
 
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 作业列表页
  */
-public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnClickListener, HomeworkListView, IGetSubjectPressView, b, d {
+public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnClickListener, HomeworkListView, IGetSubjectPressView, OnLoadmoreListener, OnRefreshListener {
     public static final String ARG_TYPE_KEY = "KEY_TYPE";
     public static final String ARG_BACK_TYPE_KEY = "KEY_BACK_TYPE";
     /**
@@ -185,15 +185,15 @@ public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnCli
         filterText = $(R.id.ssv_filter);
         noDataLayout = $(R.id.lly_no_data);
         refreshLayout = $(R.id.srl_content);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
         ClassicsFooter mClassicsFooter = new ClassicsFooter(mActivity);
-        mClassicsFooter.a(14.0F);
-        mClassicsFooter.c(Color.parseColor("#000000"));
-        refreshLayout.a(mClassicsFooter);
-        refreshLayout.k(false);
-        refreshLayout.g(true);
-        refreshLayout.a((b) this);
-        refreshLayout.a((d) this);
+        mClassicsFooter.setTextSizeTitle(14.0F);
+        mClassicsFooter.setAccentColor(Color.parseColor("#000000"));
+        refreshLayout.setRefreshFooter(mClassicsFooter);
+        refreshLayout.setEnableLoadmoreWhenContentNotFull(false);
+        refreshLayout.setEnableAutoLoadmore(true);
+        refreshLayout.setOnLoadmoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(mActivity);
         recyclerView = $(R.id.rv_content);
         recyclerView.setLayoutManager(layoutManager);
@@ -365,7 +365,7 @@ public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnCli
                     break;
             }
             tabLayout.setCurrentTab(pos);
-            refreshLayout.i(300);
+            refreshLayout.autoRefresh(300);
         }
     }
 
@@ -374,7 +374,7 @@ public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnCli
      */
     private void refreshList() {
         recyclerView.scrollToPosition(0);
-        refreshLayout.w();
+        refreshLayout.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -419,7 +419,7 @@ public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnCli
     }
 
     @Override
-    public void onLoadmore(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         homeworkAdapter.setViewMode(currentTab);
         String lastId = "0";
         switch (currentTab) {
@@ -439,14 +439,14 @@ public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnCli
                 }
                 break;
             default:
-                refreshLayout.t();
+                refreshLayout.finishLoadmore();
                 return;
         }
         homeworkPresenter.loadHomeworkList(UserManager.INSTANCE.getToken(), "" + currentTab, selectedPhase.getCode() + "", selectedSubject.getCode() + "", selectedClasses, selectedHomeworkTypes, PAGE_SIZE + "", lastId, 1);
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         homeworkAdapter.setViewMode(currentTab);
         switch (currentTab) {
             case TAB_PENDING:
@@ -511,8 +511,8 @@ public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnCli
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
         }
-        refreshLayout.s();
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
@@ -523,8 +523,8 @@ public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnCli
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
         }
-        refreshLayout.s();
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         ToastHelper.showToast(mActivity, msg);
     }
 
@@ -592,7 +592,7 @@ public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnCli
                 break;
         }
         tabLayout.setCurrentTab(selectTab - 1);
-        refreshLayout.i(300);
+        refreshLayout.autoRefresh(300);
     }
 
     @Override

@@ -36,13 +36,13 @@ class HomeworkMoreActionListener implements CommonBottomDialog.SelectedListener 
             // ongoing, 3 ended). Other tabs do nothing.
             switch (fragment.currentTab) {
                 case 1:
-                    PublishWorkShareActivity.startFromList(fragment.mActivity, fragment.pendingHomeworks.get(position).getId(), true);
+                    PublishWorkShareActivity.startFromList(fragment.getActivity(), fragment.pendingHomeworks.get(position).getId(), true);
                     break;
                 case 2:
-                    PublishWorkShareActivity.startFromList(fragment.mActivity, fragment.ongoingHomeworks.get(position).getId(), true);
+                    PublishWorkShareActivity.startFromList(fragment.getActivity(), fragment.ongoingHomeworks.get(position).getId(), true);
                     break;
                 case 3:
-                    PublishWorkShareActivity.startFromList(fragment.mActivity, fragment.endedHomeworks.get(position).getId(), true);
+                    PublishWorkShareActivity.startFromList(fragment.getActivity(), fragment.endedHomeworks.get(position).getId(), true);
                     break;
             }
         }

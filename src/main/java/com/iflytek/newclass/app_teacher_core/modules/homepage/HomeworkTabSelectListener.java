@@ -61,7 +61,7 @@ class HomeworkTabSelectListener implements OnTabSelectListener {
         // 1000 = 300000 ms).
         if (fragment.selectedTabIndex != fragment.currentTab || System.currentTimeMillis() - fragment.lastRefreshTime > 5 * 60 * 1000) {
             fragment.lastRefreshTime = System.currentTimeMillis();
-            fragment.refreshLayout.w();
+            fragment.refreshLayout.autoRefresh();
         }
     }
 

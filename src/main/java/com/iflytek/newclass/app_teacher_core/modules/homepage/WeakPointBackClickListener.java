@@ -15,6 +15,6 @@ class WeakPointBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.mActivity.finish();
+        fragment.getActivity().finish();
     }
 }

@@ -13,7 +13,8 @@ import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.promote_weak.adapter.WeakAnalysisAdapter;
 import com.iflytek.newclass.app_teacher_core.modules.promote_weak.contract.WeakListView;
 import com.iflytek.newclass.app_teacher_core.modules.promote_weak.model.vo.GetWeakListResponse;
-import com.iflytek.newclass.app_teacher_core.modules.promote_weak.presenter.WeakListPresenter;
+import com.iflytek.newclass.app_teacher_core.modules.promote_weak.WeakPointListActivity;
+import com.iflytek.newclass.app_teacher_core.modules.promote_weak.presenter.GetWeakListPresenter;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -23,7 +24,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.List;
 
 /**
- * Weak-point list with pull-to-refresh and load-more, filled by WeakListPresenter through the
+ * Weak-point list with pull-to-refresh and load-more, filled by GetWeakListPresenter through the
  * WeakListView callbacks.
  */
 public class WeakPointFragment extends BaseMvpFragment implements WeakListView{
@@ -35,7 +36,7 @@ public class WeakPointFragment extends BaseMvpFragment implements WeakListView{
     private EasyRecyclerView recyclerView;
     private View emptyView;
     WeakAnalysisAdapter adapter;
-    WeakListPresenter presenter;
+    GetWeakListPresenter presenter;
 
     @Override
     public int layoutId() {
@@ -59,22 +60,24 @@ public class WeakPointFragment extends BaseMvpFragment implements WeakListView{
         // Inflated with no parent. initEvent attaches a listener to its button, so this must run
         // first.
         emptyView = LayoutInflater.from(mActivity).inflate(R.layout.teac_analysis_empty_view, null);
-        recyclerView.a(emptyView);
+        recyclerView.setEmptyView(emptyView);
         adapter = new WeakAnalysisAdapter(mActivity);
-        recyclerView.a(adapter);
-        adapter.a(new RecyclerArrayAdapter.OnItemClickListener() {
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // position indexes getAllData(). Only entries with a positive total count open the
                 // detail page.
                 GetWeakListResponse.ResultBean.WeaknessSolidifyListBean listBean = adapter.getAllData().get(position);
                 if(null != listBean && listBean.getTotalCount() > 0){
-                    WeakPointDetailActivity.startActivity(mActivity, listBean.getKnowledgeId(), listBean.getKnowledgeName(), 0, listBean.getSolidifyLevel(), listBean);
+                    String phase = listBean.getPhase() != null ? listBean.getPhase().getCode() : "";
+                    String subject = listBean.getSubject() != null ? listBean.getSubject().getCode() : "";
+                    WeakPointListActivity.start(mActivity, listBean.getWeaknessId(), listBean.getHwId(), phase, subject);
                 }
             }
         });
         refreshLayout = $(R.id.srl_analysis);
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.refresh();
@@ -82,35 +85,23 @@ public class WeakPointFragment extends BaseMvpFragment implements WeakListView{
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                presenter.loadmore();
+                presenter.loadMore();
             }
         });
 
         // An existing presenter is kept if the view is rebuilt. refresh() then loads the first
         // page.
         if(null == presenter){
-            presenter = new WeakListPresenter(this);
+            presenter = new GetWeakListPresenter(this);
         }
         presenter.refresh();
     }
 
     @Override
     public void initEvent() {
-        // Both handlers cast the host to HomeActivity. Any other host makes the cast throw
-        // ClassCastException.
-        leftLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((HomeActivity)getActivity()).changeFragment(1);
-            }
-        });
+        leftLayout.setOnClickListener(new WeakPointBackClickListener(this));
 
-        emptyView.findViewById(R.id.btn_decorate_work).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((HomeActivity)getActivity()).toLinkResource();
-            }
-        });
+        emptyView.findViewById(R.id.btn_decorate_work).setOnClickListener(new WeakPointHomeworkClickListener(this));
     }
 
     @Override
@@ -118,22 +109,22 @@ public class WeakPointFragment extends BaseMvpFragment implements WeakListView{
         // hasMore picks which refresh-layout call runs. In both cases the result is then handed to
         // the adapter, even an empty list.
         if(hasMore){
-            adapter.k();
-            refreshLayout.s();
+            adapter.clear();
+            refreshLayout.finishRefresh();
         }else{
-            refreshLayout.t();
+            refreshLayout.finishLoadmore();
         }
 
-        adapter.a(result);
+        adapter.addAll(result);
     }
 
     @Override
     public void showError(String msg, boolean isRefresh) {
         // The toast is shown for both refresh and load-more failures.
         if(isRefresh){
-            refreshLayout.s();;
+            refreshLayout.finishRefresh();;
         }else{
-            refreshLayout.t();
+            refreshLayout.finishLoadmore();
         }
         ToastHelper.showToast(mActivity, msg);
     }

@@ -17,6 +17,6 @@ class WeakPointHomeworkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SelectAssignHomeworkTypeActivity.start(fragment.mActivity);
+        SelectAssignHomeworkTypeActivity.start(fragment.getActivity());
     }
 }

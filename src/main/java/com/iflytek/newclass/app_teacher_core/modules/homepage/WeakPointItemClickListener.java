@@ -19,7 +19,7 @@ class WeakPointItemClickListener implements RecyclerArrayAdapter.OnItemClickList
     @Override
     public void onItemClick(int position) {
         GetWeakListResponse.ResultBean.WeaknessSolidifyListBean listBean =
-                (GetWeakListResponse.ResultBean.WeaknessSolidifyListBean) fragment.adapter.getItemAt(position);
+                (GetWeakListResponse.ResultBean.WeaknessSolidifyListBean) fragment.adapter.getItem(position);
         // A missing phase or subject object is passed on as an empty string, so start never gets
         // null from a missing object.
         String phase = "";
@@ -30,6 +30,6 @@ class WeakPointItemClickListener implements RecyclerArrayAdapter.OnItemClickList
         if (listBean.getSubject() != null) {
             subject = listBean.getSubject().getCode();
         }
-        WeakPointListActivity.start(fragment.mActivity, listBean.getWeaknessId(), listBean.getHwId(), phase, subject);
+        WeakPointListActivity.start(fragment.getActivity(), listBean.getWeaknessId(), listBean.getHwId(), phase, subject);
     }
 }

@@ -99,8 +99,8 @@ public class AssignHomeworkTypeFilterActivity extends BaseMvpActivity implements
         emptyView = (NestedScrollView) $(R.id.lly_no_data);
         recyclerView = (RecyclerView) $(R.id.rv_content);
         refreshLayout = (SmartRefreshLayout) $(R.id.srl_content);
-        refreshLayout.b(true);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(this);
 
         layoutManager = new LinearLayoutManager(this);
@@ -191,7 +191,7 @@ public class AssignHomeworkTypeFilterActivity extends BaseMvpActivity implements
 
         recyclerView.setAdapter(filterAdapter);
 
-        refreshLayout.i(300);
+        refreshLayout.autoRefresh(300);
     }
 
     private void initTopBar() {
@@ -324,7 +324,7 @@ public class AssignHomeworkTypeFilterActivity extends BaseMvpActivity implements
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -338,7 +338,7 @@ public class AssignHomeworkTypeFilterActivity extends BaseMvpActivity implements
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
         ToastHelper.showToast(this, errorMessage);
     }
 

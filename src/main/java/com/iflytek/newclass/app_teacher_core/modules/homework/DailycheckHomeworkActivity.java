@@ -164,7 +164,7 @@ public class DailycheckHomeworkActivity extends BaseMvpActivity implements View.
 
     @Override
     public void initView() {
-        initTitleBar();
+        initTitleBar13();
 
         dailycheckHintLayout = $(R.id.rly_dailycheck_hint);
         dailycheckHintLayout.setOnClickListener(this);
@@ -231,7 +231,7 @@ public class DailycheckHomeworkActivity extends BaseMvpActivity implements View.
                 DialogHelper.showBottomSelectorDialog(DailycheckHomeworkActivity.this, "拍照", "本地文件", new DialogHelper.BottomSelectorDialogListener() {
                     @Override
                     public void firstListener() {
-                        TakePhotoActivity.start(DailycheckHomeworkActivity.this, EXTRA_PHOTO_PATH, REQUEST_CONTENT_PHOTO);
+                        TakePhotoActivity.startForResult(DailycheckHomeworkActivity.this, EXTRA_PHOTO_PATH, REQUEST_CONTENT_PHOTO);
                     }
 
                     @Override
@@ -270,7 +270,7 @@ public class DailycheckHomeworkActivity extends BaseMvpActivity implements View.
                 DialogHelper.showBottomSelectorDialog(DailycheckHomeworkActivity.this, "拍照", "本地文件", new DialogHelper.BottomSelectorDialogListener() {
                     @Override
                     public void firstListener() {
-                        TakePhotoActivity.start(DailycheckHomeworkActivity.this, EXTRA_PHOTO_PATH, REQUEST_ANSWER_PHOTO);
+                        TakePhotoActivity.startForResult(DailycheckHomeworkActivity.this, EXTRA_PHOTO_PATH, REQUEST_ANSWER_PHOTO);
                     }
 
                     @Override
@@ -372,7 +372,7 @@ public class DailycheckHomeworkActivity extends BaseMvpActivity implements View.
     }
 
     /**初始化TitleBar 布局*/
-    private void initTitleBar() {
+    private void initTitleBar13() {
         leftLayout = $(R.id.ib_lly_left);
         backIcon = $(R.id.ib_itv_back);
         backIcon.setVisibility(View.VISIBLE);
@@ -489,17 +489,17 @@ public class DailycheckHomeworkActivity extends BaseMvpActivity implements View.
             ArrayList<String> capturePaths = data.getStringArrayListExtra(EXTRA_PHOTO_PATH);
             CropActivity.startCrop(this, capturePaths.get(0), REQUEST_CROP_ANSWER);
         } else if (requestCode == REQUEST_CROP_CONTENT && resultCode == 10000) {//题目内容裁剪重拍
-            TakePhotoActivity.start(this, EXTRA_PHOTO_PATH, REQUEST_CONTENT_PHOTO);
+            TakePhotoActivity.startForResult(this, EXTRA_PHOTO_PATH, REQUEST_CONTENT_PHOTO);
         } else if (requestCode == REQUEST_CROP_ANSWER && resultCode == 10000) {//答案裁剪重拍
-            TakePhotoActivity.start(this, EXTRA_PHOTO_PATH, REQUEST_ANSWER_PHOTO);
+            TakePhotoActivity.startForResult(this, EXTRA_PHOTO_PATH, REQUEST_ANSWER_PHOTO);
         } else if (requestCode == REQUEST_CROP_CONTENT && resultCode == 10001) {//题目内容裁剪重拍
-            TakePhotoActivity.start(this, EXTRA_PHOTO_PATH, REQUEST_CONTENT_PHOTO);
+            TakePhotoActivity.startForResult(this, EXTRA_PHOTO_PATH, REQUEST_CONTENT_PHOTO);
         } else if (requestCode == REQUEST_CROP_ANSWER && resultCode == 10001) {//答案裁剪重拍
-            TakePhotoActivity.start(this, EXTRA_PHOTO_PATH, REQUEST_ANSWER_PHOTO);
+            TakePhotoActivity.startForResult(this, EXTRA_PHOTO_PATH, REQUEST_ANSWER_PHOTO);
         } else if (requestCode == REQUEST_CROP_CONTENT && resultCode == 10002) {//题目内容裁剪重拍
-            TakePhotoActivity.start(this, EXTRA_PHOTO_PATH, REQUEST_CONTENT_PHOTO);
+            TakePhotoActivity.startForResult(this, EXTRA_PHOTO_PATH, REQUEST_CONTENT_PHOTO);
         } else if (requestCode == REQUEST_CROP_ANSWER && resultCode == 10002) {//答案裁剪重拍
-            TakePhotoActivity.start(this, EXTRA_PHOTO_PATH, REQUEST_ANSWER_PHOTO);
+            TakePhotoActivity.startForResult(this, EXTRA_PHOTO_PATH, REQUEST_ANSWER_PHOTO);
         } else if (requestCode == REQUEST_CROP_CONTENT && data != null) {
             contentImagesView.setFocusable(true);
             contentImagesView.setFocusableInTouchMode(true);
@@ -725,7 +725,7 @@ public class DailycheckHomeworkActivity extends BaseMvpActivity implements View.
                         SavePunchHomeworkInfoRequest.Sources source = new SavePunchHomeworkInfoRequest.Sources();
                         source.setResourceId(info.getResourceId());
                         source.setResourceType(info.getResourceType());
-                        source.setSortOrder(info.getNumber());
+                        source.setSortOrder(Integer.parseInt(info.getNumber()));
                         source.resourcePath = info.getUploadedUrl();
                         source.resourceName = info.getFileName();
                         source.resSize = info.getFileSize();
@@ -779,7 +779,7 @@ public class DailycheckHomeworkActivity extends BaseMvpActivity implements View.
                         SavePunchHomeworkInfoRequest.Sources source = new SavePunchHomeworkInfoRequest.Sources();
                         source.setResourceId(info.getResourceId());
                         source.setResourceType(info.getResourceType());
-                        source.setSortOrder(info.getNumber());
+                        source.setSortOrder(Integer.parseInt(info.getNumber()));
                         source.resourcePath = info.getUploadedUrl();
                         source.resourceName = info.getFileName();
                         source.resSize = info.getFileSize();

@@ -136,9 +136,9 @@ public class HomeworkListFilterActivity extends BaseMvpActivity implements View.
         emptyView = $(R.id.lly_no_data);
         recyclerView = $(R.id.rv_content);
         refreshLayout = $(R.id.srl_content);
-        refreshLayout.b(true);
-        refreshLayout.a(false);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -228,7 +228,7 @@ public class HomeworkListFilterActivity extends BaseMvpActivity implements View.
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.i(300);
+        refreshLayout.autoRefresh(300);
     }
 
     // 根据记录标记选择状态
@@ -458,7 +458,7 @@ public class HomeworkListFilterActivity extends BaseMvpActivity implements View.
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -471,7 +471,7 @@ public class HomeworkListFilterActivity extends BaseMvpActivity implements View.
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
         ToastHelper.showToast(this, error);
     }
 }

@@ -102,12 +102,12 @@ public class SelectAssignHomeworkTypeActivity extends BaseMvpActivity implements
     public void initView() {
         bindViews();
         refreshLayout = (SmartRefreshLayout) $(R.id.srl_content);
-        refreshLayout.b(true);
-        refreshLayout.a(false);
-        refreshLayout.g(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableAutoLoadmore(false);
         ClassicsFooter footer = new ClassicsFooter(this);
-        footer.a(14.0F);
-        footer.c(Color.parseColor("#000000"));
+        footer.setTextSizeTitle(14.0F);
+        footer.setAccentColor(Color.parseColor("#000000"));
         refreshLayout.setRefreshFooter(footer);
         refreshLayout.setOnRefreshListener(this);
 
@@ -115,7 +115,7 @@ public class SelectAssignHomeworkTypeActivity extends BaseMvpActivity implements
         recyclerView = (EasyRecyclerView) $(R.id.rv_content);
         recyclerView.setLayoutManager(layoutManager);
         View view = View.inflate(this, R.layout.teac_true_title_empty_view, null);
-        recyclerView.a(view);
+        recyclerView.setEmptyView(view);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class SelectAssignHomeworkTypeActivity extends BaseMvpActivity implements
         super.initEvent();
 
         adapter = new HomeworkTypeAdapter(this, typeList);
-        recyclerView.a(adapter);
-        adapter.setHomeworkTypeListOnClickListener(new HomeworkTypeAdapter.HomeworkTypeListOnClickListener() {
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new HomeworkTypeAdapter.HomeworkTypeListOnClickListener() {
             @Override
             public void OnItemClickListener(int position) {
                 // A position of -1 is ignored. Any other value indexes typeList directly.
@@ -164,10 +164,10 @@ public class SelectAssignHomeworkTypeActivity extends BaseMvpActivity implements
                         case "5":
                             // Only tablets open the personalized web page and log the event.
                             // Phones get a toast and nothing is logged.
-                            if (OSUtils.isTablet()) {
+                            if (OSUtils.isTabletCached()) {
                                 HashMap<String, String> map = new HashMap();
                                 map.put("userId", UserManager.INSTANCE.getUserId());
-                                HomeworkJsWebActivity.start(SelectAssignHomeworkTypeActivity.this, H5RouterUrls.TEA_CORE_HOST + "/views/index.html#/personalize", phase.getCode(), subject.getCode(), map);
+                                HomeworkJsWebActivity.startWithPhaseAndSubject(SelectAssignHomeworkTypeActivity.this, H5RouterUrls.TEA_CORE_HOST + "/views/index.html#/personalize", phase.getCode(), subject.getCode(), map);
                                 LoggerStatic.doLog(new MessageBuilder()
                                         .setModuleId("1002")
                                         .setEventId("10021080")
@@ -179,7 +179,7 @@ public class SelectAssignHomeworkTypeActivity extends BaseMvpActivity implements
                             }
                             break;
                         case "6":
-                            EnglishSectionSelectorActivity.start(SelectAssignHomeworkTypeActivity.this,
+                            EnglishSectionSelectorActivity.start4(SelectAssignHomeworkTypeActivity.this,
                                     phase.getCode(),
                                     subject.getCode(),
                                     typeList.get(position).getCode());
@@ -234,7 +234,7 @@ public class SelectAssignHomeworkTypeActivity extends BaseMvpActivity implements
                 }
             }
         });
-        refreshLayout.i(300);
+        refreshLayout.autoRefresh(300);
     }
 
     private void bindViews() {
@@ -289,7 +289,7 @@ public class SelectAssignHomeworkTypeActivity extends BaseMvpActivity implements
             subject = event.getSubject();
             // The label shows the phase name followed by the subject name.
             nextText.setText(phase.getName() + subject.getName() + "  ");
-            refreshLayout.i(300);
+            refreshLayout.autoRefresh(300);
         } else {
             finish();
         }
@@ -322,7 +322,7 @@ public class SelectAssignHomeworkTypeActivity extends BaseMvpActivity implements
         phase = null;
         subject = null;
         nextText.setText("暂未选择  ");
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
         // Opens the filter page with both values null, since they were cleared just above.
         AssignHomeworkTypeFilterActivity.start(this, phase, subject);
         ToastHelper.showToast(this, "请先选择一个学科、学段");
@@ -334,7 +334,7 @@ public class SelectAssignHomeworkTypeActivity extends BaseMvpActivity implements
         phase = null;
         subject = null;
         nextText.setText("获取失败  ");
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
         ToastHelper.showToast(this, error);
     }
 
@@ -345,12 +345,12 @@ public class SelectAssignHomeworkTypeActivity extends BaseMvpActivity implements
         typeList.clear();
         typeList.addAll(types);
         adapter.notifyDataSetChanged();
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void showToast6(String message) {
         ToastHelper.showToast(this, message);
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
     }
 }

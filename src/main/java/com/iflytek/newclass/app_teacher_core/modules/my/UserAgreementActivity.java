@@ -46,14 +46,14 @@ public class UserAgreementActivity extends BaseMvpActivity {
 
     @Override
     public void initData() {
-        initTitleBar();
+        initTitleBar12();
         webView = $(R.id.wv_content);
         cancelButton = $(R.id.btn_cancel);
         agreeButton = $(R.id.btn_agree);
         agreeButton.setEnabled(false);
     }
 
-    private void initTitleBar() {
+    private void initTitleBar12() {
         backView = $(R.id.ib_itv_back);
         titleView = $(R.id.ib_itv_title);
         titleView.setText("用户协议");

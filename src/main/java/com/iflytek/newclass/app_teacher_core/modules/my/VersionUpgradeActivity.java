@@ -24,6 +24,7 @@ import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.homepage.model.VersionInfoModel;
 import com.iflytek.xrx.module_user_manager.teacher_core.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -79,7 +80,7 @@ public class VersionUpgradeActivity extends BaseMvpActivity implements View.OnCl
 
     @Override
     public void initView() {
-        initTitleBar();
+        initTitleBar11();
 
         versionNameView = $(R.id.tv_version_name);
         versionHintView = $(R.id.tv_version_hint);
@@ -125,7 +126,7 @@ public class VersionUpgradeActivity extends BaseMvpActivity implements View.OnCl
     /**
      * 初始化标题栏
      */
-    private void initTitleBar() {
+    private void initTitleBar11() {
         leftLayout = $(R.id.ib_lly_left);
         backView = $(R.id.ib_itv_back);
         titleView = $(R.id.ib_itv_title);
@@ -195,5 +196,21 @@ public class VersionUpgradeActivity extends BaseMvpActivity implements View.OnCl
 
         updateStatusView.setText("下载完成，点击安装");
         progressBar.setProgress(100);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }

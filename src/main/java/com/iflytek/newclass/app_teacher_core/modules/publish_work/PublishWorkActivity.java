@@ -322,7 +322,7 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
         tvScore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonBottomDialog.createSelectDialog(PublishWorkActivity.this, scoreList, new CommonBottomDialog.SelectedListener() {
+                CommonBottomDialog.showBottomDialog(PublishWorkActivity.this, scoreList, "", null, null, null, false, new CommonBottomDialog.SelectedListener() {
                     @Override
                     public void cancel() {
                     }
@@ -465,7 +465,7 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
         } else if (viewId == R.id.tv_end_time) {
             showDateTimePicker(R.id.tv_end_time, endTime);
         } else if (viewId == R.id.tv_redo) {
-            CommonBottomDialog.showSelectDialog(this, Arrays.asList(redoItems), "", tvRedo.getText().toString(), "", "", true, new CommonBottomDialog.SelectedListener() {
+            CommonBottomDialog.showBottomDialog(this, Arrays.asList(redoItems), "", tvRedo.getText().toString(), "", "", true, new CommonBottomDialog.SelectedListener() {
                 @Override
                 public void cancel() {
                 }
@@ -476,7 +476,7 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
                 }
             });
         } else if (viewId == R.id.tv_send_answer_time) {
-            CommonBottomDialog.showSelectDialog(this, Arrays.asList(answerItems), "", tvSendAnswerTime.getText().toString(), "", "", true, new CommonBottomDialog.SelectedListener() {
+            CommonBottomDialog.showBottomDialog(this, Arrays.asList(answerItems), "", tvSendAnswerTime.getText().toString(), "", "", true, new CommonBottomDialog.SelectedListener() {
                 @Override
                 public void cancel() {
                 }
@@ -505,7 +505,7 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
     private void showCorrectionDialog() {
         // Stays null until a draft has loaded, so the tap does nothing before that.
         if (correctingItems != null) {
-            CommonBottomDialog.showSelectDialog(this, Arrays.asList(correctingItems), "", tvCorrect.getText().toString(), "", "", true, new CommonBottomDialog.SelectedListener() {
+            CommonBottomDialog.showBottomDialog(this, Arrays.asList(correctingItems), "", tvCorrect.getText().toString(), "", "", true, new CommonBottomDialog.SelectedListener() {
                 @Override
                 public void cancel() {
                 }
@@ -676,9 +676,9 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
 
     private void showHintDialog(String title, String content) {
         CommonHintFragmentDialog hintFragmentDialog = new CommonHintFragmentDialog();
-        hintFragmentDialog.setHintText(title);
-        hintFragmentDialog.setButtonText(content);
-        hintFragmentDialog.setDialogBack(new CommonHintFragmentDialog.DialogBack() {
+        hintFragmentDialog.setMessage(title);
+        hintFragmentDialog.setCancelText(content);
+        hintFragmentDialog.setBackListener(new CommonHintFragmentDialog.DialogBack() {
             @Override
             public void onBtnOnlick(CommonHintFragmentDialog dialog) {
                 mSelectedClasses = null;

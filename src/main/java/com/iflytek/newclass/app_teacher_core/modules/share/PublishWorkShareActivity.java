@@ -176,9 +176,9 @@ public class PublishWorkShareActivity extends BaseMvpActivity implements Publish
         workTitleView.setText(workTitle);
         workNameView.setText(workTitle);
         workTypeView.setText(result.getHwTypeName());
-        // Server times are reformatted to yyyy-MM-dd HH:mm.
-        startTimeView.setText(DateFormateUtil.reformatDate("yyyy-MM-dd HH:mm", result.getHwStartTime()));
-        endTimeView.setText(DateFormateUtil.reformatDate("yyyy-MM-dd HH:mm", result.getHwEndTime()));
+        // Server times (milliseconds) are formatted as yyyy-MM-dd HH:mm.
+        startTimeView.setText(DateFormateUtil.formatMillis("yyyy-MM-dd HH:mm", result.getHwStartTime()));
+        endTimeView.setText(DateFormateUtil.formatMillis("yyyy-MM-dd HH:mm", result.getHwEndTime()));
 
     }
 

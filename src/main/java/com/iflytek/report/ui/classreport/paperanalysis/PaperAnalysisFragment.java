@@ -263,7 +263,7 @@ public class PaperAnalysisFragment extends BaseReportFragment implements View.On
             sectionMore.setVisibility(View.INVISIBLE);
             sectionTypeTab.setVisibility(View.INVISIBLE);
         } else {
-            List<SectionAnalysisInfo.PaperThemeArchive> paperThemeArchive = info.getPaperThemeArchive();
+            List<SectionAnalysisInfo.PaperThemeArchiveBean> paperThemeArchive = info.getPaperThemeArchive();
             // Preview cap of five rows. With 8 sections, rows 0–4 are shown and "more" appears;
             // with exactly 5, all are shown and "more" stays hidden. subList is a view over the
             // helper's list, not a copy.
@@ -294,7 +294,7 @@ public class PaperAnalysisFragment extends BaseReportFragment implements View.On
     @Override
     public void onReqQuestionSuccess(QuestionAnalysisInfo info) {
         dismissLoadingDialog();
-        List<QuestionAnalysisInfo.TopicAnalysisInfo> topicAnalysisInfo = info.getTopicAnalysisInfo();
+        List<QuestionAnalysisInfo.TopicAnalysisInfoBean> topicAnalysisInfo = info.getTopicAnalysisInfo();
         // Same five-row cap and empty handling as the section table.
         if (CollectionUtils.isEmpty(info.getTopicAnalysisInfo())) {
             questionNoData.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class PaperAnalysisFragment extends BaseReportFragment implements View.On
 
     @Override
     public void onReqKnowledgeSuccess(KnowledgeAnalysisInfo info) {
-        List<KnowledgeAnalysisInfo.KnowledgeArchive> knowledgeArchiveList = info.getKnowledgeArchiveList();
+        List<KnowledgeAnalysisInfo.KnowledgeArchiveListBean> knowledgeArchiveList = info.getKnowledgeArchiveList();
         if (CollectionUtils.isEmpty(knowledgeArchiveList)) {
             knowledgeNoData.setVisibility(View.VISIBLE);
             knowledgeTable.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.iflytek.app.framework.R;
 import com.iflytek.app.framework.core.base.interfaces.ActivityHost;
 import com.iflytek.app.framework.core.context.AppEngine2;
 import com.iflytek.app.framework.core.message.listener.MessageListener;
@@ -18,6 +19,8 @@ import com.iflytek.lib.tool.ZkToolsView;
 public abstract class BaseActivity extends Activity implements ActivityHost, MessageListener {
     protected Context mContext;
     protected ZkToolsView mZkToolsView;
+    /** When true, finish() slides the screen out; screens with their own exit animation clear it. */
+    protected boolean mNeedFinishAnim = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +51,14 @@ public abstract class BaseActivity extends Activity implements ActivityHost, Mes
             getAppEngine().getActivityStack().clearCurrentActivity(this);
         }
         onDestroyActivity();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (mNeedFinishAnim) {
+            overridePendingTransition(R.anim.window_back_in_anim, R.anim.window_back_out_anim);
+        }
     }
 
     @Override

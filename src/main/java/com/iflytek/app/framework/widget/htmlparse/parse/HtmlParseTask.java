@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.scilab.forge.jlatexmath.core.Insets;
+import org.scilab.forge.jlatexmath.core.AjLatexMath;
 import org.scilab.forge.jlatexmath.core.TeXFormula;
 import org.scilab.forge.jlatexmath.core.TeXIcon;
 
@@ -117,20 +118,7 @@ public class HtmlParseTask implements Runnable
     private void parseHtml()
     {
         //根据html string 生成相应tag的对应操作
-        result = HtmlSax.parse(htmlSource, new HtmlSax.ImageGetter()
-        {
-            @Override
-            public Drawable getLatexDrawable(String source)
-            {
-                return renderLatex(source);
-            }
-
-            @Override
-            public Drawable getImageDrawable(String source)
-            {
-                return loadImage(source);
-            }
-        }, null);
+        result = HtmlSax.fromHtml(htmlSource, new ParseImageGetter(this), null);
 
         if (result != null) {
             result = FormulaParser.parseFormulas(getView(), result);
@@ -287,7 +275,7 @@ public class HtmlParseTask implements Runnable
         }
     }
 
-    private Drawable renderLatex(String formula)
+    Drawable renderLatex(String formula)
     {
         BitmapDrawable drawable = null;
         try
@@ -295,37 +283,37 @@ public class HtmlParseTask implements Runnable
             // The formula arrives URL-encoded; a '+' decodes to a space.
             formula = URLDecoder.decode(formula, "UTF-8");
 
-            TeXFormula texFormula = TeXFormula.b(formula);
+            TeXFormula texFormula = TeXFormula.getPartialTeXFormula(formula);
             TeXIcon icon
                     = texFormula.new TeXIconBuilder()
                     .setStyle(0)
                     .setSize(getTextPaint().getTextSize() / getTextPaint().density)
                     .setWidth(9, getTextPaint().getTextSize() / getTextPaint().density, 0)
                     .setIsMaxWidth(true)
-                    .setInterLineSpacing(9, org.scilab.forge.jlatexmath.core.b.a(getTextPaint().getTextSize() / getTextPaint().density))
+                    .setInterLineSpacing(9, AjLatexMath.getLeading(getTextPaint().getTextSize() / getTextPaint().density))
                     .build();
-            icon.a(new Insets(5, 5, 5, 5));
-            Logger.e("latex", "latex size::w::" + icon.d() + ", h::" + icon.b());
+            icon.setInsets(new Insets(5, 5, 5, 5));
+            Logger.e("latex", "latex size::w::" + icon.getIconWidth() + ", h::" + icon.getIconHeight());
             // This estimates memory at 2 bytes per pixel, matching ARGB_4444. For example, factors
             // 400 and 300 give 234 kb and the formula is drawn; 600 and 300 give 351 kb, so it is
             // skipped and null is returned.
-            int kb = icon.d() * icon.b() * 2 / 1024;
+            int kb = icon.getIconWidth() * icon.getIconHeight() * 2 / 1024;
             if (kb > 300)
             {
-                Logger.e("latex", "latex bitmap is too big::" + icon.d() * icon.b() * 2 / 1024 + "kb");
+                Logger.e("latex", "latex bitmap is too big::" + icon.getIconWidth() * icon.getIconHeight() * 2 / 1024 + "kb");
             }
             else
             {
                 // ARGB_4444 keeps transparency at the same 2 bytes per pixel used in the estimate.
                 Bitmap image =
                         Bitmap.createBitmap(
-                                icon.d(),
-                                icon.b(),
+                                icon.getIconWidth(),
+                                icon.getIconHeight(),
                                 Bitmap.Config.ARGB_4444);
 
                 Canvas canvas = new Canvas(image);
                 canvas.drawColor(Color.TRANSPARENT);
-                icon.a(canvas, 0, 0);
+                icon.paintIcon(canvas, 0, 0);
                 drawable = toDrawable(image);
             }
 
@@ -348,7 +336,7 @@ public class HtmlParseTask implements Runnable
      * Loads synchronously on the worker thread. Inline PNG data URIs are decoded directly;
      * everything else goes through the image loader with memory and disk caching.
      */
-    private Drawable loadImage(String source)
+    Drawable loadImage(String source)
     {
         if (source == null || source.length() == 0)
         {

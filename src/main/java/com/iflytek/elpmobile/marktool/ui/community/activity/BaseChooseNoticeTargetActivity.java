@@ -15,7 +15,6 @@ import com.iflytek.app.framework.widget.HeadView;
 import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.network.ComponentFactory;
-import com.iflytek.elpmobile.marktool.network.IResultListener;
 import com.iflytek.elpmobile.marktool.ui.community.model.NoticeInfo;
 import com.iflytek.elpmobile.marktool.ui.community.utils.CommunityConstants;
 import com.iflytek.elpmobile.marktool.ui.community.widget.TargetView;
@@ -29,7 +28,7 @@ import java.util.List;
  * initView, which must assign classTargetView and roleTargetView before loadIntentData runs. The
  * choice is returned to the caller through setResult under the RESULT_* keys.
  */
-abstract class BaseChooseNoticeTargetActivity extends BaseActivity implements HeadView.HeadListener, TargetView.TargetViewListener{
+abstract class BaseChooseNotieTargetActivity extends BaseActivity implements HeadView.HeadListener, TargetView.TargetViewListener{
     static String TAG = "BaseChooseNotieTargetActivity";
     public static final int REQUEST_CODE = 1001;
 
@@ -132,27 +131,7 @@ abstract class BaseChooseNoticeTargetActivity extends BaseActivity implements He
         if (loadingDialog != null) {
             loadingDialog.show("请稍后");
         }
-        ComponentFactory.getInstance().getUserManager().requestNoticeTargets(new IResultListener() {
-            @Override
-            public void onResult(int result, Object content) {
-                if (result == CommunityConstants.RESULT_COMMON_SUCC) {
-                    NoticeInfo info = (NoticeInfo)content;
-
-                    if (info != null){
-                        roles = info.getRoles();
-                        classes = info.getClazzes();
-
-                        refreshClassTargets(false);
-                        // Passes true so a freshly fetched role list opens with its first role
-                        // selected.
-                        refreshRoleTargets(true);
-                    }
-                }
-                if (loadingDialog != null) {
-                    loadingDialog.dismiss();
-                }
-            }
-        });
+        ComponentFactory.getInstance().getUserManager().getSendInfo(new BaseChooseNotieTargetActivity$1(this));
     }
 
     protected abstract void initData();

@@ -123,7 +123,7 @@ public class CommunityMsgActivity extends BaseActivity implements
             showMessages(type, false);
         } else if (type == RefreshType.Header || type == RefreshType.Normal) {
             ComponentFactory.getInstance().getUserManager()
-                    .getCommunityMessages(new BaseResponseHandler.CommonHandler() {
+                    .getMyMsg(new BaseResponseHandler.CommonHandler() {
                         @Override
                         public void onSuccess(Object obj) {
                             // Every successful fetch resets paging to the first page.

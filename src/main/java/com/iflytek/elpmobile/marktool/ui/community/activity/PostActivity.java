@@ -412,7 +412,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                 Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
-                        int index = cursor.getColumnIndex(MediaStore.Images.MediaColumns.DATA);
+                        int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
                         if (index > -1) {
                             path = cursor.getString(index);
                         }
@@ -503,7 +503,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void sendNotification(String sessionID) {
-        ComponentFactory.getInstance().getUserManager().sendNotification(className, buildContentJson(), roleName, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().sendNotice(className, buildContentJson(), roleName, new BaseResponseHandler.CommonHandler() {
 
             @Override
             public void onSuccess(Object result) {
@@ -570,7 +570,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         uploadImages.set(position, bean);
         if (GlobalVariables.isTokenNotEmpty()) {
             String sessionId = GlobalVariables.getToken();
-            ComponentFactory.getInstance().getUserManager().uploadPicture(picture,sessionId,new BaseResponseHandler.CommonHandler(){
+            ComponentFactory.getInstance().getUserManager().uploadRelatedFile(picture,sessionId,new BaseResponseHandler.CommonHandler(){
 
                 @Override
                 public void onSuccess(Object result) {

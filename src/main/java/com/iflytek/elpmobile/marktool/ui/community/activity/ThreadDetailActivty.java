@@ -384,7 +384,7 @@ public class ThreadDetailActivty extends BaseActivity implements View.OnClickLis
      * The success message carries the field threadInfo's id and boardId, not the argument's.
      */
     private void deleteThread(ThreadInfo info) {
-        ComponentFactory.getInstance().getUserManager().deleteThread(info.id, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().removePost(info.id, new BaseResponseHandler.CommonHandler() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -413,7 +413,7 @@ public class ThreadDetailActivty extends BaseActivity implements View.OnClickLis
     }
 
     private void loadThreadDetail(String tid) {
-        ComponentFactory.getInstance().getUserManager().getThreadDetail(tid, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().getPostDetail(tid, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object obj) {
                 // Once a header exists, later successes (retries or refreshes) only stop the
@@ -448,7 +448,7 @@ public class ThreadDetailActivty extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        ComponentFactory.getInstance().getUserManager().getReplyList(cagelogId + "", tid, pullType, criterion, 10, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().getReplies(cagelogId + "", tid, pullType, criterion, 10, new BaseResponseHandler.CommonHandler() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -689,7 +689,7 @@ public class ThreadDetailActivty extends BaseActivity implements View.OnClickLis
      * A failure is ignored; only success broadcasts the update.
      */
     private void updateThread(ThreadInfo info) {
-        ComponentFactory.getInstance().getUserManager().updateThread(info.id, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().viewPost(info.id, new BaseResponseHandler.CommonHandler() {
 
             @Override
             public void onSuccess(Object obj) {

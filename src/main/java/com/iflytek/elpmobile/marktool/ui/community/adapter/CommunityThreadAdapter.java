@@ -349,7 +349,7 @@ public class CommunityThreadAdapter extends BaseAdapter implements View.OnClickL
     private void deleteThread(final ThreadInfo info){
         // A success toast is shown only after both activities have been told about the deletion.
         // On failure, the server's error text is shown as it is.
-        ComponentFactory.getInstance().getUserManager().deleteThread(info.id, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().removePost(info.id, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
                 notifyActivities(info);

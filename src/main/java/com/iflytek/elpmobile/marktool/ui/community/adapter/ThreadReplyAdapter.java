@@ -315,7 +315,7 @@ public class ThreadReplyAdapter extends BaseAdapter implements View.OnClickListe
 
         // Sends the inverse of the current like state. The local flag and count change only in
         // onSuccess, so a failed request leaves the row unchanged.
-        ComponentFactory.getInstance().getUserManager().setReplyLike(reply.reply.id, !reply.reply.like, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().likePost(reply.reply.id, !reply.reply.like, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object data) {
                 if (reply.reply.like) {
@@ -339,7 +339,7 @@ public class ThreadReplyAdapter extends BaseAdapter implements View.OnClickListe
     }
 
     private void deleteThread(final ThreadInfo info) {
-        ComponentFactory.getInstance().getUserManager().deleteThread(info.id, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().removePost(info.id, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object data) {
                 // One Message is sent twice. It first carries the deleted reply's info to

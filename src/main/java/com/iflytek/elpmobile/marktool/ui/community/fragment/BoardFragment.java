@@ -179,7 +179,7 @@ public class BoardFragment extends BaseFragment2 implements View.OnClickListener
         }
         // The time is copied into a final local so the anonymous handler can read it.
         final String time = startTime;
-        ComponentFactory.getInstance().getUserManager().getThreadList(board.id, pullType, startTime, itemCount, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().getPosts(board.id, pullType, startTime, itemCount, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onFailed(int code, String message) {
                 // UI work runs only once onAttach has set activity; activity is not cleared
@@ -464,7 +464,7 @@ public class BoardFragment extends BaseFragment2 implements View.OnClickListener
      * @param isFirstLoad 是否是首次加载
      */
     private void loadClassInfo(final boolean isFirstLoad) {
-        ComponentFactory.getInstance().getUserManager().getNoticeInfo(new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().getSendInfo(new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object data) {
                 String resultStr = (String) data;

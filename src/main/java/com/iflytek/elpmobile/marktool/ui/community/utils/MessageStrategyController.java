@@ -56,7 +56,7 @@ public class MessageStrategyController {
 		// All cached messages share this one type and key. It is read here for the count and again
 		// in queryCachedMessages.
 		AppMainCacheType typeCache = new AppMainCacheType.Builder().setType(
-                AppMainCacheType.COMMUNITY_MSGS,"CommunityMsgs");
+                AppMainCacheType.comMessageType,"CommunityMsgs");
 		List<Object> list = CacheManager.getInstance().getList(typeCache);
 
 		int dbListLength = 0;

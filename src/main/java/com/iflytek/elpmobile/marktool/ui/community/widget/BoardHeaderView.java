@@ -7,9 +7,8 @@ import android.widget.TextView;
 
 import com.iflytek.app.framework.utils.logger.Logger;
 import com.iflytek.elpmobile.marktool.R;
-import com.iflytek.elpmobile.marktool.network.CommonHttpListener;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.elpmobile.marktool.network.ComponentFactory;
-import com.iflytek.elpmobile.marktool.network.HttpClientException;
 import com.iflytek.elpmobile.marktool.ui.community.activity.CommunityMsgActivity;
 import com.iflytek.elpmobile.marktool.ui.community.model.Board;
 
@@ -60,7 +59,7 @@ public class BoardHeaderView extends LinearLayout implements  View.OnClickListen
     }
 
     public void loadInfo() {
-        ComponentFactory.getInstance().getUserManager().requestMessageCount(new CommonHttpListener() {
+        ComponentFactory.getInstance().getUserManager().getMyMsgCount(new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object t) {
                 // A null result hides the header just as a failure does.
@@ -75,16 +74,11 @@ public class BoardHeaderView extends LinearLayout implements  View.OnClickListen
             }
 
             @Override
-            public void onFailure(HttpClientException e) {
+            public void onFailed(int errorCode, String errorMessage) {
                 if (getHeight() > 0) {
                     setVisibility(View.GONE);
                     setPadding(0, - getHeight(), 0, 0);
                 }
-            }
-
-            @Override
-            public void onProgress(long total, long current) {
-
             }
         });
     }

@@ -40,7 +40,7 @@ public class HomeHttpHelper {
      */
     public void requestUnreadMessages(){
         // Needs a completed login: the token is read through getLoginResult().getUser().
-        ComponentFactory.getInstance().getUserManager().queryUnreadMessages(context, GlobalVariables.getLoginResult().getUser().getToken(), new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().getUnreadCount(context, GlobalVariables.getLoginResult().getUser().getToken(), new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object object) {
                 callBack.onSuccess(object, HomeReqType.UNREAD_MSG);
@@ -57,7 +57,7 @@ public class HomeHttpHelper {
      * 获取首页应用菜单
      */
     public void requestAppMenus(){
-        ComponentFactory.getInstance().getUserManager().queryAppMenus(context, productType, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().getMenuList(context, productType, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object object) {
                 callBack.onSuccess(object, HomeReqType.APP_MENU);
@@ -74,7 +74,7 @@ public class HomeHttpHelper {
      * 获取任务列表
      */
     public void requestTasks(){
-        ComponentFactory.getInstance().getUserManager().queryTasks(context, null, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().getDaily(context, null, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object object) {
                 callBack.onSuccess(object, HomeReqType.TASK);
@@ -91,7 +91,7 @@ public class HomeHttpHelper {
      * 邀请家长
      */
     public void requestInviteParent(){
-        ComponentFactory.getInstance().getUserManager().queryInviteParent(context, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().getBannerList(context, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object o) {
                 callBack.onSuccess(o, HomeReqType.INVITE_PARENT);
@@ -110,7 +110,7 @@ public class HomeHttpHelper {
     public void requestAppMenuCorners(Context context, List<AppMenu> menus){
         // Uses the context passed in, not the one from the constructor. Corners are queried by
         // menu name.
-        ComponentFactory.getInstance().getUserManager().queryAppMenuCorners(context, getMenuNames(menus), new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().getProductCornerMark(context, getMenuNames(menus), new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object object) {
                 callBack.onSuccess(object, HomeReqType.APP_MENU_CORNER);
@@ -144,7 +144,7 @@ public class HomeHttpHelper {
      * 查询套餐是否过期
      */
     public void requestPkgExpire(Context context){
-        ComponentFactory.getInstance().getUserManager().queryPkgExpire(context, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().getPackageEditionInfo(context, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object object) {
                 callBack.onSuccess(object, HomeReqType.PKG_EXPIRE);

@@ -24,7 +24,7 @@ public class PCenterHttpHelper {
      * A null callback is allowed; the reply is then dropped.
      */
     public void requestGroupManagement(){
-        ComponentFactory.getInstance().getUserManager().queryGroupManagement(context, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().getGroupPermission(context, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object object) {
                 if(callBack != null){

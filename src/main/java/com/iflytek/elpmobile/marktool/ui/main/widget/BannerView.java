@@ -111,7 +111,7 @@ public class BannerView extends RelativeLayout {
 
     private void loadCachedBanners() {
         // This key must match the one onRequestSuccess saves under.
-        AppMainCacheType cacheType = new AppMainCacheType.Builder().setType(AppMainCacheType.TYPE_MAIN, "Banner");
+        AppMainCacheType cacheType = new AppMainCacheType.Builder().setType(AppMainCacheType.bannerInfoType, "Banner");
         List banners = CacheManager.getInstance().getList(cacheType);
         if (banners == null || banners.size()==0) {
             showEmptyBanner();
@@ -167,7 +167,7 @@ public class BannerView extends RelativeLayout {
                     // Scrolling resumes on success even if it was not running before the request.
                     running = true;
                     List<BannerInfo> banners = helper.getBanners();
-                    AppMainCacheType cacheType = new AppMainCacheType.Builder().setType(AppMainCacheType.TYPE_MAIN, "Banner");
+                    AppMainCacheType cacheType = new AppMainCacheType.Builder().setType(AppMainCacheType.bannerInfoType, "Banner");
                     // Saved before showing, so the next construction starts from this list.
                     CacheManager.getInstance().save(banners, cacheType);
                     showBanners(banners);

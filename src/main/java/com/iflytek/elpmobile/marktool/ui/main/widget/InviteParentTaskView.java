@@ -109,7 +109,7 @@ public class InviteParentTaskView extends BaseHomeTaskView implements View.OnCli
                             message.what = 1026;
                             // Sent through the activity stack of whichever plug is current when
                             // the dialog is confirmed.
-                            AppEngine2.getInstance().getActivityStack().dispatchMessage(PlugActivator.getInstance().getCurrentPlug().getName(), message);
+                            AppEngine2.getInstance().getActivityStack().dispatchMessageByClassName(PlugActivator.getInstance().getCurrentPlug().getName(), message);
                         }
                     }).show();
 

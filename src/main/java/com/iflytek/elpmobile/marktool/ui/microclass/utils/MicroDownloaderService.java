@@ -19,7 +19,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.iflytek.app.framework.application.AppConfig2;
+import com.iflytek.app.framework.application.AppInfo;
 import com.iflytek.app.framework.utils.update.DownloadError;
 import com.iflytek.app.framework.utils.update.DownloadHelper;
 import com.iflytek.app.framework.utils.update.model.DownloadListener;
@@ -33,7 +33,7 @@ public class MicroDownloaderService extends Service {
 
     private static final String TAG = "MicroDownloaderService";
 
-    private static final String DOWNLOAD_DIR = AppConfig2.rootPath
+    private static final String DOWNLOAD_DIR = AppInfo.APP_PATH
             + File.separator + "download" + File.separator;
 
     private final int STATE_IDLE = 0;

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.iflytek.app.framework.core.context.AppEngine2;
-import com.iflytek.app.framework.core.network.BaseResponseData;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.elpmobile.marktool.network.ComponentFactory;
@@ -40,41 +39,40 @@ public class AccountAppealPresenterImpl implements IAccountAppealContracts.Accou
     public void getMobileUserInfo(String code, String mobile) {
         // Every branch of the handler below dismisses this dialog.
         view.showDialog("");
-        ComponentFactory.getInstance().getUserManager().getMobileUserInfo(code, mobile, new BaseResponseHandler.CommonHandler() {
+        ComponentFactory.getInstance().getUserManager().getUserInfo(mobile, code, new BaseResponseHandler.CommonHandler() {
 
             @Override
-            protected void handleRequestSuccess(BaseResponseData response) {
+            public void onSuccess(Object response) {
                 view.dismissDialog();
-                JSONObject jsonObject = JSONObject.parseObject(response.toJSONString());
+                JSONObject jsonObject = JSONObject.parseObject(String.valueOf(response));
 
                 // usercode is read from the "$ext" object of the response, not from "data".
                 JSONObject jsonObject1 = jsonObject.getJSONObject("$ext");
                 String usercode = jsonObject1.getString("usercode");
                 // On success the view gets "200" as msg, true as isRet, and "data" wrapped in a
                 // StringBuilder.
-                view.getMobileUserInfoSuccess(response.getCode() + "", "200", true, new StringBuilder().append(jsonObject.getString("data")), usercode);
+                view.getMobileUserInfoSuccess("0", "200", true, new StringBuilder().append(jsonObject.getString("data")), usercode);
             }
 
             @Override
-            protected void handleRequestFailure(BaseResponseData response) {
+            public void onFailed(int code, String msg) {
                 view.dismissDialog();
                 // Codes 1003 and 1004 still go to getMobileUserInfoSuccess, with isRet false, an
                 // empty builder and the server message in the username slot. Any other code goes
                 // to getMobileUserInfoFailed.
-                switch (response.getCode()) {
+                switch (code) {
                     case 1003:
-                        view.getMobileUserInfoSuccess(response.getCode() + "", "1003", false, new StringBuilder(), response.getMsg());
+                        view.getMobileUserInfoSuccess(code + "", "1003", false, new StringBuilder(), msg);
                         break;
                     case 1004:
-                        view.getMobileUserInfoSuccess(response.getCode() + "", "1004", false, new StringBuilder(), response.getMsg());
+                        view.getMobileUserInfoSuccess(code + "", "1004", false, new StringBuilder(), msg);
                         break;
                     default:
-                        view.getMobileUserInfoFailed(response.getCode(), response.getMsg());
+                        view.getMobileUserInfoFailed(code, msg);
                         break;
                 }
             }
 
-            @Override
             public void onErrorResponse(VolleyError error) {
                 view.dismissDialog();
                 JSONObject jsonObject = null;
@@ -116,26 +114,25 @@ public class AccountAppealPresenterImpl implements IAccountAppealContracts.Accou
 
         ComponentFactory.getInstance().getUserManager().appealMobile(mobile, code, username, new BaseResponseHandler.CommonHandler() {
             @Override
-            protected void handleRequestSuccess(BaseResponseData response) {
+            public void onSuccess(Object response) {
                 view.dismissDialog();
-                JSONObject jsonObject = JSONObject.parseObject(response.toJSONString());
+                JSONObject jsonObject = JSONObject.parseObject(String.valueOf(response));
                 Object data = jsonObject.get("data");
                 // A null or empty "data" counts as a failure, even though the request itself
                 // succeeded.
                 if(data!= null && !TextUtils.isEmpty(data.toString())){
                     view.appealMobileSuccess(data);
                 }else {
-                    view.appealMobileFailed(response.getCode(), "申诉失败，请重试");
+                    view.appealMobileFailed(0, "申诉失败，请重试");
                 }
             }
 
             @Override
-            protected void handleRequestFailure(BaseResponseData response) {
+            public void onFailed(int code, String msg) {
                 view.dismissDialog();
-                view.appealMobileFailed(response.getCode(), response.getMsg());
+                view.appealMobileFailed(code, msg);
             }
 
-            @Override
             public void onErrorResponse(VolleyError error) {
                 view.dismissDialog();
                 JSONObject jsonObject = null;

@@ -4,8 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.Response;
-import com.iflytek.app.framework.core.network.ResultCallback;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.elpmobile.marktool.network.ComponentFactory;
 import com.iflytek.elpmobile.marktool.ui.personal.inface.IModifyPasswordContracts;
@@ -48,7 +47,7 @@ public class ModifyPasswordPresenterImpl implements IModifyPasswordContracts.Mod
     @Override
     public void commitPassword(String oldpasswprd, final String newpassword) {
         view.showDialog("正在加载...");
-        ComponentFactory.getInstance().getUserManager().modifyPassword(GlobalVariables.getLoginResult().getUser().getToken(), newpassword, "encrypt", new ResultCallback() {
+        ComponentFactory.getInstance().getUserManager().modifyPassword(GlobalVariables.getLoginResult().getUser().getToken(), newpassword, "encrypt", new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
                 view.dismissDialog();
@@ -57,7 +56,7 @@ public class ModifyPasswordPresenterImpl implements IModifyPasswordContracts.Mod
             }
 
             @Override
-            public void onFailure(int errorCode, String description) {
+            public void onFailed(int errorCode, String description) {
                 view.dismissDialog();
                 view.commitPasswordFailed(errorCode, description);
             }
@@ -66,13 +65,17 @@ public class ModifyPasswordPresenterImpl implements IModifyPasswordContracts.Mod
 
     @Override
     public void getRegex() {
-        ComponentFactory.getInstance().getUserManager().getPasswordRegex(new Response.Listener<String>() {
+        ComponentFactory.getInstance().getUserManager().validateRegex(new BaseResponseHandler.CommonHandler() {
             @Override
-            public void onResponse(String response) {
-                JSONObject object = JSON.parseObject(response);
+            public void onSuccess(Object response) {
+                JSONObject object = JSON.parseObject(String.valueOf(response));
                 // funcopen is true only for the exact string "true"; a missing field or any other
                 // value gives false.
                 view.getRegexSuccess(object.getString("userName"), object.getString("passWord"), "true".equals(object.getString("funcopen")));
+            }
+
+            @Override
+            public void onFailed(int errorCode, String description) {
             }
         });
     }

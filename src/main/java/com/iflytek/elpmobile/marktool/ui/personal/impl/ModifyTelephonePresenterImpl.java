@@ -7,9 +7,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
-import com.iflytek.app.framework.core.network.BaseResponseData;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
-import com.iflytek.app.framework.core.network.ResultCallback;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.utils.InputValidator;
 import com.iflytek.elpmobile.marktool.network.ComponentFactory;
@@ -31,16 +29,15 @@ public class ModifyTelephonePresenterImpl implements IModifyTelephoneContracts.M
      */
     private BaseResponseHandler.CommonHandler handler = new BaseResponseHandler.CommonHandler() {
         @Override
-        protected void handleRequestSuccess(BaseResponseData responseData) {
-            view.isUnBind(responseData.toJSONString());
+        public void onSuccess(Object responseData) {
+            view.isUnBind(String.valueOf(responseData));
         }
 
         @Override
-        protected void handleRequestFailure(BaseResponseData responseData) {
-            callBack(responseData.getCode(), responseData.getMsg());
+        public void onFailed(int code, String msg) {
+            callBack(code, msg);
         }
 
-        @Override
         public void onErrorResponse(VolleyError volleyError) {
             try {
                 // Same error layout as the appeal flow: "code" at the top level, and "callArg" as
@@ -81,7 +78,6 @@ public class ModifyTelephonePresenterImpl implements IModifyTelephoneContracts.M
             }
         }
 
-        @Override
         public boolean needRedirect() {
             return true;
         }
@@ -110,7 +106,7 @@ public class ModifyTelephonePresenterImpl implements IModifyTelephoneContracts.M
             if (GlobalVariables.isTokenNotEmpty()) {
                 ComponentFactory.getInstance().getUserManager().bindMobile(GlobalVariables.getLoginResult().getUser().getToken(), identifyingCode, handler);
             } else {
-                ComponentFactory.getInstance().getUserManager().bindMobileWithoutLogin(mobile, identifyingCode, handler);
+                ComponentFactory.getInstance().getUserManager().bindMobilePhone(mobile, identifyingCode, handler);
             }
         }
     }
@@ -121,7 +117,7 @@ public class ModifyTelephonePresenterImpl implements IModifyTelephoneContracts.M
                 InputValidator.checkVerifyCode(context, identifyingCode)) {
             // Requires a logged-in user. mobile is validated but not sent; only the token and code
             // are.
-            ComponentFactory.getInstance().getUserManager().modifyMobile(GlobalVariables.getLoginResult().getUser().getToken(), identifyingCode, new ResultCallback() {
+            ComponentFactory.getInstance().getUserManager().modifyMobile(GlobalVariables.getLoginResult().getUser().getToken(), identifyingCode, new BaseResponseHandler.CommonHandler() {
                 @Override
                 public void onSuccess(Object result) {
                     // 5001 tells the view the change succeeded. The view is then finished as an
@@ -131,7 +127,7 @@ public class ModifyTelephonePresenterImpl implements IModifyTelephoneContracts.M
                 }
 
                 @Override
-                public void onFailure(int errorCode, String description) {
+                public void onFailed(int errorCode, String description) {
                     // Any failure other than 1001 is reported as 5002 with the "already bound"
                     // message, whatever the server returned.
                     if (errorCode == 1001) {
@@ -183,7 +179,7 @@ public class ModifyTelephonePresenterImpl implements IModifyTelephoneContracts.M
     @Override
     public void checkMoble(String mobile) {
         view.showDialog("正在获取验证码...");
-        ComponentFactory.getInstance().getUserManager().checkMobile(mobile, new ResultCallback() {
+        ComponentFactory.getInstance().getUserManager().checkMobile(mobile, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
                 view.dismissDialog();
@@ -207,7 +203,7 @@ public class ModifyTelephonePresenterImpl implements IModifyTelephoneContracts.M
             }
 
             @Override
-            public void onFailure(int errorCode, String description) {
+            public void onFailed(int errorCode, String description) {
                 //未注册进行绑定,验证通过跳转绑定界面
                 view.dismissDialog();
                 try {

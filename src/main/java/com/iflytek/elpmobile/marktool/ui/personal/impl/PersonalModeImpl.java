@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.marktool.ui.personal.impl;
 
-import com.iflytek.app.framework.core.network.ResultCallback;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.elpmobile.marktool.network.ComponentFactory;
 import com.iflytek.elpmobile.marktool.ui.personal.inface.IPersonalMode;
@@ -12,7 +12,7 @@ import com.iflytek.elpmobile.marktool.ui.personal.inface.IPersonalMode;
 public class PersonalModeImpl implements IPersonalMode {
     @Override
     public void getIdentifyingCode(String mobile, boolean isLogin, final GetIdentifyingCodeCallBack callBack) {
-        ResultCallback resultCallback = new ResultCallback() {
+        BaseResponseHandler.CommonHandler resultCallback = new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
                 if (callBack != null) {
@@ -21,7 +21,7 @@ public class PersonalModeImpl implements IPersonalMode {
             }
 
             @Override
-            public void onFailure(int errorCode, String description) {
+            public void onFailed(int errorCode, String description) {
                 if (callBack != null) {
                     callBack.onFailed(errorCode, description);
                 }
@@ -29,9 +29,9 @@ public class PersonalModeImpl implements IPersonalMode {
         };
         //判断是否是登陆用户
         if (GlobalVariables.isTokenNotEmpty() && !isLogin) {
-            ComponentFactory.getInstance().getUserManager().getIdentifyingCodeByToken(GlobalVariables.getLoginResult().getUser().getToken(), mobile, "encrypt", resultCallback);
+            ComponentFactory.getInstance().getUserManager().sendSms(GlobalVariables.getLoginResult().getUser().getToken(), mobile, "encrypt", resultCallback);
         } else {
-            ComponentFactory.getInstance().getUserManager().getIdentifyingCode(mobile, resultCallback);
+            ComponentFactory.getInstance().getUserManager().getCode(mobile, resultCallback);
         }
     }
 
@@ -40,7 +40,7 @@ public class PersonalModeImpl implements IPersonalMode {
     public void validationPsw(String psw, final ValidationPswCallBack callBack) {
         // Needs a logged-in user, because the token is read from the login result. The result is
         // handed on as its toString().
-        ComponentFactory.getInstance().getUserManager().validatePassword(GlobalVariables.getLoginResult().getUser().getToken(), psw, new ResultCallback() {
+        ComponentFactory.getInstance().getUserManager().validatePassword(GlobalVariables.getLoginResult().getUser().getToken(), psw, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
                 if (callBack != null) {
@@ -49,7 +49,7 @@ public class PersonalModeImpl implements IPersonalMode {
             }
 
             @Override
-            public void onFailure(int errorCode, String description) {
+            public void onFailed(int errorCode, String description) {
                 if (callBack != null) {
                     callBack.onFailed(errorCode, description);
                 }

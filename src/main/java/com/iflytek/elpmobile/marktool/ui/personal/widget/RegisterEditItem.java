@@ -17,7 +17,7 @@ import com.iflytek.elpmobile.marktool.R;
 /**
  * Labelled input row built from register_edit_item. Its delete button empties the field.
  */
-public class RegisterEditItem extends RelativeLayout implements TextWatcher, OnClickListener, OnFocusChangeListener {
+public class RegisterEditItem extends RelativeLayout implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener {
     private TextView label;
     protected EditText editText;
     protected ImageView rightImage;

@@ -25,7 +25,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import com.iflytek.app.framework.application.AppConfig2;
+import com.iflytek.app.framework.application.AppInfo;
 import com.iflytek.app.framework.widget.PhotoViewActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -354,7 +354,7 @@ public class HtmlTextView extends TextView {
         File file = null;
         String path = "";
         try {
-            file = new File( AppConfig2.tempPath + File.separator + "table_temp.jpg");
+            file = new File( AppInfo.getAppTempPath() + File.separator + "table_temp.jpg");
             outStream = new FileOutputStream(file);
             bDrawable.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();

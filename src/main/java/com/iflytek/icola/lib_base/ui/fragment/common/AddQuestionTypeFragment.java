@@ -125,9 +125,9 @@ public class AddQuestionTypeFragment extends BaseDialogFragment {
             }
         }
 
-        np_number.a(strings);
-        np_number.b(1);
-        np_number.c(count);
+        np_number.setDisplayedValues(strings);
+        np_number.setMinValue(1);
+        np_number.setMaxValue(count);
 
         // The default is 1-based. An out-of-range value becomes half the label count, so 20 labels
         // start at 10.
@@ -137,18 +137,18 @@ public class AddQuestionTypeFragment extends BaseDialogFragment {
 
         if (type == 1) {
             tv_title.setText("添加选择题");
-            np_number.d(default_value_select);
+            np_number.setValue(default_value_select);
         } else if (type == 3) {
             tv_title.setText("添加判断题");
-            np_number.d(default_value_select);
+            np_number.setValue(default_value_select);
         } else if (type == 2) {
             tv_title.setText("添加填空题");
-            np_number.d(default_value_select);
+            np_number.setValue(default_value_select);
         } else if (type == 4) {
             tv_title.setText("添加简答题");
             // Short-answer type always starts at 1, whatever default was passed.
             default_value_select = 1;
-            np_number.d(default_value_select);
+            np_number.setValue(default_value_select);
         } else if ( type == 6 ) {
             // 自定义布局：标题、副标题及选值联动
             tv_title.setText(title);
@@ -171,14 +171,14 @@ public class AddQuestionTypeFragment extends BaseDialogFragment {
 
             }
             // Keeps the subtitle in step with each change of selection.
-            np_number.a(new NumberPickerView.OnValueChangeListener() {
+            np_number.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
 
                 @Override
                 public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                     tv_subtitle.setText(String.format(subTitle, strings[newVal - 1]));
                 }
             });
-            np_number.d(default_value_select);
+            np_number.setValue(default_value_select);
         }
     }
 
@@ -223,10 +223,10 @@ public class AddQuestionTypeFragment extends BaseDialogFragment {
      * custom labels may not be.
      */
     public int getSelectValue() {
-        return Integer.parseInt(np_number.g());
+        return Integer.parseInt(np_number.getContentByCurrValue());
     }
 
     public int getCurrentValue() {
-        return np_number.f();
+        return np_number.getValue();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.iflytek.newclass.app_teacher_core.R;
 
 /**
- * A title bar whose back view (ib_itv_back) and right view (ib_itv_right) report clicks to one
+ * A title bar whose back view (ib_itv_back) and right view (ib_itv_next) report clicks to one
  * listener.
  */
 public class BaseHeader extends RelativeLayout {
@@ -36,7 +36,7 @@ public class BaseHeader extends RelativeLayout {
                 }
             });
         }
-        View right = findViewById(R.id.ib_itv_right);
+        View right = findViewById(R.id.ib_itv_next);
         if (right != null) {
             right.setOnClickListener(new OnClickListener() {
                 @Override

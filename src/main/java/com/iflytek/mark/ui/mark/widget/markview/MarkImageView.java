@@ -440,7 +440,7 @@ public class MarkImageView extends CBaseViewEx implements OnPhotoTouchListener {
         }
         if(!TextUtils.isEmpty(url)){
             AsyncHttpClient client = new AsyncHttpClient();
-            client.b(getContext(), url, new AsyncHttpResponseHandler() {
+            client.get(getContext(), url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                     if(responseData != null && responseData.length > 0){

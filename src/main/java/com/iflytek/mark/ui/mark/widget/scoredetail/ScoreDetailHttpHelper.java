@@ -31,7 +31,7 @@ public class ScoreDetailHttpHelper {
     public void loadScoreDetail(Context context, String examId, String subjectId, String jLabels) {
         // The response is parsed only when a listener is set, so with no listener a success is
         // dropped without parsing.
-        ModuleManager.getInstance().getNetworkManager().requestScoreDetail(context, examId, subjectId, jLabels, new BaseResponseHandler.CommonHandler() {
+        ModuleManager.getInstance().getNetworkManager().getProgressAndAvgScore(context, examId, subjectId, jLabels, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object o) {
                 if (listener != null) {

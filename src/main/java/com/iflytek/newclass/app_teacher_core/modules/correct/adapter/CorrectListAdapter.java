@@ -13,7 +13,7 @@ import com.iflytek.newclass.app_teacher_core.modules.correct.vh.CorrectThickLine
 import com.iflytek.newclass.app_teacher_core.modules.correct.vh.CorrectThinLineViewHolder;
 import com.iflytek.newclass.app_teacher_core.modules.correct.vh.CorrectTitleViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.jude.easyrecyclerview.adapter.a;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Adapter for a list with mixed row kinds. Only title rows and item rows receive a callback.
@@ -32,7 +32,7 @@ public class CorrectListAdapter extends RecyclerArrayAdapter<CorrectListBaseMode
   }
 
   @Override
-  public a a(ViewGroup parent, int viewType) {
+  public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
     // viewType 1 builds a title holder, 2 a thin line, 3 a thick line and 4 an item holder. Each
     // uses its own layout.
     switch (viewType) {
@@ -56,7 +56,7 @@ public class CorrectListAdapter extends RecyclerArrayAdapter<CorrectListBaseMode
   }
 
   @Override
-  public int a(int position) {
-    return h(position).mType;
+  public int getViewType(int position) {
+    return getItem(position).mType;
   }
 }

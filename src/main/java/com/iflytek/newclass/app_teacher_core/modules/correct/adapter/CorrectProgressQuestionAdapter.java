@@ -8,7 +8,7 @@ import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.correct.model.CorrectProgressQuestionModel;
 import com.iflytek.newclass.app_teacher_core.modules.correct.vh.CorrectProgressQuestionViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.jude.easyrecyclerview.adapter.a;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * There is a single row kind, so viewType is ignored and every row becomes a
@@ -20,7 +20,7 @@ public class CorrectProgressQuestionAdapter extends RecyclerArrayAdapter<Correct
   }
 
   @Override
-  public a a(ViewGroup parent, int viewType) {
+  public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 
     // Passing false lets the parent supply layout params without attaching the view here.
     return new CorrectProgressQuestionViewHolder(LayoutInflater.from(parent.getContext())

@@ -4,5 +4,5 @@ public interface PositionCallback {
   /**
    * CorrectListAdapter gives this callback to the holders it builds for viewType 4.
    */
-  void onPositionSelected(int position);
+  void onItemClick(int position);
 }

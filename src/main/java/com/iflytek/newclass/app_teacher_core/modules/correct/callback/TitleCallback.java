@@ -6,5 +6,5 @@ public interface TitleCallback {
   /**
    * CorrectListAdapter gives this callback to the holders it builds for viewType 1.
    */
-  void onTitleSelected(CorrectTitleModel model);
+  void onTitleClick(CorrectTitleModel model);
 }

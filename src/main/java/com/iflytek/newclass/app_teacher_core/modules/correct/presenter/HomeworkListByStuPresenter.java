@@ -113,7 +113,7 @@ public class HomeworkListByStuPresenter extends BasePresenter<CorrectListView> {
                 .subscribe(new MvpCommonObserver<List<CorrectListBaseModel>, CorrectListView>(mView, null, false) {
                     @Override
                     protected void onSuccess(List<CorrectListBaseModel> correctListBaseModels) {
-                        mView.get().showList(correctListBaseModels);
+                        mView.get().showCorrectList(correctListBaseModels);
                     }
 
                     @Override

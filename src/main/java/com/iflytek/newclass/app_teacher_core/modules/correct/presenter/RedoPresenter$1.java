@@ -32,9 +32,9 @@ class RedoPresenter$1
     protected void onSuccess(ReDoResponse reDoResponse) {
         this.mView.get().hideProgress();
         // Once the redo succeeds, local correction data for this user, homework and student is
-        // cleared before the title is refreshed.
+        // cleared before the view drops the student.
         UploadHelper.clearCorrectInfo(UserManager.INSTANCE.getUserId(), this.stu_hw_id, this.studentId);
-        this.mView.get().showTitle(this.studentId);
+        this.mView.get().onRedoSuccess(this.studentId);
     }
 
     @Override
@@ -42,6 +42,6 @@ class RedoPresenter$1
         this.mView.get().hideProgress();
         // Progress is hidden on both outcomes. The notice uses the default hint for the error code
         // rather than the server message.
-        this.mView.get().showNotice(ERROR.getDefaultHint(apiException.getCode()));
+        this.mView.get().onRedoError(ERROR.getDefaultHint(apiException.getCode()));
     }
 }

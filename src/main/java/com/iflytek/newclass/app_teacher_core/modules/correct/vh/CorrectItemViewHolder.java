@@ -26,10 +26,10 @@ public class CorrectItemViewHolder extends CorrectListBaseViewHolder {
     public CorrectItemViewHolder(View itemView, PositionCallback listener) {
         super(itemView);
         this.listener = listener;
-        scoreView = $(R.id.tv_score);
-        nameView = $(R.id.tv_name);
-        operateView = $(R.id.tv_operate);
-        avatarView = $(R.id.iv_avatar);
+        scoreView = (TextView) $(R.id.tv_score);
+        nameView = (TextView) $(R.id.tv_name);
+        operateView = (TextView) $(R.id.tv_operate);
+        avatarView = (ImageView) $(R.id.iv_avatar);
     }
 
     /**
@@ -80,7 +80,7 @@ public class CorrectItemViewHolder extends CorrectListBaseViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null){
-                    listener.onPositionSelected(getAdapterPosition());
+                    listener.onItemClick(getAdapterPosition());
                 }
             }
         });

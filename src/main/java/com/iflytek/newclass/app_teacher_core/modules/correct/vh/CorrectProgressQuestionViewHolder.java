@@ -33,7 +33,7 @@ public class CorrectProgressQuestionViewHolder extends BaseViewHolder {
 
     public CorrectProgressQuestionViewHolder(View itemView) {
         super(itemView);
-        indexView = $(R.id.tv_index);
+        indexView = (TextView) $(R.id.tv_index);
     }
 
     /**

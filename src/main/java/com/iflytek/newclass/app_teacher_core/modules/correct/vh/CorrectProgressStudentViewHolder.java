@@ -21,7 +21,7 @@ public class CorrectProgressStudentViewHolder extends BaseViewHolder {
 
     public CorrectProgressStudentViewHolder(View itemView) {
         super(itemView);
-        nameView = $(R.id.tv_name);
+        nameView = (TextView) $(R.id.tv_name);
     }
 
     public void bind(final CorrectProgressStudentModel model) {

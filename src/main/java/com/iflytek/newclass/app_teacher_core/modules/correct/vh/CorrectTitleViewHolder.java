@@ -26,8 +26,8 @@ public class CorrectTitleViewHolder extends CorrectListBaseViewHolder {
     public CorrectTitleViewHolder(View itemView, TitleCallback listener) {
         super(itemView);
         this.listener = listener;
-        titleView = $(R.id.tv_title);
-        arrowView = $(R.id.iv_arrow);
+        titleView = (TextView) $(R.id.tv_title);
+        arrowView = (ImageView) $(R.id.iv_arrow);
     }
 
     /**
@@ -59,7 +59,7 @@ public class CorrectTitleViewHolder extends CorrectListBaseViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onTitleSelected(model);
+                    listener.onTitleClick(model);
                 }
             }
         });

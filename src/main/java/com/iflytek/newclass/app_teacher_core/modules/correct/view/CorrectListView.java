@@ -6,9 +6,9 @@ import com.iflytek.newclass.app_teacher_core.modules.correct.model.CorrectListBa
 import java.util.List;
 
 /**
- * The rows passed to showList use the same element type as CorrectListAdapter.
+ * The rows passed to showCorrectList use the same element type as CorrectListAdapter.
  */
 public interface CorrectListView extends IAddPresenterView {
   void showError(String errorMsg);
-  void showList(List<CorrectListBaseModel> list);
+  void showCorrectList(List<CorrectListBaseModel> list);
 }

@@ -1,6 +1,6 @@
 package com.iflytek.newclass.app_teacher_core.modules.homework.presenter;
 
-import cn.forward.androids.utils.d;
+import cn.forward.androids.utils.LogUtil;
 
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
@@ -69,7 +69,7 @@ public class SelectAssignHomeworkTypePresenter extends BasePresenter<HomeworkTyp
                             // The text ends with whether phase and subject were present, for
                             // example "true/false" when only the phase came back. With no usable
                             // filter, the view gets showLoading instead of showFilter.
-                            d.e("未选择筛选条件或筛选条件不完整：" + (phase != null) + "/" + (subject != null));
+                            LogUtil.e("未选择筛选条件或筛选条件不完整：" + (phase != null) + "/" + (subject != null));
                             mView.get().showLoading();
                         }
                     }

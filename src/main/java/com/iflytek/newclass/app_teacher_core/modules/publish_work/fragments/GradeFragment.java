@@ -1,10 +1,11 @@
 package com.iflytek.newclass.app_teacher_core.modules.publish_work.fragments;
 
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.text.TextUtils;
 
 import com.iflytek.icola.lib_base.ui.fragment.BaseMvpFragment;
-import com.iflytek.icola.lib_base.views.AllSizeListView;
+import com.iflytek.module_mark_homework.widget.AllSizeListView;
 import com.iflytek.icola.lib_utils.MyLogUtil;
 import com.iflytek.loggerstatic.LoggerStatic;
 import com.iflytek.newclass.app_teacher_core.R;
@@ -188,7 +189,7 @@ public class GradeFragment extends BaseMvpFragment {
                 .build());
         CommonHintFragmentDialog dialog = new CommonHintFragmentDialog();
         dialog.setTitle("自动批改");
-        dialog.setContent("填空题、解答题将进行AI智能批改\n开启权限布置练习将消耗相应班级剩余额度");
+        dialog.setMessage("填空题、解答题将进行AI智能批改\n开启权限布置练习将消耗相应班级剩余额度");
         dialog.show(getChildFragmentManager(), "hint");
     }
     /**
@@ -329,5 +330,21 @@ public class GradeFragment extends BaseMvpFragment {
             e.printStackTrace();
         }
         return s;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }

@@ -43,7 +43,7 @@ public class ClassPresenter extends BasePresenter<ClassListView> {
 
         NetWorks.getInstance()
                 .commonSendRequest(ServiceManager.getInstance()
-                .getService(TeacherHomeworkApi.class).queryClasses(map))
+                .getService(TeacherHomeworkApi.class).getPublishObject(map))
                 .subscribe(new MvpDefaultObserver<ClassResponse, ClassListView>(mView) {
                     @Override
                     protected void onSuccess(ClassResponse response) {

@@ -28,7 +28,7 @@ public class PublishWorkPresenter extends BasePresenter<PublishResultView> {
         mView.showProgress("");
         NetWorks.getInstance()
                 .commonSendRequest(ServiceManager.getInstance()
-                .getService(TeacherHomeworkApi.class).publishWork(request.getParams()))
+                .getService(TeacherHomeworkApi.class).questionArrangeHomework(request.getParams()))
                 .subscribe(new MvpDefaultObserver<PublishWorkResponse, PublishResultView>(mView) {
                     @Override
                     protected void onSuccess(PublishWorkResponse response) {
@@ -68,7 +68,7 @@ public class PublishWorkPresenter extends BasePresenter<PublishResultView> {
         requestHashMap.put("draftId", draftId);
         NetWorks.getInstance()
                 .commonSendRequest(ServiceManager.getInstance()
-                .getService(TeacherHomeworkApi.class).queryDraft(requestHashMap))
+                .getService(TeacherHomeworkApi.class).getHomeworkAssignInfo(requestHashMap))
                 .subscribe(new MvpDefaultObserver<DraftResponse, PublishResultView>(mView) {
                     @Override
                     protected void onSuccess(DraftResponse response) {

@@ -1,7 +1,7 @@
 package com.iflytek.report.ui.classreport.paperanalysis.controller;
 
 import com.iflytek.app.framework.model.GlobalVariables;
-import com.iflytek.app.framework.utils.SharedPrefUtils;
+import com.iflytek.app.framework.utils.SharedPrefsUtils;
 import com.iflytek.report.ui.classreport.paperanalysis.model.ViewType;
 
 /**
@@ -16,14 +16,14 @@ public class ViewTypePreferences {
 
     public static void saveSectionViewType(ViewType type) {
         // The enum ordinal is stored, so reordering ViewType changes what saved values mean.
-        SharedPrefUtils.putInt(sectionKeyPrefix + GlobalVariables.getUserId(), type.ordinal());
+        SharedPrefsUtils.putInt2(sectionKeyPrefix + GlobalVariables.getUserId(), type.ordinal());
 
     }
 
     public static ViewType loadSectionViewType() {
         // Only 0 maps to AVERAGE_SCORE, which is also the result when nothing is saved. Any other
         // number reads as SCORE_RATE.
-        return SharedPrefUtils.getInt(sectionKeyPrefix + GlobalVariables.getUserId(), 0) == 0 ?
+        return SharedPrefsUtils.getInt2(sectionKeyPrefix + GlobalVariables.getUserId(), 0) == 0 ?
                 ViewType.AVERAGE_SCORE : ViewType.SCORE_RATE;
 
     }
@@ -31,24 +31,24 @@ public class ViewTypePreferences {
     private static final String questionKeyPrefix = "key_paper_analysis_question_";
 
     public static void saveQuestionViewType(ViewType type) {
-        SharedPrefUtils.putInt(questionKeyPrefix + GlobalVariables.getUserId(), type.ordinal());
+        SharedPrefsUtils.putInt2(questionKeyPrefix + GlobalVariables.getUserId(), type.ordinal());
 
     }
 
     public static ViewType loadQuestionViewType() {
-        return SharedPrefUtils.getInt(questionKeyPrefix + GlobalVariables.getUserId(), 0) == 0 ?
+        return SharedPrefsUtils.getInt2(questionKeyPrefix + GlobalVariables.getUserId(), 0) == 0 ?
                 ViewType.AVERAGE_SCORE : ViewType.SCORE_RATE;
     }
 
     private static final String knowledgeKeyPrefix = "key_paper_analysis_knowledge_";
 
     public static void saveKnowledgeViewType(ViewType type) {
-        SharedPrefUtils.putInt(knowledgeKeyPrefix + GlobalVariables.getUserId(), type.ordinal());
+        SharedPrefsUtils.putInt2(knowledgeKeyPrefix + GlobalVariables.getUserId(), type.ordinal());
 
     }
 
     public static ViewType loadKnowledgeViewType() {
-        return SharedPrefUtils.getInt(knowledgeKeyPrefix + GlobalVariables.getUserId(), 0) == 0 ?
+        return SharedPrefsUtils.getInt2(knowledgeKeyPrefix + GlobalVariables.getUserId(), 0) == 0 ?
                 ViewType.AVERAGE_SCORE : ViewType.SCORE_RATE;
     }
 }

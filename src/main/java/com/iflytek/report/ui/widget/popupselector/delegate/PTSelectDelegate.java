@@ -386,7 +386,7 @@ public class PTSelectDelegate extends AbsSelectDelegate<PTPhaseCondition, SYResu
             // Writing the choice back into the check flags lets the next bind or reset start from
             // it. The window is dismissed before the listener receives the result.
             applyChecked(getData(), result);
-            getPopupWindow().dismiss();
+            getPopupWindow().dismissWindow();
             if(getListener() != null){
                 getListener().onSelected(result);
             }

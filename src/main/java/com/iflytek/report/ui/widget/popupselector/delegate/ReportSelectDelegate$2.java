@@ -22,7 +22,7 @@ class ReportSelectDelegate$2 implements AbsReportSelectFragment.RSelectedCallBac
         owner.selectedIndex = 0;
         owner.updateSchoolYearSelection(result);
         if (owner.getPopupWindow().isShowing()) {
-            owner.getPopupWindow().dismiss();
+            owner.getPopupWindow().dismissWindow();
         }
     }
 }

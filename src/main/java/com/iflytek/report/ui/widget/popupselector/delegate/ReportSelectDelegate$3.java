@@ -23,7 +23,7 @@ class ReportSelectDelegate$3 implements AbsReportSelectFragment.RSelectedCallBac
         owner.updateCirclesData(data);
         owner.updateCirclesSelection(result);
         if (owner.getPopupWindow().isShowing()) {
-            owner.getPopupWindow().dismiss();
+            owner.getPopupWindow().dismissWindow();
         }
     }
 }

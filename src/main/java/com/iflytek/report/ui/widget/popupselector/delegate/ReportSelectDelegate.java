@@ -30,7 +30,7 @@ public class ReportSelectDelegate extends AbsSelectDelegate<ReportSelectedEntity
     int selectedIndex;
 
     @Override
-    public void initView(View self) {
+    public void bindView(View self) {
         tabLayout = (TabInTitleView) self.findViewById(R.id.tabLayout);
         loadFragments();
         setupTabs();
@@ -38,12 +38,7 @@ public class ReportSelectDelegate extends AbsSelectDelegate<ReportSelectedEntity
 
 
     private void setupTabs() {
-        tabLayout.setOnTabClickListener(new TabInTitleView.OnTabClickListener() {
-            @Override
-            public void onTabClick(TabInTitleView v, int which) {
-                showPage(which);
-            }
-        });
+        tabLayout.setOnTabClickListener(new ReportSelectDelegate$1(this));
         tabLayout.selectTab(selectedIndex);
     }
 
@@ -52,39 +47,15 @@ public class ReportSelectDelegate extends AbsSelectDelegate<ReportSelectedEntity
         // stays empty and showPage ignores every index.
         if (fragments.isEmpty() && getData() != null && getData().getSchoolYearData() != null && getData().getCirclesData() != null) {
             schoolYearFragment = ReportSchoolYearFragment.newInstance(getData().getSchoolYearData(),
-                    new ReportSchoolYearFragment.OnSchoolYearListener() {
-                        @Override
-                        public void onSelected(UserTeachingInfos selectedSchoolyeardata,SYResultSelectedEntity schoolyearEntity) {
-                            // Order matters. The school-year data is marked first, then the circle
-                            // lists from the chosen year are copied in, and only then are circle
-                            // selections marked on those new lists. Finally the view moves to page
-                            // 1.
-                            updateSchoolYearSelection(schoolyearEntity);
-                            updateCirclesData(selectedSchoolyeardata);
-                            updateCirclesSelection(schoolyearEntity);
-                            selectedIndex=1;
-                            showPage(selectedIndex);
-                            tabLayout.selectTab(selectedIndex);
-                        }
-                    });
-
+                    new ReportSelectDelegate$2(this));
             circlesFragment = ReportCirclesFragment.newInstance(getData().getCirclesData(),
-                    new ReportCirclesFragment.OnReportListener() {
-                        @Override
-                        public void onSelected(SYResultSelectedEntity resultSelectedEntity) {
-                            // The window is dismissed before the listener receives the result.
-                            getPopupWindow().dismiss();
-                            if (getListener() != null) {
-                                getListener().onSelected(resultSelectedEntity);
-                            }
-                        }
-                    });
+                    new ReportSelectDelegate$3(this));
             fragments.add(schoolYearFragment);
             fragments.add(circlesFragment);
         }
     }
 
-    private void updateCirclesData(UserTeachingInfos data) {
+    void updateCirclesData(UserTeachingInfos data) {
         UserTeachingInfos circlesData = getData().getCirclesData();
         // If either side is null, the circles data is left unchanged. Otherwise circle infos,
         // grades and the history flag all come from the chosen year.
@@ -95,7 +66,7 @@ public class ReportSelectDelegate extends AbsSelectDelegate<ReportSelectedEntity
         }
     }
 
-    private void updateCirclesSelection(SYResultSelectedEntity schoolyearEntity) {
+    void updateCirclesSelection(SYResultSelectedEntity schoolyearEntity) {
         markSelections(getData().getCirclesData(),schoolyearEntity);
     }
     final void updateSchoolYearSelection(SYResultSelectedEntity schoolyearEntity){
@@ -168,7 +139,7 @@ public class ReportSelectDelegate extends AbsSelectDelegate<ReportSelectedEntity
         }
     }
 
-    private void showPage(int which) {
+    void showPage(int which) {
         // The index is stored even when it is out of range, and only an in-range index swaps the
         // page.
         selectedIndex = which;

@@ -56,7 +56,7 @@ public class StudentSituationSelectDelegate extends AbsSelectDelegate<SSSelected
     }
 
     @Override
-    public void initView(View self) {
+    public void bindView(View self) {
         schoolYearExpand = (ExpandSelectView) self.findViewById(R.id.schoolyear_expand);
         targetExpand = (ExpandSelectView) self.findViewById(R.id.target_expand);
         resetButton = (TextView) self.findViewById(R.id.tv_reset);
@@ -238,7 +238,7 @@ public class StudentSituationSelectDelegate extends AbsSelectDelegate<SSSelected
         } else if (view == okButton) {
             // The window is dismissed before the listener is told, and the listener receives the
             // shared result object.
-            getPopupWindow().dismiss();
+            getPopupWindow().dismissWindow();
             if (getListener() != null) {
                 getListener().onSelected(result);
             }

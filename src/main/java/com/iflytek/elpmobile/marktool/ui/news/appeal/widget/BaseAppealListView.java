@@ -489,7 +489,7 @@ public abstract class BaseAppealListView extends LinearLayout implements Dropdow
                 }
                 // Any earlier loading dialog is dismissed first. The new one is attached to the
                 // activity on top of the stack.
-                Activity activity = (Activity) AppEngine2.getInstance().getActivityStack().currentActivity();
+                Activity activity = (Activity) AppEngine2.getInstance().getActivityStack().getCurrentActivity();
                 mLoadingDialog = new LoadingDialog(activity);
                 mLoadingDialog.show((CharSequence) prompt);
             }

@@ -1,0 +1,27 @@
+package com.iflytek.app.framework.model;
+
+import java.io.Serializable;
+
+/**
+ * A source type of topics.
+ */
+public class SourceTypeInfo implements Serializable {
+    private String code;
+    private String name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

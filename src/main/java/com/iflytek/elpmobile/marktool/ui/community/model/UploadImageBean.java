@@ -1,0 +1,38 @@
+package com.iflytek.elpmobile.marktool.ui.community.model;
+
+import java.io.Serializable;
+
+/**
+ * A picture of a notice being posted: type holds its local path, content the server's reply once
+ * uploaded; status is below 0 until the upload succeeded (200).
+ */
+public class UploadImageBean implements Serializable {
+
+    private String type;
+    private String content;
+    private int status;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

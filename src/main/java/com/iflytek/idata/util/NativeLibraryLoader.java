@@ -1,0 +1,21 @@
+package com.iflytek.idata.util;
+
+import android.content.Context;
+
+import com.iflytek.idata.c.Logger2;
+
+public class NativeLibraryLoader {
+
+    /**
+     * @return 加载成功为 true
+     */
+    public static boolean loadLibrary(Context context, String name) {
+        try {
+            System.loadLibrary(name);
+            return true;
+        } catch (Throwable e) {
+            Logger2.warn("Collector", "load library " + name + " failed: " + e);
+            return false;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.iflytek.newclass.app_teacher_core.modules.my.bean;
+
+import com.iflytek.icola.lib_base.net.BaseResponse;
+
+public class SettingTextbookResponse extends BaseResponse {
+}

@@ -1,4 +1,0 @@
-package com.iflytek.report.api2;
-
-public class BaseSubscriber {
-}

@@ -1,4 +1,0 @@
-package com.iflytek.report.model.entity;
-
-public class EnterEntity {
-}

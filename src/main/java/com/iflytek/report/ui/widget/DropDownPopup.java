@@ -1,4 +1,0 @@
-package com.iflytek.report.ui.widget;
-
-public class DropDownPopup {
-}

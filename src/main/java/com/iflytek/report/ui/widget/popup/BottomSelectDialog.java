@@ -1,4 +1,0 @@
-package com.iflytek.report.ui.widget.popup;
-
-public class BottomSelectDialog {
-}

@@ -1,4 +1,0 @@
-package com.iflytek.report.ui.widget.popupselector.delegate.entity;
-
-public class SelectedResultEntity {
-}

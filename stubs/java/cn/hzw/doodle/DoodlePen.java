@@ -1,0 +1,6 @@
+// Stand-in for Doodle (cn.hzw.doodle): the pens.
+package cn.hzw.doodle;
+
+public enum DoodlePen {
+    BRUSH
+}
