@@ -4,7 +4,7 @@ import com.iflytek.app.framework.model.BaseBean;
 import java.util.List;
 
 public class HomeworkTypeInfo extends BaseBean {
-    public static final String TYPE_DAILY_HOMEWORK = "DAILY_HOMEWORK";
+    public static final String TYPE_DAILY_HOMEWORK = "daily";
 
     private String type;
     private String name;

@@ -609,7 +609,7 @@ public class ZkToolsView extends BaseFrameLayout implements View.OnClickListener
 				}
 			}
 			String cropPath = BitmapUtils.cropFile(savePath, dir.getPath(), (int) cropRect.left, (int) cropRect.top, (int) cropRect.width(), (int) cropRect.height());
-			String imagePath = AppInstallUtils.formatImagePath(cropPath);
+			java.util.ArrayList<String> imagePath = AppInstallUtils.formatImagePath(cropPath);
 			ActivityLauncher.startCommentActivity(getContext(), imagePath);
 		} else {
 			showToast("\u805a\u7126\u622a\u56fe\u5931\u8d25");

@@ -11,6 +11,11 @@ import com.iflytek.mark.constants.UrlConstants;
 public class NetworkManager extends BaseNetworkOperation implements ActivityStackType {
     private static final String TAG = "NetworkManager";
 
+    @Override
+    public byte getStackType() {
+        return 1;
+    }
+
     /**
      * 检测提交阅卷任务
      */

@@ -80,15 +80,12 @@ public class MarkLogInfoClientUtils {
      * @param isTotalAllMark 是否全部评完
      */
     public static void commitPanelType(PanelListView panelListView, boolean isTotalAllMark) {
-        // The branch order sets precedence. A hidden panel always reports "1". Average score that
-        // is not fully marked reports "4" even for the DEFAULT type. DEFAULT otherwise reports
+        // The branch order sets precedence. A hidden panel always reports "1", DEFAULT reports
         // "3", and everything else reports "2".
         HashMap<String, String> map = new HashMap<>();
         if (panelListView.getVisibility() == View.GONE) {
             map.put("type", "1");
-        } else if (panelListView.getAdapter().isAverageScore() && !isTotalAllMark) {
-            map.put("type", "4");
-        } else if (panelListView.getAdapter().getPanelListType() == PanelListType.DEFAULT) {
+        } else if (panelListView.getAdapter().getType() == PanelListType.DEFAULT) {
             map.put("type", "3");
         } else {
             map.put("type", "2");

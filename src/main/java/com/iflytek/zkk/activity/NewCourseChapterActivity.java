@@ -30,6 +30,7 @@ import com.iflytek.zkk.helper.LessionRefreshHttp;
 import com.iflytek.zkk.model.ExcelDownloadDTO;
 import com.iflytek.zkk.model.Lession;
 import com.iflytek.zkk.model.PocketConstants;
+import com.iflytek.zkk.network.ApiUrls;
 import com.iflytek.zkk.network.BaseHttp;
 import com.iflytek.zkk.utils.TimeFormatUtils;
 import com.iflytek.zkk.utils.ToastUtils;
@@ -265,11 +266,11 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements
     public void onRequestSuccess(BaseHttp http, String jsonResult) {
         stopPageLoading();
         // Responses are routed by the request's tag; onRequestFailure uses the same tags.
-        if ("http://www.pocket.example/pocketair/lessionair/lession-refresh".equals(http.getTag())) {
+        if (ApiUrls.lessionRefreshUrl.equals(http.getTag())) {
             parseData(jsonResult);
             mListView.setVisibility(View.VISIBLE);
             mExceptionView.setVisibility(View.GONE);
-        } else if ("http://www.pocket.example/pocketair/exportAir/downLoad/task".equals(http.getTag())) {
+        } else if (ApiUrls.exportTaskUrl.equals(http.getTag())) {
             //生成任务提交后，按钮切换为下载
             if (mGenerateHelper != null) {
                 // Export type 1 is the participant list and 0 the sign-in sheet, matching the
@@ -283,7 +284,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements
                     mSignBtn.setText("下载");
                 }
             }
-        } else if ("http://www.pocket.example/pocketair/exportAir/downLoad/task/status".equals(http.getTag())) {
+        } else if (ApiUrls.exportTaskStatusUrl.equals(http.getTag())) {
             //请求状态后，如果已生成，需解析地址,进行下载，没有生成，提示表格正在生成中
             int status = 0;
             // If the JSON is missing or unparsable, status stays 0 and the table is reported as
@@ -322,13 +323,13 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements
         stopPageLoading();
         // Only a lesson-refresh failure replaces the list with the error view; export failures
         // just show a toast.
-        if ("http://www.pocket.example/pocketair/lessionair/lession-refresh".equals(http.getTag())) {
+        if (ApiUrls.lessionRefreshUrl.equals(http.getTag())) {
             mListView.setVisibility(View.GONE);
             mExceptionView.setVisibility(View.VISIBLE);
             mExceptionView.showWithText(getString(R.string.str_request_data_failure),  PocketConstants.NETWORKERROR_RES_IMG_ID);
-        }  else if ("http://www.pocket.example/pocketair/exportAir/downLoad/task".equals(http.getTag())) {
+        }  else if (ApiUrls.exportTaskUrl.equals(http.getTag())) {
             CustomToast.showShort(this, "表格生成请求失败,请稍后重试。。。");
-        } else if ("http://www.pocket.example/pocketair/exportAir/downLoad/task/status".equals(http.getTag())) {
+        } else if (ApiUrls.exportTaskStatusUrl.equals(http.getTag())) {
             CustomToast.showShort(this, "表格信息获取失败,请稍后重试。。。");
         }
     }

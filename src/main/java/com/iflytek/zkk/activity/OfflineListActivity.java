@@ -27,7 +27,7 @@ import com.iflytek.zkk.helper.NotRunningStudentHttp;
 import com.iflytek.zkk.helper.OnlineSmsHttp;
 import com.iflytek.zkk.model.PocketConstants;
 import com.iflytek.zkk.network.BaseHttp;
-import com.iflytek.zkk.utils.SmsTimeUtil;
+import com.iflytek.zkk.utils.SMSTimeUtil;
 import com.iflytek.zkk.view.ClassLabelView;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class OfflineListActivity extends BaseActivity implements OnClickListener
 	/** 发短信的http请求 */
 	OnlineSmsHttp mHttpHelperSMS;
 	/** 时间工具 */
-	private SmsTimeUtil mSendTimeRecord;
+	private SMSTimeUtil mSendTimeRecord;
 	// 数据解析
 	private static String OFFLINE_ID = "userId";
 	private static String OFFLINE_NAME = "userName";
@@ -123,7 +123,7 @@ public class OfflineListActivity extends BaseActivity implements OnClickListener
 		mRoomInfoId = getIntent().getStringExtra("roomInfoId");
 		mLessionId = getIntent().getStringExtra("lessionId");
 		// 创建时间工具
-		mSendTimeRecord = SmsTimeUtil.getInstance();
+		mSendTimeRecord = SMSTimeUtil.getInstance();
 		// 初始化请求工具
 		initHttpHelper();
 		initViews();

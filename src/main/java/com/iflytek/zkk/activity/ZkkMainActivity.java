@@ -84,7 +84,7 @@ public class ZkkMainActivity extends BaseFragmentActivity implements View.OnClic
 
     private void initView() {
         StickyNavLayout stickyNavLayout = (StickyNavLayout) findViewById(R.id.sticky_nav_layout);
-        stickyNavLayout.a(new StickyNavLayout.OnHeaderListener() {
+        stickyNavLayout.setOnHeaderListener(new StickyNavLayout.OnHeaderListener() {
             @Override
             public void onHeaderShow(int percentage) {
                 boolean refreshEnabled = true;
@@ -157,8 +157,8 @@ public class ZkkMainActivity extends BaseFragmentActivity implements View.OnClic
         mTvDoingLesson.setOnClickListener(this);
         mViewPager = (ViewPager) findViewById(R.id.sticky_viewpager);
         ArrayList<Fragment> fragments = new ArrayList<Fragment>();
-        mDoingFragment = OngoingCourseListFragment.loadIfVisible();
-        mDoneFragment = FinishedCourseListFragment.loadIfVisible();
+        mDoingFragment = OngoingCourseListFragment.newInstance();
+        mDoneFragment = FinishedCourseListFragment.newInstance();
         // The add order must match DOING_LESSON_INDEX (0) and DONE_LESSON_INDEX (1), which onClick
         // and switchSelectedLessonTab rely on.
         fragments.add(mDoingFragment);

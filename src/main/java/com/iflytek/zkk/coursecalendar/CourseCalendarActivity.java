@@ -29,6 +29,7 @@ import com.iflytek.zkk.helper.LessionMonthHttp;
 import com.iflytek.zkk.model.Lession;
 import com.iflytek.zkk.model.LessionBean;
 import com.iflytek.zkk.model.PocketConstants;
+import com.iflytek.zkk.network.ApiUrls;
 import com.iflytek.zkk.network.BaseHttp;
 import com.iflytek.zkk.utils.DateUtils;
 import com.iflytek.zkk.utils.ListUtils;
@@ -318,12 +319,12 @@ public class CourseCalendarActivity extends BaseLoadingActivity implements View.
 	@Override
 	public void onRequestSuccess(BaseHttp request, String result) {
 		// Responses are routed by the request tag, which is the endpoint URL.
-		if ("http://www.school.example/pocketair/lessionair/date".equals(request.getTag())) {
+		if (ApiUrls.dateUrl.equals(request.getTag())) {
 			parseDates(result);
 			refreshCalendarView();
 			// Cleared only after refreshCalendarView, which needs the pending date resolved first.
 			firstLoad = false;
-		} else if ("http://www.school.example/pocketair/lessionair/date/lession".equals(request.getTag())) {
+		} else if (ApiUrls.lessionListUrl.equals(request.getTag())) {
 			parseLessons(result);
 		}
 	}
@@ -382,14 +383,14 @@ public class CourseCalendarActivity extends BaseLoadingActivity implements View.
 
 	@Override
 	public void onRequestFailure(BaseHttp request, int errorCode, String statusDescription) {
-		if ("http://www.school.example/pocketair/lessionair/date".equals(request.getTag())) {
+		if (ApiUrls.dateUrl.equals(request.getTag())) {
 			promptView.setVisibility(View.VISIBLE);
 			promptView.showWithText(getString(R.string.str_request_data_failure),
 					PocketConstants.NETWORKERROR_RES_IMG_ID);
 			refreshCalendarView();
 			// Set even on failure, so later month changes can request again.
 			firstLoad = false;
-		} else if ("http://www.school.example/pocketair/lessionair/date/lession".equals(request.getTag())) {
+		} else if (ApiUrls.lessionListUrl.equals(request.getTag())) {
 			promptView.setVisibility(View.VISIBLE);
 			promptView.showWithText(getString(R.string.str_request_data_failure),
 					PocketConstants.NETWORKERROR_RES_IMG_ID);

@@ -27,6 +27,7 @@ import com.iflytek.zkk.helper.LessionMonthHttp;
 import com.iflytek.zkk.model.Lession;
 import com.iflytek.zkk.model.LessionBean;
 import com.iflytek.zkk.model.PocketConstants;
+import com.iflytek.zkk.network.ApiUrls;
 import com.iflytek.zkk.network.BaseHttp;
 import com.iflytek.zkk.utils.DateUtils;
 import com.iflytek.zkk.utils.ListUtils;
@@ -370,14 +371,14 @@ public class CourseCalendarFragment extends BaseFragment2 implements View.OnClic
     public void onRequestSuccess(BaseHttp fragment, String result) {
         // Both loaders report to this fragment, so responses are told apart by the tag of the
         // request.
-        if ("http://www.service.example/pocketair/lessionair/date".equals(fragment.getTag())) {
+        if (ApiUrls.dateUrl.equals(fragment.getTag())) {
             //解析被选中月份中的日期,解析之后重新刷新日历
             parseDateResponse(result);
             refreshCalendarView();
             // firstLoad is cleared only after parsing, because parseDateResponse reads it to
             // decide whether to load lessons for the first clicked date.
             firstLoad = false;
-        } else if ("http://www.service.example/pocketair/lessionair/date/lession".equals(fragment.getTag())) {
+        } else if (ApiUrls.lessionListUrl.equals(fragment.getTag())) {
             //拉去课程
             parseLessonResponse(result);
         }
@@ -446,14 +447,14 @@ public class CourseCalendarFragment extends BaseFragment2 implements View.OnClic
      */
     @Override
     public void onRequestFailure(BaseHttp fragment, int statusCode, String failureMessage) {
-        if ("http://www.service.example/pocketair/lessionair/date".equals(fragment.getTag())) {
+        if (ApiUrls.dateUrl.equals(fragment.getTag())) {
             // A failed date request still ends the first load, so later clicks use the loaded path
             // instead of requesting the dates again.
             promptView.setVisibility(View.VISIBLE);
             promptView.showWithText(getString(R.string.str_request_data_failure), PocketConstants.NETWORKERROR_RES_IMG_ID);
             refreshCalendarView();
             firstLoad = false;
-        } else if ("http://www.service.example/pocketair/lessionair/date/lession".equals(fragment.getTag())) {
+        } else if (ApiUrls.lessionListUrl.equals(fragment.getTag())) {
             promptView.setVisibility(View.VISIBLE);
             promptView.showWithText(getString(R.string.str_request_data_failure), PocketConstants.NETWORKERROR_RES_IMG_ID);
         }

@@ -112,17 +112,17 @@ public class CourseHomepageActivity extends BaseFragmentActivity {
 
     private void initTabStrip() {
         sticky_indicator = (PagerSlidingTabStrip) findViewById(R.id.sticky_indicator);
-        sticky_indicator.a(null, 0);
-        sticky_indicator.n(R.color.subject2_color);
-        sticky_indicator.l(AppEngine.getInstance().getApplication().getResources().getDimensionPixelOffset(R.dimen.px30));
-        sticky_indicator.a(0);
-        sticky_indicator.j(0);
-        sticky_indicator.s(AppEngine.getInstance().getApplication().getResources()
+        sticky_indicator.setTypeface(null, 0);
+        sticky_indicator.setIndicatorColorResource(R.color.subject2_color);
+        sticky_indicator.setTextSize(AppEngine.getInstance().getApplication().getResources().getDimensionPixelOffset(R.dimen.px30));
+        sticky_indicator.setDividerPadding(0);
+        sticky_indicator.setUnderlineHeight(0);
+        sticky_indicator.setTabPaddingLeftRight(AppEngine.getInstance().getApplication().getResources()
                 .getDimensionPixelOffset(R.dimen.px43));
-        sticky_indicator.r(android.R.color.transparent);
-        sticky_indicator.q(android.R.color.transparent);
-        sticky_indicator.p(R.color.black);
-        sticky_indicator.a(true);
+        sticky_indicator.setUnderlineColorResource(android.R.color.transparent);
+        sticky_indicator.setDividerColorResource(android.R.color.transparent);
+        sticky_indicator.setTextColorResource(R.color.black);
+        sticky_indicator.setShouldExpand(true);
     }
 
     final void loadCourseDetail() {
@@ -229,15 +229,15 @@ public class CourseHomepageActivity extends BaseFragmentActivity {
             sticky_indicator.setVisibility(View.VISIBLE);
             // These extra strip settings apply only when exactly one tab exists.
             if (fragments.size() == 1) {
-                sticky_indicator.d(0);
-                sticky_indicator.a(null, 1);
-                sticky_indicator.m(getResources().getColor(R.color.black));
+                sticky_indicator.setIndicatorHeight(0);
+                sticky_indicator.setTypeface(null, 1);
+                sticky_indicator.setTextColor(getResources().getColor(R.color.black));
             }
             mFragmentManager = getSupportFragmentManager();
             mLessonPagerAdapter = new LessonPagerAdapter(this, mFragmentManager, fragments);
             mStickyViewPager.setAdapter(mLessonPagerAdapter);
             // The strip is attached after the pager has its adapter.
-            sticky_indicator.a(mStickyViewPager);
+            sticky_indicator.setViewPager(mStickyViewPager);
         } else {
             sticky_indicator.setVisibility(View.GONE);
         }

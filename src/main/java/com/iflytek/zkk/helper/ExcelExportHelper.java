@@ -3,6 +3,7 @@ package com.iflytek.zkk.helper;
 import android.app.Activity;
 
 import com.iflytek.app.framework.project.asynchttp.RequestParams;
+import com.iflytek.zkk.network.ApiUrls;
 import com.iflytek.zkk.network.BaseHttp;
 
 /**
@@ -20,10 +21,10 @@ public class ExcelExportHelper extends BaseHttp {
         // Any type other than GENERATE_TYPE, including null, uses the status URL.
         if (HELPER_TYPE.GENERATE_TYPE.equals(helperType)) {
             // 生成报表
-            return "http://www.learning-portal.example/pocketair/exportAir/downLoad/task";
+            return ApiUrls.exportTaskUrl;
         } else {
             // 下载已生成的报表
-            return "http://www.learning-portal.example/pocketair/exportAir/downLoad/task/status";
+            return ApiUrls.exportTaskStatusUrl;
         }
     }
     /**

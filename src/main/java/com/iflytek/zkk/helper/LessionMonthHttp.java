@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.project.asynchttp.RequestParams;
+import com.iflytek.zkk.network.ApiUrls;
 import com.iflytek.zkk.network.BaseHttp;
 
 /**
@@ -29,6 +30,6 @@ public class LessionMonthHttp extends BaseHttp {
 
     @Override
     protected String getUrl() {
-        return "http://www.learning-portal.example/pocketair/lessionair/date";
+        return ApiUrls.dateUrl;
     }
 }

@@ -3,6 +3,7 @@ package com.iflytek.zkk.helper;
 import android.app.Activity;
 
 import com.iflytek.app.framework.project.asynchttp.RequestParams;
+import com.iflytek.zkk.network.ApiUrls;
 import com.iflytek.zkk.network.BaseHttp;
 
 /**
@@ -32,6 +33,6 @@ public class NotRunningStudentHttp extends BaseHttp {
 
     @Override
     protected String getUrl() {
-        return "http://www.learning-portal.example/pocketair/lessionair/notRunningStudentInfo";
+        return ApiUrls.notRunningStudentInfoUrl;
     }
 }

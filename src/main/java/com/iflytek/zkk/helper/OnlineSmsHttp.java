@@ -3,6 +3,7 @@ package com.iflytek.zkk.helper;
 import android.app.Activity;
 
 import com.iflytek.app.framework.project.asynchttp.RequestParams;
+import com.iflytek.zkk.network.ApiUrls;
 import com.iflytek.zkk.network.BaseHttp;
 
 /**
@@ -28,6 +29,6 @@ public class OnlineSmsHttp extends BaseHttp {
 
 	@Override
 	protected String getUrl() {
-		return "http://www.learning-portal.example/pocketair/lessionair/online/sms";
+		return ApiUrls.onlineSmsUrl;
 	}
 }

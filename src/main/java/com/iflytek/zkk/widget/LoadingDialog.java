@@ -98,7 +98,7 @@ public class LoadingDialog {
         }
 
         try {
-            Logger.b(TAG, "showDialog msg = " + msg);
+            Logger.debug(TAG, "showDialog msg = " + msg);
             createAndShow(msg, cancelable);
 
             // 延迟超时时间是超时后自动销毁加载中界面
@@ -129,7 +129,7 @@ public class LoadingDialog {
         }
 
         try {
-            Logger.b(TAG, "showDialog msg = " + msg);
+            Logger.debug(TAG, "showDialog msg = " + msg);
             createAndShow(msg, false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,7 +148,7 @@ public class LoadingDialog {
         }
 
         try {
-            Logger.b(TAG, "showDialog msg = " + msg);
+            Logger.debug(TAG, "showDialog msg = " + msg);
             createAndShow(msg, cancelable);
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,7 +200,7 @@ public class LoadingDialog {
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                 boolean rtn = false;
 
-                Logger.b(TAG, "onKey keycode = " + event.getKeyCode() + " action = " + event.getAction());
+                Logger.debug(TAG, "onKey keycode = " + event.getKeyCode() + " action = " + event.getAction());
 
                 // Only ACTION_DOWN is handled, so one press dismisses once. When not cancelable it
                 // returns false and leaves the key to the dialog.
@@ -234,7 +234,7 @@ public class LoadingDialog {
     private void dismissDialog(int reason) {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
-                Logger.b(TAG, "dismissDialog reason = " + reason);
+                Logger.debug(TAG, "dismissDialog reason = " + reason);
 
                 // The same runnable serves every show, so a pending timeout must be removed or it
                 // would close a later dialog early.

@@ -79,7 +79,7 @@ public class ReviewTopicHomeTaskView extends BaseHomeTaskView {
      * Tasks load only after the permission check succeeds. On failure the card stays hidden.
      */
     private void checkAvailability() {
-        AppModule.getInstance().getPaperModule().havePermission(new BaseResponseHandler.CommonHandler() {
+        AppModule.getInstance().getPaperModule().checkReviewPermission(new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object t) {
                 if (!isContextAlive()) {
@@ -112,7 +112,7 @@ public class ReviewTopicHomeTaskView extends BaseHomeTaskView {
     }
 
     final void loadTasks() {
-        AppModule.getInstance().getPaperModule().getPaperList(mContext, 1, 10, false, new BaseResponseHandler.CommonHandler() {
+        AppModule.getInstance().getPaperModule().requestPaperList(mContext, 1, 10, false, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object t) {
                 if (!isContextAlive()) {

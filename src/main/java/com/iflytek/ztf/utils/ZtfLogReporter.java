@@ -14,7 +14,7 @@ public class ZtfLogReporter {
 
     /**
      * Every method below builds a new map, reports it for module ZXAPP_ZTF under a fixed event
-     * code, then hands the same map's text to Logger.b with this tag.
+     * code, then hands the same map's text to Logger.debug with this tag.
      */
     private static final String logTag = "ztf_log";
 
@@ -26,7 +26,7 @@ public class ZtfLogReporter {
         Map<String, String> logInfo = new HashMap<>();
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1001", logInfo);
         // The empty map prints as {}.
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
     }
 
     /**
@@ -38,7 +38,7 @@ public class ZtfLogReporter {
         // prints as num=null.
         logInfo.put("num", count);
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1002", logInfo);
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
     }
 
     /**
@@ -51,7 +51,7 @@ public class ZtfLogReporter {
         logInfo.put("paper_name", paperName);
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1003", logInfo);
         // HashMap keeps no insertion order, so this text may list paper_name before paper_id.
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
     }
 
     /**
@@ -62,7 +62,7 @@ public class ZtfLogReporter {
         logInfo.put("paper_id", paperId);
         logInfo.put("paper_name", paperName);
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1004", logInfo);
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
     }
 
     /**
@@ -77,7 +77,7 @@ public class ZtfLogReporter {
         // version goes out as decimal text, e.g. 12 becomes "12" and -1 becomes "-1".
         logInfo.put("version", String.valueOf(version));
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1005", logInfo);
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
     }
 
     /**
@@ -96,7 +96,7 @@ public class ZtfLogReporter {
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1006", logInfo);
         // This text starts with the event code, e.g. 1006{paper_id=..., ...}; most other methods
         // pass the map text alone.
-        Logger.b(logTag, "1006" + logInfo.toString());
+        Logger.debug(logTag, "1006" + logInfo.toString());
     }
 
     /**
@@ -117,7 +117,7 @@ public class ZtfLogReporter {
         logInfo.put("version", String.valueOf(version));
         logInfo.put("topic_type", cardType);
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1007", logInfo);
-        Logger.b(logTag, "1007" + logInfo.toString());
+        Logger.debug(logTag, "1007" + logInfo.toString());
     }
 
     /**
@@ -136,7 +136,7 @@ public class ZtfLogReporter {
         logInfo.put("topic_type", cardType);
         logInfo.put("version", String.valueOf(version));
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1008", logInfo);
-        Logger.b(logTag, "1008" + logInfo.toString());
+        Logger.debug(logTag, "1008" + logInfo.toString());
     }
 
     /**
@@ -152,7 +152,7 @@ public class ZtfLogReporter {
         logInfo.put("ori_id", originId);
         logInfo.put("version", String.valueOf(version));
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1009", logInfo);
-        Logger.b(logTag, "1009" + logInfo.toString());
+        Logger.debug(logTag, "1009" + logInfo.toString());
     }
 
     /**
@@ -170,7 +170,7 @@ public class ZtfLogReporter {
         logInfo.put("anchor_pos", cardIndex);
         logInfo.put("version", String.valueOf(version));
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1010", logInfo);
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
     }
 
     /**
@@ -186,7 +186,7 @@ public class ZtfLogReporter {
         logInfo.put("ori_id", enterType);
         logInfo.put("position", cardIndex);
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1011", logInfo);
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
     }
 
     /**
@@ -206,7 +206,7 @@ public class ZtfLogReporter {
         logInfo.put("reason", cause);
         logInfo.put("version", String.valueOf(version));
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1012", logInfo);
-        Logger.b(logTag, "1012" + logInfo.toString());
+        Logger.debug(logTag, "1012" + logInfo.toString());
     }
 
     /**
@@ -219,7 +219,7 @@ public class ZtfLogReporter {
         logInfo.put("task_id", cardId);
         logInfo.put("ori_id", cardName);
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1013", logInfo);
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
     }
 
     /**
@@ -231,7 +231,7 @@ public class ZtfLogReporter {
         logInfo.put("task_id", cardId);
         logInfo.put("ori_id", cardName);
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1014", logInfo);
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
     }
 
     /**
@@ -243,7 +243,7 @@ public class ZtfLogReporter {
         logInfo.put("task_id", cardId);
         logInfo.put("ori_id", cardName);
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1015", logInfo);
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
     }
 
     /**
@@ -257,7 +257,7 @@ public class ZtfLogReporter {
         logInfo.put("topic_id", topicId);
         logInfo.put("type", topicType);
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1020", logInfo);
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
     }
 
     /**
@@ -275,7 +275,7 @@ public class ZtfLogReporter {
         logInfo.put("code", userAnswerCode);
         logInfo.put("version", String.valueOf(wrongItemVersion));
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1021", logInfo);
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
     }
 
     /**
@@ -291,7 +291,7 @@ public class ZtfLogReporter {
         // isLike is sent as text with no range check, e.g. 1 becomes "1" and 0 becomes "0".
         logInfo.put("islike", String.valueOf(isLike));
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1022", logInfo);
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
     }
 
 
@@ -306,7 +306,7 @@ public class ZtfLogReporter {
         logInfo.put("ori_id", originId);
         logInfo.put("version", String.valueOf(version));
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1035", logInfo);
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
     }
 
 
@@ -321,7 +321,7 @@ public class ZtfLogReporter {
         logInfo.put("ori_id", originId);
         logInfo.put("version", String.valueOf(version));
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1036", logInfo);
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
     }
 
     /**
@@ -337,7 +337,7 @@ public class ZtfLogReporter {
         logInfo.put("reason", uuid);
         logInfo.put("version", String.valueOf(version));
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1038", logInfo);
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
     }
 
 
@@ -350,6 +350,105 @@ public class ZtfLogReporter {
         logInfo.put("task_id", cardId);
         logInfo.put("ori_id", originId);
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1039", logInfo);
-        Logger.b(logTag, logInfo.toString());
+        Logger.debug(logTag, logInfo.toString());
+    }
+
+    /**
+     * log 1023
+     */
+    public static void logReviewDescClick(String pageId, String cardId, String originId) {
+        reportClick("1023", pageId, cardId, originId);
+    }
+
+    /**
+     * log 1024
+     */
+    public static void logAllTopicClick(String pageId, String cardId, String originId) {
+        reportClick("1024", pageId, cardId, originId);
+    }
+
+    /**
+     * log 1025
+     */
+    public static void logWorkDetailClick(String pageId, String cardId, String originId) {
+        reportClick("1025", pageId, cardId, originId);
+    }
+
+    /**
+     * log 1026
+     */
+    public static void logSettingClick(String pageId, String cardId, String originId) {
+        reportClick("1026", pageId, cardId, originId);
+    }
+
+    /**
+     * log 1027
+     */
+    public static void logSearchClick(String pageId, String cardId, String originId, int version) {
+        reportVersionClick("1027", pageId, cardId, originId, version);
+    }
+
+    /**
+     * log 1028
+     */
+    public static void reportKnowledgeClick(String pageId, String cardId, String originId, int version) {
+        reportVersionClick("1028", pageId, cardId, originId, version);
+    }
+
+    /**
+     * log 1029
+     */
+    public static void reportCorrectErrorClick(String pageId, String cardId, String topicId, String type) {
+        Map<String, String> logInfo = new HashMap<>();
+        logInfo.put("paper_id", pageId);
+        logInfo.put("task_id", cardId);
+        logInfo.put("topic_id", topicId);
+        logInfo.put("type", type);
+        LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, "1029", logInfo);
+        Logger.debug(logTag, logInfo.toString());
+    }
+
+    /**
+     * log 1030
+     */
+    public static void reportTopicPageSelected(String pageId, String cardId, String type, String originId, String position) {
+        reportPageEvent("1030", pageId, cardId, type, originId, position);
+    }
+
+    /**
+     * log 1031
+     */
+    public static void reportLoadMoreTopics(String pageId, String cardId, String type, String originId, String position) {
+        reportPageEvent("1031", pageId, cardId, type, originId, position);
+    }
+
+    private static void reportClick(String code, String pageId, String cardId, String originId) {
+        Map<String, String> logInfo = new HashMap<>();
+        logInfo.put("paper_id", pageId);
+        logInfo.put("task_id", cardId);
+        logInfo.put("ori_id", originId);
+        LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, code, logInfo);
+        Logger.debug(logTag, logInfo.toString());
+    }
+
+    private static void reportVersionClick(String code, String pageId, String cardId, String originId, int version) {
+        Map<String, String> logInfo = new HashMap<>();
+        logInfo.put("paper_id", pageId);
+        logInfo.put("task_id", cardId);
+        logInfo.put("ori_id", originId);
+        logInfo.put("version", String.valueOf(version));
+        LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, code, logInfo);
+        Logger.debug(logTag, logInfo.toString());
+    }
+
+    private static void reportPageEvent(String code, String pageId, String cardId, String type, String originId, String position) {
+        Map<String, String> logInfo = new HashMap<>();
+        logInfo.put("paper_id", pageId);
+        logInfo.put("task_id", cardId);
+        logInfo.put("type", type);
+        logInfo.put("ori_id", originId);
+        logInfo.put("position", position);
+        LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_ZTF.name, code, logInfo);
+        Logger.debug(logTag, logInfo.toString());
     }
 }

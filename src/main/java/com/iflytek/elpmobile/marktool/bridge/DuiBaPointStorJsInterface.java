@@ -38,7 +38,7 @@ public class DuiBaPointStorJsInterface extends BaseInterface {
     public void login(){
         try {
             JoinPoint joinPoint = Factory.makeJP(loginStaticPart, this, this);
-            TraceAspect aspect = TraceAspect.aspectOf();
+            TraceAspect aspect = new TraceAspect();
             Object[] state = {this, joinPoint};
             // 交由 TraceAspect 记录并执行方法体
             aspect.logAndExecute(new DuiBaPointStorJsInterface$AjcClosure1(state).linkClosureAndJoinPoint(69648));
@@ -50,7 +50,7 @@ public class DuiBaPointStorJsInterface extends BaseInterface {
     public void copyCode(String code){
         try {
             JoinPoint joinPoint = Factory.makeJP(copyCodeStaticPart, this, this, code);
-            TraceAspect aspect = TraceAspect.aspectOf();
+            TraceAspect aspect = new TraceAspect();
             Object[] state = {this, code, joinPoint};
             aspect.logAndExecute(new DuiBaPointStorJsInterface$AjcClosure3(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
@@ -62,7 +62,7 @@ public class DuiBaPointStorJsInterface extends BaseInterface {
     public void localRefresh(String credits){
         try {
             JoinPoint joinPoint = Factory.makeJP(localRefreshStaticPart, this, this, credits);
-            TraceAspect aspect = TraceAspect.aspectOf();
+            TraceAspect aspect = new TraceAspect();
             Object[] state = {this, credits, joinPoint};
             aspect.logAndExecute(new DuiBaPointStorJsInterface$AjcClosure5(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

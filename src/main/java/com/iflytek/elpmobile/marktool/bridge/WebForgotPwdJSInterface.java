@@ -28,7 +28,7 @@ public class WebForgotPwdJSInterface extends AppInterface {
     public void findPwdSucess(String username) {
         try {
             JoinPoint joinPoint = Factory.makeJP(findPwdSucessStaticPart, this, this, username);
-            TraceAspect aspect = TraceAspect.aspectOf();
+            TraceAspect aspect = new TraceAspect();
             Object[] state = {this, username, joinPoint};
             // 交由 TraceAspect 记录并执行方法体
             aspect.logAndExecute(new WebForgotPwdJSInterface$AjcClosure1(state).linkClosureAndJoinPoint(69648));

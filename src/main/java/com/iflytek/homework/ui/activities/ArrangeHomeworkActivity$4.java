@@ -30,8 +30,8 @@ class ArrangeHomeworkActivity$4
     message.what = 1009;
     this.this$0.getAppEngine().dispatchMessage(message);
 
-    CustomToast.showLong(((ArrangeHomeworkActivity) this.this$0).mContext, "布置成功");
-    AddCoinHelper.getInstance().addCoin(((ArrangeHomeworkActivity) this.this$0).mContext, "ZY_ASSIGNMENT");
+    CustomToast.showLong(((ArrangeHomeworkActivity) this.this$0).getContext(), "布置成功");
+    AddCoinHelper.getInstance().addCoin(((ArrangeHomeworkActivity) this.this$0).getContext(), "ZY_ASSIGNMENT");
     this.this$0.finish();
   }
 
@@ -40,6 +40,6 @@ class ArrangeHomeworkActivity$4
     // On failure the screen stays open with its inputs kept, so it can be submitted again. The
     // server's message is not shown.
     this.this$0.loadingDialog.dismiss();
-    CustomToast.showLong(((ArrangeHomeworkActivity) this.this$0).mContext, "布置失败");
+    CustomToast.showLong(((ArrangeHomeworkActivity) this.this$0).getContext(), "布置失败");
   }
 }

@@ -419,7 +419,7 @@ public class HandWriter extends View {
         }
 
         public void add(TouchPoint point) {
-            mCoordBuffer.add(point);
+            mCoordBuffer.addPoint(point);
 
             mLastPressure = point.pressure;
             mLastTool = point.flag;

@@ -1,6 +1,7 @@
 package com.iflytek.mark.ui.chart;
 
-import com.github.mikephil.charting.b.e;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.iflytek.app.zxcorelib.utils.CollectionUtils;
 
 import java.util.ArrayList;
@@ -8,7 +9,7 @@ import java.util.ArrayList;
 /**
  * @Description: chart自定义X轴坐标
  */
-public class LabelAxisFormatter implements e {
+public class LabelAxisFormatter implements IAxisValueFormatter {
     ArrayList<String> invokeMember;
 
     public LabelAxisFormatter(ArrayList<String> invokeMember) {
@@ -17,7 +18,7 @@ public class LabelAxisFormatter implements e {
     }
 
     @Override
-    public String getFormattedValue(float value, com.github.mikephil.charting.components.a axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         String languageInvokeMember = "";
         if (!CollectionUtils.isEmpty(invokeMember)) {
             int index = (int) value % invokeMember.size();

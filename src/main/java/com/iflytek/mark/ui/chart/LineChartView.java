@@ -5,14 +5,15 @@ import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.b.e;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.b.f;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.iflytek.app.framework.utils.DensityUtils;
 import com.iflytek.mark.R;
 
@@ -40,52 +41,52 @@ public class LineChartView extends LineChart {
     }
 
     private void initChart(Context context) {
-        m(false); // 是否显示表格颜色
-        this.aw().h(false); // 设置描述显示
+        setDrawGridBackground(false); // 是否显示表格颜色
+        this.getDescription().setEnabled(false); // 设置描述显示
 
-        v(true); // 设置是否可以触摸
-        a("暂无数据");// 空数据展示时的描述文字
-        g(Color.parseColor("#999999")); // 设置空数据状态下提示文字的颜色
-        d(7).setTextSize(32.0f); // 设置空数据状态下提示文字的大小
+        setTouchEnabled(true); // 设置是否可以触摸
+        setNoDataText("暂无数据");// 空数据展示时的描述文字
+        setNoDataTextColor(Color.parseColor("#999999")); // 设置空数据状态下提示文字的颜色
+        getPaint(PAINT_INFO).setTextSize(32.0f); // 设置空数据状态下提示文字的大小
 
-        f(false);
-        i(false); // 设置是否能扩大扩小
-        q(false); // 设置背景阴影
+        setDragEnabled(false);
+        setScaleEnabled(false); // 设置是否能扩大扩小
+        setDrawBorders(false); // 设置背景阴影
 
-        m(-15f); // 设置左右两边的偏移
+        setMinOffset(-15f); // 设置左右两边的偏移
 
-        k(25.0f);
+        setExtraBottomOffset(25.0f);
 
-        XAxis xAxis = af();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);//设置X轴显示在下面
-        xAxis.a(false);// 隐藏x轴默认划线
-        xAxis.a(ContextCompat.getColor(getContext(), R.color.color_d6d6d6));//X轴颜色
-        xAxis.e(ContextCompat.getColor(getContext(), R.color.color_333333));//设置x轴      文字颜色
-        xAxis.k(5f);//x轴垂直偏移量
-        xAxis.d(true); //是否显示网格线
-        xAxis.a(10, true);
-        xAxis.i(true); //是否显示x轴的线条
-        xAxis.l(DensityUtils.px2dip(getContext(), TEXT_SIZE));
+        XAxis xAxis = getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置X轴显示在下面
+        xAxis.setCenterAxisLabels(false);// 隐藏x轴默认划线
+        xAxis.setAxisLineColor(ContextCompat.getColor(getContext(), R.color.color_d6d6d6));//X轴颜色
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.color_333333));//设置x轴      文字颜色
+        xAxis.setYOffset(5f);//x轴垂直偏移量
+        xAxis.setDrawGridLines(true); //是否显示网格线
+        xAxis.setLabelCount(10, true);
+        xAxis.setDrawAxisLine(true); //是否显示x轴的线条
+        xAxis.setTextSize(DensityUtils.px2dip(getContext(), TEXT_SIZE));
 
         /***Y轴相关设置***/
-        YAxis leftAxis = this.I();
-        leftAxis.o(50f);
-        leftAxis.j(false);
-        leftAxis.m();
-        leftAxis.d(0f);
-        leftAxis.i(true);
-        leftAxis.b(ContextCompat.getColor(getContext(), R.color.white));
-        leftAxis.a(ContextCompat.getColor(getContext(), R.color.color_d6d6d6));//Y轴颜色
-        leftAxis.e(ContextCompat.getColor(getContext(), R.color.color_333333));//设置Y轴      文字颜色
-        leftAxis.l(DensityUtils.px2dip(getContext(), TEXT_SIZE));
-        leftAxis.j(15f);
+        YAxis leftAxis = this.getAxisLeft();
+        leftAxis.setMinWidth(50f);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.resetAxisMaximum();
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setGridColor(ContextCompat.getColor(getContext(), R.color.white));
+        leftAxis.setAxisLineColor(ContextCompat.getColor(getContext(), R.color.color_d6d6d6));//Y轴颜色
+        leftAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.color_333333));//设置Y轴      文字颜色
+        leftAxis.setTextSize(DensityUtils.px2dip(getContext(), TEXT_SIZE));
+        leftAxis.setXOffset(15f);
 
-        leftAxis.l(false);
-        leftAxis.a(6, true); // Y轴刻度线数量
+        leftAxis.setInverted(false);
+        leftAxis.setLabelCount(6, true); // Y轴刻度线数量
 
-        leftAxis.a(new e() {
+        leftAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, com.github.mikephil.charting.components.a axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 int axisValue = (int) value;
                 if (axisValue == 0) {
                     return "0";
@@ -96,18 +97,18 @@ public class LineChartView extends LineChart {
             }
         });
 
-        J().h(false);
+        getAxisRight().setEnabled(false);
 
-        a(500, 500);
+        animateXY(500, 500);
         invalidate();
-        ax().h(false);
+        getLegend().setEnabled(false);
     }
 
     /**
      * 设置数据
      */
     public void setData(ArrayList<String> xAxisValue, List<Float> valueYTeacher, List<Float> valueYAvg, float maxValue) {
-        U();
+        clear();
 
         int y = 10;
         if (maxValue > 10) {
@@ -115,8 +116,8 @@ public class LineChartView extends LineChart {
             y = 10 + y;
         }
 
-        YAxis leftAxis = this.I();
-        leftAxis.f((float) y);
+        YAxis leftAxis = this.getAxisLeft();
+        leftAxis.setAxisMaximum((float) y);
 
         int xSize = xAxisValue.size();
         if (xSize < 1) {
@@ -129,10 +130,10 @@ public class LineChartView extends LineChart {
             xCount = 10;
         }
 
-        af().a(xCount, true);
-        af().i(true);
-        af().c(false);
-        af().a(new LabelAxisFormatter(xAxisValue));
+        getXAxis().setLabelCount(xCount, true);
+        getXAxis().setDrawAxisLine(true);
+        getXAxis().setCenterAxisLabels(false);
+        getXAxis().setValueFormatter(new LabelAxisFormatter(xAxisValue));
 
         ArrayList<Entry> yVals = new ArrayList<>();
         for (int i = 0; i < valueYTeacher.size(); i++) {
@@ -147,47 +148,47 @@ public class LineChartView extends LineChart {
             yValsAvg.add(new Entry(i, value));
         }
         LineDataSet dataSetAvg = createDataSet(yValsAvg);
-        dataSetAvg.h(ContextCompat.getColor(getContext(), R.color.color_3fc1c6));
-        dataSetAvg.b(ContextCompat.getColor(getContext(), R.color.color_3fc1c6));
+        dataSetAvg.setCircleColor(ContextCompat.getColor(getContext(), R.color.color_3fc1c6));
+        dataSetAvg.setColor(ContextCompat.getColor(getContext(), R.color.color_3fc1c6));
 
 
-        ArrayList<f> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSetAvg);// 平均分
         dataSets.add(dataSet);// 得分点
 
         // create a data object with the dataSets
-        m data = new m(dataSets);
+        LineData data = new LineData(dataSets);
 
         // set data
-        a(data);
+        setData(data);
         invalidate();
     }
 
     private LineDataSet createDataSet(ArrayList<Entry> yVals) {
         LineDataSet lineDataSet = new LineDataSet(yVals, "");
-        lineDataSet.c(false);
-        lineDataSet.g(false);
-        lineDataSet.h(ContextCompat.getColor(getContext(), R.color.color_ffb73A));
+        lineDataSet.setDrawCircleHole(false);
+        lineDataSet.setDrawFilled(false);
+        lineDataSet.setCircleColor(ContextCompat.getColor(getContext(), R.color.color_ffb73A));
         // 数据线颜色
-        lineDataSet.b(ContextCompat.getColor(getContext(), R.color.color_ffb73A));
+        lineDataSet.setColor(ContextCompat.getColor(getContext(), R.color.color_ffb73A));
         // 线宽
-        lineDataSet.j(getResources().getDimension(R.dimen.px1));
-        lineDataSet.f(getResources().getDimension(R.dimen.px4)); // 设置小圆点的半径
-        lineDataSet.f(true); // 显示拐点
+        lineDataSet.setLineWidth(getResources().getDimension(R.dimen.px1));
+        lineDataSet.setCircleRadius(getResources().getDimension(R.dimen.px4)); // 设置小圆点的半径
+        lineDataSet.setDrawCircles(true); // 显示拐点
 
-        lineDataSet.b(getResources().getDimension(R.dimen.px7));// 设置字体显示大小
-        lineDataSet.b(false);// 是否显示曲线上面的数据
-        lineDataSet.d(getResources().getColor(R.color.color_0ab8f));// 被选中点的颜色
+        lineDataSet.setValueTextSize(getResources().getDimension(R.dimen.px7));// 设置字体显示大小
+        lineDataSet.setDrawValues(false);// 是否显示曲线上面的数据
+        lineDataSet.setHighLightColor(getResources().getColor(R.color.color_0ab8f));// 被选中点的颜色
 
         // 拐点设置
-        lineDataSet.a(true);
-        lineDataSet.i(true);
-        lineDataSet.h(false);
+        lineDataSet.setHighlightEnabled(true);
+        lineDataSet.setDrawVerticalHighlightIndicator(true);
+        lineDataSet.setDrawHorizontalHighlightIndicator(false);
 
-        lineDataSet.b(14f, 8f, 2f);
+        lineDataSet.enableDashedHighlightLine(14f, 8f, 2f);
 
-        lineDataSet.a(LineDataSet.Mode.LINEAR); // 设置线是否为弯曲线
-        lineDataSet.a(0.2f); // 设置曲线弯曲度
+        lineDataSet.setMode(LineDataSet.Mode.LINEAR); // 设置线是否为弯曲线
+        lineDataSet.setCubicIntensity(0.2f); // 设置曲线弯曲度
 
         return lineDataSet;
     }

@@ -72,8 +72,8 @@ public class ScoreDetailChartActivity extends BaseActivity implements View.OnCli
         teacherNameView = (TextView) findViewById(R.id.tv_teacher_name);
         avgTeacherNameView = (TextView) findViewById(R.id.tv_avg_teacher_name);
         markerView = new ScoreMarkerView(chartView.getContext(), R.layout.score_detail_point_mark_view);
-        markerView.a(chartView);
-        chartView.a(markerView);
+        markerView.setChartView(chartView);
+        chartView.setMarker(markerView);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ScoreDetailChartActivity extends BaseActivity implements View.OnCli
         if (scoreChartInfo == null || scoreChartInfo.getAvgTeacherScore() == null
                 | scoreChartInfo.getTeacherScore() == null || scoreChartInfo.getScoreFields() == null
                 || scoreChartInfo.getScoreFields().size() <= 0) {
-            chartView.U();
+            chartView.clear();
         } else {
             teacherNameView.setText(scoreChartInfo.getTeacherName());
             avgTeacherNameView.setText(scoreChartInfo.getAvgTeacherName());
@@ -98,7 +98,7 @@ public class ScoreDetailChartActivity extends BaseActivity implements View.OnCli
             float maxScore = maxTeacher > maxAvg ? maxTeacher : maxAvg;
             chartView.setData(scoreChartInfo.getScoreFields(), scoreChartInfo.getTeacherScore(), scoreChartInfo.getAvgTeacherScore(), maxScore);
             if (scoreChartInfo.getScoreFields().size() > 1) {
-                chartView.a(1.0f, 1);
+                chartView.highlightValue(1.0f, 1);
             }
         }
     }

@@ -3,15 +3,15 @@ package com.iflytek.mark.ui.chart;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.d;
-import com.github.mikephil.charting.components.g;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.Entry;
 import com.iflytek.app.framework.utils.ArrayUtils;
 import com.iflytek.mark.R;
 
 import java.util.List;
 
-public class ScoreMarkerView extends g {
+public class ScoreMarkerView extends MarkerView {
     private float minWidth = 100;
     private TextView teacherScoreView;
     private TextView avgScoreView;
@@ -31,9 +31,9 @@ public class ScoreMarkerView extends g {
     }
 
     @Override
-    public void a(Entry e, d highlight) {
-        super.a(e, highlight);
-        int index = (int) highlight.a();
+    public void refreshContent(Entry e, Highlight highlight) {
+        super.refreshContent(e, highlight);
+        int index = (int) highlight.getX();
         if (index >= 0 && teacherScores != null && index < teacherScores.size()
                 && index >= 0 && avgScores != null && index < avgScores.size()) {
             String s1 = ArrayUtils.formatNumber((double) teacherScores.get(index).floatValue()) + "份";

@@ -136,7 +136,7 @@ public class VirtualMarkerActivity extends MvpActivity
     public void dismissLoading() {
 
         if (loadingDialog != null) {
-            loadingDialog.close();
+            loadingDialog.dismiss();
         }
     }
 

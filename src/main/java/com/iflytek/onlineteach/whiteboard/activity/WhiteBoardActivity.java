@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.iflytek.app.framework.core.base.impl.BaseFragmentActivity;
 import com.iflytek.app.framework.httphelper.ImageDisplayUtils;
-import com.iflytek.app.framework.utils.DisplayOptionsUtils;
+import com.iflytek.app.framework.utils.ImageLoaderHelper;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.app.framework.widget.LoadingDialog;
@@ -166,7 +166,7 @@ public class WhiteBoardActivity extends BaseFragmentActivity implements
 		url = intent.getStringExtra(EXTRA_URL);
 		// url is null when opened through start(). onLoadingStarted then paints a white background
 		// instead of showing the loading dialog.
-		ImageDisplayUtils.displayImage(url, drawPenView, DisplayOptionsUtils.getDisplayOptions(0), this);
+		ImageDisplayUtils.displayImage(url, drawPenView, ImageLoaderHelper.getDisplayOptions(0), this);
 	}
 
 	/**

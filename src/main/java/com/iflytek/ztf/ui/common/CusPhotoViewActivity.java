@@ -138,7 +138,7 @@ public class CusPhotoViewActivity extends BaseActivity {
         progressBar = (ProgressBar) findViewById(com.iflytek.app.framework.R.id.loading);
         imagePath = baseIntent.getStringExtra("img");
         photoView = (PhotoView) findViewById(com.iflytek.app.framework.R.id.iv_photo);
-        photoView.a(new DoubleTapListener());
+        photoView.setOnDoubleTapListener(new DoubleTapListener());
 
         // Sources are checked in this order: cached bitmap, cached drawable, then "img". "cache"
         // defaults to true, so only an explicit false reaches the file decode.
@@ -189,7 +189,7 @@ public class CusPhotoViewActivity extends BaseActivity {
 
     @Override
     public void onDestroyActivity() {
-        ((PhotoViewAttacher) photoView.n()).p();
+        ((PhotoViewAttacher) photoView.getAttacher()).cleanup();
         // Drops the static references so the image is not kept alive after the viewer closes.
         CusPhotoViewActivity.cachedBitmap = null;
         CusPhotoViewActivity.cachedDrawable = null;
@@ -219,13 +219,13 @@ public class CusPhotoViewActivity extends BaseActivity {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             // 当前缩放比例
-            float rate = photoView.j();
+            float rate = photoView.getScale();
             // Picks 1.0 when the reading is more than 0.1 above 1.0 (e.g. 1.3), and 1.5 otherwise
             // (e.g. 1.05 or 0.8).
             if (rate - 1.0f > 0.1f) {
-                photoView.i(1.0f);
+                photoView.setScale(1.0f);
             } else {
-                photoView.i(1.5f);
+                photoView.setScale(1.5f);
             }
             return false;
         }

@@ -148,7 +148,7 @@ public class PaperListActivity extends BaseFragmentActivity implements FragmentT
             //先判断cache是不是过期
             if (!CacheHelper.isCacheExpired("key_h5_urls")) {
                 //未过期
-                Logger.b("PaperListActivity", "use local h5urls data succ");
+                Logger.debug("PaperListActivity", "use local h5urls data succ");
                 H5UrlsHolder.cachedH5Urls = CacheHelper.getH5Urls();
                 showContent();
                 return;

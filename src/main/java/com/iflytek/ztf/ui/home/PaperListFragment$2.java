@@ -17,6 +17,6 @@ class PaperListFragment$2 implements ExceptionalSituationPromptView.OnPromptClic
 
     @Override
     public void promptClick() {
-        ((PaperListPresenter) this$0.getPresenter()).requestData(this$0.mContext, this$0.examReviewed, RefreshType.Header);
+        ((PaperListPresenter) this$0.getPresenter()).requestData(this$0.getContext(), this$0.examReviewed, RefreshType.Header);
     }
 }

@@ -120,27 +120,7 @@ public class PaperListFragment extends MvpFragment implements DropdownFreshView.
         // The adapter starts with no tasks. updateView fills it with the presenter's accumulated
         // list.
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(new PaperListAdapter.OnItemClickListener() {
-
-            @Override
-            public void onItemClick(int adapterPosition, PaperTask task) {
-                // The two screens get the task under different extra keys: ARGS_PAPER_TASK inside
-                // a Bundle here, ARG_PAPERTASK directly below. Keep each key matched to its
-                // screen.
-                if (examReviewed) {
-                    Intent intent = new Intent(getContext(), ReviewReportActivity.class);
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable(Constant.ARGS_PAPER_TASK, task);
-                    intent.putExtras(bundle);
-                    startActivity(intent);
-                } else {
-                    Intent intent = new Intent(getActivity(), PaperDetailActivity.class);
-                    intent.putExtra(Constant.ARG_PAPERTASK, task);
-                    startActivity(intent);
-
-                }
-            }
-        });
+        adapter.setItemClickListener(new PaperListFragment$1(this));
     }
 
     @Override
@@ -171,19 +151,9 @@ public class PaperListFragment extends MvpFragment implements DropdownFreshView.
         freshView.setVisibility(View.GONE);
         freshView.setBackgroundColor(getResources().getColor(R.color.white));
         if (failure) {
-            promptView.showWithButtonListener(showInfo, R.drawable.excepion_network_error, getString(R.string.exception_btn_text), new IBtnListener() {
-                @Override
-                public void onBtnClick() {
-                    loadData();
-                }
-            });
+            promptView.showWithButtonListener(showInfo, R.drawable.excepion_network_error, getString(R.string.exception_btn_text), new PaperListFragment$2(this));
         } else {
-            promptView.showWithButtonListener(showInfo, R.drawable.common_ztf_empty, getString(R.string.exception_btn_text), new IBtnListener() {
-                @Override
-                public void onBtnClick() {
-                    loadData();
-                }
-            });
+            promptView.showWithButtonListener(showInfo, R.drawable.common_ztf_empty, getString(R.string.exception_btn_text), new PaperListFragment$3(this));
         }
     }
 

@@ -267,7 +267,7 @@ public class ReviewTopicPresenter extends TopicReviewPresenter
             }
 
 
-            reviewModel.commit(params);
+            model.commit(params);
         }
         else
         {

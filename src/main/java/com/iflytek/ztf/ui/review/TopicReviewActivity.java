@@ -403,15 +403,15 @@ public class TopicReviewActivity extends MvpActivity
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog((Context) AppEngine2.getInstance().getActivityStack().getCurrentActivity());
         }
-        if (!loadingDialog.isDialogShowing()) {
-            loadingDialog.showDialog(getString(R.string.exception_loading), false);
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show(getString(R.string.exception_loading), false);
         }
     }
 
     @Override
     public void dismissLoadingDialog() {
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
             // The dialog is dropped after dismissal, so the next one is created with whatever
             // activity is then on top.
             loadingDialog = null;
@@ -930,7 +930,7 @@ public class TopicReviewActivity extends MvpActivity
             TopicBag curBag = ((TopicReviewPresenter) getPresenter()).getCurTopicBag();
             if (curBag != null && curBag.getOriginalTopic() != null) {
                 // The tab index is logged as a string.
-                ZtfLogReporter.logCorrectErrorClick(paperTask.getPaperId(), ((TopicReviewPresenter) getPresenter()).getCurTopicBag().getTaskId(), currentTopic.getTopicId(), "" + tabIndex);
+                ZtfLogReporter.reportCorrectErrorClick(paperTask.getPaperId(), ((TopicReviewPresenter) getPresenter()).getCurTopicBag().getTaskId(), currentTopic.getTopicId(), "" + tabIndex);
             }
             CorrectErrorActivity.launch(this, currentTopic, currentTopic.getTopicNum());
         }
@@ -956,7 +956,7 @@ public class TopicReviewActivity extends MvpActivity
             try {
                 TopicBag curBag = ((TopicReviewPresenter) getPresenter()).getCurTopicBag();
                 if (curBag != null && curBag.getOriginalTopic() != null) {
-                    ZtfLogReporter.logTopicPageSelected(paperTask.getPaperId(), ((TopicReviewPresenter) getPresenter()).getCurTopicBag().getTaskId(), tabIndex + "", ((TopicReviewPresenter) getPresenter()).getCurTopicBag().getOriginalTopic().getTopicId(), String.valueOf(pageIndex + 1));
+                    ZtfLogReporter.reportTopicPageSelected(paperTask.getPaperId(), ((TopicReviewPresenter) getPresenter()).getCurTopicBag().getTaskId(), tabIndex + "", ((TopicReviewPresenter) getPresenter()).getCurTopicBag().getOriginalTopic().getTopicId(), String.valueOf(pageIndex + 1));
                 }
                 // Pages are logged 1-based. Selecting a page makes its topic current, records the
                 // page for this tab, and asks the presenter for that topic's UI status.

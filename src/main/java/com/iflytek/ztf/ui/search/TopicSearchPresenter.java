@@ -28,11 +28,10 @@ public class TopicSearchPresenter extends MvpBasePresenter<TopicSearchContract.I
     private ArrayList<Knowledge> knowledgeList = new ArrayList<>();
     private TopicSearchModel topicSearchModel = new TopicSearchModel(new TopicSearchModel.TopicSearchModelListener() {
         @Override
-        public void onReqKnowledgePointSuccess(List<Knowledge> kList, String response) {
+        public void onReqKnowledgeSuccess(String response) {
             // 获取知识点
             knowledgeList.clear();
-            // kList is ignored. Parsing the raw response with isLevel1 true fills knowledgeList as
-            // a side effect.
+            // Parsing the raw response with isLevel1 true fills knowledgeList as a side effect.
             parseKnowledgeList(response, true);
             // Passing the raw response makes showKnowledgeTree cache it; the cache path passes
             // null, so the cache is not rewritten.
@@ -50,7 +49,7 @@ public class TopicSearchPresenter extends MvpBasePresenter<TopicSearchContract.I
         }
     });
 
-    private void showKnowledgeTree(String cacheValue) {
+    void showKnowledgeTree(String cacheValue) {
         // The view must be attached and be a Context; neither is checked here.
         getView().dismissLoading();
         if (CollectionUtils.isEmpty(knowledgeList)) {
@@ -90,7 +89,7 @@ public class TopicSearchPresenter extends MvpBasePresenter<TopicSearchContract.I
         }
     }
 
-    private List<Knowledge> parseKnowledgeList(String subList, boolean isLevel1) {
+    List<Knowledge> parseKnowledgeList(String subList, boolean isLevel1) {
         List<Knowledge> kList = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(subList);

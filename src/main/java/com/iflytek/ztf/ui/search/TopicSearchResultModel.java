@@ -23,7 +23,7 @@ public class TopicSearchResultModel implements TopicSearchResultContract.ITopicS
 
     @Override
     public void getTopicList(String gradeCode, String subjectCode, String knowledgeCode, String keyword) {
-        AppModule.getInstance().getApiService().getTopicList(gradeCode, subjectCode, knowledgeCode, keyword, new BaseResponseHandler.CommonHandler() {
+        AppModule.getInstance().getPaperModule().getTopicList(gradeCode, subjectCode, knowledgeCode, keyword, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object o) {
                 // A body that is not a String, or that fails to parse, is reported as code -1 with
@@ -59,7 +59,7 @@ public class TopicSearchResultModel implements TopicSearchResultContract.ITopicS
     public void collectTopic(final Topic topic) {
         // The request asks for the opposite of the current good flag; the local flag flips only
         // once the request succeeds.
-        AppModule.getInstance().getApiService().collectTopic(topic.getTopicId(), !topic.isGood(), new BaseResponseHandler.CommonHandler() {
+        AppModule.getInstance().getPaperModule().collectTopic(topic.getTopicId(), !topic.isGood(), new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object o) {
                 String successMsg = o != null && o instanceof String ? (String) o : null;

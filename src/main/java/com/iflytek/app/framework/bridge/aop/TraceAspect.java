@@ -21,6 +21,13 @@ public class TraceAspect {
 
     private static final String TAG = "AOP";
 
+    private static final TraceAspect INSTANCE = new TraceAspect();
+
+    /** The single instance woven bridge methods hand their join points to. */
+    public static TraceAspect aspectOf() {
+        return INSTANCE;
+    }
+
     @Pointcut("within(@com.iflytek.app.framework.bridge.aop.AOPIntercept *)")
     public void withinAOPAnnotatedClass() {
     }

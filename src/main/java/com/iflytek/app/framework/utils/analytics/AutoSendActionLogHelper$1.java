@@ -22,7 +22,7 @@ class AddLogTask implements Runnable {
         if (count < 0 && !outer.sending) {
             List<LogEntity> list = DBHelper.getInstance().getAllEntities();
             if (null != list && list.size() >= outer.maxBatchSize) {
-                outer.sendCachedLogs(list);//发送缓存的logs
+                outer.sendCachedLogs();//发送缓存的logs
             }
         } else if (count >= outer.maxBatchSize) {
             outer.sendCachedLogs();//发送缓存的logs

@@ -103,16 +103,16 @@ public class ShowLogInfoHelper {
                 // show is the state before the click. Revealing the list passes full screen width
                 // by 30% of screen height, so 1080x1920 gives 1080x576. Hiding it passes a px100
                 // square.
-                com.yhao.floatwindow.d windowConfig = FloatWindow.get().g();
+                com.yhao.floatwindow.FloatView windowConfig = FloatWindow.get().getFloatView();
                 boolean show = (mRecyclerView.getVisibility() == View.VISIBLE) ? true : false;
                 mRecyclerView.setVisibility(show ? View.GONE : View.VISIBLE);
                 if (!show) {
-                    windowConfig.a(OSUtils.getScreenWidth(), (int) (OSUtils.getScreenHeight() * 0.3));
+                    windowConfig.setSize(OSUtils.getScreenWidth(), (int) (OSUtils.getScreenHeight() * 0.3));
                 } else {
                     int size = mContext.getResources().getDimensionPixelOffset(R.dimen.px100);
-                    windowConfig.a(size, size);
+                    windowConfig.setSize(size, size);
                 }
-                FloatWindow.get().a(0, windowConfig.d());
+                FloatWindow.get().updateXY(0, windowConfig.getY());
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);

@@ -15,7 +15,7 @@ import com.iflytek.app.framework.cache.FrameType;
 import com.iflytek.app.framework.core.context.AppEngine2;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.utils.AppInfoUtils;
-import com.iflytek.app.framework.utils.CacheTypeUtils;
+import com.iflytek.app.framework.utils.CacheTypeHelper;
 
 import java.io.File;
 import java.util.List;
@@ -98,7 +98,7 @@ public class UpdateChecker implements UpdateDialog.PostChoiceListener {
 
 	public static String getCachedUpdate()
 	{
-		CacheType cacheType = CacheTypeUtils.getCacheType(FrameType.DEFAULT, "Update");
+		CacheType cacheType = CacheTypeHelper.getCacheType(FrameType.DEFAULT, "Update");
 		String userId = GlobalVariables.getUserId();
 		if (TextUtils.isEmpty(userId)) {
 			userId = DEFAULT_USER_KEY;
@@ -112,7 +112,7 @@ public class UpdateChecker implements UpdateDialog.PostChoiceListener {
 	 * @param versionCode 当前的版本号
 	 * @param response 服务器返回Json策略
 	 */
-	private void handleResponse(int versionCode, String response) {
+	void handleResponse(int versionCode, String response) {
 		UpdateInfo updateInfo = UpdateInfo.parseUpdateInfoFromJson(response);
 		if (updateInfo == null) {
 			// 没有升级包

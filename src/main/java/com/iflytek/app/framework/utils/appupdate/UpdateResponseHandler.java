@@ -33,7 +33,7 @@ class UpdateResponseHandler implements BaseResponseHandler.CommonHandler {
                 String key = TextUtils.isEmpty(userId) ? "common" : userId;
                 CacheManager.getInstance().saveWithKey(key, rst.toString(), type);
 
-                checker.handleUpdateResponse(versionCode, rst.toString());
+                checker.handleResponse(versionCode, rst.toString());
             } else {
                 // An empty or null body is reported as a failure.
                 checker.listener.onFailed("err");

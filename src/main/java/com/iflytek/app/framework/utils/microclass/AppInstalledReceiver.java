@@ -22,7 +22,7 @@ public class AppInstalledReceiver extends BroadcastReceiver {
 					FileUtils.deleteFile(new File(apkPath));
 				}
 
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -151,9 +151,9 @@ public class CompositionPopWindow {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Logger.debug(TAG, "getView position = " + position + " mCurrentIndex = " + mCurrentIndex);
+			View view = convertView;
 			if (mContentList != null) {
 				ViewHolder holder;
-				View view = convertView;
 				if (view == null) {
 					holder = new ViewHolder();
 					if(mode == TYPE_SINGLE){

@@ -186,7 +186,6 @@ public class WebDetailActivity extends BaseActivity {
 		webView.setHorizontalScrollbarOverlay(false);
 		webView.setVisibility(View.VISIBLE);
 		webView.setVerticalScrollbarOverlay(false);
-		webView.initSettings();
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setLongClickable(false);
 		webView.setWebViewClient(webViewClient);
@@ -288,7 +287,7 @@ public class WebDetailActivity extends BaseActivity {
     final void showLoading(String message) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
-            loadingDialog.setDialogDismissListener(new LoadingDialog.DialogDismissListener() {
+            loadingDialog.setOnDismissListener(new LoadingDialog.DialogDismissListener() {
                 @Override
                 public void onDismiss(int reason) {
                     switch (reason) {
@@ -298,13 +297,13 @@ public class WebDetailActivity extends BaseActivity {
                     }
                 }
             });
-            loadingDialog.showMessage(message);
+            loadingDialog.show(message);
         }
     }
 
     final void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.close();
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
     }
@@ -339,7 +338,7 @@ public class WebDetailActivity extends BaseActivity {
 	 * @param message
 	 */
 	private void showDialog(String message) {
-		MessageBox.show(context, message, new MessageBox.MessageBoxHandler() {
+		MessageBox.showWithYes(context, message, new MessageBox.MessageBoxHandler() {
 
 			@Override
 			public void commandHandler() {

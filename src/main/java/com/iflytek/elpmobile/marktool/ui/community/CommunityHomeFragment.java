@@ -21,7 +21,7 @@ import com.iflytek.app.framework.utils.analytics.LogModule;
 import com.iflytek.app.framework.utils.logger.Logger;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.app.framework.widget.HeadView;
-import com.iflytek.app.framework.widget.PagerSlidingTabStrip;
+import com.iflytek.homework.ui.widget.check.PagerSlidingTabStrip;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.network.ComponentFactory;
 import com.iflytek.elpmobile.marktool.ui.community.fragment.BoardFragment;

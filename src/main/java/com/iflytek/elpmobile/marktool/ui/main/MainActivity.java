@@ -38,6 +38,7 @@ import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.manager.PluginConfigManager;
 import com.iflytek.elpmobile.marktool.manager.SplashAdManager;
 import com.iflytek.elpmobile.marktool.network.ComponentFactory;
+import com.iflytek.elpmobile.marktool.ui.community.CommunityHomeFragment;
 import com.iflytek.elpmobile.marktool.ui.main.bean.AppTabInfo;
 import com.iflytek.elpmobile.marktool.ui.main.utils.AppTabFactory;
 import com.iflytek.elpmobile.marktool.ui.main.utils.EditionManager;
@@ -150,7 +151,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     /**
-     * The pending plugin is cleared only after launchPlugin has been called; if the stored text
+     * The pending plugin is cleared only after openProduct has been called; if the stored text
      * does not parse as JSON, it stays pending.
      */
     private void launchCachedPlugin() {
@@ -459,6 +460,16 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 break;
             case 1037:
                 showHomeDialog();
+                break;
+            case 10001:
+            case 10002:
+            case 10003:
+            case 10004:
+            case 10005:
+                Fragment forumFragment = getSupportFragmentManager().findFragmentByTag(Module.FORUM.name);
+                if (forumFragment != null && forumFragment instanceof CommunityHomeFragment) {
+                    ((CommunityHomeFragment) forumFragment).onMessage(msg);
+                }
                 break;
         }
         return false;

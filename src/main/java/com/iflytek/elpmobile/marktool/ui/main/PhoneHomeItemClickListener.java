@@ -49,7 +49,7 @@ class PhoneHomeItemClickListener implements AppMenuRecycleAdapter.OnItemClickLis
         if(appMenu == null) return;
 
         // otherInfo must be JSON. With openMode "web", linkUrl opens in a web page; otherwise the
-        // full otherInfo string is passed to launchPlugin, and a false result shows a toast. Empty
+        // full otherInfo string is passed to openProduct, and a false result shows a toast. Empty
         // otherInfo does nothing.
         if(!TextUtils.isEmpty(appMenu.otherInfo)){
             try {

@@ -678,15 +678,15 @@ public class PCenterFragment extends BaseFragment2 implements View.OnClickListen
                                 "取消",
                                 getString(R.string.activity_change_telephone_title_text),
                                 msg,
-                                new View.OnClickListener() {
+                                new MessageBox.MessageBoxHandler() {
                                     @Override
-                                    public void onClick(View v) {
+                                    public void commandHandler() {
 
                                     }
                                 },
-                                new View.OnClickListener() {
+                                new MessageBox.MessageBoxHandler() {
                                     @Override
-                                    public void onClick(View v) {
+                                    public void commandHandler() {
                                         startActivity(new Intent(rootView.getContext(), ModifyTelephoneActivity.class));
                                     }
                                 }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iflytek.app.framework.widget.CustomToast;
-import com.iflytek.app.framework.widget.GridViewUnScroll;
+import com.iflytek.app.framework.widget.NoScrollGridView;
 import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.app.zxcorelib.utils.CollectionUtils;
 import com.iflytek.homework.R;
@@ -24,7 +24,7 @@ import java.util.List;
 
 public class ErrorRecoveryDialog extends Dialog{
     private TextView commitButton;
-    private GridViewUnScroll gridView;
+    private NoScrollGridView gridView;
     EditText commentEdit;
     Context context;
     LoadingDialog loadingDialog;
@@ -53,7 +53,7 @@ public class ErrorRecoveryDialog extends Dialog{
         this.subjectId = subjectId;
         this.bookId = bookId;
         View view = LayoutInflater.from(context).inflate(R.layout.error_recovery_dialog, null);
-        gridView = (GridViewUnScroll) view.findViewById(R.id.gird_view);
+        gridView = (NoScrollGridView) view.findViewById(R.id.gird_view);
         commentEdit = (EditText) view.findViewById(R.id.edit_comment);
         commitButton = (TextView)view.findViewById(R.id.btn_commit);
         commentEdit.setEnabled(false);

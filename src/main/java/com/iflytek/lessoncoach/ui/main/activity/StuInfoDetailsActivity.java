@@ -28,7 +28,7 @@ import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.core.network.TokenHelper;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
-import com.iflytek.app.framework.utils.ActivityReleaseHelper;
+import com.iflytek.app.framework.utils.ActivityUtils;
 import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.app.framework.utils.StringUtils2;
 import com.iflytek.app.framework.utils.logger.Logger;
@@ -236,7 +236,7 @@ public class StuInfoDetailsActivity
         if (mWebView != null) {
             mWebView.destroy();
         }
-        ActivityReleaseHelper.release(this);
+        ActivityUtils.release(this);
     }
 
     @Override

@@ -22,8 +22,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.iflytek.app.framework.application.AppInfo;
-import com.iflytek.app.framework.utils.DisplayUtils;
-import com.iflytek.app.framework.widget.CommonPopupWindow;
+import com.iflytek.app.framework.utils.DensityUtils;
+import com.iflytek.app.framework.widget.CompatPopupWindow;
 import com.iflytek.lessoncoach.R;
 import com.iflytek.lessoncoach.model.ClassInfo;
 import com.iflytek.lessoncoach.model.GradeInfo;
@@ -44,7 +44,7 @@ public class DropDownTexView extends TextView implements AdapterView.OnItemClick
     private Drawable arrowDrawable;
 
     private Context context;
-    private CommonPopupWindow popupWindow;
+    private CompatPopupWindow popupWindow;
     List<GradeInfo> grades = new ArrayList<>();
     List<ClassInfo> classes = new ArrayList<>();
     private List<Subject> subjects = new ArrayList<>();
@@ -112,7 +112,7 @@ public class DropDownTexView extends TextView implements AdapterView.OnItemClick
 
     private void initPopup(Context context) {
         View v = LayoutInflater.from(context).inflate(R.layout.lesson_coach_popupwindow, null, false);
-        popupWindow = new CommonPopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new CompatPopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
 
@@ -188,7 +188,7 @@ public class DropDownTexView extends TextView implements AdapterView.OnItemClick
         if (AppInfo.isZhiKeChannel()) {
             LinearLayout.LayoutParams itemParams = (LinearLayout.LayoutParams) layoutContainer.getLayoutParams();
             if (itemParams != null) {
-                itemParams.leftMargin = DisplayUtils.dpToPx(getContext(), 65.0F);
+                itemParams.leftMargin = DensityUtils.dpToPx(getContext(), 65.0F);
                 layoutContainer.setLayoutParams(itemParams);
             }
         }

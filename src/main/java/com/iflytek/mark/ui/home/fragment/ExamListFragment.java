@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.iflytek.app.framework.adapter.ViewPagerAdapter2;
+import com.iflytek.app.framework.widget.adapter.ViewListPagerAdapter;
 import com.iflytek.app.framework.core.base.impl.BaseFragment2;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.httphelper.SingleHandlerThread;
@@ -34,7 +34,7 @@ public class ExamListFragment extends BaseFragment2 {
 
     private View rootView = null;
     ViewPager viewPager = null;
-    private ViewPagerAdapter2 adapter = null;
+    private ViewListPagerAdapter adapter = null;
     private ExamListView needMarkListView = null;
     ExamListView historyListView = null;
     private TextView needMarkTab = null;
@@ -111,7 +111,7 @@ public class ExamListFragment extends BaseFragment2 {
         //view pager
         viewPager = (ViewPager) rootView.findViewById(R.id.exam_list_view_pager);
         viewPager.setPageMargin(getActivity().getResources().getDimensionPixelOffset(R.dimen.px50));
-        adapter = new ViewPagerAdapter2();
+        adapter = new ViewListPagerAdapter();
         needMarkListView = new ExamListView(getActivity());
         historyListView = new ExamListView(getActivity());
         historyListView.setHistory(true);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.app.framework.utils.StringUtils2;
-import com.iflytek.app.framework.utils.DateFormatUtils;
+import com.iflytek.app.framework.utils.DateFormateUtil;
 import com.iflytek.app.framework.utils.ViewUtils;
 import com.iflytek.app.framework.widget.CBaseViewEx;
 import com.iflytek.mark.R;
@@ -88,8 +88,8 @@ public class ExamListItemView extends CBaseViewEx
             if (examInfo != null)
             {
                 // 创建时间
-                String startTime = DateFormatUtils.formatDate(examInfo.getCreateDatetime(),
-                        DATE_FORMAT);
+                String startTime = DateFormateUtil.formatMillis(DATE_FORMAT,
+                        examInfo.getCreateDatetime());
                 this.timeView.setText(startTime);
 
                 // 科目

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import com.iflytek.app.framework.enums.BaseAppealListViewEnum;
+import com.iflytek.app.framework.utils.RefreshType;
 import com.iflytek.app.framework.httphelper.HttpHelperEx;
 import com.iflytek.app.framework.widget.BaseViewEx;
 import com.iflytek.app.framework.widget.CustomToast;
@@ -25,7 +25,7 @@ import java.util.List;
 public class ExamListView extends BaseViewEx implements DropdownFreshView.OnFooterRefreshListener,DropdownFreshView.OnHeaderRefreshListener {
 
     protected DropdownFreshView refreshView;
-    protected BaseAppealListViewEnum.RefreshType refreshType;
+    protected RefreshType refreshType;
     private ExceptionalSituationPromptView promptView;
     /**
      * Selects history mode, which switches the adapter, the request and the empty-state text
@@ -109,7 +109,7 @@ public class ExamListView extends BaseViewEx implements DropdownFreshView.OnFoot
         // prompt.
         if(requester.isRequesting()==false) {
             showPrompt(ExceptionalSituationPromptView.ExceptionType.LOADING, -1, -1);
-            refreshType= BaseAppealListViewEnum.RefreshType.Normal;
+            refreshType= RefreshType.Normal;
             pageIndex=1;
             requester.setPageIndex(pageIndex);
             requester.setShowDialog(false);
@@ -144,7 +144,7 @@ public class ExamListView extends BaseViewEx implements DropdownFreshView.OnFoot
     public void onFooterRefresh(DropdownFreshView pullToRefreshView) {
         // The page number is raised before the request. The success or failure handler lowers it
         // again when the page brings nothing.
-        refreshType= BaseAppealListViewEnum.RefreshType.Footer;
+        refreshType= RefreshType.Footer;
         pageIndex++;
         requester.setPageIndex(pageIndex);
         requester.setShowDialog(false);
@@ -190,7 +190,7 @@ public class ExamListView extends BaseViewEx implements DropdownFreshView.OnFoot
     @Override
     public void onHeaderRefresh(DropdownFreshView pullToRefreshView) {
         firstLoad=true;
-        refreshType= BaseAppealListViewEnum.RefreshType.Header;
+        refreshType= RefreshType.Header;
         pageIndex=1;
         requester.setPageIndex(pageIndex);
         requester.setShowDialog(false);
@@ -203,7 +203,7 @@ public class ExamListView extends BaseViewEx implements DropdownFreshView.OnFoot
             List<ExamProgressInfo> curList=requester.getProgressList();
             // The end-of-data toast appears only for load-more; an empty first page shows the
             // empty state instead.
-            if(refreshType== BaseAppealListViewEnum.RefreshType.Footer&&(curList==null||curList.isEmpty())){
+            if(refreshType== RefreshType.Footer&&(curList==null||curList.isEmpty())){
                 CustomToast.showLong(getContext(),"已加载完毕！");
             }
             // Page 1, or a list not yet held, is replaced by the response, which may be null.
@@ -253,7 +253,7 @@ public class ExamListView extends BaseViewEx implements DropdownFreshView.OnFoot
         }
     };
 
-    protected void onRefreshComplete(BaseAppealListViewEnum.RefreshType refreshType){
+    protected void onRefreshComplete(RefreshType refreshType){
         // Normal loads go through the header state too.
         switch (refreshType){
             case Footer:

@@ -510,7 +510,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
             markImageView.setHandler(guideHandler);
             markImageView.setScaleListener(photoScaleListener);
             markImageView.getCanvasPhotoView().setMarkListener(this);// 监听点选分数后放到画布里
-            markImageView.getMarkController().setItemHeight(panelListView.getItemHeight());
+            markImageView.getMarkController().setSplitWidth(panelListView.getItemHeight());
             views.add(1, markImageView);
         }
         createReportText.setOnClickListener(this);
@@ -563,7 +563,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
                 commitScores(true);
             } else {
                 //鼠标批阅过的情况下  点击右上角进行批阅
-                if (markImageView.getPhotoLayout().isChanged()) {
+                if (markImageView.getPhotoLayout().hasChildren()) {
                     setAllScores(-1, false);
                 }
                 if (TextUtils.equals(value, SCORE_CLEAR)) {
@@ -601,7 +601,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
                 undoScore();
             } else {
                 //用来判断当前鼠标画布的样式
-                markImageView.getCanvasPhotoView().setCurrentPanelValue(value);
+                markImageView.getCanvasPhotoView().setPanelType(value);
 
                 //全领域打分+同一道题使用两种不同的 打分模式  情况下恢复到原始状态
                 if (panelType != markImageView.getPhotoLayout().getPanelType()) {
@@ -609,9 +609,9 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
                 }
                 panelListView.getAdapter().setSelectedItem(value);
                 if (panelType == PanelListType.ADD) {
-                    markImageView.removeLastMark();
+                    markImageView.getCanvasPhotoView().undoMark();
                 } else if (panelType == PanelListType.REDUCE) {
-                    markImageView.removeLastMark();
+                    markImageView.getCanvasPhotoView().undoMark();
                 } else {
                     //得到打分项
                     float score = currentScoreItem.parseInputScore(value);
@@ -671,7 +671,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
      * cleared. Otherwise only the current item is reset.
      */
     private void undoScore() {
-        if (markImageView.getPhotoLayout().hasMarks()) {
+        if (markImageView.getPhotoLayout().hasChildren()) {
             setAllScores(-1, true);
         } else {
             setScore(-1, true);//更新所有按钮状态
@@ -852,7 +852,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
      */
     private void refreshReviewPopup() {
         if (reviewPopup != null) {
-            reviewPopup.getAdapter().refresh();
+            reviewPopup.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -895,7 +895,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
         //判断加载布局状态
         if (animated && currentTopicIndex == 0) {
             newShowRightArrow = isReviewMode;
-            newShowLeftArrow = reviewPopup != null && viewPager != null && reviewPopup.getAdapter().getSelectedItem() != null;
+            newShowLeftArrow = reviewPopup != null && viewPager != null && reviewPopup.getAdapter().getCurrentItem() != null;
         }
         if (newShowLeftArrow) {
             animateLeftArrow(true);
@@ -1056,12 +1056,12 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
     final void syncPagerFlags() {
         if (reviewPopup != null && viewPager != null) {
             viewPager.allowNext = isReviewMode;
-            viewPager.allowPrevious = reviewPopup.getAdapter().getSelectedItem() != null;
+            viewPager.allowPrevious = reviewPopup.getAdapter().getCurrentItem() != null;
         }
     }
 
     private boolean canGoPrevious() {
-        return reviewPopup != null && viewPager != null && reviewPopup.getAdapter().getSelectedItem() != null;
+        return reviewPopup != null && viewPager != null && reviewPopup.getAdapter().getCurrentItem() != null;
     }
 
     private boolean canGoNext() {
@@ -1107,21 +1107,20 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
             // teacherTopic is resolved before updateTitle, which reads it.
             setupScoreItems();
             refreshPanel();
-            teacherTopic = ScoreTopicUtils.findTeacherTopic(currentQuestion);
+            teacherTopic = ScoreTopicUtils.getCurrentTeacherTopic(currentQuestion);
             updateTitle(0);
             if (currentQuestion.getTopicInfoList() != null && currentQuestion.getTopicInfoList().size() > 0) {
                 showTopicListState();
                 if (batchMarkView != null) {
-                    batchMarkView.setArbitration(isArbitration);
-                    batchMarkView.setQuestion(currentQuestion);
+                    batchMarkView.setRechecking(isArbitration);
+                    batchMarkView.setQuestionData(currentQuestion);
                 }
             } else if (currentQuestion.getTopicInfo() != null) {
                 showMarkingState();
-                MarkState.getInstance().setCompositionHorizontal(compositionHorizontal);
-                markImageView.setQuestion(currentQuestion, toolView);
+                markImageView.loadQuestion(currentQuestion, toolView);
                 // In single mode the paper id is replaced with the one carried by the question,
                 // and later requests use that value.
-                markingPaperId = ScoreTopicUtils.getMarkingPaperId(currentQuestion);
+                markingPaperId = ScoreTopicUtils.getMarkingPaperId2(currentQuestion);
             } else {
                 requestCreateReportWithTopic();
             }
@@ -1490,7 +1489,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
         if (scoreItem != null) {
             if (selected) {
                 scoreItem.setHighlighted(true);
-                markImageView.getMarkController().setCurrentTopic(currentTopicNum, scoreItem.getNumber());
+                markImageView.getMarkController().setTopicInfo(currentTopicNum, scoreItem.getNumber());
                 panelView.setScore(scoreItem.getScore());
                 if (scoreItem.getSteps() != null && scoreItem.getSteps().size() > 0) {
                     panelListView.getAdapter().setItems(scoreItem.getSteps());
@@ -1574,7 +1573,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
                 // Review mode shows the review list's own progress text instead of the task
                 // counts.
                 titleText.setText(String.format(TOPIC_TITLE_FORMAT, topicNum));
-                progressText.setText(reviewPopup.getAdapter().getProgressText());
+                progressText.setText(reviewPopup.getAdapter().getReviewLabel());
                 progressText.setTextColor(0xffffffff);
             }
         }
@@ -1651,18 +1650,18 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
     private void togglePanelView() {
         // The canvas is reset before switching so marks drawn in one mode do not carry into the
         // other.
-        markImageView.getCanvasPhotoView().resetCanvas();
+        markImageView.getCanvasPhotoView().clearMarks();
         if (panelView.getVisibility() == View.VISIBLE) {
             panelView.setVisibility(View.GONE);
             panelListView.setVisibility(View.VISIBLE);
             panelButton.setText(getResources().getString(R.string.str_mark_panel_list));
-            markImageView.getMarkController().setListMode(true);
+            markImageView.getMarkController().setDrawFirst(true);
             animateRightArrow(false, true);
         } else {
             panelView.setVisibility(View.VISIBLE);
             panelListView.setVisibility(View.GONE);
             panelButton.setText(getResources().getString(R.string.str_mark_panel));
-            markImageView.getMarkController().setListMode(false);
+            markImageView.getMarkController().setDrawFirst(false);
             animateRightArrow(false, false);
         }
         refreshButtons(true, false);
@@ -1852,7 +1851,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
             initUploadHelper();
             showLoading(true);
             List<PaintMark> paintMarks = markImageView.getPaintMarks(currentTopicNum);
-            hasPaintScript = markImageView.getMarkController().isPainted();
+            hasPaintScript = markImageView.getMarkController().hasWriteMarks();
             if (paintMarks != null && paintMarks.size() > 0) {
                 Gson gson = new Gson();
                 String jsonPaintMark = gson.toJson(paintMarks);
@@ -1930,7 +1929,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
                 submitDialog = new CommitLoadingDialog(this);
             }
             if (!submitDialog.isShowing()) {
-                submitDialog.show(calcTotalScore());
+                submitDialog.showWithMessage(calcTotalScore());
             }
         } else if (submitDialog != null) {
             submitDialog.dismiss();
@@ -2002,14 +2001,14 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
         logMarkActions(problemPaper);
         if (isReviewMode) {
             if (reviewPopup != null) {
-                reviewPopup.getAdapter().replaceItem(pageItem);
+                reviewPopup.getAdapter().updateScore(pageItem);
             }
             showLoading(false);
             afterCommit();
         } else {
             hasCommitted = true;
             if (reviewPopup != null) {
-                reviewPopup.getAdapter().addItem(pageItem);
+                reviewPopup.getAdapter().prependItem(pageItem);
             }
             if (!checkPaperLimit(1)) {
                 requestNextTopic(false, false);
@@ -2029,7 +2028,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
         // Batch commits count every page in the batch toward the limit.
         if (isReviewMode) {
             if (reviewPopup != null) {
-                reviewPopup.getAdapter().replaceItems(pageItems);
+                reviewPopup.getAdapter().updateScores(pageItems);
             }
             afterCommit();
         } else {
@@ -2193,7 +2192,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
                 loadingDialog = new LoadingDialog(this);
             }
             loadingDialog.show((CharSequence) "请稍等...");
-            createReportHelper.createReport(this, markingPaperId, currentQuestion.getTopicNum(), ScoreTopicUtils.splitTopicNum(currentQuestion.getTeacherTopic()));
+            createReportHelper.createReport(this, markingPaperId, currentQuestion.getTopicNum(), ScoreTopicUtils.toTopicNumJson(currentQuestion.getTeacherTopic()));
         }
 
     }
@@ -2251,9 +2250,9 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
     public void onDestroyActivity() {
         sendRefreshPlugMessage();
         sendRefreshHomeMessage();
-        ReviewToast.dismiss();
+        ReviewToast.reset();
         if (batchMarkView != null) {
-            markImageView.getCanvasPhotoView().recycle();
+            markImageView.getCanvasPhotoView().getAttacher().cleanup();
         }
     }
 

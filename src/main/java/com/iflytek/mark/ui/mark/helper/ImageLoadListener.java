@@ -36,7 +36,7 @@ final class ImageLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingStarted(String imageUri, View view) {
-        MarkImageLoader.handleLoadingStarted(context, imageView, imageUri, options,
+        MarkImageLoader.showLoadingImage(context, imageView, imageUri, options,
                 loadingListener);
     }
 

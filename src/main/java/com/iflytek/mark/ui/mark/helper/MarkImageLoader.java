@@ -44,15 +44,12 @@ public class MarkImageLoader {
 			return;
 		}
 		final LoadMarkPictureHelper helper = new LoadMarkPictureHelper(context);
+		final String url = urlList.get(0);
 		LoadMarkPictureHelperListener loadmarkpicturehelperlistener = new LoadMarkPictureHelperListener() {
 			@Override
-			public void onProgressUpdate(int curCount, int totalCount,
-					int percent) {
-			}
-
-			@Override
-			public void onProgressStop(int curCount, int totalCount,
-					String url, Bitmap bitmap) {
+			public void onLoadPictureSuccess() {
+				// All pictures are loaded; they are reported as one picture, joined top to bottom.
+				Bitmap bitmap = helper.composeVertical(false);
 				if (bitmap != null && !bitmap.isRecycled()) {
 					if (isCacheEnabled) {
 						MemoryCache memoryCache = ImageLoader.getInstance().getMemoryCache();
@@ -63,11 +60,11 @@ public class MarkImageLoader {
 					if (listener != null) {
 						listener.onLoadingComplete(url, null, bitmap);
 					}
-				} else {
-					// A null or recycled bitmap stops the whole helper, so pictures after it are
-					// never reported.
-					helper.cancel();
 				}
+			}
+
+			@Override
+			public void onLoadPictureFailuer() {
 			}
 
 		};
@@ -214,25 +211,28 @@ public class MarkImageLoader {
 				System.gc();
 			}
 		} else {
-			// With more than one url, the loading image is shown for the first url. Each
-			// downloaded picture is then reported with its own url and is not set on the view by
-			// this method. A null or recycled bitmap is reported as a failure with a null uri and
-			// a null reason.
+			// With more than one url, the loading image is shown for the first url. The pictures
+			// are then reported once, joined top to bottom, under the first url, and are not set
+			// on the view by this method. A failed load is reported with a null uri and a null
+			// reason.
 			showLoadingImage(context, imageAware, uriList.get(0),
 					defaultOptions, listener);
 			final ShowBackUpPicturesUtils.ShowBackUpPicturesInfo info = new ShowBackUpPicturesUtils.ShowBackUpPicturesInfo();
 			final LoadMarkPictureHelper helper = new LoadMarkPictureHelper(context);
+			final String url = uriList.get(0);
 			LoadMarkPictureHelperListener loadmarkpicturehelperlistener = new LoadMarkPictureHelperListener() {
 				@Override
-				public void onProgressUpdate(int curCount, int totalCount,
-						int percent) {
-
+				public void onLoadPictureFailuer() {
+					if (listener != null) {
+						listener.onLoadingFailed(null, imageAware, null);
+					}
 				}
 
 				@Override
-				public void onProgressStop(int curCount, int totalCount,
-						String url, Bitmap bitmap) {
-
+				public void onLoadPictureSuccess() {
+					// All pictures are loaded; they are reported as one picture, joined top to
+					// bottom.
+					Bitmap bitmap = helper.composeVertical(false);
 					if (bitmap != null && !bitmap.isRecycled()) {
 						if (isCacheEnabled) {
 							MemoryCache memoryCache = ImageLoader.getInstance().getMemoryCache();
@@ -265,7 +265,7 @@ public class MarkImageLoader {
 	}
 
 	@SuppressWarnings("deprecation")
-	private static void showLoadingImage(Context context, ImageView imageAware,
+	static void showLoadingImage(Context context, ImageView imageAware,
 			String uri, DisplayImageOptions options,
 			ImageLoadingListener listener) {
 		Drawable d = options.getImageOnLoading(context.getResources());

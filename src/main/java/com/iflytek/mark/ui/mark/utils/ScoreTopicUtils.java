@@ -613,7 +613,7 @@ public class ScoreTopicUtils {
         ScoreChartInfo chartInfo = new ScoreChartInfo();
         try {
             JSONObject json = new JSONObject(object.toString());
-            List<String> scoreFields = new ArrayList<>();
+            ArrayList<String> scoreFields = new ArrayList<>();
             JSONArray array = json.getJSONArray("scoreFields");
             for (int i = 0; i < array.length(); i++) {
                 scoreFields.add(array.optString(i));
@@ -621,7 +621,7 @@ public class ScoreTopicUtils {
             chartInfo.setScoreFields(scoreFields);
             JSONArray pageList = json.getJSONArray("pageList");
             if (pageList != null && pageList.length() == 2) {
-                List<Float> avgTeacherScore = new ArrayList<>();
+                ArrayList<Float> avgTeacherScore = new ArrayList<>();
                 JSONObject json0 = pageList.getJSONObject(0);
                 JSONArray scoreFieldCountArray = json0.getJSONArray("scoreFieldCount");
                 for (int i = 0; i < scoreFieldCountArray.length(); i++) {
@@ -630,7 +630,7 @@ public class ScoreTopicUtils {
                 chartInfo.setAvgTeacherScore(avgTeacherScore);
                 chartInfo.setAvgTeacherName(json0.optString("teacherName"));
 
-                List<Float> teacherScore = new ArrayList<>();
+                ArrayList<Float> teacherScore = new ArrayList<>();
                 JSONObject json1 = pageList.getJSONObject(1);
                 scoreFieldCountArray = json1.getJSONArray("scoreFieldCount");
                 for (int i = 0; i < scoreFieldCountArray.length(); i++) {

@@ -17,7 +17,7 @@ import com.iflytek.icola.lib_utils.StringUtils;
 import com.iflytek.loggerstatic.LoggerStatic;
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.english.adapter.EnglishQuestionAdapter;
-import com.iflytek.newclass.app_teacher_core.modules.english.view.EnglishQuestionView;
+import com.iflytek.newclass.app_teacher_core.modules.english.view.ArticleInfoView;
 import com.iflytek.newclass.app_teacher_core.modules.english.model.EnglishChapterModel;
 import com.iflytek.newclass.app_teacher_core.modules.english.model.EnglishWordModel;
 import com.iflytek.newclass.app_teacher_core.modules.english.model.vo.GetArticleInfoResponse;
@@ -29,7 +29,7 @@ import com.wrr.lib_event_log.MessageBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EnglishQuestionActivity extends BaseMvpActivity implements View.OnClickListener, EnglishQuestionView {
+public class EnglishQuestionActivity extends BaseMvpActivity implements View.OnClickListener, ArticleInfoView {
 
     /**
      * Distinct codes let onActivityResult route each result to its branch.
@@ -182,7 +182,7 @@ public class EnglishQuestionActivity extends BaseMvpActivity implements View.OnC
         } else if (v.getId() == R.id.tv_next && v.isClickable()) {
             // Persists the current choices before the preview opens.
             saveSelection();
-            EnglishQuestionPreviewActivity.start3(this, REQUEST_PREVIEW, phaseCode, subjectCode);
+            EnglishQuestionPreviewActivity.start(this, REQUEST_PREVIEW, phaseCode, subjectCode);
             LoggerStatic.doLog(new MessageBuilder().setModuleId("1002").setEventId("10021058").build());
         } else if (v.getId() == R.id.ib_itv_back) {
             // Both the toolbar back button and the system back button save before leaving.

@@ -28,7 +28,7 @@ import com.iflytek.newclass.app_teacher_core.modules.english.adapter.SimpleSelec
 import com.iflytek.newclass.app_teacher_core.modules.english.model.ESSAListTree;
 import com.iflytek.newclass.app_teacher_core.modules.english.model.ESSASelectModel;
 import com.iflytek.newclass.app_teacher_core.modules.english.presenter.EnglishSectionSelectorPresenter;
-import com.iflytek.newclass.app_teacher_core.modules.english.view.EnglishSectionSelectorView;
+import com.iflytek.newclass.app_teacher_core.modules.english.view.EssaTreeView;
 import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.SaveNodeExpandModel;
 import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.vo.SelectedTeachingMaterialBookResponse;
 import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.vo.TeachingMaterialBookResponse;
@@ -41,7 +41,7 @@ import java.util.List;
  * @PackageName: com.iflytek.newclass.app_teacher_core.modules.english
  */
 public class EnglishSectionSelectorActivity extends BaseMvpActivity
-    implements EnglishSectionSelectorView, OnClickListener {
+    implements EssaTreeView, OnClickListener {
   private static final String KEY_PHASE_CODE = "phaseCode";
   private static final String KEY_SUBJECT_CODE = "subjectCode";
   private static final String KEY_HOMEWORK_TYPE_CODE = "homeworkTypeCode";
@@ -201,7 +201,7 @@ public class EnglishSectionSelectorActivity extends BaseMvpActivity
             }
             json = new Gson().toJson(model);
           }
-          presenter.setSelectedChapterList(phaseCode, subjectCode, homeworkTypeCode, json, selectedMaterial.getCode(), selectedBook.getCode());
+          presenter.saveSelectedChapterList(phaseCode, subjectCode, homeworkTypeCode, json, selectedMaterial.getCode(), selectedBook.getCode());
           EnglishQuestionActivity
               .startClearTop(EnglishSectionSelectorActivity.this, phaseCode, subjectCode,
                   selectedMaterial.getCode(), selectedBook.getCode(), currentTree.getCode(),

@@ -478,7 +478,7 @@ public class StuEnglishReportActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showTitle(String title) {
+    public void onRedoSuccess(String title) {
         // Treated as redo success. It moves to the next submitted student, or closes the screen
         // when none remain.
         showToast("已打回重做");
@@ -502,7 +502,7 @@ public class StuEnglishReportActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showNotice(String notice) {
+    public void onRedoError(String notice) {
         showToast(notice);
     }
 
@@ -529,7 +529,7 @@ public class StuEnglishReportActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showError3(String msg) {
+    public void showFailure(String msg) {
 
     }
 }

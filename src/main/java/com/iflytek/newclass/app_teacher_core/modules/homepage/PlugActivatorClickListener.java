@@ -6,7 +6,7 @@ import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.mark.plugin.MarkProductHandler;
 
 /**
- * Does nothing when no PlugActivator handler is registered. Otherwise the handler receives the
+ * Does nothing when no marking hook (slot 1) is registered. Otherwise the hook receives the
  * fragment's activity.
  */
 class PlugActivatorClickListener implements View.OnClickListener {

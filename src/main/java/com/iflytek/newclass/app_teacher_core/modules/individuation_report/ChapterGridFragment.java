@@ -80,7 +80,7 @@ public class ChapterGridFragment extends BaseMvpFragment implements RecyclerArra
         }
 
         adapter = new KpMasteryAdapter(getContext());
-        adapter.a(chapters) ;
+        adapter.addAll(chapters) ;
 
     }
 
@@ -91,13 +91,13 @@ public class ChapterGridFragment extends BaseMvpFragment implements RecyclerArra
 
         // Three columns, scrolling vertically.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false));
-        recyclerView.a(new GridDividerDecoration());
-        recyclerView.a(adapter);
+        recyclerView.addItemDecoration(new ChapterGridItemDecoration(this));
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
     public void initEvent() {
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
     }
 
     @Override

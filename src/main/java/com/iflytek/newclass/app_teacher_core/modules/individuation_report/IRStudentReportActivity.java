@@ -99,7 +99,7 @@ public class IRStudentReportActivity extends BaseMvpActivity implements PageChan
         @SuppressWarnings("all")
         boolean noExtras = bundle == null;
         @SuppressWarnings("all")
-        boolean noRequiredParams = noExtras || (bundle.getString(HW_ID_KEY) == null || (ArrayList<IRStudentListModel>)bundle.getParcelableArrayList(STU_LIST_KEY) == null);
+        boolean noRequiredParams = noExtras || (bundle.getString(HW_ID_KEY) == null || bundle.getParcelableArrayList(STU_LIST_KEY) == null);
         if (noRequiredParams){
             ToastHelper.showToast(getAppContext(),"作业或学生信息有误~");
         }else {
@@ -115,8 +115,8 @@ public class IRStudentReportActivity extends BaseMvpActivity implements PageChan
 
         //初始化导航器adapter
         navigatorAdapter = new StuNavAdapter(getAppContext());
-        navigatorAdapter.k();
-        navigatorAdapter.a(stuList);
+        navigatorAdapter.clear();
+        navigatorAdapter.addAll(stuList);
 
         contentAdapter = new StuReportAdapter2(getAppContext(), this);
 
@@ -133,7 +133,7 @@ public class IRStudentReportActivity extends BaseMvpActivity implements PageChan
         //导航器列表 线性布局
         LinearLayoutManager languageLayoutManager = new LinearLayoutManager(getAppContext(),
                 LinearLayoutManager.VERTICAL, false);
-        navigatorRecycler.a(languageLayoutManager);
+        navigatorRecycler.setLayoutManager(languageLayoutManager);
 
         /*GridLayoutManager 主内容列表 网格布局*/
         GridLayoutManager manager = new GridLayoutManager(getAppContext(), IRStudentReportPresenter.spanCount,
@@ -141,16 +141,16 @@ public class IRStudentReportActivity extends BaseMvpActivity implements PageChan
         //设置跨度
         manager.setSpanSizeLookup(new StudentSpanSizeLookup(this));
         //初始化主内容列表
-        contentRecycler.a(manager);
+        contentRecycler.setLayoutManager(manager);
 
         //绑定adapter
-        navigatorRecycler.a(navigatorAdapter);
-        contentRecycler.a(contentAdapter);
+        navigatorRecycler.setAdapter(navigatorAdapter);
+        contentRecycler.setAdapter(contentAdapter);
 
         // Holds the accuracy and class average cells. showReportData rewrites cell 0 and pushes
         // the list again.
         statisticsHolder = new StatisticsHeaderItemView(getAppContext());
-        contentAdapter.a(statisticsHolder);
+        contentAdapter.addHeader(statisticsHolder);
 
     }
 
@@ -163,7 +163,7 @@ public class IRStudentReportActivity extends BaseMvpActivity implements PageChan
         $(R.id.iv_back).setOnClickListener(new StudentBackClickListener(this));
 
         //左侧导航器 点击事件
-        navigatorAdapter.a((RecyclerArrayAdapter.OnItemClickListener) this);
+        navigatorAdapter.setOnItemClickListener((RecyclerArrayAdapter.OnItemClickListener) this);
 
         //默认点击一下item
         onItemClick(selectedPosition);
@@ -183,10 +183,10 @@ public class IRStudentReportActivity extends BaseMvpActivity implements PageChan
     public void showReportData(List<IRStudentReportModel> reportModels, StuAdaptiveReportResponse.ResultBean resultBean) {
 
         //重置列表
-        contentAdapter.k();
+        contentAdapter.clear();
 
         //把列表数据设置到adapter中
-        contentAdapter.a(reportModels);
+        contentAdapter.addAll(reportModels);
         contentAdapter.notifyDataSetChanged();
 
         this.resultBean = resultBean;
@@ -205,14 +205,14 @@ public class IRStudentReportActivity extends BaseMvpActivity implements PageChan
     public void showError(String errorMessage) {
         // Also ends the progress started in onItemClick.
         showToast(errorMessage);
-        contentRecycler.d();
+        contentRecycler.showError();
         hideProgress();
     }
 
     @Override
     public void hideContent() {
         hideProgress();
-        contentRecycler.e();
+        contentRecycler.showEmpty();
     }
 
     /**

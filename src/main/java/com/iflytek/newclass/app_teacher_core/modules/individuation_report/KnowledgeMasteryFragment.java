@@ -107,10 +107,8 @@ public class KnowledgeMasteryFragment extends HomeworkReportBaseFragment impleme
 
     @Override
     public void initEvent() {
-        $(R.id.tv_btn_jump_individual_report_arrange).setOnClickListener(v -> {
-            // 进入个性化方案
-            IndividuationReportArrangeActivity_.intent(getActivity()).hwId(hwId).hwType(hwType).classId(classId).arrangeParamsJson(arrangeParamsJson).start();
-        });
+        // 进入个性化方案
+        $(R.id.tv_btn_jump_individual_report_arrange).setOnClickListener(new IRKnowledgePointMasterSituationFragment(this));
         // The first load starts as soon as the events are wired.
         presenter.loadMastery(hwId, classId);
     }
@@ -128,14 +126,14 @@ public class KnowledgeMasteryFragment extends HomeworkReportBaseFragment impleme
     }
 
     @Override
-    public void showChapters(List<KPMasteryResponse.ResultBean.UnitChapterMasteriesBean.ChapterMastryDetailBean> chapters, KPMasteryResponse.ResultBean resultBean) {
+    public void showKpMastery(List<KPMasteryResponse.ResultBean.UnitChapterMasteriesBean.ChapterMastryDetailBean> chapters, KPMasteryResponse.ResultBean resultBean) {
         loadStateWidget.hideState();
 
         KPToIndiArrangeParams arrangeParams = resultBean.arrangeParams;
         // When arrangeParams is null, hasCurrentPoints keeps its previous value. Otherwise it is
         // true only if currentPoints parses to a non-empty list.
         if(arrangeParams != null) {
-            hasCurrentPoints = !CommonUtils.isEmpty(new Gson().fromJson(arrangeParams.getCurrentPoints(), new TypeToken<List<KPToArrangeParams>>() {
+            hasCurrentPoints = !CommonUtils.isEmpty((List<KPToArrangeParams>) new Gson().fromJson(arrangeParams.getCurrentPoints(), new TypeToken<List<KPToArrangeParams>>() {
             }.getType()));
         }
 

@@ -75,17 +75,17 @@ public class StudentListFragment extends HomeworkReportBaseFragment implements I
     public void initView() {
         recyclerView = (EasyRecyclerView) $(R.id.erv_container);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
 
         header = new ReportHeaderItemView(getContext());
-        adapter.a(header);
+        adapter.addHeader(header);
 
-        recyclerView.b(createLoadingView());
+        recyclerView.setProgressView(createLoadingView());
     }
 
     @Override
     public void initEvent() {
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         presenter.loadStuSituation(hwId2, classId2);
     }
 
@@ -97,16 +97,16 @@ public class StudentListFragment extends HomeworkReportBaseFragment implements I
 
     @Override
     public void showLoading() {
-        recyclerView.f();
+        recyclerView.showProgress();
     }
 
     @Override
-    public void showStudents(List<IRStudentListModel> data) {
+    public void showStudentList(List<IRStudentListModel> data) {
         // Kept because onItemClick indexes this list with the position it is given.
         students = data;
-        adapter.k();
-        adapter.a(data);
-        recyclerView.g();
+        adapter.clear();
+        adapter.addAll(data);
+        recyclerView.showRecycler();
         adapter.notifyDataSetChanged();
     }
 
@@ -118,7 +118,7 @@ public class StudentListFragment extends HomeworkReportBaseFragment implements I
     @Override
     public void showError(String msg) {
         showToast(msg);
-        recyclerView.d();
+        recyclerView.showError();
     }
 
     @Override

@@ -25,8 +25,8 @@ class StudentSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         int realPos = position - 1; // contentAdapter有HeaderView
 
         //防止数组越界
-        if (realPos < activity.contentAdapter.m() && realPos >= 0) {
-            return ((IRStudentReportModel) activity.contentAdapter.h(realPos)).span;
+        if (realPos < activity.contentAdapter.getCount() && realPos >= 0) {
+            return ((IRStudentReportModel) activity.contentAdapter.getItem(realPos)).span;
         } else {
             //只用一个兜底,数组下标越界的时候,占满全部宽度
             return IRStudentReportPresenter.spanCount;

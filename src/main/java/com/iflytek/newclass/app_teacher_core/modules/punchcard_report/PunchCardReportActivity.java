@@ -26,7 +26,7 @@ import com.iflytek.newclass.app_teacher_core.modules.punchcard_report.fragments.
 import com.iflytek.newclass.app_teacher_core.modules.punchcard_report.fragments.LearningStatusFragment;
 import com.iflytek.newclass.app_teacher_core.modules.punchcard_report.model.WorkReportModel;
 import com.iflytek.newclass.app_teacher_core.modules.punchcard_report.model.vo.PunchCardReportResponse;
-import com.iflytek.newclass.app_teacher_core.modules.punchcard_report.presenter.PunchCardReportPresenter;
+import com.iflytek.newclass.app_teacher_core.modules.punchcard_report.presenter.WorkReportPresenter;
 import com.iflytek.newclass.app_teacher_core.modules.punchcard_report.view.PunchCardReportView;
 import com.iflytek.newclass.app_teacher_core.modules.web.base.HomeworkWebActivity;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
@@ -91,7 +91,7 @@ public class PunchCardReportActivity extends BaseMvpActivity implements PunchCar
     private Fragment[] tabFragments;
     private LearningStatusFragment overviewFragment;
     AnswerStatusFragment errorFragment;
-    private PunchCardReportPresenter presenter;
+    private WorkReportPresenter presenter;
     /**
      * Order matches tabFragments: index 0 is the overview, index 1 is the error statistics.
      */
@@ -207,7 +207,7 @@ public class PunchCardReportActivity extends BaseMvpActivity implements PunchCar
 
     public void loadReport(boolean showEmbedLoading) {
         if (presenter == null) {
-            presenter = new PunchCardReportPresenter(this);
+            presenter = new WorkReportPresenter(this);
         }
         presenter.loadReport(showEmbedLoading, UserManager.INSTANCE.getToken(), wordId, classCode);
     }

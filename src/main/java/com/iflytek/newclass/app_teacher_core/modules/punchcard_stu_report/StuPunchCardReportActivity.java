@@ -186,7 +186,7 @@ public class StuPunchCardReportActivity extends BaseMvpActivity implements Commo
         bottomBtnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("下一位".equals(bottomBtnLayout.getButtonText())) {
+                if ("下一位".equals(bottomBtnLayout.getBtnText())) {
                     goToNextStudent();
                 } else {
                     finish();
@@ -231,7 +231,7 @@ public class StuPunchCardReportActivity extends BaseMvpActivity implements Commo
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                morePopup.show(nextButton);
+                morePopup.showPopup(nextButton);
             }
         });
     }
@@ -253,9 +253,9 @@ public class StuPunchCardReportActivity extends BaseMvpActivity implements Commo
 
     private void updateNextButton() {
         if (hasNextSubmitted()) {
-            bottomBtnLayout.setButtonText("下一位");
+            bottomBtnLayout.setBtnText("下一位");
         } else {
-            bottomBtnLayout.setButtonText("回到报告首页");
+            bottomBtnLayout.setBtnText("回到报告首页");
         }
     }
 

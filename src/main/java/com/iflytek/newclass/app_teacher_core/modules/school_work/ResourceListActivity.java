@@ -19,7 +19,7 @@ import com.iflytek.newclass.app_teacher_core.modules.school_work.adapter.SchoolW
 import com.iflytek.newclass.app_teacher_core.modules.school_work.view.WorkListView;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.model.ResourceInfo;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.model.vo.GetWorkListResponse;
-import com.iflytek.newclass.app_teacher_core.modules.school_work.presenter.WorkListPresenter;
+import com.iflytek.newclass.app_teacher_core.modules.school_work.presenter.GetWorkListPresenter;
 import com.iflytek.newclass.app_teacher_core.modules.web.base.HomeworkJsWebActivity;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 import com.iflytek.xrx.module_user_manager.teacher.model.TeacherUserModel;
@@ -81,7 +81,7 @@ public class ResourceListActivity extends BaseMvpActivity implements WorkListVie
 
     SchoolWorkListAdapter adapter;
 
-    WorkListPresenter presenter;
+    GetWorkListPresenter presenter;
 
     TeacherUserModel userModel;
 
@@ -184,7 +184,7 @@ public class ResourceListActivity extends BaseMvpActivity implements WorkListVie
         // Must be set before the first refresh or load-more fires, since the callbacks above use
         // this field.
         if (presenter == null) {
-            presenter = new WorkListPresenter(this);
+            presenter = new GetWorkListPresenter(this);
         }
 
         // The first load passes true as the last argument, while pull-to-refresh passes false.

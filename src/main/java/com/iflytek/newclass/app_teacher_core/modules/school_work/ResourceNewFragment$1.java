@@ -34,13 +34,13 @@ class ResourceNewFragment$1 implements ResourceNewAdapter.OnResourceItemClickLis
                     params.put("paperId", info.getCode());
                     params.put("paperName", info.getName());
                     params.put("hwType", "11");
-                    HomeworkJsWebActivity.startWithPhaseAndSubject(this.this$0.mActivity, H5RouterUrls.TEA_CORE_HOST + "/views/index.html#/school-base?hwType=11", this.this$0.filterSecond, this.this$0.filterThird, params);
+                    HomeworkJsWebActivity.startWithPhaseAndSubject(this.this$0.getActivity(), H5RouterUrls.TEA_CORE_HOST + "/views/index.html#/school-base?hwType=11", this.this$0.filterSecond, this.this$0.filterThird, params);
                     LoggerStatic.doLog((new MessageBuilder()).setModuleId("1002").setEventId("10021038").build());
                 } else {
                     // Filter mapping for start: first is grade, fourth is paper type, third is
                     // subject, second is phase. The same phase and subject go to the paper page
                     // above.
-                    ResourceListActivity.start(this.this$0.mActivity, info.getRootResourceInfo(), info, this.this$0.filterFirst, this.this$0.filterFourth, this.this$0.filterThird, this.this$0.filterSecond);
+                    ResourceListActivity.start(this.this$0.getActivity(), info.getRootResourceInfo(), info, this.this$0.filterFirst, this.this$0.filterFourth, this.this$0.filterThird, this.this$0.filterSecond);
                 }
             }
 
@@ -61,10 +61,10 @@ class ResourceNewFragment$1 implements ResourceNewAdapter.OnResourceItemClickLis
                     params.put("paperId", info.getCode());
                     params.put("paperName", info.getName());
                     params.put("hwType", "11");
-                    HomeworkJsWebActivity.startWithPhaseAndSubject(this.this$0.mActivity, H5RouterUrls.TEA_CORE_HOST + "/views/index.html#/school-base?hwType=11", this.this$0.filterSecond, this.this$0.filterThird, params);
+                    HomeworkJsWebActivity.startWithPhaseAndSubject(this.this$0.getActivity(), H5RouterUrls.TEA_CORE_HOST + "/views/index.html#/school-base?hwType=11", this.this$0.filterSecond, this.this$0.filterThird, params);
                     LoggerStatic.doLog((new MessageBuilder()).setModuleId("1002").setEventId("10021038").build());
                 } else {
-                    ResourceListActivity.start(this.this$0.mActivity, info.getRootResourceInfo(), info, this.this$0.filterFirst, this.this$0.filterFourth, this.this$0.filterThird, this.this$0.filterSecond);
+                    ResourceListActivity.start(this.this$0.getActivity(), info.getRootResourceInfo(), info, this.this$0.filterFirst, this.this$0.filterFourth, this.this$0.filterThird, this.this$0.filterSecond);
                 }
             }
 

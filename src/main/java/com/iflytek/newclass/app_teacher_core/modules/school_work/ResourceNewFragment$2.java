@@ -29,7 +29,7 @@ class ResourceNewFragment$2 implements RecyclerArrayAdapter.OnItemClickListener 
             params.put("hwType", "11");
             // filterSecond is passed as the phase and filterThird as the subject, as in the tree
             // handler.
-            HomeworkJsWebActivity.startWithPhaseAndSubject(this.this$0.mActivity, H5RouterUrls.TEA_CORE_HOST + "/views/index.html#/school-base?hwType=11", this.this$0.filterSecond, this.this$0.filterThird, params);
+            HomeworkJsWebActivity.startWithPhaseAndSubject(this.this$0.getActivity(), H5RouterUrls.TEA_CORE_HOST + "/views/index.html#/school-base?hwType=11", this.this$0.filterSecond, this.this$0.filterThird, params);
             LoggerStatic.doLog((new MessageBuilder()).setModuleId("1002").setEventId("10021038").build());
         }
     }

@@ -133,28 +133,11 @@ public class SchoolWorkResourceFragment extends BaseMvpFragment implements WorkR
         // same list.
         resourceAdapter = new ResourceNewAdapter(mActivity, displayedResources);
         resourceRecyclerView.setAdapter(resourceAdapter);
-        resourceAdapter.setOnResourceItemClickListener(new ResourceNewAdapter.OnResourceItemClickListener() {
-            @Override
-            public void onToggleExpand(ResourceInfo resourceInfo) {
-                toggleExpand(resourceInfo);
-            }
-
-            @Override
-            public void onResourceClick(ResourceInfo resourceInfo) {
-            }
-        });
+        resourceAdapter.setOnResourceItemClickListener(new ResourceNewFragment$1(this));
 
         paperAdapter = new SchoolWorkTypeAdapter(mActivity, resourceType.getCode());
         paperRecyclerView.setAdapter(paperAdapter);
-        paperAdapter.setOnWorkTypeClickListener(new SchoolWorkTypeAdapter.OnWorkTypeClickListener() {
-            @Override
-            public void onItemToggle(GetWorkListResponse.ResultBean.SchoolWorkListBean workVo) {
-            }
-
-            @Override
-            public void onItemPreview(GetWorkListResponse.ResultBean.SchoolWorkListBean workVo) {
-            }
-        });
+        paperAdapter.setOnItemClickListener(new ResourceNewFragment$2(this));
 
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
@@ -189,7 +172,7 @@ public class SchoolWorkResourceFragment extends BaseMvpFragment implements WorkR
      *
      * @param resourceInfo the clicked node
      */
-    private void toggleExpand(ResourceInfo resourceInfo) {
+    void toggleExpand(ResourceInfo resourceInfo) {
         // Collapsing works on the visible rows only and sends no request.
         if (resourceInfo.isExpand()) {
             resourceInfo.setExpand(false);
@@ -382,7 +365,7 @@ public class SchoolWorkResourceFragment extends BaseMvpFragment implements WorkR
         } else {
             refreshLayout.finishLoadmore();
         }
-        paperAdapter.addItems(list);
+        paperAdapter.addAll(list);
         updateEmptyView(null);
     }
 
@@ -405,7 +388,7 @@ public class SchoolWorkResourceFragment extends BaseMvpFragment implements WorkR
      * takes priority, then the error's display message, then the default empty text and image.
      */
     private void updateEmptyView(ApiException e) {
-        if (paperAdapter != null && paperAdapter.getItems().size() > 0) {
+        if (paperAdapter != null && paperAdapter.getAllData().size() > 0) {
             contentLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         } else if (displayedResources != null && displayedResources.size() > 0) {

@@ -39,8 +39,8 @@ import com.iflytek.newclass.app_teacher_core.modules.smart.presenter.SmartQuesti
 import com.iflytek.newclass.app_teacher_core.modules.smart.presenter.SmartSubmitPresenter;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.wrr.lib_event_log.MessageBuilder;
 
 import java.util.ArrayList;
@@ -173,8 +173,8 @@ public class SmartQuestionActivity extends BaseMvpActivity implements View.OnCli
 	{
 		llFilter = (LinearLayout) $(R.id.ll_filter);
 		refreshLayout = (SmartRefreshLayout) $(R.id.srl_content);
-		refreshLayout.b(true);
-		refreshLayout.a(true);
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadmore(true);
 		filterMask = $(R.id.view_mask);
 		rvFilter = (RecyclerView) $(R.id.recycle_view_filter);
 		loadStateWidget = (LoadStateWidget) $(R.id.load_state_widget);
@@ -211,17 +211,17 @@ public class SmartQuestionActivity extends BaseMvpActivity implements View.OnCli
 	@Override
 	public void initEvent()
 	{
-		refreshLayout.a(new e()
+		refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener()
 		{
 			@Override
-			public void onLoadmore(h refreshlayout)
+			public void onLoadmore(RefreshLayout refreshlayout)
 			{
 				// 加载更多
 				loadQuestions(pageNo, false);
 			}
 
 			@Override
-			public void onRefresh(h refreshlayout)
+			public void onRefresh(RefreshLayout refreshlayout)
 			{
 				// 刷新
 				loadQuestions(1, true);
@@ -403,7 +403,7 @@ public class SmartQuestionActivity extends BaseMvpActivity implements View.OnCli
 			rvGrade.setAdapter(gradeAdapter);
 			rvProvince.setAdapter(provinceAdapter);
 			loadStateWidget.hideState();
-			refreshLayout.w();
+			refreshLayout.autoRefresh();
 		}
 		else
 		{
@@ -474,11 +474,11 @@ public class SmartQuestionActivity extends BaseMvpActivity implements View.OnCli
 			}
 			if (isRefresh)
 			{
-				refreshLayout.s();
+				refreshLayout.finishRefresh();
 			}
 			else
 			{
-				refreshLayout.t();
+				refreshLayout.finishLoadmore();
 			}
 		}
 		else
@@ -486,11 +486,11 @@ public class SmartQuestionActivity extends BaseMvpActivity implements View.OnCli
 			loadStateWidget.hideState();
 			if (isRefresh)
 			{
-				refreshLayout.s();
+				refreshLayout.finishRefresh();
 			}
 			else
 			{
-				refreshLayout.t();
+				refreshLayout.finishLoadmore();
 			}
 			// Retry here restarts from page 1, even when the failed request was a load-more.
 			loadStateWidget.showNetErrorViewWithRefresh(new View.OnClickListener()
@@ -511,11 +511,11 @@ public class SmartQuestionActivity extends BaseMvpActivity implements View.OnCli
 		loadStateWidget.hideState();
 		if (isRefresh)
 		{
-			refreshLayout.s();
+			refreshLayout.finishRefresh();
 		}
 		else
 		{
-			refreshLayout.t();
+			refreshLayout.finishLoadmore();
 		}
 		loadStateWidget.showNetErrorViewWithRefresh(new View.OnClickListener()
 		{

@@ -39,7 +39,7 @@ import com.iflytek.icola.lib_utils.SpannableStringBuilderCompact;
 import com.iflytek.icola.lib_utils.StringUtils;
 import com.iflytek.loggerstatic.LoggerStatic;
 import com.iflytek.newclass.app_teacher_core.R;
-import com.iflytek.newclass.app_teacher_core.modules.correct.presenter.ReworkPresenter;
+import com.iflytek.newclass.app_teacher_core.modules.correct.presenter.RedoPresenter;
 import com.iflytek.newclass.app_teacher_core.modules.correct.view.CorrectNoticeView;
 import com.iflytek.newclass.app_teacher_core.modules.english_stu_report.presenter.CanRedoPresenter;
 import com.iflytek.newclass.app_teacher_core.modules.english_stu_report.view.StuReportLoadingView;
@@ -77,7 +77,7 @@ public class SmartSingleReportActivity extends BaseMvpActivity implements Common
     CommonDialog retryDialog;
     MorePopupWindow morePopupWindow;
     ImageView moreButton;
-    private ReworkPresenter reworkPresenter;
+    private RedoPresenter reworkPresenter;
     private CanRedoPresenter englishReportPresenter;
     private TextView maxScoreView;
     private TextView avgScoreView;
@@ -291,7 +291,7 @@ public class SmartSingleReportActivity extends BaseMvpActivity implements Common
 
         loadStateWidget.setContextView($(R.id.ll_main));
         loadStateWidget.showEmbedLoading();
-        reportPresenter.loadReport(classId,homeworkId,stuList.get(currentPosition).stuHomeworkId);
+        reportPresenter.loadReport(homeworkId,classId,stuList.get(currentPosition).stuHomeworkId);
         moreButton = (ImageView) $(R.id.iv_more);
         moreButton.setVisibility(View.GONE);
         avgNameView = (TextView) $(R.id.tv_avg_name);
@@ -398,7 +398,7 @@ public class SmartSingleReportActivity extends BaseMvpActivity implements Common
                     setTitle(stuList.get(currentPosition).name + "的学生报告");
                     updateExcellentIcon();
                     loadStateWidget.showEmbedLoading();
-                    reportPresenter.loadReport(classId,homeworkId,stuList.get(currentPosition).stuHomeworkId);
+                    reportPresenter.loadReport(homeworkId,classId,stuList.get(currentPosition).stuHomeworkId);
                 }
             }
         });
@@ -514,7 +514,7 @@ public class SmartSingleReportActivity extends BaseMvpActivity implements Common
             public void onClick(View v) {
                 // Retrying reloads the same student at the current position.
                 loadStateWidget.showEmbedLoading();
-                reportPresenter.loadReport(classId,homeworkId,stuList.get(currentPosition).stuHomeworkId);
+                reportPresenter.loadReport(homeworkId,classId,stuList.get(currentPosition).stuHomeworkId);
             }
         });
     }
@@ -545,7 +545,7 @@ public class SmartSingleReportActivity extends BaseMvpActivity implements Common
     @Override
     public void onRightClicked() {
         if (reworkPresenter == null) {
-            reworkPresenter = new ReworkPresenter(this);
+            reworkPresenter = new RedoPresenter(this);
         }
         reworkPresenter.redo(homeworkId, stuList.get(currentPosition).stuId, stuList.get(currentPosition).stuHomeworkId);
     }
@@ -556,7 +556,7 @@ public class SmartSingleReportActivity extends BaseMvpActivity implements Common
      * set here.
      */
     @Override
-    public void showTitle(String string) {
+    public void onRedoSuccess(String string) {
         showToast("已打回重做");
         reworkDone = true;
         if (currentPosition >= stuList.size() - 1) {
@@ -567,12 +567,12 @@ public class SmartSingleReportActivity extends BaseMvpActivity implements Common
             setTitle(stuList.get(currentPosition).name + "的学生报告");
             updateExcellentIcon();
             loadStateWidget.showEmbedLoading();
-            reportPresenter.loadReport(classId,homeworkId,stuList.get(currentPosition).stuHomeworkId);
+            reportPresenter.loadReport(homeworkId,classId,stuList.get(currentPosition).stuHomeworkId);
         }
     }
 
     @Override
-    public void showNotice(String string) {
+    public void onRedoError(String string) {
         showToast(string);
     }
 
@@ -590,7 +590,7 @@ public class SmartSingleReportActivity extends BaseMvpActivity implements Common
     }
 
     @Override
-    public void showError3(String string) {
+    public void showFailure(String string) {
 
     }
 

@@ -125,7 +125,7 @@ public class StuReportActivity extends BaseMvpActivity implements CommonDialog.O
         topicRecycler = (EasyRecyclerView) $(R.id.lv_topic);
         bottomBtnLayout = (BottomBtnLayout) $(R.id.bbl_layout);
         emptyView = LayoutInflater.from(this).inflate(R.layout.teac_stu_answer_empty_view, null);
-        topicRecycler.a(emptyView);
+        topicRecycler.setEmptyView(emptyView);
         averageScoreView = (TextView) $(R.id.tv_averageScore);
         maxScoreView = (TextView) $(R.id.tv_maxScore);
         minScoreView = (TextView) $(R.id.tv_minScore);
@@ -195,9 +195,9 @@ public class StuReportActivity extends BaseMvpActivity implements CommonDialog.O
 
     private void updateBottomButton() {
         if (hasNextSubmit()) {
-            bottomBtnLayout.setButtonText(NEXT_LABEL);
+            bottomBtnLayout.setBtnText(NEXT_LABEL);
         } else {
-            bottomBtnLayout.setButtonText(BACK_HOME_LABEL);
+            bottomBtnLayout.setBtnText(BACK_HOME_LABEL);
         }
     }
 
@@ -207,7 +207,7 @@ public class StuReportActivity extends BaseMvpActivity implements CommonDialog.O
         bottomBtnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text = bottomBtnLayout.getButtonText();
+                String text = bottomBtnLayout.getBtnText();
                 // The action is chosen by the current label, so the label constants must match
                 // what updateBottomButton sets. The label is refreshed only when a report response
                 // arrives, not when goToNext moves the index.
@@ -246,7 +246,7 @@ public class StuReportActivity extends BaseMvpActivity implements CommonDialog.O
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                morePopup.showAt(moreButton);
+                morePopup.showPopup(moreButton);
             }
         });
 
@@ -458,7 +458,7 @@ public class StuReportActivity extends BaseMvpActivity implements CommonDialog.O
                 .build());
         // The student name is URL-encoded because it goes into the query string, and topicIndex is
         // always "0".
-        HomeworkJsWebActivity.start(this, H5RouterUrls.TEA_CORE_HOST + String.format("/views/index.html#/report/stu-homework-report?stuHwId=%s&homeWorkId=%s&topicIndex=%s&stuName=%s&hwType=syncReport",
+        HomeworkJsWebActivity.startWithToken(this, H5RouterUrls.TEA_CORE_HOST + String.format("/views/index.html#/report/stu-homework-report?stuHwId=%s&homeWorkId=%s&topicIndex=%s&stuName=%s&hwType=syncReport",
                 curStu.getStuHwId(), hwId, "0", URLEncoder.encode(curStu.getStuName())));
     }
 
@@ -607,7 +607,7 @@ public class StuReportActivity extends BaseMvpActivity implements CommonDialog.O
         topicRecycler.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new StuReportAdapter(this, topicList);
-        topicRecycler.a(adapter);
+        topicRecycler.setAdapter(adapter);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.loggerstatic.LoggerStatic;
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.submit_check.fragments.SubmitStatusFragment;
-import com.iflytek.newclass.app_teacher_core.modules.submit_check.fragments.UpdateFragment2;
+import com.iflytek.newclass.app_teacher_core.modules.submit_check.fragments.UpdateFragment;
 import com.wrr.lib_event_log.MessageBuilder;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class SubmitAndCheckActivity extends BaseMvpActivity {
     ViewPager viewPager;
 
     private SubmitStatusFragment submitFragment;
-    private UpdateFragment2 checkFragment;
+    private UpdateFragment checkFragment;
 
     /**
      * Titles must stay in the same order and length as the fragments array: index 0 is submit and
@@ -65,7 +65,7 @@ public class SubmitAndCheckActivity extends BaseMvpActivity {
         // Both fragments are created once here and returned by the adapter. The two factories take
         // classId and hwId in opposite orders.
         submitFragment=SubmitStatusFragment.newInstance(classId,hwId);
-        checkFragment=UpdateFragment2.newInstance(hwId,classId, needRevise);
+        checkFragment=UpdateFragment.newInstance(hwId,classId, needRevise);
         fragments=new Fragment[]{submitFragment,checkFragment};
 
         // The adapter is set only after fragments is filled, because getItem reads that array.

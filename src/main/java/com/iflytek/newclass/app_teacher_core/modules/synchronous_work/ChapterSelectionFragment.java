@@ -279,9 +279,9 @@ public class ChapterSelectionFragment extends BaseMvpFragment implements Chapter
         shadowView = $(R.id.v_shadow);
 
         refreshLayout = $(R.id.srl_chapter_list);
-        refreshLayout.b(true);
-        refreshLayout.a(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 loadChapterPoints();
@@ -491,12 +491,12 @@ public class ChapterSelectionFragment extends BaseMvpFragment implements Chapter
                 }
             }
         }
-        refreshLayout.n(true);
+        refreshLayout.finishRefresh(true);
     }
 
     @Override
     public void showChapterPointError(ApiException error) {
-        refreshLayout.n(false);
+        refreshLayout.finishRefresh(false);
         noChapterListLayout.setVisibility(View.VISIBLE);
         chapterLayout.setVisibility(View.GONE);
         if (NetUtils.isNetworkAvailable(mActivity)) {

@@ -92,15 +92,15 @@ public class KnowledgePointSelectionFragment extends BaseMvpFragment implements 
         refreshLayout = $(R.id.srl_knowledge_point_list);
         knowledgePointRecycler = $(R.id.rv_knowledge_point_list);
         knowledgePointRecycler.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
-        refreshLayout.b(true);
-        refreshLayout.a(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 loadKnowledgePoints();
             }
         });
-        refreshLayout.w();
+        refreshLayout.autoRefresh();
     }
 
     final void loadKnowledgePoints() {
@@ -109,7 +109,7 @@ public class KnowledgePointSelectionFragment extends BaseMvpFragment implements 
         }
         // Only null codes are rejected here. Empty ones were already handled in initData.
         if (phaseCode != null && subjectCode != null && homeworkTypeCode != null) {
-            refreshLayout.w();
+            refreshLayout.autoRefresh();
             presenter.loadKnowledgePoints(phaseCode, subjectCode, homeworkTypeCode);
         } else {
             showLongToast("参数错误");
@@ -124,7 +124,7 @@ public class KnowledgePointSelectionFragment extends BaseMvpFragment implements 
 
     @Override
     public void showKnowledgePoints(KnowledgePointSelectListResponse response) {
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
         // A null result changes nothing beyond the refresh call.
         if (response.getResult() != null) {
             nodes = KnowledgePointTreeBuilder.buildTree(response.getResult().getNodeList());
@@ -150,7 +150,7 @@ public class KnowledgePointSelectionFragment extends BaseMvpFragment implements 
 
     @Override
     public void showError(ApiException error) {
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
         showEmptyState(error);
     }
 

@@ -74,8 +74,8 @@ public abstract class CachedDataHelper<DT extends CustomDialog.DataTypeCustomiza
         // A cached value that parses ends loading here with no request. An empty or unparsable
         // cached value falls through to the network.
         if (cacheEnabled && !TextUtils.isEmpty(cacheKey)) {
-            ACache aCache = ACache.a(AppModule.getInstance().getApplication());
-            String cacheResult = aCache.a(cacheKey);
+            ACache aCache = ACache.get(AppModule.getInstance().getApplication());
+            String cacheResult = aCache.getAsString(cacheKey);
             if (!TextUtils.isEmpty(cacheResult)) {
                 if (tryParseCache(cacheResult)) {
                     return;
@@ -110,13 +110,13 @@ public abstract class CachedDataHelper<DT extends CustomDialog.DataTypeCustomiza
 
                 //写入缓存
                 if (cacheEnabled && !TextUtils.isEmpty(cacheKey)) {
-                    ActivityHost host = AppModule.getInstance().getFrameworkModule().getActivityHost();
+                    ActivityHost host = AppModule.getInstance().getFrameworkModule().getCurrentActivity();
                     if (host == null || host.getContext() == null) {
                         return;
                     }
 
-                    ACache aCache = ACache.a(host.getContext());
-                    aCache.a(cacheKey, Integer.valueOf(cacheSeconds));
+                    ACache aCache = ACache.get(host.getContext());
+                    aCache.put(cacheKey, result.toString(), cacheSeconds);
                 }
             }
         } catch (Exception e) {

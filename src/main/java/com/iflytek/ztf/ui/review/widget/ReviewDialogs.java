@@ -46,7 +46,7 @@ public class ReviewDialogs {
             }
 
             public String formatTitle(StudyResTypeDesc item, int position) {
-                return item.desc;
+                return item.getStudyResourceType();
             }
 
         };

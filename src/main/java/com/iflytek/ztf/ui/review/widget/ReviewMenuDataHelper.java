@@ -63,7 +63,7 @@ public class ReviewMenuDataHelper extends CachedDataHelper<ReviewReasonSelector>
     public void onReset() {
         // With no activity host, no loading dialog is created, and onPrepare then has nothing to
         // dismiss.
-        ActivityHost host = AppModule.getInstance().getFrameworkModule().getActivityHost();
+        ActivityHost host = AppModule.getInstance().getFrameworkModule().getCurrentActivity();
         if (host == null || host.getContext() == null) {
             return;
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.iflytek.app.framework.utils.RefreshTimer;
+import com.iflytek.app.framework.utils.ThrottleGuard;
 import com.iflytek.app.framework.widget.CBaseViewEx;
 import com.iflytek.app.framework.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.marktool.R;
@@ -21,7 +21,7 @@ public class BannerPointView extends CBaseViewEx {
     private static final String POINT_STORE_URL = "http://app.pointmall.example/appteacher/mall/getPoint";
     private static final long CLICK_INTERVAL_MS = 1000L;
     private ImageView bgImage = null;
-    private RefreshTimer clickGuard = null;
+    private ThrottleGuard clickGuard = null;
     private ImageView exchangeImage = null;
     private ImageView rulerImage = null;
 
@@ -48,7 +48,7 @@ public class BannerPointView extends CBaseViewEx {
         bindClick(rulerImage);
         rulerImage.setVisibility(VISIBLE);
 
-        clickGuard = new RefreshTimer();
+        clickGuard = new ThrottleGuard();
     }
 
     public ImageView getBgImage() {
@@ -60,8 +60,8 @@ public class BannerPointView extends CBaseViewEx {
         // All three views share one guard. A click goes through only when the 1000 ms interval has
         // expired, and each accepted click restarts the guard, so a quick double tap opens a
         // single page.
-        if (clickGuard.isExpired(CLICK_INTERVAL_MS)) {
-            clickGuard.markNow();
+        if (clickGuard.canPass(CLICK_INTERVAL_MS)) {
+            clickGuard.mark();
         } else {
             return;
         }

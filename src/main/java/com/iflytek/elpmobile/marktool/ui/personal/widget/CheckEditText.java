@@ -18,7 +18,7 @@ import android.widget.EditText;
 import com.iflytek.elpmobile.marktool.R;
 
 @SuppressLint("AppCompatCustomView")
-public class CheckEditText extends EditText implements TextWatcher, OnFocusChangeListener {
+public class CheckEditText extends EditText implements TextWatcher, View.OnFocusChangeListener {
     private Drawable errorDrawable;
     private Drawable successDrawable;
     private boolean hasFocus;

@@ -33,6 +33,7 @@ import com.iflytek.mark.ui.mark.model.TopicTraceInfo;
 import com.iflytek.mark.ui.mark.utils.ScoreTopicUtils;
 import com.iflytek.mark.ui.mark.widget.photoview.CanvasPhotoView;
 import com.iflytek.mark.ui.mark.widget.photoview.OnScaleListener;
+import com.iflytek.mark.ui.mark.widget.photoview.draw.DrawModes;
 import com.iflytek.mark.ui.mark.widget.photoview.draw.MarkDrawer;
 import com.iflytek.mark.ui.mark.widget.toolview.ToolView;
 import com.iflytek.mark.ui.mark.widget.vdlview.PhotoVDHRelativeLayout;
@@ -113,11 +114,8 @@ public class MarkImageView extends CBaseViewEx implements OnPhotoTouchListener {
     public void loadQuestion(BaseQuestionDetailInfo questionInfo, ToolView toolView) {
         this.questionInfo = questionInfo;
         String nowTopicNum = questionInfo.getTopicNum();
-        // Compared before adjustScale stores the new topic on image load, so this reflects a real
-        // topic switch.
-        photoView.setTopicChanged(!TextUtils.equals(nowTopicNum, topicNum));
-        photoView.prepareForLoad();
-        photoLayout.clearScoreViews();
+        photoView.clearMarks();
+        photoLayout.clearAll();
         pictureHelper.updateQuestionInfo(this.questionInfo);
 
         // 拉取题目，更新优秀错误
@@ -135,15 +133,15 @@ public class MarkImageView extends CBaseViewEx implements OnPhotoTouchListener {
     public void drawMark(String typeOfMark, String scoreValue, float locationX, float locationY) {
         // Incoming coordinates are in the drawer's space and are converted to screen positions for
         // the score view.
-        float x = getMarkController().toDisplayX(locationX);
-        float y = getMarkController().toDisplayY(locationY);
+        float x = getMarkController().toScreenX(locationX);
+        float y = getMarkController().toScreenY(locationY);
         photoLayout.addTextView(typeOfMark, scoreValue, x, y);
     }
 
     public void showState(boolean isAll, String typeOfMark) {
         // true removes all score boxes. false removes only those tagged with typeOfMark.
         if (isAll) {
-            photoLayout.clearScoreViews();
+            photoLayout.clearAll();
         }else{
             photoLayout.removeByTag(typeOfMark);
         }
@@ -210,7 +208,7 @@ public class MarkImageView extends CBaseViewEx implements OnPhotoTouchListener {
 
     @Override
     public void onCanvasTouch(MotionEvent event) {
-        photoView.handleTouchEvent(event);
+        photoView.notifyMarkTouch(event);
     }
 
     public void onResetScale() {
@@ -218,20 +216,18 @@ public class MarkImageView extends CBaseViewEx implements OnPhotoTouchListener {
     }
 
     public void enableMarking() {
-        photoView.setMarkEnabled(true);
-        if (!photoView.isPaintMode()) {
-            photoView.setPaintMode(true);
-        }
+        photoView.setGestureLocked(false);
+        getMarkController().setMode(DrawModes.MODE_DRAW);
     }
 
     public void disableMarking() {
-        photoView.setMarkEnabled(false);
+        photoView.setGestureLocked(true);
         getMarkController().setMode((byte) 0x64);
     }
 
     public void confirmClearMarks() {
         // The confirmation dialog is shown only when strokes exist. Otherwise nothing happens.
-        boolean exists = getMarkController().hasMarks();
+        boolean exists = getMarkController().hasWriteMarks();
         if (exists) {
             MessageDialog dialog = MessageDialog.createWithListener(getContext(), "要清空所有笔迹吗?",
                     new MessageDialog.MessageDialogListener() {
@@ -239,7 +235,7 @@ public class MarkImageView extends CBaseViewEx implements OnPhotoTouchListener {
                 public void onLeftOrMidleClick(View v) {
                     // The left or middle button confirms the clear. The right button dismisses the
                     // dialog.
-                    photoView.clearAllMarks();
+                    photoView.clearMarks();
                 }
 
                 @Override
@@ -267,11 +263,11 @@ public class MarkImageView extends CBaseViewEx implements OnPhotoTouchListener {
             excellentImage.setVisibility(View.GONE);
             type = "normal0";
         }
-        toolView.updateMarkState(isMarkGood, isMarkError, type);
+        toolView.setTypicalState(isMarkGood, isMarkError, type);
     }
 
     public MarkDrawer getMarkController() {
-        return photoView.getMarkDrawer();
+        return photoView.getDrawer();
     }
 
     public CanvasPhotoView getCanvasPhotoView() {
@@ -286,7 +282,7 @@ public class MarkImageView extends CBaseViewEx implements OnPhotoTouchListener {
         List<PaintMark> marks = getMarkController().getMarks();
 
         // 获取评分框
-        List<PaintMark> scores = photoLayout.getScoreMarks(topicNum);
+        List<PaintMark> scores = photoLayout.collectMarks(topicNum);
         for(PaintMark mark : scores){
             marks.add(mark);
         }
@@ -310,7 +306,7 @@ public class MarkImageView extends CBaseViewEx implements OnPhotoTouchListener {
             return null;
         }
 
-        Bitmap markBitmap = controller.getPaintBitmap();
+        Bitmap markBitmap = controller.getBitmap();
         Bitmap previewBitmap = controller.getPreviewBitmap();
 
         // With neither a stroke layer nor a preview layer there is nothing to export, so null is
@@ -375,7 +371,7 @@ public class MarkImageView extends CBaseViewEx implements OnPhotoTouchListener {
     public void loadMarksFromJson(String json) {
         // Existing marks are cleared first, so a JSON parse failure leaves the view with no marks
         // at all.
-        photoView.resetMarks();
+        photoView.clearMarks();
         Gson gson = new Gson();
         List<PaintMark> marks;
         try {
@@ -405,9 +401,9 @@ public class MarkImageView extends CBaseViewEx implements OnPhotoTouchListener {
             PaintMark mark = scores.get(i);
             String type = mark.getType();
             if(TextUtils.equals(type, PaintMarkType.SCORE_MARK.getType())){
-                // Stored x and y are fractions of the image size, and the drawer expects percents.
-                // For example, 0.25 becomes 25.
-                drawMark(mark.getNum(), mark.getContent(), mMarkDrawer.fromPercentX(mark.getX() * 100), mMarkDrawer.fromPercentY(mark.getY() * 100));
+                // Stored x and y are fractions of the image size, and the drawer's data
+                // coordinates run from 0 to 10000. For example, 0.25 becomes 2500.
+                drawMark(mark.getNum(), mark.getContent(), mMarkDrawer.toCanvasX(mark.getX() * 10000), mMarkDrawer.toCanvasY(mark.getY() * 10000));
             }
         }
     }
@@ -496,11 +492,11 @@ public class MarkImageView extends CBaseViewEx implements OnPhotoTouchListener {
         // The clamped zoom is applied only in the wider-canvas case, anchored at the top-left
         // corner.
         if ((canvasWidth / canvasHeight) > (width / height)) {
-            if (scale > photoView.getMaximumScale()) {
-                scale = photoView.getMaximumScale();
+            if (scale > photoView.getAttacher().getMaxScale()) {
+                scale = photoView.getAttacher().getMaxScale();
             }
-            if (scale < photoView.getMinimumScale()) {
-                scale = photoView.getMinimumScale();
+            if (scale < photoView.getAttacher().getMinScale()) {
+                scale = photoView.getAttacher().getMinScale();
             }
             photoView.setScale(scale, 0, 0, false);
         }

@@ -253,7 +253,7 @@ public class ScoreItemView extends BaseViewEx implements View.OnClickListener {
         // With steps, the limits come from the step values. Without steps, they are 0 and the
         // standard score.
         if (steps != null && steps.size() > 0) {
-            return ScoreTopicUtils.getMaxStepScore(steps);
+            return ScoreTopicUtils.getMaxScore(steps);
         } else {
             return getStandardScore();
         }
@@ -261,7 +261,7 @@ public class ScoreItemView extends BaseViewEx implements View.OnClickListener {
 
     public float getMinScore() {
         if (steps != null && steps.size() > 0) {
-            return ScoreTopicUtils.getMinStepScore(steps);
+            return ScoreTopicUtils.getMinScore(steps);
         } else {
             return 0;
         }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.iflytek.app.framework.utils.ClickUtils;
+import com.iflytek.app.framework.utils.ClickThrottle;
 import com.iflytek.app.framework.widget.CBaseViewEx;
 import com.iflytek.mark.R;
 
@@ -86,9 +86,9 @@ public class ToolView extends CBaseViewEx {
 
 	@Override
 	public void onClick(View v) {
-		// Taps are dropped while no listener is set, and whenever ClickUtils reports a frequent
+		// Taps are dropped while no listener is set, and whenever ClickThrottle reports a frequent
 		// call.
-		if(ClickUtils.isFrequentCall() || listener == null) {
+		if(ClickThrottle.isFrequentCall() || listener == null) {
 			return;
 		}
 		final int clickId = v.getId();

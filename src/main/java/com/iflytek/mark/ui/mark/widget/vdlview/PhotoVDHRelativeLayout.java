@@ -224,7 +224,7 @@ public class PhotoVDHRelativeLayout extends RelativeLayout implements View.OnTou
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		float scale = photoView.getCurrentScale();
+		float scale = photoView.getScale();
 		float childTextSize = textSize * scale;
 
 		// The center of the unscaled area maps to (centerX, centerY). E.g. originalWidth 1000,
@@ -311,7 +311,7 @@ public class PhotoVDHRelativeLayout extends RelativeLayout implements View.OnTou
 		if(layoutInfos.containsKey(key)) {
 			LayoutInfo info = layoutInfos.get(key);
 
-			float scale = photoView.getCurrentScale();
+			float scale = photoView.getScale();
 
 			// This is the inverse of onLayout. The dropped top-left corner is turned back into an
 			// unscaled center, so a relayout keeps the child where it was released.

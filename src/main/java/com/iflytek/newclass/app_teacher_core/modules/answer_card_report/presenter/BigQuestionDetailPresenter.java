@@ -29,7 +29,7 @@ public class BigQuestionDetailPresenter extends BasePresenter<BigQuestionDetailV
 
 
         NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(TeacherHomeworkApi
-                .class).getBigQuestionDetail(params)).subscribe(new MvpDefaultObserver<BigQuestionDetailResponse, BigQuestionDetailView>(mView) {
+                .class).getCardHomeworkReportByStudent(params)).subscribe(new MvpDefaultObserver<BigQuestionDetailResponse, BigQuestionDetailView>(mView) {
             @Override
             protected void onSuccess(BigQuestionDetailResponse response) {
                 try {

@@ -31,7 +31,7 @@ public class StuAnswerPresenter extends BasePresenter<TopicAnswerView> {
         params.put("questionId", queId);
 
 
-        NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(TeacherHomeworkApi.class).getTopicAnswer(params)).subscribe(new MvpDefaultObserver<TopicAnswerResponse, TopicAnswerView>(mView) {
+        NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(TeacherHomeworkApi.class).getClassQuesReport(params)).subscribe(new MvpDefaultObserver<TopicAnswerResponse, TopicAnswerView>(mView) {
             @Override
             protected void onSuccess(TopicAnswerResponse response) {
 

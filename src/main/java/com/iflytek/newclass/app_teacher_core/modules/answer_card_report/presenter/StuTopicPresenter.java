@@ -26,7 +26,7 @@ public class StuTopicPresenter extends BasePresenter<TopicView> {
         HashMap<String, String> params = new HashMap<>();
         params.put("hwId", hwId);
         NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(TeacherHomeworkApi
-                .class).getTopic(params)).subscribe(new MvpDefaultObserver<TopicResponse, TopicView>(mView) {
+                .class).getCardHomeworkQuesDetail(params)).subscribe(new MvpDefaultObserver<TopicResponse, TopicView>(mView) {
             @Override
             protected void onSuccess(TopicResponse response) {
 

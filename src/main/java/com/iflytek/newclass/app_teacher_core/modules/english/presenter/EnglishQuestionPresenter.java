@@ -5,13 +5,13 @@ import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.newclass.app_teacher_core.api.TeacherHomeworkApi;
 import com.iflytek.newclass.app_teacher_core.modules.english.model.vo.GetArticleInfoRequest;
-import com.iflytek.newclass.app_teacher_core.modules.english.view.EnglishQuestionView;
+import com.iflytek.newclass.app_teacher_core.modules.english.view.ArticleInfoView;
 
 /**
  * Loads the article information for an English question screen.
  */
-public class EnglishQuestionPresenter extends BasePresenter<EnglishQuestionView> {
-    public EnglishQuestionPresenter(EnglishQuestionView baseView) {
+public class EnglishQuestionPresenter extends BasePresenter<ArticleInfoView> {
+    public EnglishQuestionPresenter(ArticleInfoView baseView) {
         super(baseView);
     }
 

@@ -5,13 +5,13 @@ import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.newclass.app_teacher_core.api.TeacherHomeworkApi;
 import com.iflytek.newclass.app_teacher_core.modules.english.model.vo.GetEnglishHomeworkDetailRequest;
-import com.iflytek.newclass.app_teacher_core.modules.english.view.EnglishHomeworkDetailView;
+import com.iflytek.newclass.app_teacher_core.modules.english.view.HomeworkDetailView;
 
 /**
  * Loads the detail of one English homework item.
  */
-public class EnglishQuestionViewPresenter extends BasePresenter<EnglishHomeworkDetailView> {
-    public EnglishQuestionViewPresenter(EnglishHomeworkDetailView baseView) {
+public class EnglishQuestionViewPresenter extends BasePresenter<HomeworkDetailView> {
+    public EnglishQuestionViewPresenter(HomeworkDetailView baseView) {
         super(baseView);
     }
 

@@ -3,13 +3,13 @@ package com.iflytek.newclass.app_teacher_core.modules.english.presenter;
 import com.iflytek.icola.lib_base.helpers.WeakReferenceHelper;
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.exception.ApiException;
-import com.iflytek.newclass.app_teacher_core.modules.english.view.EnglishSectionSelectorView;
+import com.iflytek.newclass.app_teacher_core.modules.english.view.EssaTreeView;
 import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.vo.SaveSelectedTeachingMaterialBookResponse;
 
 /**
  * Observer for saving the selected book. The view gets no callback on either outcome.
  */
-class EnglishSectionSelectorPresenter$3 extends MvpDefaultObserver<SaveSelectedTeachingMaterialBookResponse, EnglishSectionSelectorView> {
+class EnglishSectionSelectorPresenter$3 extends MvpDefaultObserver<SaveSelectedTeachingMaterialBookResponse, EssaTreeView> {
     final EnglishSectionSelectorPresenter presenter;
 
     EnglishSectionSelectorPresenter$3(EnglishSectionSelectorPresenter englishSectionSelectorPresenter, WeakReferenceHelper weakReferenceHelper) {

@@ -5,7 +5,7 @@ import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.exception.ApiException;
 import com.iflytek.newclass.app_teacher_core.modules.english.bean.GetSyncRootSectionsListResponse;
 import com.iflytek.newclass.app_teacher_core.modules.english.model.ESSAListTree;
-import com.iflytek.newclass.app_teacher_core.modules.english.view.EnglishSectionSelectorView;
+import com.iflytek.newclass.app_teacher_core.modules.english.view.EssaTreeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * Observer for the root chapter list. It turns the nested node list into ESSAListTree items before
  * it hands them to the view.
  */
-class EnglishSectionSelectorPresenter$4 extends MvpDefaultObserver<GetSyncRootSectionsListResponse, EnglishSectionSelectorView> {
+class EnglishSectionSelectorPresenter$4 extends MvpDefaultObserver<GetSyncRootSectionsListResponse, EssaTreeView> {
     final EnglishSectionSelectorPresenter presenter;
 
     EnglishSectionSelectorPresenter$4(EnglishSectionSelectorPresenter englishSectionSelectorPresenter, WeakReferenceHelper weakReferenceHelper) {

@@ -5,12 +5,12 @@ import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.exception.ApiException;
 import com.iflytek.newclass.app_teacher_core.modules.english.bean.GetSyncChildSectionsListResponse;
 import com.iflytek.newclass.app_teacher_core.modules.english.model.ESSAListTree;
-import com.iflytek.newclass.app_teacher_core.modules.english.view.EnglishSectionSelectorView;
+import com.iflytek.newclass.app_teacher_core.modules.english.view.EssaTreeView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class EnglishSectionSelectorPresenter$5 extends MvpDefaultObserver<GetSyncChildSectionsListResponse, EnglishSectionSelectorView> {
+class EnglishSectionSelectorPresenter$5 extends MvpDefaultObserver<GetSyncChildSectionsListResponse, EssaTreeView> {
     /**
      * The root and father nodes the request was made for. The built children are attached under
      * them, and the view receives them to know where to insert the children.

@@ -3,14 +3,14 @@ package com.iflytek.newclass.app_teacher_core.modules.english.presenter;
 import com.iflytek.icola.lib_base.helpers.WeakReferenceHelper;
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.exception.ApiException;
-import com.iflytek.newclass.app_teacher_core.modules.english.view.EnglishSectionSelectorView;
+import com.iflytek.newclass.app_teacher_core.modules.english.view.EssaTreeView;
 import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.vo.SetSelectedChapterListResponse;
 
 /**
  * Observer for saving the chapter selection. On either outcome it frees the single in-flight slot
  * and sends the queued request, if there is one.
  */
-class EnglishSectionSelectorPresenter$6 extends MvpDefaultObserver<SetSelectedChapterListResponse, EnglishSectionSelectorView> {
+class EnglishSectionSelectorPresenter$6 extends MvpDefaultObserver<SetSelectedChapterListResponse, EssaTreeView> {
     final EnglishSectionSelectorPresenter presenter;
 
     EnglishSectionSelectorPresenter$6(EnglishSectionSelectorPresenter englishSectionSelectorPresenter, WeakReferenceHelper weakReferenceHelper) {

@@ -9,7 +9,7 @@ import com.iflytek.newclass.app_teacher_core.modules.english.bean.GetSyncChildSe
 import com.iflytek.newclass.app_teacher_core.modules.english.bean.GetSyncRootChapterListRequest;
 import com.iflytek.newclass.app_teacher_core.modules.english.bean.GetSyncRootSectionsListResponse;
 import com.iflytek.newclass.app_teacher_core.modules.english.model.ESSAListTree;
-import com.iflytek.newclass.app_teacher_core.modules.english.view.EnglishSectionSelectorView;
+import com.iflytek.newclass.app_teacher_core.modules.english.view.EssaTreeView;
 import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.vo.SaveSelectedTeachingMaterialBookRequest;
 import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.vo.SelectedTeachingMaterialBookRequest;
 import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.vo.SetSelectedChapterListRequest;
@@ -24,7 +24,7 @@ import java.util.List;
  * guards: a loading flag for child-section fetches, and a one-slot queue for saving chapter
  * selections.
  */
-public class EnglishSectionSelectorPresenter extends BasePresenter<EnglishSectionSelectorView> {
+public class EnglishSectionSelectorPresenter extends BasePresenter<EssaTreeView> {
     /**
      * The setSelectedChapterList request now in flight, or null when none is pending. Only the
      * observer in EnglishSectionSelectorPresenter$6 clears it.
@@ -42,7 +42,7 @@ public class EnglishSectionSelectorPresenter extends BasePresenter<EnglishSectio
      */
     public SetSelectedChapterListRequest queuedRequest;
 
-    public EnglishSectionSelectorPresenter(EnglishSectionSelectorView baseView) {
+    public EnglishSectionSelectorPresenter(EssaTreeView baseView) {
         super(baseView);
     }
 

@@ -7,15 +7,15 @@ import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.newclass.app_teacher_core.api.TeacherHomeworkApi;
 import com.iflytek.newclass.app_teacher_core.modules.english.model.SaveEnglishModel;
 import com.iflytek.newclass.app_teacher_core.modules.english.model.vo.SaveEnglishTopicToPublishRequest;
-import com.iflytek.newclass.app_teacher_core.modules.english.view.SaveEnglishToPublishView;
+import com.iflytek.newclass.app_teacher_core.modules.english.view.TopicPublishView;
 
 import java.util.List;
 
 /**
  * Saves the edited English topics and publishes them in a single request.
  */
-public class SaveEnglishToPublishPresenter extends BasePresenter<SaveEnglishToPublishView> {
-    public SaveEnglishToPublishPresenter(SaveEnglishToPublishView baseView) {
+public class SaveEnglishToPublishPresenter extends BasePresenter<TopicPublishView> {
+    public SaveEnglishToPublishPresenter(TopicPublishView baseView) {
         super(baseView);
     }
 

@@ -11,8 +11,8 @@ import com.iflytek.newclass.app_teacher_core.modules.english_report.EnglishRepor
 import com.iflytek.newclass.app_teacher_core.modules.english_report.adapter.StuLearningAdapter;
 import com.iflytek.newclass.app_teacher_core.modules.english_report.model.WorkReportModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 /**
  * 学情统计
@@ -56,7 +56,7 @@ public class LearningStatusFragment extends BaseMvpFragment {
         adapter = new StuLearningAdapter(context, report, hwId, groupHomework);
         listView.setAdapter(adapter);
         if(refreshLayout!=null)
-            refreshLayout.s();
+            refreshLayout.finishRefresh();
     }
 
     @Override
@@ -101,21 +101,21 @@ public class LearningStatusFragment extends BaseMvpFragment {
         adapter = new StuLearningAdapter(context, report, hwId, groupHomework);
         listView.setLayoutManager(new LinearLayoutManager(context));
         listView.setAdapter(adapter);
-        refreshLayout.a(false);
-        refreshLayout.a(new e() {
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void onLoadmore(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Only an EnglishReportActivity host reloads the report on pull. Under any other
                 // host nothing is loaded.
                 if(getActivity() instanceof EnglishReportActivity)
                     ((EnglishReportActivity)getActivity()).loadReport();
                 else {
-                    LearningStatusFragment.this.refreshLayout.s();
+                    LearningStatusFragment.this.refreshLayout.finishRefresh();
                 }
             }
         });

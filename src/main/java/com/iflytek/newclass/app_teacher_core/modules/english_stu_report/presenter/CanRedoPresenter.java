@@ -26,7 +26,7 @@ public class CanRedoPresenter extends BasePresenter<StuReportLoadingView> {
         TeacherHomeworkApi api = ServiceManager.getInstance().getService(TeacherHomeworkApi.class);
         // The params go through a raw Map cast here, while loadStuReport passes them uncast.
         NetWorks.getInstance()
-                .commonSendRequest(api.getCanRedo((Map) request.getParams()))
+                .commonSendRequest(api.getHomeWorkCanReDo((Map) request.getParams()))
                 .subscribe(new MvpDefaultObserver<CanRedoResponse, StuReportLoadingView>(mView){
                     @Override
                     protected void onSuccess(CanRedoResponse response) {

@@ -37,9 +37,9 @@ public class StatisticsHeaderItemView implements RecyclerArrayAdapter.ItemView {
         EasyRecyclerView recyclerView = headerView.findViewById(R.id.erv_container);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 5, GridLayoutManager.VERTICAL, false));
         // The spacing decoration gets the same 5 columns and a dimen_30 gap.
-        recyclerView.a(new GridSpacingItemDecoration(5, context.getResources()
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(5, context.getResources()
                 .getDimensionPixelOffset(R.dimen.dimen_30), true));
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
         return headerView;
     }
 
@@ -49,8 +49,8 @@ public class StatisticsHeaderItemView implements RecyclerArrayAdapter.ItemView {
     }
 
     public void setStatistics(List<ClassStatisticsModel> data) {
-        adapter.k();
-        adapter.a(data);
+        adapter.clear();
+        adapter.addAll(data);
         adapter.notifyDataSetChanged();
     }
 }

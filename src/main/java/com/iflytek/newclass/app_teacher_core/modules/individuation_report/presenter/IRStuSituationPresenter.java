@@ -28,7 +28,7 @@ public class IRStuSituationPresenter extends BasePresenter<StudentListView> {
     }
 
     /**
-     * The view gets showLoading first, then showSummary followed by showList, or showError.
+     * The view gets showLoading first, then showSituation followed by showStudentList, or showError.
      */
     public void loadStuSituation(String hwId, String classId) {
         final IRStuSituationRequest mRequest = new IRStuSituationRequest(hwId, classId);
@@ -50,8 +50,8 @@ public class IRStuSituationPresenter extends BasePresenter<StudentListView> {
                             // the new value during showSummary. It stays 0.0 until the first
                             // successful load.
                             avgRightRate = response.getResult().avgRightRate;
-                            mView.get().showSummary(response.getResult());
-                            mView.get().showList(buildStuListModels(response));
+                            mView.get().showSituation(response.getResult());
+                            mView.get().showStudentList(buildStuListModels(response));
                         } else {
                             mView.get().showError("数据为空");
                         }

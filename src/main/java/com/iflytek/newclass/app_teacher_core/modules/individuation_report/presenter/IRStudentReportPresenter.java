@@ -2,7 +2,6 @@ package com.iflytek.newclass.app_teacher_core.modules.individuation_report.prese
 
 import com.iflytek.icola.lib_base.net.BaseResponse;
 import com.iflytek.icola.lib_base.net.NetWorks;
-import com.iflytek.icola.lib_base.net.ProgressObserver;
 import com.iflytek.icola.lib_base.net.ServiceManager;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.icola.lib_utils.CommonUtils;
@@ -41,25 +40,8 @@ public class IRStudentReportPresenter extends BasePresenter<StudentReportView> {
 
         NetWorks.getInstance().commonSendRequest(ServiceManager
                 .getInstance().getService(TeacherHomeworkApi.class)
-                .getStuAdaptiveReport(request.getParams()))
-                .subscribe(new ProgressObserver<StuAdaptiveReportResponse>(mView) {
-                    @Override
-                    protected void onResultSuccess(StuAdaptiveReportResponse response) {
-                        // The grid is rebuilt from scratch from the response on every successful
-                        // load.
-                        mView.showAdaptiveReportItems(buildReportItems(response.result));
-                    }
-
-                    @Override
-                    protected void onResultFailure(BaseResponse response) {
-                        mView.showAdaptiveReportError(response);
-                    }
-
-                    @Override
-                    protected void onFailure(Throwable e) {
-                        mView.showAdaptiveReportFailure(e);
-                    }
-                });
+                .getStuAnchorPointReport(request.getParams()))
+                .subscribe(new StuAdaptiveReportObserver(this, mView));
     }
 
     /**

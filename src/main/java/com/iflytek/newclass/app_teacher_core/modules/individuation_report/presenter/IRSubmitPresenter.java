@@ -2,7 +2,6 @@ package com.iflytek.newclass.app_teacher_core.modules.individuation_report.prese
 
 import com.iflytek.icola.lib_base.net.BaseResponse;
 import com.iflytek.icola.lib_base.net.NetWorks;
-import com.iflytek.icola.lib_base.net.ProgressObserver;
 import com.iflytek.icola.lib_base.net.ServiceManager;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.newclass.app_teacher_core.api.TeacherHomeworkApi;
@@ -26,25 +25,7 @@ public class IRSubmitPresenter extends BasePresenter<SubmitInfoView> {
 
         NetWorks.getInstance().commonSendRequest(ServiceManager
                 .getInstance().getService(TeacherHomeworkApi.class)
-                .submitInfo(params.getParams()))
-                .subscribe(new ProgressObserver<SubmitInfoResponse>(mView) {
-                    @Override
-                    protected void onResultSuccess(SubmitInfoResponse response) {
-                        mView.showSubmitInfo(response.result);
-                    }
-
-                    // Server-side errors and network failures both reach the view as null.
-                    // showSubmitInfo must therefore treat null as "no data", and it cannot tell
-                    // the two cases apart.
-                    @Override
-                    protected void onResultFailure(BaseResponse response) {
-                        mView.showSubmitInfo(null);
-                    }
-
-                    @Override
-                    protected void onFailure(Throwable e) {
-                        mView.showSubmitInfo(null);
-                    }
-                });
+                .getStuSubmitDetail(params.getParams()))
+                .subscribe(new SubmitInfoObserver(this, mView));
     }
 }

@@ -24,7 +24,7 @@ public class KnowledgePointMasteryPresenter extends BasePresenter<KpMasteryView>
     }
 
     /**
-     * On start the view gets showLoading. It then gets either showMastery, or showError for an
+     * On start the view gets showLoading. It then gets either showKpMastery, or showError for an
      * empty result or a failed request.
      */
     public void loadMastery(String hwId, String classId) {
@@ -44,7 +44,7 @@ public class KnowledgePointMasteryPresenter extends BasePresenter<KpMasteryView>
                         if (response.result != null) {
                             // The raw result goes along because it still holds the unit grouping,
                             // the averages and arrangeParams, all of which the flat list drops.
-                            mView.get().showMastery(flattenChapters(response.result), response.result);
+                            mView.get().showKpMastery(flattenChapters(response.result), response.result);
                         } else {
                             mView.get().showError("数据为空");
                         }

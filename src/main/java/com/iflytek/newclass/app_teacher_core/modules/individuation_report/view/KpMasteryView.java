@@ -6,7 +6,7 @@ import com.iflytek.newclass.app_teacher_core.modules.individuation_report.model.
 import java.util.List;
 
 public interface KpMasteryView extends IAddPresenterView {
-    void hideContent();
+    void showLoading();
 
     void showError(String tip);
 

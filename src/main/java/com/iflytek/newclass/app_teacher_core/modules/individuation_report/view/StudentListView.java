@@ -11,7 +11,7 @@ import java.util.List;
  * hiding content.
  */
 public interface StudentListView extends IAddPresenterView {
-    void hideContent();
+    void showLoading();
 
     void showError(String tip);
 

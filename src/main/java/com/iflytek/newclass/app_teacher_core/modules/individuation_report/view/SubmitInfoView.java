@@ -12,5 +12,5 @@ public interface SubmitInfoView extends IAddPresenterView {
 
     void showError(String tip);
 
-    void hideContent();
+    void showLoading();
 }

@@ -54,7 +54,7 @@ public class LearningStatusFragment extends BaseMvpFragment {
             adapter = new StuLearningAdapter(context,report);
             recyclerView.setAdapter(adapter);
             if (refreshLayout != null){
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
             }
         }
 
@@ -90,7 +90,7 @@ public class LearningStatusFragment extends BaseMvpFragment {
         adapter = new StuLearningAdapter(context,report);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             // Reloads through the host activity when possible, otherwise just ends the refresh
             @Override
@@ -99,7 +99,7 @@ public class LearningStatusFragment extends BaseMvpFragment {
                 if (getActivity() instanceof PunchCardReportActivity){
                     ((PunchCardReportActivity) getActivity()).loadReport(true);
                 } else {
-                    refreshLayout.s();
+                    refreshLayout.finishRefresh();
                 }
             }
 

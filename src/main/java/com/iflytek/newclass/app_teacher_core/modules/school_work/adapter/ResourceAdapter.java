@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.widget.treelist.Node;
-import com.iflytek.newclass.app_teacher_core.widget.treelist.TreeRecyclerAdapter;
+import com.iflytek.newclass.app_teacher_core.widget.treelist.TreeListAdapter;
 
 import java.util.List;
 
 /**
  * Tree rows. Level 0 is a book header, and deeper levels are indented by padding.
  */
-public class ResourceAdapter extends TreeRecyclerAdapter {
+public class ResourceAdapter extends TreeListAdapter {
     public ResourceAdapter(RecyclerView mRecyclerView, Context context, List<Node> resourceList, int iconOpenId, int iconCloseId, int iconNoChildId) {
         super(mRecyclerView, context, resourceList, 0, iconOpenId, iconCloseId, iconNoChildId);
 

@@ -19,7 +19,7 @@ import com.iflytek.newclass.app_teacher_core.modules.school_work.bean.WorkTag;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.model.vo.GetResourceListResponse;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.model.vo.GetWorkListResponse;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.presenter.GetResourceListPresenter;
-import com.iflytek.newclass.app_teacher_core.modules.school_work.presenter.WorkListPresenter;
+import com.iflytek.newclass.app_teacher_core.modules.school_work.presenter.GetWorkListPresenter;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.view.ResourceListView;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.view.WorkListView;
 import com.iflytek.newclass.app_teacher_core.modules.web.base.HomeworkJsWebActivity;
@@ -29,8 +29,8 @@ import com.iflytek.xrx.module_user_manager.common.UserManager;
 import com.iflytek.xrx.module_user_manager.teacher.model.TeacherUserModel;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.wrr.lib_event_log.MessageBuilder;
 import com.fenbevel.lib_h5.H5RouterUrls;
 
@@ -64,7 +64,7 @@ public class ResourceFragment extends BaseMvpFragment implements ResourceListVie
      */
     String stageCode = "", subjectCode = "", versionCode = "", gradeCode = "";
     GetResourceListPresenter resourcePresenter;
-    WorkListPresenter workPresenter;
+    GetWorkListPresenter workPresenter;
 
     @Override
     public int layoutId() {
@@ -92,10 +92,10 @@ public class ResourceFragment extends BaseMvpFragment implements ResourceListVie
         // keep them in step.
         workAdapter = new SchoolWorkTypeAdapter(mActivity, "03");
         paperList.setAdapter(workAdapter);
-        workAdapter.a(new RecyclerArrayAdapter.OnItemClickListener() {
+        workAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                GetWorkListResponse.ResultBean.SchoolWorkListBean bean = (GetWorkListResponse.ResultBean.SchoolWorkListBean) workAdapter.h(position);
+                GetWorkListResponse.ResultBean.SchoolWorkListBean bean = (GetWorkListResponse.ResultBean.SchoolWorkListBean) workAdapter.getItem(position);
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("paperId", bean.getId());
                 hashMap.put("paperName", bean.getTitle());
@@ -111,20 +111,20 @@ public class ResourceFragment extends BaseMvpFragment implements ResourceListVie
             resourcePresenter = new GetResourceListPresenter(this);
         }
         if (workPresenter == null) {
-            workPresenter = new WorkListPresenter(this);
+            workPresenter = new GetWorkListPresenter(this);
         }
     }
 
     @Override
     public void initEvent() {
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void onLoadmore(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 workPresenter.loadNextWorkPage(currentUser.getSchoolId(), stageCode, versionCode, "03", "", "", gradeCode, subjectCode);
             }
 
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //请求资源列表
                 resourcePresenter.loadResourceList(currentUser.getSchoolId(), stageCode, gradeCode, subjectCode, false);
                 //请求试卷列表
@@ -234,32 +234,32 @@ public class ResourceFragment extends BaseMvpFragment implements ResourceListVie
 
     @Override
     public void showWorkList(List<GetWorkListResponse.ResultBean.SchoolWorkListBean> schoolWorkListBeans, boolean isRefresh, int totalCount) {
-        // On refresh, refreshLayout.s() and workAdapter.k() run before the new page is added.
-        // Load-more only calls refreshLayout.t() before adding.
+        // On refresh, refreshLayout.finishRefresh() and workAdapter.clear() run before the new page is added.
+        // Load-more only calls refreshLayout.finishLoadmore() before adding.
         if (isRefresh) {
-            refreshLayout.s();
-            workAdapter.k();
+            refreshLayout.finishRefresh();
+            workAdapter.clear();
         } else {
-            refreshLayout.t();
+            refreshLayout.finishLoadmore();
         }
-        workAdapter.a(schoolWorkListBeans);
+        workAdapter.addAll(schoolWorkListBeans);
         updateEmptyState(null);
     }
 
     @Override
     public void showLoadError(ApiException e, boolean isRefresh) {
         if (isRefresh) {
-            workAdapter.k();
-            refreshLayout.s();
+            workAdapter.clear();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.t();
+            refreshLayout.finishLoadmore();
         }
         updateEmptyState(e);
     }
 
     private void updateEmptyState(ApiException e) {
         // Content is shown if either list has items, whichever request finished last.
-        if (workAdapter != null && workAdapter.n().size() > 0) {
+        if (workAdapter != null && workAdapter.getAllData().size() > 0) {
             contentLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         } else if (resourceAdapter != null && resourceAdapter.getData().size() > 0) {

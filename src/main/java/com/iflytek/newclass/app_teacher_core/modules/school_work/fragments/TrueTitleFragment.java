@@ -16,7 +16,7 @@ import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.adapter.SchoolWorkTypeAdapter;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.bean.WorkTag;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.model.vo.GetWorkListResponse;
-import com.iflytek.newclass.app_teacher_core.modules.school_work.presenter.WorkListPresenter;
+import com.iflytek.newclass.app_teacher_core.modules.school_work.presenter.GetWorkListPresenter;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.view.WorkListView;
 import com.iflytek.newclass.app_teacher_core.modules.web.base.HomeworkJsWebActivity;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
@@ -24,8 +24,8 @@ import com.iflytek.xrx.module_user_manager.teacher.model.TeacherUserModel;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.wrr.lib_event_log.MessageBuilder;
 import com.fenbevel.lib_h5.H5RouterUrls;
 
@@ -56,7 +56,7 @@ public class TrueTitleFragment extends BaseMvpFragment implements WorkListView {
     String versionCode = "";
     String gradeCode = "";
     private Bundle arguments;
-    WorkListPresenter workPresenter;
+    GetWorkListPresenter workPresenter;
     TeacherUserModel currentUser;
     private View emptyView;
 
@@ -91,19 +91,19 @@ public class TrueTitleFragment extends BaseMvpFragment implements WorkListView {
         titleLayout = (LinearLayout) $(R.id.ll_title_content);
         titleCount = (TextView) $(R.id.tv_title_num);
         list = (EasyRecyclerView) $(R.id.rv_true_title_list);
-        list.a(new LinearLayoutManager(mActivity));
+        list.setLayoutManager(new LinearLayoutManager(mActivity));
         // The empty view has no parent here and is handed to the list. Its image and text are set
         // again for each state.
         emptyView = LayoutInflater.from(mActivity).inflate(R.layout.teac_true_title_empty_view, null);
         emptyImage = (ImageView) emptyView.findViewById(R.id.iv_empty_img);
         emptyText = (TextView) emptyView.findViewById(R.id.tv_empty_text);
-        list.a(emptyView);
+        list.setEmptyView(emptyView);
         workAdapter = new SchoolWorkTypeAdapter(mActivity, type);
-        list.a(workAdapter);
-        workAdapter.a(new RecyclerArrayAdapter.OnItemClickListener() {
+        list.setAdapter(workAdapter);
+        workAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                GetWorkListResponse.ResultBean.SchoolWorkListBean bean = (GetWorkListResponse.ResultBean.SchoolWorkListBean) workAdapter.h(position);
+                GetWorkListResponse.ResultBean.SchoolWorkListBean bean = (GetWorkListResponse.ResultBean.SchoolWorkListBean) workAdapter.getItem(position);
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("paperId", bean.getId());
                 hashMap.put("paperName", bean.getTitle());
@@ -115,20 +115,20 @@ public class TrueTitleFragment extends BaseMvpFragment implements WorkListView {
         refreshLayout = (SmartRefreshLayout) $(R.id.srl_title);
         // The listener calls workPresenter only when fired, after the presenter has been created
         // below.
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void onLoadmore(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 workPresenter.loadNextWorkPage(currentUser.getSchoolId(), stageCode, versionCode, type, "", "", gradeCode, subjectCode);
             }
 
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 workPresenter.loadWorkList(currentUser.getSchoolId(), stageCode, versionCode, type, "", "", gradeCode, subjectCode, false);
             }
         });
 
         if (workPresenter == null) {
-            workPresenter = new WorkListPresenter(this);
+            workPresenter = new GetWorkListPresenter(this);
         }
     }
 
@@ -146,16 +146,16 @@ public class TrueTitleFragment extends BaseMvpFragment implements WorkListView {
     @Override
     public void showWorkList(List<GetWorkListResponse.ResultBean.SchoolWorkListBean> schoolWorkListBeans, boolean isRefresh, int totalCount) {
         if (isRefresh) {
-            refreshLayout.s();
-            workAdapter.k();
+            refreshLayout.finishRefresh();
+            workAdapter.clear();
         } else {
-            refreshLayout.t();
+            refreshLayout.finishLoadmore();
         }
-        workAdapter.a(schoolWorkListBeans);
+        workAdapter.addAll(schoolWorkListBeans);
         // Emptiness is judged on the adapter's items after the page is added, not on this page
         // alone.
-        if (workAdapter.n().size() <= 0) {
-            list.e();
+        if (workAdapter.getAllData().size() <= 0) {
+            list.showEmpty();
             titleLayout.setVisibility(View.GONE);
             emptyImage.setImageResource(R.mipmap.teac_icon_no_school_work);
             emptyText.setText("这里还什么都没有~");
@@ -170,17 +170,17 @@ public class TrueTitleFragment extends BaseMvpFragment implements WorkListView {
     @Override
     public void showLoadError(ApiException error, boolean isRefresh) {
         if (isRefresh) {
-            workAdapter.k();
-            refreshLayout.s();
+            workAdapter.clear();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.t();
+            refreshLayout.finishLoadmore();
         }
         // Existing items keep the header visible. The error only shows when nothing is listed.
-        if (workAdapter.n().size() > 0) {
+        if (workAdapter.getAllData().size() > 0) {
             titleLayout.setVisibility(View.VISIBLE);
         } else {
             titleLayout.setVisibility(View.GONE);
-            list.e();
+            list.showEmpty();
             if (NetUtils.isNetworkAvailable(mActivity)) {
                 // error is dereferenced here, so callers must pass a non-null error.
                 if ((error.getCode() == 3010)) {

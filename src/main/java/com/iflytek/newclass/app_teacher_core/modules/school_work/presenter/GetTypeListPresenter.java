@@ -1,7 +1,5 @@
 package com.iflytek.newclass.app_teacher_core.modules.school_work.presenter;
 
-import com.iflytek.icola.lib_base.net.CustomNetSubscriber;
-import com.iflytek.icola.lib_base.net.NetError;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
@@ -14,6 +12,7 @@ import com.iflytek.newclass.app_teacher_core.modules.school_work.view.TypeListVi
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 
 import io.reactivex.Observable;
+import retrofit2.adapter.rxjava2.Result;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -33,56 +32,24 @@ public class GetTypeListPresenter extends BasePresenter<TypeListView> {
     final GetSchoolBookFilterRequest request = new GetSchoolBookFilterRequest(UserManager.INSTANCE.getToken(), stageCode, sublectCode);
 
     TeacherHomeworkApi api = ServiceManager.getInstance().getService(TeacherHomeworkApi.class);
-    Observable<GetSchoolBookFilterResponse> observable = api.getSchoolBookFilter(request.getParams());
+    Observable<Result<GetSchoolBookFilterResponse>> observable = api.getSchoolBookFilter(request.getParams());
 
     // Work runs on the io scheduler. Nothing here moves results back to the main thread, so the
     // view callbacks depend on commonSendRequest or CustomNetSubscriber for that.
     NetWorks.getInstance().commonSendRequest(observable)
         .subscribeOn(Schedulers.io())
-        .subscribe(new CustomNetSubscriber<GetSchoolBookFilterResponse>(mView) {
-          @Override
-          public void onSuccess(GetSchoolBookFilterResponse getSchoolBookFilterResponse) {
-            // A null response or null result is shown as a load error, so updateFilterView is only
-            // reached with a non-null result.
-            if(getSchoolBookFilterResponse == null || getSchoolBookFilterResponse.getResult() == null) {
-              mView.showLoadError("获取数据为空");
-              return;
-            }
-            mView.updateFilterView(getSchoolBookFilterResponse.getResult().getBookSeries());
-          }
-
-          @Override
-          public void onError(NetError error) {
-            mView.showLoadError(error.getMessage());
-          }
-        });
+        .subscribe(new GetTypeListPresenter$1(this, mView));
   }
 
   public void loadAssignCategories(){
     final GetAssignCategoryRequest request = new GetAssignCategoryRequest(UserManager.INSTANCE.getToken());
 
     TeacherHomeworkApi api = ServiceManager.getInstance().getService(TeacherHomeworkApi.class);
-    Observable<GetAssignCategoryResponse> observable = api.getAssignCategory(request.getParams());
+    Observable<Result<GetAssignCategoryResponse>> observable = api.getAssignCategory(request.getParams());
 
     NetWorks.getInstance().commonSendRequest(observable)
         .subscribeOn(Schedulers.io())
-        .subscribe(new CustomNetSubscriber<GetAssignCategoryResponse>(mView) {
-          @Override
-          public void onSuccess(GetAssignCategoryResponse getAssignCategoryResponse) {
-            // Same null guard as the filter load: updateWorkAssignCategoriesView only gets a
-            // non-null result.
-            if(getAssignCategoryResponse == null || getAssignCategoryResponse.getResult() == null){
-              mView.showLoadError("获取数据为空");
-              return;
-            }
-            mView.updateWorkAssignCategoriesView(getAssignCategoryResponse.getResult());
-          }
-
-          @Override
-          public void onError(NetError error) {
-            mView.showLoadError(error.getMessage());
-          }
-        });
+        .subscribe(new GetTypeListPresenter$2(this, mView));
   }
 
 }

@@ -13,7 +13,7 @@ import com.iflytek.newclass.app_teacher_core.modules.submit_check.model.StuBaseM
 import com.iflytek.newclass.app_teacher_core.modules.submit_check.model.StuTitleModel;
 import com.iflytek.newclass.app_teacher_core.modules.submit_check.model.SubStuTitleModel;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.jude.easyrecyclerview.adapter.a;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Mixed list of group titles, sub-titles and students; each model type gets its own holder.
@@ -24,9 +24,9 @@ public class ReviseCorrectAdapter extends RecyclerArrayAdapter<StuBaseModel> {
     }
 
     @Override
-    public a a(ViewGroup parent, int viewType) {
-        a viewHolder =null;
-        // These view types must match a(int) below, and UpdateFragment relies on 3 meaning a
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder viewHolder =null;
+        // These view types must match getViewType(int) below, and UpdateFragment relies on 3 meaning a
         // student cell. Any other value returns null.
         switch (viewType) {
             case 1:
@@ -47,8 +47,8 @@ public class ReviseCorrectAdapter extends RecyclerArrayAdapter<StuBaseModel> {
     }
 
     @Override
-    public int a(int position) {
-        StuBaseModel stuBaseModel = h(position);
+    public int getViewType(int position) {
+        StuBaseModel stuBaseModel = getItem(position);
         if (stuBaseModel instanceof ReviseCorrectStuModel) {
             return 3;
         } else if (stuBaseModel instanceof SubStuTitleModel) {
@@ -57,7 +57,7 @@ public class ReviseCorrectAdapter extends RecyclerArrayAdapter<StuBaseModel> {
             return 1;
         } else {
             // Models of any other type fall back to the superclass's view type.
-            return super.a(position);
+            return super.getViewType(position);
         }
     }
 }

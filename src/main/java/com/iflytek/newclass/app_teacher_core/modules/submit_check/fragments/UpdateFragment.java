@@ -90,12 +90,12 @@ public class UpdateFragment extends BaseMvpFragment implements UpdateView {
     public void initView() {
         recyclerView = (EasyRecyclerView) $(R.id.recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 3);
-        recyclerView.a(gridLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // 如果当前是学生布局占一列即可
-                int itemViewType = adapter.a(position);
+                int itemViewType = adapter.getViewType(position);
                 // Any non-student row spans all three columns, so each title starts on a new line.
                 if (itemViewType == 3) {
                     return 1;
@@ -103,19 +103,19 @@ public class UpdateFragment extends BaseMvpFragment implements UpdateView {
                 return 3;
             }
         });
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
 
     }
 
     @Override
     public void initEvent() {
-        adapter.a(new RecyclerArrayAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                StuBaseModel baseStuModel = adapter.h(position);
+                StuBaseModel baseStuModel = adapter.getItem(position);
                 if (baseStuModel  instanceof StuTitleModel) {
                     StuTitleModel stuTitleModel = (StuTitleModel) baseStuModel;
-                    adapter.a(false);
+                    adapter.setNotifyOnChange(false);
                     // isExpanded is flipped first, so the rebind after notifyDataSetChanged draws
                     // the matching arrow.
                     if (stuTitleModel.isExpanded) {
@@ -126,7 +126,7 @@ public class UpdateFragment extends BaseMvpFragment implements UpdateView {
                         addModels(position, stuTitleModel.stuModels);
                     }
                     adapter.notifyDataSetChanged();
-                    adapter.a(true);
+                    adapter.setNotifyOnChange(true);
                 }
             }
         });
@@ -144,7 +144,7 @@ public class UpdateFragment extends BaseMvpFragment implements UpdateView {
             return;
         }
         for (StuBaseModel baseStuModel : stus) {
-            adapter.b(baseStuModel);
+            adapter.remove(baseStuModel);
             if (baseStuModel instanceof StuTitleModel) {
                 removeModels(((StuTitleModel) baseStuModel).stuModels);
             }
@@ -164,13 +164,13 @@ public class UpdateFragment extends BaseMvpFragment implements UpdateView {
         // students puts them at 5, 6 and 7. Only direct children are added.
         for (StuBaseModel baseStuModel : stus) {
             positionIndex++;
-            adapter.a(baseStuModel, positionIndex);
+            adapter.insert(baseStuModel, positionIndex);
         }
     }
 
     @Override
     public void showStudents(List<StuBaseModel> baseStus) {
-            adapter.a(baseStus);
+            adapter.addAll(baseStus);
     }
 
     @Override

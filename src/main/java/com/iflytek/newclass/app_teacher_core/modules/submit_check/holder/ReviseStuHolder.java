@@ -12,12 +12,12 @@ import com.iflytek.icola.lib_utils.img_loader.ImgLoader;
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.submit_check.model.ReviseCorrectStuModel;
 import com.iflytek.newclass.app_teacher_core.utils.TooltipHelper;
-import com.jude.easyrecyclerview.adapter.a;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Grid cell for one student: avatar, name and, when enabled, the score.
  */
-public class ReviseStuHolder extends a {
+public class ReviseStuHolder extends BaseViewHolder {
     private TextView tvScore;
     private TextView tvName;
     private ImageView ivAvatar;

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.submit_check.model.StuTitleModel;
-import com.jude.easyrecyclerview.adapter.a;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Header row of a collapsible student group; the arrow reflects isExpanded.
  */
-public class StuTitleHolder extends a {
+public class StuTitleHolder extends BaseViewHolder {
     private TextView tvTitle;
     private ImageView ivArrow;
     public StuTitleHolder(View itemView) {

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.submit_check.model.SubStuTitleModel;
-import com.jude.easyrecyclerview.adapter.a;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Second-level header, bound like StuTitleHolder but from a SubStuTitleModel.
  */
-public class SubStuTitleHolder extends a {
+public class SubStuTitleHolder extends BaseViewHolder {
 
     private TextView tvTitle;
     private ImageView ivArrow;

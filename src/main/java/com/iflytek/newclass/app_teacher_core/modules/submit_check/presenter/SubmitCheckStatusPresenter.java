@@ -12,6 +12,7 @@ import com.iflytek.newclass.app_teacher_core.modules.submit_check.model.vo.Submi
 import com.iflytek.newclass.app_teacher_core.modules.submit_check.view.SubmitStatusView;
 
 import io.reactivex.Observable;
+import retrofit2.adapter.rxjava2.Result;
 
 /**
  * 获取学生提交批改状态
@@ -28,7 +29,7 @@ public class SubmitCheckStatusPresenter extends BasePresenter<SubmitStatusView> 
     public void loadStatus(String token, String hwId, String classId) {
         mView.showProgress();
         SubmitCheckStatusRequest request = new SubmitCheckStatusRequest(token, hwId, classId);
-        Observable<SubmitCheckStatusResponse> responseObservable = ServiceManager.getInstance().getService(TeacherHomeworkApi.class).getStuSubmitCheckStatus(request.getParams());
+        Observable<Result<SubmitCheckStatusResponse>> responseObservable = ServiceManager.getInstance().getService(TeacherHomeworkApi.class).getStuSubmitCheckStatus(request.getParams());
         NetWorks.getInstance()
                 .commonSendRequest(responseObservable)
                 .subscribe(new MvpDefaultObserver<SubmitCheckStatusResponse, SubmitStatusView>(mView) {

@@ -58,7 +58,7 @@ public class LearningStatusFragment extends BaseMvpFragment {
         adapter = new StuLearningAdapter(context, reportModel, classId, groupHomework);
         recyclerView.setAdapter(adapter);
         if (refreshLayout != null) {
-            refreshLayout.s();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -86,8 +86,8 @@ public class LearningStatusFragment extends BaseMvpFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a(false);
-        refreshLayout.a(new OnRefreshLoadmoreListener() {
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             // Load more does nothing.
             @Override
             public void onLoadmore(RefreshLayout layout) {
@@ -104,7 +104,7 @@ public class LearningStatusFragment extends BaseMvpFragment {
                 } else {
                     // Other hosts cannot reload, so s() is called right away, as updateData does
                     // after new data.
-                    refreshLayout.s();
+                    refreshLayout.finishRefresh();
                 }
             }
         });

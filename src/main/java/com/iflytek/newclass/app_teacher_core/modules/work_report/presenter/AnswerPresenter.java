@@ -34,7 +34,7 @@ public class AnswerPresenter extends BasePresenter<AnswerResultView> {
         params.put("hwId",hwId);
         params.put("classId",classId);
         NetWorks.getInstance().commonSendRequest(
-                ServiceManager.getInstance().getService(TeacherHomeworkApi.class).queryAnswerList(params))
+                ServiceManager.getInstance().getService(TeacherHomeworkApi.class).getTeaSyncPracticeDetail(params))
                 .subscribe(new MvpDefaultObserver<AnswerResponse, AnswerResultView>(mView) {
                     @Override
                     protected void onSuccess(AnswerResponse response) {

@@ -32,7 +32,7 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeResultView>{
         params.put("hwId",hwId);
         params.put("classId",classId);
         NetWorks.getInstance().commonSendRequest(
-                ServiceManager.getInstance().getService(TeacherHomeworkApi.class).queryKnowledge(params))
+                ServiceManager.getInstance().getService(TeacherHomeworkApi.class).getTeaSyncPracticeKnowledgeMastery(params))
                 .subscribe(new MvpDefaultObserver<KnowledgeResponse, KnowledgeResultView>(mView) {
                     @Override
                     protected void onSuccess(KnowledgeResponse response) {

@@ -28,7 +28,7 @@ public class SharePresenter extends BasePresenter<ShareResultView> {
         // Only hwId is sent; this query takes no token or class id.
         params.put("hwId",hwId);
         NetWorks.getInstance().commonSendRequest(
-                ServiceManager.getInstance().getService(TeacherHomeworkApi.class).queryShareInfo(params))
+                ServiceManager.getInstance().getService(TeacherHomeworkApi.class).getSharePageInfo(params))
                 .subscribe(new MvpDefaultObserver<ShareResponse, ShareResultView>(mView) {
                     @Override
                     protected void onSuccess(ShareResponse response) {

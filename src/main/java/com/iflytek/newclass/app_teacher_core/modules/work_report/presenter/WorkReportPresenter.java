@@ -39,7 +39,7 @@ public class WorkReportPresenter extends BasePresenter<WorkReportResultView> {
     WorkReportRequest request = new WorkReportRequest(
         token, hwId, classId);
     NetWorks.getInstance().commonSendRequest(
-        ServiceManager.getInstance().getService(TeacherHomeworkApi.class).queryWorkReport(request.getParams()))
+        ServiceManager.getInstance().getService(TeacherHomeworkApi.class).getTeaSyncPracticeReport(request.getParams()))
         .subscribe(new MvpDefaultObserver<WorkReportResponse, WorkReportResultView>(mView) {
           @Override
           protected void onSuccess(WorkReportResponse response) {

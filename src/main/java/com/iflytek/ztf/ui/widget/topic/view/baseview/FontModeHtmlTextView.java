@@ -53,7 +53,7 @@ public class FontModeHtmlTextView extends HtmlTextView {
         super(context, attrs);
         this.viewContext = context;
         float currentSize = this.getTextSize();
-        Logger.b(LOG_TAG, "orignalSize:" + currentSize);
+        Logger.debug(LOG_TAG, "orignalSize:" + currentSize);
         // Re-applies the XML size through the overriding setter so the font-mode scale is applied
         // once. Every setTextSize call multiplies its argument, so feeding getTextSize() back in
         // would scale twice.
@@ -74,19 +74,19 @@ public class FontModeHtmlTextView extends HtmlTextView {
             @Override
             public void onDrawableZoomIn(Drawable d) {
                 if (FontModeHtmlTextView.this.viewContext == null || d == null) {
-                    Logger.b(LOG_TAG, "onDrawableZoomIn is null ");
+                    Logger.debug(LOG_TAG, "onDrawableZoomIn is null ");
                     return;
                 }
                 int imgWidth = d.getIntrinsicWidth();
-                Logger.b(LOG_TAG, "imgwidth:" + imgWidth);
+                Logger.debug(LOG_TAG, "imgwidth:" + imgWidth);
                 // Drawables with no intrinsic width report -1 and still pass this check.
                 if (imgWidth < MIN_WIDTH) {
-                    Logger.b(LOG_TAG, "size < MINWIDTH   return ");
+                    Logger.debug(LOG_TAG, "size < MINWIDTH   return ");
                     return;
                 }
                 CusPhotoViewActivity.startViewerWithDrawable(FontModeHtmlTextView
                         .this.viewContext, d);
-                Logger.b(LOG_TAG, "onDrawableZoomIn goto PhotoViewActivity ");
+                Logger.debug(LOG_TAG, "onDrawableZoomIn goto PhotoViewActivity ");
             }
         });
     }
@@ -223,7 +223,7 @@ public class FontModeHtmlTextView extends HtmlTextView {
             size *= MIDDLE_SCALE;
         else if (fontMode.equals("value_font_mode_big"))
             size *= BIG_SCALE;
-        Logger.b(LOG_TAG, "finalSize:" + size);
+        Logger.debug(LOG_TAG, "finalSize:" + size);
         super.setTextSize(size);
     }
 
@@ -236,7 +236,7 @@ public class FontModeHtmlTextView extends HtmlTextView {
             size *= MIDDLE_SCALE;
         else if (fontMode.equals("value_font_mode_big"))
             size *= BIG_SCALE;
-        Logger.b(LOG_TAG, "finalSize:" + size);
+        Logger.debug(LOG_TAG, "finalSize:" + size);
         super.setTextSize(unit, size);
     }
 

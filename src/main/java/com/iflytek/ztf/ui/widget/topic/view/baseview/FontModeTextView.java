@@ -23,7 +23,7 @@ public class FontModeTextView extends TextView {
     public FontModeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float currentSize = this.getTextSize();
-        Logger.b(LOG_TAG, "orignalSize:" + currentSize);
+        Logger.debug(LOG_TAG, "orignalSize:" + currentSize);
         // Pushes the XML size back through the scaling setter once. Callers must pass unscaled
         // sizes, because 15px would become 19.005px, and passing that back in gives about 24.08px.
         this.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSize);
@@ -40,7 +40,7 @@ public class FontModeTextView extends TextView {
             size *= MIDDLE_SCALE;
         else if (fontMode.equals("value_font_mode_big"))
             size *= BIG_SCALE;
-        Logger.b(LOG_TAG, "finalSize:" + size);
+        Logger.debug(LOG_TAG, "finalSize:" + size);
         super.setTextSize(size);
     }
 
@@ -53,7 +53,7 @@ public class FontModeTextView extends TextView {
             size *= MIDDLE_SCALE;
         else if (fontMode.equals("value_font_mode_big"))
             size *= BIG_SCALE;
-        Logger.b(LOG_TAG, "finalSize:" + size);
+        Logger.debug(LOG_TAG, "finalSize:" + size);
         super.setTextSize(unit, size);
     }
 }

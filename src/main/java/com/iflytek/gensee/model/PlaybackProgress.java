@@ -1,0 +1,4 @@
+package com.iflytek.gensee.model;
+
+public class PlaybackProgress {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.gensee.service;
+
+public class LogCatService {
+}

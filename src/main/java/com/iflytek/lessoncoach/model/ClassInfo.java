@@ -1,0 +1,4 @@
+package com.iflytek.lessoncoach.model;
+
+public class ClassInfo {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.lessoncoach.ui.common.widget.stickyheadersrecyclerview;
+
+public class StickyHeadersDecoration {
+}

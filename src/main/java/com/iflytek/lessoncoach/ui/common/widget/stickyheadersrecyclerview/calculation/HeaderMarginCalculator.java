@@ -1,0 +1,4 @@
+package com.iflytek.lessoncoach.ui.common.widget.stickyheadersrecyclerview.calculation;
+
+public class HeaderMarginCalculator {
+}

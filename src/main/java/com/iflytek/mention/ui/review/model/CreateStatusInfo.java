@@ -1,0 +1,4 @@
+package com.iflytek.mention.ui.review.model;
+
+public class CreateStatusInfo {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.onlineteach.model;
+
+public class ExamListModel {
+}

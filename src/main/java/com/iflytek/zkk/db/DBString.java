@@ -1,0 +1,13 @@
+package com.iflytek.zkk.db;
+
+public interface DBString {
+    interface Columns {
+        interface PlaybackDownloadCache {
+        }
+    }
+
+    interface Tables {
+        interface PlaybackDownloadCache {
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package stubserver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Starts the stand-in server on this machine (port 80) with the test's own data folder. */
+public class ServerRule extends ExternalResource {
+
+    private File data;
+
+    @Override
+    protected void before() throws IOException {
+        data = Files.createTempDirectory("stub-data").toFile();
+        StubServer.start(80, data);
+        StubServer.setData(data);
+        StubServer.clear();
+    }
+
+    /** Answers requests to http://HOST/PATH (given as "HOST/PATH") with the JSON. */
+    public ServerRule reply(String hostAndPath, String json) {
+        File file = new File(data, hostAndPath.replaceAll("^https?://", "").replaceAll("[/?]+$", "") + ".json");
+        file.getParentFile().mkdirs();
+        try {
+            Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return this;
+    }
+
+    /** The last request whose path ends with the given part, or null. */
+    public StubServer.Request request(String pathEnd) {
+        List<StubServer.Request> all = StubServer.requests();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).path.replaceAll("/+$", "").endsWith(pathEnd)) {
+                return all.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (replies come back from other threads), at most 10 s. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s; requests: " + StubServer.requests());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
