@@ -112,11 +112,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         if (mNotifyOnChange) notifyDataSetChanged();
     }
 
-    public void remove(int position) {
-        mObjects.remove(position);
-        if (mNotifyOnChange) notifyDataSetChanged();
-    }
-
     public void clear() {
         mObjects.clear();
         if (mNotifyOnChange) notifyDataSetChanged();

@@ -838,10 +838,10 @@ public abstract class BasePlayActivity extends BaseFragmentActivity implements V
     // 对话框关闭
     @Override
     public void onDismiss(int tag) {
-        // Only tags 1 and 2 cancel the HTTP request with the same tag; other dismissals do
-        // nothing.
+        // Only tags 1 and 2 (timeout, user cancel) cancel this screen's HTTP requests; other
+        // dismissals do nothing.
         if (tag == 2 || tag == 1) {
-            AppEngine.getInstance().getHttpService().cancelRequest(tag);
+            AppEngine.getInstance().getHttpService().cancelRequests(this);
         }
     }
 }

@@ -470,7 +470,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
 
         if (mChatFragment != null) {
             // Keeps the chat list aligned with the new playback time.
-            mChatFragment.seekTo(startTime);
+            mChatFragment.filterMessages(startTime);
         }
     }
 
@@ -507,7 +507,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
     public void onChat(final List<ChatMsg> chatMsgs) {
         // 如果列表不为空
         if (mChatFragment != null && !ListUtils.isEmpty(chatMsgs))
-            mChatFragment.appendMessages(chatMsgs);
+            mChatFragment.addHistory(chatMsgs);
     }
 
     @Override
@@ -603,7 +603,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
             // truncates early. Example: 45000 of 90000 ms gives 50. A zero duration reports 0.
             int result = mDuration > 0 ? (int) ((mPlaybackProgress.getPosition()*100.0f) / mDuration) : 0;
             String lessionId = getIntent().getStringExtra("lessionId");
-            AppEngine.getInstance().getHttpService().reportLessonProgress(lessionId,result);
+            AppEngine.getInstance().getHttpService().reportReviewProgress(lessionId,result);
         }
     }
 

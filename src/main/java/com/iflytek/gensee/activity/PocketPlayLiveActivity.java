@@ -221,7 +221,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity implements
 				public void run() {
 					tvStatus.setText("直播未开始");
 					if (null != mDocFragment) {
-						mDocFragment.b(false);
+						mDocFragment.showDocView(false);
 					}
 				}
 			});
@@ -593,7 +593,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity implements
 			case HANDlER.SUCCESS_JOIN:
 				act.removeGenseeLiveStatusFragment();
 				if (null != act.mDocFragment) {
-					act.mDocFragment.b(true);
+					act.mDocFragment.showDocView(true);
 				}
 				act.mVideo.setEnabled(true);
 				act.mUserUseHabitsDialog.restoreUserSet();

@@ -16,6 +16,11 @@ import com.iflytek.lessoncoach.config.LessonCoachUrls;
  */
 public class LessonCoachApi extends BaseNetworkOperation implements ActivityStackType {
 
+    @Override
+    public byte getStackType() {
+        return KIND_1;
+    }
+
     /**
      * 获取年级班级科目信息
      */

@@ -13,6 +13,11 @@ import java.util.List;
 
 public class HandoutApi extends BaseNetworkOperation implements ActivityStackType {
 
+    @Override
+    public byte getStackType() {
+        return KIND_1;
+    }
+
     /**
      * 获取讲义订单列表
      */

@@ -14,6 +14,11 @@ public class OnlineTeachNetworkManager extends BaseNetworkOperation implements A
 
     private static final String TAG = "OnlineTeachNetworkManager";
 
+    @Override
+    public byte getStackType() {
+        return KIND_1;
+    }
+
     /**
      * 班级典型错题档案
      *

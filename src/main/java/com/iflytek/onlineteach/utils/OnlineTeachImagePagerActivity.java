@@ -492,7 +492,7 @@ public class OnlineTeachImagePagerActivity extends BaseActivity implements View.
                     }
                     //如果是智课环境，调用微课录屏的方式跳转白板。
                     if (AppInfo.isZhiKeChannel()) {
-                        MicroRecordHandler.getInstance().loadPicture(mContext, url);
+                        MicroRecordHandler.getInstance().startRecord(mContext, url);
                     } else {
                         WhiteBoardActivity.startWithUrl(mContext, url);
                     }

@@ -9,6 +9,11 @@ public class SupervisionNetworkApi extends BaseNetworkOperation implements
 		ActivityStackType {
 	private static final String TAG = "SupervisionNetworkManager";
 
+	@Override
+	public byte getStackType() {
+		return KIND_1;
+	}
+
 	/**
 	 * 获取权限
 	 */

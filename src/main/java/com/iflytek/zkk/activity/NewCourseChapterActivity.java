@@ -393,7 +393,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements
             public void onSuccess() {
                 stopPageLoading();
                 // The file is opened at the task's save directory joined with the DTO's name.
-                String filePath = mCommonFileManager.getInfo(dto.id).getSaveDir();
+                String filePath = mCommonFileManager.getInfo(dto.id).getDirectory();
                 gotoExcelFileIntent(filePath+dto.getName());
             }
 

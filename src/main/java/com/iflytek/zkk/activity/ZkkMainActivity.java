@@ -225,7 +225,7 @@ public class ZkkMainActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void getCurrentLiveLesson() {
-        AppEngine.getInstance().getHttpService().requestLiveLessons(this, 1, 10, new BaseResponseHandler.CommonHandler() {
+        AppEngine.getInstance().getHttpService().getMyCurrentCourse(this, 1, 10, new BaseResponseHandler.CommonHandler() {
 
             @Override
             public void onSuccess(Object data) {

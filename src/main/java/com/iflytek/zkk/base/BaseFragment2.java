@@ -4,9 +4,10 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 /**
- * Base of the module's fragments: mContext is the host screen from onAttach on.
+ * Base of the module's fragments: mContext is the host screen from onAttach on; getClassName
+ * names the fragment.
  */
-public class BaseFragment2 extends Fragment {
+public abstract class BaseFragment2 extends Fragment {
     protected Context mContext;
 
     @Override
@@ -14,4 +15,6 @@ public class BaseFragment2 extends Fragment {
         super.onAttach(context);
         mContext = context;
     }
+
+    public abstract String getClassName();
 }

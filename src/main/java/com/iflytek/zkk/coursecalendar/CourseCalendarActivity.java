@@ -310,7 +310,7 @@ public class CourseCalendarActivity extends BaseLoadingActivity implements View.
 	private void clearAdapter() {
 		// Skips the notify when already empty, so the empty prompt is not reset needlessly.
 		if (!adapter.isEmpty()) {
-			adapter.clear();
+			adapter.setList(null);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -126,7 +126,7 @@ public class CourseHomepageActivity extends BaseFragmentActivity {
     }
 
     final void loadCourseDetail() {
-        AppEngine.getInstance().getHttpService().requestCourseDetail(this, mCourseId, new BaseResponseHandler.CommonHandler() {
+        AppEngine.getInstance().getHttpService().getCourseDetail(this, mCourseId, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object response) {
                 Gson gson = new Gson();

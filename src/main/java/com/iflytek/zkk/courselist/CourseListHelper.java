@@ -20,7 +20,7 @@ public class CourseListHelper {
     }
 
     public void loadCourseList(Context context, int type, int pageNo, int pageSize) {
-        AppEngine.getInstance().getHttpService().requestCourseList(context, type, pageNo, pageSize, new BaseResponseHandler.CommonHandler() {
+        AppEngine.getInstance().getHttpService().getCourseList(context, type, pageNo, pageSize, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object o) {
                 CourseListInfo courseListInfo = null;
@@ -51,7 +51,7 @@ public class CourseListHelper {
      * loadMoreFailed.
      */
     public void loadMoreCourses(Context context, int type, int pageNo, int pageSize) {
-        AppEngine.getInstance().getHttpService().requestCourseList(context, type, pageNo, pageSize, new BaseResponseHandler.CommonHandler() {
+        AppEngine.getInstance().getHttpService().getCourseList(context, type, pageNo, pageSize, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object o) {
                 CourseListInfo courseListInfo = null;

@@ -129,7 +129,7 @@ public class LiveLessonActivity extends BaseLoadingActivity {
 	 * @param numPerPage
 	 */
 	final void requestLessonList(int pageNum, int numPerPage) {
-		AppEngine.getInstance().getHttpService().requestLiveLessonList(this, pageNum, numPerPage, new CommonHandler() {
+		AppEngine.getInstance().getHttpService().getMyCurrentCourse(this, pageNum, numPerPage, new CommonHandler() {
 
 			@Override
 			public void onSuccess(Object result) {

@@ -16,6 +16,11 @@ import com.iflytek.app.framework.project.asynchttp.RequestParams;
 public class ZkkNetworkManager extends BaseNetworkOperation implements ActivityStackType {
     private static final String logTag = "ZKKNetworkManager";
 
+    @Override
+    public byte getStackType() {
+        return KIND_1;
+    }
+
     /**
      * 上报课程回看进度
      */

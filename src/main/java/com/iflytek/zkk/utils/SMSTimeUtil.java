@@ -73,7 +73,7 @@ public class SMSTimeUtil {
             message.obj="5分钟";
         }
         message.arg1=remainingSeconds;
-        AppEngine.getInstance().getCoreService().sendMessage(OfflineListActivity.class,message);
+        AppEngine.getInstance().getCoreService().dispatchMessageToClass(OfflineListActivity.class,message);
     }
     /**
      * Only one timer exists; a call while it runs keeps it going with the updated

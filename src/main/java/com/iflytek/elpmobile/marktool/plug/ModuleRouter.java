@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
 
 import com.iflytek.app.framework.core.context.AppEngine2;
 import com.iflytek.app.framework.c.g.AnalyticsHook;
@@ -16,7 +16,6 @@ import com.iflytek.app.framework.widget.homedialog.HomeDialog;
 import com.iflytek.app.framework.widget.homedialog.HomeDialogTagInfo;
 import com.iflytek.app.framework.widget.homedialog.HomeDialogTagManager;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
-import com.iflytek.elpmobile.marktool.network.ComponentFactory;
 import com.iflytek.elpmobile.marktool.pointstore.DuiBaPointStoreActivity;
 import com.iflytek.elpmobile.marktool.ui.community.CommunityHomeActivity;
 import com.iflytek.elpmobile.marktool.ui.community.CommunityHomeFragment;
@@ -59,7 +58,7 @@ public class ModuleRouter implements AnalyticsHook {
             CommunityHomeActivity.start(context);
         } else if (TextUtils.equals(location, Module.MICRO.name)) {
             if (MicroClassLauncher.checkAvailable(context)) {
-                ComponentFactory.getInstance().getPageLauncher().launch("Interaction");
+                context.startActivity(context.getPackageManager().getLaunchIntentForPackage(MicroClassLauncher.MCV_PACKAGE));
             }
         } else if (TextUtils.equals(location, Module.SCORE_MALL.name)) {
             DuiBaPointStoreActivity.start(context);
@@ -102,7 +101,7 @@ public class ModuleRouter implements AnalyticsHook {
     }
 
     @Override
-    public void requestHomeDialog(@ag ProductTag tag, @ag String extra) {
+    public void requestHomeDialog(@NonNull ProductTag tag, @NonNull String extra) {
         if (tag != null && !TextUtils.isEmpty(extra)) {
             HomeDialogTagManager.getInstance().addTag(new HomeDialogTagInfo(tag, extra));
             Message message = Message.obtain();

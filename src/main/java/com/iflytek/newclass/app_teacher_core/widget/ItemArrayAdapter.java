@@ -37,5 +37,9 @@ public abstract class ItemArrayAdapter<T> {
         this.context = context;
     }
 
+    public T getItem(int position) {
+        return items.get(position);
+    }
+
     public abstract View getView(int position);
 }

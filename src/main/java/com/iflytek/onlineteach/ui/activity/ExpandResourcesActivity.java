@@ -417,7 +417,7 @@ public class ExpandResourcesActivity extends BaseFragmentActivity implements Vie
             if (!TextUtils.isEmpty(url) && url.equals("URLNotExist")) {
                 url = "";
             }
-            MicroRecordHandler.getInstance().loadPicture(mContext, url);
+            MicroRecordHandler.getInstance().startRecord(mContext, url);
         } else {
             if (!TextUtils.isEmpty(url) && url.equals("URLNotExist")) {
                 CustomToast.showWithDuration(this, getString(R.string.onlineteach_unused_white_borad), Toast.LENGTH_LONG);

@@ -614,7 +614,7 @@ public class OnlineTeachActivity extends BaseFragmentActivity implements View.On
                     url = "";
                 }
                 MicroRecordHandler.getInstance().setCallBack(this);
-                MicroRecordHandler.getInstance().loadPicture(mContext, url);
+                MicroRecordHandler.getInstance().startRecord(mContext, url);
             } else {
                 if (!TextUtils.isEmpty(url) && url.equals("URLNotExist")) {
                     CustomToast.showWithDuration(OnlineTeachActivity.this,

@@ -119,7 +119,7 @@ public class WebActivity extends BaseActivity implements
         if (AppInfo.isZhiKeChannel()) {
             setContentView(R.layout.activity_zk);
             mZkToolsView = (ZkToolsView) findViewById(R.id.zk_tool_view);
-            mZkToolsView.addContentView(view);
+            mZkToolsView.showFragment(view);
         } else {
             setContentView(view);
         }

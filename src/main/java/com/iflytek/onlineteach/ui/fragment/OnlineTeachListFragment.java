@@ -88,7 +88,7 @@ public class OnlineTeachListFragment extends BaseFragment2 implements View.OnCli
     }
 
     private void requestPage(int pageIndex) {
-        OnlineTeachManager.getInstance().getNetworkManager().requestList(pageIndex, new BaseResponseHandler.CommonHandler() {
+        OnlineTeachManager.getInstance().getNetworkManager().loadTypicalPaperArchives(pageIndex, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object o) {
                 // The pull indicator is reset before the outcome is handled, so it resets on both

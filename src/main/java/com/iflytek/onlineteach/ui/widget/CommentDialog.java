@@ -101,7 +101,7 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
             } else {
                 // The ids and commentType come from setDataAndShow. If the dialog is opened with
                 // plain show(), they are still null here.
-                OnlineTeachManager.getInstance().getNetworkManager().deleteComment(paperId, questionId,userId,classId,new Gson().toJson(deleteTexts),commentType,
+                OnlineTeachManager.getInstance().getNetworkManager().deleteResourceTopic(paperId, questionId,userId,classId,new Gson().toJson(deleteTexts),commentType,
                         new BaseResponseHandler.CommonHandler() {
                             @Override
                             public void onSuccess(Object data) {

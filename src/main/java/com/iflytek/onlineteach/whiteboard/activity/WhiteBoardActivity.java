@@ -320,8 +320,8 @@ public class WhiteBoardActivity extends BaseFragmentActivity implements
 				drawPenView.setDrawEnabled(false);
 				drawPenView.setEraserMode(false);
 				scaleButton.setImageResource(R.drawable.icon_scale_choose);
-				if (!drawPenView.isScaleMode())
-					drawPenView.setScaleMode(true);
+				if (!drawPenView.getAttacher().isZoomable())
+					drawPenView.setZoomable(true);
 			} else {
 				drawPenView.setDrawEnabled(true);
 				scaleButton.setImageResource(R.drawable.icon_scale_normal);

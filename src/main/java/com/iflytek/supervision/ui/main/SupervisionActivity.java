@@ -165,7 +165,7 @@ public class SupervisionActivity extends MvpActivity<SupervisionView, Supervisio
         mPromptView.hide();
         mContentLayout.setVisibility(View.VISIBLE);
         mYearSpinner.setVisibility(View.VISIBLE);
-        mYearSpinner.setItems3(years);
+        mYearSpinner.setItems(years);
         mYearSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onSelected(View view, int selectedPosition, SpinnerItem spinnerItem) {
@@ -187,7 +187,7 @@ public class SupervisionActivity extends MvpActivity<SupervisionView, Supervisio
 
     @Override
     public void showSubjectSpinner(List<SupervisionFilterItem.SubjectInfo> subjects) {
-        mSubjectSpinner.setItems3(subjects);
+        mSubjectSpinner.setItems(subjects);
         mSubjectSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onSelected(View view, int selectedPosition, SpinnerItem spinnerItem) {

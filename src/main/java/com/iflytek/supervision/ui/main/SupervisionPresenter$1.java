@@ -27,13 +27,13 @@ class SupervisionPresenter$1 implements NetworkDelegate.OnGradeAndSubjectRequest
         if (!CollectionUtils.isEmpty(gradeInfos.get(0).subjects)) {
             presenter.subjectCode = gradeInfos.get(0).subjects.get(0).subjectCode;
         }
-        presenter.applySchoolYer(presenter.years.get(0).year);
+        presenter.applySchoolYear(presenter.years.get(0).year);
         presenter.gradeInfos = gradeInfos;
         if(presenter.getView() != null){
             presenter.getView().showYearSpinner(presenter.years);
             presenter.getView().showGradeSpinner(presenter.gradeInfos);
             presenter.getView().showSubjectSpinner(presenter.gradeInfos.get(0).subjects);
-            presenter.getView().showDate(SupervisionPresenter.access$3800(presenter, presenter.startDate, presenter.endDate));
+            presenter.getView().showDate(presenter.formatRange(presenter.startDate, presenter.endDate));
 
             presenter.refreshWeb();
         }

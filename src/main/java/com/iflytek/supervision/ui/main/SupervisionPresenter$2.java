@@ -1,10 +1,10 @@
 package com.iflytek.supervision.ui.main;
 
-import com.iflytek.supervision.ui.widget.calenderView.TimerDialog;
+import com.iflytek.report.ui.widget.calenderView.TimerDialog;
 
 import java.util.Calendar;
 
-class SupervisionPresenter$2 implements TimerDialog.OnDateRangeSelected {
+class SupervisionPresenter$2 implements TimerDialog.OnSeletcedDateRange {
     final SupervisionPresenter presenter;
 
     SupervisionPresenter$2(SupervisionPresenter presenter) {
@@ -18,7 +18,7 @@ class SupervisionPresenter$2 implements TimerDialog.OnDateRangeSelected {
             presenter.endDate = end;
 
             if(presenter.getView() != null){
-                presenter.getView().showDate(SupervisionPresenter.access$3800(presenter, start, end));
+                presenter.getView().showDate(presenter.formatRange(start, end));
             }
             presenter.refreshWeb();
         }

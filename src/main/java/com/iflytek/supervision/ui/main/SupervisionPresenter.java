@@ -1,17 +1,14 @@
 package com.iflytek.supervision.ui.main;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.text.TextUtils;
-import android.view.View;
 
 import com.iflytek.app.framework.mvp.MvpBasePresenter;
 import com.iflytek.app.zxcorelib.utils.CollectionUtils;
-import com.iflytek.supervision.R;
+import com.iflytek.report.ui.widget.calenderView.TimeRange;
+import com.iflytek.report.ui.widget.calenderView.TimerDialog;
 import com.iflytek.supervision.ui.main.controller.NetworkDelegate;
 import com.iflytek.supervision.ui.main.model.SupervisionFilterItem;
-import com.iflytek.supervision.ui.widget.calenderView.TimeRange;
-import com.iflytek.supervision.ui.widget.calenderView.TimerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,39 +38,7 @@ class SupervisionPresenter extends MvpBasePresenter<SupervisionView> {
     void loadData(final Context context) {
         if (networkDelegate == null) networkDelegate = new NetworkDelegate(context);
 
-        networkDelegate.loadGradesAndSubjects(new NetworkDelegate.OnGradeAndSubjectRequestCallback() {
-
-            @Override
-            public void onStartLoading() {
-                if (getView() != null) getView().showLoading(true, context.getString(R.string.dialog_loading));
-            }
-
-            @Override
-            public void onSuccess(List<SupervisionFilterItem.Year> years, List<SupervisionFilterItem.SupervisionGradeInfo> gradesAndSubjects) {
-                if (getView() == null) return;
-                getView().showLoading(false, null);
-
-                // Years are kept from the first successful load only. Grade infos are replaced on
-                // every load.
-                if (SupervisionPresenter.this.years.isEmpty())
-                    SupervisionPresenter.this.years.addAll(years);
-
-                gradeInfos.clear();//刷新数据，清除旧bean
-                gradeInfos.addAll(gradesAndSubjects);
-
-                getView().showYears(years);
-                getView().showGradeAndSubject(gradesAndSubjects);
-            }
-
-            @Override
-            public void onFailed(int errCode, String msg) {
-
-                if (getView() != null) {
-                    getView().showLoading(false, null);
-                    getView().setNetError(true);
-                }
-            }
-        });
+        networkDelegate.loadGradesAndSubjects(new SupervisionPresenter$1(this));
     }
 
     /**
@@ -133,26 +98,9 @@ class SupervisionPresenter extends MvpBasePresenter<SupervisionView> {
         //设置范围
         TimeRange timeRange = new TimeRange(startDate != null ? startDate : start, endDate != null ? endDate : end);
         TimerDialog dialog = new TimerDialog(context);
-        dialog.setRange(start, end, timeRange);
-        dialog.setOnTimerSelectedListener(new TimerDialog.OnTimerSelectedListener() {
-            @Override
-            public void onTimerSelected(View view, TimeRange timeRange) {
-                startDate = Calendar.getInstance();
-                startDate.setTime(timeRange.getStartTime());
-                endDate = Calendar.getInstance();
-                endDate.setTime(timeRange.getEndTime());
-
-                if (getView() != null)
-                    getView().showDate(formatRange(startDate, endDate));
-                refreshWeb();
-            }
-        });
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                if (getView() != null) getView().setDateChevron(R.drawable.chevron_down);
-            }
-        });
+        dialog.setDateRange(start, end, timeRange);
+        dialog.setOnDateRangeListener(new SupervisionPresenter$2(this));
+        dialog.setOnDismissListener(new SupervisionPresenter$3(this));
         dialog.show();
     }
 
@@ -181,7 +129,7 @@ class SupervisionPresenter extends MvpBasePresenter<SupervisionView> {
         return years;
     }
 
-    private String formatRange(Calendar startDate, Calendar endDate) {
+    String formatRange(Calendar startDate, Calendar endDate) {
         // Drops the century, so 2019-08-15 and 2020-08-14 give "19-08-15至20-08-14".
         return formatDate(startDate).substring(2) + "至" + formatDate(endDate).substring(2);
     }

@@ -293,7 +293,7 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener,
 
 
     final void fetchGrades(){
-        LessonCoachManager.getInstance().getApi().requestGrades(getContext(), new BaseResponseHandler.CommonHandler() {
+        LessonCoachManager.getInstance().getApi().getGradeClassSubjectInfo(getContext(), new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object obj) {
                 // Replies can arrive after the fragment has left its activity; returning here
@@ -370,7 +370,7 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener,
             String classId = getClassId2(gradeIndex,classIndex);
             String gradeCode = grades.get(gradeIndex).getGradeCode();
             String subjectCode = subjects.get(subjectIndex).getSubjectCode();
-            LessonCoachManager.getInstance().getApi().requestStudents(getContext(), classId, subjectCode, gradeCode, new BaseResponseHandler.CommonHandler() {
+            LessonCoachManager.getInstance().getApi().getUserAndSymbolInfo(getContext(), classId, subjectCode, gradeCode, new BaseResponseHandler.CommonHandler() {
                 @Override
                 public void onSuccess(Object obj) {
                     if(getActivity() == null || isDetached()){
@@ -631,7 +631,7 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener,
             }
             loadingDialog.show((CharSequence) getString(R.string.lesson_attention_dialog_prompt_str));
             // Sends 0 when the student is already followed, which cancels it, and 1 to follow.
-            LessonCoachManager.getInstance().getApi().changeAttention(getContext(), student.getmUserId(), classId, subjectCode, gradeCode, student.isAttention() ? 0:1, new BaseResponseHandler.CommonHandler() {
+            LessonCoachManager.getInstance().getApi().addAttention(getContext(), student.getmUserId(), classId, subjectCode, gradeCode, student.isAttention() ? 0:1, new BaseResponseHandler.CommonHandler() {
                 @Override
                 public void onSuccess(Object obj) {
                     // The flag is released before the detached check, so a late reply never leaves

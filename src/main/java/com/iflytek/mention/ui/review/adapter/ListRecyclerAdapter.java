@@ -104,7 +104,7 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter implements View.On
         ListInfo listInfo = items.get(position);
 
         String title = listInfo.getDisplayName();
-        viewHolder.tvOrderName.setFillText(title);
+        viewHolder.tvOrderName.setWrappedText(title);
         viewHolder.tvOrderId.setText("订单编号：" + listInfo.getOrderId());
         viewHolder.tvCreateTime.setText("创建时间：" + listInfo.getOrderCreateTime());
         // The position tag lets onCreateReviewClick find the item. It range-checks the tag against

@@ -100,7 +100,7 @@ public class ReviewListFragment extends BaseFragment2 implements
         titleView.setText(getContext().getString(R.string.app_review_title_str));
 
         screeningView = (DropDownScreeningTexView) rootView.findViewById(R.id.drop_down_view);
-        screeningView.setCallback(this);
+        screeningView.setScreeningListener(this);
 
         promptView = (ExceptionalSituationPromptView) rootView.findViewById(R.id.prompt_view);
         promptView.setOnPromptClickListener(this);

@@ -22,7 +22,7 @@ public class CreateReviewUtils {
      * which order failed.
      */
     public void submitCreateReview(Context ctx, final String orderId, Integer pageId) {
-        MentionManager.getInstance().getHandoutApi().createReview(ctx, orderId, pageId, new BaseResponseHandler.CommonHandler() {
+        MentionManager.getInstance().getHandoutApi().createHandOut(ctx, orderId, pageId, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 notifyCreateFailed(orderId, errorCode, errorMsg);

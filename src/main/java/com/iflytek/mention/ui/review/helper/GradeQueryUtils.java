@@ -36,7 +36,7 @@ public class GradeQueryUtils {
 
         // The result goes only to the listener, so set it before querying or the result is
         // dropped.
-        MentionManager.getInstance().getHandoutApi().queryGrades(context, new BaseResponseHandler.CommonHandler() {
+        MentionManager.getInstance().getHandoutApi().getGradeSubjectInfo(context, new BaseResponseHandler.CommonHandler() {
 
             @Override
             public void onSuccess(Object result) {

@@ -72,7 +72,7 @@ public class ListQueryUtils {
     }
 
     public void queryList() {
-        MentionManager.getInstance().getHandoutApi().queryList(context, pageIndex, keyword, statusFilter, new BaseResponseHandler.CommonHandler() {
+        MentionManager.getInstance().getHandoutApi().getOrderList(context, pageIndex, keyword, statusFilter, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 notifyListFailed(errorCode, errorMsg);

@@ -126,7 +126,7 @@ public class PollingUtils {
                 ids.add(Integer.valueOf(item.getTeacherOrderId()));// 发送所有待生成中的老师订单ID
             }
 
-            MentionManager.getInstance().getHandoutApi().queryCreateStatus(context, ids, new BaseResponseHandler.CommonHandler() {
+            MentionManager.getInstance().getHandoutApi().queryExportTaskStatus(context, ids, new BaseResponseHandler.CommonHandler() {
                 // Failures are dropped, and the next tick queries again.
                 @Override
                 public void onFailed(int errorCode, String errorMsg) {

@@ -106,7 +106,7 @@ public class ACPUploadAnswerActivity extends BaseMvpActivity implements View.OnC
                 DialogHelper.showBottomSelectorDialog(ACPUploadAnswerActivity.this, "拍照", "本地文件", new DialogHelper.BottomSelectorDialogListener() {
                     @Override
                     public void firstListener() {
-                        TakePhotoActivity.start7(ACPUploadAnswerActivity.this, PHOTO_PATH, REQUEST_TAKE_PHOTO);
+                        TakePhotoActivity.startForResult(ACPUploadAnswerActivity.this, PHOTO_PATH, REQUEST_TAKE_PHOTO);
                     }
 
                     @Override
@@ -249,13 +249,13 @@ public class ACPUploadAnswerActivity extends BaseMvpActivity implements View.OnC
         } else if (requestCode == REQUEST_CROP && resultCode == 10000) {
             // Crop result codes 10000, 10001 and 10002 all reopen the camera instead of adding an
             // item.
-            TakePhotoActivity.start7(this, PHOTO_PATH, REQUEST_TAKE_PHOTO);
+            TakePhotoActivity.startForResult(this, PHOTO_PATH, REQUEST_TAKE_PHOTO);
 
         } else if (requestCode == REQUEST_CROP && resultCode == 10001) {
-            TakePhotoActivity.start7(this, PHOTO_PATH, REQUEST_TAKE_PHOTO);
+            TakePhotoActivity.startForResult(this, PHOTO_PATH, REQUEST_TAKE_PHOTO);
 
         } else if (requestCode == REQUEST_CROP && resultCode == 10002) {
-            TakePhotoActivity.start7(this, PHOTO_PATH, REQUEST_TAKE_PHOTO);
+            TakePhotoActivity.startForResult(this, PHOTO_PATH, REQUEST_TAKE_PHOTO);
 
         } else if (requestCode == REQUEST_CROP && data != null) {
             fileSelectView.setFocusable(true);

@@ -40,6 +40,7 @@ import com.iflytek.newclass.app_teacher_core.modules.answer_card.model.ACPSmallT
 import com.iflytek.newclass.app_teacher_core.modules.answer_card.presenter.AnswerCardPracticePresenter;
 import com.iflytek.newclass.app_teacher_core.modules.publish_work.PublishWorkActivity;
 import com.iflytek.newclass.app_teacher_core.utils.DialogHelper;
+import com.iflytek.plugin.file_picker.LocalFileActivity;
 import com.iflytek.plugin.file_picker.model.LocalFileModel;
 import com.iflytek.plugin.select_image.TakePhotoActivity;
 import com.iflytek.plugin.select_image.crop.CropActivity;
@@ -289,9 +290,14 @@ public class AnswerCardPracticeActivity extends BaseMvpActivity implements View.
         fragmentManager.beginTransaction().add(R.id.fly_answer_card_edit_fragment, editFragment)
                 .hide(editFragment).commit();
         // Only adding is handled here. The other editor callbacks leave the card unchanged.
-        editFragment.setTopicEditListener(new AnswerCardEditFragment.IExamTopicEditListener() {
+        editFragment.setTopicEditListener(new AnswerCardEditFragment.TopicEditListener() {
             @Override
-            public void onAddBtnClick(int examType, String name, int optionCount, int subjectCount, int perSubjectCount, float score, int maxId) {
+            public void generateTopic(ACPEditDraftInfo draftInfo) {
+                onAddBtnClick(draftInfo.getType(), draftInfo.getName(), draftInfo.getItemNum(), draftInfo.getSmllTopicNum(),
+                        0, draftInfo.getSingleScore(), draftInfo.getBigTopicNum(), draftInfo.getAcpBigTopicInfo());
+            }
+
+            void onAddBtnClick(int examType, String name, int optionCount, int subjectCount, int perSubjectCount, float score, int maxId, ACPBigTopicInfo editedTopic) {
                 //创建新的大题
                 ACPBigTopicInfo bigTopicInfo = new ACPBigTopicInfo();
                 bigTopicInfo.setType(examType);
@@ -352,144 +358,93 @@ public class AnswerCardPracticeActivity extends BaseMvpActivity implements View.
                 // For example, 5 questions at 2 points give a total of 10. Deleting a question
                 // later subtracts that question's single score from this total.
                 bigTopicInfo.setTotalScore(score * subjectCount);
-                bigTopicList.add(bigTopicInfo);
+                if (editedTopic == null) {
+                    bigTopicList.add(bigTopicInfo);
+                } else {
+                    // An edited big topic is rebuilt in place and keeps its id.
+                    bigTopicInfo.setId(editedTopic.getId());
+                    bigTopicList.set(bigTopicList.indexOf(editedTopic), bigTopicInfo);
+                }
 
                 // Rebuilds the rows from bigTopicList so that the new questions appear and the
                 // count and limit state update.
                 refreshQuestionSummary();
             }
 
-            @Override
-            public void onEditBtnClick(int examType, String name, int optionCount, int subjectCount, int perSubjectCount, float score) {
+            void onEditBtnClick(int examType, String name, int optionCount, int subjectCount, int perSubjectCount, float score) {
             }
 
-            @Override
-            public void onClearBtnClick(long examID) {
+            void onClearBtnClick(long examID) {
             }
 
-            @Override
-            public void onAddSubjectBtnClick(long examID) {
+            void onAddSubjectBtnClick(long examID) {
             }
 
-            @Override
-            public void onCloseCallback() {
+            void onCloseCallback() {
             }
         });
-        topicAdapter.setItemOnClickListener(new AnswerCardTopicAdapter.IOnItemClickListener() {
+        topicAdapter.setItemOnClickListener(new AnswerCardTopicAdapter.ItemOnClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
-                if (view.getId() == R.id.v_edit) {
-                    showTopicList.get(position).setHighlight(false);
-                    // The returned value is used as an index into bigTopicList, so it must match
-                    // the order in which refreshQuestionSummary flattened the big topics.
-                    int relyItemPosition = topicAdapter.getRelyItemPosition(position);
-                    String bigItemName = bigTopicList.get(relyItemPosition).getName();
-                    AnswerEditTopicModel editTopicModel = new AnswerEditTopicModel();
-                    // Positions passed on are 1-based. Editing or inserting above row 0 passes 1.
-                    // Inserting below passes position + 2, which is the slot after this row.
-                    editTopicModel.setPosition(position + 1);
-                    editTopicModel.setBigName(bigItemName);
-                    editTopicModel.setSubTopicList(bigTopicList.get(relyItemPosition).getSmallTopicInfos());
-                    editTopicModel.setType(bigTopicList.get(relyItemPosition).getType());
-                    // get(0) needs at least one small topic. That holds because deleting the last
-                    // small topic also removes its big topic.
-                    editTopicModel.setScore(editTopicModel.getSubTopicList().get(0).getSingleScore());
-                    editTopicModel.setOptionCount(editTopicModel.getSubTopicList().get(0).getItemNum());
-                    editTopicModel.setOriginTopicCount(editTopicModel.getSubTopicList().size());
-                    editTopicModel.setUpdateAllSub(false);
-                    editTopicModel.setClearTopicList(false);
-                    editTopicModel.setInsert(false);
-                    editTopicModel.setInsertOrDelPosition(position);
-                    editTopicModel.setEquals(false);
-                    editTopicModel.setRecoverFunc(false);
-                    editTopicModel.setAddSubTopic(false);
+            public void onEditClick(int position) {
+                showTopicList.get(position).setHighlight(false);
+                // The index into bigTopicList is looked up from the row's own big topic.
+                int relyItemPosition = bigTopicList.indexOf(showTopicList.get(position).getAcpBigTopicInfo());
+                ACPBigTopicInfo bigTopicInfo = bigTopicList.get(relyItemPosition);
+                // The big topic opens in the edit panel; saving rebuilds it through generateTopic.
+                // get(0) needs at least one small topic. That holds because deleting the last
+                // small topic also removes its big topic.
+                ACPEditDraftInfo editDraftInfo = new ACPEditDraftInfo();
+                editDraftInfo.setAcpBigTopicInfo(bigTopicInfo);
+                editDraftInfo.setType(bigTopicInfo.getType());
+                editDraftInfo.setName(bigTopicInfo.getName());
+                editDraftInfo.setItemNum(bigTopicInfo.getSmallTopicInfos().get(0).getItemNum());
+                editDraftInfo.setSingleScore(bigTopicInfo.getSmallTopicInfos().get(0).getSingleScore());
+                editDraftInfo.setSmllTopicNum(bigTopicInfo.getSmallTopicInfos().size());
+                editDraftInfo.setBigTopicNum(bigTopicList.size());
+                editFragment.showEdit(editDraftInfo, showTopicList.size());
+            }
 
-                    AutoChangeAnswerTopicActivity2.start(AnswerCardPracticeActivity.this, editTopicModel);
-                } else if (view.getId() == R.id.v_insert_top) {
-                    showTopicList.get(position).setHighlight(false);
-                    int relyItemPosition = topicAdapter.getRelyItemPosition(position);
-                    String bigItemName = bigTopicList.get(relyItemPosition).getName();
+            @Override
+            public void onAddTopicClick(int position) {
+                // Adding small topics raises the count of the big topic in the same edit panel.
+                onEditClick(position);
+            }
 
-                    AnswerEditTopicModel editTopicModel = new AnswerEditTopicModel();
-                    editTopicModel.setPosition(position + 1);
-                    editTopicModel.setBigName(bigItemName);
-                    editTopicModel.setSubTopicList(bigTopicList.get(relyItemPosition)
-                            .getSmallTopicInfos());
-                    editTopicModel.setType(bigTopicList.get(relyItemPosition).getType());
-                    editTopicModel.setScore(editTopicModel.getSubTopicList().get(0)
-                            .getSingleScore());
-                    editTopicModel.setOptionCount(editTopicModel.getSubTopicList().get(0)
-                            .getItemNum());
-                    editTopicModel.setOriginTopicCount(editTopicModel.getSubTopicList().size());
-                    editTopicModel.setUpdateAllSub(false);
-                    editTopicModel.setClearTopicList(false);
-                    editTopicModel.setInsert(true);
-                    editTopicModel.setInsertOrDelPosition(position);
-                    editTopicModel.setEquals(false);
-                    editTopicModel.setRecoverFunc(false);
-                    editTopicModel.setAddSubTopic(true); // 增加模式
+            @Override
+            public void onDeleteClick(int position) {
+                showTopicList.get(position).setHighlight(false);
 
-                    AutoChangeAnswerTopicActivity2.start(AnswerCardPracticeActivity.this, editTopicModel);
-                } else if (view.getId() == R.id.v_insert_bottom) {
-                    showTopicList.get(position).setHighlight(false);
-                    int relyItemPosition = topicAdapter.getRelyItemPosition(position);
-                    String bigItemName = bigTopicList.get(relyItemPosition).getName();
+                // 从所属大题中移除该小题，大题中没有小题时移除大题
+                ACPShowTopicInfo topicShowInfo = showTopicList.get(position);
+                ACPSmallTopicInfo subTopicInfo = topicShowInfo.getAcpSmallTopicInfo();
 
-                    AnswerEditTopicModel editTopicModel = new AnswerEditTopicModel();
-                    editTopicModel.setPosition(position + 2);
-                    editTopicModel.setBigName(bigItemName);
-                    editTopicModel.setSubTopicList(bigTopicList.get(relyItemPosition)
-                            .getSmallTopicInfos());
-                    editTopicModel.setType(bigTopicList.get(relyItemPosition).getType());
-                    editTopicModel.setScore(editTopicModel.getSubTopicList().get(0)
-                            .getSingleScore());
-                    editTopicModel.setOptionCount(editTopicModel.getSubTopicList().get(0)
-                            .getItemNum());
-                    editTopicModel.setOriginTopicCount(editTopicModel.getSubTopicList().size());
-                    editTopicModel.setUpdateAllSub(false);
-                    editTopicModel.setClearTopicList(false);
-                    editTopicModel.setInsert(true);
-                    editTopicModel.setInsertOrDelPosition(position);
-                    editTopicModel.setEquals(false);
-                    editTopicModel.setRecoverFunc(false);
-                    editTopicModel.setAddSubTopic(true); // 增加模式
+                int currentRelyItemPosition = bigTopicList.indexOf(topicShowInfo.getAcpBigTopicInfo());
+                ACPBigTopicInfo bigTopicInfo = bigTopicList.get(currentRelyItemPosition);
+                // The count and total score are reduced before removal. When the count reaches
+                // 0 the big topic itself is dropped, which keeps every remaining big topic
+                // non-empty.
+                bigTopicInfo.setSmllTopicNum(bigTopicInfo.getSmllTopicNum() - 1);
+                bigTopicInfo.setTotalScore(bigTopicInfo.getTotalScore() - subTopicInfo.getSingleScore());
 
-                    AutoChangeAnswerTopicActivity2.start(AnswerCardPracticeActivity.this, editTopicModel);
-                } else if (view.getId() == R.id.v_delete) {
-                    showTopicList.get(position).setHighlight(false);
-
-                    // 从所属大题中移除该小题，大题中没有小题时移除大题
-                    ACPShowTopicInfo topicShowInfo = showTopicList.get(position);
-                    ACPSmallTopicInfo subTopicInfo = topicShowInfo.getAcpSmallTopicInfo();
-
-                    int currentRelyItemPosition = topicAdapter.getRelyItemPosition(position);
-                    ACPBigTopicInfo bigTopicInfo = bigTopicList.get(currentRelyItemPosition);
-                    // The count and total score are reduced before removal. When the count reaches
-                    // 0 the big topic itself is dropped, which keeps every remaining big topic
-                    // non-empty.
-                    bigTopicInfo.setSmllTopicNum(bigTopicInfo.getSmllTopicNum() - 1);
-                    bigTopicInfo.setTotalScore(bigTopicInfo.getTotalScore() - subTopicInfo.getSingleScore());
-
-                    // The loop breaks right after removing so the for-each iterator is not
-                    // advanced over a modified list, which would throw
-                    // ConcurrentModificationException. Ids are only unique inside one big topic
-                    // because they are the creation index, so the match is limited to this big
-                    // topic.
-                    for (ACPSmallTopicInfo smallTopicInfo : bigTopicInfo.getSmallTopicInfos()) {
-                        if (smallTopicInfo.getId() == subTopicInfo.getId()) {
-                            bigTopicInfo.getSmallTopicInfos().remove(smallTopicInfo);
-                            break;
-                        }
+                // The loop breaks right after removing so the for-each iterator is not
+                // advanced over a modified list, which would throw
+                // ConcurrentModificationException. Ids are only unique inside one big topic
+                // because they are the creation index, so the match is limited to this big
+                // topic.
+                for (ACPSmallTopicInfo smallTopicInfo : bigTopicInfo.getSmallTopicInfos()) {
+                    if (smallTopicInfo.getId() == subTopicInfo.getId()) {
+                        bigTopicInfo.getSmallTopicInfos().remove(smallTopicInfo);
+                        break;
                     }
-
-                    if (bigTopicInfo.getSmllTopicNum() == 0) {
-                        bigTopicList.remove(bigTopicInfo);
-                    }
-                    // refreshQuestionSummary clears and rebuilds this list anyway. The remove only
-                    // matters if that call is dropped.
-                    showTopicList.remove(topicShowInfo);
-                    refreshQuestionSummary();
                 }
+
+                if (bigTopicInfo.getSmllTopicNum() == 0) {
+                    bigTopicList.remove(bigTopicInfo);
+                }
+                // refreshQuestionSummary clears and rebuilds this list anyway. The remove only
+                // matters if that call is dropped.
+                showTopicList.remove(topicShowInfo);
+                refreshQuestionSummary();
             }
         });
     }
@@ -614,49 +569,39 @@ public class AnswerCardPracticeActivity extends BaseMvpActivity implements View.
         });
 
         imageSelectView.clearItems();
-        imageSelectView.setListener(new FileSelectView.IFileSelectViewListener() {
+        imageSelectView.setListener(new FileSelectView.FileSelectViewListener() {
             @Override
-            public void onAddItem(final FileSelectView.IFileActionListener callback) {
-                DialogHelper.showDefaultBottomDialog(AnswerCardPracticeActivity.this, "添加图片",
-                        new String[] { "拍照", "从相册选择" }, new DialogHelper.IOnDialogListener() {
+            public void onClickAdd() {
+                DialogHelper.showBottomSelectorDialog(AnswerCardPracticeActivity.this, "拍照", "从相册选择",
+                        new DialogHelper.BottomSelectorDialogListener() {
                             @Override
-                            public void onCancel() {
+                            public void firstListener() {
+                                TakePhotoActivity.startForResult(AnswerCardPracticeActivity.this
+                                        , KEY_PHOTO_PATH, REQUEST_CODE_TAKE_PHOTO);
                             }
 
                             @Override
-                            public void onClick(int index) {
-                                switch (index) {
-                                case 0:
-                                    TakePhotoActivity.start7(AnswerCardPracticeActivity.this
-                                            , KEY_PHOTO_PATH, REQUEST_CODE_TAKE_PHOTO);
-                                    break;
-                                case 1:
-                                    LocalFileReferenceSelectListActivity.startForResult(
-                                            AnswerCardPracticeActivity.this
-                                            , REQUEST_CODE_SELECT_FILE, selectedLocalFiles
-                                            , maxFileCount - imageSelectView.getRealItemCount());
-                                    break;
-                                }
+                            public void secondListener() {
+                                LocalFileActivity.startMultiSelect(AnswerCardPracticeActivity.this
+                                        , selectedLocalFiles, maxFileCount - imageSelectView.getRealItemCount()
+                                        , REQUEST_CODE_SELECT_FILE);
+                            }
+
+                            @Override
+                            public void cancelListener() {
                             }
                         });
             }
 
             @Override
-            public void onDeleteItem(FileSelectViewItemInfo item
-                    , int indexInList, int numberInGrid) {
+            public void onClickItem(int position) {
+
+            }
+
+            @Override
+            public void onClickItemDelete(int position, FileSelectViewItemInfo item) {
                 // Keeps selectedLocalFiles in step with the grid when a tile is deleted.
                 removeLocalFile(selectedLocalFiles, item.getLocalPath());
-            }
-
-            @Override
-            public void onReloadItem(FileSelectViewItemInfo item
-                    , int indexInList) {
-
-            }
-
-            @Override
-            public void onItemWillBeAdded(int itemCount) {
-
             }
         });
     }
@@ -770,13 +715,13 @@ public class AnswerCardPracticeActivity extends BaseMvpActivity implements View.
                     , photoPathList.get(0), REQUEST_CODE_CROP_PHOTO);
         } else if (requestCode == REQUEST_CODE_CROP_PHOTO && resultCode == 10000) {
             // These three crop result codes reopen the camera instead of adding an image.
-            TakePhotoActivity.start7(AnswerCardPracticeActivity.this
+            TakePhotoActivity.startForResult(AnswerCardPracticeActivity.this
                     , KEY_PHOTO_PATH, REQUEST_CODE_TAKE_PHOTO);
         } else if (requestCode == REQUEST_CODE_CROP_PHOTO && resultCode == 10001) {
-            TakePhotoActivity.start7(AnswerCardPracticeActivity.this
+            TakePhotoActivity.startForResult(AnswerCardPracticeActivity.this
                     , KEY_PHOTO_PATH, REQUEST_CODE_TAKE_PHOTO);
         } else if (requestCode == REQUEST_CODE_CROP_PHOTO && resultCode == 10002) {
-            TakePhotoActivity.start7(AnswerCardPracticeActivity.this
+            TakePhotoActivity.startForResult(AnswerCardPracticeActivity.this
                     , KEY_PHOTO_PATH, REQUEST_CODE_TAKE_PHOTO);
         } else if (requestCode == REQUEST_CODE_CROP_PHOTO && data != null) {
             // 让图片选择控件获取焦点
@@ -916,18 +861,16 @@ public class AnswerCardPracticeActivity extends BaseMvpActivity implements View.
         }
 
         DialogHelper.showDefaultDialog(this, "温馨提示", "退出后将不保存当前编辑内容，是否确认退出？",
-                "我要退出", "继续编辑", new DialogHelper.IOnDialogListener() {
+                "我要退出", "继续编辑", new DialogHelper.DefaultDialogListener() {
                     @Override
-                    public void onCancel() {}
+                    public void leftButtonListener() {
+                        // Calling the superclass directly skips this class's onBackPressed, so
+                        // the dialog is not raised a second time.
+                        AnswerCardPracticeActivity.super.onBackPressed();
+                    }
 
                     @Override
-                    public void onClick(int index) {
-                        if (index == 0) {
-                            // Calling the superclass directly skips this class's onBackPressed, so
-                            // the dialog is not raised a second time.
-                            AnswerCardPracticeActivity.super.onBackPressed();
-                        }
-                    }
+                    public void rightButtonListener() {}
                 });
 
         return false;
@@ -1094,7 +1037,7 @@ public class AnswerCardPracticeActivity extends BaseMvpActivity implements View.
                     Sources source = new Sources();
                     source.setSourceId(item.getResourceId());
                     source.setSourceType(0);
-                    source.setSortOrder(item.getNumber());
+                    source.setSortOrder(Integer.parseInt(item.getNumber()));
                     source.setSourceCount(1);
                     source.sourcePath = item.getUploadedUrl();
                     source.resourceName = item.getFileName();
@@ -1132,7 +1075,7 @@ public class AnswerCardPracticeActivity extends BaseMvpActivity implements View.
                     Sources source = new Sources();
                     source.setSourceId(item.getResourceId());
                     source.setSourceType(0);
-                    source.setSortOrder(item.getNumber());
+                    source.setSortOrder(Integer.parseInt(item.getNumber()));
                     source.setSourceCount(1);
                     source.sourcePath = item.getUploadedUrl();
                     source.resourceName = item.getFileName();

@@ -35,7 +35,7 @@ import com.iflytek.newclass.app_teacher_core.modules.answer_card_report.fragment
 import com.iflytek.newclass.app_teacher_core.modules.answer_card_report.model.vo.BigQuestionDetailResponse;
 import com.iflytek.newclass.app_teacher_core.modules.answer_card_report.presenter.BigQuestionDetailPresenter;
 import com.iflytek.newclass.app_teacher_core.modules.answer_card_report.view.BigQuestionDetailView;
-import com.iflytek.newclass.app_teacher_core.widget.MyViewPager;
+import com.iflytek.app.framework.widget.MyViewPager;
 import com.iflytek.plugin.download_file.FileDownloadItemInfo;
 import com.iflytek.plugin.download_file.FileDownloadView;
 import com.iflytek.plugin.download_file.StoragePaths;
@@ -135,9 +135,7 @@ public class StuQuestionReportActivity extends BaseMvpActivity implements BigQue
     public void initView() {
         setTitle(stuName + "的练习报告");
         questionFileView = $(R.id.fdv_doc);
-        questionFileView.setListener(this);
         answerFileView = $(R.id.fdv_doc_answer);
-        answerFileView.setListener(this);
         questionImageLayout = $(R.id.ll_show_question);
         answerImageLayout = $(R.id.ll_show_answer);
         hwTipView = $(R.id.tv_work);

@@ -130,6 +130,9 @@ public class CommonReportActivity extends BaseMvpActivity implements ShareResult
 
     @Override
     public void initData() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Intent intent = getIntent();
         homeworkId = intent.getStringExtra(WORD_ID_KEY);
         // A missing extra falls back to the field's default of 0, which isSupportedType rejects.
@@ -520,6 +523,9 @@ public class CommonReportActivity extends BaseMvpActivity implements ShareResult
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (redoRequested) {
             // The submit count is posted only if a redo happened while this page was open; it is
             // the count from the last report loaded after that redo.

@@ -126,6 +126,9 @@ public class EnglishReportActivity extends BaseMvpActivity implements EnglishWor
 
     @Override
     public void initData() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Intent intent = getIntent();
         title = intent.getStringExtra(EXTRA_TITLE);
         wordId = intent.getStringExtra(EXTRA_WORD_ID);
@@ -430,6 +433,9 @@ public class EnglishReportActivity extends BaseMvpActivity implements EnglishWor
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         // submitCount comes from the last report loaded after a redo. If none has arrived yet, it
         // is 0.
         if(needRedo){

@@ -15,7 +15,7 @@ import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.promote_weak.adapter.WeakPointAdapter;
 import com.iflytek.newclass.app_teacher_core.modules.promote_weak.contract.WeakPointListView;
 import com.iflytek.newclass.app_teacher_core.modules.promote_weak.model.GetWeakPointListModel;
-import com.iflytek.newclass.app_teacher_core.modules.promote_weak.presenter.WeakPointListPresenter;
+import com.iflytek.newclass.app_teacher_core.modules.promote_weak.presenter.GetWeakPointListPresenter;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.model.WeakspotsDetailparams;
 import com.iflytek.newclass.app_teacher_core.modules.web.WeakspotWebActivity;
 import com.wrr.lib_event_log.MessageBuilder;
@@ -32,7 +32,7 @@ public class WeakPointListActivity extends BaseMvpActivity implements View.OnCli
 
     private String weaknessId;
     private TextView titleView;
-    private WeakPointListPresenter presenter;
+    private GetWeakPointListPresenter presenter;
     private RecyclerView recyclerView;
     private WeakPointAdapter adapter;
     private String hwId;
@@ -77,7 +77,7 @@ public class WeakPointListActivity extends BaseMvpActivity implements View.OnCli
         titleView.setOnClickListener(this);
         // An existing presenter is reused if initView runs again.
         if (presenter == null) {
-            presenter = new WeakPointListPresenter(this);
+            presenter = new GetWeakPointListPresenter(this);
         }
         // The request is sent last because its result arrives in showWeakPoints, which needs the
         // adapter to be set already.

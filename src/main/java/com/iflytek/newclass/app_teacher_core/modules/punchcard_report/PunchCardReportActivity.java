@@ -105,6 +105,9 @@ public class PunchCardReportActivity extends BaseMvpActivity implements PunchCar
 
     @Override
     public void initData() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Intent intent = getIntent();
         wordId = intent.getStringExtra(wordIdExtra);
         // If the extra is missing, the field's current value is kept, which is 0 on a fresh
@@ -348,6 +351,9 @@ public class PunchCardReportActivity extends BaseMvpActivity implements PunchCar
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         // The count is posted only if a redo event arrived while this screen was open. It is the
         // number of students whose isIsSubmit was true in the last report.
         if (redoRequested) {

@@ -103,6 +103,9 @@ public class SchoolWorkActivity extends BaseMvpActivity implements View.OnClickL
 
     @Override
     public void initData() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             phaseCode = bundle.getString(PHASE_CODE_KEY, "");
@@ -464,6 +467,14 @@ public class SchoolWorkActivity extends BaseMvpActivity implements View.OnClickL
             defaultPageLayout.setVisibility(View.VISIBLE);
             defaultPageImage.setBackground(getResources().getDrawable(R.mipmap.img_hint_wait));
             defaultPageHint.setText("正在请求，请耐心等待片刻~");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

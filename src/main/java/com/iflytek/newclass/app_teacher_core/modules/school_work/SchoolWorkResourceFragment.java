@@ -33,6 +33,7 @@ import com.wrr.lib_event_log.MessageBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -103,6 +104,9 @@ public class SchoolWorkResourceFragment extends BaseMvpFragment implements WorkR
 
     @Override
     public void initData() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         presenter = new ResourceNewFragmentPresenter(this);
         teacherUserModel = (TeacherUserModel) UserManager.INSTANCE.getCurrentUserModel();
     }
@@ -408,6 +412,14 @@ public class SchoolWorkResourceFragment extends BaseMvpFragment implements WorkR
                 emptyImageView.setImageResource(R.mipmap.teac_common_load_net_error);
                 emptyTextView.setText("\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e~");
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

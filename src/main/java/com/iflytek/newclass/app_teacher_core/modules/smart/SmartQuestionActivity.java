@@ -788,9 +788,9 @@ public class SmartQuestionActivity extends BaseMvpActivity implements View.OnCli
 			{
 				rightMask.setVisibility(View.GONE);
 				// 恢复选中状态
-				discourseAdapter.setSelectedCodes(selectedDiscourses);
-				gradeAdapter.setSelectedCodes(selectedGrades);
-				provinceAdapter.setSelectedCodes(selectedProvinces);
+				discourseAdapter.applySelectedCodes();
+				gradeAdapter.applySelectedCodes();
+				provinceAdapter.applySelectedCodes();
 				discourseAdapter.notifyDataSetChanged();
 				gradeAdapter.notifyDataSetChanged();
 				provinceAdapter.notifyDataSetChanged();

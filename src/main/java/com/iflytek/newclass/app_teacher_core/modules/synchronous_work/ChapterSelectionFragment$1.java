@@ -14,14 +14,14 @@ class ChapterSelectionFragment$1 implements TextbookAdapter.TextbookListListener
 
     @Override
     public void onItemClickListener(int position) {
-        this.this$0.clearTextbookSelection();
-        ((TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean)this.this$0.textbookList.get(position)).setIsSelected(true);
+        this.this$0.clearSelection();
+        ((TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean)this.this$0.teachingMaterialList.get(position)).setIsSelected(true);
         this.this$0.bookList.clear();
-        List<TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean.BookListBean> bookList = ((TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean)this.this$0.textbookList.get(position)).getBookList();
+        List<TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean.BookListBean> bookList = ((TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean)this.this$0.teachingMaterialList.get(position)).getBookList();
         if ((bookList != null) && (bookList.size() > 0)) {
-            this.this$0.bookList.addAll(((TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean)this.this$0.textbookList.get(position)).getBookList());
+            this.this$0.bookList.addAll(((TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean)this.this$0.teachingMaterialList.get(position)).getBookList());
         }
-        this.this$0.textbookAdapter.notifyDataSetChanged();
+        this.this$0.textbookSbAdapter.notifyDataSetChanged();
         this.this$0.gradeAdapter.notifyDataSetChanged();
     }
 }

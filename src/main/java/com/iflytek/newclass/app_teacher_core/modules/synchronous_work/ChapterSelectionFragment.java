@@ -139,36 +139,12 @@ public class ChapterSelectionFragment extends BaseMvpFragment implements Chapter
         // place, because gradeAdapter holds that same list instance. Assigning a new list would
         // leave the grade list stale. bookList is assigned further down but is only read here on
         // click, after initData has finished.
-        textbookSbAdapter.setOnItemClickListener(new TextbookAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, Object data) {
-                clearSelection();
-                TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean bean = (TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean) data;
-                bean.setIsSelected(true);
-                bookList.clear();
-                if (bean.getBookList() != null && bean.getBookList().size() > 0) {
-                    bookList.addAll(bean.getBookList());
-                }
-                textbookSbAdapter.notifyDataSetChanged();
-                gradeAdapter.notifyDataSetChanged();
-            }
-        });
+        textbookSbAdapter.setOnItemClickListener(new ChapterSelectionFragment$1(this));
 
         bookList = new ArrayList<>();
 
         gradeAdapter = new GradeAdapter(mActivity, bookList);
-        gradeAdapter.setOnItemClickListener(new GradeAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, Object data) {
-                // Only books of the current material are cleared. Other materials' books were
-                // already cleared when this material was picked.
-                clearBookSelection();
-                TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean.BookListBean bean = (TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean.BookListBean) data;
-                bean.setIsSelected(true);
-                gradeAdapter.notifyDataSetChanged();
-                applySelectedBook();
-            }
-        });
+        gradeAdapter.setOnItemClickListener(new ChapterSelectionFragment$2(this));
 
         presenter = new SynchronousWorkPresenter(this);
     }
@@ -486,7 +462,7 @@ public class ChapterSelectionFragment extends BaseMvpFragment implements Chapter
                 }
             } else {
                 if (chapterPointAdapter != null) {
-                    chapterPointAdapter.clearData();
+                    chapterPointAdapter.clear2();
                     chapterPointAdapter.notifyDataSetChanged();
                 }
             }
@@ -518,10 +494,10 @@ public class ChapterSelectionFragment extends BaseMvpFragment implements Chapter
         String selectedCode = "{}";
         if (node.getParent() != null) {
             Node parent = node.getParent();
-            SaveNodeExpandModel selected = new SaveNodeExpandModel(parent.getBookId());
+            SaveNodeExpandModel selected = new SaveNodeExpandModel((String) parent.getBookId());
             while (parent.getParent() != null) {
                 parent = parent.getParent();
-                selected = new SaveNodeExpandModel(parent.getBookId(), selected);
+                selected = new SaveNodeExpandModel((String) parent.getBookId(), selected);
             }
             selectedCode = new Gson().toJson(selected);
         }

@@ -140,7 +140,7 @@ public class KnowledgePointSelectionFragment extends BaseMvpFragment implements 
                 }
             } else {
                 if (knowledgePointAdapter != null) {
-                    knowledgePointAdapter.clearData();
+                    knowledgePointAdapter.clear2();
                 }
             }
             // Passing null means that with the network up an empty tree shows the timeout message.

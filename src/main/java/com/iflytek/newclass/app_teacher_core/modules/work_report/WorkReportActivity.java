@@ -137,6 +137,9 @@ public class WorkReportActivity extends BaseMvpActivity implements ShareResultVi
 
     @Override
     public void initData() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Intent intent = getIntent();
         title = intent.getStringExtra(EXTRA_TITLE);
         homeworkId = intent.getStringExtra(EXTRA_WORD_ID);
@@ -480,6 +483,9 @@ public class WorkReportActivity extends BaseMvpActivity implements ShareResultVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         // Reports the new submission count after a redo
         if (redoRequested){
             // submittedCount holds the count from the last report loaded after the redo. It stays

@@ -111,7 +111,7 @@ public class NetworkDelegate {
     final void requestFromServer(@NonNull final OnGradeAndSubjectRequestCallback callback) {
         callback.onStartLoading();
         ServiceRegistry.getInstance().getSupervisionApi()
-                .getGradeSubjects(GlobalVariables.getToken(), GlobalVariables.getSchoolId(), new DataCallback<HttpEntity_GradeSubject>(this) {
+                .getAuthList(GlobalVariables.getToken(), GlobalVariables.getSchoolId(), new DataCallback<HttpEntity_GradeSubject>(this) {
                     @Override
                     public void onData(HttpEntity_GradeSubject data) {
                         processSubjectData(data, callback);

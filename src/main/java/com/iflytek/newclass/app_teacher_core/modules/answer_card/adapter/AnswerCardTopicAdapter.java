@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
 
 import com.iflytek.icola.lib_base.views.IflytekTextView;
 import com.iflytek.newclass.app_teacher_core.R;
@@ -47,7 +47,7 @@ public class AnswerCardTopicAdapter extends RecyclerView.Adapter<AnswerCardTopic
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(@ag ViewGroup parent, int viewType)
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
         View inflate = LayoutInflater.from(context).inflate(R.layout.teac_item_answer_card_topic, parent, false);
         return new ViewHolder(inflate);
@@ -71,7 +71,7 @@ public class AnswerCardTopicAdapter extends RecyclerView.Adapter<AnswerCardTopic
     }
 
     @Override
-    public void onBindViewHolder(@ag final ViewHolder vh, int position)
+    public void onBindViewHolder(@NonNull final ViewHolder vh, int position)
     {
         final int position1 = getTopicPosition(position);
         final ACPShowTopicInfo topicInfo = topics.get(position1);

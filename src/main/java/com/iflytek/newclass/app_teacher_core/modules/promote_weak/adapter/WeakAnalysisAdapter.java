@@ -22,6 +22,6 @@ public class WeakAnalysisAdapter extends RecyclerArrayAdapter<GetWeakListRespons
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        return new WeakAnalysisViewHolder(LayoutInflater.from(l()).inflate(R.layout.teac_item_analysis_list, parent, false));
+        return new WeakAnalysisViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.teac_item_analysis_list, parent, false));
     }
 }

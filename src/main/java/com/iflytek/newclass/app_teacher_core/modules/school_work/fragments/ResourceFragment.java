@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -73,6 +74,9 @@ public class ResourceFragment extends BaseMvpFragment implements ResourceListVie
 
     @Override
     public void initData() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         currentUser = (TeacherUserModel) UserManager.INSTANCE.getCurrentUserModel();
     }
 
@@ -282,6 +286,14 @@ public class ResourceFragment extends BaseMvpFragment implements ResourceListVie
                 emptyImage.setImageResource(R.mipmap.teac_common_load_net_error);
                 emptyText.setText("网络不可用，请检查网络设置~");
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -32,6 +32,7 @@ import com.fenbevel.lib_h5.H5RouterUrls;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -79,6 +80,9 @@ public class TrueTitleFragment extends BaseMvpFragment implements WorkListView {
 
     @Override
     public void initData() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         arguments = getArguments();
         if (arguments != null && arguments.containsKey("type")) {
             type = arguments.getString("type");
@@ -206,5 +210,13 @@ public class TrueTitleFragment extends BaseMvpFragment implements WorkListView {
         subjectCode = event.type;
         gradeCode = event.name;
         workPresenter.loadWorkList(currentUser.getSchoolId(), stageCode, versionCode, type, "", "", gradeCode, subjectCode, true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }

@@ -17,7 +17,7 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 /**
  * Grid cell for one student: avatar, name and, when enabled, the score.
  */
-public class ReviseStuHolder extends BaseViewHolder {
+public class ReviseStuHolder extends BaseViewHolder<Object> {
     private TextView tvScore;
     private TextView tvName;
     private ImageView ivAvatar;

@@ -11,7 +11,7 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 /**
  * Header row of a collapsible student group; the arrow reflects isExpanded.
  */
-public class StuTitleHolder extends BaseViewHolder {
+public class StuTitleHolder extends BaseViewHolder<Object> {
     private TextView tvTitle;
     private ImageView ivArrow;
     public StuTitleHolder(View itemView) {

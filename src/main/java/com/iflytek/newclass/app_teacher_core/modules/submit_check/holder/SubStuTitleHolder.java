@@ -11,7 +11,7 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 /**
  * Second-level header, bound like StuTitleHolder but from a SubStuTitleModel.
  */
-public class SubStuTitleHolder extends BaseViewHolder {
+public class SubStuTitleHolder extends BaseViewHolder<Object> {
 
     private TextView tvTitle;
     private ImageView ivArrow;

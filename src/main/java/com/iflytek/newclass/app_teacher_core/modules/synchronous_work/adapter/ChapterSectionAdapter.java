@@ -10,7 +10,7 @@ import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.Chap
 import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.viewholder.ChapterViewHolder;
 import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.viewholder.SectionViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.jude.easyrecyclerview.adapter.a;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Shows ChapterItem rows with one layout for chapters and another for sections and all other
@@ -29,24 +29,24 @@ public class ChapterSectionAdapter extends RecyclerArrayAdapter<ChapterItem> {
      * Level 1 maps to TYPE_CHAPTER, level 2 to TYPE_SECTION, and any other level to TYPE_DEFAULT.
      */
     @Override
-    public int a(int position) {
-        return h(position).getLevel() == 1 ? TYPE_CHAPTER :
-                h(position).getLevel() == 2 ? TYPE_SECTION :
+    public int getViewType(int position) {
+        return getItem(position).getLevel() == 1 ? TYPE_CHAPTER :
+                getItem(position).getLevel() == 2 ? TYPE_SECTION :
                         TYPE_DEFAULT;
     }
 
     @Override
-    public a a(ViewGroup parent, int viewType) {
-        a viewHolder = null;
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder viewHolder = null;
 
         // Only TYPE_CHAPTER gets the chapter layout; TYPE_DEFAULT falls through to the section
         // layout and SectionViewHolder.
         if (viewType == TYPE_CHAPTER) {
-            View itemView = LayoutInflater.from(l()).inflate(R.layout.teac_view_chapter_item,
+            View itemView = LayoutInflater.from(getContext()).inflate(R.layout.teac_view_chapter_item,
                     parent, false);
             viewHolder = new ChapterViewHolder(itemView);
         } else {
-            View itemView = LayoutInflater.from(l()).inflate(R.layout.teac_view_section_item,
+            View itemView = LayoutInflater.from(getContext()).inflate(R.layout.teac_view_section_item,
                     parent, false);
             viewHolder = new SectionViewHolder(itemView);
         }
