@@ -1,15 +1,16 @@
 #!/usr/bin/env bash
-# Builds the stand-in JNI libraries (stubs/native/*.c -> OUT_DIR/lib<name>.so) with gcc.
-# usage: build.sh OUT_DIR
-set -euo pipefail
+# Builds the native stand-ins (libPackageUtils.so, libifly-hwr.so) with gcc into OUTDIR; put OUTDIR on
+# java.library.path (-Djava.library.path=OUTDIR).
+# usage: bash stubs/native/build.sh OUTDIR      (jni.h from $JAVA_HOME, else /usr/lib/jvm/default-java, else javac's JDK)
+set -e
+out=${1:?usage: build.sh OUTDIR}
 here=$(cd "$(dirname "$0")" && pwd)
-out=${1:?out dir}
+jdk=${JAVA_HOME:-/usr/lib/jvm/default-java}
+if [ ! -f "$jdk/include/jni.h" ] && command -v javac >/dev/null; then
+    jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+fi
+[ -f "$jdk/include/jni.h" ] || { echo "build.sh: no jni.h (set JAVA_HOME to a JDK)" >&2; exit 1; }
 mkdir -p "$out"
-jh=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
-for c in "$here"/*.c; do
-    [ -e "$c" ] || continue
-    n=$(basename "$c" .c)
-    if [ ! -f "$out/lib$n.so" ] || [ "$c" -nt "$out/lib$n.so" ]; then
-        gcc -shared -fPIC -O2 -I"$jh/include" -I"$jh/include/linux" -o "$out/lib$n.so" "$c"
-    fi
-done
+flags="-shared -fPIC -O2 -Wall -Wno-unused-parameter -I$jdk/include -I$jdk/include/linux"
+gcc $flags -o "$out/libPackageUtils.so" "$here/PackageUtils.c"
+gcc $flags -o "$out/libifly-hwr.so" "$here/RecognizeUtils.c"

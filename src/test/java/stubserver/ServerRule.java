@@ -13,16 +13,24 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Starts the stand-in server on this machine (port 80) with the test's own data folder. */
+/** Starts the stand-in server on this machine (http on port 80, https on 443) with the test's own data folder. */
 public class ServerRule extends ExternalResource {
 
+    private static boolean started;
     private File data;
 
     @Override
     protected void before() throws IOException {
         data = Files.createTempDirectory("stub-data").toFile();
-        StubServer.start(80, data);
-        StubServer.setData(data);
+        if (!started) {
+            StubServer.start(80, data);
+            String keystore = System.getProperty("stubserver.keystore");
+            if (keystore != null) {
+                StubServer.startHttps(443, data, new File(keystore), "changeit");
+            }
+            started = true;
+        }
+        StubServer.setDataDir(data);
         StubServer.clear();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for EasyRecyclerView (com.jude.easyrecyclerview): a RecyclerView with empty, error and progress views.
+// Stand-in for EasyRecyclerView (com.jude.easyrecyclerview): a RecyclerView with empty and progress views.
 package com.jude.easyrecyclerview;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ public class EasyRecyclerView extends FrameLayout {
     protected RecyclerView mRecycler;
     protected FrameLayout mProgressView;
     protected FrameLayout mEmptyView;
-    protected FrameLayout mErrorView;
 
     public EasyRecyclerView(Context context) {
         this(context, null);
@@ -30,11 +29,9 @@ public class EasyRecyclerView extends FrameLayout {
         mRecycler = new RecyclerView(context);
         mProgressView = new FrameLayout(context);
         mEmptyView = new FrameLayout(context);
-        mErrorView = new FrameLayout(context);
         addView(mRecycler, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(mProgressView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(mEmptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(mErrorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         show(mRecycler);
     }
 
@@ -102,18 +99,6 @@ public class EasyRecyclerView extends FrameLayout {
         setChild(mProgressView, progressView);
     }
 
-    public void setErrorView(View errorView) {
-        setChild(mErrorView, errorView);
-    }
-
-    public View getEmptyView() {
-        return mEmptyView.getChildCount() > 0 ? mEmptyView.getChildAt(0) : null;
-    }
-
-    public View getErrorView() {
-        return mErrorView.getChildCount() > 0 ? mErrorView.getChildAt(0) : null;
-    }
-
     private void setChild(FrameLayout holder, View child) {
         holder.removeAllViews();
         if (child != null) {
@@ -128,8 +113,9 @@ public class EasyRecyclerView extends FrameLayout {
         show(mEmptyView.getChildCount() > 0 ? mEmptyView : mRecycler);
     }
 
+    /** No error view can be set here, so the list stays shown. */
     public void showError() {
-        show(mErrorView.getChildCount() > 0 ? mErrorView : mRecycler);
+        show(mRecycler);
     }
 
     public void showProgress() {
@@ -144,7 +130,6 @@ public class EasyRecyclerView extends FrameLayout {
         mRecycler.setVisibility(view == mRecycler ? View.VISIBLE : View.INVISIBLE);
         mProgressView.setVisibility(view == mProgressView ? View.VISIBLE : View.GONE);
         mEmptyView.setVisibility(view == mEmptyView ? View.VISIBLE : View.GONE);
-        mErrorView.setVisibility(view == mErrorView ? View.VISIBLE : View.GONE);
     }
 
     public void scrollToPosition(int position) {

@@ -2,6 +2,7 @@ package com.iflytek.lib_update;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -23,6 +24,7 @@ import com.iflytek.lib_update.presenter.CheckUpdateInfoPresenter;
 import com.iflytek.lib_update.service.UpgradeService;
 import com.iflytek.newclass.app_teacher_core.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -91,6 +93,20 @@ public class UpdateActivity extends BaseMvpActivity implements ICheckUpdateInfoV
     @Override
     public int layoutId() {
         return R.layout.teac_activity_update;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

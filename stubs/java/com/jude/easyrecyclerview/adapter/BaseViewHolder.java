@@ -28,20 +28,4 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     protected Context getContext() {
         return itemView.getContext();
     }
-
-    @SuppressWarnings("unchecked")
-    protected <A extends RecyclerView.Adapter> A getOwnerAdapter() {
-        RecyclerView.Adapter adapter = ownerAdapter;
-        return (A) adapter;
-    }
-
-    protected int getDataPosition() {
-        int position = getAdapterPosition();
-        if (ownerAdapter instanceof RecyclerArrayAdapter) {
-            position -= ((RecyclerArrayAdapter) ownerAdapter).getHeaderCount();
-        }
-        return position;
-    }
-
-    RecyclerView.Adapter ownerAdapter;
 }

@@ -67,14 +67,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyItemInserted(headers.size() + getCount() + footers.size() - 1);
     }
 
-    public int getHeaderCount() {
-        return headers.size();
-    }
-
-    public int getFooterCount() {
-        return footers.size();
-    }
-
     public void setOnItemClickListener(OnItemClickListener listener) {
         mItemClickListener = listener;
     }
@@ -162,26 +154,22 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         if (viewType <= TYPE_FOOTER_BASE) {
             return new ItemViewHolder(footers.get(TYPE_FOOTER_BASE - viewType).onCreateView(parent));
         }
-        BaseViewHolder holder = OnCreateViewHolder(parent, viewType);
-        if (mItemClickListener != null) {
-            final BaseViewHolder clicked = holder;
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = clicked.getAdapterPosition() - headers.size();
-                    if (mItemClickListener != null && position >= 0) {
-                        mItemClickListener.onItemClick(position);
-                    }
+        final BaseViewHolder holder = OnCreateViewHolder(parent, viewType);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition() - headers.size();
+                if (mItemClickListener != null && position >= 0) {
+                    mItemClickListener.onItemClick(position);
                 }
-            });
-        }
+            }
+        });
         return holder;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public final void onBindViewHolder(BaseViewHolder holder, int position) {
-        holder.ownerAdapter = this;
         if (position < headers.size()) {
             headers.get(position).onBindView(holder.itemView);
             return;

@@ -25,7 +25,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private RefreshHeader refreshHeader;
     private RefreshFooter refreshFooter;
     private boolean enableRefresh = true;
-    private boolean enableLoadmore = true;
+    private boolean enableLoadmore;
+    private boolean manualLoadmore;
     private boolean enableAutoLoadmore = true;
     private boolean enableLoadmoreWhenContentNotFull;
     private boolean refreshing;
@@ -71,6 +72,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public SmartRefreshLayout setEnableLoadmore(boolean enable) {
         enableLoadmore = enable;
+        manualLoadmore = true;
         return this;
     }
 
@@ -98,14 +100,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public RefreshHeader getRefreshHeader() {
-        return refreshHeader;
-    }
-
-    public RefreshFooter getRefreshFooter() {
-        return refreshFooter;
-    }
-
     @Override
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
@@ -115,8 +109,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
         loadmoreListener = listener;
-        if (listener != null) {
-            enableLoadmore = true;
+        if (!manualLoadmore) {
+            enableLoadmore = listener != null;
         }
         return this;
     }
@@ -208,13 +202,5 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public boolean isLoading() {
         return loading;
-    }
-
-    public boolean isEnableRefresh() {
-        return enableRefresh;
-    }
-
-    public boolean isEnableLoadmore() {
-        return enableLoadmore;
     }
 }

@@ -22,12 +22,4 @@ public class SocializeConfig {
     public void removePlatform(SHARE_MEDIA... media) {
         platforms.removeAll(Arrays.asList(media));
     }
-
-    public List<SHARE_MEDIA> getPlatforms() {
-        return platforms;
-    }
-
-    public boolean isShowToast() {
-        return showToast;
-    }
 }

@@ -23,20 +23,16 @@ public class UMServiceFactory {
     public static synchronized UMSocialService getUMSocialService(String descriptor) {
         UMSocialService service = services.get(descriptor);
         if (service == null) {
-            service = new Service(descriptor);
+            service = new Service();
             services.put(descriptor, service);
         }
         return service;
     }
 
     private static class Service implements UMSocialService {
-        private final SocializeEntity entity;
+        private final SocializeEntity entity = new SocializeEntity();
         private final SocializeConfig config = new SocializeConfig();
         private final Map<Class<?>, UMediaObject> media = new HashMap<>();
-
-        Service(String descriptor) {
-            entity = new SocializeEntity(descriptor);
-        }
 
         @Override
         public SocializeConfig getConfig() {

@@ -12,32 +12,16 @@ public abstract class BaseShareContent implements UMediaObject {
         this.shareContent = shareContent;
     }
 
-    public String getShareContent() {
-        return shareContent;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTargetUrl(String targetUrl) {
         this.targetUrl = targetUrl;
     }
 
-    public String getTargetUrl() {
-        return targetUrl;
-    }
-
     public void setShareMedia(UMediaObject shareMedia) {
         this.shareMedia = shareMedia;
-    }
-
-    public UMediaObject getShareMedia() {
-        return shareMedia;
     }
 
     @Override

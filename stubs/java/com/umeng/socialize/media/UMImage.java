@@ -34,8 +34,4 @@ public class UMImage extends BaseMediaObject {
         super(null);
         source = bytes;
     }
-
-    public Object getSource() {
-        return source;
-    }
 }

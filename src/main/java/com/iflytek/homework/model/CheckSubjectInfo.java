@@ -17,8 +17,17 @@ public class CheckSubjectInfo extends BaseBean {
         return userName;
     }
 
+    /** Whether every item of the student is judged (none left UNKNOWN); the server's flag until details are known. */
     public boolean isChecked() {
-        return checked;
+        if (deatils == null) {
+            return checked;
+        }
+        for (DeatilsBean deatil : deatils) {
+            if ("UNKNOWN".equals(deatil.getResultType())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public ArrayList<DeatilsBean> getDeatils() {

@@ -13,4 +13,12 @@ public class Difficulty extends BaseBean {
     public String getName() {
         return name;
     }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

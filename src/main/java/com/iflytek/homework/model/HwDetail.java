@@ -13,4 +13,12 @@ public class HwDetail extends BaseBean {
     public HwUserAnswerDTO getHwUserAnswerDTO() {
         return hwUserAnswerDTO;
     }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setHwUserAnswerDTO(HwUserAnswerDTO hwUserAnswerDTO) {
+        this.hwUserAnswerDTO = hwUserAnswerDTO;
+    }
 }

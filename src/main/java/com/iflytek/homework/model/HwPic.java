@@ -8,4 +8,8 @@ public class HwPic extends BaseBean {
     public String getUrl() {
         return url;
     }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

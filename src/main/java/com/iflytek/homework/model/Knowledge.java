@@ -13,4 +13,12 @@ public class Knowledge extends BaseBean {
     public String getName() {
         return name;
     }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -33,4 +33,28 @@ public class LeLeVideo extends BaseBean {
     public long getPlays() {
         return plays;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public void setVideo(String video) {
+        this.video = video;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setPlays(long plays) {
+        this.plays = plays;
+    }
 }

@@ -43,4 +43,36 @@ public class MicroVideo extends BaseBean {
     public int getWatchNum() {
         return watchNum;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setGrade(String grade) {
+        this.grade = grade;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setLength(int length) {
+        this.length = length;
+    }
+
+    public void setWatchNum(int watchNum) {
+        this.watchNum = watchNum;
+    }
 }

@@ -13,4 +13,12 @@ public class Option extends BaseBean {
     public String getDesc() {
         return desc;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
 }

@@ -14,4 +14,12 @@ public class OptionAnswerStat extends BaseBean {
     public List<String> getUsers() {
         return users;
     }
+
+    public void setOption(Option option) {
+        this.option = option;
+    }
+
+    public void setUsers(List<String> users) {
+        this.users = users;
+    }
 }

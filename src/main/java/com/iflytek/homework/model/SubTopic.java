@@ -14,4 +14,12 @@ public class SubTopic extends BaseBean {
     public List<Option> getOptions() {
         return options;
     }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setOptions(List<Option> options) {
+        this.options = options;
+    }
 }

@@ -20,7 +20,7 @@ public class OnlineTeachPlugin implements PluginActivator {
         // 以插件类型 4 注册规则实现
         PlugActivator.getInstance().register(4, new OnlineTeachPluginRulesImp());
         AppResources.init(application);
-        return false;
+        return true;
     }
 
     /**

@@ -132,8 +132,7 @@ public class CourseCalendarActivity extends BaseLoadingActivity implements View.
 				.getDimensionPixelSize(R.dimen.px80));
 		monthView.setLayoutParams(params);
 		listView.addHeaderView(monthView);
-		// Searched on the activity after addHeaderView.
-		dateTextView = (TextView) findViewById(R.id.txt_show_date_view);
+		dateTextView = (TextView) monthView.findViewById(R.id.txt_show_date_view);
 	}
 
 	private void addCalendarHeader() {

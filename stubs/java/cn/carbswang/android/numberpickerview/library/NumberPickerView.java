@@ -37,10 +37,6 @@ public class NumberPickerView extends View {
         invalidate();
     }
 
-    public String[] getDisplayedValues() {
-        return displayedValues;
-    }
-
     public void setMinValue(int minValue) {
         this.minValue = minValue;
         if (value < minValue) {
@@ -59,10 +55,6 @@ public class NumberPickerView extends View {
 
     public int getMinValue() {
         return minValue;
-    }
-
-    public int getMaxValue() {
-        return maxValue;
     }
 
     public void setValue(int value) {

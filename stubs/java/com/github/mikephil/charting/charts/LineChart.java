@@ -10,10 +10,12 @@ import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 public class LineChart extends View {
@@ -36,6 +38,8 @@ public class LineChart extends View {
     private boolean drawBorders;
     private float minOffset = 15f;
     private float extraBottomOffset;
+    private MarkerView marker;
+    private Entry highlighted;
 
     public LineChart(Context context) {
         this(context, null);
@@ -121,6 +125,27 @@ public class LineChart extends View {
         invalidate();
     }
 
+    public void setMarker(MarkerView marker) {
+        this.marker = marker;
+    }
+
+    /** Highlights the entry at x of the data set and lets the marker show it. */
+    public void highlightValue(float x, int dataSetIndex) {
+        highlighted = null;
+        if (data != null && dataSetIndex >= 0 && dataSetIndex < data.getDataSets().size()) {
+            ILineDataSet set = data.getDataSets().get(dataSetIndex);
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                if (set.getEntryForIndex(i).getX() == x) {
+                    highlighted = set.getEntryForIndex(i);
+                }
+            }
+        }
+        if (highlighted != null && marker != null) {
+            marker.refreshContent(highlighted, new Highlight(x, highlighted.getY(), dataSetIndex));
+        }
+        invalidate();
+    }
+
     public LineData getData() {
         return data;
     }
@@ -191,6 +216,12 @@ public class LineChart extends View {
                 }
                 px = x;
                 py = y;
+                if (e == highlighted && marker != null) {
+                    canvas.save();
+                    canvas.translate(x - marker.getWidth() / 2f, y - marker.getHeight());
+                    marker.draw(canvas);
+                    canvas.restore();
+                }
             }
         }
     }

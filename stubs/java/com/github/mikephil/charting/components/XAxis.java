@@ -8,7 +8,6 @@ public class XAxis extends AxisBase {
     }
 
     private XAxisPosition mPosition = XAxisPosition.TOP;
-    private boolean mAvoidFirstLastClipping;
 
     public void setPosition(XAxisPosition position) {
         mPosition = position;
@@ -16,9 +15,5 @@ public class XAxis extends AxisBase {
 
     public XAxisPosition getPosition() {
         return mPosition;
-    }
-
-    public void setAvoidFirstLastClipping(boolean enabled) {
-        mAvoidFirstLastClipping = enabled;
     }
 }

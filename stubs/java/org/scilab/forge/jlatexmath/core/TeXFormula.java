@@ -20,10 +20,6 @@ public class TeXFormula {
         sScale = scale > 0 ? scale : 1f;
     }
 
-    String getText() {
-        return text;
-    }
-
     public class TeXIconBuilder {
 
         private float size = AjLatexMath.textSize();

@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class Section implements Serializable {
     private String code;
     private String name;
+    private String categoryCode;
+    private int sort;
 
     public String getCode() {
         return code;
@@ -23,5 +25,13 @@ public class Section implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getCategoryCode() {
+        return categoryCode;
+    }
+
+    public int getSort() {
+        return sort;
     }
 }

@@ -37,9 +37,8 @@ public class HeadView extends FrameLayout implements View.OnClickListener {
 
     @SuppressLint("InflateParams")
     private void initView() {
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        headLayout = LayoutInflater.from(getContext()).inflate(R.layout.head_view_layout, null);
-        addView(headLayout, params);
+        headLayout = LayoutInflater.from(getContext()).inflate(R.layout.head_view_layout, this, false);
+        addView(headLayout);
 
         leftView = findViewById(R.id.head_left_view);
         leftImage = (ImageView) findViewById(R.id.head_left_img);

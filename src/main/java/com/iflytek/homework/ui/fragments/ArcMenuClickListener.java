@@ -28,7 +28,7 @@ class ArcMenuClickListener implements XCArcMenuView.OnMenuItemClickListener {
                 // Opens the custom arranging page only on tablets. It relies on teacherInfo having
                 // been set by the teacher init response.
                 if (OSUtils.isTabletCached()) {
-                    PlugActivator.getInstance().openWebPage(fragment.getContext(), fragment.teacherInfo.getCustomOnArrangeUrl(),
+                    PlugActivator.getInstance().openWebPage(fragment.getContext(), fragment.teacherInfo.getNeedParamsAssignmentUrl(),
                             "个性化作业", true);
                 } else {
                     CustomToast.showWithDuration(fragment.getContext(), "请使用Pad或者电脑进行布置", 1);

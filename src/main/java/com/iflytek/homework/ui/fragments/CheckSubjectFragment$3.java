@@ -20,7 +20,7 @@ class CheckSubjectFragment$3 implements BaseResponseHandler.CommonHandler {
   
   @Override
   public void onFailed(int code, String message) {
-    CustomToast.showWithDuration(this.fragment.mContext, message, 2000);
+    CustomToast.showWithDuration(this.fragment.getContext(), message, 2000);
     if (this.fragment.loadingDialog != null)
       this.fragment.loadingDialog.dismiss(); 
     // 8 is View.GONE, so on failure this view leaves the layout rather than just going invisible.

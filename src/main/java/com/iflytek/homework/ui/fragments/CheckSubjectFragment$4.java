@@ -25,7 +25,7 @@ class CheckSubjectFragment$4 implements BaseResponseHandler.CommonHandler {
   
   @Override
   public void onFailed(int code, String message) {
-    CustomToast.showWithDuration(this.fragment.mContext, message, 2000);
+    CustomToast.showWithDuration(this.fragment.getContext(), message, 2000);
     if (this.fragment.loadingDialog != null && this.fragment.loadingDialog.isShowing())
       this.fragment.loadingDialog.dismiss(); 
     // The model is only written in onSuccess, so this refresh redraws the pager from unchanged

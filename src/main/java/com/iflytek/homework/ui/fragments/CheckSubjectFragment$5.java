@@ -16,7 +16,7 @@ class CheckSubjectFragment$5 implements BaseResponseHandler.CommonHandler {
   
   @Override
   public void onFailed(int code, String message) {
-    CustomToast.showWithDuration(this.fragment.mContext, message, 2000);
+    CustomToast.showWithDuration(this.fragment.getContext(), message, 2000);
     if (this.fragment.loadingDialog != null && this.fragment.loadingDialog.isShowing())
       this.fragment.loadingDialog.dismiss(); 
   }
@@ -28,9 +28,9 @@ class CheckSubjectFragment$5 implements BaseResponseHandler.CommonHandler {
     // Without homeWorkInfo, fixed values are used: empty answer way, open answer true, makeup
     // true, intellect correct false, done count 0.
     if (this.fragment.homeWorkInfo != null) {
-      CheckHomeworkActivity.start(this.fragment.mContext, this.fragment.classId, this.fragment.homeWorkId, this.fragment.homeWorkType, this.fragment.isEnd, this.fragment.homeWorkInfo.getOpenAnswerWay(), this.fragment.homeWorkInfo.isOpenAnswer(), this.fragment.homeWorkInfo.isAllowmakeup(), this.fragment.homeWorkInfo.isIntellectCorrect(), this.fragment.homeWorkInfo.getDoneCount());
+      CheckHomeworkActivity.start(this.fragment.getContext(), this.fragment.classId, this.fragment.homeWorkId, this.fragment.homeWorkType, this.fragment.isEnd, this.fragment.homeWorkInfo.getOpenAnswerWay(), this.fragment.homeWorkInfo.isOpenAnswer(), this.fragment.homeWorkInfo.isAllowmakeup(), this.fragment.homeWorkInfo.isIntellectCorrect(), this.fragment.homeWorkInfo.getDoneCount());
     } else {
-      CheckHomeworkActivity.start(this.fragment.mContext, this.fragment.classId, this.fragment.homeWorkId, this.fragment.homeWorkType, this.fragment.isEnd, "", true, true, false, 0);
+      CheckHomeworkActivity.start(this.fragment.getContext(), this.fragment.classId, this.fragment.homeWorkId, this.fragment.homeWorkType, this.fragment.isEnd, "", true, true, false, 0);
     } 
     // Finishing after the start call lets the new screen replace this one.
     this.fragment.getActivity().finish();

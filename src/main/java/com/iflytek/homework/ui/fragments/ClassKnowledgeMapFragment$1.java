@@ -25,7 +25,7 @@ class ClassKnowledgeMapFragment$1 extends Handler {
         this.fragment.chapterCode = bundle.getString("anchorTopicId");
         this.fragment.sectionCode = bundle.getString("layerType");
         this.fragment.unitCode = bundle.getString("code");
-        SinglePointActivity.start(this.fragment.mContext, this.fragment.schoolId, this.fragment.gradeCode, this.fragment.clazzId, this.fragment.subjectCode, this.fragment.chapterCode, this.fragment.sectionCode, this.fragment.bookCode, this.fragment.categoryType, this.fragment.nodeCode, this.fragment.stage);
+        SinglePointActivity.start(this.fragment.getContext(), this.fragment.schoolId, this.fragment.gradeCode, this.fragment.clazzId, this.fragment.subjectCode, this.fragment.chapterCode, this.fragment.sectionCode, this.fragment.bookCode, this.fragment.categoryType, this.fragment.nodeCode, this.fragment.stage);
         return;
     } 
   }

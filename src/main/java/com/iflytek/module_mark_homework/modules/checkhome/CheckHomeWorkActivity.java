@@ -546,6 +546,7 @@ public class CheckHomeWorkActivity extends BaseMvpActivity
         TreeMap<Integer, CorrectAnswerRes> currCorrAnsMap = extractAnswerRes();
         if (currCorrAnsMap != null && !currCorrAnsMap.isEmpty()) {
             for (Integer key : currCorrAnsMap.keySet()) {
+                mFragments.add(DoCorrectFragment.newInstance(mCurrQuestionEntity.source_uestion_id, currCorrAnsMap.get(key), mHomeworkId, mHwType + ""));
             }
         }
         vp_correct.setAdapter(new CorrectPageAdapter(getSupportFragmentManager(), mFragments));

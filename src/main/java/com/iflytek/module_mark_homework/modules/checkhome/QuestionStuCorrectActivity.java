@@ -725,6 +725,7 @@ public class QuestionStuCorrectActivity extends BaseMvpActivity implements ICorr
         if (mCurrAnsMap != null && !mCurrAnsMap.isEmpty()) {
             Set<Integer> integers = mCurrAnsMap.keySet();
             for (Integer key : integers) {
+                mFragments.add(DoCorrectFragment.newInstance(mCurrQuestion.source_uestion_id, mCurrAnsMap.get(key), mHwId, mHwType + ""));
             }
         }
         vp_correct.setAdapter(new CorrectPageAdapter(getSupportFragmentManager(), mFragments));

@@ -188,11 +188,11 @@ public class TextFormatUtils {
 
     public static String concatIfNotEmpty(String sourceText, String appendText) {
         if (!TextUtils.isEmpty(sourceText) && !TextUtils.isEmpty(appendText)) {
-            int index = sourceText.indexOf("");
+            int index = sourceText.indexOf("?");
             if (index != -1) {
-                return sourceText + "" + appendText;
+                return sourceText + "&" + appendText;
             }
-            return sourceText + "" + appendText;
+            return sourceText + "?" + appendText;
         } else {
             return sourceText;
         }
@@ -201,7 +201,7 @@ public class TextFormatUtils {
     public static String urlEncode(String content) {
         if (!TextUtils.isEmpty(content)) {
             try {
-                content = URLEncoder.encode(content, "");
+                content = URLEncoder.encode(content, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -36,9 +36,7 @@ class TeachingReportFragment$2 extends DataCallback<PTPhaseCondition> {
         // fragment has one.
         SYResultSelectedEntity syResultSelectedEntity =
                 (SYResultSelectedEntity) CacheManager.getInstance()
-                        .getByKey(GlobalVariables.getUserId()
-                                , cacheType
-                                , "TeachingReportFragment");
+                        .getForTag(cacheType, GlobalVariables.getUserId() + "TeachingReportFragment");
         syResultSelectedEntity = outer.fillSelectedEntity(syResultSelectedEntity);
         if (syResultSelectedEntity != null) {
             List<PTPhaseCondition.GradesBean> gradesBeanList = data.getGrades();

@@ -34,7 +34,7 @@ class TestReportFragment$10 extends DataCallback<UserTeachingInfos> {
         // The lookup key is the current user id, so each user restores only the selection saved
         // for them.
         SYResultSelectedEntity selectedEntity = (SYResultSelectedEntity) CacheManager.getInstance()
-                .getByKey(GlobalVariables.getUserId(), cacheType, "TestReportFragment");
+                .getForTag(cacheType, GlobalVariables.getUserId() + "TestReportFragment");
         // With no cached selection the data goes on unmarked.
         if (selectedEntity != null) {
             SYResultSelectedEntity.SYRSelectedItemEntity schoolYear = selectedEntity.getSyrSelectedEntity();

@@ -122,7 +122,7 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
             @Override
             public View getView(FlowLayout parent, int position, KnowledgeEntity t) {
                 TextView tag = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.report_view_btn_tag, parent, false);
-                tag.setText("知识点");
+                tag.setText(t.getKnowledgeName());
                 return tag;
             }
 

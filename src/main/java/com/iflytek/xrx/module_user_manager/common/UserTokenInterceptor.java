@@ -55,6 +55,7 @@ public class UserTokenInterceptor implements Interceptor {
             response = chain.proceed(addTokenToRequest(request));
             //重新请求token
             if (isTokenValid(response)) {
+                response.close();
                 getUserToken();
                 response = chain.proceed(addTokenToRequest(request));
             }

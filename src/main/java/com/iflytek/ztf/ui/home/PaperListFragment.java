@@ -1,7 +1,6 @@
 package com.iflytek.ztf.ui.home;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.DefaultItemAnimator;

@@ -316,7 +316,7 @@ public class WebDetailActivity extends BaseActivity {
 	 */
 	public void resetToken(final String token) {
 		webView.loadUrl(String.format(
-				"javascript:AjaxRequestWithToken.ResetToken('%s','%s','%s');",
+				"javascript:AjaxRequestWithToken.ResetToken('%s');",
 				token));
 
 	}

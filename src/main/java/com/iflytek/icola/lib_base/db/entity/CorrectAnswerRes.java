@@ -1,9 +1,12 @@
 package com.iflytek.icola.lib_base.db.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One answer or correction resource (image, audio) of a question, with its local copy.
  */
-public class CorrectAnswerRes {
+public class CorrectAnswerRes implements Parcelable {
 
     public Long id;
     public String q_id;
@@ -24,6 +27,64 @@ public class CorrectAnswerRes {
     public float stu_score;
 
     public CorrectAnswerRes() {
+    }
+
+    protected CorrectAnswerRes(Parcel in) {
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        q_id = in.readString();
+        stu_id = in.readString();
+        stu_hw_id = in.readString();
+        sort_order = in.readString();
+        resource_type = in.readInt();
+        resource_path = in.readString();
+        resource_id = in.readString();
+        resource_name = in.readString();
+        local_path = in.readString();
+        time = in.readInt();
+        is_modify = in.readByte() != 0;
+        is_upload = in.readByte() != 0;
+        answer_flag = in.readInt();
+        is_corrected = in.readByte() != 0;
+        result_type = in.readInt();
+        stu_score = in.readFloat();
+    }
+
+    public static final Creator<CorrectAnswerRes> CREATOR = new Creator<CorrectAnswerRes>() {
+        @Override
+        public CorrectAnswerRes createFromParcel(Parcel in) {
+            return new CorrectAnswerRes(in);
+        }
+
+        @Override
+        public CorrectAnswerRes[] newArray(int size) {
+            return new CorrectAnswerRes[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeString(q_id);
+        dest.writeString(stu_id);
+        dest.writeString(stu_hw_id);
+        dest.writeString(sort_order);
+        dest.writeInt(resource_type);
+        dest.writeString(resource_path);
+        dest.writeString(resource_id);
+        dest.writeString(resource_name);
+        dest.writeString(local_path);
+        dest.writeInt(time);
+        dest.writeByte((byte) (is_modify ? 1 : 0));
+        dest.writeByte((byte) (is_upload ? 1 : 0));
+        dest.writeInt(answer_flag);
+        dest.writeByte((byte) (is_corrected ? 1 : 0));
+        dest.writeInt(result_type);
+        dest.writeFloat(stu_score);
     }
 
     public Long getId() {

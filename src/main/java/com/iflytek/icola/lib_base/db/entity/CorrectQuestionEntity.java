@@ -1,9 +1,12 @@
 package com.iflytek.icola.lib_base.db.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One question of a student's homework as corrected on this device.
  */
-public class CorrectQuestionEntity {
+public class CorrectQuestionEntity implements Parcelable {
 
     public Long id;
     public String q_id;
@@ -29,6 +32,72 @@ public class CorrectQuestionEntity {
     public transient boolean isCurr;
 
     public CorrectQuestionEntity() {
+    }
+
+    protected CorrectQuestionEntity(Parcel in) {
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        q_id = in.readString();
+        index = in.readInt();
+        result_type = in.readInt();
+        score = in.readFloat();
+        stu_id = in.readString();
+        stu_score = in.readFloat();
+        answer_flag = in.readInt();
+        stu_hw_id = in.readString();
+        sort_num = in.readString();
+        is_adopt = in.readInt();
+        is_corrected = in.readByte() != 0;
+        reviseStatus = in.readInt();
+        source_uestion_id = in.readString();
+        local_path = in.readString();
+        resource_type = in.readInt();
+        sort_order = in.readString();
+        stu_parent_q_id = in.readString();
+        comment = in.readString();
+        needRevise = in.readByte() != 0;
+        reviseCount = in.readInt();
+    }
+
+    public static final Creator<CorrectQuestionEntity> CREATOR = new Creator<CorrectQuestionEntity>() {
+        @Override
+        public CorrectQuestionEntity createFromParcel(Parcel in) {
+            return new CorrectQuestionEntity(in);
+        }
+
+        @Override
+        public CorrectQuestionEntity[] newArray(int size) {
+            return new CorrectQuestionEntity[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeString(q_id);
+        dest.writeInt(index);
+        dest.writeInt(result_type);
+        dest.writeFloat(score);
+        dest.writeString(stu_id);
+        dest.writeFloat(stu_score);
+        dest.writeInt(answer_flag);
+        dest.writeString(stu_hw_id);
+        dest.writeString(sort_num);
+        dest.writeInt(is_adopt);
+        dest.writeByte((byte) (is_corrected ? 1 : 0));
+        dest.writeInt(reviseStatus);
+        dest.writeString(source_uestion_id);
+        dest.writeString(local_path);
+        dest.writeInt(resource_type);
+        dest.writeString(sort_order);
+        dest.writeString(stu_parent_q_id);
+        dest.writeString(comment);
+        dest.writeByte((byte) (needRevise ? 1 : 0));
+        dest.writeInt(reviseCount);
     }
 
     public Long getId() {

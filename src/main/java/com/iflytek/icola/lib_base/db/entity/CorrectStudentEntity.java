@@ -1,9 +1,12 @@
 package com.iflytek.icola.lib_base.db.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A student of the homework being corrected, keyed by student id.
  */
-public class CorrectStudentEntity {
+public class CorrectStudentEntity implements Parcelable {
 
     public String stu_id;
     public String stu_hw_id;
@@ -14,6 +17,42 @@ public class CorrectStudentEntity {
     public transient boolean isCurr;
 
     public CorrectStudentEntity() {
+    }
+
+    protected CorrectStudentEntity(Parcel in) {
+        stu_id = in.readString();
+        stu_hw_id = in.readString();
+        stu_name = in.readString();
+        stu_score = in.readDouble();
+        is_commit = in.readInt();
+        correct_status = in.readInt();
+    }
+
+    public static final Creator<CorrectStudentEntity> CREATOR = new Creator<CorrectStudentEntity>() {
+        @Override
+        public CorrectStudentEntity createFromParcel(Parcel in) {
+            return new CorrectStudentEntity(in);
+        }
+
+        @Override
+        public CorrectStudentEntity[] newArray(int size) {
+            return new CorrectStudentEntity[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(stu_id);
+        dest.writeString(stu_hw_id);
+        dest.writeString(stu_name);
+        dest.writeDouble(stu_score);
+        dest.writeInt(is_commit);
+        dest.writeInt(correct_status);
     }
 
     public String getStu_id() {

@@ -188,6 +188,7 @@ public class LookAssignedHomeworkDetailActivity extends BaseMvpActivity implemen
     }
 
     private void showUnsupported() {
+        showToast("暂不支持此类型");
     }
 
     private void hideLoading() {

@@ -12,11 +12,13 @@ import com.iflytek.app.framework.widget.TbsWebView;
 
 /**
  * Shows an H5 page (explanation or guide) in a dialog heightDp high, with a close button that calls
- * the listener.
+ * the listener. The page is built on the first show.
  */
 public class ExplainDialog extends Dialog {
     private final String url;
-    private final TbsWebView webView;
+    private final int webHeight;
+    private final FrameLayout root;
+    private TbsWebView webView;
 
     public ExplainDialog(Context context, String url, final DialogCloseListener closeListener, int heightDp) {
         super(context);
@@ -24,9 +26,9 @@ public class ExplainDialog extends Dialog {
         this.url = url;
         float density = context.getResources().getDisplayMetrics().density;
 
-        FrameLayout root = new FrameLayout(context);
-        webView = new TbsWebView(context);
-        root.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (heightDp * density)));
+        webHeight = (int) (heightDp * density);
+        root = new FrameLayout(context);
+        root.setMinimumHeight(webHeight);
 
         TextView close = new TextView(context);
         close.setText("×");
@@ -49,6 +51,10 @@ public class ExplainDialog extends Dialog {
 
     @Override
     public void show() {
+        if (webView == null) {
+            webView = new TbsWebView(getContext());
+            root.addView(webView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, webHeight));
+        }
         webView.loadUrl(url);
         super.show();
     }

@@ -619,9 +619,9 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
             content = s.toString();
             updateLengthPrompt();
             if (content.length() > maxLength - 1) {
-                lengthPromptView.setTextColor(Color.parseColor(""));
+                lengthPromptView.setTextColor(Color.parseColor("#ff6d51"));
             } else {
-                lengthPromptView.setTextColor(Color.parseColor(""));
+                lengthPromptView.setTextColor(Color.parseColor("#c5c9ce"));
 
             }
         }

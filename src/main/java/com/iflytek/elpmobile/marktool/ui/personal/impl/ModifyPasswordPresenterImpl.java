@@ -34,11 +34,13 @@ public class ModifyPasswordPresenterImpl implements IModifyPasswordContracts.Mod
         model.validationPsw(psw, new IPersonalMode.ValidationPswCallBack() {
             @Override
             public void onSuccess(String psw) {
+                view.dismissDialog();
                 view.validationPswSuccess(psw);
             }
 
             @Override
             public void onFailed(int errorCode, String msg) {
+                view.dismissDialog();
                 view.validationPswFailed(errorCode, msg);
             }
         });

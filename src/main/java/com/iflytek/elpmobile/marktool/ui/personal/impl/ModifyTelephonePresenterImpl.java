@@ -147,11 +147,13 @@ public class ModifyTelephonePresenterImpl implements IModifyTelephoneContracts.M
         model.getIdentifyingCode(telephone, false, new IPersonalMode.GetIdentifyingCodeCallBack() {
             @Override
             public void onSuccess(Object code) {
+                view.dismissDialog();
                 view.getIdentifyingCodeSuccess(code);
             }
 
             @Override
             public void onFailed(int errorCode, String msg) {
+                view.dismissDialog();
                 view.getIdentifyingCodeFailed(errorCode, msg);
             }
         });
@@ -166,11 +168,13 @@ public class ModifyTelephonePresenterImpl implements IModifyTelephoneContracts.M
         model.validationPsw(psw, new IPersonalMode.ValidationPswCallBack() {
             @Override
             public void onSuccess(String psw) {
+                view.dismissDialog();
                 view.validationPswSuccess(psw);
             }
 
             @Override
             public void onFailed(int errorCode, String msg) {
+                view.dismissDialog();
                 view.validationPswFailed(errorCode, msg);
             }
         });

@@ -17,9 +17,9 @@ public class JudgeViewHolder extends BaseCardViewHolder {
     public JudgeViewHolder(View view) {
         super(view);
 
-        sortText = $(R.id.tv_sort);
-        rightText = $(R.id.tv_right);
-        wrongText = $(R.id.tv_wrong);
+        sortText = (TextView) $(R.id.tv_sort);
+        rightText = (TextView) $(R.id.tv_right);
+        wrongText = (TextView) $(R.id.tv_wrong);
     }
 
     public void bind(JudgeModel model) {

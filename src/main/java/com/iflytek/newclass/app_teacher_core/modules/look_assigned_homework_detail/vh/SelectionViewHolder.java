@@ -21,8 +21,8 @@ public class SelectionViewHolder extends BaseCardViewHolder {
     public SelectionViewHolder(View view) {
         super(view);
 
-        optionFlow = $(R.id.flow_selection);
-        sortText = $(R.id.tv_sort);
+        optionFlow = (AutoFlowLayout<Integer>) $(R.id.flow_selection);
+        sortText = (TextView) $(R.id.tv_sort);
     }
 
     public void bind(SelectionModel model) {

@@ -13,7 +13,7 @@ public class SubjectiveViewHolder extends BaseCardViewHolder {
     public SubjectiveViewHolder(View view) {
         super(view);
 
-        sortText = $(R.id.tv_item_subjective);
+        sortText = (TextView) $(R.id.tv_item_subjective);
     }
 
     /**

@@ -17,7 +17,7 @@ public class TextCardViewHolder extends BaseCardViewHolder {
     public TextCardViewHolder(View view) {
         super(view);
 
-        subjectiveText = $(R.id.tv_item_subjective);
+        subjectiveText = (TextView) $(R.id.tv_item_subjective);
     }
 
     public void bind(BaseCardModel model) {

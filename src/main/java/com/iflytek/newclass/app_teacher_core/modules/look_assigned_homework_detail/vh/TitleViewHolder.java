@@ -14,7 +14,7 @@ public class TitleViewHolder extends BaseCardViewHolder {
     public TitleViewHolder(View view) {
         super(view);
 
-        titleText = $(R.id.tv_item_title);
+        titleText = (TextView) $(R.id.tv_item_title);
     }
 
     public void bind(TitleModel model) {

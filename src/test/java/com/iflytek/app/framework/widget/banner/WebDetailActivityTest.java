@@ -1,0 +1,63 @@
+package com.iflytek.app.framework.widget.banner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.iflytek.app.framework.R;
+import com.iflytek.app.framework.core.network.TokenHelper;
+import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.app.framework.model.LoginResult;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebDetailActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void tearDown() {
+        TokenHelper.getInstance().setOnTokenTimeoutListener(null);
+    }
+
+    @Test
+    public void bannerPageOpensWithTheUsersParamsAndGetsARenewedToken() throws Exception {
+        GlobalVariables.setLoginResult(LoginResult.parseJson(new JSONObject("{\"user\":{\"id\":\"u1\",\"token\":\"t1\"}}")));
+        server.reply("app.service.example/appteacher/common/validateToken", "{\"errorCode\":0,\"result\":\"\"}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WebDetailActivity.start(home, "http://h5.example/act/index.html", "活动详情");
+        WebDetailActivity page = Robolectric.buildActivity(WebDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        assertEquals("活动详情", ((TextView) page.findViewById(R.id.head_title)).getText().toString());
+        WebView web = (WebView) page.webView.getView();
+        ServerRule.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertNotNull(server.request("common/validateToken"));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://h5.example/act/index.html?")
+                && url.contains("token=t1") && url.contains("userId=u1") && url.contains("app=1"));
+
+        // the page's request met an expired token: the app renews it and hands the new one to the page
+        TokenHelper.getInstance().setOnTokenTimeoutListener(handler -> handler.onTokenAccess(true, "t2"));
+        WebDetailActivity.AppInterface bridge = (WebDetailActivity.AppInterface) shadowOf(web).getJavascriptInterface("AppInterface");
+        bridge.jsRequestToken("3001", "token expired", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:AjaxRequestWithToken.ResetToken('t2');", shadowOf(web).getLastLoadedUrl());
+    }
+}

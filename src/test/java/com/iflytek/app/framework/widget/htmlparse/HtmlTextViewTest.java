@@ -1,0 +1,34 @@
+package com.iflytek.app.framework.widget.htmlparse;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stubserver.ServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class HtmlTextViewTest {
+
+    @Test
+    public void questionHtmlIsRenderedAsText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final HtmlTextView question = new HtmlTextView(activity);
+        activity.setContentView(question, new ViewGroup.LayoutParams(600, ViewGroup.LayoutParams.WRAP_CONTENT));
+        question.setHtml("<p>1. 计算<b>3+4</b>的值</p><table><tr><td>甲</td><td>乙</td></tr></table>");
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return question.getText().toString().contains("计算3+4的值");
+        });
+        assertTrue(question.getText().toString().startsWith("1. 计算3+4的值"));
+    }
+}

@@ -1,0 +1,49 @@
+package com.iflytek.elpmobile.marktool.pointstore;
+
+import static com.iflytek.elpmobile.marktool.ShellLogin.tap;
+import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.iflytek.elpmobile.marktool.R;
+import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.elpmobile.marktool.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ServerRule;
+
+/** The points mall from the "me" tab: its login address comes from an https server that is not served here. */
+@RunWith(RobolectricTestRunner.class)
+public class PointStoreTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void close() {
+        ShellLogin.closeAll();
+    }
+
+    @Test
+    public void mallClosesWithItsMessageWhenItsAddressCannotBeHad() {
+        MainActivity main = ShellLogin.logIn(server);
+        ShellLogin.settle();
+        tap(main.findViewById(R.id.main_tabwidget), "我");
+        View me = main.findViewById(R.id.tab_content_layout);
+        ShellLogin.awaitText(me, "魅力商城");
+        tap(me, "魅力商城");
+
+        DuiBaPointStoreActivity mall = ShellLogin.startNext(DuiBaPointStoreActivity.class);
+        assertTrue(texts(mall.getWindow().getDecorView()), texts(mall.getWindow().getDecorView()).contains("魅力商城"));
+        String failed = mall.getString(R.string.points_store_load_sign_url_failuer);
+        ServerRule.await(() -> failed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(mall.isFinishing());
+    }
+}

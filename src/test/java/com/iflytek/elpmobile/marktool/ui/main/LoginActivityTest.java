@@ -1,0 +1,138 @@
+package com.iflytek.elpmobile.marktool.ui.main;
+
+import static com.iflytek.elpmobile.marktool.ShellLogin.ACCOUNT;
+import static com.iflytek.elpmobile.marktool.ShellLogin.API;
+import static com.iflytek.elpmobile.marktool.ShellLogin.PASSWORD;
+import static com.iflytek.elpmobile.marktool.ShellLogin.dialogTexts;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.submit;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.elpmobile.framework.utils.PackageUtils;
+import com.iflytek.elpmobile.marktool.R;
+import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.elpmobile.marktool.ui.personal.MandatoryChangePwdActivity;
+import com.iflytek.elpmobile.marktool.ui.register.WebForgotPwdActivity;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ServerRule;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void close() {
+        ShellLogin.closeAll();
+    }
+
+    @Test
+    public void logsInOpensMainAndRemembersTheAccount() {
+        MainActivity main = ShellLogin.logIn(server);
+
+        StubServer.Request sent = server.request("home/weakCheckLogin");
+        assertEquals("POST", sent.method);
+        assertEquals(PackageUtils.jniEncryptPwd(ACCOUNT), sent.params.get("loginName"));
+        assertEquals(PackageUtils.jniEncryptPwd(PASSWORD), sent.params.get("password"));
+        assertFalse(sent.params.containsKey("type"));
+        assertEquals("tk1", GlobalVariables.getToken());
+        assertFalse(main.isFinishing());
+
+        LoginActivity again = ShellLogin.start(LoginActivity.class, null);
+        assertEquals(ACCOUNT, text(again, R.id.login_name));
+        assertEquals(PASSWORD, text(again, R.id.login_pwd));
+    }
+
+    @Test
+    public void emptyFieldsShowTheirMessagesAndSendNothing() {
+        LoginActivity login = ShellLogin.openLogin();
+        submit(login, "", PASSWORD);
+        assertTrue(dialogTexts(), dialogTexts().contains("请输入智学账号或手机号"));
+        submit(login, ACCOUNT, "");
+        assertTrue(dialogTexts(), dialogTexts().contains("请输入登录密码"));
+        ShellLogin.settle();
+        assertNull(server.request("home/weakCheckLogin"));
+    }
+
+    @Test
+    public void refusedLoginShowsTheServersMessage() {
+        server.reply(API + "home/weakCheckLogin", fail(1001, "账号或密码错误"));
+        LoginActivity login = ShellLogin.openLogin();
+        submit(login, ACCOUNT, PASSWORD);
+        ServerRule.await(() -> "账号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
+
+        server.reply(API + "home/weakCheckLogin", fail(1013, "账户已冻结"));
+        submit(login, ACCOUNT, PASSWORD);
+        ServerRule.await(() -> dialogTexts().contains("账户已冻结"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void weakPasswordIsChangedThenLoginGoesOnWithTheNewOne() {
+        server.reply(API + "home/weakCheckLogin", fail(1009, "密码过于简单"));
+        server.reply(API + "home/validateRegx", ok("{\"passWord\":\".{6,}\",\"funcopen\":\"true\"}"));
+        server.reply(API + "home/modifyOriginPWD", ok("\"\""));
+        LoginActivity login = ShellLogin.openLogin();
+        submit(login, ACCOUNT, PASSWORD);
+        MandatoryChangePwdActivity change = ShellLogin.startNext(MandatoryChangePwdActivity.class);
+        ShellLogin.settle();
+
+        setText(change, R.id.edit_new_pwd, "");
+        change.findViewById(R.id.btn_submit).performClick();
+        assertEquals(change.getString(R.string.mandatory_change_pwd_empty), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        setText(change, R.id.edit_new_pwd, "xy7");
+        setText(change, R.id.edit_confirm_pwd, "xy7");
+        change.findViewById(R.id.btn_submit).performClick();
+        assertEquals(View.VISIBLE, change.findViewById(R.id.txt_pwd_rule).getVisibility());
+        assertNull(server.request("home/modifyOriginPWD"));
+
+        server.reply(API + "home/weakCheckLogin", ok(ShellLogin.USER));
+        setText(change, R.id.edit_new_pwd, "xyz789");
+        setText(change, R.id.edit_confirm_pwd, "xyz789");
+        change.findViewById(R.id.btn_submit).performClick();
+        ServerRule.await(login::isFinishing);
+
+        Map<String, String> sent = server.request("home/modifyOriginPWD").params;
+        assertEquals(ACCOUNT, sent.get("loginName"));
+        assertEquals(PackageUtils.jniEncryptPwd(PASSWORD), sent.get("originPWD"));
+        assertEquals(PackageUtils.jniEncryptPwd("xyz789"), sent.get("newPWD"));
+        assertTrue(change.isFinishing());
+        assertEquals(PackageUtils.jniEncryptPwd("xyz789"), server.request("home/weakCheckLogin").params.get("password"));
+        assertEquals(MainActivity.class.getName(), ShellLogin.nextStarted());
+    }
+
+    @Test
+    public void forgotPasswordOpensTheWebPage() {
+        LoginActivity login = ShellLogin.openLogin();
+        login.findViewById(R.id.btn_forget).performClick();
+        assertEquals(WebForgotPwdActivity.class.getName(), ShellLogin.nextStarted());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void setText(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}

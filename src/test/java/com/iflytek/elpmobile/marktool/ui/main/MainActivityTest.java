@@ -1,0 +1,99 @@
+package com.iflytek.elpmobile.marktool.ui.main;
+
+import static com.iflytek.elpmobile.marktool.ShellLogin.API;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.iflytek.app.framework.widget.banner.WebDetailActivity;
+import com.iflytek.elpmobile.marktool.R;
+import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.elpmobile.marktool.ui.news.news.activities.NewsActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ServerRule;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final String FORUM_TAB = "[{\"title\":\"论坛\",\"icon\":{\"baseUrl\":\"http://img.example\",\"normal\":\"n.png\","
+            + "\"selected\":\"s.png\"},\"otherInfo\":{\"productTag\":\"app\",\"productParams\":{\"module\":\"rq_forum\"}}}]";
+    private static final String MENUS = "["
+            + "{\"id\":1,\"name\":\"m_yjzx\",\"title\":\"阅卷\",\"otherInfo\":{\"productTag\":\"m_yjzx\",\"productParams\":{\"module\":\"yjzx_home\"}}},"
+            + "{\"id\":2,\"name\":\"app\",\"title\":\"消息\",\"otherInfo\":{\"productTag\":\"app\",\"productParams\":{\"module\":\"news_home\"}}},"
+            + "{\"id\":3,\"name\":\"web\",\"title\":\"活动\",\"linkUrl\":\"http://x.example/a\",\"otherInfo\":{\"openMode\":\"web\"}},"
+            + "{\"id\":4,\"name\":\"m_none\",\"title\":\"新功能\",\"otherInfo\":{\"productTag\":\"m_none\",\"productParams\":{}}}]";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void close() {
+        ShellLogin.closeAll();
+    }
+
+    @Test
+    public void theTabConfigDecidesTheTabsAndIsKeptForAFailedReload() {
+        server.reply(API + "common/getMenuList", ok(FORUM_TAB));
+        MainActivity main = ShellLogin.logIn(server);
+        View tabs = main.findViewById(R.id.main_tabwidget);
+        ServerRule.await(() -> texts(tabs).equals("首页|论坛|我|"));
+        boolean asked = false;
+        for (StubServer.Request request : StubServer.requests()) {
+            asked |= request.path.endsWith("common/getMenuList") && "APP_TAB".equals(request.params.get("tag"));
+        }
+        assertTrue(StubServer.requests().toString(), asked);
+
+        ShellLogin.tap(tabs, "论坛");
+        ServerRule.await(() -> server.request("sns/getBoards") != null);
+
+        server.reply(API + "common/getMenuList", fail(500, "服务繁忙"));
+        MainActivity restarted = ShellLogin.start(MainActivity.class, null);
+        ShellLogin.settle();
+        assertEquals("首页|论坛|我|", texts(restarted.findViewById(R.id.main_tabwidget)));
+    }
+
+    @Test
+    public void withoutATabConfigOnlyHomeAndMeShow() {
+        server.reply(API + "common/getMenuList", fail(500, "服务繁忙"));
+        MainActivity main = ShellLogin.logIn(server);
+        ShellLogin.settle();
+        assertEquals("首页|我|", texts(main.findViewById(R.id.main_tabwidget)));
+    }
+
+    @Test
+    public void homeMenusOpenTheirModules() {
+        server.reply(API + "common/getMenuList", ok(MENUS));
+        server.reply(API + "message/systemList", ok("[{\"title\":\"通知\",\"content\":\"明天开会\"}]"));
+        MainActivity main = ShellLogin.logIn(server);
+        View content = main.findViewById(R.id.tab_content_layout);
+        ShellLogin.awaitText(content, "阅卷|消息|活动|新功能|");
+
+        ShellLogin.tap(content, "阅卷");
+        assertEquals("com.iflytek.mark.ui.home.activities.ExamListActivity", ShellLogin.nextStarted());
+        ShellLogin.tap(content, "活动");
+        assertEquals(WebDetailActivity.class.getName(), ShellLogin.nextStarted());
+        ShellLogin.tap(content, "新功能");
+        assertEquals("暂不支持该功能", String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+        ShellLogin.tap(content, "消息");
+        NewsActivity news = ShellLogin.startNext(NewsActivity.class);
+        ShellLogin.awaitText(news.getWindow().getDecorView(), "通知|明天开会|");
+        StubServer.Request sent = server.request("message/systemList");
+        assertNotNull(sent);
+        assertEquals("tk1", sent.params.get("token"));
+        assertEquals("down", sent.params.get("pullType"));
+    }
+}

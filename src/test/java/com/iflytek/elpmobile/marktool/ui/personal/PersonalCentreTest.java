@@ -1,0 +1,229 @@
+package com.iflytek.elpmobile.marktool.ui.personal;
+
+import static com.iflytek.elpmobile.marktool.ShellLogin.API;
+import static com.iflytek.elpmobile.marktool.ShellLogin.PASSWORD;
+import static com.iflytek.elpmobile.marktool.ShellLogin.dialogTexts;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.tap;
+import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.app.framework.widget.TbsWebView;
+import com.iflytek.elpmobile.framework.utils.PackageUtils;
+import com.iflytek.elpmobile.marktool.R;
+import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.elpmobile.marktool.network.ComponentFactory;
+import com.iflytek.elpmobile.marktool.ui.agreement.AgreementActivity;
+import com.iflytek.elpmobile.marktool.ui.main.LoginActivity;
+import com.iflytek.elpmobile.marktool.ui.main.MainActivity;
+import com.iflytek.elpmobile.marktool.ui.main.utils.AgreementManager;
+import com.iflytek.elpmobile.marktool.ui.personal.zxing.activity.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ServerRule;
+
+/** The "me" tab and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCentreTest {
+
+    private static final String GROUP = "hw.school-portal.example/homework_middle_customer_service/hwGroup/getGroupPermission";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private MainActivity main;
+
+    @After
+    public void close() {
+        ShellLogin.closeAll();
+    }
+
+    private View openMe() {
+        main = ShellLogin.logIn(server);
+        ShellLogin.settle();
+        tap(main.findViewById(R.id.main_tabwidget), "我");
+        View me = main.findViewById(R.id.tab_content_layout);
+        ShellLogin.awaitText(me, "退出登录");
+        return me;
+    }
+
+    @Test
+    public void showsTheProfileAndOpensGroupManagement() {
+        server.reply(GROUP, ok("{\"permissionStatus\":true,\"internalLink\":{\"productTag\":\"m_zyzx\","
+                + "\"productParams\":{\"module\":\"midHwGroup_entry\"}}}"));
+        server.reply(API + "mall/getUserAccount", ok("{\"score\":120}"));
+        View me = openMe();
+        ShellLogin.awaitText(me, "班级群组管理");
+        ShellLogin.awaitText(me, "120魅力值");
+
+        String shown = texts(me);
+        assertTrue(shown, shown.contains("张老师|一中|高一数学|"));
+        assertTrue(shown, shown.contains("138****0000"));
+        assertTrue(shown, shown.contains(main.getString(R.string.pc_item_btn_address_rl)));
+        assertEquals("tk1", server.request("hwGroup/getGroupPermission").params.get("token"));
+        tap(me, "班级群组管理");
+        assertEquals("com.iflytek.newclass.app_teacher_core.modules.group_management.MyGroupActivity", ShellLogin.nextStarted());
+    }
+
+    @Test
+    public void logoutReturnsToTheLoginScreen() {
+        openMe().findViewById(R.id.btn_logout).performClick();
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertNull(GlobalVariables.getToken());
+        assertTrue(!ComponentFactory.getInstance().getHomeManager().isAutoLogin());
+    }
+
+    @Test
+    public void changesThePasswordAfterCheckingTheOldOne() {
+        server.reply(API + "home/validatePwd", ok("\"notMatch\""));
+        server.reply(API + "home/modifyPwd", ok("\"\""));
+        tap(openMe(), main.getString(R.string.fragment_home_modify_password_text));
+        ModifyPasswordActivity screen = ShellLogin.startNext(ModifyPasswordActivity.class);
+
+        setText(screen, R.id.txt_old_password, "wrong1");
+        screen.findViewById(R.id.btn_validation).performClick();
+        ServerRule.await(() -> screen.findViewById(R.id.text_error_hint).getVisibility() == View.VISIBLE);
+        server.reply(API + "home/validatePwd", ok("\"ok\""));
+        setText(screen, R.id.txt_old_password, PASSWORD);
+        screen.findViewById(R.id.btn_validation).performClick();
+        ServerRule.await(() -> screen.findViewById(R.id.modify_password_linearlayout).getVisibility() == View.VISIBLE);
+        assertEquals(PackageUtils.jniEncryptPwd(PASSWORD), server.request("home/validatePwd").params.get("encryptPassword"));
+        assertEquals("", dialogTexts());
+
+        setText(screen, R.id.txt_first_password, "newpwd1");
+        setText(screen, R.id.txt_second_password, "newpwd2");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.text_error_hint2).getVisibility());
+        setText(screen, R.id.txt_second_password, "newpwd1");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        String success = screen.getString(R.string.activity_modify_password_success);
+        ShellLogin.awaitText(screen.getWindow().getDecorView(), success);
+        assertEquals(PackageUtils.jniEncryptPwd("newpwd1"), server.request("home/modifyPwd").params.get("newPwd"));
+    }
+
+    @Test
+    public void changesThePhoneNumberWithAnSmsCode() {
+        server.reply(API + "home/validatePwd", ok("\"ok\""));
+        server.reply(API + "home/sendSMS", ok("\"\""));
+        server.reply(API + "home/modifyMobile", ok("\"\""));
+        openMe().findViewById(R.id.btn_modify_telephone).performClick();
+        assertTrue(dialogTexts(), dialogTexts().contains("确定更换已绑定的手机号138****0000吗？"));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更换手机号");
+        ModifyTelephoneActivity screen = ShellLogin.startNext(ModifyTelephoneActivity.class);
+
+        setText(screen, R.id.txt_old_password, PASSWORD);
+        screen.findViewById(R.id.btn_validation).performClick();
+        ServerRule.await(() -> screen.findViewById(R.id.modify_phone_relative_layout).getVisibility() == View.VISIBLE);
+        setText(screen, R.id.edit_input_telephone, "13900000000");
+        screen.findViewById(R.id.txt_get_identifying_code).performClick();
+        ServerRule.await(() -> "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(PackageUtils.jniEncryptPwd("13900000000"), server.request("home/sendSMS").params.get("mobile"));
+        assertEquals("", dialogTexts());
+
+        setText(screen, R.id.edit_identifying_code, "1234");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        ServerRule.await(screen::isFinishing);
+        assertEquals("1234", server.request("home/modifyMobile").params.get("code"));
+        assertEquals("手机号修改成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void addressBookListsParentsAndResetsAPassword() {
+        server.reply(API + "class/getParentInfo", ok("{\"parentList\":[{\"userId\":\"s1\",\"userName\":\"王同学\"}]}"));
+        server.reply(API + "home/resetStuPwd", ok("\"\""));
+        tap(openMe(), main.getString(R.string.pc_item_btn_address_rl));
+        AddressListActivity book = ShellLogin.startNext(AddressListActivity.class);
+        View root = book.getWindow().getDecorView();
+        ShellLogin.awaitText(root, "王同学");
+        assertEquals("c1", server.request("class/getParentInfo").params.get("classId"));
+
+        root.findViewById(R.id.btn_reset_pwd).performClick();
+        View popup = book.findViewById(R.id.ll_mc);
+        assertEquals(View.VISIBLE, popup.getVisibility());
+        ShellLogin.tapPopup(R.id.btn_confirm);
+        ServerRule.await(() -> "王同学密码已成功重置".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("s1", server.request("home/resetStuPwd").params.get("stuId"));
+    }
+
+    @Test
+    public void childrenAreListedAndMoreCanBeBound() {
+        server.reply(API + "parent/children", ok("[{\"name\":\"小明\",\"vip\":false,\"vipLevel\":1,"
+                + "\"userInfo\":{\"id\":\"k1\",\"name\":\"小明\",\"avatar\":\"\"}}]"));
+        tap(openMe(), "我的孩子");
+        ChildListActivity children = ShellLogin.startNext(ChildListActivity.class);
+        ShellLogin.awaitText(children.getWindow().getDecorView(), "我的孩子|小明|");
+        children.findViewById(R.id.head_right_view).performClick();
+        assertEquals(BindChildActivity.class.getName(), ShellLogin.nextStarted());
+    }
+
+    @Test
+    public void aboutUsOpensTheUserAgreement() {
+        // the splash's agreement step, which the signature check keeps from running here
+        AgreementManager.getInstance().hasUpdate(RuntimeEnvironment.getApplication());
+        tap(openMe(), "关于我们");
+        AboutUsActivity about = ShellLogin.startNext(AboutUsActivity.class);
+        assertTrue(texts(about.getWindow().getDecorView()).contains("关于我们"));
+        about.findViewById(R.id.tv_about_agreement).performClick();
+        AgreementActivity agreement = ShellLogin.startNext(AgreementActivity.class);
+        TbsWebView page = (TbsWebView) agreement.findViewById(R.id.agreement_webview);
+        assertEquals("file:///android_asset/UserAgreeMent/agreement1.html", page.getUrl());
+    }
+
+    @Test
+    public void aBadRatingLeadsToCustomerService() {
+        tap(openMe(), main.getString(R.string.pc_item_evaluation_rl));
+        ShadowDialog.getLatestDialog().findViewById(R.id.evaluation_bad).performClick();
+        CustomServiceActivity service = ShellLogin.startNext(CustomServiceActivity.class);
+        String url = ((TbsWebView) service.findViewById(R.id.webview)).getUrl();
+        assertTrue(url, url.startsWith("http://kefu.example/webim/im.html"));
+    }
+
+    @Test
+    public void aVirtualMarkerGetsOnlyMarkingAndMe() {
+        main = ShellLogin.logIn(server, ShellLogin.USER.replace("\"userRole\":\"teacher\"", "\"userRole\":\"lkRater\""));
+        ShellLogin.settle();
+        View tabs = main.findViewById(R.id.main_tabwidget);
+        assertEquals("阅卷|我|", texts(tabs));
+        assertNull(server.request("common/getMenuList"));
+
+        tap(tabs, "我");
+        View me = main.findViewById(R.id.tab_content_layout);
+        ShellLogin.awaitText(me, "虚拟阅卷");
+        String shown = texts(me);
+        assertTrue(shown, !shown.contains("魅力商城") && !shown.contains("手机号") && !shown.contains("我的孩子"));
+        tap(me, "虚拟阅卷");
+        assertEquals("com.iflytek.mark.ui.virtual.VirtualMarkerActivity", ShellLogin.nextStarted());
+    }
+
+    @Test
+    public void scanningReportsThatNoCodeWasFound() {
+        openMe().findViewById(R.id.btn_scan_code).performClick();
+        CaptureActivity scan = ShellLogin.startNext(CaptureActivity.class);
+        assertTrue(texts(scan.getWindow().getDecorView()).contains(scan.getString(R.string.capture_no_code)));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
+    }
+
+    private static void setText(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}

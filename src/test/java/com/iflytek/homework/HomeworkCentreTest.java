@@ -1,0 +1,195 @@
+package com.iflytek.homework;
+
+import static com.iflytek.homework.HomeworkTests.HW;
+import static com.iflytek.homework.HomeworkTests.fail;
+import static com.iflytek.homework.HomeworkTests.login;
+import static com.iflytek.homework.HomeworkTests.ok;
+import static com.iflytek.homework.HomeworkTests.startNext;
+import static com.iflytek.homework.HomeworkTests.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.homework.ui.activities.CheckHomeworkActivity;
+import com.iflytek.homework.ui.activities.HomeworkMainActivity;
+import com.iflytek.homework.ui.fragments.HomeworkListFragment;
+import com.iflytek.homework.ui.fragments.HomeworkMainFragment;
+import com.iflytek.homework.ui.fragments.controlfragment.ControlHomeworkFragment;
+import com.iflytek.newclass.app_teacher_core.modules.group_management.MyGroupActivity;
+import com.iflytek.newclass.app_teacher_core.modules.homepage.HomeworkListFragment2;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import stubserver.ServerRule;
+
+/** H1 and H2: the homework centre asks getAuthority which list applies; the old list shows the teacher's homework. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkCentreTest {
+
+    static final String AUTH = "homework-api.example/homework_middle_customer_service/commonapp/getAuthority";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    static String authority(boolean newCentre, boolean oldCentre) {
+        return "{\"code\":200,\"msg\":\"\",\"result\":{\"newHomeworkCenter\":" + newCentre
+                + ",\"oldHomeworkCenter\":" + oldCentre + "}}";
+    }
+
+    private static Fragment child(Fragment control) {
+        ServerRule.await(() -> control.getChildFragmentManager().findFragmentById(R.id.fl_content) != null);
+        return control.getChildFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    /** The tab fragment the shell asks the homework hook for, in a screen. */
+    private static ControlHomeworkFragment tab() throws Exception {
+        Application app = login();
+        Class<?> cls = (Class<?>) PlugActivator.getInstance().getFragmentClass(app, "m_zyzx", "zyzx_home");
+        ControlHomeworkFragment fragment = (ControlHomeworkFragment) cls.newInstance();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static ListView homeworkList(Fragment main) {
+        ServerRule.await(() -> {
+            for (Fragment f : main.getChildFragmentManager().getFragments()) {
+                if (f instanceof HomeworkListFragment && f.getView() != null) {
+                    ListView list = f.getView().findViewById(R.id.dfv_fresh_list_view);
+                    return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+                }
+            }
+            return false;
+        });
+        for (Fragment f : main.getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeworkListFragment) {
+                return f.getView().findViewById(R.id.dfv_fresh_list_view);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void moduleOpensTheOldCentreWithTheTeachersHomework() throws Exception {
+        server.reply(AUTH, authority(false, true));
+        server.reply(HW + "getTeacherInitInfo", ok("{\"isCustomKQDX\":false,\"isAdapteCustomOn\":false}"));
+        server.reply(HW + "getTeaHomeworkInfo", ok("[{\"type\":\"after\",\"name\":\"课后作业\",\"subjects\":[{\"code\":\"01\",\"name\":\"语文\"}]},"
+                + "{\"type\":\"daily\",\"name\":\"每日练\",\"subjects\":[{\"code\":\"02\",\"name\":\"数学\"}]}]"));
+        server.reply(HW + "getHomeworkList", ok("{\"hmList\":{\"totalCount\":1,\"list\":[{\"homework\":{\"id\":\"h1\",\"name\":\"作业1\","
+                + "\"homeworkType\":\"after\"},\"classid\":\"c1\",\"className\":\"1班\",\"undoStudentsCount\":2}]}}"));
+
+        Application app = login();
+        assertTrue(PlugActivator.getInstance().openModule(HomeworkTests.host(), "m_zyzx", "zyzx_home"));
+        HomeworkMainActivity activity = startNext(HomeworkMainActivity.class);
+        Fragment control = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(control instanceof ControlHomeworkFragment);
+        Fragment main = child(control);
+        assertTrue(main instanceof HomeworkMainFragment);
+        assertEquals("tk1", server.request("commonapp/getAuthority").params.get("token"));
+
+        // the daily practice is chosen before the first type
+        ServerRule.await(() -> text(main.getView(), R.id.txt_homework_type).equals("每日练"));
+        ListView list = homeworkList(main);
+        Map<String, String> params = server.request("teaapp/getHomeworkList").params;
+        assertTrue(String.valueOf(params), "02".equals(params.get("subjectCode")) && "daily".equals(params.get("homeworkType"))
+                && "false".equals(params.get("hasEnded")) && "tk1".equals(params.get("token")));
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("作业1", text(row, R.id.tv_exam_name));
+        assertEquals("1班", text(row, R.id.tv_class_name));
+
+        // an after-class homework without subjective questions opens the check screen
+        row.performClick();
+        CheckHomeworkActivity check = startNext(CheckHomeworkActivity.class);
+        assertEquals("h1", check.getIntent().getStringExtra("homeworkId"));
+        assertEquals("c1", check.getIntent().getStringExtra("classId"));
+    }
+
+    @Test
+    public void authorityChoosesTheNewOrOldListOrNone() throws Exception {
+        server.reply(AUTH, authority(true, false));
+        assertTrue(child(tab()) instanceof HomeworkListFragment2);
+
+        server.reply(AUTH, authority(true, true));
+        assertTrue(child(tab()) instanceof HomeworkListFragment2);
+
+        server.reply(AUTH, authority(false, false));
+        ControlHomeworkFragment none = tab();
+        ServerRule.await(() -> none.getView().findViewById(R.id.lsw_loadState).getVisibility() == View.GONE);
+        assertNull(none.getChildFragmentManager().findFragmentById(R.id.fl_content));
+
+        // a reply that is not code 200 is the failure state
+        server.reply(AUTH, "{\"code\":500,\"msg\":\"err\"}");
+        ControlHomeworkFragment failed = tab();
+        ServerRule.await(() -> text(failed.getView(), R.id.tv_errorMsg).equals(failed.getString(R.string.teac_load_state_serve_error))
+                && failed.getView().findViewById(R.id.lsw_loadState).getVisibility() == View.VISIBLE);
+        assertNull(failed.getChildFragmentManager().findFragmentById(R.id.fl_content));
+    }
+
+    @Test
+    public void typesFailOrEmptyShowTheCodesPrompt() throws Exception {
+        server.reply(AUTH, authority(false, true));
+        server.reply(HW + "getTeacherInitInfo", ok("{}"));
+        server.reply(HW + "getTeaHomeworkInfo", fail(500, "err"));
+        Fragment main = child(tab());
+        ServerRule.await(() -> server.request("teaapp/getTeaHomeworkInfo") != null);
+        ServerRule.await(() -> text(main.getView(), R.id.prompt_text).equals(main.getString(R.string.res_element_cloudtoolnet_fail)));
+
+        server.reply(HW + "getTeaHomeworkInfo", ok("[]"));
+        Fragment empty = child(tab());
+        ServerRule.await(() -> text(empty.getView(), R.id.prompt_text).equals(empty.getString(R.string.all_no_homework)));
+        assertEquals(View.GONE, empty.getView().findViewById(R.id.pst_tab).getVisibility());
+    }
+
+    @Test
+    public void arrangingNeedsATaughtClass() throws Exception {
+        server.reply(AUTH, authority(false, true));
+        server.reply(HW + "getTeacherInitInfo", ok("{\"isCustomKQDX\":false,\"isAdapteCustomOn\":false}"));
+        server.reply(HW + "getTeaHomeworkInfo", ok("[]"));
+        Fragment main = child(tab());
+        // a head teacher whose classes have no subjects teaches none
+        login("{\"user\":{\"id\":\"u2\",\"token\":\"tk2\",\"roles\":[\"headteacher\"]},\"classList\":[{\"id\":\"c1\",\"name\":\"1班\"}]}");
+        View arrange = main.getView().findViewById(R.id.btn_arrange_homework);
+        ServerRule.await(() -> arrange.getVisibility() == View.VISIBLE);
+        arrange.performClick();
+        assertEquals(main.getString(R.string.str_notteaching), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void productLinksOpenTheirModule() throws Exception {
+        login();
+        Activity app = HomeworkTests.host();
+        PlugActivator plugs = PlugActivator.getInstance();
+        assertTrue(plugs.openProduct(app, "{\"productTag\":\"m_zyzx\",\"productParams\":\"{\\\"module\\\":\\\"zyzx_home\\\"}\"}"));
+        assertEquals(HomeworkMainActivity.class.getName(), nextStarted());
+        plugs.openProduct(app, "m_zyzx", "{\"module\":\"midHwGroup_entry\"}");
+        assertEquals(MyGroupActivity.class.getName(), nextStarted());
+        // the knowledge map is for tablets: a phone is told so and opens nothing
+        plugs.openProduct(app, "m_zyzx", "{\"module\":\"knowledgemap\"}");
+        assertEquals("请使用Pad或者电脑进行查看", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static String nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+}

@@ -1,0 +1,71 @@
+package com.iflytek.homework;
+
+import static com.iflytek.homework.HomeworkTests.HW;
+import static com.iflytek.homework.HomeworkTests.fail;
+import static com.iflytek.homework.HomeworkTests.login;
+import static com.iflytek.homework.HomeworkTests.ok;
+import static com.iflytek.homework.HomeworkTests.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.iflytek.homework.ui.activities.HurryHomeworkActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import stubserver.ServerRule;
+
+/** H5: the hurry screen counts who has handed in and reminds the others. */
+@RunWith(RobolectricTestRunner.class)
+public class HurryHomeworkTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** The screen with the extras the check screen's hurry button gives. */
+    private static HurryHomeworkActivity open() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HurryHomeworkActivity.class);
+        intent.putExtra("homeworkId", "h1");
+        intent.putExtra("classId", "c1");
+        return Robolectric.buildActivity(HurryHomeworkActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void countsTheStudentsAndRemindsThem() throws Exception {
+        server.reply(HW + "getHomeworkStat", ok("{\"doneStudents\":[{\"id\":\"s1\",\"name\":\"张三\"}],"
+                + "\"undoStudents\":[{\"id\":\"s2\",\"name\":\"李四\"}],\"doingStudents\":[{\"id\":\"s3\",\"name\":\"王五\"}]}"));
+        server.reply(HW + "pushHomework", ok("{}"));
+        HurryHomeworkActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        ServerRule.await(() -> text(root, R.id.tv_has_done_num).equals("1"));
+        assertEquals("2", text(root, R.id.tv_not_done_num));
+        Map<String, String> params = server.request("teaapp/getHomeworkStat").params;
+        assertTrue(String.valueOf(params), "h1".equals(params.get("homeworkId")) && "c1".equals(params.get("classId")) && "tk1".equals(params.get("token")));
+
+        root.findViewById(R.id.ll_hurry_btn).performClick();
+        ServerRule.await(() -> activity.getString(R.string.activity_hurry_homework_hurry_success).equals(ShadowToast.getTextOfLatestToast()));
+        params = server.request("teaapp/pushHomework").params;
+        assertTrue(String.valueOf(params), "h1".equals(params.get("homeworkId")) && "c1".equals(params.get("classId")));
+    }
+
+    @Test
+    public void failedRequestsShowTheServersMessage() throws Exception {
+        server.reply(HW + "getHomeworkStat", fail(1, "作业不存在"));
+        server.reply(HW + "pushHomework", fail(2, "提醒太频繁"));
+        HurryHomeworkActivity activity = open();
+        ServerRule.await(() -> "作业不存在".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.ll_hurry_btn).performClick();
+        ServerRule.await(() -> "提醒太频繁".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,67 @@
+package com.iflytek.icola.lib_base.net.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.app.framework.model.LoginResult;
+import com.iflytek.app.framework.plugactivator.PluginActivator;
+import com.iflytek.icola.lib_base.db.DBUtil;
+import com.iflytek.icola.lib_base.db.entity.UploadEntity;
+import com.iflytek.icola.lib_base.net.NetWorks;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.ServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadHelperTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void teacherCoreStarted() throws Exception {
+        // MarkToolApplication activates TeacherPlugin; while the Application is out of the build, start it as it would
+        if (NetWorks.getInstance() == null) {
+            ((PluginActivator) Class.forName("com.iflytek.newclass.app_teacher_core.TeacherPlugin").newInstance())
+                    .activate(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    @Test
+    public void answerFileGoesToTheFileServerAndItsAddressIsKept() throws Exception {
+        GlobalVariables.setLoginResult(LoginResult.parseJson(new JSONObject("{\"user\":{\"id\":\"u1\",\"token\":\"t1\"}}")));
+        server.reply("homework-api.example/homework_middle_customer_service/teaapp/getUploadType", "{\"code\":200,\"result\":{\"mType\":2}}");
+        server.reply("storage.example/v2/files/upload", "{\"contextId\":\"c1\",\"url\":\"http://storage.example/f/c1.jpg\"}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        File answer = new File(host.getCacheDir(), "answer1.jpg");
+        Files.write(answer.toPath(), "JPEG".getBytes());
+
+        long id = UploadHelper.startUpload(host, answer.getPath(), "t1", 1, 0, "s1", "u1", "hw1", 1, "stuhw1");
+        Intent command = shadowOf(host).getNextStartedService();
+        assertEquals(UploadService.class.getName(), command.getComponent().getClassName());
+        Robolectric.buildService(UploadService.class, command).create().startCommand(0, 1);
+
+        ServerRule.await(() -> DBUtil.getDaoSession().getUploadEntityDao().load(id).upload_status == 1);
+        UploadEntity stored = DBUtil.getDaoSession().getUploadEntityDao().load(id);
+        assertEquals("c1", stored.resourceId);
+        assertEquals("http://storage.example/f/c1.jpg", stored.resourcePath);
+        String sent = server.request("v2/files/upload").body;
+        assertTrue(sent.contains("JPEG") && sent.contains("name=\"token\""));
+    }
+}

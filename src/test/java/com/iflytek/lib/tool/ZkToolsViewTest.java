@@ -1,0 +1,75 @@
+package com.iflytek.lib.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+
+import com.iflytek.ebook.EBookDao;
+import com.iflytek.launcher.model.EBookWidgetModel;
+import com.iflytek.launcher.model.UserInfo;
+import com.iflytek.lib.tool.config.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZkToolsViewTest {
+
+    @Test
+    public void whiteboardOpensForTheLauncherUserOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZkToolsView tools = new ZkToolsView(activity);
+        activity.setContentView(tools);
+
+        AppConfig.setmUserInfo(null);
+        tools.findViewById(R.id.btn_board).performClick();
+        assertEquals("未登录，请先退出，登录后重新进入", ShadowToast.getTextOfLatestToast());
+
+        UserInfo teacher = new UserInfo();
+        teacher.setUserAccount("tea01");
+        AppConfig.setmUserInfo(teacher);
+        tools.findViewById(R.id.btn_board).performClick();
+        Intent board = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.iflytek.whiteboard.ui.MCVActivity", board.getComponent().getClassName());
+        assertEquals("action_record", board.getStringExtra("actionType"));
+        assertEquals("tea01", board.getStringExtra("author"));
+        AppConfig.setmUserInfo(null);
+    }
+
+    @Test
+    public void smartBookOpensTheTeachersLatestBook() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZkToolsView tools = new ZkToolsView(activity);
+        activity.setContentView(tools);
+        UserInfo teacher = new UserInfo();
+        teacher.setUserAccount("tea01");
+        AppConfig.setmUserInfo(teacher);
+
+        tools.findViewById(R.id.btn_smart_book).performClick();
+        assertEquals("请安装\"电子课本\"应用", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo reader = new PackageInfo();
+        reader.packageName = "com.iflytek.smartbook";
+        shadowOf(activity.getPackageManager()).installPackage(reader);
+        new File(Environment.getExternalStorageDirectory(), "iflytek/DB").mkdirs();
+        EBookWidgetModel book = new EBookWidgetModel();
+        book.setBookCode("B07");
+        book.setAccount("tea01");
+        new EBookDao(activity).saveEBook(book);
+        tools.findViewById(R.id.btn_smart_book).performClick();
+        Intent open = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("com.iflytek.smartbook.EBookMainActivity", open.getComponent().getClassName());
+        assertEquals("B07", open.getStringExtra("bookCode"));
+        assertEquals("tea01", open.getStringExtra("userId"));
+        AppConfig.setmUserInfo(null);
+    }
+}

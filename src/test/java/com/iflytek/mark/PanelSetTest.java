@@ -1,0 +1,73 @@
+package com.iflytek.mark;
+
+import static com.iflytek.mark.MarkTests.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.iflytek.app.framework.utils.ClickThrottle;
+import com.iflytek.mark.ui.set.activities.PanelSetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/** K3: the panel settings go back to the marking screen; click scoring has no auto commit, a special question keeps the plain panel. */
+@RunWith(RobolectricTestRunner.class)
+public class PanelSetTest {
+
+    /** The settings screen with the extras the marking screen's settings button gives. */
+    private static PanelSetActivity open(String panelType, boolean special) throws Exception {
+        login(MarkTests.MARKER);
+        // the double-tap guard keeps the last tap time of an earlier test, whose clock started anew
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastCallTime", 0L);
+        Intent intent = PanelSetActivity.createIntent(RuntimeEnvironment.getApplication(), "pt1", panelType, true, 1f, 10f,
+                null, false, special);
+        return Robolectric.buildActivity(PanelSetActivity.class, intent).setup().get();
+    }
+
+    /** Taps as a user does, more than the double-tap guard apart. */
+    private static void tap(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void chosenSettingsGoBackToMarking() throws Exception {
+        PanelSetActivity activity = open("", false);
+        tap(activity, R.id.tv_step_two);
+        tap(activity, R.id.lay_type_click_add);
+        tap(activity, R.id.iv_auto_commit);
+        assertEquals("点击打分不支持自动提交", ShadowToast.getTextOfLatestToast());
+        tap(activity, R.id.btn_sure);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(2f, result.getFloatExtra("key_step_length", 0f), 0f);
+        assertEquals("+", result.getStringExtra("key_panel_type"));
+        assertFalse(result.getBooleanExtra("key_auto_commit", true));
+    }
+
+    @Test
+    public void specialQuestionKeepsThePlainPanel() throws Exception {
+        PanelSetActivity activity = open("+", true);
+        assertEquals(activity.getString(R.string.str_special), ShadowToast.getTextOfLatestToast());
+        tap(activity, R.id.lay_type_click);
+        assertEquals(activity.getString(R.string.str_special_no_click), ShadowToast.getTextOfLatestToast());
+        tap(activity, R.id.btn_sure);
+        assertEquals("", shadowOf(activity).getResultIntent().getStringExtra("key_panel_type"));
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("key_auto_commit", false));
+    }
+}

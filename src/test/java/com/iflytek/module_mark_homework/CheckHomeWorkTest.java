@@ -1,0 +1,69 @@
+package com.iflytek.module_mark_homework;
+
+import static com.iflytek.module_mark_homework.CorrectionTests.MHS;
+import static com.iflytek.module_mark_homework.CorrectionTests.login;
+import static com.iflytek.module_mark_homework.CorrectionTests.ok;
+import static com.iflytek.module_mark_homework.CorrectionTests.startNext;
+import static com.iflytek.module_mark_homework.CorrectionTests.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.iflytek.icola.lib_base.db.entity.CorrectStudentEntity;
+import com.iflytek.module_mark_homework.modules.checkhome.CheckHomeWorkActivity;
+import com.iflytek.module_mark_homework.modules.correct.model.CorrectStudentModel;
+import com.iflytek.newclass.app_teacher_core.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import stubserver.ServerRule;
+
+/** M2: correcting by student shows the student's first question with a page per answer picture. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckHomeWorkTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void showsTheStudentsQuestionWithItsAnswerPictures() throws Exception {
+        server.reply(MHS + "getStudentHomeworkDetailList", ok("[{\"studentId\":\"s1\",\"stuHwId\":\"sh1\",\"mainList\":"
+                + "[{\"sort\":1,\"optionList\":[{\"sort\":1,\"stuQuestionId\":\"q1\",\"score\":5,\"sortNum\":\"1\"}]}]}]"));
+        server.reply(MHS + "checkTopListForStu", ok("{\"stuHwId\":\"sh1\",\"mainList\":[{\"optionList\":[{\"stuQuestionId\":\"q1\","
+                + "\"sort\":\"1\",\"score\":5,\"sourceQuestionId\":\"sq1\",\"answerResList\":["
+                + "{\"resourceId\":\"r1\",\"resourceType\":3,\"resourcePath\":\"http://storage.example/a.jpg\",\"sortOrder\":\"1\"},"
+                + "{\"resourceId\":\"r2\",\"resourceType\":3,\"resourcePath\":\"http://storage.example/b.jpg\",\"sortOrder\":\"2\"}]}]}]}"));
+        login();
+        CorrectStudentModel student = new CorrectStudentModel();
+        student.mStudentEntity = new CorrectStudentEntity();
+        student.mStudentEntity.stu_id = "s1";
+        student.mStudentEntity.stu_hw_id = "sh1";
+        student.mStudentEntity.stu_name = "张三";
+        ArrayList<CorrectStudentModel> students = new ArrayList<>();
+        students.add(student);
+        // as the by-student correction list opens it for its first student
+        CheckHomeWorkActivity.start(CorrectionTests.host(), students, "tk1", "h1", 0, 1, "u1", 1);
+        CheckHomeWorkActivity activity = startNext(CheckHomeWorkActivity.class);
+        View root = activity.getWindow().getDecorView();
+        assertEquals("张三的练习", text(root, R.id.tv_mark_name));
+
+        ViewPager pages = activity.findViewById(R.id.vp_correct);
+        ServerRule.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        assertTrue(text(root, R.id.mark_tv_title), text(root, R.id.mark_tv_title).contains("第1题"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mark_iv_pic_next).getVisibility());
+        Map<String, String> params = server.request("teaapp/getStudentHomeworkDetailList").params;
+        assertTrue(String.valueOf(params), "h1".equals(params.get("homeworkId")) && "sh1".equals(params.get("stuHwIds")) && "s1".equals(params.get("stuIds"))
+                && "1".equals(params.get("correctType")) && "tk1".equals(params.get("token")));
+        params = server.request("teaapp/checkTopListForStu").params;
+        assertTrue(String.valueOf(params), "h1".equals(params.get("homeworkId")) && "sh1".equals(params.get("stuHwId")) && "1".equals(params.get("correctType")));
+    }
+}

@@ -1,0 +1,87 @@
+package com.iflytek.newclass.app_teacher_core.modules.correct;
+
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.await;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.homework;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.listWith;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.startNext;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.text;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.texts;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.iflytek.newclass.app_teacher_core.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ServerRule;
+
+/** J14: "批改" on an ongoing homework lists its students by status; "立即批改" opens the marking screen on the students to mark. */
+@RunWith(RobolectricTestRunner.class)
+public class CorrectionTest {
+
+    static final String STUDENTS = "{\"stuCorrectingInfoList\":[{\"studentName\":\"张三\",\"studentId\":\"s1\",\"stuHwId\":\"sh1\","
+            + "\"correctStatus\":1,\"isCommit\":1}],\"stuUncorrectInfoList\":[{\"studentName\":\"李四\",\"studentId\":\"s2\",\"stuHwId\":\"sh2\"}]}";
+    static final String QUESTIONS = "[{\"hwId\":\"hw1\",\"stuHwId\":\"sh1\",\"studentId\":\"s1\",\"mainList\":[{\"id\":\"m1\","
+            + "\"stuQuestionId\":\"q1\",\"sort\":1,\"typeName\":\"解答题\",\"optionList\":[{\"id\":\"o1\",\"stuQuestionId\":\"q1\",\"score\":5,"
+            + "\"sort\":\"1\",\"resultType\":0,\"isCorrected\":false}]}]}]";
+
+    static final String TOPIC = "{\"hwId\":\"hw1\",\"stuHwId\":\"sh1\",\"studentId\":\"s1\",\"mainList\":[{\"id\":\"m1\","
+            + "\"stuQuestionId\":\"q1\",\"sort\":1,\"typeName\":\"解答题\",\"totalScore\":5,\"optionList\":[{\"id\":\"o1\","
+            + "\"stuQuestionId\":\"q1\",\"score\":5,\"sort\":1,\"stuAnswer\":\"x=1\"}]}]}";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private CorrectListActivity open(String students) throws Exception {
+        server.reply(C + "teaapp/getHomeworkListByStu", students);
+        RecyclerView list = listWith(server, 2, homework("hw1", "3", true));
+        row(list, 0).findViewById(R.id.btn_method).performClick();
+        return startNext(CorrectListActivity.class);
+    }
+
+    @Test
+    public void studentsToMarkOpenTheMarkingScreen() throws Exception {
+        server.reply(C + "teaapp/getStudentHomeworkDetailList", ok(QUESTIONS));
+        server.reply(C + "teaapp/checkTopListForStu", ok(TOPIC));
+        CorrectListActivity correct = open(ok(STUDENTS));
+        View screen = correct.getWindow().getDecorView();
+        await(() -> texts(screen).contains("李四"));
+        String sent = params(server, "teaapp/getHomeworkListByStu");
+        assertTrue(sent, sent.contains("homeworkId=hw1") && sent.contains("classId=c1"));
+        assertTrue(texts(screen), texts(screen).contains("待批改 1 人|张三|") && texts(screen).contains("待提交 1 人|李四|"));
+
+        correct.findViewById(R.id.btn_correct_right_now).performClick();
+        CorrectActivity marking = startNext(CorrectActivity.class);
+        await(() -> server.request("teaapp/getStudentHomeworkDetailList") != null);
+        String asked = params(server, "teaapp/getStudentHomeworkDetailList");
+        assertTrue(asked, asked.contains("homeworkId=hw1") && asked.contains("stuHwIds=sh1") && asked.contains("stuIds=s1")
+                && asked.contains("hwType=3"));
+        await(() -> text(marking.getWindow().getDecorView(), R.id.tv_q_title).contains("解答题"));
+        assertEquals("一、 解答题   第1题  ( 共5.0分 )", text(marking.getWindow().getDecorView(), R.id.tv_q_title));
+        assertTrue(params(server, "teaapp/checkTopListForStu").contains("stuHwId=sh1"));
+    }
+
+    @Test
+    public void nobodyToMarkOrAFailedListShowTheCodesMessage() throws Exception {
+        CorrectListActivity correct = open(ok("{\"stuCorrectingInfoList\":[],\"stuUncorrectInfoList\":[]}"));
+        await(() -> texts(correct.getWindow().getDecorView()).contains("待批改 0 人"));
+        correct.findViewById(R.id.btn_correct_right_now).performClick();
+        assertEquals("暂无可批改的学生", toast());
+
+        CorrectListActivity failed = open(fail(500));
+        await(() -> toast() != null && !"暂无可批改的学生".equals(toast()));
+        assertEquals("err", toast());
+    }
+}

@@ -1,0 +1,86 @@
+package com.iflytek.newclass.app_teacher_core.modules.homepage;
+
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.await;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.host;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.login;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.startNext;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.text;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.texts;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
+import com.iflytek.newclass.app_teacher_core.R;
+import com.iflytek.newclass.app_teacher_core.modules.promote_weak.WeakPointListActivity;
+import com.iflytek.newclass.app_teacher_core.modules.web.WeakspotWebActivity;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ServerRule;
+
+/** J16 (part 1) and J20 (part 2): the home card's "查看" opens the class weak-point analysis; a homework's weak points are previewed and sent to the choose-topics page. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalysisTest {
+
+    static final String WEAK = "{\"weaknessSolidifyList\":[{\"weaknessId\":\"w1\",\"hwId\":\"h1\",\"hwName\":\"第一单元练习\","
+            + "\"weakCount\":2,\"totalCount\":2,\"phase\":{\"code\":\"03\"},\"subject\":{\"code\":\"02\"}}]}";
+    static final String POINTS = "{\"weaknessPoints\":[{\"name\":\"代数\",\"chapterPoints\":[{\"name\":\"第一章\",\"points\":["
+            + "{\"name\":\"一元一次方程\",\"anchorTopicId\":\"a1\",\"masteryRate\":0.4}]}]}]}";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private AnalysisActivity open() throws Exception {
+        login();
+        BaseHomeTaskView card = PlugActivator.getInstance().getHomeTaskView(host(), "m_zyzx", "");
+        card.findViewById(R.id.tv_weakspot_open).performClick();
+        return startNext(AnalysisActivity.class);
+    }
+
+    @Test
+    public void analysisListsWeakPointsAndPreviewsThemForAssigning() throws Exception {
+        server.reply(C + "teaapp/getWeaknessSolidifyList", ok(WEAK));
+        server.reply(C + "teaapp/previewWeaknessPoints", ok(POINTS));
+        AnalysisActivity analysis = open();
+        GlobalVariables.getLoginResult().getUser().setToken("k+1/2");
+        RecyclerView list = ((EasyRecyclerView) analysis.findViewById(R.id.easy_recycler_analysis_list)).getRecyclerView();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(params(server, "teaapp/getWeaknessSolidifyList").contains("\"pageIndex\":1"));
+        assertEquals("分析自第一单元练习", text(row(list, 0), R.id.tv_weak_from));
+
+        row(list, 0).performClick();
+        WeakPointListActivity preview = startNext(WeakPointListActivity.class);
+        await(() -> texts(preview.getWindow().getDecorView()).contains("一元一次方程"));
+        assertTrue(params(server, "teaapp/previewWeaknessPoints").contains("weaknessId=w1"));
+        assertTrue(texts(preview.getWindow().getDecorView()).contains("代数|第一章|一元一次方程|"));
+
+        preview.findViewById(R.id.tv_get_title).performClick();
+        WeakspotWebActivity web = startNext(WeakspotWebActivity.class);
+        String url = web.getIntent().getStringExtra("KEY_URL");
+        assertTrue(url, url.startsWith("http://h5.example/teacher/views/index.html#/school-base/ChooseTopic?hwType=12&")
+                && url.contains("phaseCode=03") && url.contains("subjectCode=02") && url.contains("token=k%2B1%2F2"));
+        String json = web.getIntent().getStringExtra(WeakspotWebActivity.CUSTOM_JSON_KEY);
+        assertTrue(json, json.contains("\"hwId\":\"h1\"") && json.contains("\"anchorTopics\":[\"a1\"]"));
+    }
+
+    @Test
+    public void failedListShowsTheCodesMessage() throws Exception {
+        server.reply(C + "teaapp/getWeaknessSolidifyList", fail(500));
+        open();
+        await(() -> "未知错误".equals(toast()));
+    }
+}

@@ -1,0 +1,202 @@
+package com.iflytek.report;
+
+import static com.iflytek.report.ReportTests.EDU;
+import static com.iflytek.report.ReportTests.fail;
+import static com.iflytek.report.ReportTests.ok;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.iflytek.report.bridge.AcademicOverviewJSInterface;
+import com.iflytek.report.bridge.OtherJSInterface;
+import com.iflytek.report.bridge.PapersCommentJSInterface;
+import com.iflytek.report.ui.activities.LookExamActivity;
+import com.iflytek.report.ui.activities.LookResultActivity;
+import com.iflytek.report.ui.activities.UserSheetActivity;
+import com.iflytek.report.model.ExamRecordInfo;
+import com.iflytek.report.ui.activities.AddRemarkActivity;
+import com.iflytek.report.ui.activities.ReportExpandResourceActivity;
+import com.iflytek.report.ui.activities.ReportActivity;
+import com.iflytek.report.ui.activities.StudentReportActivity;
+import com.iflytek.report.utils.ExamRecordUtils;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ServerRule;
+
+/** J4 one exam's class report and its tabs: J5 overview, J6 paper commentary, J11 paper analysis, J13 score list -> J14. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassReportTabsTest {
+
+    static final String CLASS = EDU + "apparchive/class/";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        ReportTests.login();
+        server.reply(CLASS + "getClassList", ok("[{\"classId\":\"c1\",\"className\":\"1班\",\"examId\":\"e1\","
+                + "\"examSubjectList\":[{\"subjectCode\":\"02\",\"subjectName\":\"数学\",\"topicSetId\":\"ts1\"}]}]"));
+        server.reply(CLASS + "hasOpenNewReport", ok("{\"hasOpenNewReport\":true}"));
+    }
+
+    /** Opens the report of a row of the class report list, as ClassReportFragment does. */
+    private ReportActivity open() throws Exception {
+        return open(false);
+    }
+
+    private ReportActivity open(boolean composition) throws Exception {
+        ExamRecordInfo row = ExamRecordUtils.parseExamRecordList(new JSONArray("[{\"examId\":\"e1\",\"examName\":\"期中\","
+                + "\"classId\":\"c1\",\"className\":\"1班\",\"subjectCode\":\"02\",\"subjectName\":\"数学\",\"topicSetId\":\"ts1\","
+                + "\"showComposition\":" + composition + "}]")).get(0);
+        ReportActivity.start(ReportTests.screen(), row, null, "03", false, "");
+        return ReportTests.startNext(ReportActivity.class);
+    }
+
+    private void selectTab(ReportActivity activity, int index) {
+        ((ViewGroup) activity.findViewById(R.id.report_tab_widget)).getChildAt(index).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void reportShowsClassAndOverviewPage() throws Exception {
+        ReportActivity activity = open();
+        ServerRule.await(() -> "1班数学".equals(ReportTests.text(activity.getWindow().getDecorView(), R.id.report_header_view)));
+        ReportTests.sent(server.request("class/getClassList"), "examId=e1");
+        assertEquals(4, ((ViewGroup) activity.findViewById(R.id.report_tab_widget)).getChildCount());
+
+        View web = activity.findViewById(R.id.webview);
+        ServerRule.await(() -> ReportTests.loadedUrl(web) != null);
+        assertEquals("http://www.report-portal.example/appTeachSupervision/#/class_report/singleAcademicPad?token=tk1"
+                + "&examId=e1&classId=c1&subjectCode=02", ReportTests.loadedUrl(web));
+        ReportTests.sent(server.request("class/hasOpenNewReport"), "examId=e1");
+
+        // the overview page opens a student's answer sheet and switches to the paper commentary tab
+        AcademicOverviewJSInterface page = (AcademicOverviewJSInterface) shadowOf((android.webkit.WebView)
+                ((com.tencent.smtt.sdk.WebView) web).getView()).getJavascriptInterface("AppKSBGInterface");
+        page.checkStuSheetForJs("1", "s1,s2", "张三,李四");
+        ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        UserSheetActivity sheet = ReportTests.startNext(UserSheetActivity.class);
+        assertEquals("http://app.school-report.example/apparchive/class/checkSheet?studentId=s2&topicSetId=ts1&token=tk1",
+                ReportTests.loadedUrl(sheet.findViewById(R.id.webview)));
+        assertEquals("李四", ReportTests.text(sheet.getWindow().getDecorView(), R.id.title_text));
+        page.switchToPaperComment();
+        ServerRule.await(() -> "1".equals(((android.widget.TabHost) activity.findViewById(R.id.retport_tabhost)).getCurrentTabTag()));
+    }
+
+    @Test
+    public void paperCommentLoadsAnswersAndShowsAnswerPage() throws Exception {
+        server.reply(CLASS + "answerInfo", ok("{\"topicSetId\":\"ts1\",\"isAB\":false,\"userNames\":[{\"userId\":\"s1\",\"userName\":\"张三\"}],"
+                + "\"topicList\":[{\"topicNumber\":1,\"dispTitle\":\"1\",\"topicId\":\"t1\",\"topicType\":\"1\",\"markingPaperTopicId\":\"m1\"}]}"));
+        server.reply(CLASS + "getZLSArrazngeUrl", ok("{}"));
+        ReportActivity activity = open();
+        selectTab(activity, 1);
+        ServerRule.await(() -> server.request("class/answerInfo") != null);
+        ReportTests.sent(server.request("class/answerInfo"), "examId=e1", "classId=c1", "topicSetId=ts1");
+        View web = activity.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.topic_parse_webview);
+        ServerRule.await(() -> ReportTests.loadedUrl(web) != null);
+        assertTrue(ReportTests.loadedUrl(web), ReportTests.loadedUrl(web).startsWith(
+                "http://app.example/apparchive/class/getAnswerReport?token=tk1&&examId=e1&&classId=c1"));
+
+        // the page's buttons: the teacher's note (J8) and the extended resources (J10)
+        PapersCommentJSInterface page = (PapersCommentJSInterface) shadowOf((android.webkit.WebView)
+                ((com.tencent.smtt.sdk.WebView) web).getView()).getJavascriptInterface("AppKSBGInterface");
+        page.openMyRemark();
+        ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AddRemarkActivity remark = ReportTests.startNext(AddRemarkActivity.class);
+        assertEquals("ts1", remark.getIntent().getStringExtra("topicSetId"));
+        assertEquals(1, remark.getIntent().getIntExtra("topicNumber", 0));
+        page.openNewExtends("t1", false, false);
+        ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ReportExpandResourceActivity resource = ReportTests.startNext(ReportExpandResourceActivity.class);
+        assertEquals("https://www.report-portal.example//appTeachSupervision/#/class_report/resource?token=tk1&topicSetId=ts1"
+                + "&topicId=t1&classId=c1", ReportTests.loadedUrl(resource.findViewById(R.id.expand_resource_web)));
+    }
+
+    @Test
+    public void failedAnswerInfoShowsServerMessage() throws Exception {
+        server.reply(CLASS + "answerInfo", fail(1, "暂无讲评"));
+        ReportActivity activity = open();
+        selectTab(activity, 1);
+        ServerRule.await(() -> "暂无讲评".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void paperAnalysisShowsSectionTable() throws Exception {
+        String paper = EDU + "apparchive/paperAnalysis/";
+        server.reply(paper + "paperDTAnswerInfo", ok("{\"paperThemeArchive\":[{\"themeName\":\"选择题\",\"dispTitle\":[\"1\"],"
+                + "\"standardScore\":5,\"score\":4,\"scoreRate\":0.8,\"classesThemeList\":[]}]}"));
+        server.reply(paper + "paperXTAnswerInfo", fail(1, "x"));
+        server.reply(paper + "paperKnowledgeAnalysis", fail(1, "x"));
+        ReportActivity activity = open();
+        selectTab(activity, 2);
+        View page = activity.getSupportFragmentManager().findFragmentByTag("2").getView();
+        ServerRule.await(() -> page.findViewById(R.id.pat_section).getVisibility() == View.VISIBLE
+                && page.findViewById(R.id.ll_question_no_data).getVisibility() == View.VISIBLE);
+        ReportTests.sent(server.request("paperAnalysis/paperDTAnswerInfo"), "topicSetId=ts1", "schoolId=s1", "examId=e1");
+        assertEquals(View.GONE, page.findViewById(R.id.ll_section_no_data).getVisibility());
+    }
+
+    @Test
+    public void compositionTabShowsReportPageAndOpensExamAndResult() throws Exception {
+        ReportActivity activity = open(true);
+        assertEquals(5, ((ViewGroup) activity.findViewById(R.id.report_tab_widget)).getChildCount());
+        selectTab(activity, 3);
+        View web = activity.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.topic_parse_webview);
+        ServerRule.await(() -> ReportTests.loadedUrl(web) != null);
+        assertEquals("https://www.school-report.example/automarkingteacher/app/report/reportIndex?token=tk1&classId=c1&topicSetId=ts1"
+                + "&examId=e1&schoolId=s1&role=teacher&subjectCode=02", ReportTests.loadedUrl(web));
+
+        OtherJSInterface page = (OtherJSInterface) shadowOf((android.webkit.WebView)
+                ((com.tencent.smtt.sdk.WebView) web).getView()).getJavascriptInterface("AppKSBGInterface");
+        page.lookExamForJS("http://www.school-report.example/exam?id=e1");
+        LookExamActivity exam = ReportTests.startNext(LookExamActivity.class);
+        assertEquals("http://www.school-report.example/exam?id=e1&token=tk1", ReportTests.loadedUrl(exam.findViewById(R.id.broadcast_info_webview)));
+        page.lookResultForJS("http://www.school-report.example/result");
+        LookResultActivity result = ReportTests.startNext(LookResultActivity.class);
+        assertEquals("http://www.school-report.example/result?token=tk1", ReportTests.loadedUrl(result.findViewById(R.id.broadcast_info_webview)));
+    }
+
+    @Test
+    public void scoreListOpensStudentReport() throws Exception {
+        server.reply(CLASS + "studentScoreDetail", ok("[{\"userId\":\"s1\",\"userName\":\"张三\",\"userCode\":\"01\",\"score\":\"90\","
+                + "\"rank\":1,\"subjectCode\":\"02\",\"topicSetId\":\"ts1\",\"classId\":\"c1\"}]"));
+        ReportActivity activity = open();
+        selectTab(activity, 3);
+        View page = activity.getSupportFragmentManager().findFragmentByTag("4").getView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        ServerRule.await(() -> list.getAdapter().getItemCount() == 1);
+        ReportTests.sent(server.request("class/studentScoreDetail"), "examId=e1", "classId=c1", "subjectCode=02");
+        View row = ReportTests.row(list, 0);
+        assertEquals("张三", ReportTests.text(row, R.id.student_name));
+
+        row.findViewById(R.id.student_check_report).performClick();
+        StudentReportActivity student = ReportTests.startNext(StudentReportActivity.class);
+        View web = student.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.topic_parse_webview);
+        ServerRule.await(() -> ReportTests.loadedUrl(web) != null);
+        assertTrue(ReportTests.loadedUrl(web), ReportTests.loadedUrl(web).startsWith(
+                "https://app.school-report.example/apparchive/class/getStudentScoreReport?studentId=s1&token=tk1&topicSetId=ts1"));
+    }
+
+    @Test
+    public void failedScoreListShowsServerMessage() throws Exception {
+        server.reply(CLASS + "studentScoreDetail", fail(1, "没有成绩"));
+        ReportActivity activity = open();
+        selectTab(activity, 3);
+        View page = activity.getSupportFragmentManager().findFragmentByTag("4").getView();
+        ServerRule.await(() -> "没有成绩".equals(ReportTests.text(page, R.id.prompt_text)));
+        assertEquals(View.GONE, page.findViewById(R.id.my_content_view).getVisibility());
+    }
+}

@@ -1,0 +1,176 @@
+package com.iflytek.report;
+
+import static com.iflytek.report.ReportTests.EDU;
+import static com.iflytek.report.ReportTests.fail;
+import static com.iflytek.report.ReportTests.ok;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.iflytek.app.framework.model.HomeWorkInfo;
+import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.app.framework.plugactivator.ProductTag;
+import com.iflytek.app.framework.widget.homedialog.HomeDialogTagManager;
+import com.iflytek.elpmobile.marktool.plug.AppPluginEntry;
+import com.iflytek.report.model.entity.ReportEntity;
+import com.iflytek.report.ui.activities.AccurateReportActivity;
+import com.iflytek.report.ui.activities.ClassReportActivity;
+import com.iflytek.report.ui.activities.UserSheetActivity;
+import com.iflytek.report.ui.activities.ZZWBackWebViewActivity;
+import com.iflytek.report.ui.fragments.ClassReportFragment;
+import com.iflytek.report.ui.fragments.SelfStudyWebViewFragment;
+import com.iflytek.report.ui.reviewreport.ReviewReportActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ServerRule;
+
+/** Jobs other modules open through the report hook: J2 (home menu), J15 answer sheet, J16 web page, J24 review report, J25 self-study page. */
+@RunWith(RobolectricTestRunner.class)
+public class NavigatorTest {
+
+    static final String REVIEW = "pci.edu-report.example/precisionTeachingApp/reviewReport/";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void homeMenuOpensClassReportOrRefusesUnknownModule() throws Exception {
+        Application app = ReportTests.login();
+        server.reply(EDU + "appteacher/home/getManageClazz/v2", ok("[]"));
+        PlugActivator.getInstance().openProduct(ReportTests.screen(), "m_ksbg", "{\"module\":\"ksbg_home\",\"title\":\"学情报告\"}");
+        ClassReportActivity activity = ReportTests.startNext(ClassReportActivity.class);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(fragment instanceof ClassReportFragment);
+        assertEquals("学情报告", ReportTests.text(fragment.getView(), R.id.head_title));
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.btn_back).getVisibility());
+
+        PlugActivator.getInstance().openProduct(ReportTests.screen(), "m_ksbg", "{\"module\":\"ksbg_other\"}");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("当前版本暂不支持，请升级到最新版本。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void checkSheetShowsStudentSheetAndAsksForImages() throws Exception {
+        Application app = ReportTests.login();
+        server.reply(EDU + "apparchive/class/getSheetImg", fail(1, "x"));
+        PlugActivator.getInstance().getHook(ProductTag.REPORT.getSlot()).openCheckSheet(ReportTests.screen(), "s1", "c1", "ts1");
+        UserSheetActivity sheet = ReportTests.startNext(UserSheetActivity.class);
+        View web = sheet.findViewById(R.id.webview);
+        assertEquals("http://app.school-report.example/apparchive/class/checkSheet?studentId=s1&topicSetId=ts1&token=tk1",
+                ReportTests.loadedUrl(web));
+
+        View panel = sheet.findViewById(R.id.white_panel_img);
+        panel.performClick();
+        assertTrue(!panel.isEnabled());
+        ServerRule.await(panel::isEnabled);
+        ReportTests.sent(server.request("class/getSheetImg"), "studentId=s1", "topicSetId=ts1");
+    }
+
+    @Test
+    public void webPageOpensWithTokenAndTitle() throws Exception {
+        Application app = ReportTests.login();
+        PlugActivator.getInstance().openWebPage(ReportTests.screen(), "http://app.school-report.example/zw/report?id=1", "");
+        ZZWBackWebViewActivity page = ReportTests.startNext(ZZWBackWebViewActivity.class);
+        assertEquals("作文分析报告", ReportTests.text(page.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("http://app.school-report.example/zw/report?id=1&token=tk1", ReportTests.loadedUrl(page.findViewById(R.id.webview)));
+
+        // the page asks for a two-tab page; each tab is the report's self-study web fragment
+        com.iflytek.report.bridge.ZZWBackJSInterface bridge = (com.iflytek.report.bridge.ZZWBackJSInterface) shadowOf(
+                (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getView())
+                .getJavascriptInterface("AppKSBGInterface");
+        bridge.openUrl("http://app.school-report.example/a?x=1", "班级", "http://app.school-report.example/b?x=2", "年级");
+        assertTrue(page.isFinishing());
+        com.iflytek.report.ui.activities.TwoTabUrlActivity tabs = ReportTests.startNext(com.iflytek.report.ui.activities.TwoTabUrlActivity.class);
+        Fragment first = tabs.getSupportFragmentManager().findFragmentById(R.id.tab_content_layout);
+        assertTrue(first instanceof SelfStudyWebViewFragment);
+        assertEquals("http://app.school-report.example/a?x=1&token=tk1", ReportTests.loadedUrl(first.getView().findViewById(R.id.webview)));
+    }
+
+    @Test
+    public void reviewReportPromptAndPage() throws Exception {
+        Application app = ReportTests.login();
+        server.reply(REVIEW + "elasticFrame", ok("{\"state\":1,\"examState\":\"期中复习\"}"));
+        server.reply(REVIEW + "reportData", ok("{\"state\":0,\"roleId\":\"teacher\",\"classId\":\"c1\",\"gradeCode\":\"07\","
+                + "\"sectionCode\":\"03\",\"subjectCode\":\"02\",\"teacherData\":{\"mainTitle\":\"七年级期中考试复习报告\","
+                + "\"focusOnClazzs\":[{\"classSubjectName\":\"1班数学\",\"weakKnowCount\":\"3\"}]}}"));
+        if (PlugActivator.getInstance().getHook(ProductTag.APP.getSlot()) == null) {
+            new AppPluginEntry().activate(app);
+        }
+        HomeDialogTagManager.getInstance().clear();
+        PlugActivator.getInstance().notifyLogin();
+        // the report asks the home screen for its dialog, and the home screen gets it from the report
+        ServerRule.await(() -> HomeDialogTagManager.getInstance().getFirstTag() != null);
+        assertEquals("ReviewReport", HomeDialogTagManager.getInstance().getFirstTag().getId());
+        ReportTests.sent(server.request("reviewReport/elasticFrame"), "token=tk1");
+        assertNotNull(PlugActivator.getInstance().getHomeDialog(app, ProductTag.REPORT, "ReviewReport"));
+
+        PlugActivator.getInstance().openProduct(ReportTests.screen(), "m_ksbg", "{\"module\":\"ksbg_review_report\"}");
+        ReviewReportActivity page = ReportTests.startNext(ReviewReportActivity.class);
+        View see = page.findViewById(R.id.see_more_btn);
+        ServerRule.await(() -> see.getVisibility() == View.VISIBLE);
+        assertEquals("精准教学报表", ReportTests.text(page.getWindow().getDecorView(), R.id.tv_title));
+        View root = page.getWindow().getDecorView();
+        assertEquals("七年级期中", ReportTests.text(root, R.id.exam_title_part1));
+        assertEquals("考试复习报告", ReportTests.text(root, R.id.exam_title_part2));
+        assertEquals("1班数学", ReportTests.text(root, R.id.rank1_class_name_view));
+
+        see.performClick();
+        AccurateReportActivity accurate = ReportTests.startNext(AccurateReportActivity.class);
+        ReportEntity entity = accurate.getIntent().getParcelableExtra("key_entity");
+        assertEquals("c1", entity.getClassId());
+        assertEquals("02", entity.getSubjectId());
+    }
+
+    @Test
+    public void reviewReportWithoutReportOrFailedData() throws Exception {
+        Application app = ReportTests.login();
+        server.reply(REVIEW + "elasticFrame", ok("{\"state\":0}"));
+        PlugActivator.getInstance().notifyLogin();
+        ServerRule.await(() -> server.request("reviewReport/elasticFrame") != null);
+        long answered = System.currentTimeMillis() + 500;
+        ServerRule.await(() -> System.currentTimeMillis() > answered);
+        assertNull(PlugActivator.getInstance().getHomeDialog(app, ProductTag.REPORT, "ReviewReport"));
+
+        server.reply(REVIEW + "reportData", fail(500, "err"));
+        ReviewReportActivity.start(ReportTests.screen());
+        ReviewReportActivity page = ReportTests.startNext(ReviewReportActivity.class);
+        ServerRule.await(() -> "加载失败".equals(ReportTests.text(page.getWindow().getDecorView(), R.id.prompt_text)));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.content_view).getVisibility());
+    }
+
+    @Test
+    public void selfStudyTabLoadsPageAndAsksForHighErrorTopics() throws Exception {
+        Application app = ReportTests.login();
+        server.reply(EDU + "apphomework/teaapp/getHighErrorTopics", ok("{\"imgs\":[]}"));
+        Class<?> cls = (Class<?>) PlugActivator.getInstance().getFragmentClass(app, "ksbg_home", "selfStudy");
+        assertEquals(SelfStudyWebViewFragment.class, cls);
+        HomeWorkInfo info = new HomeWorkInfo();
+        info.setClassId("c1");
+        info.setTopicPackageId("tp1");
+        info.setHomeWorkId("h1");
+        Bundle args = new Bundle();
+        args.putString("title", "作答详情");
+        args.putString("url", "http://app.homework-h5.example/stat?id=h1");
+        args.putSerializable("homeworkInfo", info);
+        Fragment fragment = (Fragment) cls.newInstance();
+        fragment.setArguments(args);
+        ReportTests.show(fragment);
+        assertEquals("http://app.homework-h5.example/stat?id=h1&token=tk1", ReportTests.loadedUrl(fragment.getView().findViewById(R.id.webview)));
+
+        fragment.getView().findViewById(R.id.white_panel_img).performClick();
+        ServerRule.await(() -> fragment.getString(R.string.app_report_white_get_picture_fail_prompt).equals(ShadowToast.getTextOfLatestToast()));
+        ReportTests.sent(server.request("teaapp/getHighErrorTopics"), "classId=c1", "topicPackageId=tp1", "homeworkId=h1");
+    }
+}

@@ -1,0 +1,89 @@
+package com.iflytek.report;
+
+import static com.iflytek.report.ReportTests.EDU;
+import static com.iflytek.report.ReportTests.ok;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.iflytek.report.ui.activities.SchoolReportActivity;
+import com.iflytek.report.ui.adpters.ClassReportAdapter2;
+import com.iflytek.report.ui.adpters.SchoolReportAdapter;
+import com.iflytek.report.ui.fragments.ReportListFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ServerRule;
+
+/** J3 test reports tab (school page by role) and J17 the school report it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportListTest {
+
+    static final String WWW = "www.edu-report.example/teacher/schoolreportapp/";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** The page of the pager whose list has an adapter of the given kind. */
+    static View page(ViewPager pager, Class<?> adapter) {
+        ReportTests.layout(pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.recyclerView);
+            if (list != null && adapter.isInstance(list.getAdapter())) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page with " + adapter.getSimpleName());
+    }
+
+    @Test
+    public void headmasterSeesSchoolReportsAndOpensOne() throws Exception {
+        server.reply(EDU + "appteacher/home/getManageClazz/v2", ok("[]"));
+        server.reply(WWW + "listselectionconfig", ok("{\"schoolYear\":[{\"code\":\"2023\",\"name\":\"2023学年\"}],"
+                + "\"gradeList\":[{\"code\":\"07\",\"name\":\"七年级\"}]}"));
+        server.reply(WWW + "reportlist", ok("{\"reportList\":[{\"isPublic\":true,\"data\":{\"examId\":\"se1\",\"examName\":\"联考一\","
+                + "\"gradeName\":\"七年级\",\"examDateTime\":1700000000000,\"subjectCodeList\":[{\"code\":\"02\",\"name\":\"数学\"}]}}]}"));
+        server.reply(WWW + "subjectList", ok("{\"subjectList\":[{\"subjectCode\":\"02\",\"subjectName\":\"数学\"}]}"));
+        ReportTests.login("headmaster");
+
+        Fragment fragment = ReportTests.showModule("ksbg_new_schoolReport");
+        assertTrue(fragment instanceof ReportListFragment);
+        ViewPager pager = fragment.getView().findViewById(R.id.report_list_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        RecyclerView schoolList = page(pager, SchoolReportAdapter.class).findViewById(R.id.recyclerView);
+        ServerRule.await(() -> schoolList.getAdapter().getItemCount() == 1);
+        ReportTests.sent(server.request("schoolreportapp/reportlist"), "schoolId=s1", "schoolYear=2023", "gradeCode=07");
+        View row = ReportTests.row(schoolList, 0);
+        assertEquals("联考一", ReportTests.text(row, R.id.exam_name));
+
+        row.performClick();
+        SchoolReportActivity school = ReportTests.startNext(SchoolReportActivity.class);
+        ServerRule.await(() -> server.request("schoolreportapp/subjectList") != null);
+        ReportTests.sent(server.request("schoolreportapp/subjectList"), "examId=se1");
+        ServerRule.await(() -> ReportTests.loadedUrl(school.findViewById(R.id.school_report_webview)) != null);
+        assertEquals("http://www.report-portal.example/appteacherreport/#/?token=tk1&examId=se1&schoolId=s1",
+                ReportTests.loadedUrl(school.findViewById(R.id.school_report_webview)));
+    }
+
+    @Test
+    public void teacherSeesOnlyClassReports() throws Exception {
+        server.reply(EDU + "appteacher/home/getManageClazz/v2", ok("[]"));
+        ReportTests.login("teacher");
+        Fragment fragment = ReportTests.showModule("ksbg_new_schoolReport");
+        ViewPager pager = fragment.getView().findViewById(R.id.report_list_view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.tv_title_schoolReport).getVisibility());
+        ServerRule.await(() -> server.request("getManageClazz/v2") != null);
+        // no classes: the class page says so
+        View classPage = page(pager, ClassReportAdapter2.class);
+        ServerRule.await(() -> ReportTests.text(classPage, R.id.prompt_text).equals(
+                fragment.getString(R.string.report_not_bind_class_prompt_str)));
+    }
+}
