@@ -96,7 +96,7 @@ public class HomeworkCentreTest {
         server.reply(HW + "getHomeworkList", ok("{\"hmList\":{\"totalCount\":1,\"list\":[{\"homework\":{\"id\":\"h1\",\"name\":\"作业1\","
                 + "\"homeworkType\":\"after\"},\"classid\":\"c1\",\"className\":\"1班\",\"undoStudentsCount\":2}]}}"));
 
-        Application app = login();
+        login();
         assertTrue(PlugActivator.getInstance().openModule(HomeworkTests.host(), "m_zyzx", "zyzx_home"));
         HomeworkMainActivity activity = startNext(HomeworkMainActivity.class);
         Fragment control = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.iflytek.homework.ui.activities.HurryHomeworkActivity;
 
@@ -21,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import stubserver.ServerRule;
 
@@ -50,6 +54,13 @@ public class HurryHomeworkTest {
         View root = activity.getWindow().getDecorView();
         ServerRule.await(() -> text(root, R.id.tv_has_done_num).equals("1"));
         assertEquals("2", text(root, R.id.tv_not_done_num));
+        ViewGroup pages = root.findViewById(R.id.nvp_student_list);
+        ServerRule.await(() -> pages.getChildCount() == 2);
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            names.add(text(pages.getChildAt(i), R.id.tv_students));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("张三　", "李四　王五　")), names);
         Map<String, String> params = server.request("teaapp/getHomeworkStat").params;
         assertTrue(String.valueOf(params), "h1".equals(params.get("homeworkId")) && "c1".equals(params.get("classId")) && "tk1".equals(params.get("token")));
 

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.ServerRule;
 import stubserver.StubServer;
 
 /** Login and entry shared by the report tests. */
@@ -124,6 +125,12 @@ final class ReportTests {
     static String loadedUrl(View view) {
         View inner = view instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) view).getView() : view;
         return shadowOf((android.webkit.WebView) inner).getLastLoadedUrl();
+    }
+
+    /** Waits until no request is under way and the main looper has handled every reply. */
+    static void settle() {
+        ServerRule.await(() -> com.iflytek.app.framework.core.network.NetworkClient.getInstance().getClient().dispatcher()
+                .runningCallsCount() == 0 && shadowOf(android.os.Looper.getMainLooper()).isIdle());
     }
 
     /** Asserts the request was made with each NAME=VALUE parameter. */

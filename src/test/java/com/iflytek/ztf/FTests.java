@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.ServerRule;
 
@@ -55,6 +57,7 @@ public final class FTests {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // AppStarter.start's AppInfo.init needs the manifest's UMENG_CHANNEL meta-data, which is not there yet: its other steps
         AppEngine2.getInstance().init(app, app);
         OSUtils.initDeviceInfo(app);
@@ -118,6 +121,22 @@ public final class FTests {
         }
     }
 
+    /** How many requests the stand-in server got whose path ends so. */
+    public static int count(String pathEnd) {
+        int n = 0;
+        for (stubserver.StubServer.Request r : stubserver.StubServer.requests()) {
+            if (r.path.replaceAll("/+$", "").endsWith(pathEnd)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The text of a text view of the screen, shown or not. */
+    public static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
     /** Taps the shown view with the given text, or the nearest parent that takes taps. */
     public static void tap(View root, String text) {
         texts(root);
@@ -131,7 +150,8 @@ public final class FTests {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    /** The first shown text view with the text, or null. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -153,6 +173,20 @@ public final class FTests {
     public static String loadedUrl(View view) {
         View inner = view instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) view).getView() : view;
         return shadowOf((android.webkit.WebView) inner).getLastLoadedUrl();
+    }
+
+    /** Calls a method of the JS bridge the screen put into its web view, as the H5 page does. */
+    public static void callPage(View view, String bridge, String method, Object... args) throws Exception {
+        View inner = view instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) view).getView() : view;
+        Object target = shadowOf((android.webkit.WebView) inner).getJavascriptInterface(bridge);
+        for (java.lang.reflect.Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                m.setAccessible(true);
+                m.invoke(target, args);
+                return;
+            }
+        }
+        throw new AssertionError("no " + method + " on " + target);
     }
 
     /** The dialog shown last while it is showing, else null. */

@@ -11,6 +11,7 @@ import com.iflytek.plugin.file_picker.event.FileSelectEvent;
 import com.iflytek.plugin.file_picker.event.FileWrapper;
 import com.iflytek.plugin.file_picker.util.LocalFileManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class LocalFileFragment extends BaseMvpFragment {
@@ -56,6 +57,20 @@ public class LocalFileFragment extends BaseMvpFragment {
     @Override
     public void initEvent() {
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     // type 0 lists every file, so it refreshes on any find

@@ -60,11 +60,6 @@ public final class ShellLogin {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        android.content.pm.PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        if (info.applicationInfo.metaData == null) { // TEMPORARY-UMENG
-            info.applicationInfo.metaData = new android.os.Bundle();
-            info.applicationInfo.metaData.putInt("UMENG_CHANNEL", 31000001);
-        }
         start(SplashActivity.class, null);
         return start(LoginActivity.class, null);
     }

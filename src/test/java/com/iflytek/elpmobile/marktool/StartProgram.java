@@ -38,7 +38,11 @@ public class StartProgram {
 
     @Test
     public void run() throws Exception {
-        StubServer.start(80, new File("stubs/server/data"));
+        File data = new File("stubs/server/data");
+        StubServer.start(80, data);
+        if (System.getProperty("stubserver.keystore") != null) {
+            StubServer.startHttps(443, data, new File(System.getProperty("stubserver.keystore")), "changeit");
+        }
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== application: " + app.getClass().getName());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

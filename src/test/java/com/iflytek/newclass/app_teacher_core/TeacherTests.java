@@ -25,12 +25,15 @@ import com.iflytek.newclass.app_teacher_core.modules.homepage.HomeworkListFragme
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ServerRule;
@@ -49,7 +52,33 @@ public final class TeacherTests {
     public static final String C = "homework-api.example/homework_middle_customer_service/";
     public static final String R_ = C + "homeworkReportService/";
 
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
     private TeacherTests() {
+    }
+
+    /** The stand-in server for a test; afterwards the test's screens are closed as the system would (their fragments leave EventBus). */
+    public static ServerRule server() {
+        return new ServerRule() {
+            @Override
+            protected void after() {
+                for (ActivityController<?> controller : OPEN) {
+                    try {
+                        controller.pause().stop().destroy();
+                    } catch (RuntimeException e) {
+                        // already finished
+                    }
+                }
+                OPEN.clear();
+                super.after();
+            }
+        };
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(controller);
+        return controller.get();
     }
 
     public static String ok(String result) {
@@ -90,11 +119,11 @@ public final class TeacherTests {
 
     /** A screen of the program's to start other screens from (starting one needs an activity). */
     public static FragmentActivity host() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return open(FragmentActivity.class, null);
     }
 
     public static FragmentActivity show(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = open(FragmentActivity.class, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
     }
@@ -121,6 +150,34 @@ public final class TeacherTests {
     public static View row(RecyclerView rv, int position) {
         layout(rv);
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first row of the list showing the text. */
+    public static View rowWith(RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            View row = row(rv, i);
+            if (texts(row).contains(text + "|")) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The list under root whose adapter is of the given class (several lists may share an id). */
+    public static RecyclerView list(View root, Class<?> adapterClass) {
+        if (root instanceof RecyclerView && adapterClass.isInstance(((RecyclerView) root).getAdapter())) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) root).getChildAt(i), adapterClass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static void layout(View root) {
@@ -237,7 +294,7 @@ public final class TeacherTests {
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getName() + ", started " + intent);
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return open(expected, intent);
     }
 
     /** The class name of the activity the program last asked for, or null. */

@@ -48,7 +48,7 @@ public class TextFormatUtils {
     public static String formatDouble(double value, int decimal) {
         String result;
         try {
-            String pattern = "" + decimal + "";
+            String pattern = "%." + decimal + "f";
             result = String.format(pattern, value);
         } catch (Exception e) {
             e.printStackTrace();

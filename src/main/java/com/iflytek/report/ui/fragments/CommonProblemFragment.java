@@ -67,6 +67,8 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
         bundle.putParcelable(KEY_ENTITY, entity);
         CommonProblemFragment fragment = new CommonProblemFragment();
         fragment.setArguments(bundle);
+        // The section list may answer before this page is created; the choice goes to the same entity.
+        fragment.entity = entity;
         return fragment;
     }
 

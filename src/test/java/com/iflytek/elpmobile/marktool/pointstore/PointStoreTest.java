@@ -1,11 +1,15 @@
 package com.iflytek.elpmobile.marktool.pointstore;
 
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static com.iflytek.elpmobile.marktool.ShellLogin.tap;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.elpmobile.marktool.ui.main.MainActivity;
@@ -19,9 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** The points mall from the "me" tab: its login address comes from an https server that is not served here. */
+/** The points mall from the "me" tab: it asks the mall server for its login address and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PointStoreTest {
+
+    private static final String LOGIN_URL = "app.exam-platform.example/appteacher/mall/getLoginUrl";
 
     @Rule
     public ServerRule server = new ServerRule();
@@ -31,17 +37,30 @@ public class PointStoreTest {
         ShellLogin.closeAll();
     }
 
-    @Test
-    public void mallClosesWithItsMessageWhenItsAddressCannotBeHad() {
+    private DuiBaPointStoreActivity openMall() {
         MainActivity main = ShellLogin.logIn(server);
         ShellLogin.settle();
         tap(main.findViewById(R.id.main_tabwidget), "我");
         View me = main.findViewById(R.id.tab_content_layout);
         ShellLogin.awaitText(me, "魅力商城");
         tap(me, "魅力商城");
-
         DuiBaPointStoreActivity mall = ShellLogin.startNext(DuiBaPointStoreActivity.class);
-        assertTrue(texts(mall.getWindow().getDecorView()), texts(mall.getWindow().getDecorView()).contains("魅力商城"));
+        assertTrue(texts(mall.getWindow().getDecorView()).contains("魅力商城"));
+        return mall;
+    }
+
+    @Test
+    public void mallOpensTheAddressItsServerGives() {
+        server.reply(LOGIN_URL, ok("\"http://mall.example/x\""));
+        DuiBaPointStoreActivity mall = openMall();
+        ServerRule.await(() -> "http://mall.example/x".equals(((TbsWebView) mall.webView).getUrl()));
+        assertEquals("tk1", server.request("mall/getLoginUrl").params.get("token"));
+        assertFalse(mall.isFinishing());
+    }
+
+    @Test
+    public void mallClosesWithItsMessageWhenItsAddressCannotBeHad() {
+        DuiBaPointStoreActivity mall = openMall();
         String failed = mall.getString(R.string.points_store_load_sign_url_failuer);
         ServerRule.await(() -> failed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(mall.isFinishing());

@@ -287,7 +287,7 @@ public class AccountAppealActivity extends BaseActivity implements View.OnClickL
 
                 // The presenter is called only when the validator accepts the code.
                 if (InputValidator.checkVerifyCode(this.getContext(), verifycode)) {
-                    presenter.getMobileUserInfo(phoneNum, verifycode);
+                    presenter.getMobileUserInfo(verifycode, phoneNum);
                 }
                 break;
 

@@ -1,6 +1,7 @@
 package com.iflytek.icola.lib_base.net.exception;
 
 import com.google.gson.JsonParseException;
+import com.google.gson.stream.MalformedJsonException;
 
 import org.json.JSONException;
 
@@ -26,7 +27,8 @@ public class ExceptionEngine {
         ApiException ex;
         if (e instanceof HttpException) {
             ex = new ApiException(e, ERROR.HTTP_ERROR);
-        } else if (e instanceof JsonParseException || e instanceof JSONException || e instanceof ParseException) {
+        } else if (e instanceof JsonParseException || e instanceof MalformedJsonException || e instanceof JSONException
+                || e instanceof ParseException) {
             ex = new ApiException(e, ERROR.PARSE_ERROR);
         } else if (e instanceof SocketTimeoutException) {
             ex = new ApiException(e, ERROR.TIMEOUT_ERROR);

@@ -50,9 +50,9 @@ public class UploadWorkerFactory {
     public BaseUploadWorker getUploadWorker(UploadEntity uploadEntity) {
         if (sUploadType == -1) {
             Thread workerThread = new Thread(new WorkerThread());
-            workerThread.start();
             try {
                 synchronized (UploadWorkerFactory.class) {
+                    workerThread.start();
                     UploadWorkerFactory.class.wait();
                 }
             } catch (InterruptedException e) {

@@ -7,12 +7,15 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.iflytek.app.framework.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.elpmobile.marktool.manager.SplashAdManager;
 import com.iflytek.elpmobile.marktool.ui.news.news.activities.NewsActivity;
 
 import org.junit.After;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.ServerRule;
 import stubserver.StubServer;
@@ -71,6 +76,17 @@ public class MainActivityTest {
         MainActivity main = ShellLogin.logIn(server);
         ShellLogin.settle();
         assertEquals("首页|我|", texts(main.findViewById(R.id.main_tabwidget)));
+    }
+
+    @Test
+    public void theSplashAdIsFetchedForTheNextStart() {
+        server.reply(API + "common/getBannerList@tag=TEA_APP_ADV", ok("{\"banners\":[{\"id\":\"a1\",\"image\":"
+                + "\"{\\\"baseUrl\\\":\\\"http://img.example/\\\",\\\"port\\\":\\\"ad.png\\\"}\",\"startTime\":0,\"endTime\":9999999999999}]}"));
+        MainActivity main = ShellLogin.logIn(server);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ServerRule.await(() -> SplashAdManager.getInstance().getCurrentAd(main) != null);
+        String image = SplashAdManager.getInstance().getCurrentAd(main).getImgUri();
+        assertTrue(image, image.endsWith("ad.png"));
     }
 
     @Test

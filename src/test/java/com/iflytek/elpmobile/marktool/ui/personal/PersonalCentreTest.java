@@ -148,6 +148,32 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void aNumberBoundElsewhereCanBeAppealed() {
+        server.reply(API + "home/getCode", ok("\"\""));
+        server.reply(API + "home/getUserInfo", ShellLogin.fail(1003, "该手机号已绑定其他账号"));
+        server.reply(API + "home/appealMobile", ok("{\"data\":\"ok\"}"));
+        main = ShellLogin.logIn(server);
+        Intent intent = new Intent(main, AccountAppealActivity.class).putExtra("phone_num", "13900000000").putExtra("from", false);
+        AccountAppealActivity appeal = ShellLogin.start(AccountAppealActivity.class, intent);
+
+        appeal.findViewById(R.id.txt_get_identifying_code).performClick();
+        ServerRule.await(() -> "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("13900000000", server.request("home/getCode").params.get("mobile"));
+        assertEquals("", dialogTexts());
+        setText(appeal, R.id.edit_identifying_code, "1234");
+        appeal.findViewById(R.id.btn_confirm).performClick();
+        ServerRule.await(() -> appeal.findViewById(R.id.correlate_txt).isShown());
+        assertEquals("13900000000", server.request("home/getUserInfo").params.get("mobile"));
+        assertEquals("1234", server.request("home/getUserInfo").params.get("code"));
+
+        appeal.findViewById(R.id.correlate_txt).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ServerRule.await(appeal::isFinishing);
+        assertEquals("relAccount", server.request("home/appealMobile").params.get("type"));
+        assertEquals("操作成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void addressBookListsParentsAndResetsAPassword() {
         server.reply(API + "class/getParentInfo", ok("{\"parentList\":[{\"userId\":\"s1\",\"userName\":\"王同学\"}]}"));
         server.reply(API + "home/resetStuPwd", ok("\"\""));

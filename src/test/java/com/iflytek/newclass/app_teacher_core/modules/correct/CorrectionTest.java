@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.iflytek.newclass.app_teacher_core.R;
+import com.iflytek.newclass.app_teacher_core.TeacherTests;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class CorrectionTest {
             + "\"stuQuestionId\":\"q1\",\"score\":5,\"sort\":1,\"stuAnswer\":\"x=1\"}]}]}";
 
     @Rule
-    public ServerRule server = new ServerRule();
+    public ServerRule server = TeacherTests.server();
 
     private CorrectListActivity open(String students) throws Exception {
         server.reply(C + "teaapp/getHomeworkListByStu", students);

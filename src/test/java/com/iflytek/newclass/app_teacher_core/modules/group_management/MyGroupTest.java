@@ -20,6 +20,7 @@ import android.view.View;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.newclass.app_teacher_core.R;
+import com.iflytek.newclass.app_teacher_core.TeacherTests;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class MyGroupTest {
             + "{\"groupId\":\"g2\",\"name\":\"B组\",\"studentTotal\":2,\"status\":0}]}]}";
 
     @Rule
-    public ServerRule server = new ServerRule();
+    public ServerRule server = TeacherTests.server();
 
     private MyGroupActivity open() throws Exception {
         login();

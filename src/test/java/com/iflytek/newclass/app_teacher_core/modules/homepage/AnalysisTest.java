@@ -21,6 +21,7 @@ import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
 import com.iflytek.newclass.app_teacher_core.R;
+import com.iflytek.newclass.app_teacher_core.TeacherTests;
 import com.iflytek.newclass.app_teacher_core.modules.promote_weak.WeakPointListActivity;
 import com.iflytek.newclass.app_teacher_core.modules.web.WeakspotWebActivity;
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -42,7 +43,7 @@ public class AnalysisTest {
             + "{\"name\":\"一元一次方程\",\"anchorTopicId\":\"a1\",\"masteryRate\":0.4}]}]}]}";
 
     @Rule
-    public ServerRule server = new ServerRule();
+    public ServerRule server = TeacherTests.server();
 
     private AnalysisActivity open() throws Exception {
         login();

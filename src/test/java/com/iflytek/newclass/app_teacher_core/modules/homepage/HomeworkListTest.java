@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.iflytek.newclass.app_teacher_core.R;
+import com.iflytek.newclass.app_teacher_core.TeacherTests;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +35,7 @@ import stubserver.ServerRule;
 public class HomeworkListTest {
 
     @Rule
-    public ServerRule server = new ServerRule();
+    public ServerRule server = TeacherTests.server();
 
     @Test
     public void tabListsTheHomeworkOfTheDefaultTab() throws Exception {

@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 
 import com.iflytek.newclass.app_teacher_core.R;
+import com.iflytek.newclass.app_teacher_core.TeacherTests;
 import com.iflytek.newclass.app_teacher_core.modules.share.PublishWorkShareActivity;
 
 import org.junit.Rule;
@@ -33,7 +34,7 @@ import stubserver.ServerRule;
 public class WithdrawShareTest {
 
     @Rule
-    public ServerRule server = new ServerRule();
+    public ServerRule server = TeacherTests.server();
 
     @Test
     public void withdrawDeletesTheHomeworkAndDropsTheRow() throws Exception {

@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.iflytek.newclass.app_teacher_core.R;
+import com.iflytek.newclass.app_teacher_core.TeacherTests;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.Rule;
@@ -35,7 +36,7 @@ import stubserver.ServerRule;
 public class ChooseTypeTest {
 
     @Rule
-    public ServerRule server = new ServerRule();
+    public ServerRule server = TeacherTests.server();
 
     static String type(String code) {
         return "{\"code\":\"" + code + "\",\"name\":\"类型" + code + "\",\"desc\":\"说明\"}";

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import com.iflytek.icola.lib_router.RouterUrls;
 import com.iflytek.icola.lib_router.router.ui.UIRouterManager;
 import com.iflytek.newclass.app_teacher_core.R;
+import com.iflytek.newclass.app_teacher_core.TeacherTests;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +33,7 @@ import stubserver.ServerRule;
 public class ResetPasswordTest {
 
     @Rule
-    public ServerRule server = new ServerRule();
+    public ServerRule server = TeacherTests.server();
 
     private ForgetPasswordActivity open() throws Exception {
         login();

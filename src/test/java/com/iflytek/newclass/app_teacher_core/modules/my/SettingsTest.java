@@ -22,6 +22,7 @@ import android.view.View;
 import com.iflytek.icola.lib_router.RouterUrls;
 import com.iflytek.icola.lib_router.router.ui.UIRouterManager;
 import com.iflytek.newclass.app_teacher_core.R;
+import com.iflytek.newclass.app_teacher_core.TeacherTests;
 import com.iflytek.newclass.app_teacher_core.modules.homepage.HomeActivity;
 
 import org.junit.Rule;
@@ -40,7 +41,7 @@ public class SettingsTest {
             + "{\"pressCode\":\"p2\",\"pressName\":\"北师大版\",\"selected\":true}]}]}]";
 
     @Rule
-    public ServerRule server = new ServerRule();
+    public ServerRule server = TeacherTests.server();
 
     private View mineTab() throws Exception {
         server.reply(C + "teaapp/getHomeworkListDefaultTabIndex", ok("{\"defaultTabIndex\":1,\"homeworkList\":[]}"));

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.iflytek.newclass.app_teacher_core.R;
+import com.iflytek.newclass.app_teacher_core.TeacherTests;
 import com.iflytek.newclass.app_teacher_core.modules.homework.DailycheckHomeworkActivity;
 import com.iflytek.newclass.app_teacher_core.modules.share.PublishWorkShareActivity;
 
@@ -42,7 +43,7 @@ public class PunchCardPublishTest {
             + "\"classList\":[{\"classId\":\"c1\",\"clazzName\":\"1班\"}]}]}";
 
     @Rule
-    public ServerRule server = new ServerRule();
+    public ServerRule server = TeacherTests.server();
 
     private DailycheckHomeworkActivity punchCard() throws Exception {
         login();

@@ -98,11 +98,13 @@ public class AccountAppealPresenterImpl implements IAccountAppealContracts.Accou
         model.getIdentifyingCode(mobile, true, new IPersonalMode.GetIdentifyingCodeCallBack() {
             @Override
             public void onSuccess(Object code) {
+                view.dismissDialog();
                 view.getIdentifyingCodeSuccess(code);
             }
 
             @Override
             public void onFailed(int errorCode, String msg) {
+                view.dismissDialog();
                 view.getIdentifyingCodeFailed(errorCode, msg);
             }
         });

@@ -1,0 +1,105 @@
+package com.iflytek.homework;
+
+import static com.iflytek.homework.HomeworkTests.HW;
+import static com.iflytek.homework.HomeworkTests.fail;
+import static com.iflytek.homework.HomeworkTests.login;
+import static com.iflytek.homework.HomeworkTests.ok;
+import static com.iflytek.homework.HomeworkTests.startNext;
+import static com.iflytek.homework.HomeworkTests.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.iflytek.homework.ui.activities.CheckHomeworkActivity;
+import com.iflytek.homework.ui.activities.HurryHomeworkActivity;
+import com.iflytek.homework.ui.activities.SubjectiveAnswersActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import stubserver.ServerRule;
+
+/** H3: the check screen shows the class's result per question; hurry opens the reminder screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckHomeworkTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** Opens the screen with the extras the homework list gives an after-class homework. */
+    private static CheckHomeworkActivity open(String homeworkId) throws Exception {
+        login();
+        CheckHomeworkActivity.start(HomeworkTests.host(), "c1", homeworkId, "summer", false, "", false, false, false, 0);
+        return startNext(CheckHomeworkActivity.class);
+    }
+
+    @Test
+    public void showsTheQuestionsAndOpensHurry() throws Exception {
+        server.reply(HW + "checkHomework", ok("{\"topicPackId\":\"tp1\",\"homeworkName\":\"作业1\",\"hasSend\":true,"
+                + "\"topicList\":[{\"detailDTO\":{\"topicDetail\":{\"id\":\"t1\",\"seqNo\":1,\"subTopics\":[],\"section\":{\"categoryCode\":\"04\"}},"
+                + "\"seqtNoOfTopicPack\":[\"1\"]},\"topicStatOfClassDTO\":{\"topicId\":\"t1\",\"seqNo\":1}},"
+                + "{\"detailDTO\":{\"topicDetail\":{\"id\":\"t2\",\"seqNo\":2,\"subTopics\":[]},\"seqtNoOfTopicPack\":[\"2\",\"3\"]}}]}"));
+        CheckHomeworkActivity activity = open("h1");
+        ViewPager pager = activity.findViewById(R.id.homework_check_pager);
+        ServerRule.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        Map<String, String> params = server.request("teaapp/checkHomework").params;
+        assertTrue(String.valueOf(params), "h1".equals(params.get("homeworkId")) && "c1".equals(params.get("classId")) && "tk1".equals(params.get("token")));
+        assertEquals("1", String.valueOf(pager.getAdapter().getPageTitle(0)));
+        assertEquals("2~3", String.valueOf(pager.getAdapter().getPageTitle(1)));
+        ServerRule.await(() -> pager.getChildCount() == 2);
+        Set<String> numbers = new HashSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            numbers.add(text(pager.getChildAt(i), R.id.check_ques_num_tv));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("1", "2~3")), numbers);
+
+        View hurry = activity.findViewById(R.id.head_right_img);
+        assertEquals(View.VISIBLE, hurry.getVisibility());
+        hurry.performClick();
+        HurryHomeworkActivity next = startNext(HurryHomeworkActivity.class);
+        assertEquals("h1", next.getIntent().getStringExtra("homeworkId"));
+        assertEquals("c1", next.getIntent().getStringExtra("classId"));
+    }
+
+    @Test
+    public void failedLoadWithoutDataClosesWithTheNetworkMessage() throws Exception {
+        server.reply(HW + "checkHomework", fail(500, "err"));
+        CheckHomeworkActivity activity = open("h3");
+        ServerRule.await(activity::isFinishing);
+        assertEquals(activity.getString(R.string.str_disconnected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void classAnswersOfASubjectiveQuestionShowPerStudent() throws Exception {
+        server.reply(HW + "checkHomework", ok("{\"topicPackId\":\"tp1\",\"topicList\":[{\"detailDTO\":{\"topicDetail\":"
+                + "{\"id\":\"t1\",\"topicId\":\"t1\",\"seqNo\":1,\"subTopics\":[],\"section\":{\"categoryCode\":\"04\"}},\"seqtNoOfTopicPack\":[\"1\"]}}]}"));
+        server.reply(HW + "subjectivePage", ok("{\"studentCount\":2,\"submitCount\":2,\"hwDetails\":[{\"userName\":\"张三\"},{\"userName\":\"李四\"}]}"));
+        CheckHomeworkActivity activity = open("h2");
+        ViewPager pager = activity.findViewById(R.id.homework_check_pager);
+        ServerRule.await(() -> pager.getChildCount() > 0);
+        pager.findViewById(R.id.check_stus_ans_details_btn).performClick();
+        SubjectiveAnswersActivity answers = startNext(SubjectiveAnswersActivity.class);
+        assertEquals("h2", answers.getIntent().getStringExtra("homeworkId"));
+        assertEquals("c1", answers.getIntent().getStringExtra("classId"));
+        assertEquals("tp1", answers.getIntent().getStringExtra("topicPackId"));
+        assertEquals("t1", answers.getIntent().getStringExtra("topicId"));
+
+        ViewPager students = answers.findViewById(R.id.vp_homework_answer);
+        ServerRule.await(() -> students.getAdapter() != null && students.getAdapter().getCount() == 2);
+        assertEquals("李四", String.valueOf(students.getAdapter().getPageTitle(1)));
+        Map<String, String> params = server.request("teaapp/subjectivePage").params;
+        assertEquals("tk1", params.get("token"));
+        assertEquals("t1", params.get("topicId"));
+    }
+}

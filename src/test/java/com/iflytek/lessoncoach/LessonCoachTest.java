@@ -1,0 +1,98 @@
+package com.iflytek.lessoncoach;
+
+import static com.iflytek.ztf.FTests.fail;
+import static com.iflytek.ztf.FTests.ok;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.lessoncoach.ui.main.activity.CommonBackWebViewActivity;
+import com.iflytek.lessoncoach.ui.main.activity.MainActivity;
+import com.iflytek.lessoncoach.ui.main.activity.StuInfoDetailsActivity;
+import com.iflytek.ztf.FTests;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ServerRule;
+import stubserver.StubServer;
+
+/** L1 students of a class by learning status, L2 follow/unfollow, L3 the student's H5 detail, L4 a page opened from it. */
+@RunWith(RobolectricTestRunner.class)
+public class LessonCoachTest {
+
+    static final String API = "api.lessons.example/appprecision/precision/";
+    static final String STUDENTS = ok("{\"attention\":[{\"userId\":\"s1\",\"userName\":\"李雷\",\"attention\":true,\"lastRank\":\"3\"}],"
+            + "\"decline\":[{\"userId\":\"s2\",\"userName\":\"韩梅梅\",\"declineRank\":\"5\",\"decline\":true}],\"fluctuation\":[],\"critical\":[],\"normal\":[]}");
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        FTests.login();
+        server.reply(API + "getGradeClassSubjectInfo", ok("[{\"gradeCode\":\"07\",\"gradeName\":\"七年级\",\"classes\":[{\"classId\":\"c1\","
+                + "\"className\":\"1班\",\"subjects\":[{\"subjectCode\":\"02\",\"subjectName\":\"数学\"}]}]}]"));
+        server.reply(API + "getUserAndSymbolInfo", STUDENTS);
+    }
+
+    private static MainActivity open() {
+        PlugActivator.getInstance().openProduct(FTests.home(), "m_xyfd", "{\"module\":\"xyfd_home\"}");
+        MainActivity main = FTests.startNext(MainActivity.class);
+        ServerRule.await(() -> FTests.texts(main).contains("韩梅梅"));
+        return main;
+    }
+
+    @Test
+    public void classStudentsShowByStatusAndFollowingToggles() {
+        MainActivity main = open();
+        StubServer.Request students = server.request("precision/getUserAndSymbolInfo");
+        assertEquals("c1", students.params.get("classId"));
+        assertEquals("02", students.params.get("subjectCode"));
+        assertEquals("07", students.params.get("gradeCode"));
+        String shown = FTests.texts(main);
+        assertTrue(shown, shown.contains("李雷") && shown.contains("已关注") && shown.contains("退步"));
+
+        server.reply(API + "addAttention", ok("\"\""));
+        FTests.tap(main.getWindow().getDecorView(), "已关注");
+        ServerRule.await(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        StubServer.Request follow = server.request("precision/addAttention");
+        assertEquals("s1", follow.params.get("stdId"));
+        assertEquals("0", follow.params.get("type"));
+    }
+
+    @Test
+    public void studentDetailLoadsItsPageAndOpensLinkedPages() throws Exception {
+        MainActivity main = open();
+        FTests.tap(main.getWindow().getDecorView(), "韩梅梅");
+        StuInfoDetailsActivity detail = FTests.startNext(StuInfoDetailsActivity.class);
+        assertEquals("https://app.coachhost.example/appprecision/precision/getStuDetails?token=tk1&classId=c1&studentId=s2"
+                + "&subjectCode=02&gradeCode=07&isLarge=false", FTests.loadedUrl(detail.findViewById(R.id.webview)));
+
+        FTests.callPage(detail.findViewById(R.id.webview), "AppInterface", "commonSetTitleAndBackJS", "report/personal?studentId=s2", "个人报告");
+        CommonBackWebViewActivity page = FTests.startNext(CommonBackWebViewActivity.class);
+        assertTrue(FTests.texts(page).contains("个人报告"));
+        String url = FTests.loadedUrl(page.findViewById(R.id.webview));
+        assertTrue(url, url.startsWith("http://portal.example/report/personal?studentId=s2&token=tk1"));
+    }
+
+    @Test
+    public void failedStudentRequestShowsNetworkPromptAndRetries() {
+        server.reply(API + "getUserAndSymbolInfo", fail(500, "busy"));
+        PlugActivator.getInstance().openProduct(FTests.home(), "m_xyfd", "{\"module\":\"xyfd_home\"}");
+        MainActivity main = FTests.startNext(MainActivity.class);
+        ServerRule.await(() -> FTests.texts(main).contains("网络不给力，请检查网络设置|刷新"));
+        server.reply(API + "getUserAndSymbolInfo", STUDENTS);
+        FTests.tap(main.getWindow().getDecorView(), "刷新");
+        ServerRule.await(() -> FTests.texts(main).contains("韩梅梅"));
+
+        server.reply(API + "getGradeClassSubjectInfo", ok("[]"));
+        PlugActivator.getInstance().openProduct(FTests.home(), "m_xyfd", "{\"module\":\"xyfd_home\"}");
+        MainActivity empty = FTests.startNext(MainActivity.class);
+        ServerRule.await(() -> FTests.texts(empty).contains("暂无学情数据"));
+    }
+}

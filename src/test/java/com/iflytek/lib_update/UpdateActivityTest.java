@@ -1,0 +1,66 @@
+package com.iflytek.lib_update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.iflytek.app.framework.plugactivator.PluginActivator;
+import com.iflytek.icola.lib_base.net.NetWorks;
+import com.iflytek.lib_update.service.UpgradeService;
+import com.iflytek.newclass.app_teacher_core.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void teacherCoreStarted() throws Exception {
+        // MarkToolApplication activates TeacherPlugin; while the Application is out of the build, start it as it would
+        if (NetWorks.getInstance() == null) {
+            ((PluginActivator) Class.forName("com.iflytek.newclass.app_teacher_core.TeacherPlugin").newInstance())
+                    .activate(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    @Test
+    public void newVersionIsShownDownloadedAndReadyToInstall() {
+        server.reply("homework-api.example/homework_middle_service/main/checkUpdateInfo",
+                "{\"code\":200,\"info\":\"\",\"result\":{\"versionCode\":9990,\"versionNo\":\"9.0\",\"versionDesc\":\"v9\","
+                        + "\"versionUpdateDesc\":\"修复了批改问题\",\"versionDownUrl\":\"http://homework-api.example/apk/new\"}}");
+        server.reply("homework-api.example/apk/new", "APK-BYTES");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateActivity.start(host, UpdateActivity.TYPE_TEA, 1, "1.0", "作业", false);
+        UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        TextView description = screen.findViewById(R.id.tv_update_description);
+        ServerRule.await(() -> "修复了批改问题".equals(description.getText().toString()));
+        String sent = server.request("main/checkUpdateInfo").body;
+        assertTrue(sent, sent.contains("appNo=TEA01") && sent.contains("versionNo=1"));
+        assertEquals("当前版本号：v1.0", ((TextView) screen.findViewById(R.id.tv_curr_version)).getText().toString());
+
+        screen.findViewById(R.id.btn_update).performClick();
+        Intent download = shadowOf(screen).getNextStartedService();
+        assertEquals(UpgradeService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(UpgradeService.class, download).create().startCommand(0, 1);
+        TextView progress = screen.findViewById(R.id.tv_update_progress);
+        ServerRule.await(() -> "下载完成".equals(progress.getText().toString()));
+        assertEquals("/apk/new", server.request("apk/new").path);
+    }
+}

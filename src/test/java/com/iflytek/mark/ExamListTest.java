@@ -1,0 +1,141 @@
+package com.iflytek.mark;
+
+import static com.iflytek.mark.MarkTests.EXAMS;
+import static com.iflytek.mark.MarkTests.MARKER;
+import static com.iflytek.mark.MarkTests.MARKING;
+import static com.iflytek.mark.MarkTests.fail;
+import static com.iflytek.mark.MarkTests.login;
+import static com.iflytek.mark.MarkTests.ok;
+import static com.iflytek.mark.MarkTests.startNext;
+import static com.iflytek.mark.MarkTests.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.mark.ui.home.fragment.ExamListFragment;
+import com.iflytek.mark.ui.mark.activities.ExamMarkActivity;
+import com.iflytek.mark.ui.virtual.VirtualMarkerActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import stubserver.ServerRule;
+
+/** K1: the virtual marker's fixed tab lists the marking tasks; a marker without a school is sent to set one. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamListTest {
+
+    static final String EXAM = "[{\"markingPaper\":{\"id\":\"p1\",\"examId\":\"e1\",\"examName\":\"期中考试\",\"subjectName\":\"数学\","
+            + "\"subjectCode\":\"02\",\"createDatetime\":0},\"progress\":0.5,\"canMarking\":true,\"dispMarking\":true}]";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** The tab fragment the shell asks the mark hook for (the virtual marker's fixed tab m_yjzx / yjzx_home), in a screen. */
+    private static Fragment tab() throws Exception {
+        Application app = login(MARKER);
+        Class<?> cls = (Class<?>) PlugActivator.getInstance().getFragmentClass(app, "m_yjzx", "yjzx_home");
+        Fragment fragment = (Fragment) cls.newInstance();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void markerTabListsTheTasksAndOpensMarking() throws Exception {
+        server.reply(MARKING + "getVirtualTeacherInfo", ok("{\"userName\":\"王老师\",\"schoolId\":\"s1\",\"schoolList\":[{\"id\":\"s1\",\"name\":\"一中\"}]}"));
+        server.reply(EXAMS + "examList", ok(EXAM));
+        Fragment fragment = tab();
+        assertTrue(fragment instanceof ExamListFragment);
+
+        ServerRule.await(() -> pendingList(fragment) != null);
+        ListView list = pendingList(fragment);
+        Map<String, String> params = server.request("marking/examList").params;
+        assertTrue(String.valueOf(params), "tk1".equals(params.get("token")) && "1".equals(params.get("pageIndex")) && "10".equals(params.get("pageSize")));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("期中考试", text(row, R.id.exam_name).trim());
+        // a marker with a school is not prompted
+        assertNull(ShadowDialog.getLatestDialog());
+
+        row.findViewById(R.id.lay_item).performClick();
+        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ExamMarkActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("p1", intent.getStringExtra("markingPaperId"));
+        assertEquals("e1", intent.getStringExtra("examId"));
+        assertEquals("02", intent.getStringExtra("subjectCode"));
+        assertFalse(intent.getBooleanExtra("isArbitration", true));
+    }
+
+    @Test
+    public void markerWithoutSchoolIsSentToTheSetup() throws Exception {
+        server.reply(MARKING + "getVirtualTeacherInfo", ok("{\"userName\":\"\",\"schoolId\":\"\",\"schoolList\":[]}"));
+        server.reply(EXAMS + "examList", ok("[]"));
+        Fragment fragment = tab();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(fragment.getString(R.string.str_set_personal_info), text(dialog.getWindow().getDecorView(), R.id.extra_text));
+        assertFalse(dialog.findViewById(R.id.dialog_left).getVisibility() == View.VISIBLE);
+        dialog.findViewById(R.id.dialog_right).performClick();
+        startNext(VirtualMarkerActivity.class);
+    }
+
+    @Test
+    public void failedListShowsTheNetworkPrompt() throws Exception {
+        server.reply(MARKING + "getVirtualTeacherInfo", ok("{\"userName\":\"王老师\",\"schoolId\":\"s1\",\"schoolList\":[]}"));
+        server.reply(EXAMS + "examList", fail(500, "err"));
+        Fragment fragment = tab();
+        ServerRule.await(() -> server.request("marking/examList") != null);
+        // the pending page leaves its loading prompt for the network prompt (the history page is not loaded)
+        ViewGroup pages = fragment.getView().findViewById(R.id.exam_list_view_pager);
+        ServerRule.await(() -> {
+            if (pages.getChildCount() != 2) {
+                return false;
+            }
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if (!text(pages.getChildAt(i), R.id.prompt_text).equals(fragment.getString(R.string.exception_network_error))) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals(0, listedCount(pages));
+    }
+
+    /** The list of the page that holds the loaded tasks (the pager's children come in no fixed order). */
+    private static ListView pendingList(Fragment fragment) {
+        ViewGroup pages = fragment.getView().findViewById(R.id.exam_list_view_pager);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            ListView list = pages.getChildAt(i).findViewById(R.id.exam_list_view);
+            if (list != null && list.getAdapter().getCount() == 1) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    private static int listedCount(ViewGroup pages) {
+        int count = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            count += ((ListView) pages.getChildAt(i).findViewById(R.id.exam_list_view)).getAdapter().getCount();
+        }
+        return count;
+    }
+}

@@ -1,0 +1,81 @@
+package com.iflytek.newclass.app_teacher_core.modules.individuation_report;
+
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.await;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.homework;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.host;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.listWith;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.startNext;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.iflytek.app.framework.utils.OSUtils;
+import com.iflytek.newclass.app_teacher_core.R;
+import com.iflytek.newclass.app_teacher_core.TeacherTests;
+import com.iflytek.newclass.app_teacher_core.modules.homework.SelectAssignHomeworkTypeActivity;
+import com.iflytek.newclass.app_teacher_core.modules.web.base.HomeworkJsWebActivity;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.ServerRule;
+
+/** Part 2, J5: on a tablet (the shell's main screen tells it) personalised homework opens its report and its assigning page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class TabletTest {
+
+    @Rule
+    public ServerRule server = TeacherTests.server();
+
+    private RecyclerView tabletList(int tab) throws Exception {
+        RecyclerView list = listWith(server, tab, homework("e", "5", true));
+        assertTrue(OSUtils.isTabletDevice(host()));
+        return list;
+    }
+
+    @After
+    public void forgetTheDevice() {
+        OSUtils.tabletState = -1;
+    }
+
+    @Test
+    public void personalisedReportListsTheStudents() throws Exception {
+        server.reply("homework-api.example/homework_middle_service/homeworkReportService/getTeaAdaptiveReport", ok("{\"studentCount\":2,"
+                + "\"stuList\":[{\"stuId\":\"s1\",\"stuName\":\"张三\",\"stuHwId\":\"sh1\",\"isSubmit\":true,\"scoreRate\":0.5,"
+                + "\"answerCount\":3,\"costTime\":60,\"submitDate\":1700000000000}]}"));
+        row(tabletList(3), 0).findViewById(R.id.sl_content).performClick();
+        IndividuationReportActivity report = startNext(IndividuationReportActivity.class);
+        View screen = report.getWindow().getDecorView();
+        await(() -> texts(screen).contains("张三"));
+        String sent = params(server, "getTeaAdaptiveReport");
+        assertTrue(sent, sent.contains("hwId=e") && sent.contains("classId=c1"));
+    }
+
+    @Test
+    public void personalisedHomeworkIsAssignedOnTheWebPage() throws Exception {
+        server.reply(C + "teaapp/getSelectedAssignHomeworkTypeFilters", ok("{\"phaseInfo\":{\"code\":\"03\",\"name\":\"初中\"},"
+                + "\"subjectInfo\":{\"code\":\"02\",\"name\":\"数学\"}}"));
+        server.reply(C + "teaapp/getAssignHomeworkTypes", ok("{\"homeworkTypeList\":[{\"code\":\"5\",\"name\":\"个性化练习\"}]}"));
+        tabletList(2).getRootView().findViewById(R.id.rly_arrange_homework).performClick();
+        SelectAssignHomeworkTypeActivity choose = startNext(SelectAssignHomeworkTypeActivity.class);
+        RecyclerView types = ((EasyRecyclerView) choose.findViewById(R.id.rv_content)).getRecyclerView();
+        await(() -> types.getAdapter().getItemCount() == 1);
+        row(types, 0).findViewById(R.id.lly_show_content).performClick();
+        HomeworkJsWebActivity web = startNext(HomeworkJsWebActivity.class);
+        String url = web.getIntent().getStringExtra("KEY_URL");
+        assertTrue(url, url.startsWith("http://h5.example/teacher/views/index.html#/personalize?") && url.contains("token=tk1")
+                && url.contains("phaseCode=03") && url.contains("subjectCode=02") && url.contains("userId=u1"));
+    }
+}

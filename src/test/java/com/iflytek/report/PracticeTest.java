@@ -1,0 +1,174 @@
+package com.iflytek.report;
+
+import static com.iflytek.report.ReportTests.PCI;
+import static com.iflytek.report.ReportTests.fail;
+import static com.iflytek.report.ReportTests.ok;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iflytek.report.model.entity.ReportEntity;
+import com.iflytek.report.ui.activities.SubjectMatterActivity;
+import com.iflytek.report.ui.activities.WeakPointActivity;
+import com.iflytek.report.ui.activities.WorkAssignmentActivity;
+import com.iflytek.report.ui.activities.WorkPreviewActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ServerRule;
+
+/** J19 subject situation -> J20 weak-point practice -> J22 preview and publish. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTest {
+
+    static final String PAPER = "{\\\"paperId\\\":\\\"p1\\\",\\\"paperName\\\":\\\"薄弱点专练\\\",\\\"paperBody\\\":[{\\\"title\\\":\\\"一、选择题\\\","
+            + "\\\"categoryCode\\\":\\\"01\\\",\\\"categoryName\\\":\\\"选择题\\\",\\\"topicContent\\\":[{\\\"questionId\\\":\\\"q1\\\",\\\"score\\\":\\\"5\\\"}]}]}";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private ReportEntity entity;
+
+    @Before
+    public void setUp() throws Exception {
+        ReportTests.login();
+        entity = new ReportEntity().setClassId("c1").setSubjectId("02").setSectionId("02").setGradeId("07")
+                .setTimeId("halfYear").setClassName("1班");
+    }
+
+    @Test
+    public void weakPointsToPracticePaper() throws Exception {
+        server.reply(PCI + "getSectionList", ok("[{\"sectionId\":\"02\",\"sectionName\":\"初中\"}]"));
+        server.reply(PCI + "userTeachInfo", ok("[{\"gradeId\":\"07\",\"gradeName\":\"七年级\",\"classes\":[{\"classId\":\"c1\",\"className\":\"1班\"}]}]"));
+        server.reply(PCI + "weakSpot", ok("[{\"knowledgeId\":\"k1\",\"knowledgeName\":\"方程\",\"classRate\":\"0.5\"},"
+                + "{\"knowledgeId\":\"k2\",\"knowledgeName\":\"函数\",\"classRate\":\"0.6\"}]"));
+        server.reply(PCI + "templateDetail", ok("{\"historyDetail\":[{\"templateId\":\"tp1\",\"templateDetail\":[{\"categoryCode\":\"01\","
+                + "\"categoryName\":\"选择题\",\"categoryCount\":5}]}],\"categoryTemplate\":[{\"categoryCode\":\"01\",\"categoryName\":\"选择题\"}]}"));
+        server.reply(PCI + "weakProductHomework", ok("{\"code\":200,\"data\":\"" + PAPER + "\"}"));
+
+        SubjectMatterActivity.start(ReportTests.screen(), entity);
+        SubjectMatterActivity subject = ReportTests.startNext(SubjectMatterActivity.class);
+        Fragment points = null;
+        for (Fragment f : subject.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.iflytek.report.ui.fragments.KnowledgePointDetailFragment) {
+                points = f;
+            }
+        }
+        TextView go = points.getView().findViewById(R.id.goto_btn);
+        ServerRule.await(() -> "针对2个知识点进行薄弱点专练".equals(go.getText().toString()));
+        ReportTests.sent(server.request("phaseCondition/weakSpot"), "classId=c1", "subjectId=02", "timeId=halfYear", "sectionId=02");
+        ReportTests.sent(server.request("phaseCondition/getSectionList"), "classId=c1", "subjectId=02");
+        RecyclerView list = points.getView().findViewById(R.id.recycler_view);
+        assertEquals("方程", ReportTests.text(ReportTests.row(list, 0), R.id.tv_point_name));
+
+        go.performClick();
+        WeakPointActivity weak = ReportTests.startNext(WeakPointActivity.class);
+        View page = weak.getSupportFragmentManager().getFragments().get(0).getView();
+        View generate = page.findViewById(R.id.generate_btn);
+        ServerRule.await(generate::isEnabled);
+        ReportTests.sent(server.request("phaseCondition/templateDetail"), "classId=c1", "subjectId=02");
+        android.view.ViewGroup chips = page.findViewById(R.id.point_flow_layout);
+        assertEquals("方程", ((TextView) chips.getChildAt(0)).getText().toString());
+
+        generate.performClick();
+        WorkPreviewActivity preview = waitFor(WorkPreviewActivity.class);
+        ReportTests.sent(server.request("phaseCondition/weakProductHomework"), "gradeId=07", "subjectId=02", "knowledges=[\"k1\",\"k2\"]");
+        assertEquals("薄弱点专练", ReportTests.text(preview.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(1, ((RecyclerView) preview.findViewById(R.id.preview_recycle)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedPaperShowsPrompt() throws Exception {
+        server.reply(PCI + "templateDetail", ok("{\"historyDetail\":[{\"templateId\":\"tp1\",\"templateDetail\":[]}]}"));
+        server.reply(PCI + "weakProductHomework", fail(500, "err"));
+        java.util.ArrayList<com.iflytek.report.model.entity.KnowledgeEntity> points = new java.util.ArrayList<>();
+        com.iflytek.report.model.entity.KnowledgeEntity point = new com.iflytek.report.model.entity.KnowledgeEntity();
+        point.setKnowledgeId("k1");
+        point.setKnowledgeName("方程");
+        points.add(point);
+        WeakPointActivity.launch(ReportTests.screen(), entity, points);
+        WeakPointActivity weak = ReportTests.startNext(WeakPointActivity.class);
+        View generate = weak.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.generate_btn);
+        ServerRule.await(generate::isEnabled);
+        generate.performClick();
+        ServerRule.await(() -> "试卷生成失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void intelligentTrainingAsksCountAndMakesPaper() throws Exception {
+        server.reply(PCI + "productHomeWork", ok("{\"code\":200,\"data\":\"" + PAPER + "\"}"));
+        com.iflytek.report.ui.activities.IntensiveTrainingActivity.start(ReportTests.screen(), entity,
+                new java.util.ArrayList<String>());
+        com.iflytek.report.ui.activities.IntensiveTrainingActivity training =
+                ReportTests.startNext(com.iflytek.report.ui.activities.IntensiveTrainingActivity.class);
+        EditText count = null;
+        for (Fragment f : training.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.iflytek.report.ui.fragments.IntelligenceFragment) {
+                count = f.getView().findViewById(R.id.edit_count);
+            }
+        }
+        count.setText("");
+        training.findViewById(R.id.next_btn).performClick();
+        assertEquals("请输入试题数量", ShadowToast.getTextOfLatestToast());
+
+        count.setText("8");
+        training.findViewById(R.id.next_btn).performClick();
+        WorkPreviewActivity preview = waitFor(WorkPreviewActivity.class);
+        ReportTests.sent(server.request("phaseCondition/productHomeWork"), "range=[\"0~0.2\"]");
+        String detail = server.request("phaseCondition/productHomeWork").params.get("homeWorkDetail");
+        assertTrue(detail, detail.contains("\"questionNum\":8") && detail.contains("\"classId\":\"c1\""));
+        assertEquals("薄弱点专练", ReportTests.text(preview.getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void publishChecksFormAndSendsPractice() throws Exception {
+        server.reply(PCI + "userTeachInfo", ok("{\"code\":200,\"data\":\"{\\\"gradeClasses\\\":[{\\\"gradeId\\\":\\\"07\\\","
+                + "\\\"gradeName\\\":\\\"七年级\\\",\\\"classes\\\":[{\\\"classId\\\":\\\"c1\\\",\\\"className\\\":\\\"1班\\\"}]}]}\"}"));
+        server.reply(PCI + "publishHomeWork", ok("{\"success\":true,\"results\":[{\"classId\":\"c1\"}]}"));
+        com.iflytek.report.model.entity.PaperEntity paper = new com.iflytek.report.model.entity.PaperEntity();
+        paper.setPaperId("p1");
+        paper.setPaperName("薄弱点专练");
+        WorkAssignmentActivity.launch(ReportTests.screen(), entity, paper, "[]");
+        WorkAssignmentActivity assign = ReportTests.startNext(WorkAssignmentActivity.class);
+        View page = assign.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView classes = page.findViewById(R.id.class_recycler);
+        ServerRule.await(() -> classes.getAdapter().getItemCount() == 2);
+        View publish = page.findViewById(R.id.publish_work_btn);
+
+        EditText title = page.findViewById(R.id.edit_title);
+        assertEquals("薄弱点专练", title.getText().toString());
+        title.setText("");
+        publish.performClick();
+        assertEquals("练习名称不能为空", ShadowToast.getTextOfLatestToast());
+        title.setText("周末练习");
+        publish.performClick();
+        assertEquals("请选择布置对象", ShadowToast.getTextOfLatestToast());
+
+        ReportTests.row(classes, 1).findViewById(R.id.class_state).performClick();
+        page.findViewById(R.id.tv_start_time).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        publish.performClick();
+        ServerRule.await(() -> "发布练习成功".equals(ShadowToast.getTextOfLatestToast()));
+        ReportTests.sent(server.request("phaseCondition/publishHomeWork"), "publishInfo=[\"c1\"]");
+        String detail = server.request("phaseCondition/publishHomeWork").params.get("homeWorkDetail");
+        assertTrue(detail, detail.contains("\"name\":\"周末练习\"") && detail.contains("\"paperId\":\"p1\"") && detail.contains("\"gradeId\":\"07\""));
+        assertEquals("", title.getText().toString());
+    }
+
+    private static <T extends android.app.Activity> T waitFor(Class<T> cls) {
+        final android.content.Intent[] next = new android.content.Intent[1];
+        ServerRule.await(() -> (next[0] = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
+        return ReportTests.startNext(cls);
+    }
+}

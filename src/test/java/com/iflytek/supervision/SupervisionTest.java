@@ -1,0 +1,79 @@
+package com.iflytek.supervision;
+
+import static com.iflytek.ztf.FTests.fail;
+import static com.iflytek.ztf.FTests.ok;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.supervision.ui.main.SupervisionActivity;
+import com.iflytek.ztf.FTests;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ServerRule;
+import stubserver.StubServer;
+
+/** S1 teaching-supervision dashboard: filters from the server's authority list, the H5 report with them and the leader flag. */
+@RunWith(RobolectricTestRunner.class)
+public class SupervisionTest {
+
+    static final String AUTH = "supervision.example/djSupervisionApp/supervision/getAuthList";
+    static final String PAGE = "http://www.school-portal.example/appTeachSupervision/#/?token=tk1&academicYear=2019-2020&grade=07"
+            + "&subject=02&from=2019-08-15&to=2020-08-14&isLeader=%s&schoolId=s1";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        FTests.login();
+    }
+
+    private static String auth(String role) {
+        return ok("{\"grade\":[{\"gradeCode\":\"07\",\"gradeName\":\"七年级\",\"subjects\":[{\"subjectCode\":\"02\",\"subjectName\":\"数学\"}]}],"
+                + "\"academicYearList\":[\"2018-2019\",\"2019-2020\"],\"userInfoList\":[\"07|1班|02|" + role + "\"]}");
+    }
+
+    private static SupervisionActivity open() {
+        PlugActivator.getInstance().openProduct(FTests.home(), "m_jxjg", "{\"module\":\"jxjg_entry\"}");
+        return FTests.startNext(SupervisionActivity.class);
+    }
+
+    @Test
+    public void dashboardLoadsTheReportWithTheFirstFiltersAsLeader() {
+        server.reply(AUTH, auth("headmaster"));
+        SupervisionActivity dashboard = open();
+        ServerRule.await(() -> FTests.loadedUrl(dashboard.findViewById(R.id.webview)) != null);
+        assertEquals(String.format(PAGE, true), FTests.loadedUrl(dashboard.findViewById(R.id.webview)));
+        assertEquals("s1", server.request("getAuthList").params.get("schoolId"));
+        assertEquals("tk1", server.request("getAuthList").params.get("token"));
+        String shown = FTests.texts(dashboard);
+        assertTrue(shown, shown.contains("2019-2020") && shown.contains("七年级") && shown.contains("数学") && shown.contains("19-08-15至20-08-14"));
+    }
+
+    @Test
+    public void teacherRoleIsNoLeaderAndFailuresOfferARetry() {
+        server.reply(AUTH, auth("teacher"));
+        SupervisionActivity teacher = open();
+        ServerRule.await(() -> FTests.loadedUrl(teacher.findViewById(R.id.webview)) != null);
+        assertEquals(String.format(PAGE, false), FTests.loadedUrl(teacher.findViewById(R.id.webview)));
+
+        server.reply(AUTH, fail(500, "busy"));
+        com.iflytek.app.framework.model.GlobalVariables.getLoginResult().getUser().setId("u2");
+        SupervisionActivity failed = open();
+        ServerRule.await(() -> FTests.texts(failed).contains("加载失败|重试"));
+        server.reply(AUTH, ok("{\"grade\":[],\"academicYearList\":[]}"));
+        StubServer.clear();
+        FTests.tap(failed.getWindow().getDecorView(), "重试");
+        ServerRule.await(() -> server.request("getAuthList") != null);
+        ServerRule.await(() -> FTests.texts(failed).contains("加载失败|重试"));
+        server.reply(AUTH, auth("headmaster"));
+        FTests.tap(failed.getWindow().getDecorView(), "重试");
+        ServerRule.await(() -> FTests.loadedUrl(failed.findViewById(R.id.webview)) != null);
+    }
+}
