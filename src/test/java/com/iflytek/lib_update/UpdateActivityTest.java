@@ -9,18 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.iflytek.app.framework.plugactivator.PluginActivator;
-import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.lib_update.service.UpgradeService;
 import com.iflytek.newclass.app_teacher_core.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ServerRule;
 
@@ -29,15 +25,6 @@ public class UpdateActivityTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @Before
-    public void teacherCoreStarted() throws Exception {
-        // MarkToolApplication activates TeacherPlugin; while the Application is out of the build, start it as it would
-        if (NetWorks.getInstance() == null) {
-            ((PluginActivator) Class.forName("com.iflytek.newclass.app_teacher_core.TeacherPlugin").newInstance())
-                    .activate(RuntimeEnvironment.getApplication());
-        }
-    }
 
     @Test
     public void newVersionIsShownDownloadedAndReadyToInstall() {

@@ -3,7 +3,6 @@ package com.iflytek.module_mark_homework;
 import static com.iflytek.module_mark_homework.CorrectionTests.MHS;
 import static com.iflytek.module_mark_homework.CorrectionTests.login;
 import static com.iflytek.module_mark_homework.CorrectionTests.ok;
-import static com.iflytek.module_mark_homework.CorrectionTests.startNext;
 import static com.iflytek.module_mark_homework.CorrectionTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,20 +11,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.module_mark_homework.modules.checkhome.CheckHomeWorkActivity;
-import com.iflytek.module_mark_homework.modules.correct.CorrectActivity;
-import com.iflytek.module_mark_homework.modules.correct.model.ClassInfo;
+import com.iflytek.module_mark_homework.modules.correct.CorrectFragment;
 import com.iflytek.module_mark_homework.modules.correct.model.CorrectStudentModel;
 import com.iflytek.newclass.app_teacher_core.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -46,12 +47,13 @@ public class CorrectionListTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private static CorrectActivity open() throws Exception {
+    /** The correction page as its screen gives it for the first class (that screen, a copy of the teacher core's, stays out of the build). */
+    private static View open() throws Exception {
         login();
-        ArrayList<ClassInfo> classes = new ArrayList<>();
-        classes.add(new ClassInfo("c1", "1班"));
-        CorrectActivity.start(CorrectionTests.host(), 0L, "tk1", "h1", classes, 1, "u1");
-        return startNext(CorrectActivity.class);
+        Fragment page = CorrectFragment.newInstance("tk1", 0L, "h1", "c1", 1, "u1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page.getView();
     }
 
     /** The row at the adapter position, made and bound by the list's own adapter as the list does. */
@@ -85,14 +87,13 @@ public class CorrectionListTest {
     public void listsTheClassByStudentAndOpensOne() throws Exception {
         server.reply(MHS + "getHomeworkInstall", ok("{\"correctType\":1,\"stuDeadline\":0}"));
         server.reply(MHS + "getHomeworkListByStu", ok(STUDENTS));
-        CorrectActivity activity = open();
-        View root = activity.getWindow().getDecorView();
+        View root = open();
         ServerRule.await(() -> "老师批改".equals(text(root, R.id.tv_corrector)));
         Map<String, String> params = server.request("teaapp/getHomeworkInstall").params;
         assertEquals("h1", params.get("hwId"));
         assertEquals("c1", params.get("classId"));
 
-        RecyclerView list = activity.findViewById(R.id.lv_correct);
+        RecyclerView list = root.findViewById(R.id.lv_correct);
         // four groups (corrected, AI, to correct, not handed in) with their titles and dividers
         ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9);
         params = server.request("teaapp/getHomeworkListByStu").params;
@@ -113,11 +114,10 @@ public class CorrectionListTest {
     public void studentsGradingThemselvesBlockTheTeacher() throws Exception {
         server.reply(MHS + "getHomeworkInstall", ok("{\"correctType\":4,\"stuDeadline\":" + (System.currentTimeMillis() + 3600000L) + "}"));
         server.reply(MHS + "getHomeworkListByStu", ok(STUDENTS));
-        CorrectActivity activity = open();
-        View root = activity.getWindow().getDecorView();
+        View root = open();
         ServerRule.await(() -> "学生自批".equals(text(root, R.id.tv_corrector)));
-        assertEquals(View.GONE, activity.findViewById(R.id.rl_correct_rule).getVisibility());
-        RecyclerView list = activity.findViewById(R.id.lv_correct);
+        assertEquals(View.GONE, root.findViewById(R.id.rl_correct_rule).getVisibility());
+        RecyclerView list = root.findViewById(R.id.lv_correct);
         ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9);
 
         row(list, 6).findViewById(R.id.rl_container).performClick();

@@ -3,26 +3,22 @@ package com.iflytek.module_mark_homework;
 import static com.iflytek.module_mark_homework.CorrectionTests.MHS;
 import static com.iflytek.module_mark_homework.CorrectionTests.login;
 import static com.iflytek.module_mark_homework.CorrectionTests.ok;
-import static com.iflytek.module_mark_homework.CorrectionTests.startNext;
 import static com.iflytek.module_mark_homework.CorrectionTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.iflytek.module_mark_homework.modules.correct.CorrectActivity;
 import com.iflytek.module_mark_homework.modules.correct.DingZhengFragment;
-import com.iflytek.module_mark_homework.modules.correct.model.ClassInfo;
 import com.iflytek.newclass.app_teacher_core.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 import stubserver.ServerRule;
@@ -38,17 +34,11 @@ public class DingZhengTest {
         server.reply(MHS + "getHomeworkInstall", ok("{\"correctType\":1}"));
         server.reply(MHS + "getHomeworkListByStu", ok("{\"revisingList\":[{\"studentName\":\"张三\",\"studentId\":\"s1\",\"stuHwId\":\"sh1\"}]}"));
         login();
-        ArrayList<ClassInfo> classes = new ArrayList<>();
-        classes.add(new ClassInfo("c1", "1班"));
-        CorrectActivity.start(CorrectionTests.host(), 0L, "tk1", "h1", classes, 1, "u1");
-        CorrectActivity activity = startNext(CorrectActivity.class);
-        activity.findViewById(R.id.rl_dingzheng).performClick();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DingZhengFragment) {
-                return (DingZhengFragment) f;
-            }
-        }
-        throw new AssertionError("no revision tab");
+        // the revision page as its screen gives it for the first class (that screen, a copy of the teacher core's, stays out of the build)
+        DingZhengFragment page = DingZhengFragment.newInstance("tk1", 0L, "h1", "c1", 1, "u1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
     }
 
     @Test

@@ -12,11 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.iflytek.app.framework.core.context.AppEngine2;
+import com.iflytek.app.framework.application.AppStarter;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.LoginResult;
-import com.iflytek.app.framework.utils.ImageLoaderHelper;
-import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.lessoncoach.plugin.LessonCoachPlugin;
 import com.iflytek.mention.plugin.MentionPlugin;
 import com.iflytek.onlineteach.plugin.OnlineTeachPlugin;
@@ -58,10 +56,7 @@ public final class FTests {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // AppStarter.start's AppInfo.init needs the manifest's UMENG_CHANNEL meta-data, which is not there yet: its other steps
-        AppEngine2.getInstance().init(app, app);
-        OSUtils.initDeviceInfo(app);
-        ImageLoaderHelper.initImageLoader(app, app.getCacheDir() + "/imageloader/Cache");
+        AppStarter.start(app);
         new ZtfPluginActivator().activate(app);
         new ZkkPluginActivator().activate(app);
         new LessonCoachPlugin().activate(app);
@@ -183,6 +178,7 @@ public final class FTests {
             if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
                 m.setAccessible(true);
                 m.invoke(target, args);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
                 return;
             }
         }

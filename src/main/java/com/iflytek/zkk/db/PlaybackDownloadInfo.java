@@ -1,5 +1,7 @@
 package com.iflytek.zkk.db;
 
+import android.text.TextUtils;
+
 /**
  * A downloaded (or downloading) playback of a lesson for the current user, one row of PlaybackDownloadTable.
  */
@@ -75,5 +77,23 @@ public class PlaybackDownloadInfo {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    /**
+     * One recording of one room: the same domain, join password and room number (as findTask matches them).
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof PlaybackDownloadInfo)) {
+            return false;
+        }
+        PlaybackDownloadInfo other = (PlaybackDownloadInfo) o;
+        return TextUtils.equals(domain, other.domain) && TextUtils.equals(joinPwd, other.joinPwd)
+                && TextUtils.equals(roomNumber, other.roomNumber);
+    }
+
+    @Override
+    public int hashCode() {
+        return (domain + "|" + joinPwd + "|" + roomNumber).hashCode();
     }
 }

@@ -10,8 +10,6 @@ import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.LoginResult;
 import com.iflytek.app.framework.utils.SharedPrefsUtils;
 import com.iflytek.icola.lib_utils.EncryptUtil;
-import com.iflytek.app.framework.plugactivator.PluginActivator;
-import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.newclass.app_teacher_core.R;
 
 import org.json.JSONObject;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
@@ -36,15 +33,6 @@ public class LoginActivityTest {
     public ServerRule server = new ServerRule();
 
     private LoginActivity screen;
-
-    @Before
-    public void teacherCoreStarted() throws Exception {
-        // MarkToolApplication activates TeacherPlugin; while the Application is out of the build, start it as it would
-        if (NetWorks.getInstance() == null) {
-            ((PluginActivator) Class.forName("com.iflytek.newclass.app_teacher_core.TeacherPlugin").newInstance())
-                    .activate(RuntimeEnvironment.getApplication());
-        }
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -9,19 +9,15 @@ import android.content.Intent;
 
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.LoginResult;
-import com.iflytek.app.framework.plugactivator.PluginActivator;
 import com.iflytek.icola.lib_base.db.DBUtil;
 import com.iflytek.icola.lib_base.db.entity.UploadEntity;
-import com.iflytek.icola.lib_base.net.NetWorks;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,15 +29,6 @@ public class UploadHelperTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @Before
-    public void teacherCoreStarted() throws Exception {
-        // MarkToolApplication activates TeacherPlugin; while the Application is out of the build, start it as it would
-        if (NetWorks.getInstance() == null) {
-            ((PluginActivator) Class.forName("com.iflytek.newclass.app_teacher_core.TeacherPlugin").newInstance())
-                    .activate(RuntimeEnvironment.getApplication());
-        }
-    }
 
     @Test
     public void answerFileGoesToTheFileServerAndItsAddressIsKept() throws Exception {

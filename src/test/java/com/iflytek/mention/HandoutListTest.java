@@ -1,0 +1,83 @@
+package com.iflytek.mention;
+
+import static com.iflytek.ztf.FTests.ok;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.app.framework.utils.SharedPrefsUtils;
+import com.iflytek.mention.ui.review.activity.ReviewDetailActivity;
+import com.iflytek.mention.ui.review.activity.ReviewListActivity;
+import com.iflytek.ztf.FTests;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ServerRule;
+import stubserver.StubServer;
+
+/** M1 handout orders (filter, create, poll until exported) and M2 the order's review page. */
+@RunWith(RobolectricTestRunner.class)
+public class HandoutListTest {
+
+    static final String API = "app.service.example/handout/tfbservice/";
+    static final String ORDER = "{\"orderId\":\"o1\",\"teacherOrderId\":\"11\",\"displayName\":\"期中讲义\",\"orderCreateTime\":\"2020-01-01\","
+            + "\"status\":2,\"testDetails\":[{\"paperName\":\"期中\"}]}";
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        FTests.login();
+        SharedPrefsUtils.remove2("key_grade_subject");
+        server.reply(API + "getGradeSubjectInfo", ok("{\"gradeInfo\":[{\"gradeCode\":\"07\",\"gradeName\":\"七年级\",\"subjects\":[{\"subjectCode\":\"02\","
+                + "\"subjectName\":\"数学\"}]}]}"));
+    }
+
+    private static ReviewListActivity open() {
+        PlugActivator.getInstance().openProduct(FTests.home(), "m_fxjy", "{\"module\":\"fxjy_home\"}");
+        return FTests.startNext(ReviewListActivity.class);
+    }
+
+    @Test
+    public void createsAHandoutAndPollsUntilItCanBeRead() {
+        server.reply(API + "getOrderList", ok("{\"cycleTime\":3500,\"list\":[" + ORDER + "]}"));
+        server.reply(API + "createHandOut", ok("{\"orderId\":\"o1\",\"status\":3}"));
+        server.reply(API + "queryExportTaskStatus", ok("{\"list\":[{\"orderId\":\"o1\",\"status\":1,\"htmlUrl\":\"http://app.service.example/h/o1\"}]}"));
+        ReviewListActivity list = open();
+        ServerRule.await(() -> FTests.texts(list).contains("订单编号：o1"));
+        StubServer.Request query = server.request("tfbservice/getOrderList");
+        assertEquals("07", query.params.get("gradeCode"));
+        assertEquals("02", query.params.get("subjectCode"));
+        assertEquals("1", query.params.get("currentPage"));
+        assertTrue(FTests.texts(list).contains("七年级数学"));
+
+        FTests.tap(list.getWindow().getDecorView(), "生成讲义");
+        ServerRule.await(() -> server.request("tfbservice/createHandOut") != null);
+        assertEquals("11", server.request("tfbservice/createHandOut").params.get("teacherOrderId"));
+        assertTrue(FTests.texts(list).contains("生成中..."));
+
+        ServerRule.await(() -> FTests.texts(list).contains("查看讲义"));
+        assertEquals("[11]", server.request("tfbservice/queryExportTaskStatus").params.get("teacherOrderIdList"));
+        FTests.tap(list.getWindow().getDecorView(), "查看讲义");
+        ReviewDetailActivity detail = FTests.startNext(ReviewDetailActivity.class);
+        assertEquals("http://app.service.example/h/o1", FTests.loadedUrl(detail.findViewById(R.id.web_view_review)));
+    }
+
+    @Test
+    public void listWithoutCycleTimeIsDropped() {
+        server.reply(API + "getOrderList", ok("{\"list\":[" + ORDER + "]}"));
+        ReviewListActivity list = open();
+        ServerRule.await(() -> server.request("tfbservice/getOrderList") != null);
+        ServerRule.await(() -> FTests.texts(list).contains("网络不给力，请检查网络设置"));
+        assertTrue(!FTests.texts(list).contains("订单编号：o1"));
+
+        server.reply(API + "getOrderList", ok("{\"cycleTime\":60000,\"list\":[]}"));
+        ReviewListActivity empty = open();
+        ServerRule.await(() -> FTests.texts(empty).contains(empty.getString(R.string.str_review_no_data)));
+    }
+}
