@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +34,20 @@ public class ServerRule extends ExternalResource {
         }
         StubServer.setDataDir(data);
         StubServer.clear();
+    }
+
+    /** Closes the test's screens and clears what the app's statics keep, so that the next test class starts clean. */
+    @Override
+    protected void after() {
+        com.iflytek.elpmobile.marktool.ShellLogin.closeAll();
+        com.iflytek.app.framework.utils.OSUtils.tabletState = -1;
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Answers requests to http://HOST/PATH (given as "HOST/PATH") with the JSON. */
@@ -57,11 +73,11 @@ public class ServerRule extends ExternalResource {
         return null;
     }
 
-    /** Runs the main looper until the condition holds (replies come back from other threads), at most 10 s. */
+    /** Runs the main looper, its clock moving on 50 ms a round, until the condition holds (replies come back from other threads), at most 10 s. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

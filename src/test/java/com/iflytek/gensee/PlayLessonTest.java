@@ -2,13 +2,14 @@ package com.iflytek.gensee;
 
 import static com.iflytek.zkk.ZkkCourseTest.LIVE;
 import static com.iflytek.zkk.ZkkCourseTest.ZKK;
-import static com.iflytek.ztf.FTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.gensee.activity.PocketPlayBackActivity;
 import com.iflytek.gensee.activity.PocketPlayLiveActivity;
 import com.iflytek.zkk.R;
@@ -39,12 +40,12 @@ public class PlayLessonTest {
 
     @Before
     public void setUp() throws Exception {
-        FTests.login();
+        FTests.login(server);
     }
 
     private static NewCourseChapterActivity lesson(String json, String id, String shows) {
         NewCourseChapterActivity.launch(FTests.home(), id);
-        NewCourseChapterActivity detail = FTests.startNext(NewCourseChapterActivity.class);
+        NewCourseChapterActivity detail = ShellLogin.startNext(NewCourseChapterActivity.class);
         ServerRule.await(() -> FTests.texts(detail).contains(shows));
         return detail;
     }
@@ -53,7 +54,7 @@ public class PlayLessonTest {
     public void enteringTheLiveLessonJoinsTheRoomAndShowsTheFailure() {
         server.reply(ZKK + "lessionair/lession-refresh", ok(LIVE));
         NewCourseChapterActivity detail = lesson(LIVE, "l1", "进入直播");
-        FTests.tap(detail.getWindow().getDecorView(), "进入直播");
+        ShellLogin.tap(detail.getWindow().getDecorView(), "进入直播");
         Intent live = FTests.nextStarted();
         assertEquals(PocketPlayLiveActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("第一课", live.getStringExtra("title"));
@@ -62,7 +63,7 @@ public class PlayLessonTest {
         assertEquals("st1", live.getStringExtra("joinPwd"));
         assertEquals("l1", live.getStringExtra("lessionId"));
 
-        Robolectric.buildActivity(PocketPlayLiveActivity.class, live).setup();
+        ShellLogin.start(PocketPlayLiveActivity.class, live);
         ServerRule.await(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -86,7 +87,7 @@ public class PlayLessonTest {
         ShadowToast.reset();
         detail.getWindow().getDecorView().findViewById(R.id.txt_download_status).performClick();
         if (FTests.dialog() != null) {
-            FTests.tap(FTests.dialog().getWindow().getDecorView(), "确定");
+            ShellLogin.tap(FTests.dialog().getWindow().getDecorView(), "确定");
         }
         ServerRule.await(() -> FTests.texts(detail).contains("下载失败"));
         assertEquals("站点不可用", ShadowToast.getTextOfLatestToast());

@@ -1,17 +1,20 @@
 package com.iflytek.homework;
 
 import static com.iflytek.homework.HomeworkTests.HW;
-import static com.iflytek.homework.HomeworkTests.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static com.iflytek.homework.HomeworkTests.login;
-import static com.iflytek.homework.HomeworkTests.ok;
-import static com.iflytek.homework.HomeworkTests.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.homework.HomeworkTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.homework.ui.activities.CheckHomeworkActivity;
 import com.iflytek.homework.ui.activities.HurryHomeworkActivity;
 import com.iflytek.homework.ui.activities.SubjectiveAnswersActivity;
@@ -30,7 +33,7 @@ import java.util.Set;
 
 import stubserver.ServerRule;
 
-/** H3: the check screen shows the class's result per question; hurry opens the reminder screen. */
+/** H3: the check screen shows the class's result per question; hurry opens the reminder screen. H13: a recorded micro-lecture shows under its question. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckHomeworkTest {
 
@@ -38,9 +41,8 @@ public class CheckHomeworkTest {
     public ServerRule server = new ServerRule();
 
     /** Opens the screen with the extras the homework list gives an after-class homework. */
-    private static CheckHomeworkActivity open(String homeworkId) throws Exception {
-        login();
-        CheckHomeworkActivity.start(HomeworkTests.host(), "c1", homeworkId, "summer", false, "", false, false, false, 0);
+    private CheckHomeworkActivity open(String homeworkId) throws Exception {
+        CheckHomeworkActivity.start(login(server), "c1", homeworkId, "summer", false, "", false, false, false, 0);
         return startNext(CheckHomeworkActivity.class);
     }
 
@@ -101,5 +103,24 @@ public class CheckHomeworkTest {
         Map<String, String> params = server.request("teaapp/subjectivePage").params;
         assertEquals("tk1", params.get("token"));
         assertEquals("t1", params.get("topicId"));
+    }
+
+    @Test
+    public void uploadedMicroLectureShowsUnderItsQuestion() throws Exception {
+        server.reply(HW + "checkHomework", ok("{\"topicPackId\":\"tp1\",\"topicList\":[{\"detailDTO\":{\"topicDetail\":"
+                + "{\"id\":\"t1\",\"topicId\":\"t1\",\"seqNo\":1,\"subTopics\":[]},\"seqtNoOfTopicPack\":[\"1\"],\"microVideos\":[]}}]}"));
+        server.reply(HW + "getMicroVideos", ok("{\"microVideos\":[{\"id\":\"mv1\",\"title\":\"讲解\",\"url\":\"http://storage.example/v.mp4\"}]}"));
+        CheckHomeworkActivity activity = open("h5");
+        ViewPager pager = activity.findViewById(R.id.homework_check_pager);
+        ServerRule.await(() -> pager.getChildCount() > 0);
+        // the micro-class app tells of the lecture it recorded for the question
+        activity.sendBroadcast(new Intent("com.iflytek.elpmobile.mcv.upload.success").putExtra("questionId", "t1"));
+        ServerRule.await(() -> server.request("teaapp/getMicroVideos") != null);
+        assertEquals("t1", server.request("teaapp/getMicroVideos").params.get("topicId"));
+        ServerRule.await(() -> {
+            GridView grid = pager.findViewById(R.id.gv_micro_videos);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 1;
+        });
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.ll_micro_videos).getVisibility());
     }
 }

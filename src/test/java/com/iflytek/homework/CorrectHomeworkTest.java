@@ -2,16 +2,18 @@ package com.iflytek.homework;
 
 import static com.iflytek.homework.HomeworkTests.HW;
 import static com.iflytek.homework.HomeworkTests.login;
-import static com.iflytek.homework.HomeworkTests.ok;
-import static com.iflytek.homework.HomeworkTests.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.homework.HomeworkTests.text;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.app.framework.model.HomeWorkInfo;
 import com.iflytek.homework.ui.activities.HomeWorkDetailsActivity;
 import com.iflytek.homework.ui.fragments.CheckSubjectFragment;
@@ -41,7 +43,7 @@ public class CorrectHomeworkTest {
                 + "{\"topic\":{\"id\":\"t1\",\"seqNO\":2,\"isSubjective\":true},\"answer\":\"{}\",\"resultType\":\"UNKNOWN\",\"markScore\":0}]}]"));
         server.reply(HW + "correct/saveCorrectResult", ok("true"));
         server.reply(HW + "correct/submitCorrectResult", ok("true"));
-        login();
+        Activity main = login(server);
         // as the homework list opens an after-class homework with subjective questions
         HomeWorkInfo homework = new HomeWorkInfo();
         homework.setHomeWorkId("h4");
@@ -52,7 +54,7 @@ public class CorrectHomeworkTest {
         Bundle bundle = new Bundle();
         bundle.putSerializable("homeworkInfo", homework);
         bundle.putBoolean("isEnd", false);
-        HomeWorkDetailsActivity.start(HomeworkTests.host(), HomeWorkDetailsActivity.HomeWorkStatus.CHECK_CORRECT.name, bundle);
+        HomeWorkDetailsActivity.start(main, HomeWorkDetailsActivity.HomeWorkStatus.CHECK_CORRECT.name, bundle);
         HomeWorkDetailsActivity activity = startNext(HomeWorkDetailsActivity.class);
 
         activity.findViewById(R.id.btn_second).performClick();

@@ -1,10 +1,10 @@
 package com.iflytek.homework;
 
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.homework.HomeworkTests.HW;
-import static com.iflytek.homework.HomeworkTests.fail;
 import static com.iflytek.homework.HomeworkTests.login;
-import static com.iflytek.homework.HomeworkTests.ok;
-import static com.iflytek.homework.HomeworkTests.startNext;
 import static com.iflytek.homework.HomeworkTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,13 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.homework.ui.activities.CheckHomeworkActivity;
 import com.iflytek.homework.ui.activities.HomeworkMainActivity;
 import com.iflytek.homework.ui.fragments.HomeworkListFragment;
@@ -31,7 +31,6 @@ import com.iflytek.newclass.app_teacher_core.modules.homepage.HomeworkListFragme
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -61,10 +60,10 @@ public class HomeworkCentreTest {
 
     /** The tab fragment the shell asks the homework hook for, in a screen. */
     private static ControlHomeworkFragment tab() throws Exception {
-        Application app = login();
+        Application app = RuntimeEnvironment.getApplication();
         Class<?> cls = (Class<?>) PlugActivator.getInstance().getFragmentClass(app, "m_zyzx", "zyzx_home");
         ControlHomeworkFragment fragment = (ControlHomeworkFragment) cls.newInstance();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = ShellLogin.start(FragmentActivity.class, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
@@ -96,8 +95,7 @@ public class HomeworkCentreTest {
         server.reply(HW + "getHomeworkList", ok("{\"hmList\":{\"totalCount\":1,\"list\":[{\"homework\":{\"id\":\"h1\",\"name\":\"作业1\","
                 + "\"homeworkType\":\"after\"},\"classid\":\"c1\",\"className\":\"1班\",\"undoStudentsCount\":2}]}}"));
 
-        login();
-        assertTrue(PlugActivator.getInstance().openModule(HomeworkTests.host(), "m_zyzx", "zyzx_home"));
+        assertTrue(PlugActivator.getInstance().openModule(login(server), "m_zyzx", "zyzx_home"));
         HomeworkMainActivity activity = startNext(HomeworkMainActivity.class);
         Fragment control = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(control instanceof ControlHomeworkFragment);
@@ -125,6 +123,7 @@ public class HomeworkCentreTest {
 
     @Test
     public void authorityChoosesTheNewOrOldListOrNone() throws Exception {
+        login(server);
         server.reply(AUTH, authority(true, false));
         assertTrue(child(tab()) instanceof HomeworkListFragment2);
 
@@ -149,6 +148,7 @@ public class HomeworkCentreTest {
         server.reply(AUTH, authority(false, true));
         server.reply(HW + "getTeacherInitInfo", ok("{}"));
         server.reply(HW + "getTeaHomeworkInfo", fail(500, "err"));
+        login(server);
         Fragment main = child(tab());
         ServerRule.await(() -> server.request("teaapp/getTeaHomeworkInfo") != null);
         ServerRule.await(() -> text(main.getView(), R.id.prompt_text).equals(main.getString(R.string.res_element_cloudtoolnet_fail)));
@@ -164,32 +164,27 @@ public class HomeworkCentreTest {
         server.reply(AUTH, authority(false, true));
         server.reply(HW + "getTeacherInitInfo", ok("{\"isCustomKQDX\":false,\"isAdapteCustomOn\":false}"));
         server.reply(HW + "getTeaHomeworkInfo", ok("[]"));
-        Fragment main = child(tab());
         // a head teacher whose classes have no subjects teaches none
-        login("{\"user\":{\"id\":\"u2\",\"token\":\"tk2\",\"roles\":[\"headteacher\"]},\"classList\":[{\"id\":\"c1\",\"name\":\"1班\"}]}");
+        ShellLogin.logIn(server, "{\"user\":{\"id\":\"u2\",\"token\":\"tk2\",\"roles\":[\"headteacher\"],\"userInfo\":{\"loginName\":\"t001\"}},\"classList\":[{\"id\":\"c1\",\"name\":\"1班\"}]}");
+        Fragment main = child(tab());
         View arrange = main.getView().findViewById(R.id.btn_arrange_homework);
-        ServerRule.await(() -> arrange.getVisibility() == View.VISIBLE);
+        ServerRule.await(() -> arrange.getVisibility() == View.VISIBLE
+                && text(main.getView(), R.id.prompt_text).equals(main.getString(R.string.all_no_homework)));
         arrange.performClick();
         assertEquals(main.getString(R.string.str_notteaching), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void productLinksOpenTheirModule() throws Exception {
-        login();
-        Activity app = HomeworkTests.host();
+        Activity app = login(server);
         PlugActivator plugs = PlugActivator.getInstance();
         assertTrue(plugs.openProduct(app, "{\"productTag\":\"m_zyzx\",\"productParams\":\"{\\\"module\\\":\\\"zyzx_home\\\"}\"}"));
-        assertEquals(HomeworkMainActivity.class.getName(), nextStarted());
+        assertEquals(HomeworkMainActivity.class.getName(), ShellLogin.nextStarted());
         plugs.openProduct(app, "m_zyzx", "{\"module\":\"midHwGroup_entry\"}");
-        assertEquals(MyGroupActivity.class.getName(), nextStarted());
+        assertEquals(MyGroupActivity.class.getName(), ShellLogin.nextStarted());
         // the knowledge map is for tablets: a phone is told so and opens nothing
         plugs.openProduct(app, "m_zyzx", "{\"module\":\"knowledgemap\"}");
         assertEquals("请使用Pad或者电脑进行查看", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    private static String nextStarted() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
     }
 }

@@ -3,76 +3,80 @@ package com.iflytek.homework;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.iflytek.app.framework.model.GlobalVariables;
-import com.iflytek.app.framework.model.LoginResult;
-import com.iflytek.app.framework.plugactivator.PlugActivator;
-import com.iflytek.homework.plugin.HomeworkPluginActivator;
-import com.iflytek.icola.lib_base.net.RetrofitUtils;
-import com.iflytek.newclass.app_teacher_core.TeacherPlugin;
+import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.elpmobile.marktool.ui.main.MainActivity;
 
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Login and entry shared by the homework tests. */
-final class HomeworkTests {
+import stubserver.ServerRule;
 
-    /** The "result" of a login reply, as the shell's login parses it. */
-    static final String LOGIN = "{\"user\":{\"id\":\"u1\",\"name\":\"张老师\",\"token\":\"tk1\",\"roles\":[\"teacher\"],"
+/** The homework, mark and correction tests' accounts, hosts and reply envelope. */
+public final class HomeworkTests {
+
+    /** The "result" of the login reply of a teacher of one primary class. */
+    public static final String LOGIN = "{\"user\":{\"id\":\"u1\",\"name\":\"张老师\",\"token\":\"tk1\",\"roles\":[\"teacher\"],"
             + "\"userInfo\":{\"id\":\"u1\",\"loginName\":\"t001\",\"school\":{\"schoolId\":\"s1\",\"schoolName\":\"一中\"}}},"
-            + "\"classList\":[{\"id\":\"c1\",\"name\":\"1班\",\"phase\":\"03\",\"gradeCode\":\"07\",\"gradeName\":\"七年级\","
+            + "\"classList\":[{\"id\":\"c1\",\"name\":\"1班\",\"clazzInfoType\":\"t02Teacher\",\"phase\":\"03\",\"gradeCode\":\"07\",\"gradeName\":\"七年级\","
             + "\"subjects\":[{\"code\":\"02\",\"name\":\"数学\"}]}],\"userRole\":\"teacher\"}";
+    /** The "result" of the login reply of a virtual marker (role lkRater). */
+    public static final String MARKER = "{\"user\":{\"id\":\"u1\",\"name\":\"阅卷员\",\"token\":\"tk1\",\"roles\":[],"
+            + "\"userInfo\":{\"id\":\"u1\",\"loginName\":\"t001\"}},\"userRole\":\"lkRater\"}";
 
-    static final String HW = "app.homework.example/apphomework/teaapp/";
+    public static final String HW = "app.homework.example/apphomework/teaapp/";
+    public static final String MARKING = "app.marking.example/markingapp/marking/";
+    public static final String EXAMS = "app.marking-service.example/markingapp/marking/";
+    public static final String MHS = "homework-api.example/homework_middle_service/teaapp/";
 
     private HomeworkTests() {
     }
 
-    static String ok(String result) {
-        return "{\"errorCode\":0,\"errorInfo\":\"\",\"result\":" + result + "}";
+    /** Logs the teacher in through the shell's login screen; the main screen it opens starts the rest. */
+    public static MainActivity login(ServerRule server) {
+        // as on a new install: no teacher info kept from an earlier test's account (the program keeps it across logins)
+        GlobalVariables.setTeacherInfo(null);
+        return ShellLogin.logIn(server, LOGIN);
     }
 
-    static String fail(int code, String info) {
-        return "{\"errorCode\":" + code + ",\"errorInfo\":\"" + info + "\"}";
+    /** A reply of the homework middle service. */
+    public static String middle(String result) {
+        return "{\"code\":200,\"msg\":\"\",\"result\":" + result + "}";
     }
 
-    /** Logs in the way the shell's login does, with the homework plugin and the teacher core active. */
-    static Application login(String loginJson) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        if (PlugActivator.getInstance().getHook(3) == null) {
-            new HomeworkPluginActivator().activate(app);
-        }
-        if (RetrofitUtils.getRetrofit() == null) {
-            new TeacherPlugin().activate(app);
-        }
-        GlobalVariables.setLoginResult(LoginResult.parseJson(new JSONObject(loginJson)));
-        return app;
-    }
-
-    static Application login() throws Exception {
-        return login(LOGIN);
-    }
-
-    /** A screen of the program to start others from. */
-    static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** Starts the activity the program last asked for, as the system would. */
-    static <T extends Activity> T startNext(Class<T> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + expected.getName() + ", started " + intent);
-        }
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** Picks a time in the dialog the row opens, days after today, and confirms it. */
+    public static void pickTime(Activity screen, int row, int days) {
+        screen.findViewById(row).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        DatePicker date = datePicker(dialog.getWindow().getDecorView());
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, days);
+        date.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static DatePicker datePicker(View view) {
+        if (view instanceof DatePicker) {
+            return (DatePicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,9 +1,9 @@
 package com.iflytek.homework;
 
 import static com.iflytek.homework.HomeworkTests.HW;
-import static com.iflytek.homework.HomeworkTests.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static com.iflytek.homework.HomeworkTests.login;
-import static com.iflytek.homework.HomeworkTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static com.iflytek.homework.HomeworkTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +12,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.homework.ui.activities.HurryHomeworkActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -37,12 +37,12 @@ public class HurryHomeworkTest {
     public ServerRule server = new ServerRule();
 
     /** The screen with the extras the check screen's hurry button gives. */
-    private static HurryHomeworkActivity open() throws Exception {
-        login();
+    private HurryHomeworkActivity open() throws Exception {
+        login(server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HurryHomeworkActivity.class);
         intent.putExtra("homeworkId", "h1");
         intent.putExtra("classId", "c1");
-        return Robolectric.buildActivity(HurryHomeworkActivity.class, intent).setup().get();
+        return ShellLogin.start(HurryHomeworkActivity.class, intent);
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.iflytek.homework;
 
 import static com.iflytek.homework.HomeworkTests.HW;
-import static com.iflytek.homework.HomeworkTests.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static com.iflytek.homework.HomeworkTests.login;
-import static com.iflytek.homework.HomeworkTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static com.iflytek.homework.HomeworkTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,12 +13,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.homework.ui.activities.UpdateGroupActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -35,14 +35,14 @@ public class UpdateGroupTest {
     public ServerRule server = new ServerRule();
 
     /** The screen with the extras the group list gives for an existing group. */
-    private static UpdateGroupActivity open() throws Exception {
-        login();
+    private UpdateGroupActivity open() throws Exception {
+        login(server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateGroupActivity.class);
         intent.putExtra("subjectCode", "02");
         intent.putExtra("classId", "c1");
         intent.putExtra("groupId", "g1");
         intent.putExtra("groupName", "第一组");
-        return Robolectric.buildActivity(UpdateGroupActivity.class, intent).setup().get();
+        return ShellLogin.start(UpdateGroupActivity.class, intent);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
 import com.iflytek.homework.plugin.WeakspotHomeTaskView;
@@ -18,7 +19,6 @@ import com.iflytek.newclass.app_teacher_core.modules.promote_weak.WeakPointListA
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,9 +35,8 @@ public class WeakspotCardTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private static BaseHomeTaskView card() throws Exception {
-        login();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+    private BaseHomeTaskView card() throws Exception {
+        Activity home = login(server);
         return PlugActivator.getInstance().getHomeTaskView(home, "m_zyzx", "");
     }
 

@@ -1,11 +1,12 @@
 package com.iflytek.lessoncoach;
 
-import static com.iflytek.ztf.FTests.fail;
-import static com.iflytek.ztf.FTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.lessoncoach.ui.main.activity.CommonBackWebViewActivity;
 import com.iflytek.lessoncoach.ui.main.activity.MainActivity;
 import com.iflytek.lessoncoach.ui.main.activity.StuInfoDetailsActivity;
@@ -34,7 +35,7 @@ public class LessonCoachTest {
 
     @Before
     public void setUp() throws Exception {
-        FTests.login();
+        FTests.login(server);
         server.reply(API + "getGradeClassSubjectInfo", ok("[{\"gradeCode\":\"07\",\"gradeName\":\"七年级\",\"classes\":[{\"classId\":\"c1\","
                 + "\"className\":\"1班\",\"subjects\":[{\"subjectCode\":\"02\",\"subjectName\":\"数学\"}]}]}]"));
         server.reply(API + "getUserAndSymbolInfo", STUDENTS);
@@ -42,7 +43,7 @@ public class LessonCoachTest {
 
     private static MainActivity open() {
         PlugActivator.getInstance().openProduct(FTests.home(), "m_xyfd", "{\"module\":\"xyfd_home\"}");
-        MainActivity main = FTests.startNext(MainActivity.class);
+        MainActivity main = ShellLogin.startNext(MainActivity.class);
         ServerRule.await(() -> FTests.texts(main).contains("韩梅梅"));
         return main;
     }
@@ -58,7 +59,7 @@ public class LessonCoachTest {
         assertTrue(shown, shown.contains("李雷") && shown.contains("已关注") && shown.contains("退步"));
 
         server.reply(API + "addAttention", ok("\"\""));
-        FTests.tap(main.getWindow().getDecorView(), "已关注");
+        ShellLogin.tap(main.getWindow().getDecorView(), "已关注");
         ServerRule.await(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
         StubServer.Request follow = server.request("precision/addAttention");
         assertEquals("s1", follow.params.get("stdId"));
@@ -68,13 +69,13 @@ public class LessonCoachTest {
     @Test
     public void studentDetailLoadsItsPageAndOpensLinkedPages() throws Exception {
         MainActivity main = open();
-        FTests.tap(main.getWindow().getDecorView(), "韩梅梅");
-        StuInfoDetailsActivity detail = FTests.startNext(StuInfoDetailsActivity.class);
+        ShellLogin.tap(main.getWindow().getDecorView(), "韩梅梅");
+        StuInfoDetailsActivity detail = ShellLogin.startNext(StuInfoDetailsActivity.class);
         assertEquals("https://app.coachhost.example/appprecision/precision/getStuDetails?token=tk1&classId=c1&studentId=s2"
                 + "&subjectCode=02&gradeCode=07&isLarge=false", FTests.loadedUrl(detail.findViewById(R.id.webview)));
 
         FTests.callPage(detail.findViewById(R.id.webview), "AppInterface", "commonSetTitleAndBackJS", "report/personal?studentId=s2", "个人报告");
-        CommonBackWebViewActivity page = FTests.startNext(CommonBackWebViewActivity.class);
+        CommonBackWebViewActivity page = ShellLogin.startNext(CommonBackWebViewActivity.class);
         assertTrue(FTests.texts(page).contains("个人报告"));
         String url = FTests.loadedUrl(page.findViewById(R.id.webview));
         assertTrue(url, url.startsWith("http://portal.example/report/personal?studentId=s2&token=tk1"));
@@ -84,15 +85,15 @@ public class LessonCoachTest {
     public void failedStudentRequestShowsNetworkPromptAndRetries() {
         server.reply(API + "getUserAndSymbolInfo", fail(500, "busy"));
         PlugActivator.getInstance().openProduct(FTests.home(), "m_xyfd", "{\"module\":\"xyfd_home\"}");
-        MainActivity main = FTests.startNext(MainActivity.class);
+        MainActivity main = ShellLogin.startNext(MainActivity.class);
         ServerRule.await(() -> FTests.texts(main).contains("网络不给力，请检查网络设置|刷新"));
         server.reply(API + "getUserAndSymbolInfo", STUDENTS);
-        FTests.tap(main.getWindow().getDecorView(), "刷新");
+        ShellLogin.tap(main.getWindow().getDecorView(), "刷新");
         ServerRule.await(() -> FTests.texts(main).contains("韩梅梅"));
 
         server.reply(API + "getGradeClassSubjectInfo", ok("[]"));
         PlugActivator.getInstance().openProduct(FTests.home(), "m_xyfd", "{\"module\":\"xyfd_home\"}");
-        MainActivity empty = FTests.startNext(MainActivity.class);
+        MainActivity empty = ShellLogin.startNext(MainActivity.class);
         ServerRule.await(() -> FTests.texts(empty).contains("暂无学情数据"));
     }
 }

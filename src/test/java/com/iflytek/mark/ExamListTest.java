@@ -1,20 +1,18 @@
 package com.iflytek.mark;
 
-import static com.iflytek.mark.MarkTests.EXAMS;
-import static com.iflytek.mark.MarkTests.MARKER;
-import static com.iflytek.mark.MarkTests.MARKING;
-import static com.iflytek.mark.MarkTests.fail;
-import static com.iflytek.mark.MarkTests.login;
-import static com.iflytek.mark.MarkTests.ok;
-import static com.iflytek.mark.MarkTests.startNext;
-import static com.iflytek.mark.MarkTests.text;
+import static com.iflytek.homework.HomeworkTests.EXAMS;
+import static com.iflytek.homework.HomeworkTests.MARKER;
+import static com.iflytek.homework.HomeworkTests.MARKING;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.homework.HomeworkTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,7 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.mark.ui.home.fragment.ExamListFragment;
 import com.iflytek.mark.ui.mark.activities.ExamMarkActivity;
 import com.iflytek.mark.ui.virtual.VirtualMarkerActivity;
@@ -30,7 +28,6 @@ import com.iflytek.mark.ui.virtual.VirtualMarkerActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,14 +46,12 @@ public class ExamListTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** The tab fragment the shell asks the mark hook for (the virtual marker's fixed tab m_yjzx / yjzx_home), in a screen. */
-    private static Fragment tab() throws Exception {
-        Application app = login(MARKER);
-        Class<?> cls = (Class<?>) PlugActivator.getInstance().getFragmentClass(app, "m_yjzx", "yjzx_home");
-        Fragment fragment = (Fragment) cls.newInstance();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    /** The virtual marker's fixed main tab (m_yjzx / yjzx_home), as the main screen shows it after the login. */
+    private Fragment tab() {
+        FragmentActivity main = ShellLogin.logIn(server, MARKER);
+        ServerRule.await(() -> main.getSupportFragmentManager().findFragmentByTag("yjzx_home") != null
+                && main.getSupportFragmentManager().findFragmentByTag("yjzx_home").getView() != null);
+        return main.getSupportFragmentManager().findFragmentByTag("yjzx_home");
     }
 
     @Test
@@ -73,7 +68,9 @@ public class ExamListTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("期中考试", text(row, R.id.exam_name).trim());
         // a marker with a school is not prompted
-        assertNull(ShadowDialog.getLatestDialog());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertNull(shown.findViewById(R.id.extra_text));
+        }
 
         row.findViewById(R.id.lay_item).performClick();
         android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

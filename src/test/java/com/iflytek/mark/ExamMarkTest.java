@@ -1,15 +1,17 @@
 package com.iflytek.mark;
 
-import static com.iflytek.mark.MarkTests.fail;
-import static com.iflytek.mark.MarkTests.login;
-import static com.iflytek.mark.MarkTests.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.homework.HomeworkTests.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.mark.ui.mark.activities.ExamMarkActivity;
 
 import org.junit.Rule;
@@ -33,9 +35,9 @@ public class ExamMarkTest {
     public ServerRule server = new ServerRule();
 
     /** Opens the task as the exam list's row does, and taps through the guide. */
-    private static ExamMarkActivity open() throws Exception {
-        login("{\"user\":{\"id\":\"u1\",\"name\":\"李老师\",\"token\":\"tk1\",\"roles\":[\"teacher\"]},\"userRole\":\"teacher\"}");
-        ExamMarkActivity.start(MarkTests.host(), "p1", "e1", "02", false, false);
+    private ExamMarkActivity open() throws Exception {
+        Activity main = login(server);
+        ExamMarkActivity.start(main, "p1", "e1", "02", false, false);
         ExamMarkActivity activity = startNext(ExamMarkActivity.class);
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View guide = decor.getChildAt(decor.getChildCount() - 1);

@@ -1,6 +1,6 @@
 package com.iflytek.mark;
 
-import static com.iflytek.mark.MarkTests.login;
+import static com.iflytek.homework.HomeworkTests.MARKER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.app.framework.utils.ClickThrottle;
 import com.iflytek.mark.ui.set.activities.PanelSetActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -23,18 +24,23 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import stubserver.ServerRule;
+
 /** K3: the panel settings go back to the marking screen; click scoring has no auto commit, a special question keeps the plain panel. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelSetTest {
 
+    @Rule
+    public ServerRule server = new ServerRule();
+
     /** The settings screen with the extras the marking screen's settings button gives. */
-    private static PanelSetActivity open(String panelType, boolean special) throws Exception {
-        login(MarkTests.MARKER);
+    private PanelSetActivity open(String panelType, boolean special) throws Exception {
+        ShellLogin.logIn(server, MARKER);
         // the double-tap guard keeps the last tap time of an earlier test, whose clock started anew
         ReflectionHelpers.setStaticField(ClickThrottle.class, "lastCallTime", 0L);
         Intent intent = PanelSetActivity.createIntent(RuntimeEnvironment.getApplication(), "pt1", panelType, true, 1f, 10f,
                 null, false, special);
-        return Robolectric.buildActivity(PanelSetActivity.class, intent).setup().get();
+        return ShellLogin.start(PanelSetActivity.class, intent);
     }
 
     /** Taps as a user does, more than the double-tap guard apart. */

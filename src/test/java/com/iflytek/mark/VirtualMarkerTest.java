@@ -1,17 +1,17 @@
 package com.iflytek.mark;
 
-import static com.iflytek.mark.MarkTests.MARKER;
-import static com.iflytek.mark.MarkTests.MARKING;
-import static com.iflytek.mark.MarkTests.fail;
-import static com.iflytek.mark.MarkTests.login;
-import static com.iflytek.mark.MarkTests.ok;
-import static com.iflytek.mark.MarkTests.text;
+import static com.iflytek.homework.HomeworkTests.MARKER;
+import static com.iflytek.homework.HomeworkTests.MARKING;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
+import static com.iflytek.homework.HomeworkTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.mark.ui.virtual.VirtualMarkerActivity;
 
 import org.junit.Rule;
@@ -33,8 +33,8 @@ public class VirtualMarkerTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private static VirtualMarkerActivity open() throws Exception {
-        login(MARKER);
+    private VirtualMarkerActivity open() throws Exception {
+        ShellLogin.logIn(server, MARKER);
         return Robolectric.buildActivity(VirtualMarkerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VirtualMarkerActivity.class)).setup().get();
     }

@@ -1,11 +1,12 @@
 package com.iflytek.mention;
 
-import static com.iflytek.ztf.FTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.utils.SharedPrefsUtils;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.mention.ui.review.activity.ReviewDetailActivity;
 import com.iflytek.mention.ui.review.activity.ReviewListActivity;
 import com.iflytek.ztf.FTests;
@@ -32,7 +33,7 @@ public class HandoutListTest {
 
     @Before
     public void setUp() throws Exception {
-        FTests.login();
+        FTests.login(server);
         SharedPrefsUtils.remove2("key_grade_subject");
         server.reply(API + "getGradeSubjectInfo", ok("{\"gradeInfo\":[{\"gradeCode\":\"07\",\"gradeName\":\"七年级\",\"subjects\":[{\"subjectCode\":\"02\","
                 + "\"subjectName\":\"数学\"}]}]}"));
@@ -40,7 +41,7 @@ public class HandoutListTest {
 
     private static ReviewListActivity open() {
         PlugActivator.getInstance().openProduct(FTests.home(), "m_fxjy", "{\"module\":\"fxjy_home\"}");
-        return FTests.startNext(ReviewListActivity.class);
+        return ShellLogin.startNext(ReviewListActivity.class);
     }
 
     @Test
@@ -56,15 +57,15 @@ public class HandoutListTest {
         assertEquals("1", query.params.get("currentPage"));
         assertTrue(FTests.texts(list).contains("七年级数学"));
 
-        FTests.tap(list.getWindow().getDecorView(), "生成讲义");
+        ShellLogin.tap(list.getWindow().getDecorView(), "生成讲义");
         ServerRule.await(() -> server.request("tfbservice/createHandOut") != null);
         assertEquals("11", server.request("tfbservice/createHandOut").params.get("teacherOrderId"));
         assertTrue(FTests.texts(list).contains("生成中..."));
 
         ServerRule.await(() -> FTests.texts(list).contains("查看讲义"));
         assertEquals("[11]", server.request("tfbservice/queryExportTaskStatus").params.get("teacherOrderIdList"));
-        FTests.tap(list.getWindow().getDecorView(), "查看讲义");
-        ReviewDetailActivity detail = FTests.startNext(ReviewDetailActivity.class);
+        ShellLogin.tap(list.getWindow().getDecorView(), "查看讲义");
+        ReviewDetailActivity detail = ShellLogin.startNext(ReviewDetailActivity.class);
         assertEquals("http://app.service.example/h/o1", FTests.loadedUrl(detail.findViewById(R.id.web_view_review)));
     }
 

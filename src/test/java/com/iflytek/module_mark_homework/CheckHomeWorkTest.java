@@ -1,16 +1,18 @@
 package com.iflytek.module_mark_homework;
 
-import static com.iflytek.module_mark_homework.CorrectionTests.MHS;
-import static com.iflytek.module_mark_homework.CorrectionTests.login;
-import static com.iflytek.module_mark_homework.CorrectionTests.ok;
-import static com.iflytek.module_mark_homework.CorrectionTests.startNext;
-import static com.iflytek.module_mark_homework.CorrectionTests.text;
+import static com.iflytek.homework.HomeworkTests.MHS;
+import static com.iflytek.homework.HomeworkTests.login;
+import static com.iflytek.homework.HomeworkTests.middle;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.homework.HomeworkTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.icola.lib_base.db.entity.CorrectStudentEntity;
 import com.iflytek.module_mark_homework.modules.checkhome.CheckHomeWorkActivity;
 import com.iflytek.module_mark_homework.modules.correct.model.CorrectStudentModel;
@@ -36,13 +38,13 @@ public class CheckHomeWorkTest {
 
     @Test
     public void showsTheStudentsQuestionWithItsAnswerPictures() throws Exception {
-        server.reply(MHS + "getStudentHomeworkDetailList", ok("[{\"studentId\":\"s1\",\"stuHwId\":\"sh1\",\"mainList\":"
+        server.reply(MHS + "getStudentHomeworkDetailList", middle("[{\"studentId\":\"s1\",\"stuHwId\":\"sh1\",\"mainList\":"
                 + "[{\"sort\":1,\"optionList\":[{\"sort\":1,\"stuQuestionId\":\"q1\",\"score\":5,\"sortNum\":\"1\"}]}]}]"));
-        server.reply(MHS + "checkTopListForStu", ok("{\"stuHwId\":\"sh1\",\"mainList\":[{\"optionList\":[{\"stuQuestionId\":\"q1\","
+        server.reply(MHS + "checkTopListForStu", middle("{\"stuHwId\":\"sh1\",\"mainList\":[{\"optionList\":[{\"stuQuestionId\":\"q1\","
                 + "\"sort\":\"1\",\"score\":5,\"sourceQuestionId\":\"sq1\",\"answerResList\":["
                 + "{\"resourceId\":\"r1\",\"resourceType\":3,\"resourcePath\":\"http://storage.example/a.jpg\",\"sortOrder\":\"1\"},"
                 + "{\"resourceId\":\"r2\",\"resourceType\":3,\"resourcePath\":\"http://storage.example/b.jpg\",\"sortOrder\":\"2\"}]}]}]}"));
-        login();
+        Activity main = login(server);
         CorrectStudentModel student = new CorrectStudentModel();
         student.mStudentEntity = new CorrectStudentEntity();
         student.mStudentEntity.stu_id = "s1";
@@ -51,7 +53,7 @@ public class CheckHomeWorkTest {
         ArrayList<CorrectStudentModel> students = new ArrayList<>();
         students.add(student);
         // as the by-student correction list opens it for its first student
-        CheckHomeWorkActivity.start(CorrectionTests.host(), students, "tk1", "h1", 0, 1, "u1", 1);
+        CheckHomeWorkActivity.start(main, students, "tk1", "h1", 0, 1, "u1", 1);
         CheckHomeWorkActivity activity = startNext(CheckHomeWorkActivity.class);
         View root = activity.getWindow().getDecorView();
         assertEquals("张三的练习", text(root, R.id.tv_mark_name));

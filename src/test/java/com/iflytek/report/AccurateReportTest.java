@@ -1,19 +1,21 @@
 package com.iflytek.report;
 
 import static com.iflytek.report.ReportTests.EDU;
-import static com.iflytek.report.ReportTests.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.report.bridge.AppJzjxInterface;
 import com.iflytek.report.model.entity.ReportEntity;
 import com.iflytek.report.ui.activities.AccurateReportActivity;
 import com.iflytek.report.ui.activities.StudentSituationActivity;
 import com.iflytek.report.ui.activities.SubjectMatterActivity;
 import com.iflytek.report.ui.fragments.TeachingReportFragment;
+import com.iflytek.report.ui.fragments.TestReportFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,11 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** J18 precision-teaching report: the teaching page and the screens its page opens (J19, J23). */
+/** J18 precision-teaching report: the test-report list and the teaching page with the screens its page opens (J19, J23). */
 @RunWith(RobolectricTestRunner.class)
 public class AccurateReportTest {
 
@@ -34,7 +36,7 @@ public class AccurateReportTest {
 
     @Test
     public void teachingPageOpensSubjectAndStudentSituation() throws Exception {
-        ReportTests.login();
+        ReportTests.login(server);
         server.reply(EDU + "apparchive/mixReport/getUserTeachingInfos", fail(500, "err"));
         AccurateReportActivity.start(ReportTests.screen(),
                 new ReportEntity().setClassId("c1").setSubjectId("02").setGradeId("07"));
@@ -56,19 +58,65 @@ public class AccurateReportTest {
         ServerRule.await(() -> server.request("mixReport/getUserTeachingInfos") != null);
         ReportTests.sent(server.request("mixReport/getUserTeachingInfos"), "schoolId=s1", "searchType=schoolYearType");
 
-        View inner = ((com.tencent.smtt.sdk.WebView) web).getView();
-        AppJzjxInterface page = (AppJzjxInterface) shadowOf((android.webkit.WebView) inner).getJavascriptInterface("AppJzjxInterface");
+        AppJzjxInterface page = (AppJzjxInterface) ReportTests.bridge(web, "AppJzjxInterface");
         page.skipToSubjectSituation("{\"subjectId\":\"02\",\"classId\":\"c1\",\"phaseCode\":\"03\",\"timeId\":\"week\",\"gradeCode\":\"10\"}");
-        ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        ReportEntity entity = ReportTests.startNext(SubjectMatterActivity.class).getIntent().getParcelableExtra("key_entity");
+        ReportEntity entity = ShellLogin.startNext(SubjectMatterActivity.class).getIntent().getParcelableExtra("key_entity");
         assertEquals("c1", entity.getClassId());
         assertEquals("week", entity.getTimeId());
         assertEquals("03", entity.getSectionId());
         assertEquals("10", entity.getGradeId());
 
         page.skipToAllStudentSituation("{\"subjectId\":\"02\",\"classId\":\"c1\",\"gradeCode\":\"10\"}");
-        ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        StudentSituationActivity students = ReportTests.startNext(StudentSituationActivity.class);
+        StudentSituationActivity students = ShellLogin.startNext(StudentSituationActivity.class);
         assertEquals("c1", students.getIntent().getStringExtra("classId"));
+    }
+
+    /** Opens the test-report tab and its filter, which picks the first year and all grades, classes and subjects; the list loads for them. */
+    private Fragment openTestReports(String list) throws Exception {
+        stubserver.StubServer.clear();
+        server.reply(EDU + "apparchive/mixReport/getUserTeachingInfos", ok("{\"academicYears\":[{\"academicYearName\":\"2023学年\","
+                + "\"beginTime\":\"1690000000000\",\"endTime\":\"1720000000000\"}],\"circleInfos\":[{\"circleYear\":\"2023\"}],"
+                + "\"gradeClassSubjectDTO\":[{\"gradeCode\":\"07\",\"gradeName\":\"七年级\",\"classes\":[{\"classId\":\"c1\","
+                + "\"className\":\"1班\",\"subjects\":[{\"subjectCode\":\"02\",\"subjectName\":\"数学\"}]}]}]}"));
+        server.reply(EDU + "apparchive/mixReport/classReportList", list);
+        AccurateReportActivity.start(ReportTests.screen(), new ReportEntity().setClassId("c1").setSubjectId("02").setGradeId("07"));
+        AccurateReportActivity activity = ShellLogin.startNext(AccurateReportActivity.class);
+        Fragment tests = null;
+        for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
+            if (f instanceof TestReportFragment) {
+                tests = f;
+            }
+        }
+        View filter = tests.getView().findViewById(R.id.btn_screen);
+        ServerRule.await(filter::isEnabled);
+        ReportTests.sent(server.request("mixReport/getUserTeachingInfos"), "schoolId=s1");
+        filter.performClick();
+        ServerRule.await(() -> server.request("mixReport/classReportList") != null);
+        ShellLogin.settle();
+        return tests;
+    }
+
+    @Test
+    public void testReportsListedForTheFilterChosen() throws Exception {
+        ReportTests.login(server);
+        Fragment tests = openTestReports(ok("{\"classPaperSummaryList\":[{\"isPublic\":true,\"data\":{\"examId\":\"e1\","
+                + "\"examName\":\"十月月考\",\"examDateTime\":1700000000000},\"zxSubjects\":[{\"code\":\"02\",\"name\":\"数学\"}]}]}"));
+        android.support.v7.widget.RecyclerView list = tests.getView().findViewById(R.id.recycler_view);
+        ServerRule.await(() -> list.getAdapter().getItemCount() == 1);
+        ReportTests.sent(server.request("mixReport/classReportList"), "gradeCode=all", "classId=all", "subjectCode=all", "searchType=schoolYearType",
+                "startTime=1690000000000", "pageIndex=1");
+        assertEquals("十月月考", ReportTests.text(ReportTests.row(list, 0), R.id.tv_report_name));
+    }
+
+    @Test
+    public void failedOrEmptyTestReportsShowPrompts() throws Exception {
+        ReportTests.login(server);
+        Fragment tests = openTestReports(fail(500, "err"));
+        ServerRule.await(() -> "网络繁忙，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("网络连接错误，下拉刷新重试", ReportTests.text(tests.getView().findViewById(R.id.prompt_view), R.id.prompt_text));
+        ShellLogin.closeAll();
+
+        tests = openTestReports(ok("{\"classPaperSummaryList\":[]}"));
+        assertEquals("暂无报告数据", ReportTests.text(tests.getView().findViewById(R.id.prompt_view), R.id.prompt_text));
     }
 }

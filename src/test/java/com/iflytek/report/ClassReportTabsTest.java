@@ -1,8 +1,8 @@
 package com.iflytek.report;
 
 import static com.iflytek.report.ReportTests.EDU;
-import static com.iflytek.report.ReportTests.fail;
-import static com.iflytek.report.ReportTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.report.bridge.AcademicOverviewJSInterface;
 import com.iflytek.report.bridge.OtherJSInterface;
 import com.iflytek.report.bridge.PapersCommentJSInterface;
@@ -30,12 +31,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** J4 one exam's class report and its tabs: J5 overview, J6 paper commentary, J11 paper analysis, J13 score list -> J14. */
+/** J4 one exam's class report and its tabs: J5 overview, J6 paper commentary (-> J7 typical answers, J8, J10), J11 paper analysis, J12 composition, J13 score list -> J14, J15. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassReportTabsTest {
 
@@ -46,7 +46,7 @@ public class ClassReportTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        ReportTests.login();
+        ReportTests.login(server);
         server.reply(CLASS + "getClassList", ok("[{\"classId\":\"c1\",\"className\":\"1班\",\"examId\":\"e1\","
                 + "\"examSubjectList\":[{\"subjectCode\":\"02\",\"subjectName\":\"数学\",\"topicSetId\":\"ts1\"}]}]"));
         server.reply(CLASS + "hasOpenNewReport", ok("{\"hasOpenNewReport\":true}"));
@@ -62,7 +62,7 @@ public class ClassReportTabsTest {
                 + "\"classId\":\"c1\",\"className\":\"1班\",\"subjectCode\":\"02\",\"subjectName\":\"数学\",\"topicSetId\":\"ts1\","
                 + "\"showComposition\":" + composition + "}]")).get(0);
         ReportActivity.start(ReportTests.screen(), row, null, "03", false, "");
-        return ReportTests.startNext(ReportActivity.class);
+        return ShellLogin.startNext(ReportActivity.class);
     }
 
     private void selectTab(ReportActivity activity, int index) {
@@ -84,11 +84,9 @@ public class ClassReportTabsTest {
         ReportTests.sent(server.request("class/hasOpenNewReport"), "examId=e1");
 
         // the overview page opens a student's answer sheet and switches to the paper commentary tab
-        AcademicOverviewJSInterface page = (AcademicOverviewJSInterface) shadowOf((android.webkit.WebView)
-                ((com.tencent.smtt.sdk.WebView) web).getView()).getJavascriptInterface("AppKSBGInterface");
+        AcademicOverviewJSInterface page = (AcademicOverviewJSInterface) ReportTests.bridge(web, "AppKSBGInterface");
         page.checkStuSheetForJs("1", "s1,s2", "张三,李四");
-        ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        UserSheetActivity sheet = ReportTests.startNext(UserSheetActivity.class);
+        UserSheetActivity sheet = ShellLogin.startNext(UserSheetActivity.class);
         assertEquals("http://app.school-report.example/apparchive/class/checkSheet?studentId=s2&topicSetId=ts1&token=tk1",
                 ReportTests.loadedUrl(sheet.findViewById(R.id.webview)));
         assertEquals("李四", ReportTests.text(sheet.getWindow().getDecorView(), R.id.title_text));
@@ -111,18 +109,27 @@ public class ClassReportTabsTest {
                 "http://app.example/apparchive/class/getAnswerReport?token=tk1&&examId=e1&&classId=c1"));
 
         // the page's buttons: the teacher's note (J8) and the extended resources (J10)
-        PapersCommentJSInterface page = (PapersCommentJSInterface) shadowOf((android.webkit.WebView)
-                ((com.tencent.smtt.sdk.WebView) web).getView()).getJavascriptInterface("AppKSBGInterface");
+        PapersCommentJSInterface page = (PapersCommentJSInterface) ReportTests.bridge(web, "AppKSBGInterface");
         page.openMyRemark();
-        ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        AddRemarkActivity remark = ReportTests.startNext(AddRemarkActivity.class);
+        AddRemarkActivity remark = ShellLogin.startNext(AddRemarkActivity.class);
         assertEquals("ts1", remark.getIntent().getStringExtra("topicSetId"));
         assertEquals(1, remark.getIntent().getIntExtra("topicNumber", 0));
         page.openNewExtends("t1", false, false);
-        ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        ReportExpandResourceActivity resource = ReportTests.startNext(ReportExpandResourceActivity.class);
+        ReportExpandResourceActivity resource = ShellLogin.startNext(ReportExpandResourceActivity.class);
         assertEquals("https://www.report-portal.example//appTeachSupervision/#/class_report/resource?token=tk1&topicSetId=ts1"
                 + "&topicId=t1&classId=c1", ReportTests.loadedUrl(resource.findViewById(R.id.expand_resource_web)));
+
+        // the question's typical answers (J7): none gives the code's prompt, some open the typical-answer screen
+        server.reply(CLASS + "getTypicalPaper", ok("{\"excellents\":[],\"typicalErrors\":[]}"));
+        page.openTypical("t1", "ts1", "1", "1", "1");
+        ServerRule.await(() -> "暂无典型错误".equals(ShadowToast.getTextOfLatestToast()));
+        server.reply(CLASS + "getTypicalPaper", ok("{\"excellents\":[],\"typicalErrors\":[{\"userName\":\"张三\",\"userId\":\"s1\","
+                + "\"score\":1,\"imgUrl\":[\"http://img.example/a.png\"]}]}"));
+        page.openTypical("t1", "ts1", "1", "1", "1");
+        com.iflytek.report.ui.activities.TypicalQuestionActivity typical =
+                ShellLogin.startNext(com.iflytek.report.ui.activities.TypicalQuestionActivity.class);
+        ReportTests.sent(server.request("class/getTypicalPaper"), "topicId=t1", "topicSetId=ts1", "topicNumber=1", "classId=c1");
+        assertEquals("1/1", ReportTests.text(typical.getWindow().getDecorView(), R.id.tv_sort_num));
     }
 
     @Test
@@ -147,6 +154,12 @@ public class ClassReportTabsTest {
                 && page.findViewById(R.id.ll_question_no_data).getVisibility() == View.VISIBLE);
         ReportTests.sent(server.request("paperAnalysis/paperDTAnswerInfo"), "topicSetId=ts1", "schoolId=s1", "examId=e1");
         assertEquals(View.GONE, page.findViewById(R.id.ll_section_no_data).getVisibility());
+        // the whole section table on its own screen
+        page.findViewById(R.id.section_more).performClick();
+        View detail = ShellLogin.startNext(com.iflytek.report.ui.classreport.paperanalysis.SectionAnalysisActivity.class)
+                .getWindow().getDecorView();
+        assertEquals("大题分析", ReportTests.text(detail, R.id.tv_title));
+        ShellLogin.awaitText(detail, "选择题");
     }
 
     @Test
@@ -159,13 +172,12 @@ public class ClassReportTabsTest {
         assertEquals("https://www.school-report.example/automarkingteacher/app/report/reportIndex?token=tk1&classId=c1&topicSetId=ts1"
                 + "&examId=e1&schoolId=s1&role=teacher&subjectCode=02", ReportTests.loadedUrl(web));
 
-        OtherJSInterface page = (OtherJSInterface) shadowOf((android.webkit.WebView)
-                ((com.tencent.smtt.sdk.WebView) web).getView()).getJavascriptInterface("AppKSBGInterface");
+        OtherJSInterface page = (OtherJSInterface) ReportTests.bridge(web, "AppKSBGInterface");
         page.lookExamForJS("http://www.school-report.example/exam?id=e1");
-        LookExamActivity exam = ReportTests.startNext(LookExamActivity.class);
+        LookExamActivity exam = ShellLogin.startNext(LookExamActivity.class);
         assertEquals("http://www.school-report.example/exam?id=e1&token=tk1", ReportTests.loadedUrl(exam.findViewById(R.id.broadcast_info_webview)));
         page.lookResultForJS("http://www.school-report.example/result");
-        LookResultActivity result = ReportTests.startNext(LookResultActivity.class);
+        LookResultActivity result = ShellLogin.startNext(LookResultActivity.class);
         assertEquals("http://www.school-report.example/result?token=tk1", ReportTests.loadedUrl(result.findViewById(R.id.broadcast_info_webview)));
     }
 
@@ -183,11 +195,35 @@ public class ClassReportTabsTest {
         assertEquals("张三", ReportTests.text(row, R.id.student_name));
 
         row.findViewById(R.id.student_check_report).performClick();
-        StudentReportActivity student = ReportTests.startNext(StudentReportActivity.class);
+        StudentReportActivity student = ShellLogin.startNext(StudentReportActivity.class);
         View web = student.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.topic_parse_webview);
         ServerRule.await(() -> ReportTests.loadedUrl(web) != null);
         assertTrue(ReportTests.loadedUrl(web), ReportTests.loadedUrl(web).startsWith(
                 "https://app.school-report.example/apparchive/class/getStudentScoreReport?studentId=s1&token=tk1&topicSetId=ts1"));
+    }
+
+    @Test
+    public void scoreListOpensSheetsOfRankedStudentsAndFollows() throws Exception {
+        server.reply(CLASS + "studentScoreDetail", ok("[{\"userId\":\"s1\",\"userName\":\"张三\",\"score\":\"90\",\"rank\":1,"
+                + "\"subjectCode\":\"02\",\"topicSetId\":\"ts1\",\"isShowAttention\":true,\"attention\":false},"
+                + "{\"userId\":\"s2\",\"userName\":\"李四\",\"score\":\"0\",\"rank\":0,\"subjectCode\":\"02\",\"topicSetId\":\"ts1\"}]"));
+        server.reply(CLASS + "addAttention", ok("\"\""));
+        ReportActivity activity = open();
+        selectTab(activity, 3);
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.recycler_view);
+        ServerRule.await(() -> list.getAdapter().getItemCount() == 2);
+        // a student without a rank has no sheet to see; the sheet screen pages only through ranked students
+        ReportTests.row(list, 1).findViewById(R.id.student_check_sheet).performClick();
+        assertEquals("该学生暂无答题卡", ShadowToast.getTextOfLatestToast());
+        ReportTests.row(list, 0).findViewById(R.id.student_check_sheet).performClick();
+        UserSheetActivity sheet = ShellLogin.startNext(UserSheetActivity.class);
+        assertEquals("张三", ReportTests.text(sheet.getWindow().getDecorView(), R.id.title_text));
+        sheet.findViewById(R.id.bnt_next).performClick();
+        assertEquals("已经是最后一个了", ShadowToast.getTextOfLatestToast());
+
+        ReportTests.row(list, 0).findViewById(R.id.student_attention).performClick();
+        ServerRule.await(() -> "已关注该学生".equals(ShadowToast.getTextOfLatestToast()));
+        ReportTests.sent(server.request("class/addAttention"), "stdId=s1", "classId=c1", "topicSetId=ts1", "type=1");
     }
 
     @Test

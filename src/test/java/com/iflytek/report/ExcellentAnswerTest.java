@@ -1,20 +1,20 @@
 package com.iflytek.report;
 
 import static com.iflytek.report.ReportTests.EDU;
-import static com.iflytek.report.ReportTests.fail;
-import static com.iflytek.report.ReportTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 import android.view.View;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.report.ui.activities.CheckGoodPaperActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
@@ -30,7 +30,7 @@ public class ExcellentAnswerTest {
 
     /** Opens the answer the way the paper commentary does. */
     private CheckGoodPaperActivity open() throws Exception {
-        ReportTests.login();
+        ReportTests.login(server);
         Bundle bundle = new Bundle();
         bundle.putString("userAnswers", "[{\"userName\":\"张三\",\"userId\":\"s1\",\"score\":4,\"isExcellent\":false,"
                 + "\"imgUrl\":[\"http://img.example/a.png\"]}]");
@@ -41,7 +41,7 @@ public class ExcellentAnswerTest {
         bundle.putInt("topicNumber", 3);
         bundle.putInt("curPosition", 0);
         CheckGoodPaperActivity.launch(ReportTests.screen(), bundle);
-        return ReportTests.startNext(CheckGoodPaperActivity.class);
+        return ShellLogin.startNext(CheckGoodPaperActivity.class);
     }
 
     @Test

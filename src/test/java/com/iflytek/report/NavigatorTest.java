@@ -1,10 +1,9 @@
 package com.iflytek.report;
 
 import static com.iflytek.report.ReportTests.EDU;
-import static com.iflytek.report.ReportTests.fail;
-import static com.iflytek.report.ReportTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +18,11 @@ import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.plugactivator.ProductTag;
 import com.iflytek.app.framework.widget.homedialog.HomeDialogTagManager;
 import com.iflytek.elpmobile.marktool.plug.AppPluginEntry;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.report.model.entity.ReportEntity;
 import com.iflytek.report.ui.activities.AccurateReportActivity;
 import com.iflytek.report.ui.activities.ClassReportActivity;
+import com.iflytek.report.ui.activities.StudentReportActivity;
 import com.iflytek.report.ui.activities.UserSheetActivity;
 import com.iflytek.report.ui.activities.ZZWBackWebViewActivity;
 import com.iflytek.report.ui.fragments.ClassReportFragment;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** Jobs other modules open through the report hook: J2 (home menu), J15 answer sheet, J16 web page, J24 review report, J25 self-study page. */
+/** Jobs other modules open through the report hook: J2 (home menu), J14 personal report, J15 answer sheet, J16 web page, J24 review report, J25 self-study page. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorTest {
 
@@ -47,10 +48,10 @@ public class NavigatorTest {
 
     @Test
     public void homeMenuOpensClassReportOrRefusesUnknownModule() throws Exception {
-        Application app = ReportTests.login();
+        Application app = ReportTests.login(server);
         server.reply(EDU + "appteacher/home/getManageClazz/v2", ok("[]"));
         PlugActivator.getInstance().openProduct(ReportTests.screen(), "m_ksbg", "{\"module\":\"ksbg_home\",\"title\":\"学情报告\"}");
-        ClassReportActivity activity = ReportTests.startNext(ClassReportActivity.class);
+        ClassReportActivity activity = ShellLogin.startNext(ClassReportActivity.class);
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(fragment instanceof ClassReportFragment);
         assertEquals("学情报告", ReportTests.text(fragment.getView(), R.id.head_title));
@@ -62,11 +63,11 @@ public class NavigatorTest {
     }
 
     @Test
-    public void checkSheetShowsStudentSheetAndAsksForImages() throws Exception {
-        Application app = ReportTests.login();
+    public void checkSheetAndPersonalReportOfAStudent() throws Exception {
+        Application app = ReportTests.login(server);
         server.reply(EDU + "apparchive/class/getSheetImg", fail(1, "x"));
         PlugActivator.getInstance().getHook(ProductTag.REPORT.getSlot()).openCheckSheet(ReportTests.screen(), "s1", "c1", "ts1");
-        UserSheetActivity sheet = ReportTests.startNext(UserSheetActivity.class);
+        UserSheetActivity sheet = ShellLogin.startNext(UserSheetActivity.class);
         View web = sheet.findViewById(R.id.webview);
         assertEquals("http://app.school-report.example/apparchive/class/checkSheet?studentId=s1&topicSetId=ts1&token=tk1",
                 ReportTests.loadedUrl(web));
@@ -76,23 +77,30 @@ public class NavigatorTest {
         assertTrue(!panel.isEnabled());
         ServerRule.await(panel::isEnabled);
         ReportTests.sent(server.request("class/getSheetImg"), "studentId=s1", "topicSetId=ts1");
+
+        // a student's personal report (J14), as the lesson coach opens it
+        PlugActivator.getInstance().getHook(ProductTag.REPORT.getSlot()).openPersonalReport(ReportTests.screen(), "s1", "e1", "ts1");
+        StudentReportActivity report = ShellLogin.startNext(StudentReportActivity.class);
+        View page = report.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.topic_parse_webview);
+        ServerRule.await(() -> ReportTests.loadedUrl(page) != null);
+        assertTrue(ReportTests.loadedUrl(page), ReportTests.loadedUrl(page).startsWith(
+                "https://app.school-report.example/apparchive/class/getStudentScoreReport?studentId=s1&token=tk1&topicSetId=ts1"));
     }
 
     @Test
     public void webPageOpensWithTokenAndTitle() throws Exception {
-        Application app = ReportTests.login();
+        Application app = ReportTests.login(server);
         PlugActivator.getInstance().openWebPage(ReportTests.screen(), "http://app.school-report.example/zw/report?id=1", "");
-        ZZWBackWebViewActivity page = ReportTests.startNext(ZZWBackWebViewActivity.class);
+        ZZWBackWebViewActivity page = ShellLogin.startNext(ZZWBackWebViewActivity.class);
         assertEquals("作文分析报告", ReportTests.text(page.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("http://app.school-report.example/zw/report?id=1&token=tk1", ReportTests.loadedUrl(page.findViewById(R.id.webview)));
 
         // the page asks for a two-tab page; each tab is the report's self-study web fragment
-        com.iflytek.report.bridge.ZZWBackJSInterface bridge = (com.iflytek.report.bridge.ZZWBackJSInterface) shadowOf(
-                (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getView())
-                .getJavascriptInterface("AppKSBGInterface");
+        com.iflytek.report.bridge.ZZWBackJSInterface bridge = (com.iflytek.report.bridge.ZZWBackJSInterface)
+                ReportTests.bridge(page.findViewById(R.id.webview), "AppKSBGInterface");
         bridge.openUrl("http://app.school-report.example/a?x=1", "班级", "http://app.school-report.example/b?x=2", "年级");
         assertTrue(page.isFinishing());
-        com.iflytek.report.ui.activities.TwoTabUrlActivity tabs = ReportTests.startNext(com.iflytek.report.ui.activities.TwoTabUrlActivity.class);
+        com.iflytek.report.ui.activities.TwoTabUrlActivity tabs = ShellLogin.startNext(com.iflytek.report.ui.activities.TwoTabUrlActivity.class);
         Fragment first = tabs.getSupportFragmentManager().findFragmentById(R.id.tab_content_layout);
         assertTrue(first instanceof SelfStudyWebViewFragment);
         assertEquals("http://app.school-report.example/a?x=1&token=tk1", ReportTests.loadedUrl(first.getView().findViewById(R.id.webview)));
@@ -100,7 +108,7 @@ public class NavigatorTest {
 
     @Test
     public void reviewReportPromptAndPage() throws Exception {
-        Application app = ReportTests.login();
+        Application app = ReportTests.login(server);
         server.reply(REVIEW + "elasticFrame", ok("{\"state\":1,\"examState\":\"期中复习\"}"));
         server.reply(REVIEW + "reportData", ok("{\"state\":0,\"roleId\":\"teacher\",\"classId\":\"c1\",\"gradeCode\":\"07\","
                 + "\"sectionCode\":\"03\",\"subjectCode\":\"02\",\"teacherData\":{\"mainTitle\":\"七年级期中考试复习报告\","
@@ -110,14 +118,12 @@ public class NavigatorTest {
         }
         HomeDialogTagManager.getInstance().clear();
         PlugActivator.getInstance().notifyLogin();
-        // the report asks the home screen for its dialog, and the home screen gets it from the report
-        ServerRule.await(() -> HomeDialogTagManager.getInstance().getFirstTag() != null);
-        assertEquals("ReviewReport", HomeDialogTagManager.getInstance().getFirstTag().getId());
+        // the report asks the home screen for its dialog, and the home screen shows the one the report gives
+        ServerRule.await(() -> ShellLogin.dialogTexts().contains("您的期中复习"));
         ReportTests.sent(server.request("reviewReport/elasticFrame"), "token=tk1");
-        assertNotNull(PlugActivator.getInstance().getHomeDialog(app, ProductTag.REPORT, "ReviewReport"));
 
         PlugActivator.getInstance().openProduct(ReportTests.screen(), "m_ksbg", "{\"module\":\"ksbg_review_report\"}");
-        ReviewReportActivity page = ReportTests.startNext(ReviewReportActivity.class);
+        ReviewReportActivity page = ShellLogin.startNext(ReviewReportActivity.class);
         View see = page.findViewById(R.id.see_more_btn);
         ServerRule.await(() -> see.getVisibility() == View.VISIBLE);
         assertEquals("精准教学报表", ReportTests.text(page.getWindow().getDecorView(), R.id.tv_title));
@@ -127,7 +133,7 @@ public class NavigatorTest {
         assertEquals("1班数学", ReportTests.text(root, R.id.rank1_class_name_view));
 
         see.performClick();
-        AccurateReportActivity accurate = ReportTests.startNext(AccurateReportActivity.class);
+        AccurateReportActivity accurate = ShellLogin.startNext(AccurateReportActivity.class);
         ReportEntity entity = accurate.getIntent().getParcelableExtra("key_entity");
         assertEquals("c1", entity.getClassId());
         assertEquals("02", entity.getSubjectId());
@@ -135,7 +141,7 @@ public class NavigatorTest {
 
     @Test
     public void reviewReportWithoutReportOrFailedData() throws Exception {
-        Application app = ReportTests.login();
+        Application app = ReportTests.login(server);
         server.reply(REVIEW + "elasticFrame", ok("{\"state\":0}"));
         PlugActivator.getInstance().notifyLogin();
         ServerRule.await(() -> server.request("reviewReport/elasticFrame") != null);
@@ -145,14 +151,14 @@ public class NavigatorTest {
 
         server.reply(REVIEW + "reportData", fail(500, "err"));
         ReviewReportActivity.start(ReportTests.screen());
-        ReviewReportActivity page = ReportTests.startNext(ReviewReportActivity.class);
+        ReviewReportActivity page = ShellLogin.startNext(ReviewReportActivity.class);
         ServerRule.await(() -> "加载失败".equals(ReportTests.text(page.getWindow().getDecorView(), R.id.prompt_text)));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.content_view).getVisibility());
     }
 
     @Test
     public void selfStudyTabLoadsPageAndAsksForHighErrorTopics() throws Exception {
-        Application app = ReportTests.login();
+        Application app = ReportTests.login(server);
         server.reply(EDU + "apphomework/teaapp/getHighErrorTopics", ok("{\"imgs\":[]}"));
         Class<?> cls = (Class<?>) PlugActivator.getInstance().getFragmentClass(app, "ksbg_home", "selfStudy");
         assertEquals(SelfStudyWebViewFragment.class, cls);

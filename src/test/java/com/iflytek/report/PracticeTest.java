@@ -1,8 +1,8 @@
 package com.iflytek.report;
 
 import static com.iflytek.report.ReportTests.PCI;
-import static com.iflytek.report.ReportTests.fail;
-import static com.iflytek.report.ReportTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.report.model.entity.ReportEntity;
 import com.iflytek.report.ui.activities.SubjectMatterActivity;
 import com.iflytek.report.ui.activities.WeakPointActivity;
@@ -23,12 +24,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** J19 subject situation -> J20 weak-point practice -> J22 preview and publish. */
+/** J19 subject situation -> J20 weak-point practice, J21 intelligent training -> J22 preview and publish. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 
@@ -42,7 +42,7 @@ public class PracticeTest {
 
     @Before
     public void setUp() throws Exception {
-        ReportTests.login();
+        ReportTests.login(server);
         entity = new ReportEntity().setClassId("c1").setSubjectId("02").setSectionId("02").setGradeId("07")
                 .setTimeId("halfYear").setClassName("1班");
     }
@@ -58,7 +58,7 @@ public class PracticeTest {
         server.reply(PCI + "weakProductHomework", ok("{\"code\":200,\"data\":\"" + PAPER + "\"}"));
 
         SubjectMatterActivity.start(ReportTests.screen(), entity);
-        SubjectMatterActivity subject = ReportTests.startNext(SubjectMatterActivity.class);
+        SubjectMatterActivity subject = ShellLogin.startNext(SubjectMatterActivity.class);
         Fragment points = null;
         for (Fragment f : subject.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.iflytek.report.ui.fragments.KnowledgePointDetailFragment) {
@@ -73,7 +73,7 @@ public class PracticeTest {
         assertEquals("方程", ReportTests.text(ReportTests.row(list, 0), R.id.tv_point_name));
 
         go.performClick();
-        WeakPointActivity weak = ReportTests.startNext(WeakPointActivity.class);
+        WeakPointActivity weak = ShellLogin.startNext(WeakPointActivity.class);
         View page = weak.getSupportFragmentManager().getFragments().get(0).getView();
         View generate = page.findViewById(R.id.generate_btn);
         ServerRule.await(generate::isEnabled);
@@ -82,7 +82,7 @@ public class PracticeTest {
         assertEquals("方程", ((TextView) chips.getChildAt(0)).getText().toString());
 
         generate.performClick();
-        WorkPreviewActivity preview = waitFor(WorkPreviewActivity.class);
+        WorkPreviewActivity preview = ShellLogin.startNext(WorkPreviewActivity.class);
         ReportTests.sent(server.request("phaseCondition/weakProductHomework"), "gradeId=07", "subjectId=02", "knowledges=[\"k1\",\"k2\"]");
         assertEquals("薄弱点专练", ReportTests.text(preview.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(1, ((RecyclerView) preview.findViewById(R.id.preview_recycle)).getAdapter().getItemCount());
@@ -98,7 +98,7 @@ public class PracticeTest {
         point.setKnowledgeName("方程");
         points.add(point);
         WeakPointActivity.launch(ReportTests.screen(), entity, points);
-        WeakPointActivity weak = ReportTests.startNext(WeakPointActivity.class);
+        WeakPointActivity weak = ShellLogin.startNext(WeakPointActivity.class);
         View generate = weak.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.generate_btn);
         ServerRule.await(generate::isEnabled);
         generate.performClick();
@@ -111,7 +111,7 @@ public class PracticeTest {
         com.iflytek.report.ui.activities.IntensiveTrainingActivity.start(ReportTests.screen(), entity,
                 new java.util.ArrayList<String>());
         com.iflytek.report.ui.activities.IntensiveTrainingActivity training =
-                ReportTests.startNext(com.iflytek.report.ui.activities.IntensiveTrainingActivity.class);
+                ShellLogin.startNext(com.iflytek.report.ui.activities.IntensiveTrainingActivity.class);
         EditText count = null;
         for (Fragment f : training.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.iflytek.report.ui.fragments.IntelligenceFragment) {
@@ -124,7 +124,7 @@ public class PracticeTest {
 
         count.setText("8");
         training.findViewById(R.id.next_btn).performClick();
-        WorkPreviewActivity preview = waitFor(WorkPreviewActivity.class);
+        WorkPreviewActivity preview = ShellLogin.startNext(WorkPreviewActivity.class);
         ReportTests.sent(server.request("phaseCondition/productHomeWork"), "range=[\"0~0.2\"]");
         String detail = server.request("phaseCondition/productHomeWork").params.get("homeWorkDetail");
         assertTrue(detail, detail.contains("\"questionNum\":8") && detail.contains("\"classId\":\"c1\""));
@@ -133,14 +133,13 @@ public class PracticeTest {
 
     @Test
     public void publishChecksFormAndSendsPractice() throws Exception {
-        server.reply(PCI + "userTeachInfo", ok("{\"code\":200,\"data\":\"{\\\"gradeClasses\\\":[{\\\"gradeId\\\":\\\"07\\\","
-                + "\\\"gradeName\\\":\\\"七年级\\\",\\\"classes\\\":[{\\\"classId\\\":\\\"c1\\\",\\\"className\\\":\\\"1班\\\"}]}]}\"}"));
+        server.reply(PCI + "userTeachInfo", ok("[{\"gradeId\":\"07\",\"gradeName\":\"七年级\",\"classes\":[{\"classId\":\"c1\",\"className\":\"1班\"}]}]"));
         server.reply(PCI + "publishHomeWork", ok("{\"success\":true,\"results\":[{\"classId\":\"c1\"}]}"));
         com.iflytek.report.model.entity.PaperEntity paper = new com.iflytek.report.model.entity.PaperEntity();
         paper.setPaperId("p1");
         paper.setPaperName("薄弱点专练");
         WorkAssignmentActivity.launch(ReportTests.screen(), entity, paper, "[]");
-        WorkAssignmentActivity assign = ReportTests.startNext(WorkAssignmentActivity.class);
+        WorkAssignmentActivity assign = ShellLogin.startNext(WorkAssignmentActivity.class);
         View page = assign.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView classes = page.findViewById(R.id.class_recycler);
         ServerRule.await(() -> classes.getAdapter().getItemCount() == 2);
@@ -164,11 +163,5 @@ public class PracticeTest {
         String detail = server.request("phaseCondition/publishHomeWork").params.get("homeWorkDetail");
         assertTrue(detail, detail.contains("\"name\":\"周末练习\"") && detail.contains("\"paperId\":\"p1\"") && detail.contains("\"gradeId\":\"07\""));
         assertEquals("", title.getText().toString());
-    }
-
-    private static <T extends android.app.Activity> T waitFor(Class<T> cls) {
-        final android.content.Intent[] next = new android.content.Intent[1];
-        ServerRule.await(() -> (next[0] = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
-        return ReportTests.startNext(cls);
     }
 }

@@ -1,16 +1,15 @@
 package com.iflytek.report;
 
 import static com.iflytek.report.ReportTests.EDU;
-import static com.iflytek.report.ReportTests.fail;
-import static com.iflytek.report.ReportTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.report.model.MyComment;
 import com.iflytek.report.ui.activities.AddCommentActivity;
 import com.iflytek.report.ui.activities.AddRemarkActivity;
@@ -18,7 +17,6 @@ import com.iflytek.report.ui.activities.AddRemarkActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -35,10 +33,9 @@ public class RemarkTest {
     public ServerRule server = new ServerRule();
 
     private AddRemarkActivity openRemarks() throws Exception {
-        ReportTests.login();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        AddRemarkActivity.start(from, "ts1", 3);
-        return ReportTests.startNext(AddRemarkActivity.class);
+        ReportTests.login(server);
+        AddRemarkActivity.start(ReportTests.screen(), "ts1", 3);
+        return ShellLogin.startNext(AddRemarkActivity.class);
     }
 
     @Test
@@ -74,13 +71,13 @@ public class RemarkTest {
     public void commentFetchedAndSent() throws Exception {
         server.reply(CLASS + "getMyComment", ok("{\"topicSetId\":\"ts1\",\"topicNumber\":\"3\",\"userId\":\"s1\",\"comment\":\"写得好\"}"));
         server.reply(CLASS + "setMyComment", ok("\"\""));
-        ReportTests.login();
+        ReportTests.login(server);
         MyComment comment = new MyComment();
         comment.setTopicSetId("ts1");
         comment.setTopicNumber("3");
         comment.setUserId("s1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCommentActivity.class).putExtra("myComment", comment);
-        AddCommentActivity activity = Robolectric.buildActivity(AddCommentActivity.class, intent).setup().get();
+        AddCommentActivity activity = ShellLogin.start(AddCommentActivity.class, intent);
         EditText input = activity.findViewById(R.id.et_remark);
         ServerRule.await(() -> "写得好".equals(input.getText().toString()));
         ReportTests.sent(server.request("class/getMyComment"), "studentId=s1");

@@ -2,8 +2,8 @@ package com.iflytek.report;
 
 import static com.iflytek.report.ReportTests.EDU;
 import static com.iflytek.report.ReportTests.PCI;
-import static com.iflytek.report.ReportTests.fail;
-import static com.iflytek.report.ReportTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +44,7 @@ public class ReportHomeTest {
                 + "\"examName\":\"期中考试\",\"examDateTime\":\"1700000000000\",\"classId\":\"c1\",\"className\":\"1班\",\"subjectCode\":\"02\","
                 + "\"subjectName\":\"数学\",\"topicSetId\":\"ts1\"}]}}"));
 
-        ReportTests.login();
+        ReportTests.login(server);
         Fragment home = ReportTests.showModule("ksbg_home");
         assertTrue(home instanceof ReportContainerFragment);
         Fragment classReport = child(home);
@@ -60,7 +60,7 @@ public class ReportHomeTest {
 
     @Test
     public void moduleRightChoosesTheReportHome() throws Exception {
-        ReportTests.login();
+        ReportTests.login(server);
         server.reply(PCI + "userModuleRight", ok("{\"modleId\":\"zx_dj_ceyanbg\"}"));
         assertTrue(child(ReportTests.showModule("")) instanceof ReportListFragment);
 
@@ -73,7 +73,7 @@ public class ReportHomeTest {
 
     @Test
     public void classReportPromptsForNoClassNoSubjectAndFailedList() throws Exception {
-        ReportTests.login();
+        ReportTests.login(server);
         server.reply(PCI + "userModuleRight", ok("{\"modleId\":\"zx_xqbk\"}"));
         server.reply(EDU + "appteacher/home/getManageClazz/v2", ok("[]"));
         Fragment none = child(ReportTests.showModule("ksbg_home"));
@@ -95,7 +95,7 @@ public class ReportHomeTest {
     @Test
     public void failedModuleRightShowsNetworkError() throws Exception {
         server.reply(PCI + "userModuleRight", fail(500, "err"));
-        ReportTests.login();
+        ReportTests.login(server);
         Fragment home = ReportTests.showModule("ksbg_home");
         ServerRule.await(() -> server.request("phaseCondition/userModuleRight") != null);
         ServerRule.await(() -> ReportTests.text(home.getView(), R.id.prompt_text).equals(

@@ -1,7 +1,7 @@
 package com.iflytek.report;
 
 import static com.iflytek.report.ReportTests.EDU;
-import static com.iflytek.report.ReportTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.report.ui.activities.SchoolReportActivity;
 import com.iflytek.report.ui.adpters.ClassReportAdapter2;
 import com.iflytek.report.ui.adpters.SchoolReportAdapter;
@@ -51,7 +52,7 @@ public class ReportListTest {
         server.reply(WWW + "reportlist", ok("{\"reportList\":[{\"isPublic\":true,\"data\":{\"examId\":\"se1\",\"examName\":\"联考一\","
                 + "\"gradeName\":\"七年级\",\"examDateTime\":1700000000000,\"subjectCodeList\":[{\"code\":\"02\",\"name\":\"数学\"}]}}]}"));
         server.reply(WWW + "subjectList", ok("{\"subjectList\":[{\"subjectCode\":\"02\",\"subjectName\":\"数学\"}]}"));
-        ReportTests.login("headmaster");
+        ReportTests.login(server, "headmaster");
 
         Fragment fragment = ReportTests.showModule("ksbg_new_schoolReport");
         assertTrue(fragment instanceof ReportListFragment);
@@ -64,7 +65,7 @@ public class ReportListTest {
         assertEquals("联考一", ReportTests.text(row, R.id.exam_name));
 
         row.performClick();
-        SchoolReportActivity school = ReportTests.startNext(SchoolReportActivity.class);
+        SchoolReportActivity school = ShellLogin.startNext(SchoolReportActivity.class);
         ServerRule.await(() -> server.request("schoolreportapp/subjectList") != null);
         ReportTests.sent(server.request("schoolreportapp/subjectList"), "examId=se1");
         ServerRule.await(() -> ReportTests.loadedUrl(school.findViewById(R.id.school_report_webview)) != null);
@@ -75,7 +76,7 @@ public class ReportListTest {
     @Test
     public void teacherSeesOnlyClassReports() throws Exception {
         server.reply(EDU + "appteacher/home/getManageClazz/v2", ok("[]"));
-        ReportTests.login("teacher");
+        ReportTests.login(server, "teacher");
         Fragment fragment = ReportTests.showModule("ksbg_new_schoolReport");
         ViewPager pager = fragment.getView().findViewById(R.id.report_list_view_pager);
         assertEquals(1, pager.getAdapter().getCount());

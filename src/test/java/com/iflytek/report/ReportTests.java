@@ -2,7 +2,6 @@ package com.iflytek.report;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -11,23 +10,19 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iflytek.app.framework.application.AppStarter;
-import com.iflytek.app.framework.model.GlobalVariables;
-import com.iflytek.app.framework.model.LoginResult;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.report.plugin.ReportPluginActivator;
 
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ServerRule;
 import stubserver.StubServer;
 
-/** Login and entry shared by the report tests. */
+/** Login, entry and checks shared by the report tests (the rest is ShellLogin's). */
 final class ReportTests {
 
-    /** The "result" of a login reply, as the shell's login parses it. */
+    /** The "result" of the login reply: a teacher of one class. */
     static final String LOGIN = "{\"user\":{\"id\":\"u1\",\"name\":\"张老师\",\"token\":\"tk1\",\"roles\":[\"teacher\"],"
             + "\"userInfo\":{\"id\":\"u1\",\"loginName\":\"t001\",\"school\":{\"schoolId\":\"s1\",\"schoolName\":\"一中\"}}},"
             + "\"classList\":[{\"id\":\"c1\",\"name\":\"1班\",\"gradeCode\":\"07\",\"gradeName\":\"七年级\","
@@ -39,38 +34,22 @@ final class ReportTests {
     private ReportTests() {
     }
 
-    static String ok(String result) {
-        return "{\"errorCode\":0,\"errorInfo\":\"\",\"result\":" + result + "}";
+    static Application login(ServerRule server) {
+        return login(server, "teacher");
     }
 
-    static String fail(int code, String info) {
-        return "{\"errorCode\":" + code + ",\"errorInfo\":\"" + info + "\"}";
-    }
-
-    /** Logs in the way the shell's login does, and makes sure the report plugin is active. */
-    static Application login() throws Exception {
-        return login("teacher");
-    }
-
-    static Application login(String role) throws Exception {
+    /** Logs in through the shell's login screen with the given role; the report plugin is active. */
+    static Application login(ServerRule server, String role) {
         Application app = RuntimeEnvironment.getApplication();
         if (PlugActivator.getInstance().getHook(2) == null) {
             new ReportPluginActivator().activate(app);
         }
-        // the splash's permissions granted, its start code run
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        android.content.pm.PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        if (info.applicationInfo.metaData == null) { // the manifest's UMENG_CHANNEL meta-data, not there yet
-            info.applicationInfo.metaData = new android.os.Bundle();
-            info.applicationInfo.metaData.putInt("UMENG_CHANNEL", 31000001);
-        }
-        AppStarter.start(app);
-        GlobalVariables.setLoginResult(LoginResult.parseJson(new JSONObject(LOGIN.replace("teacher", role))));
+        ShellLogin.logIn(server, LOGIN.replace("teacher", role));
+        ShellLogin.settle();
         return app;
     }
 
-    /** Puts the fragment class the report hook gives for the module into a screen, as the shell's tab does (after a login). */
+    /** Puts the fragment class the report hook gives for the module into a screen, as the shell's tab does. */
     static Fragment showModule(String module) throws Exception {
         Class<?> cls = (Class<?>) PlugActivator.getInstance().getFragmentClass(RuntimeEnvironment.getApplication(), "m_ksbg", module);
         Fragment fragment = (Fragment) cls.newInstance();
@@ -79,30 +58,22 @@ final class ReportTests {
     }
 
     static FragmentActivity show(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = ShellLogin.start(FragmentActivity.class, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         layout(host.getWindow().getDecorView());
         return host;
     }
 
-    /** A screen of the host to start the report's screens from (they are started from activities). */
+    /** A screen of the host to start the report's screens from. */
     static Activity screen() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return ShellLogin.start(Activity.class, null);
     }
 
-    /** Starts the activity the program last asked for, as the system would. */
-    static <T extends Activity> T startNext(Class<T> expected) {
-        Intent intent = next(expected);
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
-        layout(activity.getWindow().getDecorView());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    /** The intent of the activity the program last asked for. */
+    /** The intent of the activity the program last asked for (not started). */
     static Intent next(Class<? extends Activity> expected) {
+        ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getName() + ", started " + intent);
         }
         return intent;
@@ -116,8 +87,9 @@ final class ReportTests {
         return view;
     }
 
-    /** The item view at the position, after a layout pass of the list. */
+    /** The item view at the position, after a layout pass of the screen. */
     static View row(android.support.v7.widget.RecyclerView list, int position) {
+        layout(list.getRootView());
         return layout(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -127,10 +99,9 @@ final class ReportTests {
         return shadowOf((android.webkit.WebView) inner).getLastLoadedUrl();
     }
 
-    /** Waits until no request is under way and the main looper has handled every reply. */
-    static void settle() {
-        ServerRule.await(() -> com.iflytek.app.framework.core.network.NetworkClient.getInstance().getClient().dispatcher()
-                .runningCallsCount() == 0 && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+    /** The bridge object the screen's web view gives its page under the name. */
+    static Object bridge(View web, String name) {
+        return shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web).getView()).getJavascriptInterface(name);
     }
 
     /** Asserts the request was made with each NAME=VALUE parameter. */

@@ -1,14 +1,19 @@
 package com.iflytek.report;
 
 import static com.iflytek.report.ReportTests.PCI;
-import static com.iflytek.report.ReportTests.fail;
-import static com.iflytek.report.ReportTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.report.bridge.AppJzjxInterface;
 import com.iflytek.report.model.StudentSituationModel;
+import com.iflytek.report.ui.activities.StudentReportActivity;
 import com.iflytek.report.ui.activities.StudentSituationActivity;
 import com.iflytek.report.ui.activities.StudentSituationDetailsActivity;
 
@@ -16,29 +21,22 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** J23 student situation: list by category, follow a student, open a student's details. */
+/** J23 student situation: list by category, follow a student, the student's details (trend, knowledge, error book, report). */
 @RunWith(RobolectricTestRunner.class)
 public class StudentSituationTest {
 
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** The list's item at the position, after a layout pass of the whole screen. */
-    private static View item(RecyclerView list, int position) {
-        ReportTests.layout(list.getRootView());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private StudentSituationActivity open() throws Exception {
-        ReportTests.login();
+        ReportTests.login(server);
         server.reply(PCI + "subjectList", ok("[{\"code\":\"02\",\"name\":\"数学\"}]"));
         StudentSituationActivity.launch(ReportTests.screen(), "02", "c1", "07");
-        return ReportTests.startNext(StudentSituationActivity.class);
+        return ShellLogin.startNext(StudentSituationActivity.class);
     }
 
     @Test
@@ -52,18 +50,18 @@ public class StudentSituationTest {
         ServerRule.await(() -> list.getAdapter().getItemCount() == 10);
         ReportTests.sent(server.request("phaseCondition/getAllStudentNew"), "classId=c1", "subjectId=02", "token=tk1");
         ReportTests.sent(server.request("phaseCondition/subjectList"), "classId=c1", "gradeId=07");
-        assertEquals("大幅进步", ReportTests.text(item(list, 0), R.id.type_name));
-        assertEquals("当前暂无大幅进步生", ReportTests.text(item(list, 1), R.id.empty_hint));
-        View student = item(list, 3);
+        assertEquals("大幅进步", ReportTests.text(ReportTests.row(list, 0), R.id.type_name));
+        assertEquals("当前暂无大幅进步生", ReportTests.text(ReportTests.row(list, 1), R.id.empty_hint));
+        View student = ReportTests.row(list, 3);
         assertEquals("张三", ReportTests.text(student, R.id.tv_stuName));
 
         stubserver.StubServer.clear();
         student.findViewById(R.id.iv_sign_attentived).performClick();
         ServerRule.await(() -> server.request("phaseCondition/getAllStudentNew") != null);
-        ReportTests.settle();
+        ShellLogin.settle();
         ReportTests.sent(server.request("phaseCondition/saveAttentionStudent"), "stuId=s1", "classId=c1", "type=1");
 
-        item(list, 3).performClick();
+        ReportTests.row(list, 3).performClick();
         StudentSituationModel model = ReportTests.next(StudentSituationDetailsActivity.class).getParcelableExtra("studentModel");
         assertEquals("s1", model.getStuId());
         assertEquals("07", model.getGradeId());
@@ -82,7 +80,70 @@ public class StudentSituationTest {
         activity.findViewById(R.id.exceptionView).findViewById(R.id.prompt_btn).performClick();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         ServerRule.await(() -> list.getAdapter().getItemCount() == 10);
-        item(list, 1).findViewById(R.id.iv_sign_attentived).performClick();
+        ReportTests.row(list, 1).findViewById(R.id.iv_sign_attentived).performClick();
         ServerRule.await(() -> "页面出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void studentDetailsShowTrendKnowledgeErrorBookAndOpenReport() throws Exception {
+        ReportTests.login(server);
+        server.reply(PCI + "trendYear", ok("[\"2022\",\"2023\"]"));
+        server.reply(PCI + "studentKnowledge", ok("{\"detail\":[{\"knowledgeId\":\"k1\",\"knowledgeName\":\"方程\",\"personRate\":\"0.4\"}]}"));
+        server.reply(PCI + "saveAttentionStudent", ok("true"));
+        // the row the list gives for a student of one subject
+        StudentSituationModel model = new StudentSituationModel();
+        model.setStuId("s1");
+        model.setStuName("张三");
+        model.setClassId("c1");
+        model.setSubjectId("02");
+        model.setGradeId("07");
+        model.setAttentionFlag("0");
+        StudentSituationDetailsActivity.launch(ReportTests.screen(), model);
+        StudentSituationDetailsActivity details = ShellLogin.startNext(StudentSituationDetailsActivity.class);
+        View root = details.getWindow().getDecorView();
+        ShellLogin.awaitText(root, "成绩趋势|知识点掌握情况|错题本|");
+        assertEquals("张三", ReportTests.text(root, R.id.tv_title));
+        assertEquals("关注", ReportTests.text(root, R.id.tv_attentived));
+
+        // the trend page, once loaded, gets the student's last year; it tells which test was tapped
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) details.findViewById(R.id.web_view_tbs)).getView();
+        assertEquals("https://www.school-report.example/appteacherreport/#/scoreDirection?token=tk1", ReportTests.loadedUrl(web));
+        shadowOf(web).getWebViewClient().onPageFinished(web, ReportTests.loadedUrl(web));
+        ServerRule.await(() -> ReportTests.loadedUrl(web).startsWith("javascript:updateStudentSituationMsgFromNative"));
+        ReportTests.sent(server.request("phaseCondition/trendYear"), "subjectId=02", "classId=c1", "stuId=s1");
+        assertTrue(ReportTests.loadedUrl(web), ReportTests.loadedUrl(web).contains("\"trendYear\":\"2023\""));
+        ReportTests.sent(server.request("phaseCondition/studentKnowledge"), "stuId=s1", "timeId=halfYear");
+        RecyclerView points = details.findViewById(R.id.viewpager).findViewById(R.id.recycler_view);
+        ServerRule.await(() -> points.getAdapter().getItemCount() == 1);
+        assertEquals("方程", ReportTests.text(ReportTests.row(points, 0), R.id.tv_point_name));
+
+        ((AppJzjxInterface) shadowOf(web).getJavascriptInterface("AppJzjxInterface")).testItemClick("e1", "p1");
+        ServerRule.await(() -> details.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.tv_check_class_report).performClick();
+        android.content.Intent report = ReportTests.next(StudentReportActivity.class);
+        assertEquals("p1", report.getStringExtra("topicSetId"));
+        assertEquals("e1", report.getStringExtra("examId"));
+        assertEquals("s1", report.getStringExtra("studentId"));
+
+        // the error book page: the date range first, then the student's wrong topics in it
+        server.reply(PCI + "getWrongTopicDuringDate", ok("{\"beginDate\":1690000000000,\"endDate\":1700000000000}"));
+        server.reply(PCI + "getWrongtopic", ok("{\"totalcount\":\"1\",\"list\":[{\"topicId\":\"q1\",\"examName\":\"十月月考\","
+                + "\"userScore\":\"3\",\"standardScore\":\"5\",\"scoreRate\":\"60\"}]}"));
+        ((android.support.v4.view.ViewPager) details.findViewById(R.id.viewpager)).setCurrentItem(2);
+        View book = null;
+        for (android.support.v4.app.Fragment f : details.getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().getFragments()) {
+            if (f instanceof com.iflytek.report.ui.fragments.ErrorBookFragment) {
+                book = f.getView();
+            }
+        }
+        RecyclerView wrong = book.findViewById(R.id.recycler_view);
+        ServerRule.await(() -> wrong.getAdapter().getItemCount() == 1);
+        assertEquals("来源: 十月月考", ReportTests.text(ReportTests.row(wrong, 0), R.id.source_name));
+        ReportTests.sent(server.request("phaseCondition/getWrongtopic"), "studentId=s1", "classId=c1", "subjectCode=02");
+
+        details.findViewById(R.id.tv_attentived).performClick();
+        ServerRule.await(() -> "已关注".equals(ReportTests.text(root, R.id.tv_attentived)));
+        ReportTests.sent(server.request("phaseCondition/saveAttentionStudent"), "stuId=s1", "type=1");
     }
 }

@@ -1,11 +1,12 @@
 package com.iflytek.supervision;
 
-import static com.iflytek.ztf.FTests.fail;
-import static com.iflytek.ztf.FTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.supervision.ui.main.SupervisionActivity;
 import com.iflytek.ztf.FTests;
 
@@ -31,7 +32,7 @@ public class SupervisionTest {
 
     @Before
     public void setUp() throws Exception {
-        FTests.login();
+        FTests.login(server);
     }
 
     private static String auth(String role) {
@@ -41,7 +42,7 @@ public class SupervisionTest {
 
     private static SupervisionActivity open() {
         PlugActivator.getInstance().openProduct(FTests.home(), "m_jxjg", "{\"module\":\"jxjg_entry\"}");
-        return FTests.startNext(SupervisionActivity.class);
+        return ShellLogin.startNext(SupervisionActivity.class);
     }
 
     @Test
@@ -59,7 +60,8 @@ public class SupervisionTest {
     @Test
     public void teacherRoleIsNoLeaderAndFailuresOfferARetry() {
         server.reply(AUTH, auth("teacher"));
-        SupervisionActivity teacher = open();
+        PlugActivator.getInstance().getHook(5).openHome(FTests.home()); // as the report's review screen does for head masters
+        SupervisionActivity teacher = ShellLogin.startNext(SupervisionActivity.class);
         ServerRule.await(() -> FTests.loadedUrl(teacher.findViewById(R.id.webview)) != null);
         assertEquals(String.format(PAGE, false), FTests.loadedUrl(teacher.findViewById(R.id.webview)));
 
@@ -69,11 +71,11 @@ public class SupervisionTest {
         ServerRule.await(() -> FTests.texts(failed).contains("加载失败|重试"));
         server.reply(AUTH, ok("{\"grade\":[],\"academicYearList\":[]}"));
         StubServer.clear();
-        FTests.tap(failed.getWindow().getDecorView(), "重试");
+        ShellLogin.tap(failed.getWindow().getDecorView(), "重试");
         ServerRule.await(() -> server.request("getAuthList") != null);
         ServerRule.await(() -> FTests.texts(failed).contains("加载失败|重试"));
         server.reply(AUTH, auth("headmaster"));
-        FTests.tap(failed.getWindow().getDecorView(), "重试");
+        ShellLogin.tap(failed.getWindow().getDecorView(), "重试");
         ServerRule.await(() -> FTests.loadedUrl(failed.findViewById(R.id.webview)) != null);
     }
 }

@@ -2,13 +2,14 @@ package com.iflytek.zkk;
 
 import static com.iflytek.zkk.ZkkCourseTest.LIVE;
 import static com.iflytek.zkk.ZkkCourseTest.ZKK;
-import static com.iflytek.ztf.FTests.fail;
-import static com.iflytek.ztf.FTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.zkk.activity.NewCourseChapterActivity;
 import com.iflytek.zkk.activity.OfflineListActivity;
 import com.iflytek.ztf.FTests;
@@ -35,12 +36,12 @@ public class LessonDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        FTests.login();
+        FTests.login(server);
     }
 
     static NewCourseChapterActivity open(String lessonId) {
         NewCourseChapterActivity.launch(FTests.home(), lessonId);
-        return FTests.startNext(NewCourseChapterActivity.class);
+        return ShellLogin.startNext(NewCourseChapterActivity.class);
     }
 
     @Test
@@ -58,8 +59,10 @@ public class LessonDetailTest {
         assertTrue(shown, shown.contains("| 王老师|") && shown.contains("参与率表") && shown.contains("签到表")
                 && shown.contains("报名人数:30人   在线人数:20人"));
 
-        FTests.texts(detail);
-        android.view.View participate = FTests.find(detail.getWindow().getDecorView(), "生成");
+        java.util.ArrayList<android.view.View> generate = new java.util.ArrayList<>();
+        detail.getWindow().getDecorView().findViewsWithText(generate, "生成", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View participate = generate.stream()
+                .filter(v -> "生成".contentEquals(((android.widget.TextView) v).getText())).findFirst().get();
         participate.performClick();
         ServerRule.await(() -> "download_tag".equals(participate.getTag()));
         assertEquals("1", server.request("exportAir/downLoad/task").params.get("type"));
@@ -82,10 +85,10 @@ public class LessonDetailTest {
         server.reply(ZKK + "lessionair/online/sms", ok("[]"));
         NewCourseChapterActivity detail = open("l1");
         ServerRule.await(() -> FTests.texts(detail).contains("直播进行中，点击进入直播间"));
-        FTests.tap(detail.getWindow().getDecorView(), "查看名单");
+        ShellLogin.tap(detail.getWindow().getDecorView(), "查看名单");
         Intent absent = FTests.nextStarted();
         assertEquals(OfflineListActivity.class.getName(), absent.getComponent().getClassName());
-        OfflineListActivity offline = org.robolectric.Robolectric.buildActivity(OfflineListActivity.class, absent).setup().get();
+        OfflineListActivity offline = ShellLogin.start(OfflineListActivity.class, absent);
         ServerRule.await(() -> FTests.texts(offline).contains("韩梅梅"));
         assertEquals("c1", server.request("lessionair/notRunningStudentInfo").params.get("courseId"));
         assertEquals("r1", server.request("lessionair/notRunningStudentInfo").params.get("roomInfoId"));
@@ -109,12 +112,12 @@ public class LessonDetailTest {
         server.reply(ZKK + "exportAir/downLoad/task", fail(500, "busy"));
         NewCourseChapterActivity detail = open("l2");
         ServerRule.await(() -> FTests.texts(detail).contains("参与率表"));
-        FTests.tap(detail.getWindow().getDecorView(), "生成");
+        ShellLogin.tap(detail.getWindow().getDecorView(), "生成");
         ServerRule.await(() -> ShadowToast.showedToast("表格生成请求失败,请稍后重试。。。"));
 
         server.reply(ZKK + "lessionair/notRunningStudentInfo", ok("{}"));
         OfflineListActivity.launch(FTests.home(), "l1", "c1", "r1");
-        OfflineListActivity none = FTests.startNext(OfflineListActivity.class);
+        OfflineListActivity none = ShellLogin.startNext(OfflineListActivity.class);
         ServerRule.await(() -> FTests.texts(none).contains("暂无未在线学生"));
     }
 }

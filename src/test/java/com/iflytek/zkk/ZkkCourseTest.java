@@ -1,13 +1,14 @@
 package com.iflytek.zkk;
 
-import static com.iflytek.ztf.FTests.fail;
-import static com.iflytek.ztf.FTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.zkk.activity.NewCourseChapterActivity;
 import com.iflytek.zkk.activity.ZkkMainActivity;
 import com.iflytek.zkk.coursecalendar.CourseCalendarActivity;
@@ -20,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 import stubserver.StubServer;
@@ -39,7 +41,7 @@ public class ZkkCourseTest {
 
     @Before
     public void setUp() throws Exception {
-        FTests.login();
+        FTests.login(server);
         server.reply(ZKK + "courseair/myCurrentCourse", ok("{\"totalCount\":2,\"list\":[{\"course\":{\"id\":\"c1\",\"name\":\"初三数学\"},"
                 + "\"currentLession\":" + LIVE + "},{\"course\":{\"id\":\"c2\"},\"currentLession\":{\"id\":\"l2\",\"title\":\"第二课\",\"liveStatus\":1}}]}"));
         server.reply(ZKK + "courseair/getCourseListData", ok("{\"totalCount\":1,\"list\":[{\"id\":\"c1\",\"name\":\"初三数学\",\"process\":\"3/10\","
@@ -48,7 +50,7 @@ public class ZkkCourseTest {
 
     private static ZkkMainActivity openHome() {
         PlugActivator.getInstance().openProduct(FTests.home(), "m_zkk", "{\"module\":\"zkk_home\"}");
-        ZkkMainActivity main = FTests.startNext(ZkkMainActivity.class);
+        ZkkMainActivity main = ShellLogin.startNext(ZkkMainActivity.class);
         ServerRule.await(() -> FTests.texts(main).contains("初三数学") && FTests.texts(main).contains("第一课"));
         return main;
     }
@@ -77,10 +79,10 @@ public class ZkkCourseTest {
     public void showAllListsEveryLiveLesson() {
         ZkkMainActivity main = openHome();
         main.findViewById(R.id.tv_show_all_lesson).performClick();
-        LiveLessonActivity all = FTests.startNext(LiveLessonActivity.class);
+        LiveLessonActivity all = ShellLogin.startNext(LiveLessonActivity.class);
         ServerRule.await(() -> FTests.texts(all).contains("第二课"));
         assertTrue(FTests.texts(all).contains("第一课"));
-        FTests.tap(all.getWindow().getDecorView(), "第二课");
+        ShellLogin.tap(all.getWindow().getDecorView(), "第二课");
         assertOpensLesson("l2");
     }
 
@@ -90,13 +92,16 @@ public class ZkkCourseTest {
                 + "\"lectures\":[{\"name\":\"王老师\",\"type\":\"lecture\"}],\"assistants\":[{\"name\":\"李助教\",\"type\":\"assistant\"}]},"
                 + "\"lessionAirs\":[{\"id\":\"l5\",\"title\":\"第五课\",\"liveStatus\":0,\"sort\":5,\"beginTime\":1900000000000}]}"));
         ZkkMainActivity main = openHome();
-        FTests.tap(main.getWindow().getDecorView(), "初三数学");
-        CourseHomepageActivity course = FTests.startNext(CourseHomepageActivity.class);
+        ShellLogin.tap(main.getWindow().getDecorView(), "初三数学");
+        CourseHomepageActivity course = ShellLogin.startNext(CourseHomepageActivity.class);
         ServerRule.await(() -> FTests.texts(course).contains("第五课"));
         assertEquals("c1", server.request("courseair/getCourseDetailData").params.get("courseId"));
         String shown = FTests.texts(course);
         assertTrue(shown, shown.contains("初三数学") && shown.contains("课程进度：3/10") && shown.contains("王老师") && shown.contains("李助教"));
-        FTests.tap(course.getWindow().getDecorView(), "第五课");
+        course.findViewById(R.id.tv_join_live_room).performClick();
+        assertEquals("课程尚未开始", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, FTests.nextStarted());
+        ShellLogin.tap(course.getWindow().getDecorView(), "第五课");
         assertOpensLesson("l5");
     }
 
@@ -106,11 +111,11 @@ public class ZkkCourseTest {
         server.reply(ZKK + "lessionair/date/lession", ok("{\"lessionAirs\":[" + LIVE + "]}"));
         ZkkMainActivity main = openHome();
         main.findViewById(R.id.ll_course_calendar).performClick();
-        CourseCalendarActivity calendar = FTests.startNext(CourseCalendarActivity.class);
+        CourseCalendarActivity calendar = ShellLogin.startNext(CourseCalendarActivity.class);
         ServerRule.await(() -> FTests.texts(calendar).contains("第一课"));
         assertEquals("u1", server.request("lessionair/date").params.get("teacherId"));
         assertEquals(server.request("lessionair/date").params.get("month"), server.request("date/lession").params.get("date"));
-        FTests.tap(calendar.getWindow().getDecorView(), "第一课");
+        ShellLogin.tap(calendar.getWindow().getDecorView(), "第一课");
         assertOpensLesson("l1");
     }
 
@@ -118,10 +123,10 @@ public class ZkkCourseTest {
     public void failedCourseListOffersARefresh() {
         server.reply(ZKK + "courseair/getCourseListData", fail(500, "busy"));
         PlugActivator.getInstance().openProduct(FTests.home(), "m_zkk", "{\"module\":\"zkk_home\"}");
-        ZkkMainActivity main = FTests.startNext(ZkkMainActivity.class);
+        ZkkMainActivity main = ShellLogin.startNext(ZkkMainActivity.class);
         ServerRule.await(() -> FTests.texts(main).contains("当前无网络连接|刷新"));
         server.reply(ZKK + "courseair/getCourseListData", ok("{\"list\":[{\"id\":\"c1\",\"name\":\"初三数学\",\"process\":\"3/10\"}]}"));
-        FTests.tap(main.getWindow().getDecorView(), "刷新");
+        ShellLogin.tap(main.getWindow().getDecorView(), "刷新");
         ServerRule.await(() -> FTests.texts(main).contains("初三数学"));
     }
 }

@@ -1,7 +1,7 @@
 package com.iflytek.ztf;
 
-import static com.iflytek.ztf.FTests.fail;
-import static com.iflytek.ztf.FTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +12,7 @@ import android.view.View;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.utils.SharedPrefsUtils;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.ztf.model.PaperTask;
 import com.iflytek.ztf.ui.home.PaperListActivity;
 import com.iflytek.ztf.ui.home.PaperListFragment;
@@ -41,7 +42,7 @@ public class PaperListTest {
 
     @Before
     public void setUp() throws Exception {
-        FTests.login();
+        FTests.login(server);
         H5UrlsHolder.cachedH5Urls = null;
         SharedPrefsUtils.remove2("key_h5_urls");
         server.reply(ZTF + "home/config@tag=ZTF_H5_URLS", ok("[{\"otherInfo\":\"{\\\"infoDict\\\":{\\\"explainUrl\\\":\\\"http://h5.example/e\\\","
@@ -51,17 +52,17 @@ public class PaperListTest {
 
     private static PaperListActivity open() {
         PlugActivator.getInstance().openProduct(FTests.home(), "m_zysh", "{\"module\":\"zysh_home\"}");
-        return FTests.startNext(PaperListActivity.class);
+        return ShellLogin.startNext(PaperListActivity.class);
     }
 
     /** Picks a tab as the user does (Robolectric's TabHost does not switch to the first tab when tabs are added, Android does). */
     private static void tab(PaperListActivity activity, String name) {
         ServerRule.await(() -> FTests.texts(activity).contains(name));
-        FTests.tap(activity.findViewById(R.id.tab_widget), name);
+        ShellLogin.tap(activity.findViewById(R.id.tab_widget), name);
     }
 
     private static String prompt(PaperListActivity activity) {
-        return FTests.texts(activity.findViewById(R.id.prompt_view));
+        return ShellLogin.texts(activity.findViewById(R.id.prompt_view));
     }
 
     @Test
@@ -99,7 +100,7 @@ public class PaperListTest {
 
         PaperListFragment reviewed = (PaperListFragment) activity.getSupportFragmentManager().findFragmentByTag("1");
         ((RecyclerView) reviewed.getView().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        TopicReviewedDetailActivity detail = FTests.startNext(TopicReviewedDetailActivity.class);
+        TopicReviewedDetailActivity detail = ShellLogin.startNext(TopicReviewedDetailActivity.class);
         ServerRule.await(() -> FTests.texts(detail).contains("王审"));
         StubServer.Request request = server.request("detail/getReviewedDetail");
         assertEquals("p1", request.params.get("paperId"));
@@ -129,7 +130,7 @@ public class PaperListTest {
         server.reply(ZTF + "home/checkReviewPermission", ok("true"));
         BaseHomeTaskView card = PlugActivator.getInstance().getHomeTaskView(FTests.home(), "m_zysh", "");
         ServerRule.await(() -> card.getVisibility() == View.VISIBLE);
-        assertTrue(FTests.texts(card).contains("你有1份待审的试卷"));
+        assertTrue(ShellLogin.texts(card).contains("你有1份待审的试卷"));
         assertEquals("10", server.request("home/getPaperList").params.get("pageSize"));
 
         card.findViewById(R.id.review_task_num_tv).performClick();

@@ -1,7 +1,7 @@
 package com.iflytek.ztf;
 
-import static com.iflytek.ztf.FTests.fail;
-import static com.iflytek.ztf.FTests.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static com.iflytek.ztf.PaperListTest.ZTF;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.iflytek.app.framework.utils.SharedPrefsUtils;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.ztf.model.H5UrlsEntity;
 import com.iflytek.ztf.model.PaperTask;
 import com.iflytek.ztf.ui.alltopic.AllTopicActivity;
+import com.iflytek.ztf.ui.common.CusPhotoViewActivity;
 import com.iflytek.ztf.ui.correcterror.CorrectErrorActivity;
 import com.iflytek.ztf.ui.review.TopicReviewActivity;
 import com.iflytek.ztf.ui.search.TopicSearchActivity;
@@ -46,7 +48,7 @@ public class TopicReviewTest {
 
     @Before
     public void setUp() throws Exception {
-        FTests.login();
+        FTests.login(server);
         SharedPrefsUtils.remove2("key_correct_error_info");
         server.reply(ZTF + "review/getTopicBag", BAG);
         server.reply(ZTF + "review/commit", ok("\"\""));
@@ -57,13 +59,13 @@ public class TopicReviewTest {
         PaperTask task = PaperTask.getPaperListFormJson("[{\"paperId\":\"p1\",\"paperTitle\":\"期中审题\",\"pushStrategyKey\":" + strategy
                 + ",\"subject\":{\"code\":\"02\",\"name\":\"数学\"},\"grade\":{\"code\":\"07\",\"name\":\"七年级\"}}]").get(0);
         TopicReviewActivity.start(FTests.home(), task);
-        TopicReviewActivity review = FTests.startNext(TopicReviewActivity.class);
+        TopicReviewActivity review = ShellLogin.startNext(TopicReviewActivity.class);
         ServerRule.await(() -> FTests.texts(review).contains("原题题干"));
         return review;
     }
 
     private static void similarTab(TopicReviewActivity review) {
-        FTests.tap(review.findViewById(R.id.tab_widget), "变式题");
+        ShellLogin.tap(review.findViewById(R.id.tab_widget), "变式题");
         ServerRule.await(() -> FTests.texts(review).contains("变式题干"));
     }
 
@@ -73,7 +75,7 @@ public class TopicReviewTest {
     private <T extends Activity> T startForResult(Activity from, Class<T> type) {
         request = shadowOf(from).getNextStartedActivityForResult().intent;
         assertEquals(type.getName(), request.getComponent().getClassName());
-        return org.robolectric.Robolectric.buildActivity(type, request).setup().get();
+        return ShellLogin.start(type, request);
     }
 
     /** Hands the finished screen's result back to the one that asked for it. */
@@ -111,10 +113,10 @@ public class TopicReviewTest {
     public void noSuitableTopicSendsTheReasonWithoutPush() {
         server.reply(ZTF + "home/config@tag=ZTF_NO_REVIEW_REASON", ok("[{\"otherInfo\":\"{\\\"infos\\\":[\\\"题目重复\\\",\\\"超纲\\\"]}\"}]"));
         TopicReviewActivity review = open(1);
-        FTests.tap(review.getWindow().getDecorView(), "无需变式题");
-        ServerRule.await(() -> FTests.dialogTexts().contains("超纲"));
-        FTests.tap(FTests.dialog().getWindow().getDecorView(), "超纲");
-        FTests.tap(FTests.dialog().getWindow().getDecorView(), "提交");
+        ShellLogin.tap(review.getWindow().getDecorView(), "无需变式题");
+        ServerRule.await(() -> ShellLogin.dialogTexts().contains("超纲"));
+        ShellLogin.tap(FTests.dialog().getWindow().getDecorView(), "超纲");
+        ShellLogin.tap(FTests.dialog().getWindow().getDecorView(), "提交");
         String data = commitData();
         assertTrue(data, data.contains("\"notPushReason\":\"超纲\"") && data.contains("\"isPush\":false"));
     }
@@ -128,14 +130,14 @@ public class TopicReviewTest {
         review.findViewById(R.id.all_topic_tv).performClick();
         AllTopicActivity all = startForResult(review, AllTopicActivity.class);
         assertTrue(FTests.texts(all).contains("全部变式题"));
-        FTests.tap(all.getWindow().getDecorView(), "1");
+        ShellLogin.tap(all.getWindow().getDecorView(), "1");
         assertEquals(AllTopicActivity.RESULT_CODE, shadowOf(all).getResultCode());
         returnResult(all, review);
 
-        ServerRule.await(() -> FTests.dialogTexts().contains("难度不符"));
-        FTests.tap(FTests.dialog().getWindow().getDecorView(), "题目重复");
-        FTests.tap(FTests.dialog().getWindow().getDecorView(), "难度不符");
-        FTests.tap(FTests.dialog().getWindow().getDecorView(), "确认打回");
+        ServerRule.await(() -> ShellLogin.dialogTexts().contains("难度不符"));
+        ShellLogin.tap(FTests.dialog().getWindow().getDecorView(), "题目重复");
+        ShellLogin.tap(FTests.dialog().getWindow().getDecorView(), "难度不符");
+        ShellLogin.tap(FTests.dialog().getWindow().getDecorView(), "确认打回");
         ServerRule.await(() -> server.request("review/callBack") != null);
         assertEquals("题目重复,难度不符", server.request("review/callBack").params.get("returnReason"));
         ServerRule.await(() -> FTests.count("review/getTopicBag") == 2);
@@ -153,7 +155,7 @@ public class TopicReviewTest {
         CorrectErrorActivity correct = startForResult(review, CorrectErrorActivity.class);
         ServerRule.await(() -> FTests.texts(correct).contains("答案有误"));
         assertTrue(!correct.findViewById(R.id.mBtnCommit).isEnabled());
-        FTests.tap(correct.getWindow().getDecorView(), "答案有误");
+        ShellLogin.tap(correct.getWindow().getDecorView(), "答案有误");
         ((android.widget.EditText) correct.findViewById(R.id.mEdtCorrectError)).setText("答案应为3");
         correct.findViewById(R.id.mBtnCommit).performClick();
         returnResult(correct, review);
@@ -171,13 +173,13 @@ public class TopicReviewTest {
         TopicReviewActivity review = open(1);
         similarTab(review);
         review.findViewById(R.id.head_right_img_search).performClick();
-        TopicSearchActivity search = FTests.startNext(TopicSearchActivity.class);
+        TopicSearchActivity search = ShellLogin.startNext(TopicSearchActivity.class);
         ServerRule.await(() -> FTests.texts(search).contains("有理数"));
         assertEquals("02", server.request("search/getKnowledgePoint").params.get("subjectCode"));
         assertEquals("07", server.request("search/getKnowledgePoint").params.get("gradeCode"));
 
-        FTests.tap(search.getWindow().getDecorView(), "有理数");
-        TopicSearchResultActivity result = FTests.startNext(TopicSearchResultActivity.class);
+        ShellLogin.tap(search.getWindow().getDecorView(), "有理数");
+        TopicSearchResultActivity result = ShellLogin.startNext(TopicSearchResultActivity.class);
         ServerRule.await(() -> FTests.texts(result).contains("搜到的题"));
         assertEquals("k1", server.request("search/getTopicList").params.get("knowledgeCode"));
         assertEquals("s1", server.request("search/getTopicList").params.get("sectionCode"));
@@ -200,14 +202,32 @@ public class TopicReviewTest {
         TopicReviewActivity review = open(3);
 
         review.findViewById(R.id.head_right_img_details).performClick();
-        WorkDetailActivity work = FTests.startNext(WorkDetailActivity.class);
+        WorkDetailActivity work = ShellLogin.startNext(WorkDetailActivity.class);
         ServerRule.await(() -> FTests.texts(work).contains("张老师，你好|你已审核3个题包，获得30个金币"));
         assertTrue(FTests.texts(work).contains("审题"));
 
         assertEquals(View.VISIBLE, review.findViewById(R.id.head_right_img_setting).getVisibility());
         review.findViewById(R.id.head_right_img_setting).performClick();
-        WebPageActivity page = FTests.startNext(WebPageActivity.class);
+        WebPageActivity page = ShellLogin.startNext(WebPageActivity.class);
         assertEquals("http://h5.example/standard?v=1&token=tk1&paperId=p1", FTests.loadedUrl(page.findViewById(R.id.ztf_webview)));
+    }
+
+    @Test
+    public void tappingATopicImageOpensTheZoom() {
+        String png = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+        server.reply(ZTF + "review/getTopicBag", BAG.replace("原题题干", "原题题干<img src=\\\"" + png + "\\\">"));
+        TopicReviewActivity review = open(1);
+        android.widget.TextView stem = review.findViewById(R.id.txt_stem_desc);
+        ServerRule.await(() -> stem.getText() instanceof android.text.Spanned && ((android.text.Spanned) stem.getText()).getSpans(0,
+                stem.length(), com.iflytek.app.framework.widget.htmlparse.parse.customview.ImageSpanEx.class).length == 1);
+        ShellLogin.texts(review.getWindow().getDecorView());
+        float x = stem.getLayout().getPrimaryHorizontal(stem.length() - 1) + stem.getTotalPaddingLeft() + 1;
+        float y = stem.getLayout().getLineBaseline(stem.getLayout().getLineCount() - 1) + stem.getTotalPaddingTop() - 1;
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            stem.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        CusPhotoViewActivity zoom = ShellLogin.startNext(CusPhotoViewActivity.class);
+        assertTrue(((android.widget.ImageView) zoom.findViewById(com.iflytek.app.framework.R.id.iv_photo)).getDrawable() != null);
     }
 
     @Test
@@ -215,15 +235,15 @@ public class TopicReviewTest {
         server.reply(ZTF + "review/getTopicBag", ok("{\"taskId\":\"t1\",\"originalTopic\":{\"topicId\":\"o1\"},\"similarTopics\":[]}"));
         PaperTask task = PaperTask.getPaperListFormJson("[{\"paperId\":\"p1\",\"subject\":{\"code\":\"02\"}}]").get(0);
         TopicReviewActivity.start(FTests.home(), task);
-        TopicReviewActivity empty = FTests.startNext(TopicReviewActivity.class);
+        TopicReviewActivity empty = ShellLogin.startNext(TopicReviewActivity.class);
         ServerRule.await(() -> FTests.texts(empty).contains("本次考试已无试题可抢，请关注新的任务通知。"));
 
         server.reply(ZTF + "review/getTopicBag", fail(500, "题包服务繁忙"));
         TopicReviewActivity.start(FTests.home(), task);
-        TopicReviewActivity failed = FTests.startNext(TopicReviewActivity.class);
+        TopicReviewActivity failed = ShellLogin.startNext(TopicReviewActivity.class);
         ServerRule.await(() -> FTests.texts(failed).contains("题包服务繁忙|重新加载"));
         server.reply(ZTF + "review/getTopicBag", BAG);
-        FTests.tap(failed.getWindow().getDecorView(), "重新加载");
+        ShellLogin.tap(failed.getWindow().getDecorView(), "重新加载");
         ServerRule.await(() -> FTests.texts(failed).contains("原题题干"));
     }
 }

@@ -121,6 +121,8 @@ public class LessonInfoAdapter extends RecyclerView.Adapter<LessonInfoAdapter.Le
 			holder.llRightContainer.setVisibility(View.GONE);
 			holder.tvJoinLiveRoom.setVisibility(View.VISIBLE);
 			holder.tvJoinLiveRoom.setSelected(false);
+			holder.tvJoinLiveRoom.setTag(position);
+			holder.tvJoinLiveRoom.setOnClickListener(mClickJoinRoomListener);
 			holder.tvJoinLiveRoom.setTextColor(mContext.getResources().getColor(R.color.pocket_class_not_live_color));
 		}else{
 			holder.llRightContainer.setVisibility(View.VISIBLE);

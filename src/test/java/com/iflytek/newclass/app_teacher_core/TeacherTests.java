@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.app.Dialog;
@@ -15,26 +14,17 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.iflytek.app.framework.model.GlobalVariables;
-import com.iflytek.app.framework.model.LoginResult;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
-import com.iflytek.homework.plugin.HomeworkPluginActivator;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.homework.ui.fragments.controlfragment.ControlHomeworkFragment;
 import com.iflytek.newclass.app_teacher_core.modules.homepage.HomeworkListFragment2;
 
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.ServerRule;
 import stubserver.StubServer;
@@ -52,33 +42,7 @@ public final class TeacherTests {
     public static final String C = "homework-api.example/homework_middle_customer_service/";
     public static final String R_ = C + "homeworkReportService/";
 
-    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
-
     private TeacherTests() {
-    }
-
-    /** The stand-in server for a test; afterwards the test's screens are closed as the system would (their fragments leave EventBus). */
-    public static ServerRule server() {
-        return new ServerRule() {
-            @Override
-            protected void after() {
-                for (ActivityController<?> controller : OPEN) {
-                    try {
-                        controller.pause().stop().destroy();
-                    } catch (RuntimeException e) {
-                        // already finished
-                    }
-                }
-                OPEN.clear();
-                super.after();
-            }
-        };
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        OPEN.add(controller);
-        return controller.get();
     }
 
     public static String ok(String result) {
@@ -89,41 +53,33 @@ public final class TeacherTests {
         return "{\"code\":" + code + ",\"info\":\"err\"}";
     }
 
-    /** Logs in as the shell's login does; the Application's plugin start (homework plugin, teacher core) in place. */
-    public static Application login() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        if (!app.getClass().getName().endsWith("MarkToolApplication")) {
-            if (HomeworkPluginActivator.getAppContext() != app) {
-                new HomeworkPluginActivator().activate(app);
-            }
-            if (TeacherPlugin.getContext() != app) {
-                new TeacherPlugin().activate(app);
-            }
-        }
-        GlobalVariables.setLoginResult(LoginResult.parseJson(new JSONObject(LOGIN)));
-        return app;
+    /** Logs the sample teacher in through the shell's splash and login screen. */
+    public static Application login(ServerRule server) {
+        ShellLogin.logIn(server, LOGIN);
+        ShellLogin.settle();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** The homework tab the shell asks the homework hook for, shown in a screen; returns the list it embeds. */
     public static HomeworkListFragment2 homeworkTab(ServerRule server) throws Exception {
         server.reply(C + "commonapp/getAuthority", ok("{\"newHomeworkCenter\":true,\"oldHomeworkCenter\":false}"));
         server.reply(C + "teaapp/main/getSubjectPress", ok("[]"));
-        Application app = login();
+        Application app = login(server);
         Class<?> cls = (Class<?>) PlugActivator.getInstance().getFragmentClass(app, "m_zyzx", "zyzx_home");
         ControlHomeworkFragment control = (ControlHomeworkFragment) cls.newInstance();
         show(control);
-        await(() -> control.getChildFragmentManager().findFragmentById(R.id.fl_content) != null
+        ServerRule.await(() -> control.getChildFragmentManager().findFragmentById(R.id.fl_content) != null
                 && control.getChildFragmentManager().findFragmentById(R.id.fl_content).getView() != null);
         return (HomeworkListFragment2) control.getChildFragmentManager().findFragmentById(R.id.fl_content);
     }
 
     /** A screen of the program's to start other screens from (starting one needs an activity). */
     public static FragmentActivity host() {
-        return open(FragmentActivity.class, null);
+        return ShellLogin.start(FragmentActivity.class, null);
     }
 
     public static FragmentActivity show(Fragment fragment) {
-        FragmentActivity host = open(FragmentActivity.class, null);
+        FragmentActivity host = ShellLogin.start(FragmentActivity.class, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
     }
@@ -142,8 +98,45 @@ public final class TeacherTests {
         server.reply(C + "teaapp/getHomeworkList", ok("{\"homeworkList\":[" + String.join(",", rows) + "]}"));
         HomeworkListFragment2 list = homeworkTab(server);
         RecyclerView rv = list.getView().findViewById(R.id.rv_content);
-        await(() -> rv.getAdapter().getItemCount() == rows.length && server.request("teaapp/getHomeworkList") != null);
+        ServerRule.await(() -> rv.getAdapter().getItemCount() == rows.length && server.request("teaapp/getHomeworkList") != null);
         return rv;
+    }
+
+    /** A class report reply: 张三 handed in (90%, 300 s), 李四 did not. */
+    public static final String REPORT = "{\"hwId\":\"e\",\"title\":\"练习\",\"avgScore\":80,\"maxScore\":95,\"minScore\":60,\"fullScore\":100,"
+            + "\"avgTime\":300,\"unSubmitedCount\":1,\"stuList\":[{\"stuId\":\"s1\",\"stuName\":\"张三\",\"stuHwId\":\"sh1\","
+            + "\"isSubmit\":true,\"submitDate\":1700000000000,\"studentScore\":90,\"scoreRate\":0.9,\"costTime\":300},"
+            + "{\"stuId\":\"s2\",\"stuName\":\"李四\",\"stuHwId\":\"sh2\",\"isSubmit\":false}]}";
+
+    /** Answers the punch-card class report: 张三 handed in with 2 marks, 李四 did not; question q1 half wrong. */
+    public static void punchReport(ServerRule server) {
+        server.reply(R_ + "getPunchHomeworkCardReport", ok("{\"id\":\"e\",\"hwTitle\":\"打卡\",\"isOpenMark\":true,"
+                + "\"submitedCount\":1,\"unSubmitedCount\":1,\"studentList\":[{\"stuId\":\"s1\",\"stuName\":\"张三\","
+                + "\"stuHwId\":\"sh1\",\"isSubmit\":true,\"submitDate\":1700000000000,\"mistakeStampCount\":2},"
+                + "{\"stuId\":\"s2\",\"stuName\":\"李四\",\"stuHwId\":\"sh2\",\"isSubmit\":false}]}"));
+        server.reply(R_ + "getPunchHomeworkCardStatistics", ok("{\"isSetStatistics\":true,\"questionList\":"
+                + "[{\"questionId\":\"q1\",\"questionOrder\":1,\"mistakeRate\":0.5}]}"));
+    }
+
+    /** Opens the class report the ended homework "e" of the type opens from the homework list. */
+    public static <T extends Activity> T classReport(ServerRule server, String type, Class<T> screen) throws Exception {
+        RecyclerView list = listWith(server, 3, homework("e", type, true));
+        row(list, 0).findViewById(R.id.sl_content).performClick();
+        return ShellLogin.startNext(screen);
+    }
+
+    /** "More" (the title bar's right button), "打回重做", then "打回" in the confirm dialog: a student's report sends the homework back. */
+    public static void redo(Activity student) {
+        student.findViewById(R.id.ib_itv_next).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "打回重做");
+        tapDialog("打回");
+    }
+
+    /** Waits until the screen shows a list with the adapter and more than min rows; returns it. */
+    public static RecyclerView awaitList(Activity screen, Class<?> adapter, int min) {
+        View root = screen.getWindow().getDecorView();
+        ServerRule.await(() -> list(root, adapter) != null && list(root, adapter).getAdapter().getItemCount() > min);
+        return list(root, adapter);
     }
 
     /** The row of the list at the position, laid out at phone size as the screen shows it. */
@@ -157,7 +150,7 @@ public final class TeacherTests {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
             View row = row(rv, i);
-            if (texts(row).contains(text + "|")) {
+            if (ShellLogin.texts(row).contains(text + "|")) {
                 return row;
             }
         }
@@ -186,34 +179,12 @@ public final class TeacherTests {
         root.layout(0, 0, 1080, 1920);
     }
 
-    /** The texts of the shown text views under root, joined by "|". */
-    public static String texts(View root) {
-        layout(root);
-        StringBuilder out = new StringBuilder();
-        collect(root, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** Taps the shown text (a list row holding it is tapped as a list item), or its nearest parent that takes taps. */
     public static void tap(View root, String text) {
         layout(root);
         View view = find(root, text);
         if (view == null) {
-            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+            throw new AssertionError("no \"" + text + "\" in " + ShellLogin.texts(root));
         }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
@@ -238,9 +209,7 @@ public final class TeacherTests {
         if (toast.getView() == null) {
             return ShadowToast.getTextOfLatestToast();
         }
-        StringBuilder out = new StringBuilder();
-        collect(toast.getView(), out);
-        return out.toString().replaceAll("\\|$", "");
+        return ShellLogin.texts(toast.getView()).replaceAll("\\|$", "");
     }
 
     /** Taps the text in the dialog shown last. */
@@ -268,41 +237,11 @@ public final class TeacherTests {
         return null;
     }
 
-    /** Runs the main looper, its clock going on (delayed posts come due), until the condition holds; at most 10 s. */
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in 10 s; requests: " + StubServer.requests());
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 
-    /** Starts the activity the program last asked for, as the system would. */
-    public static <T extends Activity> T startNext(Class<T> expected) {
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + expected.getName() + ", started " + intent);
-        }
-        return open(expected, intent);
-    }
-
-    /** The class name of the activity the program last asked for, or null. */
     public static String nextStarted() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null || intent.getComponent() == null ? null
-                : intent.getComponent().getClassName().replaceAll(".*\\.", "");
+        String started = ShellLogin.nextStarted();
+        return started == null ? null : started.replaceAll(".*\\.", "");
     }
 
     /** The query and form body of the last request whose path ends so, decoded; "" when none came. */

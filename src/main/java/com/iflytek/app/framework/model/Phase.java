@@ -14,6 +14,7 @@ public class Phase implements Serializable {
 
     public Phase(String code) {
         this.code = code;
+        this.name = PhaseAndSubjectConstants.getPhaseName(code);
     }
 
     public String getCode() {

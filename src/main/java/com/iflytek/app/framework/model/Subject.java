@@ -16,6 +16,7 @@ public class Subject implements Serializable {
 
     public Subject(String code) {
         this.code = code;
+        this.name = PhaseAndSubjectConstants.getSubjectName(code);
     }
 
     public String getCode() {

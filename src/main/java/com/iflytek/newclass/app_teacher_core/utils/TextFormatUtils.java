@@ -34,7 +34,7 @@ public class TextFormatUtils {
      * @Description 将给定的double数值乘以100后格式化为字符串
      */
     public static String toPercentString(double value) {
-        String str = String.format("", value * 100);
+        String str = String.format("%.0f%%", value * 100);
         return str + "";
     }
 
@@ -67,9 +67,9 @@ public class TextFormatUtils {
         } else {
             int min = duration / 60;
             int sec = duration % 60;
-            String FORMAT = "";
+            String FORMAT = "%2$d秒";
             if (min > 0) {
-                FORMAT = "";
+                FORMAT = "%d分%d秒";
             }
             result = String.format(Locale.CHINA, FORMAT, min, sec);
         }

@@ -144,14 +144,14 @@ public class OnlineTeachListFragment extends BaseFragment2 implements View.OnCli
         // rows gets a toast.
         if (null == examList) {
             if (adapter.getItemCount() == 0) {
-                promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+                promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
             } else {
                 CustomToast.showLong(getContext(), "数据加载失败，请稍后重试！");
             }
         } else if (examList.size() == 0) {
             //无数据
             if (adapter.getItemCount() == 0) {
-                promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.EMPTYMESSAGE);
+                promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.EMPTYMESSAGE);
             } else {
                 CustomToast.showLong(getContext(), "已加载完毕！");
             }

@@ -24,7 +24,6 @@ import com.iflytek.report.R;
 import com.iflytek.report.api2.ReportManager;
 import com.iflytek.report.api2.StringResponseHandler;
 import com.iflytek.report.model.GradeClassBean;
-import com.iflytek.report.model.GradeClassListResultBean;
 import com.iflytek.report.model.entity.BottomPopupItemEntity;
 import com.iflytek.report.model.entity.GradeEntity;
 import com.iflytek.report.model.entity.PaperEntity;
@@ -324,24 +323,7 @@ public class AssignmentFragment extends LoadingBaseFragment {
 
     private void loadClasses() {
         showLoading();
-        ReportManager.getInstance().getReportService().getUserTeachInfo(getContext(), subjectId, new StringResponseHandler() {
-            @Override
-            public void onResponse(String message) {
-                dismissLoading();
-                publishButton.setEnabled(true);
-                if (StringUtils2.isNotEmpty(message)) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(message);
-                        if (jsonObject.getInt("code") == 200) {
-                            GradeClassListResultBean result = new GsonBuilder().serializeNulls().create().fromJson(jsonObject.getString("data"), GradeClassListResultBean.class);
-                            fillGradeClasses(result.getGradeClasses());
-                        }
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
-                }
-            }
-        });
+        ReportManager.getInstance().getReportService().getUserTeachInfo(getContext(), subjectId, new AssignmentFragment$9(this, this));
     }
 
     void fillGradeClasses(ArrayList<GradeClassBean> gradeClasses) {

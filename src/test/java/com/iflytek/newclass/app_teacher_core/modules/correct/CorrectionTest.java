@@ -1,16 +1,16 @@
 package com.iflytek.newclass.app_teacher_core.modules.correct;
 
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.await;
+import static stubserver.ServerRule.await;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.homework;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.listWith;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.text;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.texts;
+import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +19,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.iflytek.newclass.app_teacher_core.R;
-import com.iflytek.newclass.app_teacher_core.TeacherTests;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,7 +42,7 @@ public class CorrectionTest {
             + "\"stuQuestionId\":\"q1\",\"score\":5,\"sort\":1,\"stuAnswer\":\"x=1\"}]}]}";
 
     @Rule
-    public ServerRule server = TeacherTests.server();
+    public ServerRule server = new ServerRule();
 
     private CorrectListActivity open(String students) throws Exception {
         server.reply(C + "teaapp/getHomeworkListByStu", students);

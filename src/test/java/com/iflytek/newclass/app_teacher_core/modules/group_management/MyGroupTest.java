@@ -1,17 +1,17 @@
 package com.iflytek.newclass.app_teacher_core.modules.group_management;
 
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.await;
+import static stubserver.ServerRule.await;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.host;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.login;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.tapDialog;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.text;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.texts;
+import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +20,6 @@ import android.view.View;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.newclass.app_teacher_core.R;
-import com.iflytek.newclass.app_teacher_core.TeacherTests;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,10 +37,10 @@ public class MyGroupTest {
             + "{\"groupId\":\"g2\",\"name\":\"B组\",\"studentTotal\":2,\"status\":0}]}]}";
 
     @Rule
-    public ServerRule server = TeacherTests.server();
+    public ServerRule server = new ServerRule();
 
     private MyGroupActivity open() throws Exception {
-        login();
+        login(server);
         assertTrue(PlugActivator.getInstance().openProduct(host(), "m_zyzx", "{\"module\":\"midHwGroup_entry\"}"));
         return startNext(MyGroupActivity.class);
     }

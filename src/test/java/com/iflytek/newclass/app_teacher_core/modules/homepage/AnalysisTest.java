@@ -1,16 +1,16 @@
 package com.iflytek.newclass.app_teacher_core.modules.homepage;
 
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.await;
+import static stubserver.ServerRule.await;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.host;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.login;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.text;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.texts;
+import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +21,6 @@ import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
 import com.iflytek.newclass.app_teacher_core.R;
-import com.iflytek.newclass.app_teacher_core.TeacherTests;
 import com.iflytek.newclass.app_teacher_core.modules.promote_weak.WeakPointListActivity;
 import com.iflytek.newclass.app_teacher_core.modules.web.WeakspotWebActivity;
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -43,10 +42,10 @@ public class AnalysisTest {
             + "{\"name\":\"一元一次方程\",\"anchorTopicId\":\"a1\",\"masteryRate\":0.4}]}]}]}";
 
     @Rule
-    public ServerRule server = TeacherTests.server();
+    public ServerRule server = new ServerRule();
 
     private AnalysisActivity open() throws Exception {
-        login();
+        login(server);
         BaseHomeTaskView card = PlugActivator.getInstance().getHomeTaskView(host(), "m_zyzx", "");
         card.findViewById(R.id.tv_weakspot_open).performClick();
         return startNext(AnalysisActivity.class);

@@ -1,6 +1,6 @@
 package com.iflytek.newclass.app_teacher_core.modules.homepage;
 
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.await;
+import static stubserver.ServerRule.await;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.homework;
@@ -20,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.iflytek.newclass.app_teacher_core.R;
-import com.iflytek.newclass.app_teacher_core.TeacherTests;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +34,7 @@ import stubserver.ServerRule;
 public class HomeworkListTest {
 
     @Rule
-    public ServerRule server = TeacherTests.server();
+    public ServerRule server = new ServerRule();
 
     @Test
     public void tabListsTheHomeworkOfTheDefaultTab() throws Exception {

@@ -1,6 +1,6 @@
 package com.iflytek.newclass.app_teacher_core.modules.homepage;
 
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.await;
+import static stubserver.ServerRule.await;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.R_;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
@@ -9,7 +9,7 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.listWith;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.tapDialog;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.text;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
@@ -19,7 +19,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 
 import com.iflytek.newclass.app_teacher_core.R;
-import com.iflytek.newclass.app_teacher_core.TeacherTests;
 import com.iflytek.newclass.app_teacher_core.modules.share.PublishWorkShareActivity;
 
 import org.junit.Rule;
@@ -34,7 +33,7 @@ import stubserver.ServerRule;
 public class WithdrawShareTest {
 
     @Rule
-    public ServerRule server = TeacherTests.server();
+    public ServerRule server = new ServerRule();
 
     @Test
     public void withdrawDeletesTheHomeworkAndDropsTheRow() throws Exception {

@@ -1,6 +1,6 @@
 package com.iflytek.newclass.app_teacher_core.modules.homework;
 
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.await;
+import static stubserver.ServerRule.await;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.homework;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.listWith;
@@ -8,10 +8,10 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.nextStarted;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.tap;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.text;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.texts;
+import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,7 +21,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.iflytek.newclass.app_teacher_core.R;
-import com.iflytek.newclass.app_teacher_core.TeacherTests;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.Rule;
@@ -36,7 +35,7 @@ import stubserver.ServerRule;
 public class ChooseTypeTest {
 
     @Rule
-    public ServerRule server = TeacherTests.server();
+    public ServerRule server = new ServerRule();
 
     static String type(String code) {
         return "{\"code\":\"" + code + "\",\"name\":\"类型" + code + "\",\"desc\":\"说明\"}";

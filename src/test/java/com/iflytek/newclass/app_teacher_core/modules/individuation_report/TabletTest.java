@@ -1,15 +1,19 @@
 package com.iflytek.newclass.app_teacher_core.modules.individuation_report;
 
+import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.await;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.tap;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
+import static stubserver.ServerRule.await;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.homework;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.host;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.listWith;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.startNext;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.texts;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -17,12 +21,12 @@ import android.view.View;
 
 import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.newclass.app_teacher_core.R;
-import com.iflytek.newclass.app_teacher_core.TeacherTests;
 import com.iflytek.newclass.app_teacher_core.modules.homework.SelectAssignHomeworkTypeActivity;
 import com.iflytek.newclass.app_teacher_core.modules.web.base.HomeworkJsWebActivity;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +40,10 @@ import stubserver.ServerRule;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class TabletTest {
 
+    static final String S = "homework-api.example/homework_middle_service/homeworkReportService/";
+
     @Rule
-    public ServerRule server = TeacherTests.server();
+    public ServerRule server = new ServerRule();
 
     private RecyclerView tabletList(int tab) throws Exception {
         RecyclerView list = listWith(server, tab, homework("e", "5", true));
@@ -45,6 +51,7 @@ public class TabletTest {
         return list;
     }
 
+    @Before
     @After
     public void forgetTheDevice() {
         OSUtils.tabletState = -1;
@@ -52,7 +59,7 @@ public class TabletTest {
 
     @Test
     public void personalisedReportListsTheStudents() throws Exception {
-        server.reply("homework-api.example/homework_middle_service/homeworkReportService/getTeaAdaptiveReport", ok("{\"studentCount\":2,"
+        server.reply(S + "getTeaAdaptiveReport", ok("{\"studentCount\":2,"
                 + "\"stuList\":[{\"stuId\":\"s1\",\"stuName\":\"张三\",\"stuHwId\":\"sh1\",\"isSubmit\":true,\"scoreRate\":0.5,"
                 + "\"answerCount\":3,\"costTime\":60,\"submitDate\":1700000000000}]}"));
         row(tabletList(3), 0).findViewById(R.id.sl_content).performClick();
@@ -61,6 +68,29 @@ public class TabletTest {
         await(() -> texts(screen).contains("张三"));
         String sent = params(server, "getTeaAdaptiveReport");
         assertTrue(sent, sent.contains("hwId=e") && sent.contains("classId=c1"));
+    }
+
+    @Test
+    public void studentReportShowsTheWeakPointsOrTheServersMessage() throws Exception {
+        server.reply(S + "getTeaAdaptiveReport", ok("{\"studentCount\":1,\"stuList\":[{\"stuId\":\"s1\",\"stuName\":\"张三\","
+                + "\"stuHwId\":\"sh1\",\"isSubmit\":true,\"scoreRate\":0.5,\"answerCount\":3,\"costTime\":60,\"submitDate\":1700000000000}]}"));
+        server.reply(S + "getStuAnchorPointReport", ok("{\"accuracy\":0.5,\"answerCard\":[],\"anchorPointMasteryDetail\":"
+                + "[{\"anchorPointName\":\"加法\",\"beforeAnchorMastryRate\":0.2,\"anchorMastryRate\":0.6,\"anchorMastryFloatRate\":0.4,\"masteryImprove\":true}]}"));
+        row(tabletList(3), 0).findViewById(R.id.sl_content).performClick();
+        View screen = startNext(IndividuationReportActivity.class).getWindow().getDecorView();
+        await(() -> texts(screen).contains("张三"));
+        tap(screen, "张三");
+        IRStudentReportActivity student = startNext(IRStudentReportActivity.class);
+        awaitText(student.getWindow().getDecorView(), "加法");
+        String shown = texts(student.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("张三的作业报告") && shown.contains("60%"));
+        String sent = params(server, "getStuAnchorPointReport");
+        assertTrue(sent, sent.contains("stuId=s1") && sent.contains("stuHwId=sh1") && sent.contains("hwId=e"));
+
+        server.reply(S + "getStuAnchorPointReport", fail(500));
+        tap(screen, "张三");
+        startNext(IRStudentReportActivity.class);
+        await(() -> "err".equals(toast()));
     }
 
     @Test

@@ -1,13 +1,13 @@
 package com.iflytek.newclass.app_teacher_core.modules.my;
 
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.await;
+import static stubserver.ServerRule.await;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.host;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.login;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +19,6 @@ import android.widget.EditText;
 import com.iflytek.icola.lib_router.RouterUrls;
 import com.iflytek.icola.lib_router.router.ui.UIRouterManager;
 import com.iflytek.newclass.app_teacher_core.R;
-import com.iflytek.newclass.app_teacher_core.TeacherTests;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,10 +32,10 @@ import stubserver.ServerRule;
 public class ResetPasswordTest {
 
     @Rule
-    public ServerRule server = TeacherTests.server();
+    public ServerRule server = new ServerRule();
 
     private ForgetPasswordActivity open() throws Exception {
-        login();
+        login(server);
         assertTrue(UIRouterManager.getInstance().openUri(host(), RouterUrls.MODIFY_PASSWORD_TEACHER, null));
         return startNext(ForgetPasswordActivity.class);
     }

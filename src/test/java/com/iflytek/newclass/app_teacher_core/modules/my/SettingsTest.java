@@ -1,17 +1,17 @@
 package com.iflytek.newclass.app_teacher_core.modules.my;
 
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.await;
+import static stubserver.ServerRule.await;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.host;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.login;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.nextStarted;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.tap;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.tapDialog;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.texts;
+import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +22,6 @@ import android.view.View;
 import com.iflytek.icola.lib_router.RouterUrls;
 import com.iflytek.icola.lib_router.router.ui.UIRouterManager;
 import com.iflytek.newclass.app_teacher_core.R;
-import com.iflytek.newclass.app_teacher_core.TeacherTests;
 import com.iflytek.newclass.app_teacher_core.modules.homepage.HomeActivity;
 
 import org.junit.Rule;
@@ -41,12 +40,12 @@ public class SettingsTest {
             + "{\"pressCode\":\"p2\",\"pressName\":\"北师大版\",\"selected\":true}]}]}]";
 
     @Rule
-    public ServerRule server = TeacherTests.server();
+    public ServerRule server = new ServerRule();
 
     private View mineTab() throws Exception {
         server.reply(C + "teaapp/getHomeworkListDefaultTabIndex", ok("{\"defaultTabIndex\":1,\"homeworkList\":[]}"));
         server.reply(C + "teaapp/getHomeworkList", ok("{\"homeworkList\":[]}"));
-        login();
+        login(server);
         assertTrue(UIRouterManager.getInstance().openUri(host(), RouterUrls.HOME_TEACHER, null));
         HomeActivity home = startNext(HomeActivity.class);
         home.findViewById(R.id.ll_mine).performClick();

@@ -1,16 +1,16 @@
 package com.iflytek.newclass.app_teacher_core.modules.publish_work;
 
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.await;
+import static stubserver.ServerRule.await;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.host;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.login;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.tap;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.tapDialog;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.text;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.texts;
+import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.iflytek.newclass.app_teacher_core.R;
-import com.iflytek.newclass.app_teacher_core.TeacherTests;
 import com.iflytek.newclass.app_teacher_core.modules.homework.DailycheckHomeworkActivity;
 import com.iflytek.newclass.app_teacher_core.modules.share.PublishWorkShareActivity;
 
@@ -43,10 +42,10 @@ public class PunchCardPublishTest {
             + "\"classList\":[{\"classId\":\"c1\",\"clazzName\":\"1班\"}]}]}";
 
     @Rule
-    public ServerRule server = TeacherTests.server();
+    public ServerRule server = new ServerRule();
 
     private DailycheckHomeworkActivity punchCard() throws Exception {
-        login();
+        login(server);
         DailycheckHomeworkActivity.start(host(), "03", "02", "初中", "数学");
         return startNext(DailycheckHomeworkActivity.class);
     }

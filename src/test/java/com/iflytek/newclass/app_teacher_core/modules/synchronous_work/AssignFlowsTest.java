@@ -1,7 +1,7 @@
 package com.iflytek.newclass.app_teacher_core.modules.synchronous_work;
 
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.await;
+import static stubserver.ServerRule.await;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.host;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.list;
@@ -9,9 +9,9 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.login;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.text;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.texts;
+import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,7 +22,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.iflytek.newclass.app_teacher_core.R;
-import com.iflytek.newclass.app_teacher_core.TeacherTests;
 import com.iflytek.newclass.app_teacher_core.modules.answer_card.AnswerCardPracticeActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english.EnglishSectionSelectorActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english.adapter.ESSAListTreeAdapter;
@@ -47,7 +46,7 @@ public class AssignFlowsTest {
     static final String BOOK = "{\"teachingMaterialInfo\":{\"code\":\"m1\",\"name\":\"人教版\"},\"bookInfo\":{\"code\":\"b1\",\"name\":\"七上\"}}";
 
     @Rule
-    public ServerRule server = TeacherTests.server();
+    public ServerRule server = new ServerRule();
 
     @Test
     public void syncPracticeChapterOpensTheAssigningPage() throws Exception {
@@ -56,7 +55,7 @@ public class AssignFlowsTest {
                 + "\"bookList\":[{\"code\":\"b1\",\"name\":\"七上\"}]}]}"));
         server.reply(C + "teaapp/getChapterList", ok("{\"nodeList\":[{\"code\":\"c1\",\"name\":\"第一单元\",\"nodeList\":[]}]}"));
         server.reply(C + "teaapp/setSelectedChapterList", ok("{}"));
-        login();
+        login(server);
         SynchronousSelectionActivity.start(host(), "03", "02", "2");
         SynchronousSelectionActivity sync = startNext(SynchronousSelectionActivity.class);
         View screen = sync.getWindow().getDecorView();
@@ -78,7 +77,7 @@ public class AssignFlowsTest {
     @Test
     public void syncPracticeWithoutContentSaysSo() throws Exception {
         server.reply(C + "teaapp/getSelectedTeachingMaterialBook", fail(3010));
-        login();
+        login(server);
         SynchronousSelectionActivity.start(host(), "03", "02", "2");
         SynchronousSelectionActivity sync = startNext(SynchronousSelectionActivity.class);
         await(() -> texts(sync.getWindow().getDecorView()).contains("这里还什么都没有~"));
@@ -88,7 +87,7 @@ public class AssignFlowsTest {
     public void englishSectionsOfTheSavedBookAreListed() throws Exception {
         server.reply(C + "teaapp/getSelectedTeachingMaterialBook", ok(BOOK));
         server.reply(C + "teaapp/getSyncRootChapterList", ok("{\"nodeList\":[{\"code\":\"u1\",\"name\":\"Unit 1\"}]}"));
-        login();
+        login(server);
         EnglishSectionSelectorActivity.start4(host(), "03", "05", "6");
         EnglishSectionSelectorActivity english = startNext(EnglishSectionSelectorActivity.class);
         View screen = english.getWindow().getDecorView();
@@ -105,7 +104,7 @@ public class AssignFlowsTest {
                 + "\"gradeList\":[],\"provinceList\":[]}"));
         server.reply(C + "teaapp/newGetEnglishArticleList", ok("[{\"topicId\":\"t1\",\"rawHtml\":\"My hometown\"}]"));
         server.reply(C + "teaapp/saveEnglishArticleTopic", ok("{\"draftId\":\"d7\"}"));
-        login();
+        login(server);
         SmartQuestionActivity.start(host(), "03", "05");
         SmartQuestionActivity smart = startNext(SmartQuestionActivity.class);
         RecyclerView list = smart.findViewById(R.id.recycle_view_question);
@@ -121,7 +120,7 @@ public class AssignFlowsTest {
     @Test
     public void answerCardNeedsATitleAndQuestionsThenIsSaved() throws Exception {
         server.reply(C + "teaapp/saveAnswerCardHomeworkArrangeInfo", ok("{\"draftId\":\"d3\"}"));
-        login();
+        login(server);
         AnswerCardPracticeActivity.start(host(), "03", "02", "初中", "数学");
         AnswerCardPracticeActivity card = startNext(AnswerCardPracticeActivity.class);
         EditText title = card.findViewById(R.id.et_homework_title);
@@ -147,7 +146,7 @@ public class AssignFlowsTest {
         server.reply(C + "teaapp/getSchoolBookFilter", ok("{\"gradleList\":[{\"code\":\"07\",\"name\":\"七年级\"}],"
                 + "\"categoryList\":[{\"code\":\"1\",\"name\":\"试卷\"}]}"));
         server.reply(C + "teaapp/getAssignCategory", ok("[{\"code\":\"r1\",\"name\":\"教辅资源\",\"isSelected\":true}]"));
-        login();
+        login(server);
         SchoolWorkActivity.start(host(), "03", "02");
         SchoolWorkActivity school = startNext(SchoolWorkActivity.class);
         View screen = school.getWindow().getDecorView();

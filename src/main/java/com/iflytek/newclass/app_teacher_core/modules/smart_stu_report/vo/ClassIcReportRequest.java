@@ -8,7 +8,7 @@ public class ClassIcReportRequest extends BaseRequest{
     /**
      * Holds the class id and homework id as given; neither is checked here.
      */
-    public ClassIcReportRequest(String classId,String hwId) {
+    public ClassIcReportRequest(String hwId, String classId) {
         this.classId = classId;
         this.hwId = hwId;
     }

@@ -1,0 +1,79 @@
+package com.iflytek.homework;
+
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.homework.HomeworkTests.HW;
+import static com.iflytek.homework.HomeworkTests.login;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TabHost;
+
+import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.app.framework.utils.OSUtils;
+import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.homework.ui.activities.KnowledgeMapActivity;
+import com.iflytek.homework.ui.activities.StudentProgressViewActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import stubserver.ServerRule;
+
+/** H14: on a tablet the knowledge-map link opens the class map of the teacher's first class with its book's chapters;
+ * H15: its student tab lists the students and opens one's progress. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class KnowledgeMapTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void tabletOpensTheClassMap() throws Exception {
+        server.reply(HW + "getTeachingAnchorInfo", ok("{\"gradeClazzSubjectInfo\":[{\"grade\":{\"gradeCode\":\"07\",\"gradeName\":\"七年级\"},"
+                + "\"clazzSubjects\":[{\"clazz\":{\"id\":\"c1\",\"name\":\"1班\",\"school\":{\"id\":\"s1\",\"phase\":{\"code\":\"04\",\"name\":\"初中\"}}},"
+                + "\"subjectBookVersion\":[{\"subject\":{\"code\":\"02\",\"name\":\"数学\"},\"bookVersionCodes\":[{\"code\":\"p1\",\"name\":\"人教版\"}]}]}]}]}"));
+        server.reply(HW + "isDemo", ok("{\"isDemo\":false}"));
+        server.reply(HW + "getStudentsInfo", ok("[{\"studentId\":\"st1\",\"studentName\":\"王五\"},{\"studentId\":\"st2\",\"studentName\":\"赵六\"}]"));
+        server.reply(HW + "getStuChaptersMastery", ok("{\"bookMastryDetail\":[]}"));
+        server.reply(HW + "getBookVersionInfo", ok("[{\"code\":\"b1\",\"name\":\"七年级上册\",\"units\":[{\"code\":\"u1\",\"name\":\"第一单元\"}]}]"));
+        OSUtils.tabletState = -1;
+        try {
+            // the main screen finds the device a tablet; the server's link opens the map
+            Activity main = login(server);
+            PlugActivator.getInstance().openProduct(main, "m_zyzx", "{\"module\":\"knowledgemap\"}");
+            KnowledgeMapActivity map = startNext(KnowledgeMapActivity.class);
+            View root = map.getWindow().getDecorView();
+            // the class's demo flag comes back and the tabs are made
+            ServerRule.await(() -> ((TabHost) map.findViewById(R.id.tabhost)).getCurrentTabTag() != null);
+            assertTrue("c1".equals(server.request("teaapp/isDemo").params.get("clazzId")));
+            assertTrue(ShellLogin.texts(root), ShellLogin.texts(root).contains("1班数学"));
+
+            // H15: the student tab asks for the class's students and the first one's mastery; progress opens that student's
+            // (the tabs are tapped: Robolectric's TabHost shows none until one is chosen)
+            map.findViewById(R.id.tv_student_map).performClick();
+            ServerRule.await(() -> server.request("teaapp/getStuChaptersMastery") != null);
+            Map<String, String> params = server.request("teaapp/getStuChaptersMastery").params;
+            assertTrue(String.valueOf(params), "st1".equals(params.get("studentId")) && "c1".equals(params.get("clazzId")));
+            map.findViewById(R.id.ll_progress_view).performClick();
+            StudentProgressViewActivity progress = startNext(StudentProgressViewActivity.class);
+            assertTrue("st1".equals(progress.getIntent().getStringExtra("studentId")) && "c1".equals(progress.getIntent().getStringExtra("clazzId")));
+
+            map.findViewById(R.id.tv_class_map).performClick();
+            ShellLogin.awaitText(root, "七年级上册");
+            params = server.request("teaapp/getBookVersionInfo").params;
+            assertTrue(String.valueOf(params), "s1".equals(params.get("schoolId")) && "04".equals(params.get("phaseCode"))
+                    && "07".equals(params.get("gradeCode")) && "02".equals(params.get("subjectCode"))
+                    && "c1".equals(params.get("clazzId")) && "p1".equals(params.get("pressCode")));
+        } finally {
+            OSUtils.tabletState = -1;
+        }
+    }
+}

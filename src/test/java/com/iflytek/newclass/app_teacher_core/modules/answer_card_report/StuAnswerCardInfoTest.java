@@ -1,0 +1,56 @@
+package com.iflytek.newclass.app_teacher_core.modules.answer_card_report;
+
+import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.REPORT;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.R_;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.classReport;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
+import static org.junit.Assert.assertTrue;
+import static stubserver.ServerRule.await;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.iflytek.newclass.app_teacher_core.R;
+import com.iflytek.newclass.app_teacher_core.modules.common_report.CommonReportActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ServerRule;
+
+/** Part 2, J11: a question of an answer-card report's answer page opens the class's answers to it. */
+@RunWith(RobolectricTestRunner.class)
+public class StuAnswerCardInfoTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void questionShowsTheClassesRateAndCounts() throws Exception {
+        server.reply(R_ + "getTeaSyncPracticeReport", ok(REPORT));
+        server.reply(R_ + "getTeaSyncPracticeDetail", ok("{\"questionList\":[{\"sortOrder\":\"1\",\"sortTitle\":\"选择题\","
+                + "\"smallQuestionList\":[{\"topicId\":\"t1\",\"questionId\":\"q1\",\"sortOrder\":1,\"scoreRate\":0.75,\"correct\":true}]}]}"));
+        server.reply(R_ + "getCardHomeworkQuesDetail", ok("{\"hwTip\":\"认真作答\",\"questionList\":[],\"answerList\":[]}"));
+        server.reply(R_ + "getClassQuesReport", ok("{\"scoreRate\":0.8,\"correctedCount\":3,\"answererCount\":10,\"subResult\":[],\"scoreRange\":[]}"));
+        CommonReportActivity report = classReport(server, "3", CommonReportActivity.class);
+        await(() -> report.findViewById(R.id.el_listView) != null
+                && ((ExpandableListView) report.findViewById(R.id.el_listView)).getExpandableListAdapter().getGroupCount() == 1);
+        ExpandableListView answers = report.findViewById(R.id.el_listView);
+        View question = answers.getExpandableListAdapter().getChildView(0, 0, true, null, answers);
+        assertTrue(texts(question), texts(question).contains("75%"));
+        question.performClick();
+        StuAnswerCardInfoActivity info = startNext(StuAnswerCardInfoActivity.class);
+        View screen = info.getWindow().getDecorView();
+        awaitText(screen, "得分率 80%  批改 3 人  作答 10 人");
+        assertTrue(texts(screen), texts(screen).contains("一、选择题 第1题") && texts(screen).contains("认真作答"));
+        String sent = params(server, "getClassQuesReport");
+        assertTrue(sent, sent.contains("hwId=e") && sent.contains("classId=c1") && sent.contains("questionId=q1"));
+        assertTrue(params(server, "getCardHomeworkQuesDetail").contains("hwId=e"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.iflytek.newclass.app_teacher_core.modules.smart_stu_report;
+
+import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.REPORT;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.R_;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.awaitList;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.classReport;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.tap;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.rowWith;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.iflytek.newclass.app_teacher_core.modules.common_report.CommonReportActivity;
+import com.iflytek.newclass.app_teacher_core.modules.work_report.adapter.StuLearningAdapter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ServerRule;
+
+/** Part 2, J7: a student of a smart-article report opens the marked essay with the class's scores. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartSingleReportTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void essayReportJoinsClassAndStudentScores() throws Exception {
+        server.reply(R_ + "getTeaSyncPracticeReport", ok(REPORT));
+        server.reply(R_ + "teaGetClassIcReport", ok("{\"avgScore\":80,\"fullScore\":100,\"maxScore\":95}"));
+        server.reply(R_ + "teaViewStuReport", ok("{\"shwId\":\"sh1\",\"stuScore\":88,\"reportDetails\":"
+                + "{\"personalizedComments\":\"写得好\",\"displayResultList\":[],\"remarkResultList\":[]}}"));
+        CommonReportActivity report = classReport(server, "7", CommonReportActivity.class);
+        rowWith(awaitList(report, StuLearningAdapter.class, 2), "张三").performClick();
+        SmartSingleReportActivity student = startNext(SmartSingleReportActivity.class);
+        View screen = student.getWindow().getDecorView();
+        awaitText(screen, "写得好");
+        assertTrue(texts(screen), texts(screen).contains("95|") && texts(screen).contains("88/100|"));
+        String sent = params(server, "teaGetClassIcReport");
+        assertTrue(sent, sent.contains("hwId=e") && sent.contains("classId=c1"));
+        assertTrue(params(server, "teaViewStuReport"), params(server, "teaViewStuReport").contains("stuHwId=sh1"));
+    }
+
+    @Test
+    public void failedClassReportOffersAReload() throws Exception {
+        server.reply(R_ + "getTeaSyncPracticeReport", ok(REPORT));
+        server.reply(R_ + "teaGetClassIcReport", fail(500));
+        CommonReportActivity report = classReport(server, "7", CommonReportActivity.class);
+        rowWith(awaitList(report, StuLearningAdapter.class, 2), "张三").performClick();
+        SmartSingleReportActivity student = startNext(SmartSingleReportActivity.class);
+        View screen = student.getWindow().getDecorView();
+        awaitText(screen, "加载失败，请重试|重新加载|");
+        assertNull(server.request("teaViewStuReport"));
+
+        server.reply(R_ + "teaGetClassIcReport", ok("{\"avgScore\":80,\"fullScore\":100,\"maxScore\":95}"));
+        server.reply(R_ + "teaViewStuReport", ok("{\"shwId\":\"sh1\",\"stuScore\":88,\"reportDetails\":{\"personalizedComments\":\"\",\"displayResultList\":[]}}"));
+        tap(screen, "重新加载");
+        awaitText(screen, "暂无点评");
+    }
+}
