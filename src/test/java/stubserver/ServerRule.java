@@ -41,10 +41,14 @@ public class ServerRule extends ExternalResource {
     protected void after() {
         com.iflytek.elpmobile.marktool.ShellLogin.closeAll();
         com.iflytek.app.framework.utils.OSUtils.tabletState = -1;
+        com.iflytek.app.framework.model.GlobalVariables.setTeacherInfo(null);
         try {
             java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
+            java.lang.reflect.Field memoryCache = com.iflytek.app.framework.cache.CacheManager.class.getDeclaredField("instance");
+            memoryCache.setAccessible(true);
+            memoryCache.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -8,6 +8,7 @@ import static com.iflytek.homework.HomeworkTests.login;
 import static com.iflytek.homework.HomeworkTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import com.iflytek.app.framework.application.AppInfo;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.homework.ui.activities.HomeworkCatalogActivity;
+import com.iflytek.homework.ui.activities.TopicBasketActivity;
 import com.iflytek.homework.ui.activities.TopicListActivity;
 
 import org.junit.Rule;
@@ -31,7 +33,7 @@ import java.util.Map;
 import stubserver.ServerRule;
 
 /** H8: the arrange button's catalog shows the teacher's book and units; a unit lists its questions, which go into the basket.
- * H9: another app's pick is for the ZhiKe channel only. A failed catalog shows the code's messages. */
+ * H9: another app's pick is for the ZhiKe channel only; there the basket's save hands the pick to the micro-class service. A failed catalog shows the code's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
 
@@ -103,6 +105,27 @@ public class CatalogTest {
             ShellLogin.awaitText(catalog.getWindow().getDecorView(), "第一章");
             assertEquals("www.edu-platform.example", server.request("teaUncheck/getMenu").host);
             assertEquals("b3", server.request("teaUncheck/getMenu").params.get("bookCode"));
+
+            // a unit's question goes into the local basket; the basket's save hands the pick to the micro-class service
+            server.reply("www.homework.example/apphomework/teaUncheck/getTopics", ok("{\"totalCount\":1,\"list\":[{\"topicId\":\"t1\","
+                    + "\"paperName\":\"期中卷\",\"section\":{\"code\":\"s1\",\"name\":\"选择题\"},\"subTopics\":[]}]}"));
+            ListView tree = catalog.findViewById(R.id.homework_catalog_list_view);
+            tree.performItemClick(tree.getChildAt(0), 0, 0);
+            TopicListActivity topics = startNext(TopicListActivity.class);
+            View list = topics.getWindow().getDecorView();
+            ShellLogin.awaitText(list, "(来源：期中卷)");
+            ListView rows = topics.findViewById(R.id.list_topics);
+            rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_add).performClick();
+            assertEquals("1", text(list, R.id.tv_basket_num));
+            topics.findViewById(R.id.btn_topic_basket).performClick();
+            TopicBasketActivity basket = startNext(TopicBasketActivity.class);
+            ShellLogin.settle();
+            basket.findViewById(R.id.btn_save).performClick();
+            Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals("com.iflytek.mcv/com.iflytek.mcv.service.CommandHandlerService", sent.getComponent().flattenToString());
+            assertEquals("com.iflytek.mcv.service.commandhandlerservice.interaction", sent.getAction());
+            assertTrue(String.valueOf(sent.getExtras()), "tiku".equals(sent.getStringExtra("interaction_type")) && "save".equals(sent.getStringExtra("tiku_action"))
+                    && "tag1".equals(sent.getStringExtra("tiku_extstr")) && sent.getStringExtra("tiku_topics").contains("\"topicId\":\"t1\""));
         } finally {
             AppInfo.CHANNEL_NO = channel;
         }

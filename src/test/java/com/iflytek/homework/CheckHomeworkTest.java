@@ -7,6 +7,7 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.homework.HomeworkTests.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -80,6 +81,17 @@ public class CheckHomeworkTest {
         CheckHomeworkActivity activity = open("h3");
         ServerRule.await(activity::isFinishing);
         assertEquals(activity.getString(R.string.str_disconnected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeworkWithoutQuestionsShowsNoReport() throws Exception {
+        server.reply(HW + "checkHomework", ok("{\"topicPackId\":\"tp1\",\"hasSend\":true,\"topicList\":[]}"));
+        CheckHomeworkActivity activity = open("h4");
+        ServerRule.await(() -> server.request("teaapp/checkHomework") != null);
+        ShellLogin.settle();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.homework_check_pager)).getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_zwbg).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -160,6 +160,25 @@ public class HomeworkCentreTest {
     }
 
     @Test
+    public void teacherInfoIsKeptForTheNextOpen() throws Exception {
+        server.reply(AUTH, authority(false, true));
+        server.reply(HW + "getTeacherInitInfo", ok("{\"isCustomKQDX\":true,\"isAdapteCustomOn\":false}"));
+        server.reply(HW + "getTeaHomeworkInfo", ok("[]"));
+        ShellLogin.logIn(server, HomeworkTests.LOGIN.replace("\"u1\"", "\"u3\""));
+        Fragment first = child(tab());
+        ServerRule.await(() -> first.getView().findViewById(R.id.btn_arrange_homework).getVisibility() == View.GONE);
+
+        // opened again the same day with the server failing: the kept info still picks the arc menu
+        server.reply(HW + "getTeacherInitInfo", fail(500, "教师信息失败"));
+        Fragment second = child(tab());
+        ServerRule.await(() -> server.request("teaapp/getTeaHomeworkInfo") != null);
+        ShellLogin.settle();
+        assertEquals(View.GONE, second.getView().findViewById(R.id.btn_arrange_homework).getVisibility());
+        assertEquals(View.VISIBLE, second.getView().findViewById(R.id.arcmenu).getVisibility());
+        assertTrue(!"教师信息失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void arrangingNeedsATaughtClass() throws Exception {
         server.reply(AUTH, authority(false, true));
         server.reply(HW + "getTeacherInitInfo", ok("{\"isCustomKQDX\":false,\"isAdapteCustomOn\":false}"));

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.elpmobile.marktool.ui.main.MainActivity;
 
@@ -41,8 +40,6 @@ public final class HomeworkTests {
 
     /** Logs the teacher in through the shell's login screen; the main screen it opens starts the rest. */
     public static MainActivity login(ServerRule server) {
-        // as on a new install: no teacher info kept from an earlier test's account (the program keeps it across logins)
-        GlobalVariables.setTeacherInfo(null);
         return ShellLogin.logIn(server, LOGIN);
     }
 

@@ -6,13 +6,21 @@ import static com.iflytek.homework.HomeworkTests.HW;
 import static com.iflytek.homework.HomeworkTests.login;
 import static com.iflytek.homework.HomeworkTests.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.homework.model.Topic;
 import com.iflytek.homework.ui.activities.AssignhomeworkActivity;
 import com.iflytek.homework.ui.activities.HomeworkLeLeCategoriesActivity;
+import com.iflytek.homework.ui.activities.HomeworkShowDetailActivity;
 import com.iflytek.homework.ui.activities.VideoBasketActivity;
 import com.iflytek.homework.ui.activities.VideoListActivity;
 
@@ -20,12 +28,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import stubserver.ServerRule;
 
-/** H12: the video menu's categories list their videos; a picked video goes through the basket to publishing. */
+/** H12: the video menu's categories list their videos; a picked video goes through the basket to publishing; "my micro videos" lists the teacher's own. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoHomeworkTest {
 
@@ -60,5 +71,49 @@ public class VideoHomeworkTest {
         AssignhomeworkActivity assign = startNext(AssignhomeworkActivity.class);
         assertEquals("video", assign.getIntent().getStringExtra("from"));
         assertEquals(Arrays.asList("v1"), assign.getIntent().getStringArrayListExtra("topicIds"));
+    }
+
+    @Test
+    public void myMicroVideosListsTheTeachersOwn() throws Exception {
+        server.reply(HW + "getLeLeCategories", ok("{\"bookMenu\":{\"units\":[]}}"));
+        server.reply(HW + "showTeaMicroVideos", ok("{\"totalCount\":1,\"list\":[{\"id\":\"m1\",\"title\":\"分数讲解\",\"grade\":\"03\",\"subject\":\"02\",\"length\":60,\"watchNum\":3}]}"));
+        HomeworkLeLeCategoriesActivity.start(login(server), "video");
+        HomeworkLeLeCategoriesActivity categories = startNext(HomeworkLeLeCategoriesActivity.class);
+        ServerRule.await(() -> server.request("teaapp/getLeLeCategories") != null);
+        ShellLogin.settle();
+        ShellLogin.tap(categories.getWindow().getDecorView(), "我的微课");
+        VideoListActivity videos = startNext(VideoListActivity.class);
+        View root = videos.getWindow().getDecorView();
+        ServerRule.await(() -> ShellLogin.texts(root).contains("分数讲解"));
+        assertEquals("我的微课", text(root, R.id.tv_title));
+        Map<String, String> params = server.request("teaapp/showTeaMicroVideos").params;
+        assertTrue(String.valueOf(params), "tk1".equals(params.get("token")) && "1".equals(params.get("pageIndex")));
+    }
+
+    /** H13: a question's record button asks the micro-class app to record for that question. */
+    @Test
+    public void recordingAsksTheMicroClassApp() throws Exception {
+        String topic = "{\"topicId\":\"t1\",\"rawImage\":\"http://img.example/t1.png\",\"section\":{\"code\":\"s1\",\"name\":\"选择题\"},"
+                + "\"phase\":{\"code\":\"03\",\"name\":\"初中\"},\"subject\":{\"code\":\"02\",\"name\":\"数学\"}}";
+        server.reply("app.edu-platform.example/apphomework/teaapp/getTopic", ok("{\"topicDetail\":" + topic + "}"));
+        server.reply(HW + "getMicroVideos", ok("{\"microVideos\":[]}"));
+        ComponentName recorder = new ComponentName("com.iflytek.elpmobile.mcv", "com.iflytek.elpmobile.mcv.MainActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(recorder);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(recorder, launcher);
+
+        // as the topic list's row opens it
+        HomeworkShowDetailActivity.launch(login(server), "after", JSON.parseObject(topic, Topic.class));
+        HomeworkShowDetailActivity detail = startNext(HomeworkShowDetailActivity.class);
+        ServerRule.await(() -> server.request("teaapp/getTopic") != null && server.request("teaapp/getMicroVideos") != null);
+        ShellLogin.settle();
+        assertEquals("t1", server.request("teaapp/getMicroVideos").params.get("topicId"));
+        detail.findViewById(R.id.btn_transcribe).performClick();
+        Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(recorder, record.getComponent());
+        assertTrue(String.valueOf(record.getExtras()), "t1".equals(record.getStringExtra("params")) && "http://img.example/t1.png".equals(record.getStringExtra("imagePath"))
+                && "初中".equals(record.getStringExtra("phase")) && "数学".equals(record.getStringExtra("subject")));
     }
 }

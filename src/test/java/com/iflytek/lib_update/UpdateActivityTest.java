@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.lib_update.service.UpgradeService;
 import com.iflytek.newclass.app_teacher_core.R;
 
@@ -32,9 +33,9 @@ public class UpdateActivityTest {
                 "{\"code\":200,\"info\":\"\",\"result\":{\"versionCode\":9990,\"versionNo\":\"9.0\",\"versionDesc\":\"v9\","
                         + "\"versionUpdateDesc\":\"修复了批改问题\",\"versionDownUrl\":\"http://homework-api.example/apk/new\"}}");
         server.reply("homework-api.example/apk/new", "APK-BYTES");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = ShellLogin.start(Activity.class, null);
         UpdateActivity.start(host, UpdateActivity.TYPE_TEA, 1, "1.0", "作业", false);
-        UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        UpdateActivity screen = ShellLogin.start(UpdateActivity.class, shadowOf(host).getNextStartedActivity());
 
         TextView description = screen.findViewById(R.id.tv_update_description);
         ServerRule.await(() -> "修复了批改问题".equals(description.getText().toString()));

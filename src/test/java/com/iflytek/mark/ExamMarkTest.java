@@ -7,7 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,11 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import stubserver.ServerRule;
 
-/** K2: the marking screen asks for the task's next paper once the guide is through; a refused paper is told. */
+/** K2: the marking screen asks for the task's next paper once the guide is through and shows its topic and progress;
+ * the given score is committed; a refused paper is told. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamMarkTest {
 
@@ -54,6 +59,27 @@ public class ExamMarkTest {
         Map<String, String> params = server.request("marking/getMarkingPage").params;
         assertTrue(String.valueOf(params), "p1".equals(params.get("markingPaperId")) && "false".equals(params.get("isArbitration")) && "tk1".equals(params.get("token")));
         assertEquals("阅卷任务已结束", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void showsTheTopicsPaperAndSendsTheGivenScore() throws Exception {
+        server.reply(PAGE, ShellLogin.ok("{\"topicNum\":\"12,-1\",\"isShowMarkingTask\":true,\"teacherTopic\":[{\"topicNumStr\":\"12,-1\","
+                + "\"teacherMarked\":2,\"teacherTodo\":10,\"batchSize\":0}],\"paperTopics\":[{\"topicSort\":12,\"dispTitle\":\"12\",\"standardScore\":5}],"
+                + "\"cutBlock\":{\"coordinate\":\"0,0,10,10\"},\"topicInfo\":{\"detail\":{\"id\":\"d1\",\"markingPaperId\":\"p1\"},"
+                + "\"item\":{\"id\":\"i1\",\"subTopicIndex\":-1,\"status\":\"Marking\"}}}"));
+        server.reply("app.marking.example/markingapp/marking/commitTopicNoFile", ShellLogin.ok("{}"));
+        ExamMarkActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        ShellLogin.awaitText(root, "（已阅2/10）");
+        assertTrue(ShellLogin.texts(root), ShellLogin.texts(root).contains("第12题"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.tv_all_full_score).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.tv_commit).performClick();
+        ServerRule.await(() -> server.request("marking/commitTopicNoFile") != null);
+        Map<String, String> sent = server.request("marking/commitTopicNoFile").params;
+        assertEquals("{'12,-1':5.0}", sent.get("markingScores"));
+        assertTrue(String.valueOf(sent), "p1".equals(sent.get("markingPaperId")) && "i1".equals(sent.get("id")));
     }
 
     @Test

@@ -11,11 +11,11 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.newclass.app_teacher_core.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +39,7 @@ public class RecordAudioBottomDialogFragmentTest {
 
     @Test
     public void commentIsRecordedAndATooShortOneDropped() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = ShellLogin.start(FragmentActivity.class, null);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         RecordAudioBottomDialogFragment recorder = RecordAudioBottomDialogFragment.newInstance(new Comment());
         recorder.show(activity.getSupportFragmentManager(), RecordAudioBottomDialogFragment.TAG);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** Jobs other modules open through the report hook: J2 (home menu), J14 personal report, J15 answer sheet, J16 web page, J24 review report, J25 self-study page. */
+/** Jobs other modules open through the report hook: J2 (home menu), J14 personal report, J15 answer sheet, J16 web page, J24 review report (by role), J25 self-study page. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorTest {
 
@@ -154,6 +154,38 @@ public class NavigatorTest {
         ReviewReportActivity page = ShellLogin.startNext(ReviewReportActivity.class);
         ServerRule.await(() -> "加载失败".equals(ReportTests.text(page.getWindow().getDecorView(), R.id.prompt_text)));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.content_view).getVisibility());
+    }
+
+    @Test
+    public void reviewReportShowsTheViewOfEachRole() throws Exception {
+        ReportTests.login(server, "headmaster");
+        String title = "\"mainTitle\":\"七年级期中考试复习报告\",\"testCount\":\"45\",\"avWkTestCount\":\"2\",\"lastWkState\":\"低于上周\"";
+        String[][] roles = {
+                {"headmaster", "masterData", "\"mostActiveClazzs\":[{\"className\":\"3班\",\"homeworkRate\":\"90\"}],\"mostActiveTeachers\":[{\"teacherName\":\"李老师\"}]", "3班|李老师|90%"},
+                {"teamLeader", "directorData", "\"focusOnClazzs\":[{\"className\":\"2班\",\"weakKnowCount\":\"4\"}]", "重点关注班级|2班|低于上周"},
+                {"headteacher", "leaderData", "\"focusOnSubjects\":[{\"subjectName\":\"语文\",\"weakKnowCount\":\"4\"}]", "重点关注学科|语文"}};
+        for (String[] role : roles) {
+            server.reply(REVIEW + "reportData", ok("{\"state\":0,\"roleId\":\"" + role[0] + "\",\"" + role[1] + "\":{" + title + "," + role[2] + "}}"));
+            ReviewReportActivity.start(ReportTests.screen());
+            ReviewReportActivity page = ShellLogin.startNext(ReviewReportActivity.class);
+            View see = page.findViewById(R.id.see_more_btn);
+            ServerRule.await(() -> see.getVisibility() == View.VISIBLE);
+            String shown = ShellLogin.texts(page.getWindow().getDecorView());
+            for (String text : role[3].split("\\|")) {
+                assertTrue(role[0] + ": " + shown, shown.contains(text));
+            }
+            assertEquals("七年级期中", ReportTests.text(page.getWindow().getDecorView(), R.id.exam_title_part1));
+            if (role[0].equals("headmaster")) {
+                see.performClick();
+                ReportTests.next(com.iflytek.supervision.ui.main.SupervisionActivity.class);
+            }
+        }
+        // a report not opened to the user tells what opening it would show
+        server.reply(REVIEW + "reportData", ok("{\"state\":1,\"roleId\":\"teacher\",\"teacherData\":{\"mainTitle\":\"期中考试复习报告\"}}"));
+        ReviewReportActivity.start(ReportTests.screen());
+        ReviewReportActivity page = ShellLogin.startNext(ReviewReportActivity.class);
+        ShellLogin.awaitText(page.getWindow().getDecorView(), "申请开通‘大数据精准教学’,您将看到期中考试复习报告");
+        assertEquals(View.GONE, page.findViewById(R.id.see_more_btn).getVisibility());
     }
 
     @Test

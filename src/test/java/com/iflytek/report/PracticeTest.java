@@ -5,6 +5,7 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,10 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.report.model.entity.ReportEntity;
+import com.iflytek.app.framework.utils.OSUtils;
+import com.iflytek.report.ui.activities.AddTemplateActivity;
+import com.iflytek.report.ui.activities.ChoseRateActivity;
+import com.iflytek.report.ui.activities.IntensiveTrainingActivity;
 import com.iflytek.report.ui.activities.SubjectMatterActivity;
 import com.iflytek.report.ui.activities.WeakPointActivity;
 import com.iflytek.report.ui.activities.WorkAssignmentActivity;
@@ -24,11 +29,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** J19 subject situation -> J20 weak-point practice, J21 intelligent training -> J22 preview and publish. */
+/** J19 subject situation -> J20 weak-point practice (templates), J21 training from common errors -> J22 preview and publish. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 
@@ -92,17 +98,146 @@ public class PracticeTest {
     public void failedPaperShowsPrompt() throws Exception {
         server.reply(PCI + "templateDetail", ok("{\"historyDetail\":[{\"templateId\":\"tp1\",\"templateDetail\":[]}]}"));
         server.reply(PCI + "weakProductHomework", fail(500, "err"));
+        View generate = openWeakPoints().findViewById(R.id.generate_btn);
+        ServerRule.await(generate::isEnabled);
+        generate.performClick();
+        ServerRule.await(() -> "试卷生成失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The weak-point page the knowledge page opens with one point. */
+    private WeakPointActivity openWeakPoints() {
         java.util.ArrayList<com.iflytek.report.model.entity.KnowledgeEntity> points = new java.util.ArrayList<>();
         com.iflytek.report.model.entity.KnowledgeEntity point = new com.iflytek.report.model.entity.KnowledgeEntity();
         point.setKnowledgeId("k1");
         point.setKnowledgeName("方程");
         points.add(point);
         WeakPointActivity.launch(ReportTests.screen(), entity, points);
-        WeakPointActivity weak = ShellLogin.startNext(WeakPointActivity.class);
-        View generate = weak.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.generate_btn);
-        ServerRule.await(generate::isEnabled);
-        generate.performClick();
+        return ShellLogin.startNext(WeakPointActivity.class);
+    }
+
+    @Test
+    public void templateAddedOnPhoneAndOnPad() throws Exception {
+        server.reply(PCI + "templateDetail", ok("{\"historyDetail\":[],\"categoryTemplate\":[{\"categoryCode\":\"01\",\"categoryName\":\"选择题\"}]}"));
+        server.reply(PCI + "templateOperation", ok("\"tp2\""));
+        // phone: the add row opens the template screen; no count is refused, a saved template joins the list
+        WeakPointActivity weak = openWeakPoints();
+        RecyclerView templates = weak.findViewById(R.id.recycler_template);
+        ServerRule.await(() -> templates.getAdapter().getItemCount() == 1);
+        ReportTests.sent(server.request("phaseCondition/templateDetail"), "classId=c1", "subjectId=02");
+        ReportTests.row(templates, 0).findViewById(R.id.add_template_btn).performClick();
+        AddTemplateActivity add = ShellLogin.startNext(AddTemplateActivity.class);
+        add.findViewById(R.id.end_btn).performClick();
+        assertEquals("请先设置题型数量", ShadowToast.getTextOfLatestToast());
+        ((EditText) ReportTests.row(add.findViewById(R.id.template_detail_recycle), 0).findViewById(R.id.edit_count)).setText("3");
+        add.findViewById(R.id.end_btn).performClick();
+        ServerRule.await(add::isFinishing);
+        ReportTests.sent(server.request("phaseCondition/templateOperation"), "type=0", "classId=c1", "subjectId=02", "phaseId=02");
+        String detail = server.request("phaseCondition/templateOperation").params.get("templateDetail");
+        assertTrue(detail, detail.contains("\"categoryCode\":\"01\"") && detail.contains("\"categoryCount\":3"));
+        shadowOf(weak).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals(2, templates.getAdapter().getItemCount());
+        assertTrue(weak.findViewById(R.id.generate_btn).isEnabled());
+
+        // pad: the add entry opens the dialog; a saved template joins the flow
+        OSUtils.tabletState = 1;
+        WeakPointActivity pad = openWeakPoints();
+        android.view.ViewGroup flow = pad.findViewById(R.id.flow_template);
+        ServerRule.await(() -> flow.getChildCount() == 1);
+        flow.getChildAt(0).findViewById(R.id.template_item).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_right).performClick();
+        assertEquals("请先设置题型数量", ShadowToast.getTextOfLatestToast());
+        ((EditText) ReportTests.row(dialog.findViewById(R.id.topic_recycler), 0).findViewById(R.id.edit_count)).setText("2");
+        dialog.findViewById(R.id.dialog_right).performClick();
+        ServerRule.await(() -> flow.getChildCount() == 2);
+        assertTrue(server.request("phaseCondition/templateOperation").params.get("templateDetail").contains("\"categoryCount\":2"));
+        assertTrue(pad.findViewById(R.id.generate_btn).isEnabled());
+    }
+
+    @Test
+    public void commonErrorsOpenTrainingWithPicksAndChosenRates() throws Exception {
+        server.reply(PCI + "getSectionList", ok("[{\"sectionId\":\"02\",\"sectionName\":\"初中\"}]"));
+        server.reply(PCI + "timeMilliseconds", ok("{\"time\":\"halfYear\",\"millisecondsBefore\":1699963200000,\"millisecondsAfter\":1709985600000}"));
+        server.reply(PCI + "classCommonWrong", ok("{\"isPublish\":1,\"wrongDeatil\":[{\"questionId\":\"q1\",\"categoryName\":\"选择题\","
+                + "\"classRate\":\"40%\",\"gradeRate\":\"50%\",\"sourceName\":\"期中\"}]}"));
+        server.reply(PCI + "productHomeworkByType", ok("{\"code\":200,\"data\":\"" + PAPER + "\"}"));
+        SubjectMatterActivity.start(ReportTests.screen(), entity);
+        SubjectMatterActivity subject = ShellLogin.startNext(SubjectMatterActivity.class);
+        ShellLogin.tap(subject.getWindow().getDecorView(), "班级共性错题");
+        View page = null;
+        for (Fragment f : subject.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.iflytek.report.ui.fragments.CommonProblemFragment) {
+                page = f.getView();
+            }
+        }
+        RecyclerView problems = page.findViewById(R.id.recycler_view);
+        ServerRule.await(() -> problems.getAdapter().getItemCount() == 1);
+        ReportTests.sent(server.request("phaseCondition/classCommonWrong"), "classId=c1", "subjectId=02", "scoreRange=0-0.6", "timeRange=2023-11-14~2024-03-09");
+        ReportTests.row(problems, 0).findViewById(R.id.add_topic).performClick();
+        TextView next = page.findViewById(R.id.next_btn);
+        assertEquals("自选1题，针对错题进行专项训练", next.getText().toString());
+
+        next.performClick();
+        IntensiveTrainingActivity training = ShellLogin.startNext(IntensiveTrainingActivity.class);
+        View root = training.getWindow().getDecorView();
+        ShellLogin.awaitText(root, "已选：1 题");
+        training.findViewById(R.id.next_btn).performClick();
+        ShellLogin.startNext(WorkPreviewActivity.class);
+        ReportTests.sent(server.request("phaseCondition/productHomeworkByType"), "questionList=[\"q1\"]");
+
+        // the smart tab takes its rates from the rate screen, which refuses no choice
+        ShellLogin.tap(root, "智能组题");
+        training.findViewById(R.id.rateRl).performClick();
+        ChoseRateActivity rates = ShellLogin.startNext(ChoseRateActivity.class);
+        RecyclerView list = rates.findViewById(R.id.chose_rate_recycle);
+        ReportTests.row(list, 0).findViewById(R.id.rate_state).performClick();
+        rates.findViewById(R.id.end_btn).performClick();
+        assertEquals("请选择得分率", ShadowToast.getTextOfLatestToast());
+        ReportTests.row(list, 1).findViewById(R.id.rate_state).performClick();
+        rates.findViewById(R.id.end_btn).performClick();
+        shadowOf(training).receiveResult(rates.getIntent(), shadowOf(rates).getResultCode(), shadowOf(rates).getResultIntent());
+        ShellLogin.awaitText(root, "20%~40%");
+    }
+
+    @Test
+    public void trainingRefusesMissingInputAndShowsFailures() throws Exception {
+        // a failed date range leaves the common errors on the network prompt
+        server.reply(PCI + "getSectionList", ok("[{\"sectionId\":\"02\",\"sectionName\":\"初中\"}]"));
+        server.reply(PCI + "timeMilliseconds", fail(500, "err"));
+        SubjectMatterActivity.start(ReportTests.screen(), entity);
+        SubjectMatterActivity subject = ShellLogin.startNext(SubjectMatterActivity.class);
+        View prompt = null;
+        for (Fragment f : subject.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.iflytek.report.ui.fragments.CommonProblemFragment) {
+                prompt = f.getView().findViewById(R.id.prompt_view);
+            }
+        }
+        ShellLogin.awaitText(prompt, "网络不给力，请检查网络设置");
+        assertEquals(null, server.request("phaseCondition/classCommonWrong"));
+
+        // no picked question, then a failed paper
+        server.reply(PCI + "productHomeworkByType", fail(500, "err"));
+        IntensiveTrainingActivity.start(ReportTests.screen(), entity, new java.util.ArrayList<String>());
+        IntensiveTrainingActivity training = ShellLogin.startNext(IntensiveTrainingActivity.class);
+        ShellLogin.tap(training.getWindow().getDecorView(), "自选错题");
+        training.findViewById(R.id.next_btn).performClick();
+        assertEquals("请添加题目", ShadowToast.getTextOfLatestToast());
+        IntensiveTrainingActivity.start(ReportTests.screen(), entity, new java.util.ArrayList<>(java.util.Arrays.asList("q1")));
+        ShellLogin.startNext(IntensiveTrainingActivity.class).findViewById(R.id.next_btn).performClick();
         ServerRule.await(() -> "试卷生成失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a custom rate range must be entered and rise
+        training.findViewById(R.id.rateRl).performClick();
+        ChoseRateActivity rates = ShellLogin.startNext(ChoseRateActivity.class);
+        View custom = ReportTests.row(rates.findViewById(R.id.chose_rate_recycle), 4);
+        custom.findViewById(R.id.rate_state).performClick();
+        ((EditText) custom.findViewById(R.id.edit_start_rate)).setText("80");
+        ((EditText) custom.findViewById(R.id.edit_end_rate)).setText("60");
+        rates.findViewById(R.id.end_btn).performClick();
+        assertEquals("开始得分率不能大于或等于结束得分率", ShadowToast.getTextOfLatestToast());
+        ((EditText) custom.findViewById(R.id.edit_end_rate)).setText("");
+        rates.findViewById(R.id.end_btn).performClick();
+        assertEquals("请输入得分率", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -9,24 +9,30 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.iflytek.ebook.EBookDao;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.launcher.model.EBookWidgetModel;
 import com.iflytek.launcher.model.UserInfo;
 import com.iflytek.lib.tool.config.AppConfig;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import stubserver.ServerRule;
+
 @RunWith(RobolectricTestRunner.class)
 public class ZkToolsViewTest {
 
+    @Rule
+    public ServerRule server = new ServerRule();
+
     @Test
     public void whiteboardOpensForTheLauncherUserOnly() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = ShellLogin.start(Activity.class, null);
         ZkToolsView tools = new ZkToolsView(activity);
         activity.setContentView(tools);
 
@@ -47,7 +53,7 @@ public class ZkToolsViewTest {
 
     @Test
     public void smartBookOpensTheTeachersLatestBook() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = ShellLogin.start(Activity.class, null);
         ZkToolsView tools = new ZkToolsView(activity);
         activity.setContentView(tools);
         UserInfo teacher = new UserInfo();

@@ -8,12 +8,12 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.newclass.app_teacher_core.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +34,7 @@ public class FileDownloadViewTest {
     @Test
     public void attachmentIsDownloadedThenOpenedAndAFailureToldWithItsCause() throws Exception {
         server.reply("homework-api.example/att/plan", "%PDF-1.4 plan");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = ShellLogin.start(FragmentActivity.class, null);
         final FileDownloadView view = new FileDownloadView(host);
         view.init(host);
         host.setContentView(view);

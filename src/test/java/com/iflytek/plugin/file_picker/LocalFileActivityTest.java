@@ -11,12 +11,13 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.plugin.file_picker.model.LocalFileModel;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -31,6 +32,9 @@ import stubserver.ServerRule;
 @RunWith(RobolectricTestRunner.class)
 public class LocalFileActivityTest {
 
+    @Rule
+    public ServerRule server = new ServerRule();
+
     @Test
     public void documentsOnTheDeviceAreListedAndThePickedOneReturned() throws Exception {
         File root = Environment.getExternalStorageDirectory();
@@ -39,11 +43,11 @@ public class LocalFileActivityTest {
         Files.write(new File(root, "docs/notes.txt").toPath(), "text".getBytes());
         Files.write(new File(root, "score.pdf").toPath(), "pdf".getBytes());
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = ShellLogin.start(Activity.class, null);
         LocalFileActivity.startMultiSelect(host, new ArrayList<LocalFileModel>(), 2, 7);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(7, started.requestCode);
-        LocalFileActivity picker = Robolectric.buildActivity(LocalFileActivity.class, started.intent).setup().get();
+        LocalFileActivity picker = ShellLogin.start(LocalFileActivity.class, started.intent);
 
         Fragment all = picker.getSupportFragmentManager().getFragments().get(0);
         final RecyclerView list = all.getView().findViewById(R.id.recycler_view);

@@ -346,7 +346,7 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
         // For an ended homework, the report button depends only on the current topic having a
         // pigai instance id. Otherwise the homework must also have been sent.
         if (getIntent().getBooleanExtra("isEnd",false)) {
-            if(checkInfos != null && checkInfos.getTopicList() != null
+            if(checkInfos != null && !CollectionUtils.isEmpty(checkInfos.getTopicList())
                     && !TextUtils.isEmpty(checkInfos.getTopicList().
                     get(pager.getCurrentItem()).getDetailDTO().getTopicDetail().getPigaiInstanceId())){
                 reportButton.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
                 reportButton.setVisibility(View.GONE);
             }
         } else {
-            if (checkInfos != null && checkInfos.getTopicList() != null
+            if (checkInfos != null && !CollectionUtils.isEmpty(checkInfos.getTopicList())
                     && !TextUtils.isEmpty(checkInfos.getTopicList().get(pager.
                     getCurrentItem()).getDetailDTO().getTopicDetail().getPigaiInstanceId())
                     && checkInfos.isHasSend()) {

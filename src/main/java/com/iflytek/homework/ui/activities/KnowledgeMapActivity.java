@@ -165,8 +165,8 @@ public class KnowledgeMapActivity extends BaseFragmentActivity implements View.O
     }
 
     /**
-     * Only runs when someone is logged in. The cache is keyed by user id. On a cache miss the raw
-     * response string is cached before it is parsed. A parse error leaves teacherInitInfo null, so
+     * Only runs when someone is logged in. The cache is keyed by user id. On a cache miss the
+     * parsed response is cached. A parse error leaves teacherInitInfo null, so
      * the arrange-homework button does nothing until the info loads.
      */
     private void loadTeacherInfo(){
@@ -183,8 +183,8 @@ public class KnowledgeMapActivity extends BaseFragmentActivity implements View.O
                         try{
                             String jsonStr=(String)o;
                             CacheType cacheType= CacheTypeFactory.create(HomeCacheType.teacherInitInfoType,"TeacherInitInfo");
-                            CacheManager.getInstance().saveWithKey(GlobalVariables.getLoginResult().getUser().getId(),o,cacheType);
                             teacherInitInfo=gson.fromJson(jsonStr,TeacherInitInfo.class);
+                            CacheManager.getInstance().saveWithKey(GlobalVariables.getLoginResult().getUser().getId(),teacherInitInfo,cacheType);
                             GlobalVariables.setTeacherInfo(teacherInitInfo);
 
                         }catch (Exception e){

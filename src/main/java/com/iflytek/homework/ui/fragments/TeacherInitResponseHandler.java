@@ -11,8 +11,7 @@ import com.iflytek.homework.callback.CacheTypeFactory;
 import com.iflytek.homework.cache.HomeCacheType;
 
 /**
- * Caches the raw teacher init response under the user id, then parses it and publishes it
- * globally.
+ * Parses the teacher init response, caches it under the user id and publishes it globally.
  */
 class TeacherInitResponseHandler implements BaseResponseHandler.CommonHandler {
     final HomeworkMainFragment fragment;
@@ -30,11 +29,10 @@ class TeacherInitResponseHandler implements BaseResponseHandler.CommonHandler {
         try {
 
             CacheType cacheTypes = CacheTypeFactory.create(HomeCacheType.teacherInitInfoType, "TeacherInitInfo");
-            // The cache is written before parsing, so a response Gson cannot parse is still
-            // cached. Any exception here, including a missing login result, is only logged and the
+            // Any exception here, including a missing login result, is only logged and the
             // menus stay as they were.
-            CacheManager.getInstance().saveWithKey(GlobalVariables.getLoginResult().getUser().getId(), result, cacheTypes);
             fragment.teacherInfo = gson.fromJson(jsonStr, TeacherInitInfo.class);
+            CacheManager.getInstance().saveWithKey(GlobalVariables.getLoginResult().getUser().getId(), fragment.teacherInfo, cacheTypes);
             GlobalVariables.setTeacherInfo(fragment.teacherInfo);
 
             fragment.updateMenuVisibility();

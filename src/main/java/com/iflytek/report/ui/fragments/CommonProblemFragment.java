@@ -61,6 +61,8 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
     String rate;
     boolean loaded = false;
     private boolean viewsReady = false;
+    /** A section id came before the views were ready: it is loaded once they are. */
+    private boolean sectionPending = false;
 
     public static CommonProblemFragment newInstance(ReportEntity entity) {
         Bundle bundle = new Bundle();
@@ -266,8 +268,8 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
         if (adapter != null) {
             adapter.setSubjectCode(sectionId);
         }
-        // Requests run only after initViews has finished and while attached. Before that, only the
-        // fields and the adapter code are updated.
+        // Requests run only after initViews has finished and while attached. Before that, the fields
+        // and the adapter code are updated and onLoadData makes the first load.
         if (!isDetached() && viewsReady) {
             // Before the first successful load the full list is fetched; after it, the filtered
             // list.
@@ -277,6 +279,16 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
             } else {
                 loadData();
             }
+        } else {
+            sectionPending = true;
+        }
+    }
+
+    @Override
+    protected void onLoadData() {
+        if (sectionPending) {
+            sectionPending = false;
+            loadData();
         }
     }
 

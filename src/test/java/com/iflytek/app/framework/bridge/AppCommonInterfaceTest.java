@@ -16,12 +16,12 @@ import com.iflytek.app.framework.utils.AppDirectories;
 import com.iflytek.app.framework.utils.analytics.DBHelper;
 import com.iflytek.app.framework.utils.analytics.LogInfoClient;
 import com.iflytek.app.framework.widget.TbsWebView;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +44,7 @@ public class AppCommonInterfaceTest {
         AppStarter.start(app);
         GlobalVariables.setLoginResult(LoginResult.parseJson(new JSONObject("{\"user\":{\"id\":\"u1\",\"token\":\"t1\"}}")));
         server.reply("www.service.example/log/userActionLog/batchCreate1", "{\"errorCode\":0}");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = ShellLogin.start(Activity.class, null);
         AppCommonInterface bridge = new TbsWebView(activity).commonInterface;
 
         bridge.saveImageWithUrl("data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4z8AARAwQCgAf7gP9i18U1AAAAABJRU5ErkJggg==", "poster");

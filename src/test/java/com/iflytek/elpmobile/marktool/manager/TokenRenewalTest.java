@@ -19,7 +19,6 @@ import com.iflytek.elpmobile.marktool.ui.personal.ChildListActivity;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class TokenRenewalTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @After
-    public void close() {
-        ShellLogin.closeAll();
-    }
 
     @Test
     public void timedOutTokenIsRenewedAndTheRequestResent() throws Exception {

@@ -14,7 +14,6 @@ import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.elpmobile.marktool.ui.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,37 +31,26 @@ public class PointStoreTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @After
-    public void close() {
-        ShellLogin.closeAll();
-    }
-
-    private DuiBaPointStoreActivity openMall() {
+    @Test
+    public void mallOpensTheAddressItsServerGivesOrClosesWithItsMessage() {
         MainActivity main = ShellLogin.logIn(server);
         ShellLogin.settle();
         tap(main.findViewById(R.id.main_tabwidget), "我");
         View me = main.findViewById(R.id.tab_content_layout);
         ShellLogin.awaitText(me, "魅力商城");
+
+        tap(me, "魅力商城");
+        DuiBaPointStoreActivity failed = ShellLogin.startNext(DuiBaPointStoreActivity.class);
+        String message = failed.getString(R.string.points_store_load_sign_url_failuer);
+        ServerRule.await(() -> message.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(failed.isFinishing());
+
+        server.reply(LOGIN_URL, ok("\"http://mall.example/x\""));
         tap(me, "魅力商城");
         DuiBaPointStoreActivity mall = ShellLogin.startNext(DuiBaPointStoreActivity.class);
         assertTrue(texts(mall.getWindow().getDecorView()).contains("魅力商城"));
-        return mall;
-    }
-
-    @Test
-    public void mallOpensTheAddressItsServerGives() {
-        server.reply(LOGIN_URL, ok("\"http://mall.example/x\""));
-        DuiBaPointStoreActivity mall = openMall();
         ServerRule.await(() -> "http://mall.example/x".equals(((TbsWebView) mall.webView).getUrl()));
         assertEquals("tk1", server.request("mall/getLoginUrl").params.get("token"));
         assertFalse(mall.isFinishing());
-    }
-
-    @Test
-    public void mallClosesWithItsMessageWhenItsAddressCannotBeHad() {
-        DuiBaPointStoreActivity mall = openMall();
-        String failed = mall.getString(R.string.points_store_load_sign_url_failuer);
-        ServerRule.await(() -> failed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(mall.isFinishing());
     }
 }

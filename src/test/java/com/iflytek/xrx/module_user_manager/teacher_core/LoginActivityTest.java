@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.LoginResult;
 import com.iflytek.app.framework.utils.SharedPrefsUtils;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.icola.lib_utils.EncryptUtil;
 import com.iflytek.newclass.app_teacher_core.R;
 
@@ -17,7 +18,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +38,7 @@ public class LoginActivityTest {
     public void setUp() throws Exception {
         // the shell's login, which the teacher core's requests carry
         GlobalVariables.setLoginResult(LoginResult.parseJson(new JSONObject("{\"user\":{\"id\":\"u0\",\"token\":\"old\"}}")));
-        screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen = ShellLogin.start(LoginActivity.class, null);
     }
 
     private String login(String name, String password) {

@@ -461,7 +461,7 @@ public class SchoolWorkActivity extends BaseMvpActivity implements View.OnClickL
             defaultPageLayout.setVisibility(View.GONE);
 
             //数据加载完成后通知刷新左右筛选列表EVent
-            EventBus.getDefault().post(new WorkTag(gradeCode, paperType, subjectCode, phaseCode));
+            EventBus.getDefault().postSticky(new WorkTag(gradeCode, paperType, subjectCode, phaseCode));
         } else {
             // One request is still pending. The progress dialog is left as it is.
             defaultPageLayout.setVisibility(View.VISIBLE);
@@ -476,5 +476,6 @@ public class SchoolWorkActivity extends BaseMvpActivity implements View.OnClickL
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        EventBus.getDefault().removeStickyEvent(WorkTag.class);
     }
 }

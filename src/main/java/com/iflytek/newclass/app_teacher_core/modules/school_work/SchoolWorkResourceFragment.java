@@ -304,9 +304,10 @@ public class SchoolWorkResourceFragment extends BaseMvpFragment implements WorkR
     }
 
     /**
-     * Delivered on the main thread. New filters reset both lists through a refresh.
+     * Delivered on the main thread. New filters reset both lists through a refresh. Sticky, as the
+     * filters may be posted before a type's page is made.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onTypeEvent(WorkTag workTag) {
         filterFirst =  workTag.id;
         filterFourth =workTag.code;

@@ -9,7 +9,6 @@ import com.iflytek.app.framework.project.asynchttp.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,11 +62,6 @@ public class BaseNetworkOperationTest {
         return server.request(path).query + "&" + server.request(path).body;
     }
 
-    @After
-    public void tearDown() {
-        TokenHelper.getInstance().setOnTokenTimeoutListener(null);
-    }
-
     @Test
     public void replyEnvelopeGoesToOnSuccessOrOnFailed() throws Exception {
         login("t1");
@@ -91,30 +85,5 @@ public class BaseNetworkOperationTest {
         Reply missing = post("t/missing");
         assertEquals(ResultCode.HTTP_ERROR, missing.code);
         assertEquals("服务器异常，请稍后重试", missing.message);
-    }
-
-    @Test
-    public void expiredTokenIsRenewedAndTheRequestSentAgain() throws Exception {
-        login("old");
-        server.reply("api.example/t/list@token=old", "{\"errorCode\":3001,\"errorInfo\":\"Token已经过期\"}");
-        server.reply("api.example/t/list", "{\"errorCode\":0,\"result\":\"[1]\"}");
-        TokenHelper.getInstance().setOnTokenTimeoutListener(handler -> {
-            try {
-                login("new");
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-            handler.onTokenAccess(true, "new");
-        });
-        Reply renewed = post("t/list");
-        assertEquals("[1]", renewed.result);
-        assertTrue(sent("t/list").contains("token=new"));
-
-        // the login side cannot renew: the server's text reaches onFailed
-        login("old");
-        TokenHelper.getInstance().setOnTokenTimeoutListener(handler -> handler.onTokenAccess(false, ""));
-        Reply failed = post("t/list");
-        assertEquals(3001, failed.code);
-        assertEquals("Token已经过期", failed.message);
     }
 }

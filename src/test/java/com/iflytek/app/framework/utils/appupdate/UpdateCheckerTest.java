@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.iflytek.app.framework.R;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.LoginResult;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,7 +64,7 @@ public class UpdateCheckerTest {
     public void newVersionIsAskedForCachedShownAndDownloaded() throws Exception {
         GlobalVariables.setLoginResult(LoginResult.parseJson(new JSONObject("{\"user\":{\"id\":\"u9\",\"token\":\"t\"}}")));
         server.reply("app.service.example/appteacher/home/checkUpdateByInfoNew", NEW_VERSION);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = ShellLogin.start(Activity.class, null);
 
         Listener asked = new Listener();
         new UpdateChecker(activity, false, asked).checkUpdate(false, -1);

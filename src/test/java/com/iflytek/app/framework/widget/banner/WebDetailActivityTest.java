@@ -14,13 +14,13 @@ import com.iflytek.app.framework.R;
 import com.iflytek.app.framework.core.network.TokenHelper;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.LoginResult;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
@@ -40,10 +40,9 @@ public class WebDetailActivityTest {
     public void bannerPageOpensWithTheUsersParamsAndGetsARenewedToken() throws Exception {
         GlobalVariables.setLoginResult(LoginResult.parseJson(new JSONObject("{\"user\":{\"id\":\"u1\",\"token\":\"t1\"}}")));
         server.reply("app.service.example/appteacher/common/validateToken", "{\"errorCode\":0,\"result\":\"\"}");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity home = ShellLogin.start(Activity.class, null);
         WebDetailActivity.start(home, "http://h5.example/act/index.html", "活动详情");
-        WebDetailActivity page = Robolectric.buildActivity(WebDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        WebDetailActivity page = ShellLogin.start(WebDetailActivity.class, shadowOf(home).getNextStartedActivity());
 
         assertEquals("活动详情", ((TextView) page.findViewById(R.id.head_title)).getText().toString());
         WebView web = (WebView) page.webView.getView();

@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.iflytek.app.framework.R;
 import com.iflytek.app.framework.application.AppStarter;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,7 +45,7 @@ public class ImagePagerActivityTest {
                 .putStringArrayListExtra(ImagePagerActivity.INTENT_KEY_URLS, new ArrayList<>(Arrays.asList(
                         "http://ww1.sinaimg.cn/none/1.jpg", "http://ww1.sinaimg.cn/none/2.jpg")))
                 .putExtra(ImagePagerActivity.INTENT_KEY_INDEX, 1);
-        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
+        ImagePagerActivity pager = ShellLogin.start(ImagePagerActivity.class, intent);
 
         ServerRule.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -11,7 +11,6 @@ import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.elpmobile.marktool.ui.main.MainActivity;
 import com.iflytek.elpmobile.marktool.ui.main.SplashActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +26,6 @@ public class MyReceiverTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @After
-    public void close() {
-        ShellLogin.closeAll();
-    }
 
     @Test
     public void openedNotificationGoesToMainWithItsKeyOrToTheSplash() {

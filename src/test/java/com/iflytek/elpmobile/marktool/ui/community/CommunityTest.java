@@ -20,7 +20,6 @@ import com.iflytek.elpmobile.marktool.ui.community.activity.PostActivity;
 import com.iflytek.elpmobile.marktool.ui.community.activity.ThreadDetailActivty;
 import com.iflytek.elpmobile.marktool.ui.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,6 @@ public class CommunityTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @After
-    public void close() {
-        ShellLogin.closeAll();
-    }
 
     @Test
     public void boardsShowTheirThreadsAndAThreadItsReplies() {

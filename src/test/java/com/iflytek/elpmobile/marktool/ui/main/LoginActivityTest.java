@@ -11,20 +11,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.elpmobile.marktool.bridge.WebForgotPwdJSInterface;
 import com.iflytek.elpmobile.marktool.ui.personal.MandatoryChangePwdActivity;
 import com.iflytek.elpmobile.marktool.ui.register.WebForgotPwdActivity;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +42,6 @@ public class LoginActivityTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @After
-    public void close() {
-        ShellLogin.closeAll();
-    }
 
     @Test
     public void logsInOpensMainAndRemembersTheAccount() {
@@ -122,10 +120,17 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void forgotPasswordOpensTheWebPage() {
+    public void aPasswordFoundOnTheWebPageLeadsBackToLogin() {
         LoginActivity login = ShellLogin.openLogin();
         login.findViewById(R.id.btn_forget).performClick();
-        assertEquals(WebForgotPwdActivity.class.getName(), ShellLogin.nextStarted());
+        WebForgotPwdActivity page = ShellLogin.startNext(WebForgotPwdActivity.class);
+        WebView web = (WebView) ((TbsWebView) page.findViewById(R.id.banner_wbeview)).getView();
+        assertEquals("https://www.portal.example/container/login/findPwd?channel=appTeacher_android", shadowOf(web).getLastLoadedUrl());
+
+        ((WebForgotPwdJSInterface) shadowOf(web).getJavascriptInterface("AppInterface")).findPwdSucess(ACCOUNT);
+        ShellLogin.settle();
+        assertEquals(LoginActivity.class.getName(), ShellLogin.nextStarted());
+        assertTrue(page.isFinishing());
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -18,7 +18,6 @@ import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.elpmobile.marktool.manager.SplashAdManager;
 import com.iflytek.elpmobile.marktool.ui.news.news.activities.NewsActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,16 +43,15 @@ public class MainActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @After
-    public void close() {
-        ShellLogin.closeAll();
-    }
-
     @Test
     public void theTabConfigDecidesTheTabsAndIsKeptForAFailedReload() {
+        server.reply(API + "common/getMenuList", fail(500, "服务繁忙"));
+        MainActivity first = ShellLogin.logIn(server);
+        ShellLogin.settle();
+        assertEquals("首页|我|", texts(first.findViewById(R.id.main_tabwidget)));
+
         server.reply(API + "common/getMenuList", ok(FORUM_TAB));
-        MainActivity main = ShellLogin.logIn(server);
-        View tabs = main.findViewById(R.id.main_tabwidget);
+        View tabs = ShellLogin.start(MainActivity.class, null).findViewById(R.id.main_tabwidget);
         ServerRule.await(() -> texts(tabs).equals("首页|论坛|我|"));
         boolean asked = false;
         for (StubServer.Request request : StubServer.requests()) {
@@ -71,14 +69,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withoutATabConfigOnlyHomeAndMeShow() {
-        server.reply(API + "common/getMenuList", fail(500, "服务繁忙"));
-        MainActivity main = ShellLogin.logIn(server);
-        ShellLogin.settle();
-        assertEquals("首页|我|", texts(main.findViewById(R.id.main_tabwidget)));
-    }
-
-    @Test
     public void theSplashAdIsFetchedForTheNextStart() {
         server.reply(API + "common/getBannerList@tag=TEA_APP_ADV", ok("{\"banners\":[{\"id\":\"a1\",\"image\":"
                 + "\"{\\\"baseUrl\\\":\\\"http://img.example/\\\",\\\"port\\\":\\\"ad.png\\\"}\",\"startTime\":0,\"endTime\":9999999999999}]}"));
@@ -90,12 +80,32 @@ public class MainActivityTest {
     }
 
     @Test
+    public void menusBeyondSevenAreOnTheMorePage() {
+        StringBuilder menus = new StringBuilder("[");
+        for (int i = 1; i <= 9; i++) {
+            menus.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"name\":\"m").append(i)
+                    .append("\",\"title\":\"应用").append(i).append("\",\"otherInfo\":{}}");
+        }
+        server.reply(API + "common/getMenuList", ok(menus + "]"));
+        View content = ShellLogin.logIn(server).findViewById(R.id.tab_content_layout);
+        ShellLogin.awaitText(content, "应用7|更多|");
+        ShellLogin.tap(content, "更多");
+        DiscoveryActivity more = ShellLogin.startNext(DiscoveryActivity.class);
+        ShellLogin.awaitText(more.getWindow().getDecorView(), "应用9|");
+    }
+
+    @Test
     public void homeMenusOpenTheirModules() {
         server.reply(API + "common/getMenuList", ok(MENUS));
         server.reply(API + "message/systemList", ok("[{\"title\":\"通知\",\"content\":\"明天开会\"}]"));
+        server.reply(API + "common/daily", ok("[{\"type\":\"m_yjzx\",\"list\":[{\"missionTitle\":\"期中考试\",\"product\":\"m_yjzx\","
+                + "\"subjectName\":\"数学\",\"missionExtra\":\"{\\\"productParams\\\":{\\\"module\\\":\\\"yjzx_action\\\",\\\"markingPaperId\\\":\\\"p1\\\"}}\"}]}]"));
         MainActivity main = ShellLogin.logIn(server);
         View content = main.findViewById(R.id.tab_content_layout);
         ShellLogin.awaitText(content, "阅卷|消息|活动|新功能|");
+        ShellLogin.awaitText(content, "期中考试");
+        ShellLogin.tap(content, "期中考试");
+        assertEquals("com.iflytek.mark.ui.mark.activities.ExamMarkActivity", ShellLogin.nextStarted());
 
         ShellLogin.tap(content, "阅卷");
         assertEquals("com.iflytek.mark.ui.home.activities.ExamListActivity", ShellLogin.nextStarted());

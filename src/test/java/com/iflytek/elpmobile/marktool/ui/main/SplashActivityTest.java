@@ -11,7 +11,6 @@ import com.iflytek.elpmobile.marktool.ShellLogin;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +27,7 @@ public class SplashActivityTest {
     public void closesAtTheSignatureCheckWithoutOpeningAnything() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = ShellLogin.start(SplashActivity.class, null);
         ShellLogin.settle();
 
         assertTrue(splash.isFinishing());

@@ -16,8 +16,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.iflytek.app.framework.model.AppConfig;
 import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.app.framework.model.Invite;
 import com.iflytek.app.framework.widget.TbsWebView;
+import com.iflytek.app.framework.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ShellLogin;
@@ -26,9 +29,9 @@ import com.iflytek.elpmobile.marktool.ui.agreement.AgreementActivity;
 import com.iflytek.elpmobile.marktool.ui.main.LoginActivity;
 import com.iflytek.elpmobile.marktool.ui.main.MainActivity;
 import com.iflytek.elpmobile.marktool.ui.main.utils.AgreementManager;
+import com.iflytek.elpmobile.marktool.ui.personal.widget.RegisterEditItem;
 import com.iflytek.elpmobile.marktool.ui.personal.zxing.activity.CaptureActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +52,6 @@ public class PersonalCentreTest {
     public ServerRule server = new ServerRule();
 
     private MainActivity main;
-
-    @After
-    public void close() {
-        ShellLogin.closeAll();
-    }
 
     private View openMe() {
         main = ShellLogin.logIn(server);
@@ -80,6 +78,34 @@ public class PersonalCentreTest {
         assertEquals("tk1", server.request("hwGroup/getGroupPermission").params.get("token"));
         tap(me, "班级群组管理");
         assertEquals("com.iflytek.newclass.app_teacher_core.modules.group_management.MyGroupActivity", ShellLogin.nextStarted());
+    }
+
+    @Test
+    public void checkingForAnUpdateShowsANewVersionTheStartCheckLeftOut() {
+        server.reply("app.service.example/appteacher/home/checkUpdateByInfoNew", "{\"errorCode\":0,\"result\":{\"appVersionInfo\":"
+                + "{\"versionDesc\":\"9990\",\"versionUpdateDesc\":\"1、修复问题\",\"versionDownUrl\":\"http://app.example/a.apk\","
+                + "\"versionNo\":\"9.9.9990\",\"secretKey\":\"k\",\"loginOutStatus\":0,\"versionUpdateInfo\":{\"updateType\":0}}}}");
+        View me = openMe();
+        assertEquals("", dialogTexts());   // the main screen's own check shows forced updates only
+        tap(me, main.getString(R.string.pc_item_btn_check_update));
+        ServerRule.await(() -> dialogTexts().contains("发现新版本：9.9.9990版本"));
+        assertTrue(dialogTexts(), dialogTexts().contains("1、修复问题|以后再说|立即更新|"));
+        assertEquals("TEACHER01", server.request("home/checkUpdateByInfoNew").params.get("appNo"));
+    }
+
+    @Test
+    public void inviteOpensTheInvitePage() {
+        // the config the splash fetches after its signature check (which refuses here) and keeps
+        AppConfig config = new AppConfig();
+        config.setInvite(new Invite());
+        config.getInvite().setIsShow(1);
+        GlobalVariables.setAppConfig(config);
+        tap(openMe(), main.getString(R.string.fragment_home_invite_share_text));
+        GlobalVariables.setAppConfig(new AppConfig());
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebDetailActivity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra("key_url");
+        assertTrue(url, url.startsWith("http://www.teacher-portal.example/appcommon/register/teacher/invite/index/"));
     }
 
     @Test
@@ -114,6 +140,11 @@ public class PersonalCentreTest {
         setText(screen, R.id.txt_second_password, "newpwd2");
         screen.findViewById(R.id.btn_confirm).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.text_error_hint2).getVisibility());
+        setText(screen, R.id.txt_first_password, "ab1");
+        setText(screen, R.id.txt_second_password, "ab1");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(dialogTexts(), dialogTexts().contains("请输入6~16位密码"));
+        setText(screen, R.id.txt_first_password, "newpwd1");
         setText(screen, R.id.txt_second_password, "newpwd1");
         screen.findViewById(R.id.btn_confirm).performClick();
         String success = screen.getString(R.string.activity_modify_password_success);
@@ -193,13 +224,24 @@ public class PersonalCentreTest {
 
     @Test
     public void childrenAreListedAndMoreCanBeBound() {
-        server.reply(API + "parent/children", ok("[{\"name\":\"小明\",\"vip\":false,\"vipLevel\":1,"
-                + "\"userInfo\":{\"id\":\"k1\",\"name\":\"小明\",\"avatar\":\"\"}}]"));
+        String child = "{\"name\":\"小明\",\"vip\":false,\"vipLevel\":1,\"userInfo\":{\"id\":\"k1\",\"name\":\"小明\",\"avatar\":\"\"}}";
+        server.reply(API + "parent/children", ok("[" + child + "]"));
         tap(openMe(), "我的孩子");
         ChildListActivity children = ShellLogin.startNext(ChildListActivity.class);
         ShellLogin.awaitText(children.getWindow().getDecorView(), "我的孩子|小明|");
         children.findViewById(R.id.head_right_view).performClick();
-        assertEquals(BindChildActivity.class.getName(), ShellLogin.nextStarted());
+        BindChildActivity bind = ShellLogin.startNext(BindChildActivity.class);
+
+        server.reply(API + "parent/bind", ok("\"绑定成功\""));
+        server.reply(API + "parent/children", ok("[" + child + "," + child.replace("小明", "小红") + "]"));
+        ((RegisterEditItem) bind.findViewById(R.id.childUserName)).getEditText().setText("xh01");
+        ((RegisterEditItem) bind.findViewById(R.id.childPassword)).getEditText().setText("pw1234");
+        ((RegisterEditItem) bind.findViewById(R.id.nameEdit)).getEditText().setText("小红");
+        bind.findViewById(R.id.btn_next_step).performClick();
+        ServerRule.await(bind::isFinishing);
+        ShellLogin.awaitText(children.getWindow().getDecorView(), "小红");
+        assertEquals(PackageUtils.jniEncryptPwd("xh01"), server.request("parent/bind").params.get("loginName"));
+        assertEquals("小红", server.request("parent/bind").params.get("userName"));
     }
 
     @Test

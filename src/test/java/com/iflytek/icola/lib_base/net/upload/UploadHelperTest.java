@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.LoginResult;
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.icola.lib_base.db.DBUtil;
 import com.iflytek.icola.lib_base.db.entity.UploadEntity;
 
@@ -35,7 +36,7 @@ public class UploadHelperTest {
         GlobalVariables.setLoginResult(LoginResult.parseJson(new JSONObject("{\"user\":{\"id\":\"u1\",\"token\":\"t1\"}}")));
         server.reply("homework-api.example/homework_middle_customer_service/teaapp/getUploadType", "{\"code\":200,\"result\":{\"mType\":2}}");
         server.reply("storage.example/v2/files/upload", "{\"contextId\":\"c1\",\"url\":\"http://storage.example/f/c1.jpg\"}");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = ShellLogin.start(Activity.class, null);
         File answer = new File(host.getCacheDir(), "answer1.jpg");
         Files.write(answer.toPath(), "JPEG".getBytes());
 

@@ -2,10 +2,12 @@ package com.iflytek.newclass.app_teacher_core.modules.answer_card_report;
 
 import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.tap;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.REPORT;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.R_;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.classReport;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +39,7 @@ public class StuAnswerCardInfoTest {
         server.reply(R_ + "getTeaSyncPracticeDetail", ok("{\"questionList\":[{\"sortOrder\":\"1\",\"sortTitle\":\"选择题\","
                 + "\"smallQuestionList\":[{\"topicId\":\"t1\",\"questionId\":\"q1\",\"sortOrder\":1,\"scoreRate\":0.75,\"correct\":true}]}]}"));
         server.reply(R_ + "getCardHomeworkQuesDetail", ok("{\"hwTip\":\"认真作答\",\"questionList\":[],\"answerList\":[]}"));
-        server.reply(R_ + "getClassQuesReport", ok("{\"scoreRate\":0.8,\"correctedCount\":3,\"answererCount\":10,\"subResult\":[],\"scoreRange\":[]}"));
+        server.reply(R_ + "getClassQuesReport", fail(500));
         CommonReportActivity report = classReport(server, "3", CommonReportActivity.class);
         await(() -> report.findViewById(R.id.el_listView) != null
                 && ((ExpandableListView) report.findViewById(R.id.el_listView)).getExpandableListAdapter().getGroupCount() == 1);
@@ -47,6 +49,10 @@ public class StuAnswerCardInfoTest {
         question.performClick();
         StuAnswerCardInfoActivity info = startNext(StuAnswerCardInfoActivity.class);
         View screen = info.getWindow().getDecorView();
+        // a failed load shows the failure page; a tap on it loads again
+        awaitText(screen, "服务器开小差了，请稍后重试");
+        server.reply(R_ + "getClassQuesReport", ok("{\"scoreRate\":0.8,\"correctedCount\":3,\"answererCount\":10,\"subResult\":[],\"scoreRange\":[]}"));
+        tap(screen, "服务器开小差了，请稍后重试");
         awaitText(screen, "得分率 80%  批改 3 人  作答 10 人");
         assertTrue(texts(screen), texts(screen).contains("一、选择题 第1题") && texts(screen).contains("认真作答"));
         String sent = params(server, "getClassQuesReport");

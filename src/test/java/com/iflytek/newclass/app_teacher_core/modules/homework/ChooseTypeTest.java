@@ -16,7 +16,9 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -27,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ServerRule;
 
@@ -65,7 +68,11 @@ public class ChooseTypeTest {
                 "SmartQuestionActivity", "SchoolWorkActivity", "DailycheckHomeworkActivity"};
         for (int i = 0; i < flows.length; i++) {
             row(types, i).findViewById(R.id.lly_show_content).performClick();
-            assertEquals(flows[i], nextStarted());
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertTrue(next.getComponent().getClassName().endsWith("." + flows[i]));
+            // each flow gets the chosen phase and subject
+            String extras = String.valueOf(next.getExtras());
+            assertTrue(extras, extras.contains("=03") && extras.contains("=02"));
         }
         // personalised homework is assigned on tablets only; an unknown code is refused
         row(types, 6).findViewById(R.id.lly_show_content).performClick();

@@ -9,7 +9,9 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.login;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
+import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.tap;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.text;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
@@ -23,14 +25,23 @@ import android.widget.EditText;
 
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.answer_card.AnswerCardPracticeActivity;
+import com.iflytek.newclass.app_teacher_core.modules.english.EnglishQuestionActivity;
+import com.iflytek.newclass.app_teacher_core.modules.english.EnglishQuestionPreviewActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english.EnglishSectionSelectorActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english.adapter.ESSAListTreeAdapter;
 import com.iflytek.newclass.app_teacher_core.modules.publish_work.PublishWorkActivity;
+import com.iflytek.newclass.app_teacher_core.modules.school_work.ResourceListActivity;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.SchoolWorkActivity;
-import com.iflytek.newclass.app_teacher_core.modules.school_work.adapter.SchoolWorkResourceMenuAdapter;
+import com.iflytek.newclass.app_teacher_core.modules.school_work.adapter.ResourceNewAdapter;
+import com.iflytek.newclass.app_teacher_core.modules.school_work.adapter.SchoolWorkTypeAdapter;
+import com.iflytek.newclass.app_teacher_core.modules.smart.SmartCorrectActivity;
+import com.iflytek.newclass.app_teacher_core.modules.smart.SmartDetailActivity;
 import com.iflytek.newclass.app_teacher_core.modules.smart.SmartQuestionActivity;
 import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.adapter.ChapterPointAdapter;
+import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.adapter.KnowledgePointAdapter;
 import com.iflytek.newclass.app_teacher_core.modules.web.base.HomeworkJsWebActivity;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** Part 2, J15-J19: each assigning flow opened with the phase, subject and type the type screen gives. */
+/** Part 2, J15-J19: each assigning flow, opened with the phase, subject and type the type screen gives, reaches its publish step; a failed save shows the code's message. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignFlowsTest {
 
@@ -49,12 +60,13 @@ public class AssignFlowsTest {
     public ServerRule server = new ServerRule();
 
     @Test
-    public void syncPracticeChapterOpensTheAssigningPage() throws Exception {
+    public void syncPracticeChapterOrKnowledgePointOpensTheAssigningPage() throws Exception {
         server.reply(C + "teaapp/getSelectedTeachingMaterialBook", ok(BOOK));
         server.reply(C + "teaapp/getTeachingMaterialBook", ok("{\"teachingMaterialList\":[{\"code\":\"m1\",\"name\":\"人教版\","
                 + "\"bookList\":[{\"code\":\"b1\",\"name\":\"七上\"}]}]}"));
         server.reply(C + "teaapp/getChapterList", ok("{\"nodeList\":[{\"code\":\"c1\",\"name\":\"第一单元\",\"nodeList\":[]}]}"));
         server.reply(C + "teaapp/setSelectedChapterList", ok("{}"));
+        server.reply(C + "teaapp/getKnowledgePointSelectList", ok("{\"nodeList\":[{\"code\":\"k1\",\"name\":\"有理数\",\"nodeList\":[]}]}"));
         login(server);
         SynchronousSelectionActivity.start(host(), "03", "02", "2");
         SynchronousSelectionActivity sync = startNext(SynchronousSelectionActivity.class);
@@ -72,6 +84,14 @@ public class AssignFlowsTest {
         assertTrue(url, url.startsWith("http://h5.example/teacher/views/index.html#/sync-class?token=tk1&phaseCode=03&subjectCode=02"
                 + "&homeworkTypeCode=2&bookCode=b1&pressCode=m1&chapterSelectedCode=c1"));
         await(() -> server.request("teaapp/setSelectedChapterList") != null);
+
+        // "知识点选题" lists the knowledge points; one opens the same page on it
+        sync.findViewById(R.id.ib_itv_next).performClick();
+        await(() -> list(screen, KnowledgePointAdapter.class) != null && list(screen, KnowledgePointAdapter.class).getAdapter().getItemCount() == 1);
+        assertTrue(params(server, "teaapp/getKnowledgePointSelectList").contains("phaseCode=03"));
+        row(list(screen, KnowledgePointAdapter.class), 0).findViewById(R.id.ll_open_skip).performClick();
+        url = startNext(HomeworkJsWebActivity.class).getIntent().getStringExtra("KEY_URL");
+        assertTrue(url, url.contains("#/sync-class?token=tk1") && url.contains("knowledgeCode=k1") && url.contains("homeworkTypeCode=2"));
     }
 
     @Test
@@ -84,18 +104,48 @@ public class AssignFlowsTest {
     }
 
     @Test
-    public void englishSectionsOfTheSavedBookAreListed() throws Exception {
+    public void englishSectionIsChosenPreviewedAndSavedToPublish() throws Exception {
         server.reply(C + "teaapp/getSelectedTeachingMaterialBook", ok(BOOK));
         server.reply(C + "teaapp/getSyncRootChapterList", ok("{\"nodeList\":[{\"code\":\"u1\",\"name\":\"Unit 1\"}]}"));
+        server.reply(C + "teaapp/setSelectedChapterList", ok("{}"));
+        server.reply(C + "teaapp/getArticleInfo", ok("{\"wordList\":[],\"textList\":[{\"essayId\":\"e1\",\"essayCode\":\"38\","
+                + "\"essayTitle\":\"Hello\",\"textSectionList\":[{\"sectionIndex\":0,\"sectionContext\":\"Hello, Tom.\"}]}]}"));
+        server.reply(C + "teaapp/saveEnglishTopicToPublish", "{\"code\":500,\"info\":\"题目已下架\"}");
         login(server);
         EnglishSectionSelectorActivity.start4(host(), "03", "05", "6");
         EnglishSectionSelectorActivity english = startNext(EnglishSectionSelectorActivity.class);
         View screen = english.getWindow().getDecorView();
         await(() -> list(screen, ESSAListTreeAdapter.class) != null && list(screen, ESSAListTreeAdapter.class).getAdapter().getItemCount() == 1);
-        assertTrue(texts(row(list(screen, ESSAListTreeAdapter.class), 0)).contains("Unit 1|"));
+        View unit = row(list(screen, ESSAListTreeAdapter.class), 0);
+        assertTrue(texts(unit).contains("Unit 1|"));
         assertEquals("人教版(七上)", text(screen, R.id.tv_head_teaching_material_version));
         String asked = params(server, "teaapp/getSyncRootChapterList");
         assertTrue(asked, asked.contains("phaseCode=03") && asked.contains("subjectCode=05") && asked.contains("bookletCode=b1"));
+
+        // the section opens its words and texts; the text is chosen, previewed and saved as a draft
+        unit.findViewById(R.id.ll_open_skip).performClick();
+        EnglishQuestionActivity question = startNext(EnglishQuestionActivity.class);
+        RecyclerView texts = question.findViewById(R.id.recycle_view_question);
+        await(() -> texts.getAdapter() != null && texts.getAdapter().getItemCount() == 1);
+        assertTrue(params(server, "teaapp/getArticleInfo").contains("u1"));
+        row(texts, 0).findViewById(R.id.tv_chapter).performClick();
+        assertEquals("1", text(question.getWindow().getDecorView(), R.id.tv_select_num));
+        question.findViewById(R.id.tv_next).performClick();
+        EnglishQuestionPreviewActivity preview = startNext(EnglishQuestionPreviewActivity.class);
+        await(() -> texts(preview.getWindow().getDecorView()).contains("Hello, Tom."));
+        // the screen takes one tap a second (of the wall clock)
+        Thread.sleep(1000);
+        preview.findViewById(R.id.btn_next).performClick();
+        // a refusal shows the server's message
+        await(() -> "题目已下架".equals(toast()));
+        server.reply(C + "teaapp/saveEnglishTopicToPublish", ok("{\"draftId\":\"d6\"}"));
+        Thread.sleep(1000);
+        preview.findViewById(R.id.btn_next).performClick();
+        PublishWorkActivity publish = startNext(PublishWorkActivity.class);
+        assertEquals("d6", publish.getIntent().getStringExtra("draftId"));
+        String sent = params(server, "teaapp/saveEnglishTopicToPublish");
+        assertTrue(sent, sent.contains("phaseCode=03") && sent.contains("subjectCode=05") && sent.contains("\"essayId\":\"e1\"")
+                && sent.contains("\"38\""));
     }
 
     @Test
@@ -103,13 +153,16 @@ public class AssignFlowsTest {
         server.reply(C + "teaapp/getFiltrationType", ok("{\"themesList\":[],\"inspectList\":[],\"discourseList\":[],"
                 + "\"gradeList\":[],\"provinceList\":[]}"));
         server.reply(C + "teaapp/newGetEnglishArticleList", ok("[{\"topicId\":\"t1\",\"rawHtml\":\"My hometown\"}]"));
-        server.reply(C + "teaapp/saveEnglishArticleTopic", ok("{\"draftId\":\"d7\"}"));
+        server.reply(C + "teaapp/saveEnglishArticleTopic", fail(500));
         login(server);
         SmartQuestionActivity.start(host(), "03", "05");
         SmartQuestionActivity smart = startNext(SmartQuestionActivity.class);
         RecyclerView list = smart.findViewById(R.id.recycle_view_question);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("1.My hometown", text(row(list, 0), R.id.tv_content));
+        row(list, 0).findViewById(R.id.ll_send).performClick();
+        await(() -> "保存作业信息失败".equals(toast()));
+        server.reply(C + "teaapp/saveEnglishArticleTopic", ok("{\"draftId\":\"d7\"}"));
         row(list, 0).findViewById(R.id.ll_send).performClick();
         PublishWorkActivity publish = startNext(PublishWorkActivity.class);
         assertEquals("d7", publish.getIntent().getStringExtra("draftId"));
@@ -118,8 +171,42 @@ public class AssignFlowsTest {
     }
 
     @Test
+    public void smartArticleErrorIsReportedFromItsDetail() throws Exception {
+        server.reply(C + "teaapp/getFiltrationType", ok("{\"themesList\":[],\"inspectList\":[],\"discourseList\":[],"
+                + "\"gradeList\":[],\"provinceList\":[]}"));
+        server.reply(C + "teaapp/newGetEnglishArticleList", ok("[{\"topicId\":\"t1\",\"rawHtml\":\"My hometown\"}]"));
+        server.reply(C + "teaapp/getEnglishArticleDetail", ok("{\"topicId\":\"t1\",\"topicNum\":\"n1\",\"rawHtml\":\"My hometown\"}"));
+        server.reply(C + "commonapp/getTopicCorrectInfo", ok("{\"topicCorrectInfo\":[{\"errorCode\":1,\"errorDesc\":\"答案有误\"}]}"));
+        server.reply(C + "commonapp/reportTopicError", fail(500));
+        login(server);
+        SmartQuestionActivity.start(host(), "03", "05");
+        SmartQuestionActivity smart = startNext(SmartQuestionActivity.class);
+        RecyclerView list = smart.findViewById(R.id.recycle_view_question);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.tv_content).performClick();
+        SmartDetailActivity detail = startNext(SmartDetailActivity.class);
+        awaitText(detail.getWindow().getDecorView(), "第1题");
+        assertTrue(params(server, "teaapp/getEnglishArticleDetail").contains("topicId=t1"));
+        detail.findViewById(R.id.ib_itv_next).performClick();
+        SmartCorrectActivity correct = startNext(SmartCorrectActivity.class);
+        View screen = correct.getWindow().getDecorView();
+        awaitText(screen, "答案有误");
+        tap(screen, "答案有误");
+        ((EditText) correct.findViewById(R.id.et_content)).setText("第二段");
+        correct.findViewById(R.id.tv_send).performClick();
+        await(() -> "上报错误失败".equals(toast()));
+        server.reply(C + "commonapp/reportTopicError", ok("{}"));
+        correct.findViewById(R.id.tv_send).performClick();
+        await(correct::isFinishing);
+        assertEquals("已上报错误", toast());
+        String sent = params(server, "commonapp/reportTopicError");
+        assertTrue(sent, sent.contains("errorCodes=[1]") && sent.contains("topicId=t1") && sent.contains("topicNum=n1")
+                && sent.contains("errorMsg=第二段"));
+    }
+
+    @Test
     public void answerCardNeedsATitleAndQuestionsThenIsSaved() throws Exception {
-        server.reply(C + "teaapp/saveAnswerCardHomeworkArrangeInfo", ok("{\"draftId\":\"d3\"}"));
+        server.reply(C + "teaapp/saveAnswerCardHomeworkArrangeInfo", fail(500));
         login(server);
         AnswerCardPracticeActivity.start(host(), "03", "02", "初中", "数学");
         AnswerCardPracticeActivity card = startNext(AnswerCardPracticeActivity.class);
@@ -135,6 +222,9 @@ public class AssignFlowsTest {
         card.findViewById(R.id.itv_jdt).performClick();
         card.findViewById(R.id.popup_btn_save).performClick();
         card.findViewById(R.id.btn_next).performClick();
+        await(() -> "未知错误".equals(toast()));
+        server.reply(C + "teaapp/saveAnswerCardHomeworkArrangeInfo", ok("{\"draftId\":\"d3\"}"));
+        card.findViewById(R.id.btn_next).performClick();
         PublishWorkActivity publish = startNext(PublishWorkActivity.class);
         assertEquals("d3", publish.getIntent().getStringExtra("draftId"));
         String sent = params(server, "teaapp/saveAnswerCardHomeworkArrangeInfo");
@@ -142,19 +232,47 @@ public class AssignFlowsTest {
     }
 
     @Test
-    public void schoolResourcesShowTheirTypesOrTheFailurePage() throws Exception {
+    public void schoolResourceAndPaperOpenTheAssigningPagesOrTheFailurePage() throws Exception {
         server.reply(C + "teaapp/getSchoolBookFilter", ok("{\"gradleList\":[{\"code\":\"07\",\"name\":\"七年级\"}],"
                 + "\"categoryList\":[{\"code\":\"1\",\"name\":\"试卷\"}]}"));
-        server.reply(C + "teaapp/getAssignCategory", ok("[{\"code\":\"r1\",\"name\":\"教辅资源\",\"isSelected\":true}]"));
+        server.reply(C + "teaapp/getAssignCategory", ok("[{\"code\":\"03\",\"name\":\"教辅资源\",\"isSelected\":true}]"));
+        server.reply(C + "teaapp/getTeachingAssistantResource", ok("[{\"code\":\"k3\",\"name\":\"第一章测试\",\"type\":\"3\","
+                + "\"isClickable\":true},{\"code\":\"k2\",\"name\":\"专题复习\",\"type\":\"2\",\"isClickable\":true}]"));
+        server.reply(C + "teaapp/getSchoolWorkList", ok("{\"schoolWorkCount\":1,\"schoolWorkList\":[{\"id\":\"p1\",\"title\":\"期中卷\","
+                + "\"grade\":[{\"code\":\"07\",\"name\":\"七年级\"}],\"paperType\":{\"code\":\"1\",\"name\":\"试卷\"}}]}"));
         login(server);
         SchoolWorkActivity.start(host(), "03", "02");
         SchoolWorkActivity school = startNext(SchoolWorkActivity.class);
         View screen = school.getWindow().getDecorView();
-        await(() -> list(screen, SchoolWorkResourceMenuAdapter.class) != null
-                && list(screen, SchoolWorkResourceMenuAdapter.class).getAdapter().getItemCount() == 1);
+        // the type's page asks for its papers and resources with the chosen filters
+        await(() -> list(screen, SchoolWorkTypeAdapter.class) != null && list(screen, SchoolWorkTypeAdapter.class).getAdapter().getItemCount() == 1
+                && list(screen, ResourceNewAdapter.class).getAdapter().getItemCount() == 2
+                && params(server, "teaapp/getSchoolWorkList").contains("gradeCode=07"));
         assertTrue(params(server, "teaapp/getSchoolBookFilter").contains("phaseCode=03"));
-        // the selected resource type's page asks for its works
-        await(() -> params(server, "teaapp/getSchoolWorkList").contains("paperResource=r1"));
+        String asked = params(server, "teaapp/getSchoolWorkList");
+        assertTrue(asked, asked.contains("paperResource=03") && asked.contains("phaseCode=03") && asked.contains("subjectCode=02"));
+        assertEquals("期中卷", text(row(list(screen, SchoolWorkTypeAdapter.class), 0), R.id.tv_title_name));
+
+        // a paper, and a paper of the resource tree, open the school-base assigning page; another resource opens its list
+        row(list(screen, SchoolWorkTypeAdapter.class), 0).performClick();
+        String url = startNext(HomeworkJsWebActivity.class).getIntent().getStringExtra("KEY_URL");
+        assertTrue(url, url.startsWith("http://h5.example/teacher/views/index.html#/school-base?hwType=11") && url.contains("paperId=p1")
+                && url.contains("phaseCode=03") && url.contains("subjectCode=02"));
+        RecyclerView resources = list(screen, ResourceNewAdapter.class);
+        row(resources, 0).findViewById(R.id.ll_open_skip).performClick();
+        url = startNext(HomeworkJsWebActivity.class).getIntent().getStringExtra("KEY_URL");
+        assertTrue(url, url.contains("paperId=k3") && url.contains("hwType=11"));
+        row(resources, 1).findViewById(R.id.ll_open_skip).performClick();
+        ResourceListActivity folder = startNext(ResourceListActivity.class);
+        assertEquals("07", folder.getIntent().getStringExtra("gradeCode"));
+        assertEquals("02", folder.getIntent().getStringExtra("subjectCode"));
+        assertEquals("03", folder.getIntent().getStringExtra("phaseCode"));
+        RecyclerView papers = ((EasyRecyclerView) folder.findViewById(R.id.erv_resource_list)).getRecyclerView();
+        await(() -> papers.getAdapter().getItemCount() == 1);
+        assertTrue(params(server, "teaapp/getSchoolWorkList").contains("catalog=k2"));
+        row(papers, 0).performClick();
+        url = startNext(HomeworkJsWebActivity.class).getIntent().getStringExtra("KEY_URL");
+        assertTrue(url, url.contains("paperId=p1") && url.contains("phaseCode=03") && url.contains("subjectCode=02"));
 
         server.reply(C + "teaapp/getAssignCategory", fail(500));
         SchoolWorkActivity.start(host(), "03", "02");

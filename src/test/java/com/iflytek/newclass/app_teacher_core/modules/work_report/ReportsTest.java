@@ -13,9 +13,15 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.rowWith;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.text;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.homework;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.listWith;
+import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -106,5 +112,20 @@ public class ReportsTest {
         assertEquals("尚未提交", text(rowWith(list(screen, adapter), "李四"), R.id.tv_date));
         zhang.performClick();
         assertEquals("StuPunchCardReportActivity", nextStarted());
+    }
+
+    @Test
+    public void failedClassReportsShowTheFailurePage() throws Exception {
+        server.reply(R_ + "getTeaSyncPracticeReport", fail(500));
+        server.reply(R_ + "getPunchHomeworkCardReport", fail(500));
+        RecyclerView list = listWith(server, 3, homework("a", "2", true), homework("b", "7", true), homework("c", "6", true),
+                homework("d", "13", true));
+        Class<?>[] screens = {WorkReportActivity.class, CommonReportActivity.class, EnglishReportActivity.class,
+                PunchCardReportActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            row(list, i).findViewById(R.id.sl_content).performClick();
+            Activity report = startNext(screens[i].asSubclass(Activity.class));
+            awaitText(report.getWindow().getDecorView(), "服务器开小差了，请稍后重试");
+        }
     }
 }

@@ -1,0 +1,80 @@
+package com.iflytek.homework;
+
+import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
+import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.homework.HomeworkTests.HW;
+import static com.iflytek.homework.HomeworkTests.login;
+import static com.iflytek.homework.HomeworkTests.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.homework.ui.activities.ArrangeHomeworkActivity;
+import com.iflytek.homework.ui.activities.KnowledgeMapTopicBoxActivity;
+import com.iflytek.homework.ui.activities.SinglePointActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.json.JSONObject;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import stubserver.ServerRule;
+
+/** H17 (nothing in the program opens it; the host starts it with the extras a map node would give): one exam point's students and topic box; the box's questions are arranged as homework. */
+@RunWith(RobolectricTestRunner.class)
+public class SinglePointTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void showsThePointsStudentsAndTopicBox() throws Exception {
+        server.reply(HW + "singlePoint/pointStudentsTopicsInfo", ok("{\"singleAnchorPointInfo\":{\"anchorTopicId\":\"a1\","
+                + "\"anchorTopicComment\":\"分数加法\",\"topicPositionName\":\"第一单元\",\"scoringRate\":0.5,\"weaknessNum\":3,"
+                + "\"learnedStudents\":[{\"studentId\":\"st1\",\"studentName\":\"王五\"}],\"needImproveStudents\":[],\"topicsInfo\":[]}}"));
+        server.reply(HW + "topicBox/getTopics", ok("{\"boxTopics\":[{\"id\":\"b1\",\"topicId\":\"t1\",\"topicDetail\":{\"topicId\":\"t1\","
+                + "\"knowledges\":[[{\"name\":\"数与代数>>分数的意义\"}]]}},{\"id\":\"b2\",\"topicId\":\"t2\"}]}"));
+        SinglePointActivity.start(login(server), "s1", "07", "c1", "02", "a1", "must", "b1", "chapter", "u1", 0);
+        SinglePointActivity point = startNext(SinglePointActivity.class);
+        View root = point.getWindow().getDecorView();
+        ShellLogin.awaitText(root, "分数加法");
+        String shown = ShellLogin.texts(root);
+        assertTrue(shown, shown.contains("第一单元") && shown.contains("1人") && shown.contains("0人"));
+        Map<String, String> params = server.request("singlePoint/pointStudentsTopicsInfo").params;
+        assertTrue(String.valueOf(params), "c1".equals(params.get("clazzId")) && "a1".equals(params.get("anchorTopicId")));
+        ServerRule.await(() -> server.request("topicBox/getTopics") != null);
+        ServerRule.await(() -> "2".equals(text(root, R.id.txt_topic_num)));
+        assertEquals("02", server.request("topicBox/getTopics").params.get("subjectCode"));
+
+        // the topic box lists the box's questions; its arrange screen publishes them to the picked class
+        server.reply(HW + "getTeachingTheSubjectClazzs", ok("{\"clazzs\":[{\"id\":\"c1\",\"name\":\"1班\"}]}"));
+        server.reply(HW + "topicBoxHomework/arrange", ok("{}"));
+        point.findViewById(R.id.btn_topic_box).performClick();
+        KnowledgeMapTopicBoxActivity box = startNext(KnowledgeMapTopicBoxActivity.class);
+        ShellLogin.awaitText(box.getWindow().getDecorView(), "分数的意义");
+        box.findViewById(R.id.btn_arrange_homework).performClick();
+        ArrangeHomeworkActivity arrange = startNext(ArrangeHomeworkActivity.class);
+        ShellLogin.awaitText(arrange.getWindow().getDecorView(), "1班");
+        assertEquals("02", server.request("getTeachingTheSubjectClazzs").params.get("subjectCode"));
+        ((EditText) arrange.findViewById(R.id.edit_name)).setText("分数练习");
+        GridView classes = arrange.findViewById(R.id.class_gridview);
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        HomeworkTests.pickTime(arrange, R.id.layout_begin_time, 1);
+        HomeworkTests.pickTime(arrange, R.id.layout_end_time, 2);
+        arrange.findViewById(R.id.btn_arrange).performClick();
+        ServerRule.await(arrange::isFinishing);
+        assertEquals("布置成功", ShadowToast.getTextOfLatestToast());
+        JSONObject sent = new JSONObject(server.request("topicBoxHomework/arrange").params.get("topicBoxParams"));
+        assertEquals("分数练习", sent.getString("homeworkName"));
+        assertEquals("[\"c1\"]", sent.getJSONArray("clazzIds").toString());
+        assertEquals("[\"t1\",\"t2\"]", sent.getJSONArray("topicIds").toString());
+    }
+}
