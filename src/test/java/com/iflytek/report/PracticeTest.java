@@ -117,39 +117,51 @@ public class PracticeTest {
 
     @Test
     public void templateAddedOnPhoneAndOnPad() throws Exception {
-        server.reply(PCI + "templateDetail", ok("{\"historyDetail\":[],\"categoryTemplate\":[{\"categoryCode\":\"01\",\"categoryName\":\"选择题\"}]}"));
+        server.reply(PCI + "templateDetail", ok("{\"historyDetail\":[{\"templateId\":\"tp1\",\"templateDetail\":[]}],\"categoryTemplate\":"
+                + "[{\"categoryCode\":\"01\",\"categoryName\":\"选择题\"},{\"categoryCode\":\"02\",\"categoryName\":\"填空题\"}]}"));
         server.reply(PCI + "templateOperation", ok("\"tp2\""));
-        // phone: the add row opens the template screen; no count is refused, a saved template joins the list
+        // phone: the add row opens the template screen; no count or over 100 in all is refused, a saved template joins the list
         WeakPointActivity weak = openWeakPoints();
         RecyclerView templates = weak.findViewById(R.id.recycler_template);
-        ServerRule.await(() -> templates.getAdapter().getItemCount() == 1);
+        ServerRule.await(() -> templates.getAdapter().getItemCount() == 2);
         ReportTests.sent(server.request("phaseCondition/templateDetail"), "classId=c1", "subjectId=02");
-        ReportTests.row(templates, 0).findViewById(R.id.add_template_btn).performClick();
+        ReportTests.row(templates, 1).findViewById(R.id.add_template_btn).performClick();
         AddTemplateActivity add = ShellLogin.startNext(AddTemplateActivity.class);
         add.findViewById(R.id.end_btn).performClick();
         assertEquals("请先设置题型数量", ShadowToast.getTextOfLatestToast());
-        ((EditText) ReportTests.row(add.findViewById(R.id.template_detail_recycle), 0).findViewById(R.id.edit_count)).setText("3");
+        RecyclerView counts = add.findViewById(R.id.template_detail_recycle);
+        ((EditText) ReportTests.row(counts, 0).findViewById(R.id.edit_count)).setText("60");
+        ((EditText) ReportTests.row(counts, 1).findViewById(R.id.edit_count)).setText("41");
+        add.findViewById(R.id.end_btn).performClick();
+        assertEquals("题目总数暂不支持超过100题哦，请做删减", ShadowToast.getTextOfLatestToast());
+        ((EditText) ReportTests.row(counts, 1).findViewById(R.id.edit_count)).setText("0");
+        ((EditText) ReportTests.row(counts, 0).findViewById(R.id.edit_count)).setText("3");
         add.findViewById(R.id.end_btn).performClick();
         ServerRule.await(add::isFinishing);
         ReportTests.sent(server.request("phaseCondition/templateOperation"), "type=0", "classId=c1", "subjectId=02", "phaseId=02");
         String detail = server.request("phaseCondition/templateOperation").params.get("templateDetail");
         assertTrue(detail, detail.contains("\"categoryCode\":\"01\"") && detail.contains("\"categoryCount\":3"));
         shadowOf(weak).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        assertEquals(2, templates.getAdapter().getItemCount());
+        assertEquals(3, templates.getAdapter().getItemCount());
         assertTrue(weak.findViewById(R.id.generate_btn).isEnabled());
+        // the unchecked older template is deleted on the server after a confirm, and leaves the list
+        ReportTests.row(templates, 0).findViewById(R.id.template_state).performClick();
+        ShellLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ServerRule.await(() -> templates.getAdapter().getItemCount() == 2);
+        ReportTests.sent(server.request("phaseCondition/templateOperation"), "type=1", "templateId=tp1", "templateDetail=[]", "classId=c1");
 
         // pad: the add entry opens the dialog; a saved template joins the flow
         OSUtils.tabletState = 1;
         WeakPointActivity pad = openWeakPoints();
         android.view.ViewGroup flow = pad.findViewById(R.id.flow_template);
-        ServerRule.await(() -> flow.getChildCount() == 1);
-        flow.getChildAt(0).findViewById(R.id.template_item).performClick();
+        ServerRule.await(() -> flow.getChildCount() == 2);
+        flow.getChildAt(1).findViewById(R.id.template_item).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_right).performClick();
         assertEquals("请先设置题型数量", ShadowToast.getTextOfLatestToast());
         ((EditText) ReportTests.row(dialog.findViewById(R.id.topic_recycler), 0).findViewById(R.id.edit_count)).setText("2");
         dialog.findViewById(R.id.dialog_right).performClick();
-        ServerRule.await(() -> flow.getChildCount() == 2);
+        ServerRule.await(() -> flow.getChildCount() == 3);
         assertTrue(server.request("phaseCondition/templateOperation").params.get("templateDetail").contains("\"categoryCount\":2"));
         assertTrue(pad.findViewById(R.id.generate_btn).isEnabled());
     }
@@ -223,8 +235,27 @@ public class PracticeTest {
         training.findViewById(R.id.next_btn).performClick();
         assertEquals("请添加题目", ShadowToast.getTextOfLatestToast());
         IntensiveTrainingActivity.start(ReportTests.screen(), entity, new java.util.ArrayList<>(java.util.Arrays.asList("q1")));
-        ShellLogin.startNext(IntensiveTrainingActivity.class).findViewById(R.id.next_btn).performClick();
+        IntensiveTrainingActivity picked = ShellLogin.startNext(IntensiveTrainingActivity.class);
+        picked.findViewById(R.id.next_btn).performClick();
         ServerRule.await(() -> "试卷生成失败".equals(ShadowToast.getTextOfLatestToast()));
+        // "redo + extend" submits at once and shows the extension count, which may not then be emptied
+        View free = null;
+        for (Fragment f : picked.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.iflytek.report.ui.fragments.FreeFragment) {
+                free = f.getView();
+            }
+        }
+        int toasts = ShadowToast.shownToastCount();
+        free.findViewById(R.id.chose_paper_mode).performClick();
+        ShellLogin.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "错题重做+错题拓展");
+        ServerRule.await(() -> ShadowToast.shownToastCount() > toasts);
+        String detail = server.request("phaseCondition/productHomeworkByType").params.get("homeWorkDetail");
+        assertTrue(detail, detail.contains("\"model\":2") && detail.contains("\"expandNum\":3"));
+        View countRow = free.findViewById(R.id.edit_count_rl);
+        assertEquals(View.VISIBLE, countRow.getVisibility());
+        ((EditText) countRow.findViewById(R.id.edit_count)).setText("");
+        picked.findViewById(R.id.next_btn).performClick();
+        assertEquals("请输入拓展题数量", ShadowToast.getTextOfLatestToast());
 
         // a custom rate range must be entered and rise
         training.findViewById(R.id.rateRl).performClick();
