@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.TextView;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.elpmobile.marktool.ui.main.MainActivity;
@@ -46,10 +45,6 @@ public final class HomeworkTests {
     /** A reply of the homework middle service. */
     public static String middle(String result) {
         return "{\"code\":200,\"msg\":\"\",\"result\":" + result + "}";
-    }
-
-    public static String text(View root, int id) {
-        return String.valueOf(((TextView) root.findViewById(id)).getText());
     }
 
     /** Picks a time in the dialog the row opens, days after today, and confirms it. */

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TabHost;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
-import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.homework.ui.activities.KnowledgeMapActivity;
 import com.iflytek.homework.ui.activities.StudentProgressViewActivity;
@@ -44,36 +43,31 @@ public class KnowledgeMapTest {
         server.reply(HW + "getStudentsInfo", ok("[{\"studentId\":\"st1\",\"studentName\":\"王五\"},{\"studentId\":\"st2\",\"studentName\":\"赵六\"}]"));
         server.reply(HW + "getStuChaptersMastery", ok("{\"bookMastryDetail\":[]}"));
         server.reply(HW + "getBookVersionInfo", ok("[{\"code\":\"b1\",\"name\":\"七年级上册\",\"units\":[{\"code\":\"u1\",\"name\":\"第一单元\"}]}]"));
-        OSUtils.tabletState = -1;
-        try {
-            // the main screen finds the device a tablet; the server's link opens the map
-            Activity main = login(server);
-            PlugActivator.getInstance().openProduct(main, "m_zyzx", "{\"module\":\"knowledgemap\"}");
-            KnowledgeMapActivity map = startNext(KnowledgeMapActivity.class);
-            View root = map.getWindow().getDecorView();
-            // the class's demo flag comes back and the tabs are made
-            ServerRule.await(() -> ((TabHost) map.findViewById(R.id.tabhost)).getCurrentTabTag() != null);
-            assertTrue("c1".equals(server.request("teaapp/isDemo").params.get("clazzId")));
-            assertTrue(ShellLogin.texts(root), ShellLogin.texts(root).contains("1班数学"));
+        // the main screen finds the device a tablet; the server's link opens the map
+        Activity main = login(server);
+        PlugActivator.getInstance().openProduct(main, "m_zyzx", "{\"module\":\"knowledgemap\"}");
+        KnowledgeMapActivity map = startNext(KnowledgeMapActivity.class);
+        View root = map.getWindow().getDecorView();
+        // the class's demo flag comes back and the tabs are made
+        ServerRule.await(() -> ((TabHost) map.findViewById(R.id.tabhost)).getCurrentTabTag() != null);
+        assertTrue("c1".equals(server.request("teaapp/isDemo").params.get("clazzId")));
+        assertTrue(ShellLogin.texts(root), ShellLogin.texts(root).contains("1班数学"));
 
-            // H15: the student tab asks for the class's students and the first one's mastery; progress opens that student's
-            // (the tabs are tapped: Robolectric's TabHost shows none until one is chosen)
-            map.findViewById(R.id.tv_student_map).performClick();
-            ServerRule.await(() -> server.request("teaapp/getStuChaptersMastery") != null);
-            Map<String, String> params = server.request("teaapp/getStuChaptersMastery").params;
-            assertTrue(String.valueOf(params), "st1".equals(params.get("studentId")) && "c1".equals(params.get("clazzId")));
-            map.findViewById(R.id.ll_progress_view).performClick();
-            StudentProgressViewActivity progress = startNext(StudentProgressViewActivity.class);
-            assertTrue("st1".equals(progress.getIntent().getStringExtra("studentId")) && "c1".equals(progress.getIntent().getStringExtra("clazzId")));
+        // H15: the student tab asks for the class's students and the first one's mastery; progress opens that student's
+        // (the tabs are tapped: Robolectric's TabHost shows none until one is chosen)
+        map.findViewById(R.id.tv_student_map).performClick();
+        ServerRule.await(() -> server.request("teaapp/getStuChaptersMastery") != null);
+        Map<String, String> params = server.request("teaapp/getStuChaptersMastery").params;
+        assertTrue(String.valueOf(params), "st1".equals(params.get("studentId")) && "c1".equals(params.get("clazzId")));
+        map.findViewById(R.id.ll_progress_view).performClick();
+        StudentProgressViewActivity progress = startNext(StudentProgressViewActivity.class);
+        assertTrue("st1".equals(progress.getIntent().getStringExtra("studentId")) && "c1".equals(progress.getIntent().getStringExtra("clazzId")));
 
-            map.findViewById(R.id.tv_class_map).performClick();
-            ShellLogin.awaitText(root, "七年级上册");
-            params = server.request("teaapp/getBookVersionInfo").params;
-            assertTrue(String.valueOf(params), "s1".equals(params.get("schoolId")) && "04".equals(params.get("phaseCode"))
-                    && "07".equals(params.get("gradeCode")) && "02".equals(params.get("subjectCode"))
-                    && "c1".equals(params.get("clazzId")) && "p1".equals(params.get("pressCode")));
-        } finally {
-            OSUtils.tabletState = -1;
-        }
+        map.findViewById(R.id.tv_class_map).performClick();
+        ShellLogin.awaitText(root, "七年级上册");
+        params = server.request("teaapp/getBookVersionInfo").params;
+        assertTrue(String.valueOf(params), "s1".equals(params.get("schoolId")) && "04".equals(params.get("phaseCode"))
+                && "07".equals(params.get("gradeCode")) && "02".equals(params.get("subjectCode"))
+                && "c1".equals(params.get("clazzId")) && "p1".equals(params.get("pressCode")));
     }
 }

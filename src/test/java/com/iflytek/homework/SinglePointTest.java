@@ -4,7 +4,7 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.homework.HomeworkTests.HW;
 import static com.iflytek.homework.HomeworkTests.login;
-import static com.iflytek.homework.HomeworkTests.text;
+import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

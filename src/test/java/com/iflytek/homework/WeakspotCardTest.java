@@ -1,7 +1,7 @@
 package com.iflytek.homework;
 
 import static com.iflytek.homework.HomeworkTests.login;
-import static com.iflytek.homework.HomeworkTests.text;
+import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

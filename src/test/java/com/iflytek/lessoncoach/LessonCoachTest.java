@@ -72,12 +72,12 @@ public class LessonCoachTest {
         ShellLogin.tap(main.getWindow().getDecorView(), "韩梅梅");
         StuInfoDetailsActivity detail = ShellLogin.startNext(StuInfoDetailsActivity.class);
         assertEquals("https://app.coachhost.example/appprecision/precision/getStuDetails?token=tk1&classId=c1&studentId=s2"
-                + "&subjectCode=02&gradeCode=07&isLarge=false", FTests.loadedUrl(detail.findViewById(R.id.webview)));
+                + "&subjectCode=02&gradeCode=07&isLarge=false", ShellLogin.loadedUrl(detail.findViewById(R.id.webview)));
 
         FTests.callPage(detail.findViewById(R.id.webview), "AppInterface", "commonSetTitleAndBackJS", "report/personal?studentId=s2", "个人报告");
         CommonBackWebViewActivity page = ShellLogin.startNext(CommonBackWebViewActivity.class);
         assertTrue(FTests.texts(page).contains("个人报告"));
-        String url = FTests.loadedUrl(page.findViewById(R.id.webview));
+        String url = ShellLogin.loadedUrl(page.findViewById(R.id.webview));
         assertTrue(url, url.startsWith("http://portal.example/report/personal?studentId=s2&token=tk1"));
     }
 

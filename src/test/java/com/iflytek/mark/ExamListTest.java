@@ -6,7 +6,7 @@ import static com.iflytek.homework.HomeworkTests.MARKING;
 import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
-import static com.iflytek.homework.HomeworkTests.text;
+import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

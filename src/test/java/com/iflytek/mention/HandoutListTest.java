@@ -66,7 +66,7 @@ public class HandoutListTest {
         assertEquals("[11]", server.request("tfbservice/queryExportTaskStatus").params.get("teacherOrderIdList"));
         ShellLogin.tap(list.getWindow().getDecorView(), "查看讲义");
         ReviewDetailActivity detail = ShellLogin.startNext(ReviewDetailActivity.class);
-        assertEquals("http://app.service.example/h/o1", FTests.loadedUrl(detail.findViewById(R.id.web_view_review)));
+        assertEquals("http://app.service.example/h/o1", ShellLogin.loadedUrl(detail.findViewById(R.id.web_view_review)));
     }
 
     @Test

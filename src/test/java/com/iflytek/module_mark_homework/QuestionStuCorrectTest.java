@@ -4,10 +4,11 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.homework.HomeworkTests.MHS;
 import static com.iflytek.homework.HomeworkTests.login;
 import static com.iflytek.homework.HomeworkTests.middle;
-import static com.iflytek.homework.HomeworkTests.text;
+import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 

@@ -56,7 +56,7 @@ public class OnlineTeachTest {
         ShellLogin.tap(list.getWindow().getDecorView(), "期中考试");
         OnlineTeachActivity teach = ShellLogin.startNext(OnlineTeachActivity.class);
         ViewGroup decor = (ViewGroup) teach.getWindow().getDecorView();
-        for (int i = 0; i < 3 && FTests.loadedUrl(teach.findViewById(R.id.webview)) == null; i++) {
+        for (int i = 0; i < 3 && ShellLogin.loadedUrl(teach.findViewById(R.id.webview)) == null; i++) {
             decor.getChildAt(decor.getChildCount() - 1).performClick();
         }
         return teach;
@@ -67,7 +67,7 @@ public class OnlineTeachTest {
         OnlineTeachActivity teach = teach();
         assertEquals("1", server.request("home/getClassTypicalPaperArchives").params.get("pageIndex"));
         assertEquals("tk1", server.request("home/getClassTypicalPaperArchives").params.get("token"));
-        assertEquals(PAGE, FTests.loadedUrl(teach.findViewById(R.id.webview)));
+        assertEquals(PAGE, ShellLogin.loadedUrl(teach.findViewById(R.id.webview)));
     }
 
     @Test
@@ -93,15 +93,15 @@ public class OnlineTeachTest {
 
         FTests.callPage(web, "AppInterface", "launchWebActivity", "http://app.example/lesson/view");
         WebActivity page = ShellLogin.startNext(WebActivity.class);
-        ServerRule.await(() -> FTests.loadedUrl(page.findViewById(R.id.banner_wbeview)) != null);
-        assertEquals("http://app.example/lesson/view?token=tk1&userId=u1&app=1", FTests.loadedUrl(page.findViewById(R.id.banner_wbeview)));
+        ServerRule.await(() -> ShellLogin.loadedUrl(page.findViewById(R.id.banner_wbeview)) != null);
+        assertEquals("http://app.example/lesson/view?token=tk1&userId=u1&app=1", ShellLogin.loadedUrl(page.findViewById(R.id.banner_wbeview)));
         FTests.callPage(page.findViewById(R.id.banner_wbeview), "AppInterface", "skipToHomework");
         assertEquals("com.iflytek.homework.ui.activities.HomeworkMainActivity", ShellLogin.nextStarted());
 
         FTests.callPage(web, "AppInterface", "skipToExpandResource", "src1", "dajing", true);
         ExpandResourcesActivity expand = ShellLogin.startNext(ExpandResourcesActivity.class);
         assertEquals("https://app.example/teachingapp/home/expandResource/?token=tk1&sourceTopicId=src1&classId=c1&topicSetId=ts1&from=dajing",
-                FTests.loadedUrl(expand.findViewById(R.id.expand_resources_webView)));
+                ShellLogin.loadedUrl(expand.findViewById(R.id.expand_resources_webView)));
     }
 
     @Test
@@ -123,7 +123,7 @@ public class OnlineTeachTest {
         assertEquals("t7", delete.params.get("delTopicId"));
         assertEquals("src1", delete.params.get("sourceTopicId"));
         assertEquals("[\"与原题重复\"]", delete.params.get("comment"));
-        assertEquals("javascript:window.deleteCallBack('2')", FTests.loadedUrl(expand.findViewById(R.id.expand_resources_webView)));
+        assertEquals("javascript:window.deleteCallBack('2')", ShellLogin.loadedUrl(expand.findViewById(R.id.expand_resources_webView)));
     }
 
     @Test
@@ -139,9 +139,9 @@ public class OnlineTeachTest {
                 org.robolectric.Shadows.shadowOf(expand).getNextStartedActivityForResult().intent);
         android.view.View chooser = add.findViewById(R.id.expand_resources_webView);
         assertEquals("http://app.example/teachingapp/home/addResource/?token=tk1&sourceTopicId=src1&topicSetId=ts1&classId=c1"
-                + "&topicIdList=t1,t2&size=0&requestFrom=defualt", FTests.loadedUrl(chooser));
+                + "&topicIdList=t1,t2&size=0&requestFrom=defualt", ShellLogin.loadedUrl(chooser));
         ShellLogin.tap(add.getWindow().getDecorView(), "完成");
-        assertEquals("javascript:window.completeChoose()", FTests.loadedUrl(chooser));
+        assertEquals("javascript:window.completeChoose()", ShellLogin.loadedUrl(chooser));
         FTests.callPage(chooser, "AppInterface", "addSuccess");
         assertTrue(add.isFinishing());
     }

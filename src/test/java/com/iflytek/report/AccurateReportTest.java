@@ -44,7 +44,7 @@ public class AccurateReportTest {
         ActivityController<AccurateReportActivity> controller =
                 Robolectric.buildActivity(AccurateReportActivity.class, ReportTests.next(AccurateReportActivity.class)).create().start().visible();
         AccurateReportActivity activity = controller.get();
-        ReportTests.layout(activity.getWindow().getDecorView());
+        ShellLogin.layout(activity.getWindow().getDecorView());
         TeachingReportFragment teaching = null;
         for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
             if (f instanceof TeachingReportFragment) {
@@ -52,9 +52,9 @@ public class AccurateReportTest {
             }
         }
         View web = teaching.getView().findViewById(R.id.web_view_tbs);
-        assertEquals("https://www.school-report.example/appteacherreport/#/stageLearning?token=tk1", ReportTests.loadedUrl(web));
+        assertEquals("https://www.school-report.example/appteacherreport/#/stageLearning?token=tk1", ShellLogin.loadedUrl(web));
         controller.resume();
-        assertEquals("javascript:notifyStudentWarningUpdate()", ReportTests.loadedUrl(web));
+        assertEquals("javascript:notifyStudentWarningUpdate()", ShellLogin.loadedUrl(web));
         ServerRule.await(() -> server.request("mixReport/getUserTeachingInfos") != null);
         ReportTests.sent(server.request("mixReport/getUserTeachingInfos"), "schoolId=s1", "searchType=schoolYearType");
 
@@ -105,7 +105,7 @@ public class AccurateReportTest {
         ServerRule.await(() -> list.getAdapter().getItemCount() == 1);
         ReportTests.sent(server.request("mixReport/classReportList"), "gradeCode=all", "classId=all", "subjectCode=all", "searchType=schoolYearType",
                 "startTime=1690000000000", "pageIndex=1");
-        assertEquals("十月月考", ReportTests.text(ReportTests.row(list, 0), R.id.tv_report_name));
+        assertEquals("十月月考", ShellLogin.text(ReportTests.row(list, 0), R.id.tv_report_name));
     }
 
     @Test
@@ -113,10 +113,10 @@ public class AccurateReportTest {
         ReportTests.login(server);
         Fragment tests = openTestReports(fail(500, "err"));
         ServerRule.await(() -> "网络繁忙，请重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("网络连接错误，下拉刷新重试", ReportTests.text(tests.getView().findViewById(R.id.prompt_view), R.id.prompt_text));
+        assertEquals("网络连接错误，下拉刷新重试", ShellLogin.text(tests.getView().findViewById(R.id.prompt_view), R.id.prompt_text));
         ShellLogin.closeAll();
 
         tests = openTestReports(ok("{\"classPaperSummaryList\":[]}"));
-        assertEquals("暂无报告数据", ReportTests.text(tests.getView().findViewById(R.id.prompt_view), R.id.prompt_text));
+        assertEquals("暂无报告数据", ShellLogin.text(tests.getView().findViewById(R.id.prompt_view), R.id.prompt_text));
     }
 }

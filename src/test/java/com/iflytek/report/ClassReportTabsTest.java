@@ -73,14 +73,14 @@ public class ClassReportTabsTest {
     @Test
     public void reportShowsClassAndOverviewPage() throws Exception {
         ReportActivity activity = open();
-        ServerRule.await(() -> "1班数学".equals(ReportTests.text(activity.getWindow().getDecorView(), R.id.report_header_view)));
+        ServerRule.await(() -> "1班数学".equals(ShellLogin.text(activity.getWindow().getDecorView(), R.id.report_header_view)));
         ReportTests.sent(server.request("class/getClassList"), "examId=e1");
         assertEquals(4, ((ViewGroup) activity.findViewById(R.id.report_tab_widget)).getChildCount());
 
         View web = activity.findViewById(R.id.webview);
-        ServerRule.await(() -> ReportTests.loadedUrl(web) != null);
+        ServerRule.await(() -> ShellLogin.loadedUrl(web) != null);
         assertEquals("http://www.report-portal.example/appTeachSupervision/#/class_report/singleAcademicPad?token=tk1"
-                + "&examId=e1&classId=c1&subjectCode=02", ReportTests.loadedUrl(web));
+                + "&examId=e1&classId=c1&subjectCode=02", ShellLogin.loadedUrl(web));
         ReportTests.sent(server.request("class/hasOpenNewReport"), "examId=e1");
 
         // the overview page opens a student's answer sheet and switches to the paper commentary tab
@@ -88,8 +88,8 @@ public class ClassReportTabsTest {
         page.checkStuSheetForJs("1", "s1,s2", "张三,李四");
         UserSheetActivity sheet = ShellLogin.startNext(UserSheetActivity.class);
         assertEquals("http://app.school-report.example/apparchive/class/checkSheet?studentId=s2&topicSetId=ts1&token=tk1",
-                ReportTests.loadedUrl(sheet.findViewById(R.id.webview)));
-        assertEquals("李四", ReportTests.text(sheet.getWindow().getDecorView(), R.id.title_text));
+                ShellLogin.loadedUrl(sheet.findViewById(R.id.webview)));
+        assertEquals("李四", ShellLogin.text(sheet.getWindow().getDecorView(), R.id.title_text));
         page.switchToPaperComment();
         ServerRule.await(() -> "1".equals(((android.widget.TabHost) activity.findViewById(R.id.retport_tabhost)).getCurrentTabTag()));
     }
@@ -104,8 +104,8 @@ public class ClassReportTabsTest {
         ServerRule.await(() -> server.request("class/answerInfo") != null);
         ReportTests.sent(server.request("class/answerInfo"), "examId=e1", "classId=c1", "topicSetId=ts1");
         View web = activity.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.topic_parse_webview);
-        ServerRule.await(() -> ReportTests.loadedUrl(web) != null);
-        assertTrue(ReportTests.loadedUrl(web), ReportTests.loadedUrl(web).startsWith(
+        ServerRule.await(() -> ShellLogin.loadedUrl(web) != null);
+        assertTrue(ShellLogin.loadedUrl(web), ShellLogin.loadedUrl(web).startsWith(
                 "http://app.example/apparchive/class/getAnswerReport?token=tk1&&examId=e1&&classId=c1"));
 
         // the page's buttons: the teacher's note (J8) and the extended resources (J10)
@@ -117,7 +117,7 @@ public class ClassReportTabsTest {
         page.openNewExtends("t1", false, false);
         ReportExpandResourceActivity resource = ShellLogin.startNext(ReportExpandResourceActivity.class);
         assertEquals("https://www.report-portal.example//appTeachSupervision/#/class_report/resource?token=tk1&topicSetId=ts1"
-                + "&topicId=t1&classId=c1", ReportTests.loadedUrl(resource.findViewById(R.id.expand_resource_web)));
+                + "&topicId=t1&classId=c1", ShellLogin.loadedUrl(resource.findViewById(R.id.expand_resource_web)));
 
         // the question's typical answers (J7): none gives the code's prompt, some open the typical-answer screen
         server.reply(CLASS + "getTypicalPaper", ok("{\"excellents\":[],\"typicalErrors\":[]}"));
@@ -129,7 +129,7 @@ public class ClassReportTabsTest {
         com.iflytek.report.ui.activities.TypicalQuestionActivity typical =
                 ShellLogin.startNext(com.iflytek.report.ui.activities.TypicalQuestionActivity.class);
         ReportTests.sent(server.request("class/getTypicalPaper"), "topicId=t1", "topicSetId=ts1", "topicNumber=1", "classId=c1");
-        assertEquals("1/1", ReportTests.text(typical.getWindow().getDecorView(), R.id.tv_sort_num));
+        assertEquals("1/1", ShellLogin.text(typical.getWindow().getDecorView(), R.id.tv_sort_num));
     }
 
     @Test
@@ -158,7 +158,7 @@ public class ClassReportTabsTest {
         page.findViewById(R.id.section_more).performClick();
         View detail = ShellLogin.startNext(com.iflytek.report.ui.classreport.paperanalysis.SectionAnalysisActivity.class)
                 .getWindow().getDecorView();
-        assertEquals("大题分析", ReportTests.text(detail, R.id.tv_title));
+        assertEquals("大题分析", ShellLogin.text(detail, R.id.tv_title));
         ShellLogin.awaitText(detail, "选择题");
     }
 
@@ -168,17 +168,17 @@ public class ClassReportTabsTest {
         assertEquals(5, ((ViewGroup) activity.findViewById(R.id.report_tab_widget)).getChildCount());
         selectTab(activity, 3);
         View web = activity.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.topic_parse_webview);
-        ServerRule.await(() -> ReportTests.loadedUrl(web) != null);
+        ServerRule.await(() -> ShellLogin.loadedUrl(web) != null);
         assertEquals("https://www.school-report.example/automarkingteacher/app/report/reportIndex?token=tk1&classId=c1&topicSetId=ts1"
-                + "&examId=e1&schoolId=s1&role=teacher&subjectCode=02", ReportTests.loadedUrl(web));
+                + "&examId=e1&schoolId=s1&role=teacher&subjectCode=02", ShellLogin.loadedUrl(web));
 
         OtherJSInterface page = (OtherJSInterface) ReportTests.bridge(web, "AppKSBGInterface");
         page.lookExamForJS("http://www.school-report.example/exam?id=e1");
         LookExamActivity exam = ShellLogin.startNext(LookExamActivity.class);
-        assertEquals("http://www.school-report.example/exam?id=e1&token=tk1", ReportTests.loadedUrl(exam.findViewById(R.id.broadcast_info_webview)));
+        assertEquals("http://www.school-report.example/exam?id=e1&token=tk1", ShellLogin.loadedUrl(exam.findViewById(R.id.broadcast_info_webview)));
         page.lookResultForJS("http://www.school-report.example/result");
         LookResultActivity result = ShellLogin.startNext(LookResultActivity.class);
-        assertEquals("http://www.school-report.example/result?token=tk1", ReportTests.loadedUrl(result.findViewById(R.id.broadcast_info_webview)));
+        assertEquals("http://www.school-report.example/result?token=tk1", ShellLogin.loadedUrl(result.findViewById(R.id.broadcast_info_webview)));
     }
 
     @Test
@@ -192,13 +192,13 @@ public class ClassReportTabsTest {
         ServerRule.await(() -> list.getAdapter().getItemCount() == 1);
         ReportTests.sent(server.request("class/studentScoreDetail"), "examId=e1", "classId=c1", "subjectCode=02");
         View row = ReportTests.row(list, 0);
-        assertEquals("张三", ReportTests.text(row, R.id.student_name));
+        assertEquals("张三", ShellLogin.text(row, R.id.student_name));
 
         row.findViewById(R.id.student_check_report).performClick();
         StudentReportActivity student = ShellLogin.startNext(StudentReportActivity.class);
         View web = student.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.topic_parse_webview);
-        ServerRule.await(() -> ReportTests.loadedUrl(web) != null);
-        assertTrue(ReportTests.loadedUrl(web), ReportTests.loadedUrl(web).startsWith(
+        ServerRule.await(() -> ShellLogin.loadedUrl(web) != null);
+        assertTrue(ShellLogin.loadedUrl(web), ShellLogin.loadedUrl(web).startsWith(
                 "https://app.school-report.example/apparchive/class/getStudentScoreReport?studentId=s1&token=tk1&topicSetId=ts1"));
     }
 
@@ -217,7 +217,7 @@ public class ClassReportTabsTest {
         assertEquals("该学生暂无答题卡", ShadowToast.getTextOfLatestToast());
         ReportTests.row(list, 0).findViewById(R.id.student_check_sheet).performClick();
         UserSheetActivity sheet = ShellLogin.startNext(UserSheetActivity.class);
-        assertEquals("张三", ReportTests.text(sheet.getWindow().getDecorView(), R.id.title_text));
+        assertEquals("张三", ShellLogin.text(sheet.getWindow().getDecorView(), R.id.title_text));
         sheet.findViewById(R.id.bnt_next).performClick();
         assertEquals("已经是最后一个了", ShadowToast.getTextOfLatestToast());
 
@@ -232,7 +232,7 @@ public class ClassReportTabsTest {
         ReportActivity activity = open();
         selectTab(activity, 3);
         View page = activity.getSupportFragmentManager().findFragmentByTag("4").getView();
-        ServerRule.await(() -> "没有成绩".equals(ReportTests.text(page, R.id.prompt_text)));
+        ServerRule.await(() -> "没有成绩".equals(ShellLogin.text(page, R.id.prompt_text)));
         assertEquals(View.GONE, page.findViewById(R.id.my_content_view).getVisibility());
     }
 }

@@ -49,8 +49,8 @@ public class ExcellentAnswerTest {
         server.reply(TOGGLE, ok("\"\""));
         CheckGoodPaperActivity activity = open();
         View root = activity.getWindow().getDecorView();
-        assertEquals("张三-第3题", ReportTests.text(root, R.id.tv_title));
-        assertEquals("1/1", ReportTests.text(root, R.id.tv_sort_num));
+        assertEquals("张三-第3题", ShellLogin.text(root, R.id.tv_title));
+        assertEquals("1/1", ShellLogin.text(root, R.id.tv_sort_num));
 
         root.findViewById(R.id.typical_well_tv).performClick();
         ServerRule.await(() -> "已标记为优秀答案".equals(ShadowToast.getTextOfLatestToast()));

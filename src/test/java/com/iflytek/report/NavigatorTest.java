@@ -54,7 +54,7 @@ public class NavigatorTest {
         ClassReportActivity activity = ShellLogin.startNext(ClassReportActivity.class);
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(fragment instanceof ClassReportFragment);
-        assertEquals("学情报告", ReportTests.text(fragment.getView(), R.id.head_title));
+        assertEquals("学情报告", ShellLogin.text(fragment.getView(), R.id.head_title));
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.btn_back).getVisibility());
 
         PlugActivator.getInstance().openProduct(ReportTests.screen(), "m_ksbg", "{\"module\":\"ksbg_other\"}");
@@ -70,7 +70,7 @@ public class NavigatorTest {
         UserSheetActivity sheet = ShellLogin.startNext(UserSheetActivity.class);
         View web = sheet.findViewById(R.id.webview);
         assertEquals("http://app.school-report.example/apparchive/class/checkSheet?studentId=s1&topicSetId=ts1&token=tk1",
-                ReportTests.loadedUrl(web));
+                ShellLogin.loadedUrl(web));
 
         View panel = sheet.findViewById(R.id.white_panel_img);
         panel.performClick();
@@ -82,8 +82,8 @@ public class NavigatorTest {
         PlugActivator.getInstance().getHook(ProductTag.REPORT.getSlot()).openPersonalReport(ReportTests.screen(), "s1", "e1", "ts1");
         StudentReportActivity report = ShellLogin.startNext(StudentReportActivity.class);
         View page = report.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.topic_parse_webview);
-        ServerRule.await(() -> ReportTests.loadedUrl(page) != null);
-        assertTrue(ReportTests.loadedUrl(page), ReportTests.loadedUrl(page).startsWith(
+        ServerRule.await(() -> ShellLogin.loadedUrl(page) != null);
+        assertTrue(ShellLogin.loadedUrl(page), ShellLogin.loadedUrl(page).startsWith(
                 "https://app.school-report.example/apparchive/class/getStudentScoreReport?studentId=s1&token=tk1&topicSetId=ts1"));
     }
 
@@ -92,8 +92,8 @@ public class NavigatorTest {
         Application app = ReportTests.login(server);
         PlugActivator.getInstance().openWebPage(ReportTests.screen(), "http://app.school-report.example/zw/report?id=1", "");
         ZZWBackWebViewActivity page = ShellLogin.startNext(ZZWBackWebViewActivity.class);
-        assertEquals("作文分析报告", ReportTests.text(page.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals("http://app.school-report.example/zw/report?id=1&token=tk1", ReportTests.loadedUrl(page.findViewById(R.id.webview)));
+        assertEquals("作文分析报告", ShellLogin.text(page.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("http://app.school-report.example/zw/report?id=1&token=tk1", ShellLogin.loadedUrl(page.findViewById(R.id.webview)));
 
         // the page asks for a two-tab page; each tab is the report's self-study web fragment
         com.iflytek.report.bridge.ZZWBackJSInterface bridge = (com.iflytek.report.bridge.ZZWBackJSInterface)
@@ -103,7 +103,7 @@ public class NavigatorTest {
         com.iflytek.report.ui.activities.TwoTabUrlActivity tabs = ShellLogin.startNext(com.iflytek.report.ui.activities.TwoTabUrlActivity.class);
         Fragment first = tabs.getSupportFragmentManager().findFragmentById(R.id.tab_content_layout);
         assertTrue(first instanceof SelfStudyWebViewFragment);
-        assertEquals("http://app.school-report.example/a?x=1&token=tk1", ReportTests.loadedUrl(first.getView().findViewById(R.id.webview)));
+        assertEquals("http://app.school-report.example/a?x=1&token=tk1", ShellLogin.loadedUrl(first.getView().findViewById(R.id.webview)));
     }
 
     @Test
@@ -126,11 +126,11 @@ public class NavigatorTest {
         ReviewReportActivity page = ShellLogin.startNext(ReviewReportActivity.class);
         View see = page.findViewById(R.id.see_more_btn);
         ServerRule.await(() -> see.getVisibility() == View.VISIBLE);
-        assertEquals("精准教学报表", ReportTests.text(page.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("精准教学报表", ShellLogin.text(page.getWindow().getDecorView(), R.id.tv_title));
         View root = page.getWindow().getDecorView();
-        assertEquals("七年级期中", ReportTests.text(root, R.id.exam_title_part1));
-        assertEquals("考试复习报告", ReportTests.text(root, R.id.exam_title_part2));
-        assertEquals("1班数学", ReportTests.text(root, R.id.rank1_class_name_view));
+        assertEquals("七年级期中", ShellLogin.text(root, R.id.exam_title_part1));
+        assertEquals("考试复习报告", ShellLogin.text(root, R.id.exam_title_part2));
+        assertEquals("1班数学", ShellLogin.text(root, R.id.rank1_class_name_view));
 
         see.performClick();
         AccurateReportActivity accurate = ShellLogin.startNext(AccurateReportActivity.class);
@@ -152,7 +152,7 @@ public class NavigatorTest {
         server.reply(REVIEW + "reportData", fail(500, "err"));
         ReviewReportActivity.start(ReportTests.screen());
         ReviewReportActivity page = ShellLogin.startNext(ReviewReportActivity.class);
-        ServerRule.await(() -> "加载失败".equals(ReportTests.text(page.getWindow().getDecorView(), R.id.prompt_text)));
+        ServerRule.await(() -> "加载失败".equals(ShellLogin.text(page.getWindow().getDecorView(), R.id.prompt_text)));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.content_view).getVisibility());
     }
 
@@ -174,7 +174,7 @@ public class NavigatorTest {
             for (String text : role[3].split("\\|")) {
                 assertTrue(role[0] + ": " + shown, shown.contains(text));
             }
-            assertEquals("七年级期中", ReportTests.text(page.getWindow().getDecorView(), R.id.exam_title_part1));
+            assertEquals("七年级期中", ShellLogin.text(page.getWindow().getDecorView(), R.id.exam_title_part1));
             if (role[0].equals("headmaster")) {
                 see.performClick();
                 ReportTests.next(com.iflytek.supervision.ui.main.SupervisionActivity.class);
@@ -205,7 +205,7 @@ public class NavigatorTest {
         Fragment fragment = (Fragment) cls.newInstance();
         fragment.setArguments(args);
         ReportTests.show(fragment);
-        assertEquals("http://app.homework-h5.example/stat?id=h1&token=tk1", ReportTests.loadedUrl(fragment.getView().findViewById(R.id.webview)));
+        assertEquals("http://app.homework-h5.example/stat?id=h1&token=tk1", ShellLogin.loadedUrl(fragment.getView().findViewById(R.id.webview)));
 
         fragment.getView().findViewById(R.id.white_panel_img).performClick();
         ServerRule.await(() -> fragment.getString(R.string.app_report_white_get_picture_fail_prompt).equals(ShadowToast.getTextOfLatestToast()));

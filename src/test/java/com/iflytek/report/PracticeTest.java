@@ -76,7 +76,7 @@ public class PracticeTest {
         ReportTests.sent(server.request("phaseCondition/weakSpot"), "classId=c1", "subjectId=02", "timeId=halfYear", "sectionId=02");
         ReportTests.sent(server.request("phaseCondition/getSectionList"), "classId=c1", "subjectId=02");
         RecyclerView list = points.getView().findViewById(R.id.recycler_view);
-        assertEquals("方程", ReportTests.text(ReportTests.row(list, 0), R.id.tv_point_name));
+        assertEquals("方程", ShellLogin.text(ReportTests.row(list, 0), R.id.tv_point_name));
 
         go.performClick();
         WeakPointActivity weak = ShellLogin.startNext(WeakPointActivity.class);
@@ -90,7 +90,7 @@ public class PracticeTest {
         generate.performClick();
         WorkPreviewActivity preview = ShellLogin.startNext(WorkPreviewActivity.class);
         ReportTests.sent(server.request("phaseCondition/weakProductHomework"), "gradeId=07", "subjectId=02", "knowledges=[\"k1\",\"k2\"]");
-        assertEquals("薄弱点专练", ReportTests.text(preview.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("薄弱点专练", ShellLogin.text(preview.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(1, ((RecyclerView) preview.findViewById(R.id.preview_recycle)).getAdapter().getItemCount());
     }
 
@@ -294,7 +294,7 @@ public class PracticeTest {
         ReportTests.sent(server.request("phaseCondition/productHomeWork"), "range=[\"0~0.2\"]");
         String detail = server.request("phaseCondition/productHomeWork").params.get("homeWorkDetail");
         assertTrue(detail, detail.contains("\"questionNum\":8") && detail.contains("\"classId\":\"c1\""));
-        assertEquals("薄弱点专练", ReportTests.text(preview.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("薄弱点专练", ShellLogin.text(preview.getWindow().getDecorView(), R.id.tv_title));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class RemarkTest {
         ListView list = activity.findViewById(R.id.lv_remarks);
         ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         ReportTests.sent(server.request("class/getMyRemark"), "topicSetId=ts1");
-        assertEquals("1.注意审题", ReportTests.text(list.getAdapter().getView(0, null, list), R.id.tv_remark_content));
+        assertEquals("1.注意审题", ShellLogin.text(list.getAdapter().getView(0, null, list), R.id.tv_remark_content));
 
         ((EditText) activity.findViewById(R.id.et_remark)).setText("  讲清步骤 ");
         activity.findViewById(R.id.btn_add).performClick();

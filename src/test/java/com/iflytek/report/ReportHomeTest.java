@@ -7,6 +7,7 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -55,7 +56,7 @@ public class ReportHomeTest {
         ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         ReportTests.sent(server.request("class/classReportList"), "classId=c1", "subjectCode=02", "pageIndex=1");
         android.view.View row = list.getAdapter().getView(0, null, list);
-        assertEquals("期中考试", ReportTests.text(row, R.id.exam_name));
+        assertEquals("期中考试", ShellLogin.text(row, R.id.exam_name));
     }
 
     @Test
@@ -77,12 +78,12 @@ public class ReportHomeTest {
         server.reply(PCI + "userModuleRight", ok("{\"modleId\":\"zx_xqbk\"}"));
         server.reply(EDU + "appteacher/home/getManageClazz/v2", ok("[]"));
         Fragment none = child(ReportTests.showModule("ksbg_home"));
-        ServerRule.await(() -> none.getString(R.string.report_not_bind_class_prompt_str).equals(ReportTests.text(none.getView(), R.id.prompt_text)));
+        ServerRule.await(() -> none.getString(R.string.report_not_bind_class_prompt_str).equals(ShellLogin.text(none.getView(), R.id.prompt_text)));
 
         server.reply(EDU + "appteacher/home/getManageClazz/v2", ok("[{\"gradeCode\":\"07\",\"clazz\":[{\"id\":\"c1\",\"name\":\"1班\",\"subjects\":[]}]}]"));
         Fragment noSubject = child(ReportTests.showModule("ksbg_home"));
         ServerRule.await(() -> noSubject.getString(R.string.report_subject_update_failure).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(noSubject.getString(R.string.report_not_make__prompt_str), ReportTests.text(noSubject.getView(), R.id.prompt_text));
+        assertEquals(noSubject.getString(R.string.report_not_make__prompt_str), ShellLogin.text(noSubject.getView(), R.id.prompt_text));
 
         server.reply(EDU + "appteacher/home/getManageClazz/v2", ok("[{\"gradeCode\":\"07\",\"clazz\":[{\"id\":\"c9\",\"name\":\"9班\","
                 + "\"subjects\":[{\"code\":\"02\",\"name\":\"数学\"}]}]}]"));
@@ -98,7 +99,7 @@ public class ReportHomeTest {
         ReportTests.login(server);
         Fragment home = ReportTests.showModule("ksbg_home");
         ServerRule.await(() -> server.request("phaseCondition/userModuleRight") != null);
-        ServerRule.await(() -> ReportTests.text(home.getView(), R.id.prompt_text).equals(
+        ServerRule.await(() -> ShellLogin.text(home.getView(), R.id.prompt_text).equals(
                 home.getString(R.string.exception_network_error)));
         assertEquals(null, home.getChildFragmentManager().findFragmentById(R.id.fragment_container));
     }

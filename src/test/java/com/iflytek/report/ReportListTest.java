@@ -34,7 +34,7 @@ public class ReportListTest {
 
     /** The page of the pager whose list has an adapter of the given kind. */
     static View page(ViewPager pager, Class<?> adapter) {
-        ReportTests.layout(pager);
+        ShellLogin.layout(pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             RecyclerView list = pager.getChildAt(i).findViewById(R.id.recyclerView);
             if (list != null && adapter.isInstance(list.getAdapter())) {
@@ -62,15 +62,15 @@ public class ReportListTest {
         ServerRule.await(() -> schoolList.getAdapter().getItemCount() == 1);
         ReportTests.sent(server.request("schoolreportapp/reportlist"), "schoolId=s1", "schoolYear=2023", "gradeCode=07");
         View row = ReportTests.row(schoolList, 0);
-        assertEquals("联考一", ReportTests.text(row, R.id.exam_name));
+        assertEquals("联考一", ShellLogin.text(row, R.id.exam_name));
 
         row.performClick();
         SchoolReportActivity school = ShellLogin.startNext(SchoolReportActivity.class);
         ServerRule.await(() -> server.request("schoolreportapp/subjectList") != null);
         ReportTests.sent(server.request("schoolreportapp/subjectList"), "examId=se1");
-        ServerRule.await(() -> ReportTests.loadedUrl(school.findViewById(R.id.school_report_webview)) != null);
+        ServerRule.await(() -> ShellLogin.loadedUrl(school.findViewById(R.id.school_report_webview)) != null);
         assertEquals("http://www.report-portal.example/appteacherreport/#/?token=tk1&examId=se1&schoolId=s1",
-                ReportTests.loadedUrl(school.findViewById(R.id.school_report_webview)));
+                ShellLogin.loadedUrl(school.findViewById(R.id.school_report_webview)));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class ReportListTest {
         ServerRule.await(() -> server.request("getManageClazz/v2") != null);
         // no classes: the class page says so
         View classPage = page(pager, ClassReportAdapter2.class);
-        ServerRule.await(() -> ReportTests.text(classPage, R.id.prompt_text).equals(
+        ServerRule.await(() -> ShellLogin.text(classPage, R.id.prompt_text).equals(
                 fragment.getString(R.string.report_not_bind_class_prompt_str)));
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.marktool.ShellLogin;
@@ -60,7 +59,7 @@ final class ReportTests {
     static FragmentActivity show(Fragment fragment) {
         FragmentActivity host = ShellLogin.start(FragmentActivity.class, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        layout(host.getWindow().getDecorView());
+        ShellLogin.layout(host.getWindow().getDecorView());
         return host;
     }
 
@@ -79,24 +78,10 @@ final class ReportTests {
         return intent;
     }
 
-    /** Lays the view out on a phone-sized screen, as a frame would. */
-    static <V extends View> V layout(V view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
-    }
-
     /** The item view at the position, after a layout pass of the screen. */
     static View row(android.support.v7.widget.RecyclerView list, int position) {
-        layout(list.getRootView());
-        return layout(list).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The last URL the web view (X5 runs on the system web view here) was asked to load, or null. */
-    static String loadedUrl(View view) {
-        View inner = view instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) view).getView() : view;
-        return shadowOf((android.webkit.WebView) inner).getLastLoadedUrl();
+        ShellLogin.layout(list.getRootView());
+        return ShellLogin.layout(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The bridge object the screen's web view gives its page under the name. */
@@ -115,9 +100,5 @@ final class ReportTests {
                 throw new AssertionError(param + " not sent: " + request.params);
             }
         }
-    }
-
-    static String text(View root, int id) {
-        return String.valueOf(((TextView) root.findViewById(id)).getText());
     }
 }

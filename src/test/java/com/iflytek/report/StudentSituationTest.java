@@ -50,10 +50,10 @@ public class StudentSituationTest {
         ServerRule.await(() -> list.getAdapter().getItemCount() == 10);
         ReportTests.sent(server.request("phaseCondition/getAllStudentNew"), "classId=c1", "subjectId=02", "token=tk1");
         ReportTests.sent(server.request("phaseCondition/subjectList"), "classId=c1", "gradeId=07");
-        assertEquals("大幅进步", ReportTests.text(ReportTests.row(list, 0), R.id.type_name));
-        assertEquals("当前暂无大幅进步生", ReportTests.text(ReportTests.row(list, 1), R.id.empty_hint));
+        assertEquals("大幅进步", ShellLogin.text(ReportTests.row(list, 0), R.id.type_name));
+        assertEquals("当前暂无大幅进步生", ShellLogin.text(ReportTests.row(list, 1), R.id.empty_hint));
         View student = ReportTests.row(list, 3);
-        assertEquals("张三", ReportTests.text(student, R.id.tv_stuName));
+        assertEquals("张三", ShellLogin.text(student, R.id.tv_stuName));
 
         stubserver.StubServer.clear();
         student.findViewById(R.id.iv_sign_attentived).performClick();
@@ -72,7 +72,7 @@ public class StudentSituationTest {
         server.reply(PCI + "getAllStudentNew", fail(500, "err"));
         StudentSituationActivity activity = open();
         ServerRule.await(() -> activity.getString(R.string.exception_network_error).equals(
-                ReportTests.text(activity.findViewById(R.id.exceptionView), R.id.prompt_text)));
+                ShellLogin.text(activity.findViewById(R.id.exceptionView), R.id.prompt_text)));
         assertEquals(View.GONE, activity.findViewById(R.id.pager_tab_strip).getVisibility());
 
         server.reply(PCI + "getAllStudentNew", ok("[{\"stuId\":\"s1\",\"stuName\":\"张三\",\"type\":\"1\",\"attentionFlag\":\"0\"}]"));
@@ -102,20 +102,20 @@ public class StudentSituationTest {
         StudentSituationDetailsActivity details = ShellLogin.startNext(StudentSituationDetailsActivity.class);
         View root = details.getWindow().getDecorView();
         ShellLogin.awaitText(root, "成绩趋势|知识点掌握情况|错题本|");
-        assertEquals("张三", ReportTests.text(root, R.id.tv_title));
-        assertEquals("关注", ReportTests.text(root, R.id.tv_attentived));
+        assertEquals("张三", ShellLogin.text(root, R.id.tv_title));
+        assertEquals("关注", ShellLogin.text(root, R.id.tv_attentived));
 
         // the trend page, once loaded, gets the student's last year; it tells which test was tapped
         android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) details.findViewById(R.id.web_view_tbs)).getView();
-        assertEquals("https://www.school-report.example/appteacherreport/#/scoreDirection?token=tk1", ReportTests.loadedUrl(web));
-        shadowOf(web).getWebViewClient().onPageFinished(web, ReportTests.loadedUrl(web));
-        ServerRule.await(() -> ReportTests.loadedUrl(web).startsWith("javascript:updateStudentSituationMsgFromNative"));
+        assertEquals("https://www.school-report.example/appteacherreport/#/scoreDirection?token=tk1", ShellLogin.loadedUrl(web));
+        shadowOf(web).getWebViewClient().onPageFinished(web, ShellLogin.loadedUrl(web));
+        ServerRule.await(() -> ShellLogin.loadedUrl(web).startsWith("javascript:updateStudentSituationMsgFromNative"));
         ReportTests.sent(server.request("phaseCondition/trendYear"), "subjectId=02", "classId=c1", "stuId=s1");
-        assertTrue(ReportTests.loadedUrl(web), ReportTests.loadedUrl(web).contains("\"trendYear\":\"2023\""));
+        assertTrue(ShellLogin.loadedUrl(web), ShellLogin.loadedUrl(web).contains("\"trendYear\":\"2023\""));
         ReportTests.sent(server.request("phaseCondition/studentKnowledge"), "stuId=s1", "timeId=halfYear");
         RecyclerView points = details.findViewById(R.id.viewpager).findViewById(R.id.recycler_view);
         ServerRule.await(() -> points.getAdapter().getItemCount() == 1);
-        assertEquals("方程", ReportTests.text(ReportTests.row(points, 0), R.id.tv_point_name));
+        assertEquals("方程", ShellLogin.text(ReportTests.row(points, 0), R.id.tv_point_name));
 
         ((AppJzjxInterface) shadowOf(web).getJavascriptInterface("AppJzjxInterface")).testItemClick("e1", "p1");
         ServerRule.await(() -> details.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
@@ -139,11 +139,11 @@ public class StudentSituationTest {
         }
         RecyclerView wrong = book.findViewById(R.id.recycler_view);
         ServerRule.await(() -> wrong.getAdapter().getItemCount() == 1);
-        assertEquals("来源: 十月月考", ReportTests.text(ReportTests.row(wrong, 0), R.id.source_name));
+        assertEquals("来源: 十月月考", ShellLogin.text(ReportTests.row(wrong, 0), R.id.source_name));
         ReportTests.sent(server.request("phaseCondition/getWrongtopic"), "studentId=s1", "classId=c1", "subjectCode=02");
 
         details.findViewById(R.id.tv_attentived).performClick();
-        ServerRule.await(() -> "已关注".equals(ReportTests.text(root, R.id.tv_attentived)));
+        ServerRule.await(() -> "已关注".equals(ShellLogin.text(root, R.id.tv_attentived)));
         ReportTests.sent(server.request("phaseCondition/saveAttentionStudent"), "stuId=s1", "type=1");
     }
 }

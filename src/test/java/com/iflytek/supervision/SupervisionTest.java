@@ -49,8 +49,8 @@ public class SupervisionTest {
     public void dashboardLoadsTheReportWithTheFirstFiltersAsLeader() {
         server.reply(AUTH, auth("headmaster"));
         SupervisionActivity dashboard = open();
-        ServerRule.await(() -> FTests.loadedUrl(dashboard.findViewById(R.id.webview)) != null);
-        assertEquals(String.format(PAGE, true), FTests.loadedUrl(dashboard.findViewById(R.id.webview)));
+        ServerRule.await(() -> ShellLogin.loadedUrl(dashboard.findViewById(R.id.webview)) != null);
+        assertEquals(String.format(PAGE, true), ShellLogin.loadedUrl(dashboard.findViewById(R.id.webview)));
         assertEquals("s1", server.request("getAuthList").params.get("schoolId"));
         assertEquals("tk1", server.request("getAuthList").params.get("token"));
         String shown = FTests.texts(dashboard);
@@ -62,8 +62,8 @@ public class SupervisionTest {
         server.reply(AUTH, auth("teacher"));
         PlugActivator.getInstance().getHook(5).openHome(FTests.home()); // as the report's review screen does for head masters
         SupervisionActivity teacher = ShellLogin.startNext(SupervisionActivity.class);
-        ServerRule.await(() -> FTests.loadedUrl(teacher.findViewById(R.id.webview)) != null);
-        assertEquals(String.format(PAGE, false), FTests.loadedUrl(teacher.findViewById(R.id.webview)));
+        ServerRule.await(() -> ShellLogin.loadedUrl(teacher.findViewById(R.id.webview)) != null);
+        assertEquals(String.format(PAGE, false), ShellLogin.loadedUrl(teacher.findViewById(R.id.webview)));
 
         server.reply(AUTH, fail(500, "busy"));
         com.iflytek.app.framework.model.GlobalVariables.getLoginResult().getUser().setId("u2");
@@ -76,6 +76,6 @@ public class SupervisionTest {
         ServerRule.await(() -> FTests.texts(failed).contains("加载失败|重试"));
         server.reply(AUTH, auth("headmaster"));
         ShellLogin.tap(failed.getWindow().getDecorView(), "重试");
-        ServerRule.await(() -> FTests.loadedUrl(failed.findViewById(R.id.webview)) != null);
+        ServerRule.await(() -> ShellLogin.loadedUrl(failed.findViewById(R.id.webview)) != null);
     }
 }

@@ -64,12 +64,6 @@ public final class FTests {
         return String.valueOf(((TextView) activity.findViewById(id)).getText());
     }
 
-    /** The last URL the web view (X5 runs on the system web view here) was asked to load, or null. */
-    public static String loadedUrl(View view) {
-        View inner = view instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) view).getView() : view;
-        return shadowOf((android.webkit.WebView) inner).getLastLoadedUrl();
-    }
-
     /** Calls a method of the JS bridge the screen put into its web view, as the H5 page does. */
     public static void callPage(View view, String bridge, String method, Object... args) throws Exception {
         View inner = view instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) view).getView() : view;

@@ -209,7 +209,7 @@ public class TopicReviewTest {
         assertEquals(View.VISIBLE, review.findViewById(R.id.head_right_img_setting).getVisibility());
         review.findViewById(R.id.head_right_img_setting).performClick();
         WebPageActivity page = ShellLogin.startNext(WebPageActivity.class);
-        assertEquals("http://h5.example/standard?v=1&token=tk1&paperId=p1", FTests.loadedUrl(page.findViewById(R.id.ztf_webview)));
+        assertEquals("http://h5.example/standard?v=1&token=tk1&paperId=p1", ShellLogin.loadedUrl(page.findViewById(R.id.ztf_webview)));
     }
 
     @Test

@@ -126,12 +126,29 @@ public final class ShellLogin {
 
     /** The texts of the shown text views under root (laid out at phone size first), joined by "|". */
     public static String texts(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layout(root);
         StringBuilder out = new StringBuilder();
         collect(root, out);
         return out.toString();
+    }
+
+    /** Lays the view out on a phone-sized screen, as a frame would. */
+    public static <V extends View> V layout(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    /** The text of the text view with the id under root, shown or not. */
+    public static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** The last URL the web view (X5 runs on the system web view here) was asked to load, or null. */
+    public static String loadedUrl(View view) {
+        View inner = view instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) view).getView() : view;
+        return shadowOf((android.webkit.WebView) inner).getLastLoadedUrl();
     }
 
     private static void collect(View view, StringBuilder out) {

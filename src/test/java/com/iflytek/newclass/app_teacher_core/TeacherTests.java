@@ -141,7 +141,7 @@ public final class TeacherTests {
 
     /** The row of the list at the position, laid out at phone size as the screen shows it. */
     public static View row(RecyclerView rv, int position) {
-        layout(rv);
+        ShellLogin.layout(rv);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -173,15 +173,9 @@ public final class TeacherTests {
         return null;
     }
 
-    static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     /** Taps the shown text (a list row holding it is tapped as a list item), or its nearest parent that takes taps. */
     public static void tap(View root, String text) {
-        layout(root);
+        ShellLogin.layout(root);
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + ShellLogin.texts(root));
@@ -255,9 +249,5 @@ public final class TeacherTests {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static String text(View root, int id) {
-        return String.valueOf(((TextView) root.findViewById(id)).getText());
     }
 }

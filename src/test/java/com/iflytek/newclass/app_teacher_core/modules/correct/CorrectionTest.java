@@ -9,12 +9,13 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.text;
+import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 

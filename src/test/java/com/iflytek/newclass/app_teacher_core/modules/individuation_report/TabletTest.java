@@ -25,8 +25,6 @@ import com.iflytek.newclass.app_teacher_core.modules.homework.SelectAssignHomewo
 import com.iflytek.newclass.app_teacher_core.modules.web.base.HomeworkJsWebActivity;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,12 +47,6 @@ public class TabletTest {
         RecyclerView list = listWith(server, tab, homework("e", "5", true));
         assertTrue(OSUtils.isTabletDevice(host()));
         return list;
-    }
-
-    @Before
-    @After
-    public void forgetTheDevice() {
-        OSUtils.tabletState = -1;
     }
 
     @Test

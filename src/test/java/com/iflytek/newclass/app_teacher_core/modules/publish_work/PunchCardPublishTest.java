@@ -9,13 +9,14 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.tap;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.tapDialog;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.text;
+import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;

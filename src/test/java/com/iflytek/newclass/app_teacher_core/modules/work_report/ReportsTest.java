@@ -11,7 +11,7 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.rowWith;
-import static com.iflytek.newclass.app_teacher_core.TeacherTests.text;
+import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.homework;
@@ -21,6 +21,7 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.iflytek.elpmobile.marktool.ShellLogin;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
