@@ -124,19 +124,23 @@ public final class ShellLogin {
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 
-    /** The texts of the shown text views under root (laid out at phone size first), joined by "|". */
+    /** The texts of the shown text views under root, joined by "|": the window is laid out whole first (tablet size
+     *  when the program takes this for a tablet), and views of no size are not shown. */
     public static String texts(View root) {
-        layout(root);
+        layout(root.getRootView());
         StringBuilder out = new StringBuilder();
         collect(root, out);
         return out.toString();
     }
 
-    /** Lays the view out on a phone-sized screen, as a frame would. */
+    /** Lays the view out on a phone-sized screen (tablet-sized when the program takes this for a tablet), as a frame would. */
     public static <V extends View> V layout(V view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+        boolean pad = com.iflytek.app.framework.utils.OSUtils.tabletState == 1;
+        int width = pad ? 1920 : 1080;
+        int height = pad ? 1200 : 1920;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
         return view;
     }
 
@@ -152,7 +156,7 @@ public final class ShellLogin {
     }
 
     private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -188,7 +192,7 @@ public final class ShellLogin {
     }
 
     private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
