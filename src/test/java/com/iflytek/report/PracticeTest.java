@@ -273,7 +273,8 @@ public class PracticeTest {
 
     @Test
     public void intelligentTrainingAsksCountAndMakesPaper() throws Exception {
-        server.reply(PCI + "productHomeWork", ok("{\"code\":200,\"data\":\"" + PAPER + "\"}"));
+        // a 3003 answer names the wrong questions found; confirming asks for a paper of them
+        server.reply(PCI + "productHomeWork", ok("{\"code\":3003,\"data\":\"[\\\"q1\\\",\\\"q2\\\"]\"}"));
         com.iflytek.report.ui.activities.IntensiveTrainingActivity.start(ReportTests.screen(), entity,
                 new java.util.ArrayList<String>());
         com.iflytek.report.ui.activities.IntensiveTrainingActivity training =
@@ -290,10 +291,14 @@ public class PracticeTest {
 
         count.setText("8");
         training.findViewById(R.id.next_btn).performClick();
+        ServerRule.await(() -> ShellLogin.dialogTexts().contains("该条件下找到2道错题记录"));
+        ReportTests.sent(server.request("phaseCondition/productHomeWork"), "questionList=[]");
+        server.reply(PCI + "productHomeWork", ok("{\"code\":200,\"data\":\"" + PAPER + "\"}"));
+        ShellLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         WorkPreviewActivity preview = ShellLogin.startNext(WorkPreviewActivity.class);
-        ReportTests.sent(server.request("phaseCondition/productHomeWork"), "range=[\"0~0.2\"]");
+        ReportTests.sent(server.request("phaseCondition/productHomeWork"), "range=[\"0~0.2\"]", "questionList=[\"q1\",\"q2\"]");
         String detail = server.request("phaseCondition/productHomeWork").params.get("homeWorkDetail");
-        assertTrue(detail, detail.contains("\"questionNum\":8") && detail.contains("\"classId\":\"c1\""));
+        assertTrue(detail, detail.contains("\"questionNum\":8") && detail.contains("\"classId\":\"c1\"") && detail.contains("\"type\":1"));
         assertEquals("薄弱点专练", ShellLogin.text(preview.getWindow().getDecorView(), R.id.tv_title));
     }
 

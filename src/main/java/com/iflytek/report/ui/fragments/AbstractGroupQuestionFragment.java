@@ -95,11 +95,7 @@ public abstract class AbstractGroupQuestionFragment extends LoadingBaseFragment 
             }.getType();
             ArrayList<String> questionIds = new Gson().fromJson(data, type);
             if (questionIds.size() > 0) {
-                MessageBox.showConfirm(getActivity(), String.format(Locale.CHINA, "该条件下找到%s道错题记录，继续生成练习吗？", questionIds.size()), null, new MessageBox.MessageBoxHandler() {
-                    @Override
-                    public void commandHandler() {
-                    }
-                });
+                MessageBox.showConfirm(getActivity(), String.format(Locale.CHINA, "该条件下找到%s道错题记录，继续生成练习吗？", questionIds.size()), null, new AbstractGroupQuestionFragment$3(this, questionIds));
             } else {
                 CustomToast.showShort(getContext(), "该条件下未找到错题记录");
             }
