@@ -558,4 +558,17 @@ public class NetworkManager extends BaseNetworkOperation implements ActivityStac
         params.add("token", GlobalVariables.getToken());
         postRequest(context, "http://hw.school-portal.example/homework_middle_customer_service/hwGroup/getGroupPermission", params, handler);
     }
+
+    public void requestClassList(String token, BaseResponseHandler.CommonHandler handler) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        postRequest("http://api.school-portal.example/appteacher/class/getClassList?", params, handler);
+    }
+
+    public void request(String ids, String id, BaseResponseHandler.CommonHandler handler) {
+        RequestParams params = new RequestParams();
+        params.add("ids", ids);
+        params.add("id", id);
+        postRequest("http://api.school-portal.example/appteacher/common/request?", params, handler);
+    }
 }

@@ -55,6 +55,10 @@ public class NiceSpinner extends TextView {
         mAdapter.notifyDataSetChanged();
     }
 
+    public int getSelectedIndex() {
+        return mSelectedIndex;
+    }
+
     public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
         mOnItemSelectedListener = listener;
     }

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-import com.iflytek.app.framework.widget.MessageTip;
+import com.iflytek.app.framework.core.base.impl.BaseFragmentActivity;
+import com.iflytek.app.framework.widget.ToastUtil;
 import com.iflytek.elpmobile.marktool.R;
-import com.iflytek.elpmobile.marktool.application.AppContext;
-import com.iflytek.elpmobile.marktool.ui.base.BaseFragmentActivity;
+import com.iflytek.elpmobile.marktool.network.ComponentFactory;
 
 /**
  * 本地测试UI类
@@ -50,14 +50,14 @@ public class TestActivity extends BaseFragmentActivity {
     public boolean onMessage(Message msg) {
         // Logs and shows the message's what value, e.g. 1001 from sendTestMessage. Returns false.
         Log.i("test", "onMessage::msg::" + msg.what);
-        MessageTip.show(this, "onMessage::msg::" + msg.what);
+        ToastUtil.show(this, "onMessage::msg::" + msg.what);
 
         return false;
     }
 
     final void requestData() {
         // The identifiers are fixed literals. The callback is bound to this activity.
-        AppContext.getInstance().getRequestManager().request("['8c59bdd2-244d-468c-a608-0b7bfc9ce812']",
+        ComponentFactory.getInstance().getUserManager().request("['8c59bdd2-244d-468c-a608-0b7bfc9ce812']",
                 "6ecaa135-5c95-4b3b-a6d5-1e4eb4a72afc",new RequestCallback(TestActivity.this));
     }
 
@@ -66,7 +66,7 @@ public class TestActivity extends BaseFragmentActivity {
         // TestActivity.class.
         Message msg = Message.obtain();
         msg.what = 1001;
-        AppContext.getInstance().getMessageManager().sendMessage(msg);
-        AppContext.getInstance().getMessageManager().sendMessage(TestActivity.class,msg);
+        ComponentFactory.getInstance().getFrameworkComponent().dispatchMessage(msg);
+        ComponentFactory.getInstance().getFrameworkComponent().dispatchMessageToClass(TestActivity.class,msg);
     }
 }

@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.app.framework.core.base.impl.BaseActivity;
+import com.iflytek.app.framework.model.ClassInfo;
+import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.utils.StringUtils;
 import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.elpmobile.marktool.R;
-import com.iflytek.elpmobile.marktool.application.AppContext;
-import com.iflytek.elpmobile.marktool.model.ClassInfo;
-import com.iflytek.elpmobile.marktool.model.GlobalVariables;
-import com.iflytek.elpmobile.marktool.ui.base.BaseActivity;
+import com.iflytek.elpmobile.marktool.network.ComponentFactory;
 import com.iflytek.elpmobile.marktool.ui.personal.adapter.ClassListAdapter;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class MyClassesActivity extends BaseActivity implements View.OnClickListe
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
 		}
-		loadingDialog.showLoading("正在加载...");
+		loadingDialog.show("正在加载...");
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class MyClassesActivity extends BaseActivity implements View.OnClickListe
 	 */
 	final void dismissLoading() {
 		if (null != loadingDialog) {
-			loadingDialog.hideLoading();
+			loadingDialog.dismiss();
 		}
 	}
 
@@ -142,7 +142,7 @@ public class MyClassesActivity extends BaseActivity implements View.OnClickListe
 		String token = GlobalVariables.getLoginResult().getUser().getToken();
 		if (GlobalVariables.getLoginResult() != null && !StringUtils.isEmpty(token)) {
 			showLoading();
-			AppContext.getInstance().getRequestManager().requestClassList(token, new LoadClassesCallback(this));
+			ComponentFactory.getInstance().getUserManager().requestClassList(token, new LoadClassesCallback(this));
 		}
 	}
 

@@ -18,20 +18,20 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.iflytek.app.framework.application.AppConfig2;
+import com.iflytek.app.framework.cache.CacheManager;
+import com.iflytek.app.framework.core.base.impl.BaseActivity;
+import com.iflytek.app.framework.model.ClassInfo;
+import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.app.framework.model.LoginResult;
+import com.iflytek.app.framework.model.Parent;
 import com.iflytek.app.framework.utils.StringUtils;
 import com.iflytek.app.framework.widget.NoScrollListView;
 import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.app.framework.widget.ToastUtil;
 import com.iflytek.elpmobile.marktool.R;
-import com.iflytek.elpmobile.marktool.application.AppContext;
-import com.iflytek.elpmobile.marktool.cache.CacheManager;
-import com.iflytek.elpmobile.marktool.cache.CacheType;
-import com.iflytek.elpmobile.marktool.model.ClassInfo;
-import com.iflytek.elpmobile.marktool.model.GlobalVariables;
-import com.iflytek.elpmobile.marktool.model.LoginResult;
-import com.iflytek.elpmobile.marktool.ui.base.BaseActivity;
+import com.iflytek.elpmobile.marktool.cache.AppMainCacheType;
+import com.iflytek.elpmobile.marktool.network.ComponentFactory;
 import com.iflytek.elpmobile.marktool.ui.personal.adapter.ParentListAdapter;
-import com.iflytek.elpmobile.marktool.ui.personal.bean.Parent;
 import com.iflytek.elpmobile.marktool.ui.personal.bean.ParentsInfo;
 import com.iflytek.elpmobile.marktool.ui.widget.ClassPickerPopup;
 
@@ -158,14 +158,14 @@ public class ParentsInfoActivity extends BaseActivity implements View.OnClickLis
 		// classIndex picks the shown class in managerClasses and starts at 0.
 		classNameView.setText("" + managerClasses.get(classIndex).getName());
 		// Cached values are keyed by the class id as a string. A missing entry shows "0" or "0%".
-		temp = (String) CacheManager.getInstance().getObject(CacheType.ParentsInfoVipCounts, "" + managerClasses.get(classIndex).getId());
+		temp = (String) CacheManager.getInstance().getForTag(new AppMainCacheType.Builder().setType(AppMainCacheType.stringType, "ParentsInfoVipCounts"), "" + managerClasses.get(classIndex).getId());
 		vipCountView.setText(temp == null ? "0" : temp);
-		temp = (String) CacheManager.getInstance().getObject(CacheType.ParentsInfoVipRates, "" + managerClasses.get(classIndex).getId());
+		temp = (String) CacheManager.getInstance().getForTag(new AppMainCacheType.Builder().setType(AppMainCacheType.stringType, "ParentsInfoVipRates"), "" + managerClasses.get(classIndex).getId());
 		vipRateView.setText(temp == null ? "0%" : temp);
-		temp = (String) CacheManager.getInstance().getObject(CacheType.ParentsInfoParentLiveness, "" + managerClasses.get(classIndex).getId());
+		temp = (String) CacheManager.getInstance().getForTag(new AppMainCacheType.Builder().setType(AppMainCacheType.stringType, "ParentsInfoParentLiveness"), "" + managerClasses.get(classIndex).getId());
 		livenessView.setText(temp == null ? "0%" : temp);
 
-		parents = CacheManager.getInstance().getList(CacheType.ParentInfoList, "" + managerClasses.get(classIndex).getId());
+		parents = CacheManager.getInstance().getListForTag(new AppMainCacheType.Builder().setType(AppMainCacheType.parentType, "ParentInfoList"), "" + managerClasses.get(classIndex).getId());
 		if (parentAdapter == null) {
 			parentAdapter = new ParentListAdapter(mContext);
 		}
@@ -203,7 +203,7 @@ public class ParentsInfoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void showToast(int strId) {
-		ToastUtil.show(this, strId, 2000);
+		ToastUtil.show(this, getString(strId), 2000);
 	}
 
 	@Override
@@ -233,13 +233,13 @@ public class ParentsInfoActivity extends BaseActivity implements View.OnClickLis
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
 		}
-		loadingDialog.showLoading("正在加载...");
+		loadingDialog.show("正在加载...");
 	}
 
 	final void dismissLoading() {
 		// hideLoading is called only when the dialog is actually showing.
-		if (null != loadingDialog && loadingDialog.isLoading()) {
-			loadingDialog.hideLoading();
+		if (null != loadingDialog && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
 		}
 	}
 
@@ -282,7 +282,7 @@ public class ParentsInfoActivity extends BaseActivity implements View.OnClickLis
 		}
 		showLoading();
 		// the end time is extended by one day so the whole end date is included
-		AppContext.getInstance().getRequestManager().requestParentsInfo(token, managerClasses.get(index).getId(), "" + startTime, "" + (endTime + 1000l * 60 * 60 * 24), new VipQueryCallback(this, index, startTime, endTime));
+		ComponentFactory.getInstance().getUserManager().getParentInfo(token, managerClasses.get(index).getId(), "" + startTime, "" + (endTime + 1000l * 60 * 60 * 24), new VipQueryCallback(this, index, startTime, endTime));
 	}
 
 	/**
@@ -290,26 +290,26 @@ public class ParentsInfoActivity extends BaseActivity implements View.OnClickLis
 	 * loadData for that class shows it. Rates are fractions times 100 with two decimals: 0.1234
 	 * becomes "12.34%".
 	 */
-	private void showParentsInfo(ParentsInfo info) {
+	void showParentsInfo(ParentsInfo info) {
 		DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
 		String str = info.getVipCount() + "";
 		vipCountView.setText(str);
-		CacheManager.getInstance().putObject(str, CacheType.ParentsInfoVipCounts, managerClasses.get(classIndex).getId()+"");
+		CacheManager.getInstance().saveForTag(str, new AppMainCacheType.Builder().setType(AppMainCacheType.stringType, "ParentsInfoVipCounts"), managerClasses.get(classIndex).getId()+"");
 
 		str = decimalFormat.format(info.getActive() * 100.0f) + "%";
 		livenessView.setText(str);
-		CacheManager.getInstance().putObject(str, CacheType.ParentsInfoParentLiveness, managerClasses.get(classIndex).getId()+"");
+		CacheManager.getInstance().saveForTag(str, new AppMainCacheType.Builder().setType(AppMainCacheType.stringType, "ParentsInfoParentLiveness"), managerClasses.get(classIndex).getId()+"");
 
 		str = decimalFormat.format(info.getVipPrecent() * 100.0f) + "%";
 		vipRateView.setText(str);
-		CacheManager.getInstance().putObject(str, CacheType.ParentsInfoVipRates, managerClasses.get(classIndex).getId()+"");
+		CacheManager.getInstance().saveForTag(str, new AppMainCacheType.Builder().setType(AppMainCacheType.stringType, "ParentsInfoVipRates"), managerClasses.get(classIndex).getId()+"");
 		classNameView.setText("" + managerClasses.get(classIndex).getName());
 
 		// Clearing and refilling keeps the same list instance that the adapter already holds.
 		parents.clear();
 		parents.addAll(info.getParentList());
-		CacheManager.getInstance().putList(parents, CacheType.ParentInfoList, "" + managerClasses.get(classIndex).getId());
+		CacheManager.getInstance().saveForTag(parents, new AppMainCacheType.Builder().setType(AppMainCacheType.parentType, "ParentInfoList"), "" + managerClasses.get(classIndex).getId());
 		parentAdapter.setList(parents);
 		parentAdapter.notifyDataSetChanged();
 		scrollView.post(new ScrollAfterUpdate(this));

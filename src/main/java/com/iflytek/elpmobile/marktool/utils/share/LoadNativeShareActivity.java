@@ -14,15 +14,19 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.iflytek.app.framework.core.base.impl.BaseActivity;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
+import com.iflytek.app.framework.model.ClassInfo;
+import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.app.framework.project.asynchttp.RequestParams;
 import com.iflytek.app.framework.utils.StringUtils;
 import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.app.framework.widget.ToastUtil;
+import com.iflytek.app.framework.widget.nicespinner.NiceSpinner;
 import com.iflytek.elpmobile.marktool.R;
-import com.iflytek.elpmobile.marktool.application.AppContext;
-import com.iflytek.elpmobile.marktool.model.ClassInfo;
-import com.iflytek.elpmobile.marktool.model.GlobalVariables;
-import com.iflytek.elpmobile.marktool.ui.base.BaseActivity;
-import com.iflytek.elpmobile.marktool.ui.widget.nicespinner.NiceSpinner;
+import com.iflytek.elpmobile.marktool.network.ComponentFactory;
+import com.iflytek.share.ShareParams;
+import com.iflytek.share.UmengShareHelpler;
 
 import java.util.List;
 
@@ -31,7 +35,7 @@ import java.util.List;
  *
  */
 public class LoadNativeShareActivity extends BaseActivity
-        implements View.OnClickListener, UmengShareHelpler.ShareCallback {
+        implements View.OnClickListener, UmengShareHelpler.ShareCallBack {
 
     /**
      * Reports the same class name as LoadShareActivity.
@@ -206,23 +210,18 @@ public class LoadNativeShareActivity extends BaseActivity
     private void share(UmengShareHelpler.ShareType shareType, String title,
                        String content, String imgUrl, String targetUrl) {
         // mContext must be an Activity for this cast.
-        UmengShareHelpler umengShareHelpler = new UmengShareHelpler((Activity) mContext);
-
-        ShareInfo shareInfo = new ShareInfo(mContext);
+        ShareParams shareInfo = new ShareParams(mContext);
         shareInfo.setContent(content);
         shareInfo.setTitle(title);
-        shareInfo.setImageUrl(imgUrl);
+        shareInfo.setImage(imgUrl);
         shareInfo.setTargetUrl(targetUrl);
 
-        // The ShareInfo is handed over first, then the chosen platform is shared with this
-        // activity as the callback.
-        umengShareHelpler.shareToPlatforms(shareInfo);
-
-        umengShareHelpler.shareWithCallback(shareType, this);
+        // The chosen platform is shared with this activity as the callback.
+        UmengShareHelpler.getInstance().share((Activity) mContext, shareType, this, shareInfo);
     }
 
     @Override
-    public void onSuccess(String msg, UmengShareHelpler.ShareType shareType) {
+    public void success(String msg, UmengShareHelpler.ShareType shareType) {
         ToastUtil.show(mContext, msg);
     }
 
@@ -230,7 +229,11 @@ public class LoadNativeShareActivity extends BaseActivity
      * A failed share shows nothing and keeps the page open.
      */
     @Override
-    public void onFailure(String msg, UmengShareHelpler.ShareType shareType) {
+    public void error(String msg, UmengShareHelpler.ShareType shareType) {
+    }
+
+    @Override
+    public void cancel(String msg, UmengShareHelpler.ShareType shareType) {
     }
 
     private void requestInvite(final String url,String classId) {
@@ -243,8 +246,23 @@ public class LoadNativeShareActivity extends BaseActivity
                 return;
             }
 
-            AppContext.getInstance().getRequestManager().requestInvite(url, classId, token,
-                    new InviteRequestListener(this, url, classId));
+            RequestParams params = new RequestParams();
+            params.put("token", token);
+            params.put("classId", classId);
+            ComponentFactory.getInstance().getUserManager().postRequest(url, params, new BaseResponseHandler.CommonHandler() {
+                @Override
+                public void onSuccess(Object result) {
+                    loadingDialog.dismiss();
+                    shareParam = String.valueOf(result);
+                    updateShareText();
+                }
+
+                @Override
+                public void onFailed(int errorCode, String message) {
+                    loadingDialog.dismiss();
+                    ToastUtil.show(mContext, message);
+                }
+            });
             // A new dialog is shown only if none is already showing, so repeated spinner changes
             // do not stack dialogs.
             if (loadingDialog == null || !loadingDialog.isShowing()) {

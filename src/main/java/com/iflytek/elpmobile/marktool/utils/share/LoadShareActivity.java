@@ -12,16 +12,18 @@ import android.view.Display;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 
+import com.iflytek.app.framework.core.base.impl.BaseActivity;
 import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.app.framework.widget.WebViewEx;
 import com.iflytek.app.framework.widget.ToastUtil;
 import com.iflytek.elpmobile.marktool.R;
-import com.iflytek.elpmobile.marktool.ui.base.BaseActivity;
+import com.iflytek.share.ShareParams;
+import com.iflytek.share.UmengShareHelpler;
 
 /**
  * 加载网页，网页通过 nativeShare 接口调用分享
  */
-public class LoadShareActivity extends BaseActivity implements UmengShareHelpler.ShareCallback {
+public class LoadShareActivity extends BaseActivity implements UmengShareHelpler.ShareCallBack {
 
     private static String className = "personal.InviteShareActivity";
 
@@ -115,36 +117,36 @@ public class LoadShareActivity extends BaseActivity implements UmengShareHelpler
 
     private void share(UmengShareHelpler.ShareType shareType, String title,
                        String content, String imgUrl, String targetUrl) {
-        UmengShareHelpler umengShareHelpler = new UmengShareHelpler((Activity) getContext());
-
-        ShareInfo shareInfo = new ShareInfo(getContext());
+        ShareParams shareInfo = new ShareParams(getContext());
         shareInfo.setContent(content);
         shareInfo.setTitle(title);
         // An empty image from the page falls back to the default image.
         if (!TextUtils.isEmpty(imgUrl)) {
-            shareInfo.setImageUrl(imgUrl);
+            shareInfo.setImage(imgUrl);
         } else {
-            shareInfo.setImageUrl(defaultImageUrl);
+            shareInfo.setImage(defaultImageUrl);
         }
         shareInfo.setTargetUrl(targetUrl);
 
-        umengShareHelpler.shareToPlatforms(shareInfo);
-
-        umengShareHelpler.shareWithCallback(shareType, this);
+        UmengShareHelpler.getInstance().share((Activity) getContext(), shareType, this, shareInfo);
     }
 
     /**
      * A successful share closes the page. A failed one leaves it open.
      */
     @Override
-    public void onSuccess(String msg, UmengShareHelpler.ShareType shareType) {
+    public void success(String msg, UmengShareHelpler.ShareType shareType) {
         ToastUtil.show(getContext(), msg);
         finish();
     }
 
     @Override
-    public void onFailure(String msg, UmengShareHelpler.ShareType shareType) {
+    public void error(String msg, UmengShareHelpler.ShareType shareType) {
         ToastUtil.show(getContext(), msg);
+    }
+
+    @Override
+    public void cancel(String msg, UmengShareHelpler.ShareType shareType) {
     }
 
     public class ShareJsBridge {
