@@ -15,18 +15,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.iflytek.app.framework.core.network.NetworkManager;
+import com.iflytek.app.framework.cache.CacheManager;
+import com.iflytek.app.framework.core.network.TokenHelper;
+import com.iflytek.app.framework.model.ClassInfo;
+import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.app.framework.core.base.impl.BaseFragmentActivity;
 import com.iflytek.app.framework.utils.ActivityUtils;
+import com.iflytek.app.framework.utils.SelectClassPopupWindow;
 import com.iflytek.app.framework.widget.WebViewEx;
 import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.app.framework.widget.ToastUtil;
 import com.iflytek.elpmobile.marktool.R;
-import com.iflytek.elpmobile.marktool.cache.CacheManager;
-import com.iflytek.elpmobile.marktool.cache.CacheType;
-import com.iflytek.elpmobile.marktool.model.ClassInfo;
-import com.iflytek.elpmobile.marktool.model.GlobalVariables;
-import com.iflytek.elpmobile.marktool.ui.base.BaseFragmentActivity;
-import com.iflytek.elpmobile.marktool.ui.widget.ClassPickerPopup;
+import com.iflytek.elpmobile.marktool.cache.AppMainCacheType;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class CheckScoreActivity extends BaseFragmentActivity implements View.OnC
     // Html page.
     private static final int MSG_SWITCH_PAGE = 1;
     // Response.
-    private static final int MSG_TOKEN_RESULT = 2;
+    static final int MSG_TOKEN_RESULT = 2;
     private String mParamName;
     private String mParamObj;
     private WebViewEx mWebEx;
@@ -58,7 +58,7 @@ public class CheckScoreActivity extends BaseFragmentActivity implements View.OnC
     View mLLClaas;//班级
     TextView mTextViewClass;
     private View mBtnChoseClass;//选择班级
-    private ClassPickerPopup mClassPopupWindow;
+    private SelectClassPopupWindow mClassPopupWindow;
     int mCurClassIndex = 0;
 
     private LinearLayout noneListLayout;
@@ -235,7 +235,7 @@ public class CheckScoreActivity extends BaseFragmentActivity implements View.OnC
 
             case R.id.btn_chose_class:
                 if (mClassPopupWindow == null){
-                    mClassPopupWindow = new ClassPickerPopup(this, new ClassChoiceListener(this));
+                    mClassPopupWindow = new SelectClassPopupWindow(this, new ClassChoiceListener(this));
                 }
                 mClassPopupWindow.show(mBtnChoseClass, mClassList, mCurClassIndex);
 
@@ -244,11 +244,11 @@ public class CheckScoreActivity extends BaseFragmentActivity implements View.OnC
     }
     //保存当前班级
     final void saveCurClassToCach() {
-        CacheManager.getInstance().put((Object) String.valueOf(mCurClassIndex), CacheType.CheckScoreCurClass);
+        CacheManager.getInstance().save((Object) String.valueOf(mCurClassIndex), new AppMainCacheType.Builder().setType(AppMainCacheType.stringType, "CheckScoreCurClass"));
     }
     //读取当前班级
     private int loadCurClassFormCach(){
-        String mClassIndexStr = (String)CacheManager.getInstance().get(CacheType.CheckScoreCurClass);
+        String mClassIndexStr = (String)CacheManager.getInstance().get(new AppMainCacheType.Builder().setType(AppMainCacheType.stringType, "CheckScoreCurClass"));
         int index = 0;
         if(mClassIndexStr != null){
             index = Integer.parseInt(mClassIndexStr);
@@ -324,7 +324,7 @@ public class CheckScoreActivity extends BaseFragmentActivity implements View.OnC
         mParamName = paramName;
         mParamObj = paramObj;
         showLoading("加载中...");
-        NetworkManager.getInstance().request(3001, new TokenResponseCallback(this), jsObj);
+        TokenHelper.getInstance().handleErrorCode(3001, new TokenResponseCallback(this), jsObj);
     }
     // Call js set new token, and ajax.
     public void callJsSetToken(String token) {

@@ -9,15 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.iflytek.app.framework.adapter.ViewPagerAdapter2;
 import com.iflytek.app.framework.core.base.impl.BaseFragment2;
 import com.iflytek.app.framework.utils.analytics.LogInfoClient;
 import com.iflytek.app.framework.utils.analytics.LogModule;
+import com.iflytek.app.framework.widget.adapter.ViewListPagerAdapter;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.network.ComponentFactory;
 import com.iflytek.elpmobile.marktool.ui.news.appeal.widget.TreatedAppealListView;
 import com.iflytek.elpmobile.marktool.ui.news.appeal.widget.UntreatedAppealListView;
-import com.iflytek.elpmobile.marktool.ui.news.news.fragment.NewsFragment;
+import com.iflytek.elpmobile.marktool.ui.news.news.activities.NewsActivity;
 import com.iflytek.elpmobile.marktool.ui.news.news.model.NewsType;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class AppealFragment extends BaseFragment2 implements View.OnClickListene
 
     private static String className = "news.AppealFragment";
     private ViewPager viewPager;
-    private ViewPagerAdapter2 pagerAdapter;
+    private ViewListPagerAdapter pagerAdapter;
 
 
     @Override
@@ -118,7 +118,7 @@ public class AppealFragment extends BaseFragment2 implements View.OnClickListene
         views.add(untreatedListView);
         views.add(treatedListView);
 
-        pagerAdapter = new ViewPagerAdapter2();
+        pagerAdapter = new ViewListPagerAdapter();
         pagerAdapter.setViews(views);
         viewPager.setAdapter(pagerAdapter);
         // Setting the adapter does not fire onPageSelected for page 0, so the first tab is styled
@@ -187,8 +187,8 @@ public class AppealFragment extends BaseFragment2 implements View.OnClickListene
     public boolean onMessage(Message msg) {
         switch (msg.what) {
             case 1002:
-                // Message 1002 carries a page in arg1. NewsFragment is notified with tag 1, and
-                // then both lists reload that page.
+                // Message 1002 carries the handled row's position in arg1. NewsActivity is notified
+                // with tag 1, and then both lists reload from their first page.
                 int page = msg.arg1;
                 notifyNewsFragment(1);
                 treatedListView.loadPage(page);
@@ -201,14 +201,14 @@ public class AppealFragment extends BaseFragment2 implements View.OnClickListene
     }
 
     /**
-     * A tag of 0 sends nothing. Any other tag goes to NewsFragment as arg1 of message 1004.
+     * A tag of 0 sends nothing. Any other tag goes to NewsActivity as arg1 of message 1004.
      */
     private void notifyNewsFragment(int tag) {
         if (tag != 0) {
             Message msg = Message.obtain();
             msg.what = 1004;
             msg.arg1 = tag;
-            ComponentFactory.getInstance().getFrameworkComponent().sendMessage(NewsFragment.class, msg);
+            ComponentFactory.getInstance().getFrameworkComponent().dispatchMessageToClass(NewsActivity.class, msg);
         }
     }
 

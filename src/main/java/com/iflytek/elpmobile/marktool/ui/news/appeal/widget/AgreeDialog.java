@@ -123,9 +123,9 @@ public class AgreeDialog extends Dialog implements View.OnClickListener {
             loadingDialog.dismiss();
             return;
         }
-        String comment = "您于" + DateFormateUtil.format(DateFormateUtil.DateFormater.NORMAL.getValue(), appealInfo.getCreateTime())
+        String comment = "您于" + DateFormateUtil.formatMillis(DateFormateUtil.DateFormater.NORMAL.getValue(), appealInfo.getCreateTime())
                 + "发起的错题申诉已被老师同意。";
-        ComponentFactory.getInstance().getUserManager().replyAppeal(
+        ComponentFactory.getInstance().getUserManager().dealAppeal(
                 GlobalVariables.getLoginResult().getUser().getToken(),
                 appealInfo.getId(),
                 appealInfo.getScoreComplainDTO().getTopicSetId(),
@@ -144,7 +144,7 @@ public class AgreeDialog extends Dialog implements View.OnClickListener {
                         message.arg1 = position;
                         ComponentFactory.getInstance()
                                 .getFrameworkComponent()
-                                .sendMessage(AppealFragment.class, message);
+                                .dispatchMessageToClass(AppealFragment.class, message);
                         finishSubmit();
                     }
 

@@ -29,12 +29,12 @@ import com.iflytek.app.framework.widget.DropdownFreshView;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.app.framework.widget.ExpandableTextView;
 import com.iflytek.app.framework.widget.LoadingDialog;
-import com.iflytek.app.framework.widget.PhotoViewActivity;
 import com.iflytek.app.framework.widget.htmlparse.HtmlTextView;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ui.community.utils.TimeFormatter;
 import com.iflytek.elpmobile.marktool.ui.news.appeal.bean.AppealInfo;
 import com.iflytek.elpmobile.marktool.ui.news.appeal.bean.ScoreComplainDTO;
+import com.iflytek.elpmobile.marktool.ui.widget.PhotoViewActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -1,0 +1,50 @@
+package com.iflytek.elpmobile.marktool.ui.news.appeal.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
+import com.iflytek.app.framework.enums.BaseAppealListViewEnum;
+import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.elpmobile.marktool.network.ComponentFactory;
+
+/**
+ * 未处理的申诉列表
+ */
+public class UntreatedAppealListView extends BaseAppealListView {
+
+    public UntreatedAppealListView(Context context) {
+        super(context);
+    }
+
+    public UntreatedAppealListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void requestPage(int pageIndex, final BaseAppealListViewEnum.RefreshType type) {
+        ComponentFactory.getInstance().getUserManager().getAppealList(GlobalVariables.getLoginResult().getUser().getToken(),
+                pageIndex, pageSize, new BaseResponseHandler.CommonHandler() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        onLoadResult(String.valueOf(result), type, getAppealType());
+                    }
+
+                    @Override
+                    public void onFailed(int errorCode, String message) {
+                        finishRefreshing(type);
+                        showNetworkError();
+                    }
+                });
+    }
+
+    @Override
+    protected BaseAppealListViewEnum.AppealType getAppealType() {
+        return BaseAppealListViewEnum.AppealType.Untreated;
+    }
+
+    @Override
+    public void loadPage(int pageIndex) {
+        refresh(BaseAppealListViewEnum.RefreshType.Header);
+    }
+}
