@@ -1,11 +1,14 @@
 package com.iflytek.elpmobile.marktool.ui.personal;
 
-import com.iflytek.elpmobile.marktool.ui.widget.ClassPickerPopup;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.iflytek.app.framework.utils.SelectClassPopupWindow;
 
 /**
  * A class picked in ParentsInfoActivity asks for that class's statistics over the shown dates.
  */
-class ClassSelectedListener implements ClassPickerPopup.OnItemSelectedListener {
+class ClassSelectedListener implements SelectClassPopupWindow.OnItemClickListener {
 
     private ParentsInfoActivity activity;
 
@@ -14,7 +17,7 @@ class ClassSelectedListener implements ClassPickerPopup.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.requestVipStatistics(position, activity.startDate.getTimeInMillis(), activity.endDate.getTimeInMillis());
     }
 }

@@ -24,6 +24,7 @@ import com.iflytek.app.framework.model.ClassInfo;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.LoginResult;
 import com.iflytek.app.framework.model.Parent;
+import com.iflytek.app.framework.utils.SelectClassPopupWindow;
 import com.iflytek.app.framework.utils.StringUtils;
 import com.iflytek.app.framework.widget.NoScrollListView;
 import com.iflytek.app.framework.widget.LoadingDialog;
@@ -33,7 +34,6 @@ import com.iflytek.elpmobile.marktool.cache.AppMainCacheType;
 import com.iflytek.elpmobile.marktool.network.ComponentFactory;
 import com.iflytek.elpmobile.marktool.ui.personal.adapter.ParentListAdapter;
 import com.iflytek.elpmobile.marktool.ui.personal.bean.ParentsInfo;
-import com.iflytek.elpmobile.marktool.ui.widget.ClassPickerPopup;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class ParentsInfoActivity extends BaseActivity implements View.OnClickLis
 			showDatePicker(secondDateView, endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DAY_OF_MONTH));
 		} else if (v.getId() == classNameView.getId()) {
 			if (classSelectorDialog == null) {
-				classSelectorDialog = new ClassPickerPopup(mContext, new ClassSelectedListener(this));
+				classSelectorDialog = new SelectClassPopupWindow(mContext, new ClassSelectedListener(this));
 			}
 			// The popup is anchored to the class row and marks the current classIndex.
 			classSelectorDialog.show(chooseClassLayout, managerClasses, classIndex);
@@ -226,7 +226,7 @@ public class ParentsInfoActivity extends BaseActivity implements View.OnClickLis
 
 	private LoadingDialog loadingDialog;
 	private ParentListAdapter parentAdapter;
-	private ClassPickerPopup classSelectorDialog;
+	private SelectClassPopupWindow classSelectorDialog;
 	int classIndex = 0;
 
 	private void showLoading() {
