@@ -33,6 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
@@ -108,17 +109,16 @@ public class NavigatorTest {
 
     @Test
     public void reviewReportPromptAndPage() throws Exception {
-        Application app = ReportTests.login(server);
         server.reply(REVIEW + "elasticFrame", ok("{\"state\":1,\"examState\":\"期中复习\"}"));
         server.reply(REVIEW + "reportData", ok("{\"state\":0,\"roleId\":\"teacher\",\"classId\":\"c1\",\"gradeCode\":\"07\","
                 + "\"sectionCode\":\"03\",\"subjectCode\":\"02\",\"teacherData\":{\"mainTitle\":\"七年级期中考试复习报告\","
                 + "\"focusOnClazzs\":[{\"classSubjectName\":\"1班数学\",\"weakKnowCount\":\"3\"}]}}"));
         if (PlugActivator.getInstance().getHook(ProductTag.APP.getSlot()) == null) {
-            new AppPluginEntry().activate(app);
+            new AppPluginEntry().activate(RuntimeEnvironment.getApplication());
         }
         HomeDialogTagManager.getInstance().clear();
-        PlugActivator.getInstance().notifyLogin();
-        // the report asks the home screen for its dialog, and the home screen shows the one the report gives
+        ReportTests.login(server);
+        // the login tells the report, which asks the home screen for its dialog, and the home screen shows the one the report gives
         ServerRule.await(() -> ShellLogin.dialogTexts().contains("您的期中复习"));
         ReportTests.sent(server.request("reviewReport/elasticFrame"), "token=tk1");
 

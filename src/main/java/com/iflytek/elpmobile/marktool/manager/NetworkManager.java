@@ -10,7 +10,6 @@ import com.iflytek.app.framework.core.network.BaseNetworkOperation;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler;
 import com.iflytek.app.framework.core.network.TokenHelper;
-import com.iflytek.app.framework.model.AppErrorConstants;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.LoginResult;
 import com.iflytek.app.framework.project.asynchttp.RequestParams;
@@ -22,7 +21,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NetworkManager extends BaseNetworkOperation implements ActivityStackType {
@@ -64,29 +62,7 @@ public class NetworkManager extends BaseNetworkOperation implements ActivityStac
 
         String url = params.has("type") ? "http://api.school-portal.example/appteacher/home/login?" : "http://api.school-portal.example/appteacher/home/weakCheckLogin?";
         SharedPrefsUtils.putString2("key_cur_login_url", url);
-        postRequest(url, params, new BaseResponseHandler.CommonHandler() {
-
-            @Override
-            public void onFailed(int errorCode, String message) {
-                handler.onFailed(errorCode, message);
-            }
-
-            @Override
-            public void onSuccess(Object result) {
-                JSONObject jsonObj;
-                try {
-                    jsonObj = new JSONObject(String.valueOf(result));
-                } catch (JSONException e) {
-                    handler.onFailed(-1, AppErrorConstants.get(-1));
-                    return;
-                }
-                LoginResult loginResult = LoginResult.parseJson(jsonObj);
-                loginResult.setBduss(jsonObj.optString("bduss"));
-                loginResult.setLoginType(loginWay);
-                GlobalVariables.setLoginResult(loginResult);
-                handler.onSuccess(loginResult);
-            }
-        });
+        postRequest(url, params, new NetworkManager$2(this, loginWay, handler));
     }
 
     public void getMenuList(Context context, String tag, BaseResponseHandler.CommonHandler handler) {
