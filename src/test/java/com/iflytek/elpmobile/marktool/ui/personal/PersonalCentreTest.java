@@ -54,7 +54,11 @@ public class PersonalCentreTest {
     private MainActivity main;
 
     private View openMe() {
-        main = ShellLogin.logIn(server);
+        return openMe(ShellLogin.USER);
+    }
+
+    private View openMe(String user) {
+        main = ShellLogin.logIn(server, user);
         ShellLogin.settle();
         tap(main.findViewById(R.id.main_tabwidget), "我");
         View me = main.findViewById(R.id.tab_content_layout);
@@ -150,6 +154,13 @@ public class PersonalCentreTest {
         String success = screen.getString(R.string.activity_modify_password_success);
         ShellLogin.awaitText(screen.getWindow().getDecorView(), success);
         assertEquals(PackageUtils.jniEncryptPwd("newpwd1"), server.request("home/modifyPwd").params.get("newPwd"));
+
+        // the next token renewal logs in with the new password
+        server.reply(API + "parent/children", ShellLogin.fail(3001, "token超时"));
+        server.reply(API + "home/login", ok(ShellLogin.USER));
+        ShellLogin.start(ChildListActivity.class, null);
+        ServerRule.await(() -> server.request("home/login") != null);
+        assertEquals(PackageUtils.jniEncryptPwd("newpwd1"), server.request("home/login").params.get("password"));
     }
 
     @Test
@@ -157,7 +168,8 @@ public class PersonalCentreTest {
         server.reply(API + "home/validatePwd", ok("\"ok\""));
         server.reply(API + "home/sendSMS", ok("\"\""));
         server.reply(API + "home/modifyMobile", ok("\"\""));
-        openMe().findViewById(R.id.btn_modify_telephone).performClick();
+        View me = openMe();
+        me.findViewById(R.id.btn_modify_telephone).performClick();
         assertTrue(dialogTexts(), dialogTexts().contains("确定更换已绑定的手机号138****0000吗？"));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更换手机号");
         ModifyTelephoneActivity screen = ShellLogin.startNext(ModifyTelephoneActivity.class);
@@ -175,13 +187,30 @@ public class PersonalCentreTest {
         screen.findViewById(R.id.btn_confirm).performClick();
         ServerRule.await(screen::isFinishing);
         assertEquals("1234", server.request("home/modifyMobile").params.get("code"));
-        assertEquals("手机号修改成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("修改手机成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        ShellLogin.awaitText(me, "139****0000");
+        assertEquals("13900000000", GlobalVariables.getMobile());
+    }
+
+    @Test
+    public void bindsANumberToAnAccountWithoutOne() {
+        server.reply(API + "home/bindMobile", ok("\"\""));
+        View me = openMe(ShellLogin.USER.replace("\"mobile\":\"13800000000\",", ""));
+        me.findViewById(R.id.btn_modify_telephone).performClick();
+        ModifyTelephoneActivity screen = ShellLogin.startNext(ModifyTelephoneActivity.class);
+        setText(screen, R.id.edit_input_telephone, "13900000000");
+        setText(screen, R.id.edit_identifying_code, "1234");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        ServerRule.await(() -> "绑定手机成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1234", server.request("home/bindMobile").params.get("code"));
+        ShellLogin.awaitText(me, "139****0000");
+        assertEquals("13900000000", GlobalVariables.getMobile());
     }
 
     @Test
     public void aNumberBoundElsewhereCanBeAppealed() {
         server.reply(API + "home/getCode", ok("\"\""));
-        server.reply(API + "home/getUserInfo", ShellLogin.fail(1003, "该手机号已绑定其他账号"));
+        server.reply(API + "home/getUserInfo", ShellLogin.fail(1003, "t002"));
         server.reply(API + "home/appealMobile", ok("{\"data\":\"ok\"}"));
         main = ShellLogin.logIn(server);
         Intent intent = new Intent(main, AccountAppealActivity.class).putExtra("phone_num", "13900000000").putExtra("from", false);
@@ -196,11 +225,14 @@ public class PersonalCentreTest {
         ServerRule.await(() -> appeal.findViewById(R.id.correlate_txt).isShown());
         assertEquals("13900000000", server.request("home/getUserInfo").params.get("mobile"));
         assertEquals("1234", server.request("home/getUserInfo").params.get("code"));
+        assertEquals("t002", ShellLogin.text(appeal.getWindow().getDecorView(), R.id.user_name));
+        assertTrue(!texts(appeal.getWindow().getDecorView()).contains("1003"));
 
         appeal.findViewById(R.id.correlate_txt).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         ServerRule.await(appeal::isFinishing);
         assertEquals("relAccount", server.request("home/appealMobile").params.get("type"));
+        assertEquals("t002", server.request("home/appealMobile").params.get("loginName"));
         assertEquals("操作成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 

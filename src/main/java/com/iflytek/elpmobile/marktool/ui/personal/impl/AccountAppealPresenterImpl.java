@@ -49,23 +49,23 @@ public class AccountAppealPresenterImpl implements IAccountAppealContracts.Accou
                 // usercode is read from the "$ext" object of the response, not from "data".
                 JSONObject jsonObject1 = jsonObject.getJSONObject("$ext");
                 String usercode = jsonObject1.getString("usercode");
-                // On success the view gets "200" as msg, true as isRet, and "data" wrapped in a
-                // StringBuilder.
-                view.getMobileUserInfoSuccess("0", "200", true, new StringBuilder().append(jsonObject.getString("data")), usercode);
+                // On success the view shows usercode as the account, true as isRet, and "data"
+                // wrapped in a StringBuilder as its role.
+                view.getMobileUserInfoSuccess(usercode, "", true, new StringBuilder().append(jsonObject.getString("data")), usercode);
             }
 
             @Override
             public void onFailed(int code, String msg) {
                 view.dismissDialog();
                 // Codes 1003 and 1004 still go to getMobileUserInfoSuccess, with isRet false, an
-                // empty builder and the server message in the username slot. Any other code goes
-                // to getMobileUserInfoFailed.
+                // empty builder and the server message as the account. Any other code goes to
+                // getMobileUserInfoFailed.
                 switch (code) {
                     case 1003:
-                        view.getMobileUserInfoSuccess(code + "", "1003", false, new StringBuilder(), msg);
+                        view.getMobileUserInfoSuccess(msg, "", false, new StringBuilder(), msg);
                         break;
                     case 1004:
-                        view.getMobileUserInfoSuccess(code + "", "1004", false, new StringBuilder(), msg);
+                        view.getMobileUserInfoSuccess(msg, "", false, new StringBuilder(), msg);
                         break;
                     default:
                         view.getMobileUserInfoFailed(code, msg);

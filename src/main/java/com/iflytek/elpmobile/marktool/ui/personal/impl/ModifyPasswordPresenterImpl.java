@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.app.framework.utils.SharedPrefsUtils;
+import com.iflytek.elpmobile.marktool.manager.AccountManager;
 import com.iflytek.elpmobile.marktool.network.ComponentFactory;
 import com.iflytek.elpmobile.marktool.ui.personal.inface.IModifyPasswordContracts;
 import com.iflytek.elpmobile.marktool.ui.personal.inface.IPersonalMode;
@@ -53,6 +55,10 @@ public class ModifyPasswordPresenterImpl implements IModifyPasswordContracts.Mod
             @Override
             public void onSuccess(Object result) {
                 view.dismissDialog();
+                AccountManager accounts = ComponentFactory.getInstance().getHomeManager();
+                accounts.updatePassword(accounts.getStudentNumber(), newpassword);
+                accounts.save();
+                SharedPrefsUtils.putString2("key_cur_login_pwd", newpassword);
                 //密码修改成功后需要关闭当前界面，并将新修改的密码传到上一层界面显示
                 view.commitPasswordSuccess(newpassword);
             }

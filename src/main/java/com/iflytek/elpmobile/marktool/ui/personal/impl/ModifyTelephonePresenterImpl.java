@@ -24,13 +24,13 @@ public class ModifyTelephonePresenterImpl implements IModifyTelephoneContracts.M
     private Context context;
 
     /**
-     * On success the raw response JSON goes to isUnBind. Every failure except code 1002 reaches
+     * On success the raw response goes to bindSuccess. Every failure except code 1002 reaches
      * the view through isBinded.
      */
     private BaseResponseHandler.CommonHandler handler = new BaseResponseHandler.CommonHandler() {
         @Override
         public void onSuccess(Object responseData) {
-            view.isUnBind(String.valueOf(responseData));
+            view.bindSuccess(responseData);
         }
 
         @Override
@@ -120,9 +120,8 @@ public class ModifyTelephonePresenterImpl implements IModifyTelephoneContracts.M
             ComponentFactory.getInstance().getUserManager().modifyMobile(GlobalVariables.getLoginResult().getUser().getToken(), identifyingCode, new BaseResponseHandler.CommonHandler() {
                 @Override
                 public void onSuccess(Object result) {
-                    // 5001 tells the view the change succeeded. The view is then finished as an
-                    // Activity.
-                    view.isBinded(5001, "手机号修改成功");
+                    // The view saves the new number; it is then finished as an Activity.
+                    view.modifySuccess(result);
                     ((Activity) view).finish();
                 }
 

@@ -29,8 +29,7 @@ public interface IModifyTelephoneContracts {
         void isBinded(int code, String msg);
 
         /**
-         * The presenter reports modify results through isBinded instead: 5001 on success, 1001 or
-         * 5002 on failure.
+         * The presenter reports modify failures through isBinded instead: 1001 or 5002.
          */
         void modifyFailed(int code, String msg);
 
