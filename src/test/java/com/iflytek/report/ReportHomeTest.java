@@ -6,9 +6,11 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.iflytek.report.ui.fragments.AccurateReportFragment;
@@ -21,12 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ServerRule;
 
 /** J1 and J2: the report tab asks which report home applies; the class report lists a class's exams. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportHomeTest {
+
+    private static final String RULE = "{\"ruleName\":\"R规则\",\"classList\":[{\"classId\":\"c1\",\"className\":\"1班\"}]}";
 
     @Rule
     public ServerRule server = new ServerRule();
@@ -43,7 +48,7 @@ public class ReportHomeTest {
                 + "\"clazz\":[{\"id\":\"c1\",\"name\":\"1班\",\"subjects\":[{\"code\":\"02\",\"name\":\"数学\",\"topicSetId\":\"ts1\"}]}]}]"));
         server.reply(EDU + "apparchive/class/classReportList", ok("{\"classExamArchiveList\":{\"totalCount\":1,\"list\":[{\"examId\":\"e1\","
                 + "\"examName\":\"期中考试\",\"examDateTime\":\"1700000000000\",\"classId\":\"c1\",\"className\":\"1班\",\"subjectCode\":\"02\","
-                + "\"subjectName\":\"数学\",\"topicSetId\":\"ts1\"}]}}"));
+                + "\"subjectName\":\"数学\",\"topicSetId\":\"ts1\",\"customRuleList\":[" + RULE.replace("R", "A") + "," + RULE.replace("R", "B") + "]}]}}"));
 
         ReportTests.login(server);
         Fragment home = ReportTests.showModule("ksbg_home");
@@ -57,6 +62,17 @@ public class ReportHomeTest {
         ReportTests.sent(server.request("class/classReportList"), "classId=c1", "subjectCode=02", "pageIndex=1");
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("期中考试", ShellLogin.text(row, R.id.exam_name));
+
+        // an exam with two custom report rules offers the default report and one per rule
+        list.performItemClick(row, 0, 0);
+        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        String shown = "";
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = menu.getAdapter().createViewHolder(menu, 0);
+            menu.getAdapter().bindViewHolder(holder, i);
+            shown += ShellLogin.text(holder.itemView, R.id.report_name_tv) + "|";
+        }
+        assertEquals("默认报告|A规则|B规则|", shown);
     }
 
     @Test

@@ -67,7 +67,7 @@ public class ExamRecordUtils {
                     // At most one class is read per rule. A rule without classList gets an empty
                     // class list.
                     if (classJsonArray != null) {
-                        JSONObject classInfoJsonObj = classJsonArray.optJSONObject(i);
+                        JSONObject classInfoJsonObj = classJsonArray.optJSONObject(0);
                         ClassInfo classInfo = new ClassInfo();
                         String classId = classInfoJsonObj.optString("classId","");
                         classInfo.setId(classId);
