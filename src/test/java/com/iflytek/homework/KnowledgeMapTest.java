@@ -5,14 +5,18 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.homework.HomeworkTests.HW;
 import static com.iflytek.homework.HomeworkTests.login;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TabHost;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.homework.bridge.AppZYZXInterface;
 import com.iflytek.homework.ui.activities.KnowledgeMapActivity;
+import com.iflytek.homework.ui.activities.SinglePointActivity;
 import com.iflytek.homework.ui.activities.StudentProgressViewActivity;
 
 import org.junit.Rule;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
+import java.util.Scanner;
 
 import stubserver.ServerRule;
 
@@ -64,6 +69,15 @@ public class KnowledgeMapTest {
         assertTrue("st1".equals(progress.getIntent().getStringExtra("studentId")) && "c1".equals(progress.getIntent().getStringExtra("clazzId")));
 
         map.findViewById(R.id.tv_class_map).performClick();
+        // the drawn map's page defines what the fragment calls and, on a tap, calls the bridge; the point's page opens
+        String page = new Scanner(map.getAssets().open("echart/echarts.html"), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page.contains("function setKnowledgeMapData(") && page.contains("AppZYZXInterface.showSinglePointDetail("));
+        ServerRule.await(() -> map.findViewById(R.id.class_map_web_view) != null);
+        WebView web = map.findViewById(R.id.class_map_web_view);
+        ((AppZYZXInterface) shadowOf(web).getJavascriptInterface("AppZYZXInterface")).showSinglePointDetail("a1", "must", "u1");
+        SinglePointActivity point = startNext(SinglePointActivity.class);
+        assertTrue("a1".equals(point.getIntent().getStringExtra("anchorTopicId")) && "must".equals(point.getIntent().getStringExtra("layerType"))
+                && "c1".equals(point.getIntent().getStringExtra("classId")));
         ShellLogin.awaitText(root, "七年级上册");
         params = server.request("teaapp/getBookVersionInfo").params;
         assertTrue(String.valueOf(params), "s1".equals(params.get("schoolId")) && "04".equals(params.get("phaseCode"))

@@ -121,12 +121,7 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
     private String weaknessPath = "";
     int stage = -1;
     private boolean pageLoaded = false;
-    private Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-        }
-    };
+    private Handler handler = new ClassKnowledgeMapFragment$1(this);
 
     @Override
     public boolean onMessage(Message message) {
