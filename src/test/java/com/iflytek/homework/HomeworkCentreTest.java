@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import stubserver.ServerRule;
+import stubserver.StubServer;
 
 /** H1 and H2: the homework centre asks getAuthority which list applies; the old list shows the teacher's homework. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +158,19 @@ public class HomeworkCentreTest {
         Fragment empty = child(tab());
         ServerRule.await(() -> text(empty.getView(), R.id.prompt_text).equals(empty.getString(R.string.all_no_homework)));
         assertEquals(View.GONE, empty.getView().findViewById(R.id.pst_tab).getVisibility());
+    }
+
+    @Test
+    public void anEmptyListShowsTheCodesPromptAskedForOncePerPage() throws Exception {
+        server.reply(AUTH, authority(false, true));
+        server.reply(HW + "getTeacherInitInfo", ok("{}"));
+        server.reply(HW + "getTeaHomeworkInfo", ok("[{\"type\":\"after\",\"name\":\"课后作业\",\"subjects\":[{\"code\":\"01\",\"name\":\"语文\"}]}]"));
+        server.reply(HW + "getHomeworkList", ok("{\"hmList\":{\"totalCount\":0,\"list\":[]}}"));
+        login(server);
+        Fragment main = child(tab());
+        ShellLogin.awaitText(main.getView(), "此学科当前无进行中的作业，快去布置吧");
+        ShellLogin.settle();
+        assertEquals(1, StubServer.requests().stream().filter(r -> r.path.contains("getHomeworkList")).count());
     }
 
     @Test

@@ -67,13 +67,15 @@ public class HomeworkSubjectPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		// getItem always returns a new instance, so the fragment found by the manager is always
-		// replaced under the same tag. commitAllowingStateLoss lets this run after state is saved.
+		// A fragment the manager already holds under the page's tag is replaced under the same tag by
+		// a new one with the current subject; one getItem has just built is kept, so it asks for its
+		// list once. commitAllowingStateLoss lets this run after state is saved.
+		Fragment held = fragmentManager.findFragmentByTag("android:switcher:" + container.getId() + ":" + getItemId(position));
 		Object obj = super.instantiateItem(container, position);
 
 		HomeworkListFragment fragment = (HomeworkListFragment) obj;
 		String tag = fragment.getTag();
-		if (fragment != getItem(position)) {
+		if (fragment == held) {
 			FragmentTransaction trans = fragmentManager.beginTransaction();
 			trans.remove(fragment);
 			fragment = (HomeworkListFragment) getItem(position);
