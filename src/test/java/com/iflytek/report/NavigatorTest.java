@@ -192,7 +192,7 @@ public class NavigatorTest {
     public void selfStudyTabLoadsPageAndAsksForHighErrorTopics() throws Exception {
         Application app = ReportTests.login(server);
         server.reply(EDU + "apphomework/teaapp/getHighErrorTopics", ok("{\"imgs\":[]}"));
-        Class<?> cls = (Class<?>) PlugActivator.getInstance().getFragmentClass(app, "ksbg_home", "selfStudy");
+        Class<?> cls = (Class<?>) PlugActivator.getInstance().getFragmentClass(app, "m_ksbg", "selfStudy");
         assertEquals(SelfStudyWebViewFragment.class, cls);
         HomeWorkInfo info = new HomeWorkInfo();
         info.setClassId("c1");

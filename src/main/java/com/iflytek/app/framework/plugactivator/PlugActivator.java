@@ -43,13 +43,10 @@ public class PlugActivator {
         return tag == null ? null : getHook(tag.getSlot());
     }
 
-    /** The hook of the tag's product, or every hook when the tag names none (each checks the tag itself). */
+    /** The hook of the tag's product, or none when the tag names no product. */
     private synchronized List<AnalyticsHook> getHooks(String productTag) {
         AnalyticsHook hook = getHook(productTag);
-        if (hook != null) {
-            return Collections.singletonList(hook);
-        }
-        return new ArrayList<>(hooks.values());
+        return hook == null ? Collections.<AnalyticsHook>emptyList() : Collections.singletonList(hook);
     }
 
     /** Opens the product of a link {"productTag": ..., "productParams": ...}; false if no plugin has it. */
@@ -89,7 +86,7 @@ public class PlugActivator {
         }
     }
 
-    /** Tab fragment class of a product's module; with a tag no product has, the first hook that knows the module. */
+    /** Tab fragment class of a product's module; null with a tag no product has. */
     public Object getFragmentClass(Context context, String productTag, String module) {
         for (AnalyticsHook hook : getHooks(productTag)) {
             Object result = hook.getFragmentClass(context, productTag, module);

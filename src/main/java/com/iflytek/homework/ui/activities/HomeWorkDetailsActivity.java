@@ -194,7 +194,7 @@ public class HomeWorkDetailsActivity extends BaseFragmentActivity implements Vie
     private void addMonitorKnowledgeTabs() {
         // One plugin-loaded class serves as the fragment for every H5 tab; each tab differs only
         // in its url and title arguments.
-        Class clazz = (Class) PlugActivator.getInstance().getFragmentClass(getContext(), "ksbg_home", "selfStudy");
+        Class clazz = (Class) PlugActivator.getInstance().getFragmentClass(getContext(), "m_ksbg", "selfStudy");
         tabHost.addTab(tabHost.newTabSpec(tagTwo).setIndicator(tagTwo), clazz,buildArgs(homeWorkInfo.getRealTimeSuperviseUrl(), getString(R.string.app_homework_all_time_monitor_str), false));
         if (OSUtils.isTabletCached()) {
             tabHost.addTab(tabHost.newTabSpec(tagFive).setIndicator(tagFive), clazz, buildArgs(homeWorkInfo.getCompletionUrl(), "知识图谱", false));
@@ -209,7 +209,7 @@ public class HomeWorkDetailsActivity extends BaseFragmentActivity implements Vie
      * 添加H5界面 - 统计详情（知识图谱）
      */
     private void addAnswerKnowledgeTabs() {
-        Class clazz = (Class) PlugActivator.getInstance().getFragmentClass(getContext(), "ksbg_home", "selfStudy");
+        Class clazz = (Class) PlugActivator.getInstance().getFragmentClass(getContext(), "m_ksbg", "selfStudy");
         tabHost.addTab(tabHost.newTabSpec(tagFour).setIndicator(tagFour), clazz,buildArgs(homeWorkInfo.getClazzStatisticsUrl(), getString(R.string.app_homework_answer_details_str), false));
         if (OSUtils.isTabletCached()) {
             tabHost.addTab(tabHost.newTabSpec(tagFive).setIndicator(tagFive), clazz, buildArgs(homeWorkInfo.getCompletionUrl(), "知识图谱", false));
@@ -222,7 +222,7 @@ public class HomeWorkDetailsActivity extends BaseFragmentActivity implements Vie
      * 添加H5界面 - 统计详情（作业布置、作业统计）
      */
     private void addAnswerAssignTabs() {
-        Class clazz = (Class) PlugActivator.getInstance().getFragmentClass(getContext(), "ksbg_home", "selfStudy");
+        Class clazz = (Class) PlugActivator.getInstance().getFragmentClass(getContext(), "m_ksbg", "selfStudy");
         tabHost.addTab(tabHost.newTabSpec(tagFour).setIndicator(tagFour), clazz, buildArgs(homeWorkInfo.getClazzStatisticsUrl(), getString(R.string.app_homework_answer_details_str)));
         tabHost.addTab(tabHost.newTabSpec(tagThree).setIndicator(tagThree), clazz,buildArgs(homeWorkInfo.getArrangeDetailUrl(), getString(R.string.app_homework_assign_details_str)));
     }
@@ -231,7 +231,7 @@ public class HomeWorkDetailsActivity extends BaseFragmentActivity implements Vie
      * 添加H5界面 - 实时进度（作业布置、实时进度）
      */
     private void addMonitorAssignTabs() {
-        Class clazz = (Class) PlugActivator.getInstance().getFragmentClass(getContext(), "ksbg_home", "selfStudy");
+        Class clazz = (Class) PlugActivator.getInstance().getFragmentClass(getContext(), "m_ksbg", "selfStudy");
         tabHost.addTab(tabHost.newTabSpec(tagTwo).setIndicator(tagTwo), clazz,buildArgs(homeWorkInfo.getRealTimeSuperviseUrl(), getString(R.string.app_homework_all_time_monitor_str)));
         tabHost.addTab(tabHost.newTabSpec(tagThree).setIndicator(tagThree), clazz,buildArgs(homeWorkInfo.getArrangeDetailUrl(), getString(R.string.app_homework_assign_details_str)));
     }

@@ -87,9 +87,9 @@ public class TwoTabUrlActivity extends BaseFragmentActivity implements
         titleView.setRightText(secondName);
         titleView.selectTab(0);
 
-        // The plugin fragment class is looked up by the "ksbg_home" and "selfStudy" keys.
+        // The plugin fragment class is looked up by the report product and the "selfStudy" module.
         final Class tabClass = (Class) PlugActivator.getInstance()
-                .getFragmentClass(getContext(), "ksbg_home", "selfStudy");
+                .getFragmentClass(getContext(), "m_ksbg", "selfStudy");
 
         tabHost.addTab(tabHost.newTabSpec(firstTag).setIndicator(firstTag),
                 tabClass, buildTabArgs(firstUrl,firstName,false));

@@ -33,7 +33,9 @@ import stubserver.StubServer;
 public class MainActivityTest {
 
     private static final String FORUM_TAB = "[{\"title\":\"论坛\",\"icon\":{\"baseUrl\":\"http://img.example\",\"normal\":\"n.png\","
-            + "\"selected\":\"s.png\"},\"otherInfo\":{\"productTag\":\"app\",\"productParams\":{\"module\":\"rq_forum\"}}}]";
+            + "\"selected\":\"s.png\"},\"otherInfo\":{\"productTag\":\"app\",\"productParams\":{\"module\":\"rq_forum\"}}},"
+            // a tab of a product no plugin has is left out
+            + "{\"title\":\"新功能\",\"icon\":{\"baseUrl\":\"http://img.example\",\"normal\":\"n.png\",\"selected\":\"s.png\"},\"otherInfo\":{\"productTag\":\"m_none\",\"productParams\":{\"module\":\"none_home\"}}}]";
     private static final String MENUS = "["
             + "{\"id\":1,\"name\":\"m_yjzx\",\"title\":\"阅卷\",\"otherInfo\":{\"productTag\":\"m_yjzx\",\"productParams\":{\"module\":\"yjzx_home\"}}},"
             + "{\"id\":2,\"name\":\"app\",\"title\":\"消息\",\"otherInfo\":{\"productTag\":\"app\",\"productParams\":{\"module\":\"news_home\"}}},"
