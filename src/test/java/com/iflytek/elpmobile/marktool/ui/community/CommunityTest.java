@@ -8,7 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,9 +31,13 @@ import com.iflytek.elpmobile.marktool.ui.main.MainActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import stubserver.ServerRule;
@@ -39,6 +51,48 @@ public class CommunityTest {
 
     @Rule
     public ServerRule server = new ServerRule();
+
+    /** The album as the system's media provider serves a picture: its path and its content. */
+    public static class Album extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
+            cursor.addRow(new Object[]{picture.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     @Test
     public void boardsShowTheirThreadsAndAThreadItsReplies() {
@@ -64,12 +118,13 @@ public class CommunityTest {
     }
 
     @Test
-    public void postsANoticeToTheChosenClassesAndRoles() {
+    public void postsANoticeToTheChosenClassesAndRoles() throws Exception {
         server.reply(API + "sns/getBoards", ok("[{\"id\":\"1\",\"boardName\":\"教学\"}]"));
         server.reply(API + "sns/getPosts", ok("{\"topList\":[],\"postList\":[" + POST + "]}"));
         server.reply(API + "info/getSendInfo", ok("{\"roleList\":[{\"cName\":\"家长\",\"eName\":\"parent\"}],"
                 + "\"classList\":[{\"id\":\"c1\",\"name\":\"高一(1)班\"}]}"));
         server.reply(API + "info/sendNotice", ok("{\"addScoreInfo\":\"魅力值+2\"}"));
+        server.reply(API + "info/uploadRelatedFile", ok("\"http://img.example/p.png\""));
         MainActivity main = ShellLogin.logIn(server);
         PlugActivator.getInstance().openModule(main, "app", "rq_forum");
         CommunityHomeActivity forum = ShellLogin.startNext(CommunityHomeActivity.class);
@@ -89,12 +144,20 @@ public class CommunityTest {
                 shadowOf(choose).getResultIntent());
 
         ((EditText) post.findViewById(R.id.content)).setText("明天开家长会");
+        // a picture picked from the album
+        Album.picture = new File(post.getCacheDir(), "p.png");
+        try (FileOutputStream out = new FileOutputStream(Album.picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Album.class, "media");
+        post.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertTrue(!ShadowToast.showedToast("获取图像出错"));
         post.findViewById(R.id.head_right_view).performClick();
         ServerRule.await(post::isFinishing);
         Map<String, String> sent = server.request("info/sendNotice").params;
         assertEquals("c1", sent.get("classIds"));
         assertEquals("parent", sent.get("roles"));
-        assertTrue(sent.get("content"), sent.get("content").contains("明天开家长会"));
+        assertTrue(sent.get("content"), sent.get("content").contains("明天开家长会") && sent.get("content").contains("http://img.example/p.png"));
         assertEquals("魅力值+2", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }
