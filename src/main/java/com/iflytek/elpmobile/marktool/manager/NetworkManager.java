@@ -571,4 +571,38 @@ public class NetworkManager extends BaseNetworkOperation implements ActivityStac
         params.add("id", id);
         postRequest("http://api.school-portal.example/appteacher/common/request?", params, handler);
     }
+
+    public void sendNotice(String targets, String msg, String token, boolean sendMessage, String roles, BaseResponseHandler.CommonHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("roles", roles);
+        params.put("classIds", targets);
+        params.put("content", msg);
+        params.put("sendMessage", "" + sendMessage);
+        postRequest("http://api.school-portal.example/appteacher/info/sendNotice?", params, handler);
+    }
+
+    public void getNotifications(String pageIndex, String pageSize, String token, BaseResponseHandler.CommonHandler handler) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        params.add("pageIndex", pageIndex);
+        params.add("pageSize", pageSize);
+        postRequest("http://api.school-portal.example/appteacher/info/getNotices?", params, handler);
+    }
+
+    public void getNotificationReplies(String pageIndex, String pageSize, String token, String informContentId, BaseResponseHandler.CommonHandler handler) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        params.add("pageIndex", pageIndex);
+        params.add("pageSize", pageSize);
+        params.add("informContentId", informContentId);
+        postRequest("http://api.school-portal.example/appteacher/info/getNoticeReplies?", params, handler);
+    }
+
+    public void deleteNotification(String informContentId, String token, BaseResponseHandler.CommonHandler handler) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        params.add("informContentId", informContentId);
+        postRequest("http://api.school-portal.example/appteacher/info/deleteNotice?", params, handler);
+    }
 }

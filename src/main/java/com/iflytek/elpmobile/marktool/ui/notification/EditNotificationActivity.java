@@ -22,6 +22,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.app.framework.application.AppInfo;
+import com.iflytek.app.framework.core.base.impl.BaseActivity;
+import com.iflytek.app.framework.model.ClassInfo;
+import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.app.framework.model.enums.Role;
 import com.iflytek.app.framework.utils.ImageUtils;
 import com.iflytek.app.framework.utils.InputFilters;
 import com.iflytek.app.framework.utils.StringUtils;
@@ -29,17 +33,13 @@ import com.iflytek.app.framework.utils.logger.Logger;
 import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.app.framework.widget.ToastUtil;
 import com.iflytek.elpmobile.marktool.R;
-import com.iflytek.elpmobile.marktool.application.AppContext;
-import com.iflytek.elpmobile.marktool.model.ClassInfo;
-import com.iflytek.elpmobile.marktool.model.GlobalVariables;
-import com.iflytek.elpmobile.marktool.model.enums.Role;
-import com.iflytek.elpmobile.marktool.ui.base.BaseActivity;
+import com.iflytek.elpmobile.marktool.network.ComponentFactory;
+import com.iflytek.elpmobile.marktool.ui.community.model.NoticeInfo;
+import com.iflytek.elpmobile.marktool.ui.community.model.SendNotification;
+import com.iflytek.elpmobile.marktool.ui.community.model.UploadImageBean;
 import com.iflytek.elpmobile.marktool.ui.notification.adapter.ClassListAdapter;
 import com.iflytek.elpmobile.marktool.ui.notification.adapter.ImageGridAdapter;
 import com.iflytek.elpmobile.marktool.ui.notification.adapter.RoleListAdapter;
-import com.iflytek.elpmobile.marktool.ui.notification.bean.NoticeInfo;
-import com.iflytek.elpmobile.marktool.ui.notification.bean.SendNotification;
-import com.iflytek.elpmobile.marktool.ui.notification.bean.UploadImageBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class EditNotificationActivity extends BaseActivity implements View.OnCli
     }
 
     private void registerNoticeListener() {
-        AppContext.getInstance().getApi().loadNotice(new NoticeInfoCallback(this));
+        ComponentFactory.getInstance().getUserManager().getSendInfo(new NoticeInfoCallback(this));
     }
 
     /**
@@ -167,7 +167,6 @@ public class EditNotificationActivity extends BaseActivity implements View.OnCli
         if (loadingDialog==null){
             loadingDialog=new LoadingDialog(EditNotificationActivity.this);
         }
-        loadingDialog.setMessage("加载中");
         touchView=findViewById(R.id.touch_view);
         msgEdit = (EditText) findViewById(R.id.et_msg);
         sendTv = (TextView) findViewById(R.id.tv_send);
@@ -570,7 +569,7 @@ public class EditNotificationActivity extends BaseActivity implements View.OnCli
      */
     private void sendNotification(String token) {
 
-        AppContext.getInstance().getApi().sendNotice(getSelectedClassIds(), buildContentJson(), token,
+        ComponentFactory.getInstance().getUserManager().sendNotice(getSelectedClassIds(), buildContentJson(), token,
                 cbSendMessage.isChecked(), getSelectedRoleNames(), new SendCallback(this));
     }
 
@@ -664,7 +663,7 @@ public class EditNotificationActivity extends BaseActivity implements View.OnCli
         imageAdapter.notifyDataSetChanged();
         if (GlobalVariables.isTokenNotEmpty()) {
             final String token = GlobalVariables.getToken();
-            AppContext.getInstance().getApi().uploadFile(file, token, new UploadCallback(this, imagePath, index));
+            ComponentFactory.getInstance().getUserManager().uploadRelatedFile(file, token, new UploadCallback(this, imagePath, index));
         }
     }
 

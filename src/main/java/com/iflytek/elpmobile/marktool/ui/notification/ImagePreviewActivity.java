@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import com.iflytek.app.framework.widget.MyViewPager;
 import com.iflytek.app.framework.widget.photoview.PhotoView;
 import com.iflytek.app.framework.widget.photoview.PhotoViewAttacher;
 import com.iflytek.elpmobile.marktool.R;
-import com.iflytek.elpmobile.marktool.ui.notification.bean.UploadImageBean;
+import com.iflytek.elpmobile.marktool.ui.community.model.UploadImageBean;
 
 import java.util.ArrayList;
 
@@ -120,7 +120,7 @@ public class ImagePreviewActivity extends FragmentActivity {
     /**
      * 图片切换适配器
      */
-    public class ImagePagerAdapter extends ai {
+    public class ImagePagerAdapter extends FragmentStatePagerAdapter {
         public ImagePagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -144,7 +144,7 @@ public class ImagePreviewActivity extends FragmentActivity {
         }
     }
 
-    public class ImagePageFragment extends Fragment implements GestureDetector.OnDoubleTapListener {
+    public static class ImagePageFragment extends Fragment implements GestureDetector.OnDoubleTapListener {
         private PhotoView photoView;
         private ProgressBar loadingBar;
         private String imagePath;
@@ -158,7 +158,7 @@ public class ImagePreviewActivity extends FragmentActivity {
             loadingBar.setVisibility(View.GONE);
             imagePath = getArguments().getString("image");
             DisplayMetrics dm = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(dm);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             int w = dm.widthPixels;
             int h = dm.heightPixels;
             // Decoding is capped at 1920x1080 when either screen side is larger. Both a 2560x1440
@@ -208,8 +208,8 @@ public class ImagePreviewActivity extends FragmentActivity {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             // A single tap behaves like back: it reports the selection, then closes.
-            setSelectionResult();
-            finish();
+            ((ImagePreviewActivity) getActivity()).setSelectionResult();
+            getActivity().finish();
             return true;
         }
     }

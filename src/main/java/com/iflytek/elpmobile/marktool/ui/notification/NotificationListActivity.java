@@ -11,19 +11,21 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.iflytek.app.framework.cache.CacheManager;
+import com.iflytek.app.framework.cache.CacheType;
+import com.iflytek.app.framework.core.base.impl.BaseActivity;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
+import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.app.framework.utils.RefreshType;
 import com.iflytek.app.framework.utils.StringUtils;
 import com.iflytek.app.framework.utils.logger.Logger;
 import com.iflytek.app.framework.widget.DropdownFreshView;
 import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.app.framework.widget.ToastUtil;
 import com.iflytek.elpmobile.marktool.R;
-import com.iflytek.elpmobile.marktool.application.AppContext;
-import com.iflytek.elpmobile.marktool.cache.CacheManager;
-import com.iflytek.elpmobile.marktool.cache.CacheType;
-import com.iflytek.elpmobile.marktool.model.GlobalVariables;
-import com.iflytek.elpmobile.marktool.network.ElpmCallback;
-import com.iflytek.elpmobile.marktool.ui.base.BaseActivity;
-import com.iflytek.elpmobile.marktool.ui.interaction.BaseAppealListView;
+import com.iflytek.elpmobile.marktool.cache.AppMainCacheType;
+import com.iflytek.elpmobile.marktool.network.ComponentFactory;
 import com.iflytek.elpmobile.marktool.ui.notification.adapter.NotificationAdapter;
 import com.iflytek.elpmobile.marktool.ui.notification.bean.Notification;
 import com.iflytek.elpmobile.marktool.ui.notification.bean.NotificationList;
@@ -81,7 +83,7 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
     /**
      * 当前数据刷新类型
      */
-    protected BaseAppealListView.RefreshType refreshType;
+    protected RefreshType refreshType;
 
     /**
      * 缓存管理器
@@ -180,8 +182,8 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
 
         // Any cached list is shown at once, before the network reply. The cached object must be an
         // ArrayList of Notification, or the cast throws.
-        notifications = cacheManager.getCache(CacheType.Notifications) == null ? new ArrayList<Notification>() :
-                (ArrayList) cacheManager.getCache(CacheType.Notifications);
+        notifications = cacheManager.getList(new AppMainCacheType.Builder().setType(CacheType.getClassName(Notification.class), "Notifications")) == null ? new ArrayList<Notification>() :
+                (ArrayList) cacheManager.getList(new AppMainCacheType.Builder().setType(CacheType.getClassName(Notification.class), "Notifications"));
 
         notificationAdapter.setNotifications(notifications);
 
@@ -239,7 +241,7 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onFooterRefresh(DropdownFreshView dropdownRefreshView) {
-        refreshType = BaseAppealListView.RefreshType.Footer;
+        refreshType = RefreshType.Footer;
 
         // pageIndex already points at the next page here, because each successful reply sets it to
         // the returned page plus one.
@@ -263,8 +265,8 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
         pageIndex = 1;
         // A pull-down also uses Normal rather than Header; finishRefresh closes the header
         // indicator for both.
-        refreshType = BaseAppealListView.RefreshType.Normal;
-        refreshView.showHeaderRefreshing();
+        refreshType = RefreshType.Normal;
+        refreshView.showRefreshing();
         loadPage(pageIndex);
     }
 
@@ -273,15 +275,15 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
      *
      * @param mRefreshType
      */
-    protected void finishRefresh(BaseAppealListView.RefreshType mRefreshType) {
+    protected void finishRefresh(RefreshType mRefreshType) {
         // refreshType is always set before loadPage runs, so it is never null here.
         switch (mRefreshType) {
             case Footer:
-                refreshView.onFooterRefreshComplete();
+                refreshView.showFooterPull();
                 break;
             case Header:
             case Normal:
-                refreshView.onHeaderRefreshComplete();
+                refreshView.showHeaderPull();
                 break;
             default:
                 break;
@@ -315,17 +317,18 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
                 return;
             }
         }
-        AppContext.getInstance().getRequestManager().getNotifications(
+        ComponentFactory.getInstance().getUserManager().getNotifications(
                 "" + pageIndex, "" + pageSize,
-                token, new ElpmCallback<NotificationList>() {
+                token, new BaseResponseHandler.CommonHandler() {
                     @Override
-                    public void onSuccess(NotificationList notificationList) {
+                    public void onSuccess(Object result) {
+                        NotificationList notificationList = JSON.parseObject(String.valueOf(result), NotificationList.class);
                         handleNotificationList(notificationList);
                         finishRefresh(refreshType);
                     }
 
                     @Override
-                    public void onFailure(String errorMsg, int errorCode) {
+                    public void onFailed(int errorCode, String errorMsg) {
                         finishRefresh(refreshType);
                         showToast(errorMsg);
                     }
@@ -350,7 +353,7 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
 
         // The whole accumulated list is cached after every page, so the next launch shows every
         // page loaded so far.
-        cacheManager.saveCache(notifications, CacheType.Notifications);
+        cacheManager.save(notifications, new AppMainCacheType.Builder().setType(CacheType.getClassName(Notification.class), "Notifications"));
 
         notificationAdapter.setNotifications(notifications);
         notificationAdapter.notifyDataSetChanged();
@@ -397,7 +400,7 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
             return;
         }
         final LoadingDialog loadingDialog = new LoadingDialog(NotificationListActivity.this);
-        AppContext.getInstance().getRequestManager().deleteNotification(notification.getInformContentId(), token, new ElpmCallback<Object>() {
+        ComponentFactory.getInstance().getUserManager().deleteNotification(notification.getInformContentId(), token, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
                 // The dialog is dismissed in both callbacks. The row is removed by object match,
@@ -409,7 +412,7 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(String errorMsg, int errorCode) {
+            public void onFailed(int errorCode, String errorMsg) {
                 loadingDialog.dismiss();
                 showToast(errorMsg);
             }
@@ -429,15 +432,16 @@ public class NotificationListActivity extends BaseActivity implements View.OnCli
         // The reply page is taken from the replies already held, at 30 per page. Example: 0 held
         // asks for page 1; 30 held asks for page 2; 45 held also asks for page 2. getInformReplys
         // must not be null.
-        AppContext.getInstance().getRequestManager().getNotificationReplies("" + (notification.getInformReplys().size() / 30 + 1), "30", token, notification.getInformContentId(), new ElpmCallback<NotificationList>() {
+        ComponentFactory.getInstance().getUserManager().getNotificationReplies("" + (notification.getInformReplys().size() / 30 + 1), "30", token, notification.getInformContentId(), new BaseResponseHandler.CommonHandler() {
             @Override
-            public void onSuccess(NotificationList notificationReplyList) {
+            public void onSuccess(Object result) {
+                NotificationList notificationReplyList = JSON.parseObject(String.valueOf(result), NotificationList.class);
                 notification.addInformRelys(notificationReplyList.getNotificationList());
                 notificationAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onFailure(String errorMsg, int errorCode) {
+            public void onFailed(int errorCode, String errorMsg) {
 
             }
         });

@@ -14,6 +14,7 @@ public class NoticeInfo implements Serializable {
 
     private ArrayList<Role> roleList;
     private ArrayList<ClassInfo> classList;
+    private SmsInfo smsInfo;
 
     public static class Role implements Serializable {
         private String cName;
@@ -45,6 +46,14 @@ public class NoticeInfo implements Serializable {
         }
     }
 
+    public static class SmsInfo implements Serializable {
+        private int limit;
+
+        public int getLimit() {
+            return limit;
+        }
+    }
+
     /**
      * Null when the text is no NoticeInfo JSON.
      */
@@ -62,5 +71,9 @@ public class NoticeInfo implements Serializable {
 
     public List<ClassInfo> getClassList() {
         return classList;
+    }
+
+    public SmsInfo getSmsInfo() {
+        return smsInfo;
     }
 }
