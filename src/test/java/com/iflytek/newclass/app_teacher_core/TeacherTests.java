@@ -118,9 +118,9 @@ public final class TeacherTests {
                 + "[{\"questionId\":\"q1\",\"questionOrder\":1,\"mistakeRate\":0.5}]}"));
     }
 
-    /** Opens the class report the ended homework "e" of the type opens from the homework list. */
+    /** Opens the class report the ended homework "e" of the type, set to two classes, opens from the homework list. */
     public static <T extends Activity> T classReport(ServerRule server, String type, Class<T> screen) throws Exception {
-        RecyclerView list = listWith(server, 3, homework("e", type, true));
+        RecyclerView list = listWith(server, 3, homework("e", type, true).replace("}]}", "},{\"id\":\"c2\",\"name\":\"七年级2班\"}]}"));
         row(list, 0).findViewById(R.id.sl_content).performClick();
         return ShellLogin.startNext(screen);
     }

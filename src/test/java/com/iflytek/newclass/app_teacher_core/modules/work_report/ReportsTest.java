@@ -12,6 +12,7 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.rowWith;
 import static com.iflytek.elpmobile.marktool.ShellLogin.text;
+import static com.iflytek.elpmobile.marktool.ShellLogin.tap;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.homework;
@@ -20,11 +21,13 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.common_report.CommonReportActivity;
@@ -36,6 +39,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ServerRule;
 
@@ -54,6 +58,7 @@ public class ReportsTest {
         await(() -> list(screen, StuLearningAdapter.class) != null && list(screen, StuLearningAdapter.class).getAdapter().getItemCount() == 3);
         String sent = params(server, "getTeaSyncPracticeReport");
         assertTrue(sent, sent.contains("hwId=e") && sent.contains("classId=c1") && sent.contains("token=tk1"));
+        awaitText(screen, "张三");
         RecyclerView students = list(screen, StuLearningAdapter.class);
         assertTrue(texts(row(students, 0)), texts(row(students, 0)).contains("班级平均分|80.0/100|95.0|60.0|"));
         assertEquals("张三", text(row(students, 1), R.id.tv_name));
@@ -65,6 +70,14 @@ public class ReportsTest {
         // a student who handed in opens the student's report
         row(students, 1).performClick();
         assertEquals("StuReportActivity", nextStarted());
+
+        // the class spinner lists both classes; the second asks for its report
+        tap(screen, "七年级1班");
+        ListView classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pc_class_list);
+        assertTrue(texts(classes), texts(classes).contains("七年级1班|七年级2班|"));
+        classes.performItemClick(classes.getChildAt(1), 1, 1);
+        await(() -> params(server, "getTeaSyncPracticeReport").contains("classId=c2"));
     }
 
     @Test
@@ -73,6 +86,7 @@ public class ReportsTest {
         CommonReportActivity report = classReport(server, "7", CommonReportActivity.class);
         View screen = report.getWindow().getDecorView();
         await(() -> list(screen, StuLearningAdapter.class) != null && list(screen, StuLearningAdapter.class).getAdapter().getItemCount() == 3);
+        awaitText(screen, "张三");
         View zhang = rowWith(list(screen, StuLearningAdapter.class), "张三");
         assertEquals("90.0", text(zhang, R.id.tv_score));
         // a smart-article student opens the article report
@@ -91,6 +105,7 @@ public class ReportsTest {
                 && list(screen, com.iflytek.newclass.app_teacher_core.modules.english_report.adapter.StuLearningAdapter.class)
                 .getAdapter().getItemCount() > 1);
         assertTrue(params(server, "getTeaSyncPracticeReport").contains("hwId=e"));
+        awaitText(screen, "张三");
         RecyclerView students = list(screen, com.iflytek.newclass.app_teacher_core.modules.english_report.adapter.StuLearningAdapter.class);
         View zhang = rowWith(students, "张三");
         assertEquals("90", text(zhang, R.id.tv_score));
@@ -108,6 +123,7 @@ public class ReportsTest {
         await(() -> list(screen, adapter) != null && list(screen, adapter).getAdapter().getItemCount() > 1);
         String sent = params(server, "getPunchHomeworkCardReport");
         assertTrue(sent, sent.contains("hwId=e") && sent.contains("classId=c1"));
+        awaitText(screen, "张三");
         View zhang = rowWith(list(screen, adapter), "张三");
         assertEquals("2", text(zhang, R.id.tv_num));
         assertEquals("尚未提交", text(rowWith(list(screen, adapter), "李四"), R.id.tv_date));
