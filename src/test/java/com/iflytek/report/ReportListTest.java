@@ -34,7 +34,7 @@ public class ReportListTest {
 
     /** The page of the pager whose list has an adapter of the given kind. */
     static View page(ViewPager pager, Class<?> adapter) {
-        ShellLogin.layout(pager);
+        ShellLogin.layout(pager.getRootView());
         for (int i = 0; i < pager.getChildCount(); i++) {
             RecyclerView list = pager.getChildAt(i).findViewById(R.id.recyclerView);
             if (list != null && adapter.isInstance(list.getAdapter())) {

@@ -81,7 +81,7 @@ final class ReportTests {
     /** The item view at the position, after a layout pass of the screen. */
     static View row(android.support.v7.widget.RecyclerView list, int position) {
         ShellLogin.layout(list.getRootView());
-        return ShellLogin.layout(list).findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The bridge object the screen's web view gives its page under the name. */

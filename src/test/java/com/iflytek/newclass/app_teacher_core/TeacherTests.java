@@ -139,9 +139,9 @@ public final class TeacherTests {
         return list(root, adapter);
     }
 
-    /** The row of the list at the position, laid out at phone size as the screen shows it. */
+    /** The row of the list at the position, as the screen laid out whole shows it. */
     public static View row(RecyclerView rv, int position) {
-        ShellLogin.layout(rv);
+        ShellLogin.layout(rv.getRootView());
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -175,7 +175,7 @@ public final class TeacherTests {
 
     /** Taps the shown text (a list row holding it is tapped as a list item), or its nearest parent that takes taps. */
     public static void tap(View root, String text) {
-        ShellLogin.layout(root);
+        ShellLogin.layout(root.getRootView());
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + ShellLogin.texts(root));

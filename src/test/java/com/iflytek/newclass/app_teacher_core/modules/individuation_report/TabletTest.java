@@ -51,6 +51,8 @@ public class TabletTest {
 
     @Test
     public void personalisedReportListsTheStudents() throws Exception {
+        server.reply(S + "getTeaAdaptiveKnowledgeMastery", ok("{\"unitChapterMasteries\":[{\"chapterMastryDetail\":[{\"name\":\"第一章\","
+                + "\"setction\":[{\"anchorName\":\"加法\",\"anchorMastryRate\":0.6,\"progressRate\":0.5,\"weakStuCount\":2}]}]}]}"));
         server.reply(S + "getTeaAdaptiveReport", ok("{\"studentCount\":2,"
                 + "\"stuList\":[{\"stuId\":\"s1\",\"stuName\":\"张三\",\"stuHwId\":\"sh1\",\"isSubmit\":true,\"scoreRate\":0.5,"
                 + "\"answerCount\":3,\"costTime\":60,\"submitDate\":1700000000000}]}"));
@@ -60,6 +62,11 @@ public class TabletTest {
         await(() -> texts(screen).contains("张三"));
         String sent = params(server, "getTeaAdaptiveReport");
         assertTrue(sent, sent.contains("hwId=e") && sent.contains("classId=c1"));
+
+        // the mastery tab shows each section's card
+        tap(screen, "知识点掌握情况");
+        awaitText(screen, "加法");
+        assertTrue(params(server, "getTeaAdaptiveKnowledgeMastery").contains("hwId=e"));
     }
 
     @Test

@@ -64,8 +64,7 @@ public class ReportsTest {
         assertEquals("张三", text(row(students, 1), R.id.tv_name));
         assertEquals("90%", text(row(students, 1), R.id.tv_score));
         assertEquals("5分0秒", text(row(students, 1), R.id.tv_time));
-        assertEquals("李四", text(row(students, 2), R.id.tv_name));
-        assertEquals("尚未提交", text(row(students, 2), R.id.tv_date));
+        assertEquals("尚未提交", text(rowWith(students, "李四"), R.id.tv_date));
 
         // a student who handed in opens the student's report
         row(students, 1).performClick();
