@@ -41,13 +41,15 @@ public class StuReportTest {
     public void studentReportShowsTheResultAndSendsBackForRedo() throws Exception {
         server.reply(R_ + "getTeaSyncPracticeReport", ok(REPORT));
         server.reply(R_ + "getStuSyncPracticeReport", ok("{\"studentScore\":90,\"fullScore\":100,\"avgScore\":80,\"avgTime\":300,"
-                + "\"correctUserName\":\"王老师\",\"reviseStatus\":0,\"answerTopicList\":[]}"));
+                + "\"correctUserName\":\"王老师\",\"reviseStatus\":0,\"answerTopicList\":[{\"isObject\":true,\"sort\":17,\"resultType\":1,"
+                + "\"questionType\":{\"name\":\"选择题\",\"sort\":1}},{\"isObject\":true,\"sort\":18,\"resultType\":2,\"questionType\":{\"name\":\"选择题\",\"sort\":1}}]}"));
         WorkReportActivity report = classReport(server, "2", WorkReportActivity.class);
         row(awaitList(report, StuLearningAdapter.class, 2), 1).performClick();
         StuReportActivity student = startNext(StuReportActivity.class);
         View screen = student.getWindow().getDecorView();
         awaitText(screen, "王老师");
-        assertTrue(texts(screen), texts(screen).contains("张三的练习报告") && texts(screen).contains("80.0"));
+        assertTrue(texts(screen), texts(screen).contains("张三的练习报告") && texts(screen).contains("80.0")
+                && texts(screen).contains("|17|") && texts(screen).contains("|18|"));
         String sent = params(server, "getStuSyncPracticeReport");
         assertTrue(sent, sent.contains("stuHwId=sh1") && sent.contains("hwId=e") && sent.contains("classId=c1") && sent.contains("stuId=s1"));
 
