@@ -32,6 +32,7 @@ import android.widget.ListView;
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.common_report.CommonReportActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english_report.EnglishReportActivity;
+import com.iflytek.newclass.app_teacher_core.modules.english_report.SubmitActivity;
 import com.iflytek.newclass.app_teacher_core.modules.punchcard_report.PunchCardReportActivity;
 import com.iflytek.newclass.app_teacher_core.modules.work_report.adapter.StuLearningAdapter;
 
@@ -111,6 +112,14 @@ public class ReportsTest {
         assertEquals("尚未提交", text(rowWith(students, "李四"), R.id.tv_date));
         zhang.performClick();
         assertEquals("StuEnglishReportActivity", nextStarted());
+
+        // the submit row lists everyone who handed in
+        server.reply(R_ + "getStuSubmitDetail", ok("{\"unsubmited\":[],\"uncorrected\":[],\"corrected\":[],\"submited\":"
+                + "[{\"stuId\":\"s1\",\"stuName\":\"张三\"},{\"stuId\":\"s3\",\"stuName\":\"王五\"}]}"));
+        row(students, 0).findViewById(R.id.ll_submit_check_open).performClick();
+        View submits = startNext(SubmitActivity.class).getWindow().getDecorView();
+        awaitText(submits, "王五");
+        assertTrue(texts(submits), texts(submits).contains("张三"));
     }
 
     @Test
