@@ -118,9 +118,9 @@ public final class TeacherTests {
                 + "[{\"questionId\":\"q1\",\"questionOrder\":1,\"mistakeRate\":0.5}]}"));
     }
 
-    /** Opens the class report the ended homework "e" of the type opens from the homework list. */
+    /** Opens the class report the ended homework "e" of the type, set to two classes, opens from the homework list. */
     public static <T extends Activity> T classReport(ServerRule server, String type, Class<T> screen) throws Exception {
-        RecyclerView list = listWith(server, 3, homework("e", type, true));
+        RecyclerView list = listWith(server, 3, homework("e", type, true).replace("}]}", "},{\"id\":\"c2\",\"name\":\"七年级2班\"}]}"));
         row(list, 0).findViewById(R.id.sl_content).performClick();
         return ShellLogin.startNext(screen);
     }
@@ -139,9 +139,9 @@ public final class TeacherTests {
         return list(root, adapter);
     }
 
-    /** The row of the list at the position, laid out at phone size as the screen shows it. */
+    /** The row of the list at the position, as the screen laid out whole shows it. */
     public static View row(RecyclerView rv, int position) {
-        ShellLogin.layout(rv);
+        ShellLogin.layout(rv.getRootView());
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -175,7 +175,7 @@ public final class TeacherTests {
 
     /** Taps the shown text (a list row holding it is tapped as a list item), or its nearest parent that takes taps. */
     public static void tap(View root, String text) {
-        ShellLogin.layout(root);
+        ShellLogin.layout(root.getRootView());
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + ShellLogin.texts(root));
