@@ -8,8 +8,8 @@ import android.os.Bundle;
 import com.iflytek.app.framework.utils.StringUtils;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ui.checkscore.CheckScoreActivity;
-import com.iflytek.elpmobile.marktool.ui.interaction.AppealAcivity;
-import com.iflytek.elpmobile.marktool.ui.notice.PostDetailsActivity;
+import com.iflytek.elpmobile.marktool.ui.community.activity.ThreadDetailActivty;
+import com.iflytek.elpmobile.marktool.ui.news.appeal.activities.AppealActivity;
 import com.iflytek.elpmobile.marktool.ui.notice.parent.sign.ParentSignActivity;
 import com.iflytek.elpmobile.marktool.ui.notification.NotificationListActivity;
 
@@ -58,13 +58,13 @@ public enum NoticeType {
                 cls = NotificationListActivity.class;
                 break;
             case Appeal:
-                cls = AppealAcivity.class;
+                cls = AppealActivity.class;
                 break;
             case Study:
                 cls = CheckScoreActivity.class;
                 break;
             case Broadcast:
-                cls = PostDetailsActivity.class;
+                cls = ThreadDetailActivty.class;
                 break;
             case ParentSign:
                 ParentSignActivity.startParentSignActivity(context);

@@ -10,13 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.iflytek.app.framework.adapter.FactoryListAdapter;
+import com.iflytek.app.framework.core.base.impl.BaseActivity;
+import com.iflytek.app.framework.widget.MessageDialog;
 import com.iflytek.app.framework.widget.ToastUtil;
 import com.iflytek.elpmobile.marktool.R;
-import com.iflytek.elpmobile.marktool.adapter.ListAdapterBase;
-import com.iflytek.elpmobile.marktool.ui.base.BaseActivity;
 import com.iflytek.elpmobile.marktool.ui.mark.http.HttpRequest;
 import com.iflytek.elpmobile.marktool.ui.notice.bean.ParentSignInfo;
-import com.iflytek.elpmobile.marktool.ui.widget.DialogBuilder;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class ParentSignActivity extends BaseActivity implements View.OnClickList
     private ParentSignAdapter adapter = null;
     private ParentSignInfo selectedSign = null;
     private List<ParentSignInfo> signList = null;
-    private DialogBuilder deleteDialog = null;
+    private MessageDialog deleteDialog = null;
 
     public static final void startParentSignActivity(Context context) {
         if (context != null) {
@@ -70,6 +70,7 @@ public class ParentSignActivity extends BaseActivity implements View.OnClickList
         request.setCallback(this);
         request.setRequestCode(DELETE_REQUEST_CODE);
         request.setDeleteMode(true);
+        request.setMsgId(selectedSign.getMsgId());
         request.send();
     }
 
@@ -77,7 +78,7 @@ public class ParentSignActivity extends BaseActivity implements View.OnClickList
         // Built once and reused. selectedSign is read when the delete response arrives, not when
         // the dialog is built.
         if (deleteDialog == null) {
-            deleteDialog = DialogBuilder.create(this, getString(R.string.dialog_parent_sign_delete_title),
+            deleteDialog = MessageDialog.createWithListener(this, getString(R.string.dialog_parent_sign_delete_title),
                     new DeleteConfirmListener(this));
         }
         deleteDialog.show();
@@ -131,8 +132,7 @@ public class ParentSignActivity extends BaseActivity implements View.OnClickList
                     // HTTP error, which finishes the activity.
                     if (!TextUtils.isEmpty(json)) {
                         signList = JSON.parseArray(json, ParentSignInfo.class);
-                        adapter.setData(signList);
-                        adapter.notifyDataSetChanged();
+                        adapter.setList(signList);
                     }
                 } catch (Exception e) {
                     onHttpError(request);
@@ -142,8 +142,7 @@ public class ParentSignActivity extends BaseActivity implements View.OnClickList
                 if (signList != null && !signList.isEmpty()) {
                     // Removes by equals. If selectedSign is not in the list, nothing changes.
                     signList.remove(selectedSign);
-                    adapter.setData(signList);
-                    adapter.notifyDataSetChanged();
+                    adapter.setList(signList);
                 }
                 break;
             default:
@@ -168,7 +167,9 @@ public class ParentSignActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private static class ParentSignAdapter extends ListAdapterBase<ParentSignInfo> {
+    private static class ParentSignAdapter extends FactoryListAdapter<ParentSignInfo> {
+
+        private View.OnClickListener listener = null;
 
         public ParentSignAdapter(Context context) {
             super(context);
@@ -178,17 +179,20 @@ public class ParentSignActivity extends BaseActivity implements View.OnClickList
          * newView always creates ParentSignBaseItemView, so the cast holds.
          */
         @Override
-        public void bindView(int position, View convertView, ParentSignInfo noticeInfo) {
+        public void setView(int position, View convertView, ParentSignInfo noticeInfo) {
             ((ParentSignBaseItemView) convertView).bindParentSign(noticeInfo);
+            View deleteView = ((ParentSignBaseItemView) convertView).showDeleteButton();
+            deleteView.setTag(noticeInfo);
+            deleteView.setOnClickListener(listener);
         }
 
         @Override
-        public View newView(int position) {
-            return new ParentSignBaseItemView(context);
+        public View createView(int position) {
+            return new ParentSignBaseItemView(mContext);
         }
 
         public void setClickListener(View.OnClickListener listener) {
-
+            this.listener = listener;
         }
     }
 

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.marktool.R;
-import com.iflytek.elpmobile.marktool.ui.mark.utils.DateUtils;
 import com.iflytek.elpmobile.marktool.ui.notice.bean.NoticeConstants;
 import com.iflytek.elpmobile.marktool.ui.notice.bean.NoticeInfo;
 import com.iflytek.elpmobile.marktool.ui.notice.bean.NoticeType;
 import com.iflytek.elpmobile.marktool.ui.notice.bean.ParentSignInfo;
 import com.iflytek.elpmobile.marktool.ui.widget.BaseViewEx;
+import com.iflytek.elpmobile.marktool.utils.DateFormateUtil;
 
 /**
  * Row view for a parent sign or a notice. It always uses the ParentSign icon and title color.
@@ -69,13 +69,13 @@ public class ParentSignBaseItemView extends BaseViewEx {
 
     public void bindNotice(NoticeInfo noticeInfo) {
         titleView.setText(noticeInfo.getTitle());
-        timeView.setText(DateUtils.format(noticeInfo.getLatestcreatetime(), NoticeConstants.TIME_FORMAT));
+        timeView.setText(DateFormateUtil.formatMillis(NoticeConstants.TIME_FORMAT, noticeInfo.getLatestcreatetime()));
         contentView.setFullText(noticeInfo.getMsgContent());
     }
 
     public void bindParentSign(ParentSignInfo parentSign) {
         titleView.setText(String.format("%s的家长给您留了言：", parentSign.getUserName()));
-        timeView.setText(DateUtils.format(parentSign.getCreateTime(), NoticeConstants.TIME_FORMAT));
+        timeView.setText(DateFormateUtil.formatMillis(NoticeConstants.TIME_FORMAT, parentSign.getCreateTime()));
         contentView.setFullText(parentSign.getParentTitle());
         // On a recycled row, collapsible text is forced back to the short form. Text that fits is
         // a no-op, because toggle ignores it.
