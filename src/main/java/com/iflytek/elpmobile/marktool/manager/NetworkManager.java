@@ -290,6 +290,21 @@ public class NetworkManager extends BaseNetworkOperation implements ActivityStac
         postRequest("http://api.school-portal.example/appteacher/class/getParentInfo?", params, handler);
     }
 
+    public void requestClassGrowUp(String classId, String token, BaseResponseHandler.CommonHandler handler) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        params.add("classId", classId);
+        postRequest("http://api.school-portal.example/appteacher/class/getClassGrowUp?", params, handler);
+    }
+
+    public void requestSubjectGrowUp(String classId, String subjectCode, String token, BaseResponseHandler.CommonHandler handler) {
+        RequestParams params = new RequestParams();
+        params.add("token", token);
+        params.add("classId", classId);
+        params.add("subjectCode", subjectCode);
+        postRequest("http://api.school-portal.example/appteacher/class/getSubjectGrowUp?", params, handler);
+    }
+
     public void setMicroVideoLog(String type) {
         RequestParams params = new RequestParams();
         params.add("type", type);

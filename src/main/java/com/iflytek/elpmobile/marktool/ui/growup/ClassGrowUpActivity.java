@@ -12,23 +12,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.iflytek.app.framework.core.base.impl.BaseFragmentActivity;
+import com.iflytek.app.framework.model.ClassInfo;
+import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.app.framework.model.LoginResult;
+import com.iflytek.app.framework.model.Subject;
+import com.iflytek.app.framework.utils.SelectClassPopupWindow;
 import com.iflytek.app.framework.utils.StringUtils;
-import com.iflytek.app.framework.widget.VerticalViewPager;
 import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.app.framework.widget.ToastUtil;
 import com.iflytek.elpmobile.marktool.R;
-import com.iflytek.elpmobile.marktool.application.AppContext;
-import com.iflytek.elpmobile.marktool.model.ClassInfo;
-import com.iflytek.elpmobile.marktool.model.GlobalVariables;
-import com.iflytek.elpmobile.marktool.model.LoginResult;
-import com.iflytek.elpmobile.marktool.model.Subject;
-import com.iflytek.elpmobile.marktool.ui.base.BaseFragmentActivity;
+import com.iflytek.elpmobile.marktool.network.ComponentFactory;
 import com.iflytek.elpmobile.marktool.ui.growup.adapter.GrowUpPagerAdapter;
 import com.iflytek.elpmobile.marktool.ui.growup.fragment.ClassGrowUpFragment;
 import com.iflytek.elpmobile.marktool.ui.growup.fragment.EmptyGrowUpFragment;
 import com.iflytek.elpmobile.marktool.ui.growup.fragment.SubjectGrowUpFragment;
 import com.iflytek.elpmobile.marktool.ui.growup.bean.ClassGrowUp;
-import com.iflytek.elpmobile.marktool.ui.widget.ClassPickerPopup;
+import com.iflytek.homework.ui.widget.view.VerticalViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,12 +102,12 @@ public class ClassGrowUpActivity extends BaseFragmentActivity implements View.On
     /**
      * 班级选择界面
      */
-    private ClassPickerPopup classPicker;
+    private SelectClassPopupWindow classPicker;
 
     /**
      * 科目选择界面
      */
-    private ClassPickerPopup subjectPicker;
+    private SelectClassPopupWindow subjectPicker;
 
     /**
      * 科目列表
@@ -180,7 +180,7 @@ public class ClassGrowUpActivity extends BaseFragmentActivity implements View.On
             // The picker is built once on first tap and reused; later taps only re-show it with
             // the current list and selection.
             if (classPicker == null) {
-                classPicker = new ClassPickerPopup(this, new ClassGrowUpCallback(this));
+                classPicker = new SelectClassPopupWindow(this, new ClassGrowUpCallback(this));
             }
 
             classPicker.show(referenceLayout, classList, classIndex);
@@ -191,7 +191,7 @@ public class ClassGrowUpActivity extends BaseFragmentActivity implements View.On
                 loadClassGrowUp(classIndex);
             } else {
                 if (subjectPicker == null) {
-                    subjectPicker = new ClassPickerPopup(this, new SubjectGrowUpCallback(this));
+                    subjectPicker = new SelectClassPopupWindow(this, new SubjectGrowUpCallback(this));
                 }
 
                 subjectPicker.show(referenceLayout, subjects, subjectIndex);
@@ -281,7 +281,7 @@ public class ClassGrowUpActivity extends BaseFragmentActivity implements View.On
      * 加载班级成长数据方法
      * @param classIndex 班级的索引
      */
-    private void loadClassGrowUp(int classIndex){
+    final void loadClassGrowUp(int classIndex){
         // No classes or no login means no request and no loading dialog.
         if(classList == null || classList.size() == 0 || GlobalVariables.getLoginResult() == null){
             return;
@@ -302,7 +302,7 @@ public class ClassGrowUpActivity extends BaseFragmentActivity implements View.On
 
         // classIndex goes to the handler with the request so the response is tied to the class it
         // was asked for.
-        AppContext.getInstance().getRequestManager().requestClassGrowUp(classList.get(classIndex).getId(), memberId,
+        ComponentFactory.getInstance().getUserManager().requestClassGrowUp(classList.get(classIndex).getId(), memberId,
                 new ClassGrowUpResponseHandler(this, classIndex));
     }
 
@@ -329,7 +329,7 @@ public class ClassGrowUpActivity extends BaseFragmentActivity implements View.On
         }
 
         // The request is keyed by the subject's code, not its name.
-        AppContext.getInstance().getRequestManager().requestSubjectGrowUp(classList.get(classIndex).getId(),subjects.get(subjectIndex).getCode(),
+        ComponentFactory.getInstance().getUserManager().requestSubjectGrowUp(classList.get(classIndex).getId(),subjects.get(subjectIndex).getCode(),
                 memberId,
                 new SubjectGrowUpResponseHandler(this, classIndex, subjectIndex));
     }
@@ -338,7 +338,7 @@ public class ClassGrowUpActivity extends BaseFragmentActivity implements View.On
      * 显示全班成长数据方法
      * @param classGrowUp 要显示的数据
      */
-    private void showGrowUp(ClassGrowUp classGrowUp){
+    final void showGrowUp(ClassGrowUp classGrowUp){
         if(fragments == null){
             fragments = new ArrayList<Fragment>();
         }
@@ -347,10 +347,10 @@ public class ClassGrowUpActivity extends BaseFragmentActivity implements View.On
         if (fm.getFragments() != null && fm.getFragments().size() > 0) {
             FragmentTransaction transaction = fm.beginTransaction();
             for (Fragment fg : fm.getFragments()){
-                transaction.a(fg);
+                transaction.remove(fg);
             }
 
-            transaction.h();
+            transaction.commit();
         }
 
         fragments.clear();
@@ -380,7 +380,7 @@ public class ClassGrowUpActivity extends BaseFragmentActivity implements View.On
         viewPager.setAdapter(pagerAdapter);
     }
 
-    private void showToast(String msg){
+    final void showToast(String msg){
         ToastUtil.show(this, msg, 2000);
     }
 
