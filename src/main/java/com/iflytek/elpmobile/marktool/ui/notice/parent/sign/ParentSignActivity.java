@@ -176,7 +176,7 @@ public class ParentSignActivity extends BaseActivity implements View.OnClickList
         }
 
         /**
-         * newView always creates ParentSignBaseItemView, so the cast holds.
+         * createView always creates ParentSignBaseItemView, so the cast holds.
          */
         @Override
         public void setView(int position, View convertView, ParentSignInfo noticeInfo) {
