@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.view.View;
 
 import com.iflytek.ebook.EBookDao;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.launcher.model.EBookWidgetModel;
 import com.iflytek.launcher.model.UserInfo;
 import com.iflytek.lib.tool.config.AppConfig;
+import com.iflytek.lib.tool.handwrite.HandWriteConfig;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,5 +79,45 @@ public class ZkToolsViewTest {
         assertEquals("B07", open.getStringExtra("bookCode"));
         assertEquals("tea01", open.getStringExtra("userId"));
         AppConfig.setmUserInfo(null);
+    }
+
+    @Test
+    public void toolPopupsOpenAndTakeTheirTaps() {
+        Activity activity = ShellLogin.start(Activity.class, null);
+        ZkToolsView tools = new ZkToolsView(activity);
+        activity.setContentView(tools);
+        View root = activity.getWindow().getDecorView();
+        int color = HandWriteConfig.penColor;
+        int type = HandWriteConfig.penType;
+
+        // the first pen tap picks the pen, the second opens its sizes and colours
+        ShellLogin.tap(root, "画笔");
+        ShellLogin.tap(root, "画笔");
+        tapPopup("红");
+        assertEquals(0xFFFF0000, HandWriteConfig.penColor);
+        ShellLogin.tap(root, "橡皮");
+        tapPopup("全部擦除");
+        assertEquals(2, HandWriteConfig.penType);
+        ShellLogin.tap(root, "拍照");
+        tapPopup("相册");
+        assertEquals("请安装\"拍照讲解\"应用", ShadowToast.getTextOfLatestToast());
+        ShellLogin.tap(root, "其他");
+        tapPopup("截屏");
+        assertEquals("com.iflytek.action.SCREEN.SHOOT", shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
+
+        ShellLogin.tap(root, "互动");
+        assertEquals("未安装微课应用", ShadowToast.getTextOfLatestToast());
+        PackageInfo mcv = new PackageInfo();
+        mcv.packageName = "com.iflytek.mcv";
+        shadowOf(activity.getPackageManager()).installPackage(mcv);
+        ShellLogin.tap(root, "互动");
+        tapPopup("小测");
+        assertEquals("com.iflytek.mcv", shadowOf(activity.getApplication()).getNextStartedService().getComponent().getPackageName());
+        HandWriteConfig.penColor = color;
+        HandWriteConfig.penType = type;
+    }
+
+    private static void tapPopup(String text) {
+        ShellLogin.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
     }
 }
