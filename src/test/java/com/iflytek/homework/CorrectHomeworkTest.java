@@ -40,6 +40,8 @@ public class CorrectHomeworkTest {
         server.reply(HW + "checkHomework", ok("{\"topicPackId\":\"tp1\",\"topicList\":[]}"));
         server.reply(HW + "checkHomeworkSubject", ok("[{\"userId\":\"s1\",\"userName\":\"张三\",\"checked\":false,\"deatils\":["
                 + "{\"topic\":{\"id\":\"t0\",\"seqNO\":1,\"isSubjective\":false},\"resultType\":\"CORRECT\"},"
+                + "{\"topic\":{\"id\":\"t1\",\"seqNO\":2,\"isSubjective\":true},\"answer\":\"{}\",\"resultType\":\"UNKNOWN\",\"markScore\":0}]},"
+                + "{\"userId\":\"s2\",\"userName\":\"李四\",\"checked\":false,\"deatils\":["
                 + "{\"topic\":{\"id\":\"t1\",\"seqNO\":2,\"isSubjective\":true},\"answer\":\"{}\",\"resultType\":\"UNKNOWN\",\"markScore\":0}]}]"));
         server.reply(HW + "correct/saveCorrectResult", ok("true"));
         server.reply(HW + "correct/submitCorrectResult", ok("true"));
@@ -62,13 +64,13 @@ public class CorrectHomeworkTest {
                 && ((ListView) subjectTab(activity).getView().findViewById(R.id.listview_student_name)).getAdapter() != null);
         Fragment tab = subjectTab(activity);
         ListView students = tab.getView().findViewById(R.id.listview_student_name);
-        assertEquals(1, students.getAdapter().getCount());
-        assertEquals("张三", text(students.getAdapter().getView(0, null, students), R.id.tv_name));
+        assertEquals(2, students.getAdapter().getCount());
+        ShellLogin.awaitText(activity.getWindow().getDecorView(), "张三|李四");
         Map<String, String> params = server.request("teaapp/checkHomeworkSubject").params;
         assertEquals("h4", params.get("homeworkId"));
         assertEquals("tp1", params.get("topicPackId"));
 
-        // the objective item is left out: judging the subjective one finishes the student
+        // the objective item is left out: judging the subjective one finishes the student and opens the next one's
         tab.getView().findViewById(R.id.btn_right).performClick();
         ServerRule.await(() -> server.request("correct/saveCorrectResult") != null);
         params = server.request("correct/saveCorrectResult").params;
@@ -76,7 +78,11 @@ public class CorrectHomeworkTest {
         assertEquals("t1", params.get("topicId"));
         assertEquals("2", params.get("seqNo"));
         assertEquals("CORRECT", params.get("resultType"));
-        ServerRule.await(() -> text(activity.getWindow().getDecorView(), R.id.tv_count).equals("已批改1/1"));
+        ServerRule.await(() -> text(activity.getWindow().getDecorView(), R.id.tv_count).equals("已批改1/2"));
+        tab.getView().findViewById(R.id.btn_wrong).performClick();
+        ServerRule.await(() -> "s2".equals(server.request("correct/saveCorrectResult").params.get("userId")));
+        assertEquals("WRONG", server.request("correct/saveCorrectResult").params.get("resultType"));
+        ServerRule.await(() -> text(activity.getWindow().getDecorView(), R.id.tv_count).equals("已批改2/2"));
 
         // all judged: the submit prompt comes up; confirming sends the judged students
         ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -85,7 +91,7 @@ public class CorrectHomeworkTest {
         dialog.findViewById(R.id.dialog_left).performClick();
         ServerRule.await(activity::isFinishing);
         params = server.request("correct/submitCorrectResult").params;
-        assertEquals("[\"s1\"]", params.get("stdIds"));
+        assertEquals("[\"s1\",\"s2\"]", params.get("stdIds"));
         assertEquals("h4", params.get("homeworkId"));
     }
 
