@@ -29,8 +29,8 @@ import java.util.Map;
 
 import stubserver.ServerRule;
 
-/** K2: the marking screen asks for the task's next paper once the guide is through and shows its topic and progress;
- * the given score is committed; a refused paper is told. */
+/** K2: the marking screen asks for the task's next paper once the guide is through and shows its topic, score items and
+ * progress; the given scores are committed; a refused paper is told. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamMarkTest {
 
@@ -64,21 +64,23 @@ public class ExamMarkTest {
     @Test
     public void showsTheTopicsPaperAndSendsTheGivenScore() throws Exception {
         server.reply(PAGE, ShellLogin.ok("{\"topicNum\":\"12,-1\",\"isShowMarkingTask\":true,\"teacherTopic\":[{\"topicNumStr\":\"12,-1\","
-                + "\"teacherMarked\":2,\"teacherTodo\":10,\"batchSize\":0}],\"paperTopics\":[{\"topicSort\":12,\"dispTitle\":\"12\",\"standardScore\":5}],"
+                + "\"teacherMarked\":2,\"teacherTodo\":10,\"batchSize\":0}],\"paperTopics\":[{\"topicSort\":12,\"dispTitle\":\"12\",\"standardScore\":5},"
+                + "{\"topicSort\":13,\"dispTitle\":\"13\",\"standardScore\":3}],"
                 + "\"cutBlock\":{\"coordinate\":\"0,0,10,10\"},\"topicInfo\":{\"detail\":{\"id\":\"d1\",\"markingPaperId\":\"p1\"},"
                 + "\"item\":{\"id\":\"i1\",\"subTopicIndex\":-1,\"status\":\"Marking\"}}}"));
         server.reply("app.marking.example/markingapp/marking/commitTopicNoFile", ShellLogin.ok("{}"));
         ExamMarkActivity activity = open();
         View root = activity.getWindow().getDecorView();
         ShellLogin.awaitText(root, "（已阅2/10）");
-        assertTrue(ShellLogin.texts(root), ShellLogin.texts(root).contains("第12题"));
+        assertTrue(ShellLogin.texts(root), ShellLogin.texts(root).contains("第12题") && ShellLogin.texts(root).contains("12.|")
+                && ShellLogin.texts(root).contains("13.|"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.tv_all_full_score).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.tv_commit).performClick();
         ServerRule.await(() -> server.request("marking/commitTopicNoFile") != null);
         Map<String, String> sent = server.request("marking/commitTopicNoFile").params;
-        assertEquals("{'12,-1':5.0}", sent.get("markingScores"));
+        assertEquals("{'12,-1':5.0,'13,-1':3.0}", sent.get("markingScores"));
         assertTrue(String.valueOf(sent), "p1".equals(sent.get("markingPaperId")) && "i1".equals(sent.get("id")));
     }
 
