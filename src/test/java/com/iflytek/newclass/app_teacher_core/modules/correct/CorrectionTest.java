@@ -9,7 +9,6 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
-import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** J14: "批改" on an ongoing homework lists its students by status; "立即批改" opens the marking screen on the students to mark. */
+/** J14: "批改" on an ongoing homework lists its students by status; "立即批改" opens the marking screen on the students to mark,
+ * whose progress lists the students and their questions. */
 @RunWith(RobolectricTestRunner.class)
 public class CorrectionTest {
 
@@ -69,8 +69,12 @@ public class CorrectionTest {
         String asked = params(server, "teaapp/getStudentHomeworkDetailList");
         assertTrue(asked, asked.contains("homeworkId=hw1") && asked.contains("stuHwIds=sh1") && asked.contains("stuIds=s1")
                 && asked.contains("hwType=3"));
-        await(() -> text(marking.getWindow().getDecorView(), R.id.tv_q_title).contains("解答题"));
-        assertEquals("一、 解答题   第1题  ( 共5.0分 )", text(marking.getWindow().getDecorView(), R.id.tv_q_title));
+        View marked = marking.getWindow().getDecorView();
+        await(() -> texts(marked).contains("解答题"));
+        assertTrue(texts(marked), texts(marked).contains("一、 解答题   第1题  ( 共5.0分 )|"));
+        // "more" slides in the progress: the students and the questions of the one marked
+        marking.findViewById(R.id.iv_more).performClick();
+        assertTrue(texts(marked), texts(marked).contains("0/1|") && texts(marked).contains("张三|1|"));
         assertTrue(params(server, "teaapp/checkTopListForStu").contains("stuHwId=sh1"));
     }
 
