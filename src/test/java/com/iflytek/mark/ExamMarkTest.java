@@ -77,7 +77,7 @@ public class ExamMarkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.tv_all_full_score).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.tv_commit).performClick();
+        ShellLogin.tap(root, "提交");
         ServerRule.await(() -> server.request("marking/commitTopicNoFile") != null);
         Map<String, String> sent = server.request("marking/commitTopicNoFile").params;
         assertEquals("{'12,-1':5.0,'13,-1':3.0}", sent.get("markingScores"));
