@@ -55,15 +55,15 @@ public class KnowledgeMapTest {
 
         // H15: the student tab asks for the class's students and the first one's mastery; progress opens that student's
         // (the tabs are tapped: Robolectric's TabHost shows none until one is chosen)
-        map.findViewById(R.id.tv_student_map).performClick();
+        ShellLogin.tap(root, "学生图谱");
         ServerRule.await(() -> server.request("teaapp/getStuChaptersMastery") != null);
         Map<String, String> params = server.request("teaapp/getStuChaptersMastery").params;
         assertTrue(String.valueOf(params), "st1".equals(params.get("studentId")) && "c1".equals(params.get("clazzId")));
-        map.findViewById(R.id.ll_progress_view).performClick();
+        ShellLogin.tap(root, "学习进度");
         StudentProgressViewActivity progress = startNext(StudentProgressViewActivity.class);
         assertTrue("st1".equals(progress.getIntent().getStringExtra("studentId")) && "c1".equals(progress.getIntent().getStringExtra("clazzId")));
 
-        map.findViewById(R.id.tv_class_map).performClick();
+        ShellLogin.tap(root, "班级图谱");
         ShellLogin.awaitText(root, "七年级上册");
         params = server.request("teaapp/getBookVersionInfo").params;
         assertTrue(String.valueOf(params), "s1".equals(params.get("schoolId")) && "04".equals(params.get("phaseCode"))
