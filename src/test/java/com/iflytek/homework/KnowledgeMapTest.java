@@ -60,15 +60,15 @@ public class KnowledgeMapTest {
 
         // H15: the student tab asks for the class's students and the first one's mastery; progress opens that student's
         // (the tabs are tapped: Robolectric's TabHost shows none until one is chosen)
-        map.findViewById(R.id.tv_student_map).performClick();
+        ShellLogin.tap(root, "学生图谱");
         ServerRule.await(() -> server.request("teaapp/getStuChaptersMastery") != null);
         Map<String, String> params = server.request("teaapp/getStuChaptersMastery").params;
         assertTrue(String.valueOf(params), "st1".equals(params.get("studentId")) && "c1".equals(params.get("clazzId")));
-        map.findViewById(R.id.ll_progress_view).performClick();
+        ShellLogin.tap(root, "学习进度");
         StudentProgressViewActivity progress = startNext(StudentProgressViewActivity.class);
         assertTrue("st1".equals(progress.getIntent().getStringExtra("studentId")) && "c1".equals(progress.getIntent().getStringExtra("clazzId")));
 
-        map.findViewById(R.id.tv_class_map).performClick();
+        ShellLogin.tap(root, "班级图谱");
         // the drawn map's page defines what the fragment calls and, on a tap, calls the bridge; the point's page opens
         String page = new Scanner(map.getAssets().open("echart/echarts.html"), "UTF-8").useDelimiter("\\A").next();
         assertTrue(page.contains("function setKnowledgeMapData(") && page.contains("AppZYZXInterface.showSinglePointDetail("));
