@@ -49,14 +49,20 @@ public class PanelSetTest {
         activity.findViewById(id).performClick();
     }
 
+    /** Taps the shown entry with the text, as a user does. */
+    private static void tap(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ShellLogin.tap(activity.getWindow().getDecorView(), text);
+    }
+
     @Test
     public void chosenSettingsGoBackToMarking() throws Exception {
         PanelSetActivity activity = open("", false);
         tap(activity, R.id.tv_step_two);
-        tap(activity, R.id.lay_type_click_add);
+        tap(activity, "加分");
         tap(activity, R.id.iv_auto_commit);
         assertEquals("点击打分不支持自动提交", ShadowToast.getTextOfLatestToast());
-        tap(activity, R.id.btn_sure);
+        tap(activity, "确定");
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
