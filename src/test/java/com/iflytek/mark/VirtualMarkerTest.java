@@ -49,7 +49,7 @@ public class VirtualMarkerTest {
         assertEquals("王老师", text(activity.getWindow().getDecorView(), R.id.edt_user_name));
         assertEquals("tk1", server.request("marking/getVirtualTeacherInfo").params.get("token"));
 
-        activity.findViewById(R.id.btn_sure).performClick();
+        ShellLogin.tap(activity.getWindow().getDecorView(), "确定");
         ServerRule.await(activity::isFinishing);
         Map<String, String> params = server.request("marking/bindVirtualTeacherInfo").params;
         assertTrue(String.valueOf(params), "s2".equals(params.get("schoolId")) && "王老师".equals(params.get("userName")));
