@@ -59,6 +59,7 @@ public class PanelSetTest {
     public void chosenSettingsGoBackToMarking() throws Exception {
         PanelSetActivity activity = open("", false);
         tap(activity, R.id.tv_step_two);
+        tap(activity, "点击打分");
         tap(activity, "加分");
         tap(activity, R.id.iv_auto_commit);
         assertEquals("点击打分不支持自动提交", ShadowToast.getTextOfLatestToast());
