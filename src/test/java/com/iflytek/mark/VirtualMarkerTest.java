@@ -8,6 +8,7 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -75,5 +76,10 @@ public class VirtualMarkerTest {
         ServerRule.await(() -> "学校不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("s1", server.request("marking/bindVirtualTeacherInfo").params.get("schoolId"));
         assertFalse(activity.isFinishing());
+
+        // the school entry opens the picker with every school in a row of its own
+        ShellLogin.tap(activity.getWindow().getDecorView(), "学校");
+        String picker = ShellLogin.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertTrue(picker, picker.contains("一中|") && picker.contains("二中|"));
     }
 }
