@@ -72,7 +72,7 @@ public class ExamListTest {
             assertNull(shown.findViewById(R.id.extra_text));
         }
 
-        row.findViewById(R.id.lay_item).performClick();
+        ShellLogin.tap(fragment.getView(), "数学");
         android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ExamMarkActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("p1", intent.getStringExtra("markingPaperId"));
