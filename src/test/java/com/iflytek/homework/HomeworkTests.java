@@ -50,6 +50,16 @@ public final class HomeworkTests {
     /** Picks a time in the dialog the row opens, days after today, and confirms it. */
     public static void pickTime(Activity screen, int row, int days) {
         screen.findViewById(row).performClick();
+        pickDate(days);
+    }
+
+    /** Taps the row showing the given label, as a user does, and picks a date. */
+    public static void pickTime(Activity screen, String row, int days) {
+        ShellLogin.tap(screen.getWindow().getDecorView(), row);
+        pickDate(days);
+    }
+
+    private static void pickDate(int days) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         DatePicker date = datePicker(dialog.getWindow().getDecorView());
         java.util.Calendar day = java.util.Calendar.getInstance();

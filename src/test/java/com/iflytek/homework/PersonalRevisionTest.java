@@ -66,8 +66,8 @@ public class PersonalRevisionTest {
         assertEquals("请选择要布置的学生", ShadowToast.getTextOfLatestToast());
         GridView grid = arrange.findViewById(R.id.student_gridview);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        pickTime(arrange, R.id.layout_begin_time, 1);
-        pickTime(arrange, R.id.layout_end_time, 2);
+        pickTime(arrange, "开始时间", 1);
+        pickTime(arrange, "截止时间", 2);
         arrangeButton.performClick();
         ServerRule.await(arrange::isFinishing);
         assertEquals("布置成功", ShadowToast.getTextOfLatestToast());

@@ -57,7 +57,7 @@ public class SinglePointTest {
         // the topic box lists the box's questions; its arrange screen publishes them to the picked class
         server.reply(HW + "getTeachingTheSubjectClazzs", ok("{\"clazzs\":[{\"id\":\"c1\",\"name\":\"1班\"}]}"));
         server.reply(HW + "topicBoxHomework/arrange", ok("{}"));
-        point.findViewById(R.id.btn_topic_box).performClick();
+        ShellLogin.tap(root, "选题篮");
         KnowledgeMapTopicBoxActivity box = startNext(KnowledgeMapTopicBoxActivity.class);
         ShellLogin.awaitText(box.getWindow().getDecorView(), "分数的意义");
         box.findViewById(R.id.btn_arrange_homework).performClick();
@@ -67,8 +67,8 @@ public class SinglePointTest {
         ((EditText) arrange.findViewById(R.id.edit_name)).setText("分数练习");
         GridView classes = arrange.findViewById(R.id.class_gridview);
         classes.performItemClick(classes.getChildAt(0), 0, 0);
-        HomeworkTests.pickTime(arrange, R.id.layout_begin_time, 1);
-        HomeworkTests.pickTime(arrange, R.id.layout_end_time, 2);
+        HomeworkTests.pickTime(arrange, "开始时间", 1);
+        HomeworkTests.pickTime(arrange, "截止时间", 2);
         arrange.findViewById(R.id.btn_arrange).performClick();
         ServerRule.await(arrange::isFinishing);
         assertEquals("布置成功", ShadowToast.getTextOfLatestToast());
