@@ -16,6 +16,7 @@ import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.homework.ui.activities.ArrangeHomeworkActivity;
 import com.iflytek.homework.ui.activities.KnowledgeMapTopicBoxActivity;
 import com.iflytek.homework.ui.activities.SinglePointActivity;
+import com.iflytek.homework.ui.activities.StudentSinglePointActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,5 +77,18 @@ public class SinglePointTest {
         assertEquals("分数练习", sent.getString("homeworkName"));
         assertEquals("[\"c1\"]", sent.getJSONArray("clazzIds").toString());
         assertEquals("[\"t1\",\"t2\"]", sent.getJSONArray("topicIds").toString());
+    }
+
+    @Test
+    public void showsOneStudentsPoint() throws Exception {
+        server.reply(HW + "stuSinglePoint/topicsInfo", ok("{\"stuSinglePointInfo\":{\"anchorTopicName\":\"分数加法\","
+                + "\"topicPositionName\":\"第一单元\",\"stuMastryDegree\":0.5,\"directPreKnowledges\":[{}]}}"));
+        server.reply(HW + "topicBox/getTopics", ok("{\"boxTopics\":[]}"));
+        StudentSinglePointActivity.start(login(server), "s1", "07", "c1", "02", "a1", "must", "chapter", "st1");
+        View root = startNext(StudentSinglePointActivity.class).getWindow().getDecorView();
+        ShellLogin.awaitText(root, "分数加法");
+        String shown = ShellLogin.texts(root);
+        assertTrue(shown, shown.contains("第一单元") && shown.contains("50.0%") && shown.contains("直接前置|1个"));
+        assertEquals("st1", server.request("stuSinglePoint/topicsInfo").params.get("studentId"));
     }
 }
