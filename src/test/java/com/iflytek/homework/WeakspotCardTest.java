@@ -52,7 +52,7 @@ public class WeakspotCardTest {
         Map<String, String> params = server.request("teaapp/getWeaknessSolidifyList").params;
         assertTrue(String.valueOf(params), "tk1".equals(params.get("token")) && "1".equals(params.get("pageIndex")) && "10".equals(params.get("pageSize")));
 
-        card.findViewById(R.id.ll_weakspot_publish).performClick();
+        ShellLogin.tap(card, "去布置");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WeakPointListActivity.class.getName(), next.getComponent().getClassName());
     }
