@@ -64,7 +64,7 @@ public class HurryHomeworkTest {
         Map<String, String> params = server.request("teaapp/getHomeworkStat").params;
         assertTrue(String.valueOf(params), "h1".equals(params.get("homeworkId")) && "c1".equals(params.get("classId")) && "tk1".equals(params.get("token")));
 
-        root.findViewById(R.id.ll_hurry_btn).performClick();
+        ShellLogin.tap(root, "一键催交");
         ServerRule.await(() -> activity.getString(R.string.activity_hurry_homework_hurry_success).equals(ShadowToast.getTextOfLatestToast()));
         params = server.request("teaapp/pushHomework").params;
         assertTrue(String.valueOf(params), "h1".equals(params.get("homeworkId")) && "c1".equals(params.get("classId")));
