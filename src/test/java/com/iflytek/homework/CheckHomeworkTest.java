@@ -102,7 +102,7 @@ public class CheckHomeworkTest {
         CheckHomeworkActivity activity = open("h2");
         ViewPager pager = activity.findViewById(R.id.homework_check_pager);
         ServerRule.await(() -> pager.getChildCount() > 0);
-        pager.findViewById(R.id.check_stus_ans_details_btn).performClick();
+        ShellLogin.tap(pager, "大家答案");
         SubjectiveAnswersActivity answers = startNext(SubjectiveAnswersActivity.class);
         assertEquals("h2", answers.getIntent().getStringExtra("homeworkId"));
         assertEquals("c1", answers.getIntent().getStringExtra("classId"));
