@@ -58,7 +58,7 @@ public class AssignHomeworkTest {
         assertEquals("结束时间必须大于开始时间", ShadowToast.getTextOfLatestToast());
 
         HomeworkTests.pickTime(screen, R.id.rl_enddate, 3);
-        assign.performClick();
+        ShellLogin.tap(root, "布置");
         ServerRule.await(screen::isFinishing);
         assertEquals("作业布置成功！", ShadowToast.getTextOfLatestToast());
         JSONObject sent = new JSONObject(server.request("teaapp/arrangeGroupHomework").params.get("groupArrangeParams"));

@@ -117,7 +117,7 @@ public class CatalogTest {
             ListView rows = topics.findViewById(R.id.list_topics);
             rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_add).performClick();
             assertEquals("1", text(list, R.id.tv_basket_num));
-            topics.findViewById(R.id.btn_topic_basket).performClick();
+            ShellLogin.tap(list, "选题篓");
             TopicBasketActivity basket = startNext(TopicBasketActivity.class);
             ShellLogin.settle();
             basket.findViewById(R.id.btn_save).performClick();

@@ -64,7 +64,7 @@ public class VideoHomeworkTest {
         ListView list = videos.findViewById(R.id.list_topics);
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_add).performClick();
         assertEquals("1", text(root, R.id.tv_basket_num));
-        videos.findViewById(R.id.btn_topic_basket).performClick();
+        ShellLogin.tap(root, "选题篓");
         VideoBasketActivity basket = startNext(VideoBasketActivity.class);
         ShellLogin.awaitText(basket.getWindow().getDecorView(), "认识分数");
         basket.findViewById(R.id.btn_assign).performClick();
