@@ -16,6 +16,7 @@ import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.homework.ui.activities.ArrangeHomeworkActivity;
 import com.iflytek.homework.ui.activities.KnowledgeMapTopicBoxActivity;
 import com.iflytek.homework.ui.activities.SinglePointActivity;
+import com.iflytek.homework.ui.activities.StudentSinglePointActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,7 +58,7 @@ public class SinglePointTest {
         // the topic box lists the box's questions; its arrange screen publishes them to the picked class
         server.reply(HW + "getTeachingTheSubjectClazzs", ok("{\"clazzs\":[{\"id\":\"c1\",\"name\":\"1班\"}]}"));
         server.reply(HW + "topicBoxHomework/arrange", ok("{}"));
-        point.findViewById(R.id.btn_topic_box).performClick();
+        ShellLogin.tap(root, "选题篮");
         KnowledgeMapTopicBoxActivity box = startNext(KnowledgeMapTopicBoxActivity.class);
         ShellLogin.awaitText(box.getWindow().getDecorView(), "分数的意义");
         box.findViewById(R.id.btn_arrange_homework).performClick();
@@ -67,8 +68,8 @@ public class SinglePointTest {
         ((EditText) arrange.findViewById(R.id.edit_name)).setText("分数练习");
         GridView classes = arrange.findViewById(R.id.class_gridview);
         classes.performItemClick(classes.getChildAt(0), 0, 0);
-        HomeworkTests.pickTime(arrange, R.id.layout_begin_time, 1);
-        HomeworkTests.pickTime(arrange, R.id.layout_end_time, 2);
+        HomeworkTests.pickTime(arrange, "开始时间", 1);
+        HomeworkTests.pickTime(arrange, "截止时间", 2);
         arrange.findViewById(R.id.btn_arrange).performClick();
         ServerRule.await(arrange::isFinishing);
         assertEquals("布置成功", ShadowToast.getTextOfLatestToast());
@@ -76,5 +77,18 @@ public class SinglePointTest {
         assertEquals("分数练习", sent.getString("homeworkName"));
         assertEquals("[\"c1\"]", sent.getJSONArray("clazzIds").toString());
         assertEquals("[\"t1\",\"t2\"]", sent.getJSONArray("topicIds").toString());
+    }
+
+    @Test
+    public void showsOneStudentsPoint() throws Exception {
+        server.reply(HW + "stuSinglePoint/topicsInfo", ok("{\"stuSinglePointInfo\":{\"anchorTopicName\":\"分数加法\","
+                + "\"topicPositionName\":\"第一单元\",\"stuMastryDegree\":0.5,\"directPreKnowledges\":[{}]}}"));
+        server.reply(HW + "topicBox/getTopics", ok("{\"boxTopics\":[]}"));
+        StudentSinglePointActivity.start(login(server), "s1", "07", "c1", "02", "a1", "must", "chapter", "st1");
+        View root = startNext(StudentSinglePointActivity.class).getWindow().getDecorView();
+        ShellLogin.awaitText(root, "分数加法");
+        String shown = ShellLogin.texts(root);
+        assertTrue(shown, shown.contains("第一单元") && shown.contains("50.0%") && shown.contains("直接前置|1个"));
+        assertEquals("st1", server.request("stuSinglePoint/topicsInfo").params.get("studentId"));
     }
 }
