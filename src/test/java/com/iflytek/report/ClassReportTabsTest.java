@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -200,6 +201,10 @@ public class ClassReportTabsTest {
         ServerRule.await(() -> ShellLogin.loadedUrl(web) != null);
         assertTrue(ShellLogin.loadedUrl(web), ShellLogin.loadedUrl(web).startsWith(
                 "https://app.school-report.example/apparchive/class/getStudentScoreReport?studentId=s1&token=tk1&topicSetId=ts1"));
+        ShellLogin.tap(student.getWindow().getDecorView(), "分析");
+        assertEquals(1, ((FragmentTabHost) student.findViewById(R.id.retport_tabhost)).getCurrentTab());
+        ShellLogin.tap(student.getWindow().getDecorView(), "返回");
+        assertTrue(student.isFinishing());
     }
 
     @Test
