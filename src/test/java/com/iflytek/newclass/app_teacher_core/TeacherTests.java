@@ -139,8 +139,9 @@ public final class TeacherTests {
         return list(root, adapter);
     }
 
-    /** The row of the list at the position, as the screen laid out whole shows it. */
+    /** The row of the list at the position, scrolled to and shown as the screen laid out whole shows it. */
     public static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
         ShellLogin.layout(rv.getRootView());
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -148,7 +149,6 @@ public final class TeacherTests {
     /** The first row of the list showing the text. */
     public static View rowWith(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
             View row = row(rv, i);
             if (ShellLogin.texts(row).contains(text + "|")) {
                 return row;

@@ -72,6 +72,7 @@ public class CorrectionTest {
         View marked = marking.getWindow().getDecorView();
         await(() -> texts(marked).contains("解答题"));
         assertTrue(texts(marked), texts(marked).contains("一、 解答题   第1题  ( 共5.0分 )|"));
+        assertTrue("the screen draws its own title bar", marking.getSupportActionBar() == null);
         // "more" slides in the progress: the students and the questions of the one marked
         marking.findViewById(R.id.iv_more).performClick();
         assertTrue(texts(marked), texts(marked).contains("0/1|") && texts(marked).contains("张三|1|"));
