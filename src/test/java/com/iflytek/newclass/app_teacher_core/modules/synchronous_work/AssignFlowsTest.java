@@ -79,7 +79,7 @@ public class AssignFlowsTest {
         String asked = params(server, "teaapp/getChapterList");
         assertTrue(asked, asked.contains("phaseCode=03") && asked.contains("subjectCode=02") && asked.contains("bookletCode=b1"));
 
-        chapter.findViewById(R.id.ll_open_skip).performClick();
+        tap(chapter, "第一单元");
         HomeworkJsWebActivity web = startNext(HomeworkJsWebActivity.class);
         String url = web.getIntent().getStringExtra("KEY_URL");
         assertTrue(url, url.startsWith("http://h5.example/teacher/views/index.html#/sync-class?token=tk1&phaseCode=03&subjectCode=02"
@@ -90,7 +90,7 @@ public class AssignFlowsTest {
         sync.findViewById(R.id.ib_itv_next).performClick();
         await(() -> list(screen, KnowledgePointAdapter.class) != null && list(screen, KnowledgePointAdapter.class).getAdapter().getItemCount() == 1);
         assertTrue(params(server, "teaapp/getKnowledgePointSelectList").contains("phaseCode=03"));
-        row(list(screen, KnowledgePointAdapter.class), 0).findViewById(R.id.ll_open_skip).performClick();
+        tap(row(list(screen, KnowledgePointAdapter.class), 0), "有理数");
         url = startNext(HomeworkJsWebActivity.class).getIntent().getStringExtra("KEY_URL");
         assertTrue(url, url.contains("#/sync-class?token=tk1") && url.contains("knowledgeCode=k1") && url.contains("homeworkTypeCode=2"));
     }
@@ -260,7 +260,7 @@ public class AssignFlowsTest {
         assertTrue(url, url.startsWith("http://h5.example/teacher/views/index.html#/school-base?hwType=11") && url.contains("paperId=p1")
                 && url.contains("phaseCode=03") && url.contains("subjectCode=02"));
         RecyclerView resources = list(screen, ResourceNewAdapter.class);
-        row(resources, 0).findViewById(R.id.ll_open_skip).performClick();
+        tap(row(resources, 0), "《第一章测试》");
         url = startNext(HomeworkJsWebActivity.class).getIntent().getStringExtra("KEY_URL");
         assertTrue(url, url.contains("paperId=k3") && url.contains("hwType=11"));
         row(resources, 1).findViewById(R.id.ll_open_skip).performClick();
