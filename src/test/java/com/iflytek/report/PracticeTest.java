@@ -157,7 +157,7 @@ public class PracticeTest {
         ServerRule.await(() -> flow.getChildCount() == 2);
         flow.getChildAt(1).findViewById(R.id.template_item).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_right).performClick();
+        ShellLogin.tap(dialog.getWindow().getDecorView(), "确定");
         assertEquals("请先设置题型数量", ShadowToast.getTextOfLatestToast());
         ((EditText) ReportTests.row(dialog.findViewById(R.id.topic_recycler), 0).findViewById(R.id.edit_count)).setText("2");
         dialog.findViewById(R.id.dialog_right).performClick();
