@@ -61,6 +61,11 @@ public class PaperListTest {
         ShellLogin.tap(activity.findViewById(R.id.tab_widget), name);
     }
 
+    private static StubServer.Request pendingList() {
+        return StubServer.requests().stream().filter(r -> r.path.replaceAll("/+$", "").endsWith("home/getPaperList")
+                && "false".equals(r.params.get("reviewed"))).reduce((first, last) -> last).orElse(null);
+    }
+
     private static String prompt(PaperListActivity activity) {
         return ShellLogin.texts(activity.findViewById(R.id.prompt_view));
     }
@@ -75,9 +80,10 @@ public class PaperListTest {
         assertTrue(FTests.texts(activity).contains("待审任务|已审任务"));
         assertEquals("ZTF_H5_URLS", server.request("home/config").params.get("tag"));
         assertEquals("http://h5.example/s?a=1", H5UrlsHolder.cachedH5Urls.getStandardUrl());
-        assertEquals("false", server.request("home/getPaperList").params.get("reviewed"));
-        assertEquals("1", server.request("home/getPaperList").params.get("pageIndex"));
-        assertEquals("tk1", server.request("home/getPaperList").params.get("token"));
+        // the two tabs' requests may reach the server in either order
+        ServerRule.await(() -> pendingList() != null);
+        assertEquals("1", pendingList().params.get("pageIndex"));
+        assertEquals("tk1", pendingList().params.get("token"));
 
         PaperListFragment pending = (PaperListFragment) activity.getSupportFragmentManager().findFragmentByTag("0");
         RecyclerView list = pending.getView().findViewById(R.id.recycler_view);
