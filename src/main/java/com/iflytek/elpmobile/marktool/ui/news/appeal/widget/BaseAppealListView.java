@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.framework.adapter.ContextListAdapter;
 import com.iflytek.app.framework.core.context.AppEngine2;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.enums.BaseAppealListViewEnum;
 import com.iflytek.app.framework.utils.ImageLoaderHelper;
 import com.iflytek.app.framework.widget.CustomToast;
@@ -209,6 +210,22 @@ public abstract class BaseAppealListView extends LinearLayout implements Dropdow
 
     protected void showNetworkError() {
         showPrompt(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR, -1, -1);
+    }
+
+    /** The reply handler of a page request: shows the page, or the network error. */
+    protected BaseResponseHandler.CommonHandler pageHandler(final BaseAppealListViewEnum.RefreshType type) {
+        return new BaseResponseHandler.CommonHandler() {
+            @Override
+            public void onSuccess(Object result) {
+                onLoadResult(String.valueOf(result), type, getAppealType());
+            }
+
+            @Override
+            public void onFailed(int errorCode, String message) {
+                finishRefreshing(type);
+                showNetworkError();
+            }
+        };
     }
 
     /**

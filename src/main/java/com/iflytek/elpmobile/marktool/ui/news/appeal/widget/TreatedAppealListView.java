@@ -3,7 +3,6 @@ package com.iflytek.elpmobile.marktool.ui.news.appeal.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.enums.BaseAppealListViewEnum;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.elpmobile.marktool.network.ComponentFactory;
@@ -22,20 +21,9 @@ public class TreatedAppealListView extends BaseAppealListView {
     }
 
     @Override
-    protected void requestPage(int pageIndex, final BaseAppealListViewEnum.RefreshType type) {
+    protected void requestPage(int pageIndex, BaseAppealListViewEnum.RefreshType type) {
         ComponentFactory.getInstance().getUserManager().getTreatedList(GlobalVariables.getLoginResult().getUser().getToken(),
-                pageIndex, pageSize, new BaseResponseHandler.CommonHandler() {
-                    @Override
-                    public void onSuccess(Object result) {
-                        onLoadResult(String.valueOf(result), type, getAppealType());
-                    }
-
-                    @Override
-                    public void onFailed(int errorCode, String message) {
-                        finishRefreshing(type);
-                        showNetworkError();
-                    }
-                });
+                pageIndex, pageSize, pageHandler(type));
     }
 
     @Override
