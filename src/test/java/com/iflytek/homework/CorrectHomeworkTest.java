@@ -32,6 +32,9 @@ import stubserver.ServerRule;
 @RunWith(RobolectricTestRunner.class)
 public class CorrectHomeworkTest {
 
+    private static final String SUBJECTIVE = "{\"topic\":{\"id\":\"t1\",\"seqNO\":2,\"isSubjective\":true},\"answer\":\"{}\",\"resultType\":\"UNKNOWN\",\"markScore\":0},"
+            + "{\"topic\":{\"id\":\"t2\",\"seqNO\":3,\"isSubjective\":true},\"answer\":\"{}\",\"resultType\":\"UNKNOWN\",\"markScore\":0}";
+
     @Rule
     public ServerRule server = new ServerRule();
 
@@ -40,9 +43,7 @@ public class CorrectHomeworkTest {
         server.reply(HW + "checkHomework", ok("{\"topicPackId\":\"tp1\",\"topicList\":[]}"));
         server.reply(HW + "checkHomeworkSubject", ok("[{\"userId\":\"s1\",\"userName\":\"张三\",\"checked\":false,\"deatils\":["
                 + "{\"topic\":{\"id\":\"t0\",\"seqNO\":1,\"isSubjective\":false},\"resultType\":\"CORRECT\"},"
-                + "{\"topic\":{\"id\":\"t1\",\"seqNO\":2,\"isSubjective\":true},\"answer\":\"{}\",\"resultType\":\"UNKNOWN\",\"markScore\":0}]},"
-                + "{\"userId\":\"s2\",\"userName\":\"李四\",\"checked\":false,\"deatils\":["
-                + "{\"topic\":{\"id\":\"t1\",\"seqNO\":2,\"isSubjective\":true},\"answer\":\"{}\",\"resultType\":\"UNKNOWN\",\"markScore\":0}]}]"));
+                + SUBJECTIVE + "]},{\"userId\":\"s2\",\"userName\":\"李四\",\"checked\":false,\"deatils\":[" + SUBJECTIVE + "]}]"));
         server.reply(HW + "correct/saveCorrectResult", ok("true"));
         server.reply(HW + "correct/submitCorrectResult", ok("true"));
         Activity main = login(server);
@@ -70,19 +71,26 @@ public class CorrectHomeworkTest {
         assertEquals("h4", params.get("homeworkId"));
         assertEquals("tp1", params.get("topicPackId"));
 
-        // the objective item is left out: judging the subjective one finishes the student and opens the next one's
-        tab.getView().findViewById(R.id.btn_right).performClick();
-        ServerRule.await(() -> server.request("correct/saveCorrectResult") != null);
+        // the objective item is left out; a student counts once both subjective ones are judged, then the next one's open
+        judge(tab, R.id.btn_right);
         params = server.request("correct/saveCorrectResult").params;
         assertEquals("s1", params.get("userId"));
         assertEquals("t1", params.get("topicId"));
         assertEquals("2", params.get("seqNo"));
         assertEquals("CORRECT", params.get("resultType"));
-        ServerRule.await(() -> text(activity.getWindow().getDecorView(), R.id.tv_count).equals("已批改1/2"));
-        tab.getView().findViewById(R.id.btn_wrong).performClick();
-        ServerRule.await(() -> "s2".equals(server.request("correct/saveCorrectResult").params.get("userId")));
+        assertEquals("已批改0/2", text(activity.getWindow().getDecorView(), R.id.tv_count));
+        judge(tab, R.id.btn_right);
+        assertEquals("已批改1/2", text(activity.getWindow().getDecorView(), R.id.tv_count));
+        judge(tab, R.id.btn_wrong);
+        assertEquals("s2", server.request("correct/saveCorrectResult").params.get("userId"));
         assertEquals("WRONG", server.request("correct/saveCorrectResult").params.get("resultType"));
-        ServerRule.await(() -> text(activity.getWindow().getDecorView(), R.id.tv_count).equals("已批改2/2"));
+        assertEquals("已批改1/2", text(activity.getWindow().getDecorView(), R.id.tv_count));
+        // three of four judged: submitting warns that a student is not done
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals(activity.getString(R.string.str_submit_undone_tips), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.extra_text));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        judge(tab, R.id.btn_wrong);
+        assertEquals("已批改2/2", text(activity.getWindow().getDecorView(), R.id.tv_count));
 
         // all judged: the submit prompt comes up; confirming sends the judged students
         ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -93,6 +101,13 @@ public class CorrectHomeworkTest {
         params = server.request("correct/submitCorrectResult").params;
         assertEquals("[\"s1\",\"s2\"]", params.get("stdIds"));
         assertEquals("h4", params.get("homeworkId"));
+    }
+
+    /** Taps a mark button and waits for the save's reply (its loading dialog closes). */
+    private static void judge(Fragment tab, int button) {
+        tab.getView().findViewById(button).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ServerRule.await(() -> !loading.isShowing());
     }
 
     private static Fragment subjectTab(HomeWorkDetailsActivity activity) {

@@ -635,18 +635,15 @@ public class CheckSubjectFragment extends BaseFragment2 implements ViewPager.OnP
                 }
                 boolean isStudentChecked = true;
                 // Whether this topic was still UNKNOWN is read before the new state is stored
-                // below. So only the first mark of a topic adds to checkedCount, and re-marking an
-                // already judged topic leaves the count alone.
-                if ("UNKNOWN".equals(checkSubjects.get(currentStudentIndex).getDeatils().get(defaultIndex).getResultType())) {
-                    checkedCount++;
-                } else {
+                // below. Re-marking an already judged topic keeps the student's earlier state.
+                if (!"UNKNOWN".equals(checkSubjects.get(currentStudentIndex).getDeatils().get(defaultIndex).getResultType())) {
                     isStudentChecked = isStudentAllChecked;
                 }
                 updateMarkButtons(state);
                 // This must stay after the UNKNOWN check above. If it were moved earlier, every
-                // save would look like a re-mark and checkedCount would never grow.
+                // save would look like a re-mark.
                 checkSubjects.get(currentStudentIndex).getDeatils().get(defaultIndex).setResultType(state);
-                activity.setCountText(String.format(getResources().getString(R.string.str_check_count), "" + checkedCount, "" + checkSubjects.size()));
+                updateCheckedCount();
                 if (isStudentChecked) {
                     nameListAdapter.notifyDataSetChanged();
                     activity.setCountText(String.format(getResources().getString(R.string.str_check_count), "" + checkedCount, "" + checkSubjects.size()));
