@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.homework.bridge.AppZYZXInterface;
+import com.iflytek.homework.ui.activities.BriefSummaryKnowledgeMapActivity;
 import com.iflytek.homework.ui.activities.KnowledgeMapActivity;
 import com.iflytek.homework.ui.activities.SinglePointActivity;
 import com.iflytek.homework.ui.activities.StudentProgressViewActivity;
@@ -35,6 +37,12 @@ import stubserver.ServerRule;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class KnowledgeMapTest {
+
+    /** A map of two points, one mastered, of each of the three kinds. */
+    private static final String TYPE = "\"masterAnchorPoint\":1,\"totalAnchorPoint\":2,\"coverdAnchorPointMastery\":0.5,\"anchorPoints\":[]}";
+    private static final String MAP = "{\"anchorMappingData\":[{}],\"coverdAnchorPointMastery\":0.5,\"studentTotalCount\":1,"
+            + "\"totalAnchorPoint\":2,\"masterAnchorPoint\":1,\"anchorRouteData\":[],\"examinationTypeList\":[{\"examinationTypeCode\":\"definite\","
+            + TYPE + ",{\"examinationTypeCode\":\"raise\"," + TYPE + ",{\"examinationTypeCode\":\"higher\"," + TYPE + "]}";
 
     @Rule
     public ServerRule server = new ServerRule();
@@ -83,5 +91,29 @@ public class KnowledgeMapTest {
         assertTrue(String.valueOf(params), "s1".equals(params.get("schoolId")) && "04".equals(params.get("phaseCode"))
                 && "07".equals(params.get("gradeCode")) && "02".equals(params.get("subjectCode"))
                 && "c1".equals(params.get("clazzId")) && "p1".equals(params.get("pressCode")));
+        // the loading prompt goes once the chapters, and then a unit's map, are in
+        assertTrue(ShellLogin.texts(root), !ShellLogin.texts(root).contains("正在加载"));
+        server.reply(HW + "getMappingInfo", ok(MAP));
+        ListView tree = map.findViewById(R.id.map_catalog_list_view);
+        tree.performItemClick(tree.getChildAt(1), 1, 1);
+        ServerRule.await(() -> server.request("teaapp/getMappingInfo") != null);
+        ShellLogin.awaitText(root, "1/2");
+        assertTrue(ShellLogin.texts(root), !ShellLogin.texts(root).contains("正在加载"));
+    }
+
+    @Test
+    public void studentUnitSummaryOpens() throws Exception {
+        server.reply(HW + "getBookVersionInfo", ok("{\"bookChapters\":{\"books\":[{\"code\":\"b1\",\"name\":\"七年级上册\","
+                + "\"units\":[{\"code\":\"u1\",\"name\":\"第一单元\",\"courses\":[{\"code\":\"k1\",\"name\":\"第一课\"}]}]}]}}"));
+        server.reply(HW + "getMappingInfo", ok(MAP));
+        // nothing in the program opens the unit summary: started as its launch() does, for student st1's unit u1
+        Activity main = login(server);
+        BriefSummaryKnowledgeMapActivity.launch(main, "s1", "07", "c1", "02", "st1", "04", 0, 0, "b1", "u1", "王五", -1, "p1");
+        BriefSummaryKnowledgeMapActivity summary = startNext(BriefSummaryKnowledgeMapActivity.class);
+        View root = summary.getWindow().getDecorView();
+        ShellLogin.awaitText(root, "1/2");
+        Map<String, String> params = server.request("teaapp/getMappingInfo").params;
+        assertTrue(String.valueOf(params), "st1".equals(params.get("studentId")) && "u1".equals(params.get("queryCode")));
+        assertTrue(ShellLogin.texts(root), ShellLogin.texts(root).matches("(?s).*全部.*必会.*提升.*拔高.*"));
     }
 }

@@ -317,11 +317,11 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
                 gradeCode, subjectCode, clazzId, pressCode, new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object result) {
+                        outPrompt.hide();
                         // Replaces the list that parseCategories also appended to. categoryMap
                         // is never cleared, so codes from earlier loads stay in it.
                         categories = parseCategories(result.toString(), 0);
                         catalogTreeView.setCategories(categoryMap, categories, true, 0, 0);
-                        outPrompt.attachPromptView(true);
                     }
 
                     @Override
@@ -401,9 +401,9 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
                 categoryType, nodeCode, false, stage, pressCode, new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object result) {
+                        inPrompt.hide();
                         parseMapData(result.toString());
                         renderMap();
-                        inPrompt.attachPromptView(true);
                     }
 
                     @Override
