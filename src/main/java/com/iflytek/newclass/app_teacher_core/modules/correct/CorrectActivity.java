@@ -1854,7 +1854,6 @@ public class CorrectActivity extends BaseMvpActivity implements DoCorrectFragmen
             return;
         }
         logEvent("1013");
-        markCurrentCorrected();
         CorrectProgressQuestionModel question = questions.get(topicIndex);
         String score = scoreInput.getText().toString();
         if (StringUtils.isEmpty(score)) {
@@ -1867,6 +1866,7 @@ public class CorrectActivity extends BaseMvpActivity implements DoCorrectFragmen
             return;
         }
         keyboardUtil.hideKeyboard();
+        markCurrentCorrected();
         currentQuestion.stu_score = inputScore;
         question.mStuScore = inputScore;
         question.isCorrect = true;

@@ -8,7 +8,11 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.listWith;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.tap;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.tapDialog;
+import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +21,7 @@ import static org.junit.Assert.assertTrue;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.iflytek.newclass.app_teacher_core.R;
 
@@ -77,6 +82,74 @@ public class CorrectionTest {
         marking.findViewById(R.id.iv_more).performClick();
         assertTrue(texts(marked), texts(marked).contains("0/1|") && texts(marked).contains("张三|1|"));
         assertTrue(params(server, "teaapp/checkTopListForStu").contains("stuHwId=sh1"));
+    }
+
+    static String option(String q, int sort) {
+        return "{\"id\":\"o" + sort + "\",\"stuQuestionId\":\"" + q + "\",\"score\":5,\"sort\":" + sort + "}";
+    }
+
+    static String work(String sh, String s, String... options) {
+        return "{\"hwId\":\"hw1\",\"stuHwId\":\"" + sh + "\",\"studentId\":\"" + s + "\",\"mainList\":[{\"id\":\"m1\","
+                + "\"sort\":1,\"typeName\":\"解答题\",\"optionList\":[" + String.join(",", options) + "]}]}";
+    }
+
+    private CorrectListActivity list;
+
+    static String toMark(String students) {
+        return "{\"stuCorrectingInfoList\":[" + students + "],\"stuUncorrectInfoList\":[]}";
+    }
+
+    /** The marking screen on 张三's work of two questions, showing the first. */
+    private CorrectActivity markTwoQuestions() throws Exception {
+        String work = work("sh1", "s1", option("q1", 1), option("q2", 2));
+        server.reply(C + "teaapp/getStudentHomeworkDetailList", ok("[" + work + "]"));
+        server.reply(C + "teaapp/checkTopListForStu", ok(work));
+        list = open(ok(toMark("{\"studentName\":\"张三\",\"studentId\":\"s1\",\"stuHwId\":\"sh1\",\"correctStatus\":1}")));
+        await(() -> texts(list.getWindow().getDecorView()).contains("张三"));
+        list.findViewById(R.id.btn_correct_right_now).performClick();
+        CorrectActivity marking = startNext(CorrectActivity.class);
+        awaitText(marking.getWindow().getDecorView(), "第1题");
+        return marking;
+    }
+
+    @Test
+    public void theHeaderNamesTheStudentBeingMarked() throws Exception {
+        server.reply(C + "teaapp/getStudentHomeworkDetailList", ok("[" + work("sh1", "s1", option("q1", 1)) + ","
+                + work("sh3", "s3", option("q3", 1)) + "]"));
+        server.reply(C + "teaapp/checkTopListForStu", ok(work("sh1", "s1", option("q1", 1))));
+        list = open(ok(toMark("{\"studentName\":\"张三\",\"studentId\":\"s1\",\"stuHwId\":\"sh1\","
+                + "\"correctStatus\":1},{\"studentName\":\"王五\",\"studentId\":\"s3\",\"stuHwId\":\"sh3\",\"correctStatus\":1}")));
+        await(() -> texts(list.getWindow().getDecorView()).contains("王五"));
+        list.findViewById(R.id.btn_correct_right_now).performClick();
+        View marking = startNext(CorrectActivity.class).getWindow().getDecorView();
+        awaitText(marking, "张三的练习");
+        server.reply(C + "teaapp/checkTopListForStu", ok(work("sh3", "s3", option("q3", 1))));
+        tap(marking, "下一题");
+        awaitText(marking, "王五的练习");
+    }
+
+    @Test
+    public void reopeningAPartlyMarkedWorkGoesOnFromTheNextQuestion() throws Exception {
+        CorrectActivity marking = markTwoQuestions();
+        marking.findViewById(R.id.iv_right).performClick();
+        awaitText(marking.getWindow().getDecorView(), "1/2");
+        marking.findViewById(R.id.ib_itv_back).performClick();
+        tapDialog("确定");
+        list.findViewById(R.id.btn_correct_right_now).performClick();
+        awaitText(startNext(CorrectActivity.class).getWindow().getDecorView(), "第2题");
+    }
+
+    @Test
+    public void aRefusedScoreLeavesTheQuestionUnmarked() throws Exception {
+        CorrectActivity marking = markTwoQuestions();
+        View screen = marking.getWindow().getDecorView();
+        ((EditText) marking.findViewById(R.id.et_score)).setText("9");
+        marking.onOkClick();
+        assertEquals("题目分数不能大于总分", toast());
+        tap(screen, "下一题");
+        await(() -> text(screen, R.id.tv_q_title).contains("第2题"));
+        marking.findViewById(R.id.iv_right).performClick();
+        awaitText(screen, "第1题");
     }
 
     @Test

@@ -90,6 +90,7 @@ class StudentHomeworkDetailListPresenter$2
                                     // Unlike the check-top-list cache, this path sets neither
                                     // is_adopt nor the source question id, so rows written here
                                     // leave them at their defaults.
+                                    entity.id = entity2.id;
                                     DBUtil.getDaoSession().getCorrectQuestionEntityDao().insertOrReplace(entity);
                                 }
                             }
