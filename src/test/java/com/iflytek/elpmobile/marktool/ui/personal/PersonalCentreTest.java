@@ -132,7 +132,7 @@ public class PersonalCentreTest {
 
         setText(screen, R.id.txt_old_password, "wrong1");
         screen.findViewById(R.id.btn_validation).performClick();
-        ServerRule.await(() -> screen.findViewById(R.id.text_error_hint).getVisibility() == View.VISIBLE);
+        ShellLogin.awaitText(screen.getWindow().getDecorView(), "原密码错误");
         server.reply(API + "home/validatePwd", ok("\"ok\""));
         setText(screen, R.id.txt_old_password, PASSWORD);
         screen.findViewById(R.id.btn_validation).performClick();
@@ -143,7 +143,7 @@ public class PersonalCentreTest {
         setText(screen, R.id.txt_first_password, "newpwd1");
         setText(screen, R.id.txt_second_password, "newpwd2");
         screen.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.text_error_hint2).getVisibility());
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("两次输入的密码不一致"));
         setText(screen, R.id.txt_first_password, "ab1");
         setText(screen, R.id.txt_second_password, "ab1");
         screen.findViewById(R.id.btn_confirm).performClick();
