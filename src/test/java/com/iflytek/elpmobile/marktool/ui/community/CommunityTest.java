@@ -15,12 +15,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.app.framework.widget.album.AlbumActivity;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.elpmobile.marktool.ui.community.activity.ChooseNotieTargetPhoneActivity;
@@ -33,14 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Map;
 
 import stubserver.ServerRule;
+import stubserver.StubServer;
 
 /** The forum (route rq_forum): boards, their threads, a thread's replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +55,9 @@ public class CommunityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** The album as the system's media provider serves a picture: its path and its content. */
+    /** The device's media store as the app's album reads it: the pictures, in one folder. */
     public static class Album extends ContentProvider {
-        static File picture;
+        static File[] pictures;
 
         @Override
         public boolean onCreate() {
@@ -63,14 +66,12 @@ public class CommunityTest {
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
-            cursor.addRow(new Object[]{picture.getPath()});
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_size", "_data", "bucket_id", "bucket_display_name",
+                    "_display_name", "orientation"});
+            for (int i = 0; i < pictures.length; i++) {
+                cursor.addRow(new Object[]{i + 1L, 100L, pictures[i].getPath(), 7L, "Camera", pictures[i].getName(), 0});
+            }
             return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -92,6 +93,15 @@ public class CommunityTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    private static File picture(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     @Test
@@ -144,20 +154,27 @@ public class CommunityTest {
                 shadowOf(choose).getResultIntent());
 
         ((EditText) post.findViewById(R.id.content)).setText("明天开家长会");
-        // a picture picked from the album
-        Album.picture = new File(post.getCacheDir(), "p.png");
-        try (FileOutputStream out = new FileOutputStream(Album.picture)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        // two pictures picked in the app's album
+        Album.pictures = new File[]{picture("a.png"), picture("b.png")};
         Robolectric.setupContentProvider(Album.class, "media");
-        post.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        ((ViewGroup) post.findViewById(R.id.image_attachments_views)).getChildAt(0).performClick();
+        ShellLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        AlbumActivity album = ShellLogin.startNext(AlbumActivity.class);
+        GridView grid = album.findViewById(R.id.photo_gridview);
+        ServerRule.await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.photo_item_selected).performClick();
+        grid.getChildAt(1).findViewById(R.id.photo_item_selected).performClick();
+        album.findViewById(R.id.album_done).performClick();
+        shadowOf(post).receiveResult(new Intent(post, AlbumActivity.class), Activity.RESULT_OK, shadowOf(album).getResultIntent());
         assertTrue(!ShadowToast.showedToast("获取图像出错"));
         post.findViewById(R.id.head_right_view).performClick();
         ServerRule.await(post::isFinishing);
+        assertEquals(2, StubServer.requests().stream().filter(r -> r.path.endsWith("info/uploadRelatedFile")).count());
         Map<String, String> sent = server.request("info/sendNotice").params;
         assertEquals("c1", sent.get("classIds"));
         assertEquals("parent", sent.get("roles"));
-        assertTrue(sent.get("content"), sent.get("content").contains("明天开家长会") && sent.get("content").contains("http://img.example/p.png"));
+        assertTrue(sent.get("content"), sent.get("content").contains("明天开家长会")
+                && sent.get("content").split("http://img.example/p.png").length == 3);
         assertEquals("魅力值+2", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }
