@@ -16,6 +16,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +31,8 @@ import com.iflytek.elpmobile.marktool.ui.community.activity.ChooseNotieTargetPho
 import com.iflytek.elpmobile.marktool.ui.community.activity.PostActivity;
 import com.iflytek.elpmobile.marktool.ui.community.activity.ThreadDetailActivty;
 import com.iflytek.elpmobile.marktool.ui.main.MainActivity;
+import com.iflytek.elpmobile.marktool.ui.notice.bean.NoticeInfo;
+import com.iflytek.elpmobile.marktool.ui.notice.parent.sign.ParentSignItemView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -125,6 +129,25 @@ public class CommunityTest {
         ThreadDetailActivty detail = ShellLogin.startNext(ThreadDetailActivty.class);
         ShellLogin.awaitText(detail.getWindow().getDecorView(), "收到");
         assertEquals("p1", server.request("sns/getReplies").params.get("notifyId"));
+    }
+
+    @Test
+    public void aBroadcastNoticeOpensItsPost() {
+        server.reply(API + "sns/getPostDetail", ok(POST));
+        server.reply(API + "sns/getReplies", ok("{\"topList\":[],\"replyList\":[]}"));
+        MainActivity main = ShellLogin.logIn(server);
+        NoticeInfo notice = new NoticeInfo();
+        notice.setType("t04Broadcast");
+        notice.setMsgContent("期中安排已发布");
+        notice.setPostId("p1");
+        ParentSignItemView item = new ParentSignItemView(main);
+        item.bindNotice(notice);
+
+        Spanned content = (Spanned) item.getContentView().getText();
+        content.getSpans(0, content.length(), ClickableSpan.class)[0].onClick(item.getContentView());
+        ThreadDetailActivty detail = ShellLogin.startNext(ThreadDetailActivty.class);
+        ShellLogin.awaitText(detail.getWindow().getDecorView(), "周五考试");
+        assertEquals("p1", server.request("sns/getPostDetail").params.get("notifyId"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.iflytek.app.framework.utils.StringUtils;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ui.checkscore.CheckScoreActivity;
 import com.iflytek.elpmobile.marktool.ui.community.activity.ThreadDetailActivty;
+import com.iflytek.elpmobile.marktool.ui.community.model.ThreadInfo;
 import com.iflytek.elpmobile.marktool.ui.news.appeal.activities.AppealActivity;
 import com.iflytek.elpmobile.marktool.ui.notice.parent.sign.ParentSignActivity;
 import com.iflytek.elpmobile.marktool.ui.notification.NotificationListActivity;
@@ -64,8 +65,11 @@ public enum NoticeType {
                 cls = CheckScoreActivity.class;
                 break;
             case Broadcast:
-                cls = ThreadDetailActivty.class;
-                break;
+                // The forum's post screen loads the post by the id under the bundle's "postId".
+                ThreadInfo thread = new ThreadInfo();
+                thread.id = bundle.getString("postId");
+                ThreadDetailActivty.start(context, thread);
+                return;
             case ParentSign:
                 ParentSignActivity.startParentSignActivity(context);
                 return;

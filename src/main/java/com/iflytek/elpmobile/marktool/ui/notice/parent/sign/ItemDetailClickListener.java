@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.marktool.ui.notice.parent.sign;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.iflytek.elpmobile.marktool.ui.notice.DetailClickSpan;
@@ -17,6 +18,8 @@ class ItemDetailClickListener implements DetailClickSpan.OnDetailClickListener {
 
     @Override
     public void onDetailClick(View view) {
-        itemView.noticeInfo.getNoticeType().startDestActivity(itemView.getContext(), null);
+        Bundle bundle = new Bundle();
+        bundle.putString("postId", itemView.noticeInfo.getPostId());
+        itemView.noticeInfo.getNoticeType().startDestActivity(itemView.getContext(), bundle);
     }
 }
