@@ -20,6 +20,7 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.listWith;
 import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,8 +77,17 @@ public class ReportsTest {
         ListView classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pc_class_list);
         assertTrue(texts(classes), texts(classes).contains("七年级1班|七年级2班|"));
+        server.reply(R_ + "getTeaSyncPracticeReport", fail(500));
         classes.performItemClick(classes.getChildAt(1), 1, 1);
         await(() -> params(server, "getTeaSyncPracticeReport").contains("classId=c2"));
+
+        // its report fails: the failure page covers the first class's report; the retry shows the second class
+        awaitText(screen, "服务器开小差了，请稍后重试");
+        assertFalse(texts(screen), texts(screen).contains("张三"));
+        server.reply(R_ + "getTeaSyncPracticeReport", ok(REPORT.replace("张三", "王五")));
+        tap(screen, "服务器开小差了，请稍后重试");
+        awaitText(screen, "王五");
+        assertTrue(texts(screen), texts(screen).contains("七年级2班") && !texts(screen).contains("服务器开小差了"));
     }
 
     @Test
