@@ -290,12 +290,14 @@ public class ChapterSelectionFragment extends BaseMvpFragment implements Chapter
         $(R.id.ll_expand).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                restoreSelection();
                 toggleExpanded();
             }
         });
         shadowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                restoreSelection();
                 toggleExpanded();
             }
         });

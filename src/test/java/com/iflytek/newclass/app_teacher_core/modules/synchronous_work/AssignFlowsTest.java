@@ -96,6 +96,28 @@ public class AssignFlowsTest {
     }
 
     @Test
+    public void editionPickedButNotConfirmedIsUndoneOnClosing() throws Exception {
+        server.reply(C + "teaapp/getSelectedTeachingMaterialBook", ok(BOOK));
+        server.reply(C + "teaapp/getTeachingMaterialBook", ok("{\"teachingMaterialList\":[{\"code\":\"m1\",\"name\":\"人教版\","
+                + "\"bookList\":[{\"code\":\"b1\",\"name\":\"七上\"}]},{\"code\":\"m2\",\"name\":\"北师大版\","
+                + "\"bookList\":[{\"code\":\"b2\",\"name\":\"八上\"}]}]}"));
+        login(server);
+        SynchronousSelectionActivity.start(host(), "03", "02", "2");
+        SynchronousSelectionActivity sync = startNext(SynchronousSelectionActivity.class);
+        View screen = sync.getWindow().getDecorView();
+        RecyclerView books = sync.findViewById(R.id.rv_grade);
+        await(() -> texts(sync.findViewById(R.id.rv_textbook)).contains("北师大版"));
+        // the header and the shadow each close the panel after another edition was picked without a volume
+        for (int closer : new int[] {R.id.ll_expand, R.id.v_shadow}) {
+            tap(screen, "人教版(七上)");
+            tap(screen, "北师大版");
+            assertEquals("八上|", texts(books));
+            sync.findViewById(closer).performClick();
+            assertEquals("七上|", texts(books));
+        }
+    }
+
+    @Test
     public void syncPracticeWithoutContentSaysSo() throws Exception {
         server.reply(C + "teaapp/getSelectedTeachingMaterialBook", fail(3010));
         login(server);
