@@ -141,11 +141,22 @@ public class EnglishQuestionViewActivity extends BaseMvpActivity implements Home
 
     @Override
     public void showHomeworkDetail(GetEnglishHomeworkDetailResponse response) {
-
+        // Texts come before words: the adapter opens a new question-type block where a text is
+        // followed by a word.
+        previewList.clear();
+        if (response.getResult().getTextPreviewList() != null) {
+            previewList.addAll(response.getResult().getTextPreviewList());
+        }
+        if (response.getResult().getWordPreviewList() != null) {
+            previewList.addAll(response.getResult().getWordPreviewList());
+        }
+        totalNumText.setText("共" + previewList.size() + "题");
+        adapter.notifyDataSetChanged();
+        loadStateWidget.hideState();
     }
 
     @Override
     public void onHomeworkError(ApiException ex) {
-
+        loadStateWidget.showCustomView(R.mipmap.teac_common_load_fail_error, ex.getDisplayMessage());
     }
 }
