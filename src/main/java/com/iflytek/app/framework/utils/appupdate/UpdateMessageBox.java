@@ -395,6 +395,7 @@ public abstract class UpdateMessageBox {
 		DefineDialog dlg = new DefineDialog(context);
 		if (title != null && !"".equals(title)) {
 			((TextView) dlg.findViewById(R.id.title)).setText(title);
+			dlg.findViewById(R.id.title).setVisibility(View.VISIBLE);
 		}
 		dlg.setLeftButton(leftText, leftHandler);
 		dlg.setRightButton(rightText, rightHandler);

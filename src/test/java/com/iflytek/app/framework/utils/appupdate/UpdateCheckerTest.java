@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.iflytek.app.framework.R;
 import com.iflytek.app.framework.model.GlobalVariables;
@@ -80,7 +79,8 @@ public class UpdateCheckerTest {
         assertEquals("9.9.9990", cached.hasNew.getAppVersion());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("版本更新", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        ShellLogin.settle();
+        assertTrue(ShellLogin.dialogTexts(), ShellLogin.dialogTexts().startsWith("版本更新|"));
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
         dialog.findViewById(R.id.dialog_right).performClick();
