@@ -2,6 +2,7 @@ package com.iflytek.elpmobile.marktool;
 
 import com.iflytek.app.framework.application.BaseApplication;
 import com.iflytek.app.framework.plugactivator.PluginActivator;
+import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.elpmobile.marktool.plug.AppPluginEntry;
 import com.iflytek.homework.plugin.HomeworkPluginActivator;
 import com.iflytek.lessoncoach.plugin.LessonCoachPlugin;
@@ -29,6 +30,8 @@ public class MarkToolApplication extends BaseApplication {
 
     @Override
     public void initMainProcess() {
+        // screens read the tablet state from the cache (MainActivity picks its layout by it) before any asks
+        OSUtils.tabletState = OSUtils.isSw600(this) ? 1 : 0;
         PluginActivator[] entries = {new AppPluginEntry(), new MarkPluginActivator(), new ReportPluginActivator(),
                 new HomeworkPluginActivator(), new OnlineTeachPlugin(), new SupervisionPlugin(), new LessonCoachPlugin(),
                 new MentionPlugin(), new ZkkPluginActivator(), new ZtfPluginActivator(), new TeacherPlugin()};

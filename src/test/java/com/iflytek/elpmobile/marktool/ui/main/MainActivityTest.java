@@ -22,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -123,5 +124,20 @@ public class MainActivityTest {
         assertNotNull(sent);
         assertEquals("tk1", sent.params.get("token"));
         assertEquals("down", sent.params.get("pullType"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void onATabletTheHomeMenusAndTheTabColumnShowAndOpen() {
+        server.reply(API + "common/getMenuList", ok(MENUS));
+        MainActivity main = ShellLogin.logIn(server);
+        View content = main.findViewById(R.id.tab_content_layout);
+        View tabs = main.findViewById(R.id.main_tabwidget);
+        ShellLogin.awaitText(content, "阅卷|消息|活动|新功能|");
+        assertEquals("首页|阅卷|我|", texts(tabs));
+        ShellLogin.tap(content, "阅卷");
+        assertEquals("com.iflytek.mark.ui.home.activities.ExamListActivity", ShellLogin.nextStarted());
+        ShellLogin.tap(tabs, "我");
+        ShellLogin.awaitText(content, "退出登录");
     }
 }
