@@ -144,12 +144,8 @@ public class EnglishQuestionViewActivity extends BaseMvpActivity implements Home
         // Texts come before words: the adapter opens a new question-type block where a text is
         // followed by a word.
         previewList.clear();
-        if (response.getResult().getTextPreviewList() != null) {
-            previewList.addAll(response.getResult().getTextPreviewList());
-        }
-        if (response.getResult().getWordPreviewList() != null) {
-            previewList.addAll(response.getResult().getWordPreviewList());
-        }
+        previewList.addAll(response.getResult().getTextPreviewList());
+        previewList.addAll(response.getResult().getWordPreviewList());
         totalNumText.setText("共" + previewList.size() + "题");
         adapter.notifyDataSetChanged();
         loadStateWidget.hideState();
