@@ -4,6 +4,7 @@ import static com.iflytek.report.ReportTests.EDU;
 import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.report.ui.activities.ReportActivity;
 import com.iflytek.report.ui.activities.SchoolReportActivity;
 import com.iflytek.report.ui.adpters.ClassReportAdapter2;
 import com.iflytek.report.ui.adpters.SchoolReportAdapter;
@@ -20,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ServerRule;
 
@@ -86,5 +89,41 @@ public class ReportListTest {
         View classPage = page(pager, ClassReportAdapter2.class);
         ServerRule.await(() -> ShellLogin.text(classPage, R.id.prompt_text).equals(
                 fragment.getString(R.string.report_not_bind_class_prompt_str)));
+    }
+
+    /** Picks rule B on the first exam, then taps the second, which has no rules: the exams the two reports open. */
+    private static String ruleThenNoRule(Runnable first, Runnable second) {
+        first.run();
+        ShellLogin.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "B规则");
+        String opened = ReportTests.next(ReportActivity.class).getStringExtra("examId");
+        second.run();
+        return opened + "," + ReportTests.next(ReportActivity.class).getStringExtra("examId");
+    }
+
+    @Test
+    public void examWithoutRulesOpensItsOwnReportInBothLists() throws Exception {
+        String exam = "{\"examId\":\"e1\",\"examName\":\"期中考试\",\"examDateTime\":\"1700000000000\",\"classId\":\"c1\","
+                + "\"subjectCode\":\"02\",\"subjectName\":\"数学\",\"topicSetId\":\"ts1\"";
+        server.reply(ReportTests.PCI + "userModuleRight", ok("{\"modleId\":\"zx_xqbk\"}"));
+        server.reply(EDU + "appteacher/home/getManageClazz/v2", ok("[{\"gradeCode\":\"07\",\"gradeName\":\"七年级\","
+                + "\"clazz\":[{\"id\":\"c1\",\"name\":\"1班\",\"subjects\":[{\"code\":\"02\",\"name\":\"数学\",\"topicSetId\":\"ts1\"}]}]}]"));
+        server.reply(EDU + "apparchive/class/classReportList", ok("{\"classExamArchiveList\":{\"totalCount\":2,\"list\":[" + exam
+                + ",\"customRuleList\":[{\"ruleName\":\"B规则\",\"classList\":[{\"classId\":\"c1\",\"examId\":\"eB\"}]}]},"
+                + exam.replace("e1", "e2") + "}]}}"));
+        ReportTests.login(server);
+
+        // the class report home
+        Fragment home = ReportTests.showModule("ksbg_home");
+        ServerRule.await(() -> home.getChildFragmentManager().findFragmentById(R.id.fragment_container) != null);
+        android.widget.ListView exams = home.getChildFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.list_exam);
+        ServerRule.await(() -> exams.getAdapter() != null && exams.getAdapter().getCount() == 2);
+        assertEquals("eB,e2", ruleThenNoRule(() -> exams.performItemClick(exams.getAdapter().getView(0, null, exams), 0, 0),
+                () -> exams.performItemClick(exams.getAdapter().getView(1, null, exams), 1, 1)));
+
+        // the report list's class page
+        Fragment fragment = ReportTests.showModule("ksbg_new_schoolReport");
+        RecyclerView list = page(fragment.getView().findViewById(R.id.report_list_view_pager), ClassReportAdapter2.class).findViewById(R.id.recyclerView);
+        ServerRule.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("eB,e2", ruleThenNoRule(() -> ReportTests.row(list, 0).performClick(), () -> ReportTests.row(list, 1).performClick()));
     }
 }

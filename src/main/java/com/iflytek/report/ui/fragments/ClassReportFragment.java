@@ -255,6 +255,7 @@ public class ClassReportFragment extends BaseFragment2 implements View.OnClickLi
      */
     private void showReportMenu(View view) {
         if (selectedRecord.getmExamReportMenuList() == null || selectedRecord.getmExamReportMenuList().size() == 0) {
+            selectedMenu = null;
             openReport();
         } else {
             // The popup is created once, anchored to the row view clicked first, and reused

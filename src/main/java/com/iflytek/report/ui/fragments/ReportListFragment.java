@@ -461,8 +461,7 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
      * Opens the report directly when there are no menu entries or showMenu returns false.
      * Otherwise it shows the popup and fades the whole mask from 0 to 0.6 over 200 ms, and the
      * report opens after a menu choice. The popup is created once and anchored to the first
-     * clicked view. examReportMenu is not reset here, so a direct open passes the previous menu
-     * choice, or null.
+     * clicked view. A record without menu entries opens with no menu, its default report.
      */
     @Override
     public void onClassReportItemClick(View view, ExamRecordInfo examRecordInfo, boolean z, String str) {
@@ -470,6 +469,7 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
         this.reportTitle = str;
         this.examRecord = examRecordInfo;
         if (this.examRecord.getmExamReportMenuList() == null || this.examRecord.getmExamReportMenuList().size() == 0) {
+            this.examReportMenu = null;
             showExamReport();
             return;
         }
