@@ -27,11 +27,12 @@ public final class FTests {
     private FTests() {
     }
 
-    /** Logs the sample teacher in through the shell's splash and login screen (on a device with its storage mounted). */
-    public static void login(ServerRule server) {
+    /** Logs the sample teacher in through the shell's splash and login screen (on a device with its storage mounted); returns the main screen. */
+    public static Activity login(ServerRule server) {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        ShellLogin.logIn(server, LOGIN);
+        Activity main = ShellLogin.logIn(server, LOGIN);
         ShellLogin.settle();
+        return main;
     }
 
     /** A screen of the shell to open the area's jobs from. */

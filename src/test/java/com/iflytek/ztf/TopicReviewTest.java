@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.utils.SharedPrefsUtils;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.ztf.model.H5UrlsEntity;
@@ -18,6 +19,7 @@ import com.iflytek.ztf.model.PaperTask;
 import com.iflytek.ztf.ui.alltopic.AllTopicActivity;
 import com.iflytek.ztf.ui.common.CusPhotoViewActivity;
 import com.iflytek.ztf.ui.correcterror.CorrectErrorActivity;
+import com.iflytek.ztf.ui.home.PaperListActivity;
 import com.iflytek.ztf.ui.review.TopicReviewActivity;
 import com.iflytek.ztf.ui.search.TopicSearchActivity;
 import com.iflytek.ztf.ui.search.TopicSearchResultActivity;
@@ -46,9 +48,11 @@ public class TopicReviewTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    private Activity main;
+
     @Before
     public void setUp() throws Exception {
-        FTests.login(server);
+        main = FTests.login(server);
         SharedPrefsUtils.remove2("key_correct_error_info");
         server.reply(ZTF + "review/getTopicBag", BAG);
         server.reply(ZTF + "review/commit", ok("\"\""));
@@ -107,6 +111,30 @@ public class TopicReviewTest {
         ServerRule.await(() -> FTests.count("review/getTopicBag") == 2);
         assertEquals("已审：1", FTests.text(review, R.id.tv_reviewed_count));
         assertEquals("金币：5", FTests.text(review, R.id.tv_coin_count));
+    }
+
+    @Test
+    public void reviewOutOfTopicsRefreshesThePaperListAndTheHomeTasks() {
+        server.reply(ZTF + "home/checkReviewPermission", ok("true"));
+        server.reply(ZTF + "home/getPaperList", PaperListTest.PAPERS);
+        H5UrlsHolder.cachedH5Urls = new H5UrlsEntity();
+        PlugActivator.getInstance().openProduct(FTests.home(), "m_zysh", "{\"module\":\"zysh_home\"}");
+        PaperListActivity papers = ShellLogin.startNext(PaperListActivity.class);
+        ShellLogin.awaitText(papers.findViewById(R.id.tab_widget), "已审任务");
+        ShellLogin.tap(papers.findViewById(R.id.tab_widget), "已审任务");
+        ServerRule.await(() -> FTests.texts(papers).contains("期中审题"));
+        TopicReviewActivity review = open(1);
+
+        // the next bag is empty: the review closes, the list and the home show the new state
+        server.reply(ZTF + "review/getTopicBag", ok("{\"taskId\":\"t1\",\"originalTopic\":{\"topicId\":\"o1\"},\"similarTopics\":[]}"));
+        server.reply(ZTF + "home/getPaperList", PaperListTest.PAPERS.replace("期中审题", "期末审题"));
+        server.reply(ShellLogin.API + "common/daily", ok("[{\"type\":\"m_yjzx\",\"list\":[{\"missionTitle\":\"月考阅卷\",\"product\":\"m_yjzx\"}]}]"));
+        similarTab(review);
+        review.findViewById(R.id.tv_adopt).performClick();
+        review.findViewById(R.id.tv_commit).performClick();
+        ServerRule.await(review::isFinishing);
+        ShellLogin.awaitText(papers.getWindow().getDecorView(), "期末审题");
+        ShellLogin.awaitText(main.findViewById(R.id.tab_content_layout), "月考阅卷");
     }
 
     @Test

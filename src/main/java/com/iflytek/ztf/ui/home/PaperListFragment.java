@@ -124,7 +124,7 @@ public class PaperListFragment extends MvpFragment implements DropdownFreshView.
 
     @Override
     public boolean onMessage(Message message) {
-        // 1028 is the code TopicReviewPresenter$1 dispatches after a review. It reloads the list
+        // 1028 is the code TopicReviewPresenter's handler dispatches after a review. It reloads the list
         // from page one.
         switch (message.what) {
             //刷新任务列表

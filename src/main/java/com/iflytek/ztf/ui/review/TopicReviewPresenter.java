@@ -7,9 +7,11 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.iflytek.app.framework.core.context.AppEngine2;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.mvp.MvpBasePresenter;
 import com.iflytek.app.framework.mvp.PresenterManager;
+import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.utils.SharedPrefsUtils;
 import com.iflytek.app.zxcorelib.utils.CollectionUtils;
 import com.iflytek.ztf.model.PaperTask;
@@ -18,6 +20,7 @@ import com.iflytek.ztf.model.Topic;
 import com.iflytek.ztf.model.TopicBag;
 import com.iflytek.ztf.model.TopicType;
 import com.iflytek.ztf.model.reqparams.SaveReviewInfoParamDto;
+import com.iflytek.ztf.ui.home.PaperListActivity;
 import com.iflytek.ztf.ui.search.TopicSearchActivity;
 import com.iflytek.ztf.ui.search.TopicSearchResultPresenter;
 import com.iflytek.ztf.utils.DataCacheHandler;
@@ -42,6 +45,21 @@ public class TopicReviewPresenter extends MvpBasePresenter<TopicReviewContract.I
     protected int pushStrategyKey;
     private static int delayMillis = 500;
     private static Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message inMessage){
+
+            //通知任务列表刷新
+            Message sendMessage = Message.obtain();
+            // PaperListFragment.onMessage answers 1028 by reloading from page one.
+            sendMessage.what = 1028;
+            AppEngine2.getInstance().getActivityStack().dispatchMessageToClass(PaperListActivity.class, sendMessage);
+
+            //通知插件主界面
+            sendMessage = Message.obtain();
+            // A fresh Message is taken rather than reusing the one already dispatched.
+            sendMessage.what = 1012;
+            AppEngine2.getInstance().dispatchMessageByClassName(PlugActivator.getInstance().getCurrentPlug().getName(), sendMessage);
+        }
     };
 
     /**
