@@ -159,6 +159,16 @@ public class PracticeTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ShellLogin.tap(dialog.getWindow().getDecorView(), "确定");
         assertEquals("请先设置题型数量", ShadowToast.getTextOfLatestToast());
+        // the − and + icons show; − is dimmed at 0 and + at 100
+        View row = ReportTests.row(dialog.findViewById(R.id.topic_recycler), 0);
+        java.util.function.Supplier<String> icons = () -> row.findViewById(R.id.img_minus).getAlpha() + "," + row.findViewById(R.id.img_add).getAlpha() + "|";
+        String alphas = icons.get();
+        row.findViewById(R.id.btn_add).performClick();
+        alphas += icons.get();
+        ((EditText) row.findViewById(R.id.edit_count)).setText("100");
+        alphas += icons.get();
+        ((EditText) row.findViewById(R.id.edit_count)).setText("0");
+        assertEquals("0.5,1.0|1.0,1.0|1.0,0.5|0.5,1.0|", alphas + icons.get());
         ((EditText) ReportTests.row(dialog.findViewById(R.id.topic_recycler), 0).findViewById(R.id.edit_count)).setText("2");
         dialog.findViewById(R.id.dialog_right).performClick();
         ServerRule.await(() -> flow.getChildCount() == 3);

@@ -79,6 +79,16 @@ public class TemplateAddAdapter extends RecyclerListAdapter<CategoryTemplateEnti
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // strip a leading zero
+                if (s.length() > 1 && s.toString().startsWith("0")) {
+                    editCount.setText(s.subSequence(1, s.length()));
+                    editCount.setSelection(editCount.getText().length());
+                }
+                // cap the input at 100
+                if (s.length() > 1 && Integer.parseInt(s.toString()) > 100) {
+                    editCount.setText("100");
+                    editCount.setSelection(editCount.getText().length());
+                }
                 // Empty text, non-numeric text or a value beyond int range stores 0, while the
                 // field keeps showing what was typed.
                 String str = editCount.getText().toString().trim();
@@ -97,7 +107,37 @@ public class TemplateAddAdapter extends RecyclerListAdapter<CategoryTemplateEnti
 
             @Override
             public void afterTextChanged(Editable s) {
-
+                // Empty text stores a count of 0 and dims only the minus button. The add button's alpha is
+                // left as it was.
+                if (TextUtils.isEmpty(s)) {
+                    item.setCategoryCount(0);
+                    imgMinus.setAlpha(0.5f);
+                    item.setMinusAlpha(0.5f);
+                    return;
+                }
+                int count = Integer.parseInt(s.toString());
+                // Clamp again so the stored count never exceeds 100, even if the text briefly does.
+                if (count > 100) {
+                    count = 100;
+                }
+                item.setCategoryCount(count);
+                // dim the minus/add buttons at the limits
+                if (item.getCategoryCount() <= 0) {
+                    imgMinus.setAlpha(0.5f);
+                    imgAdd.setAlpha(1.0f);
+                    item.setMinusAlpha(0.5f);
+                    item.setAddAlpha(1.0f);
+                } else if (item.getCategoryCount() >= 100) {
+                    imgMinus.setAlpha(1.0f);
+                    imgAdd.setAlpha(0.5f);
+                    item.setMinusAlpha(1.0f);
+                    item.setAddAlpha(0.5f);
+                } else {
+                    imgMinus.setAlpha(1.0f);
+                    imgAdd.setAlpha(1.0f);
+                    item.setMinusAlpha(1.0f);
+                    item.setAddAlpha(1.0f);
+                }
             }
         };
         editCount.addTextChangedListener(textWatcher);
