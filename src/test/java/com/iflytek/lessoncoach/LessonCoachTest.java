@@ -56,7 +56,7 @@ public class LessonCoachTest {
         assertEquals("02", students.params.get("subjectCode"));
         assertEquals("07", students.params.get("gradeCode"));
         String shown = FTests.texts(main);
-        assertTrue(shown, shown.contains("李雷") && shown.contains("已关注") && shown.contains("退步"));
+        assertTrue(shown, shown.contains("李雷|上次排名：3|") && shown.contains("已关注") && shown.contains("退步5名"));
 
         server.reply(API + "addAttention", ok("\"\""));
         ShellLogin.tap(main.getWindow().getDecorView(), "已关注");

@@ -98,6 +98,7 @@ public class ZkkCourseTest {
         assertEquals("c1", server.request("courseair/getCourseDetailData").params.get("courseId"));
         String shown = FTests.texts(course);
         assertTrue(shown, shown.contains("初三数学") && shown.contains("课程进度：3/10") && shown.contains("王老师") && shown.contains("李助教"));
+        assertTrue(shown, shown.contains("第五课|30年03月") && shown.contains("|未更新|进入直播|"));
         course.findViewById(R.id.tv_join_live_room).performClick();
         assertEquals("课程尚未开始", ShadowToast.getTextOfLatestToast());
         assertEquals(null, FTests.nextStarted());
