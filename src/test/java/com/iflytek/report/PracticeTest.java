@@ -130,6 +130,8 @@ public class PracticeTest {
         add.findViewById(R.id.end_btn).performClick();
         assertEquals("请先设置题型数量", ShadowToast.getTextOfLatestToast());
         RecyclerView counts = add.findViewById(R.id.template_detail_recycle);
+        assertEquals(0.5f, ReportTests.row(counts, 0).findViewById(R.id.img_minus).getAlpha(), 0f);
+        assertEquals(1.0f, ReportTests.row(counts, 0).findViewById(R.id.img_add).getAlpha(), 0f);
         ((EditText) ReportTests.row(counts, 0).findViewById(R.id.edit_count)).setText("60");
         ((EditText) ReportTests.row(counts, 1).findViewById(R.id.edit_count)).setText("41");
         add.findViewById(R.id.end_btn).performClick();
