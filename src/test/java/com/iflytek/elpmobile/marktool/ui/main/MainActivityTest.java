@@ -134,7 +134,7 @@ public class MainActivityTest {
         View content = main.findViewById(R.id.tab_content_layout);
         View tabs = main.findViewById(R.id.main_tabwidget);
         ShellLogin.awaitText(content, "阅卷|消息|活动|新功能|");
-        assertEquals("首页|阅卷|我|", texts(tabs));
+        ShellLogin.awaitText(tabs, "首页|阅卷|我|");
         ShellLogin.tap(content, "阅卷");
         assertEquals("com.iflytek.mark.ui.home.activities.ExamListActivity", ShellLogin.nextStarted());
         ShellLogin.tap(tabs, "我");
