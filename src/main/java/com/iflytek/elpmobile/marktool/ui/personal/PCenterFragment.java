@@ -37,6 +37,7 @@ import com.iflytek.app.framework.utils.appupdate.UpdateInfo;
 import com.iflytek.app.framework.utils.appupdate.UpdateListener;
 import com.iflytek.app.framework.utils.appupdate.VersionUtils;
 import com.iflytek.app.framework.widget.CCircleImageView;
+import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.app.framework.widget.MessageBox;
 import com.iflytek.app.framework.widget.banner.WebDetailActivity;
 import com.iflytek.elpmobile.marktool.R;
@@ -748,14 +749,15 @@ public class PCenterFragment extends BaseFragment2 implements View.OnClickListen
      * check application update and display view.
      */
     private void checkAppUpdate() {
-        // Only the no-new-version callback touches this row. It resets the version text and hides
-        // the prompt dot.
+        // Only the no-new-version callback touches this row. It resets the version text, hides
+        // the prompt dot and says the version is the latest.
         UpdateChecker checker = new UpdateChecker(rootView.getContext(), true, new UpdateListener() {
             @Override
             public void onAlreadyNew() {
                 versionView = (TextView) rootView.findViewById(R.id.txt_version);
                 versionView.setText(getString(R.string.pc_item_check_update_prompt_tv) + AppInfoUtils.getVersionCode(mContext));
                 promptImage.setVisibility(View.GONE);
+                CustomToast.showWithDuration(rootView.getContext(), "当前已是最新版本", 2000);
             }
 
             @Override

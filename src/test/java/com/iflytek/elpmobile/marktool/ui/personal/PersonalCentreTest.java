@@ -98,6 +98,14 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void checkingForAnUpdateSaysWhenTheVersionIsTheLatest() {
+        server.reply("app.service.example/appteacher/home/checkUpdateByInfoNew", "{\"errorCode\":0,\"result\":{}}");
+        View me = openMe();
+        tap(me, main.getString(R.string.pc_item_btn_check_update));
+        ServerRule.await(() -> "当前已是最新版本".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void inviteOpensTheInvitePage() {
         // the config the splash fetches after its signature check (which refuses here) and keeps
         AppConfig config = new AppConfig();
