@@ -13,6 +13,7 @@ import com.iflytek.app.framework.core.network.TokenHelper;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.LoginResult;
 import com.iflytek.app.framework.project.asynchttp.RequestParams;
+import com.iflytek.app.framework.utils.JsonToInfo;
 import com.iflytek.app.framework.utils.SharedPrefsUtils;
 import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.elpmobile.marktool.config.FeatureFlags;
@@ -209,6 +210,12 @@ public class NetworkManager extends BaseNetworkOperation implements ActivityStac
 
             @Override
             public void onSuccess(Object jsonObj) {
+                JSONObject json = JsonToInfo.toJson(jsonObj.toString());
+                if (json != null) {
+                    jsonObj = json.optString("filePath", "0");
+                } else {
+                    jsonObj = "";
+                }
                 handler.onSuccess(jsonObj);
             }
         });

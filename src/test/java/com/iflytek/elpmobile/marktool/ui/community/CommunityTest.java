@@ -157,7 +157,7 @@ public class CommunityTest {
         server.reply(API + "info/getSendInfo", ok("{\"roleList\":[{\"cName\":\"家长\",\"eName\":\"parent\"}],"
                 + "\"classList\":[{\"id\":\"c1\",\"name\":\"高一(1)班\"}]}"));
         server.reply(API + "info/sendNotice", ok("{\"addScoreInfo\":\"魅力值+2\"}"));
-        server.reply(API + "info/uploadRelatedFile", ok("\"http://img.example/p.png\""));
+        server.reply(API + "info/uploadRelatedFile", ok("{\"filePath\":\"http://img.example/p.png\"}"));
         MainActivity main = ShellLogin.logIn(server);
         PlugActivator.getInstance().openModule(main, "app", "rq_forum");
         CommunityHomeActivity forum = ShellLogin.startNext(CommunityHomeActivity.class);
@@ -197,7 +197,7 @@ public class CommunityTest {
         assertEquals("c1", sent.get("classIds"));
         assertEquals("parent", sent.get("roles"));
         assertTrue(sent.get("content"), sent.get("content").contains("明天开家长会")
-                && sent.get("content").split("http://img.example/p.png").length == 3);
+                && sent.get("content").split("\"content\":\"http://img.example/p.png\"").length == 3);
         assertEquals("魅力值+2", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }
