@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -216,6 +217,19 @@ public class TopicReviewTest {
         result.findViewById(R.id.tv_commit).performClick();
         String data = commitData();
         assertTrue(data, data.contains("\"topicId\":\"n1\""));
+    }
+
+    @Test
+    public void knowledgePointsArrivingAfterTheSearchClosedAreDropped() {
+        server.reply(ZTF + "search/getKnowledgePoint", ok("[{\"code\":\"k1\",\"name\":\"有理数\",\"level\":1,\"children\":[]}]"));
+        TopicReviewActivity review = open(1);
+        similarTab(review);
+        review.findViewById(R.id.head_right_img_search).performClick();
+        // the teacher leaves the search screen before its tree comes back
+        Robolectric.buildActivity(TopicSearchActivity.class, shadowOf(review).getNextStartedActivity()).create().destroy();
+        ServerRule.await(() -> server.request("search/getKnowledgePoint") != null);
+        long end = System.currentTimeMillis() + 500;
+        ServerRule.await(() -> System.currentTimeMillis() > end);
     }
 
     @Test

@@ -29,6 +29,9 @@ public class TopicSearchPresenter extends MvpBasePresenter<TopicSearchContract.I
     private TopicSearchModel topicSearchModel = new TopicSearchModel(new TopicSearchModel.TopicSearchModelListener() {
         @Override
         public void onReqKnowledgeSuccess(String response) {
+            if (!isViewAttached()) {
+                return;
+            }
             // 获取知识点
             knowledgeList.clear();
             // Parsing the raw response with isLevel1 true fills knowledgeList as a side effect.
