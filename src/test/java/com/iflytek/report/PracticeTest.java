@@ -104,6 +104,20 @@ public class PracticeTest {
         ServerRule.await(() -> "试卷生成失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void weakPointConfirmAsksPaperOfQuestionsFound() throws Exception {
+        server.reply(PCI + "templateDetail", ok("{\"historyDetail\":[{\"templateId\":\"tp1\",\"templateDetail\":[]}]}"));
+        server.reply(PCI + "weakProductHomework", ok("{\"code\":3003,\"data\":\"[\\\"q1\\\",\\\"q2\\\"]\"}"));
+        View generate = openWeakPoints().findViewById(R.id.generate_btn);
+        ServerRule.await(generate::isEnabled);
+        generate.performClick();
+        ServerRule.await(() -> ShellLogin.dialogTexts().contains("此模板下找到2题，是否继续生成？"));
+        server.reply(PCI + "weakProductHomework", ok("{\"code\":200,\"data\":\"" + PAPER + "\"}"));
+        ShellLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ShellLogin.startNext(WorkPreviewActivity.class);
+        ReportTests.sent(server.request("phaseCondition/weakProductHomework"), "flag=1", "questionList=[\"q1\",\"q2\"]");
+    }
+
     /** The weak-point page the knowledge page opens with one point. */
     private WeakPointActivity openWeakPoints() {
         java.util.ArrayList<com.iflytek.report.model.entity.KnowledgeEntity> points = new java.util.ArrayList<>();
@@ -292,16 +306,22 @@ public class PracticeTest {
         com.iflytek.report.ui.activities.IntensiveTrainingActivity training =
                 ShellLogin.startNext(com.iflytek.report.ui.activities.IntensiveTrainingActivity.class);
         EditText count = null;
+        View smart = null;
         for (Fragment f : training.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.iflytek.report.ui.fragments.IntelligenceFragment) {
                 count = f.getView().findViewById(R.id.edit_count);
+                smart = f.getView();
             }
         }
         count.setText("");
         training.findViewById(R.id.next_btn).performClick();
         assertEquals("请输入试题数量", ShadowToast.getTextOfLatestToast());
 
-        count.setText("8");
+        // the − and + buttons change the count in every mode of this tab
+        count.setText("7");
+        smart.findViewById(R.id.btn_add).performClick();
+        smart.findViewById(R.id.btn_add).performClick();
+        smart.findViewById(R.id.btn_minus).performClick();
         training.findViewById(R.id.next_btn).performClick();
         ServerRule.await(() -> ShellLogin.dialogTexts().contains("该条件下找到2道错题记录"));
         ReportTests.sent(server.request("phaseCondition/productHomeWork"), "questionList=[]");

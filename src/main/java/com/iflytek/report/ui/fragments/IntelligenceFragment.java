@@ -147,20 +147,13 @@ public class IntelligenceFragment extends AbstractGroupQuestionFragment {
         rootView.findViewById(R.id.btn_minus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //只在模式为全部时才响应加减号
-                if (paperMode == PaperMode.MODE_TWO) {
-                    // Only MODE_TWO reacts to the minus and plus buttons.
-                    topicCount = ViewUtils.decrementCount(countEditText, 1);
-                }
+                topicCount = ViewUtils.decrementCount(countEditText, 1);
             }
         });
         rootView.findViewById(R.id.btn_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //只在模式为全部时才响应加减号
-                if (paperMode == PaperMode.MODE_TWO) {
-                    topicCount = ViewUtils.incrementCount(countEditText, 100, 1);
-                }
+                topicCount = ViewUtils.incrementCount(countEditText, 100, 1);
             }
         });
         countEditText.addTextChangedListener(new TextWatcher() {

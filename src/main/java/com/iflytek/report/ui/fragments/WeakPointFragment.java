@@ -279,8 +279,8 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
     @Override
     protected void handleResultCode(int resultCode, String data) throws Exception {
         // 3003 carries a JSON array of question strings; its size goes into the confirm prompt,
-        // e.g. 12 entries shows 12. Confirming re-sends the generate request with the fixed
-        // arguments 200, "" and "".
+        // e.g. 12 entries shows 12. Confirming re-sends the generate request with code 1 and the
+        // questions found.
         if (resultCode == 3003) {
             if (!TextUtils.isEmpty(data)) {
                 Type type = new TypeToken<ArrayList<String>>() {
@@ -293,7 +293,7 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
                         @Override
                         public void commandHandler() {
                             //继续
-                            onResponseMessage(200, "", "");
+                            onResponseMessage(1, new Gson().toJson(questions), "");
                         }
                     });
                 } else {
