@@ -33,7 +33,7 @@ import java.util.Scanner;
 import stubserver.ServerRule;
 
 /** H14: on a tablet the knowledge-map link opens the class map of the teacher's first class with its book's chapters;
- * H15: its student tab lists the students and opens one's progress. */
+ * H15: its student tab lists the students and opens one's progress and a unit's summary. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class KnowledgeMapTest {
@@ -54,7 +54,8 @@ public class KnowledgeMapTest {
                 + "\"subjectBookVersion\":[{\"subject\":{\"code\":\"02\",\"name\":\"数学\"},\"bookVersionCodes\":[{\"code\":\"p1\",\"name\":\"人教版\"}]}]}]}]}"));
         server.reply(HW + "isDemo", ok("{\"isDemo\":false}"));
         server.reply(HW + "getStudentsInfo", ok("[{\"studentId\":\"st1\",\"studentName\":\"王五\"},{\"studentId\":\"st2\",\"studentName\":\"赵六\"}]"));
-        server.reply(HW + "getStuChaptersMastery", ok("{\"bookMastryDetail\":[]}"));
+        server.reply(HW + "getStuChaptersMastery", ok("{\"bookMastryDetail\":[{\"code\":\"b1\",\"name\":\"七年级上册\","
+                + "\"unitMastyDetail\":[{\"code\":\"u1\",\"name\":\"第一单元\",\"anchorMastryRate\":0.5,\"doAnchorRate\":0.5}]}]}"));
         server.reply(HW + "getBookVersionInfo", ok("[{\"code\":\"b1\",\"name\":\"七年级上册\",\"units\":[{\"code\":\"u1\",\"name\":\"第一单元\"}]}]"));
         // the main screen finds the device a tablet; the server's link opens the map
         Activity main = login(server);
@@ -75,6 +76,11 @@ public class KnowledgeMapTest {
         ShellLogin.tap(root, "学习进度");
         StudentProgressViewActivity progress = startNext(StudentProgressViewActivity.class);
         assertTrue("st1".equals(progress.getIntent().getStringExtra("studentId")) && "c1".equals(progress.getIntent().getStringExtra("clazzId")));
+        // a unit of the chapters opens that unit's summary for the student
+        ShellLogin.awaitText(root, "第一单元");
+        ShellLogin.tap(root, "第一单元");
+        BriefSummaryKnowledgeMapActivity summary = startNext(BriefSummaryKnowledgeMapActivity.class);
+        assertTrue("st1".equals(summary.getIntent().getStringExtra("studentId")) && "u1".equals(summary.getIntent().getStringExtra("unitCode")));
 
         ShellLogin.tap(root, "班级图谱");
         // the drawn map's page defines what the fragment calls and, on a tap, calls the bridge; the point's page opens
@@ -106,7 +112,7 @@ public class KnowledgeMapTest {
         server.reply(HW + "getBookVersionInfo", ok("{\"bookChapters\":{\"books\":[{\"code\":\"b1\",\"name\":\"七年级上册\","
                 + "\"units\":[{\"code\":\"u1\",\"name\":\"第一单元\",\"courses\":[{\"code\":\"k1\",\"name\":\"第一课\"}]}]}]}}"));
         server.reply(HW + "getMappingInfo", ok(MAP));
-        // nothing in the program opens the unit summary: started as its launch() does, for student st1's unit u1
+        // started as the student tab's unit tap does (above), for student st1's unit u1
         Activity main = login(server);
         BriefSummaryKnowledgeMapActivity.launch(main, "s1", "07", "c1", "02", "st1", "04", 0, 0, "b1", "u1", "王五", -1, "p1");
         BriefSummaryKnowledgeMapActivity summary = startNext(BriefSummaryKnowledgeMapActivity.class);

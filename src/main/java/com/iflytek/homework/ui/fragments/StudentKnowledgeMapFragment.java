@@ -20,6 +20,7 @@ import com.iflytek.homework.api.ServiceLocator;
 import com.iflytek.homework.manager.HomeworkRequestManager;
 import com.iflytek.homework.model.StuChapterMastryInfo;
 import com.iflytek.homework.model.StudentInfo;
+import com.iflytek.homework.ui.activities.BriefSummaryKnowledgeMapActivity;
 import com.iflytek.homework.ui.activities.StudentProgressViewActivity;
 import com.iflytek.homework.ui.adapters.HeaderSpanSizeLookup;
 import com.iflytek.homework.ui.adapters.StuChaptersRecyclerAdapter;
@@ -144,12 +145,15 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
             gridLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(chaptersAdapter, gridLayoutManager));
             chaptersView.setLayoutManager(gridLayoutManager);
             chaptersView.setAdapter(chaptersAdapter);
-            // Every chapter item opens the same progress screen for the current student; the
-            // clicked data is not used.
+            // A unit opens its summary for the current student; a unit not learned (a negative rate) does nothing.
             chaptersAdapter.setOnItemClickListener(new StuChaptersRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int sectionPosition, int position) {
-                    openProgress();
+                    if (!(masteryInfo.getBookMastryDetail().get(sectionPosition).getUnitMastyDetail().get(position).getAnchorMastryRate() < 0.0d || masteryInfo.getBookMastryDetail().get(sectionPosition).getUnitMastyDetail().get(position).getDoAnchorRate() < 0.0d)) {
+                        extraCode = masteryInfo.getBookMastryDetail().get(sectionPosition).getCode();
+                        reserveCode = masteryInfo.getBookMastryDetail().get(sectionPosition).getUnitMastyDetail().get(position).getCode();
+                        BriefSummaryKnowledgeMapActivity.launch(getContext(), schoolId, gradeCode, clazzId, subjectCode, studentId, phaseCode, sectionPosition, position, extraCode, reserveCode, studentName, stage, pressCode);
+                    }
                 }
             });
         }
