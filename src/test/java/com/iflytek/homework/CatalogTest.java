@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.homework.ui.activities.HomeworkCatalogActivity;
 import com.iflytek.homework.ui.activities.TopicBasketActivity;
 import com.iflytek.homework.ui.activities.TopicListActivity;
+import com.iflytek.homework.ui.fragments.KnowledgeTreeFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -139,5 +141,29 @@ public class CatalogTest {
         ShellLogin.awaitText(failed.getWindow().getDecorView(), "目录加载失败");
         // the basket count failed too (no reply): its dialog offers a retry
         ServerRule.await(() -> ShellLogin.dialogTexts().contains(failed.getString(R.string.str_network_error)));
+    }
+
+    @Test
+    public void failedKnowledgeTabSaysSo() throws Exception {
+        server.reply(EDU + "getPresses", ok("{\"presses\":[{\"code\":\"p1\",\"name\":\"人教版\"}]}"));
+        server.reply(EDU + "getBooks", ok("{\"books\":[{\"code\":\"b1\",\"name\":\"七年级上册\"}]}"));
+        server.reply(EDU + "getMenu", ok("{\"bookMenu\":{\"units\":[{\"code\":\"u1\",\"name\":\"第一单元\"}]}}"));
+        server.reply(HW + "knowledge/getKnowledges", fail(500, "err"));
+        HomeworkCatalogActivity.startActivity(login(server), "after");
+        HomeworkCatalogActivity catalog = startNext(HomeworkCatalogActivity.class);
+        View root = catalog.getWindow().getDecorView();
+        ShellLogin.awaitText(root, "第一单元");
+        catalog.findViewById(R.id.btn_knowledge).performClick();
+        ServerRule.await(() -> server.request("knowledge/getKnowledges") != null);
+        ShellLogin.awaitText(knowledgeTab(catalog).getView(), "目录加载失败");
+    }
+
+    private static Fragment knowledgeTab(HomeworkCatalogActivity catalog) {
+        for (Fragment f : catalog.getSupportFragmentManager().getFragments()) {
+            if (f instanceof KnowledgeTreeFragment) {
+                return f;
+            }
+        }
+        return null;
     }
 }

@@ -126,9 +126,10 @@ public class KnowledgeTreeFragment extends BaseFragment2 implements KnowledgeTre
 
                 @Override // com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler
                 public void onFailed(int i, String str) {
-                    // loadTree gets the failure message in place of a response body. Nothing is
-                    // cached, so the next load goes to the network again.
+                    // loadTree gets the failure message in place of a response body, then the empty
+                    // view tells of the failure. Nothing is cached, so the next load goes to the network again.
                     KnowledgeTreeFragment.this.knowledgeTreeView.loadTree(str, KnowledgeTreeFragment.this.bookId);
+                    KnowledgeTreeFragment.this.knowledgeEmptyView.showState(KnowledgeEmptyView.CODE_FAILURE);
                 }
             });
             return;
