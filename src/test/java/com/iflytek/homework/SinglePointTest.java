@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.json.JSONObject;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -41,6 +42,7 @@ public class SinglePointTest {
         server.reply(HW + "singlePoint/pointStudentsTopicsInfo", ok("{\"singleAnchorPointInfo\":{\"anchorTopicId\":\"a1\","
                 + "\"anchorTopicComment\":\"分数加法\",\"topicPositionName\":\"第一单元\",\"scoringRate\":0.5,\"weaknessNum\":3,"
                 + "\"learnedStudents\":[{\"studentId\":\"st1\",\"studentName\":\"王五\"}],\"needImproveStudents\":[],\"topicsInfo\":[]}}"));
+        server.reply(HW + "getCorrectTopicInfo", ok("{\"topicCommentInfos\":[{\"commentCode\":\"1\",\"commentContent\":\"答案有误\"}]}"));
         server.reply(HW + "topicBox/getTopics", ok("{\"boxTopics\":[{\"id\":\"b1\",\"topicId\":\"t1\",\"topicDetail\":{\"topicId\":\"t1\","
                 + "\"knowledges\":[[{\"name\":\"数与代数>>分数的意义\"}]]}},{\"id\":\"b2\",\"topicId\":\"t2\"}]}"));
         SinglePointActivity.start(login(server), "s1", "07", "c1", "02", "a1", "must", "b1", "chapter", "u1", 0);
@@ -61,6 +63,18 @@ public class SinglePointTest {
         ShellLogin.tap(root, "选题篮");
         KnowledgeMapTopicBoxActivity box = startNext(KnowledgeMapTopicBoxActivity.class);
         ShellLogin.awaitText(box.getWindow().getDecorView(), "分数的意义");
+        // a question's error report is sent and earns the report's points
+        server.reply(HW + "correctTopic", ok("{}"));
+        server.reply(HW + "addScore", ok("{\"addScoreResult\":2}"));
+        ShellLogin.tap(box.getWindow().getDecorView(), "纠错");
+        View report = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        GridView reasons = report.findViewById(R.id.gird_view);
+        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        report.findViewById(R.id.btn_commit).performClick();
+        ServerRule.await(() -> server.request("teaapp/addScore") != null);
+        assertEquals("1", server.request("teaapp/correctTopic").params.get("commentCodes"));
+        assertEquals("ZY_TP_COMMENT", server.request("teaapp/addScore").params.get("actionType"));
+        ServerRule.await(() -> "感谢你！吐槽一次，帮助我们进步，获得2积分奖励！".equals(ShadowToast.getTextOfLatestToast()));
         box.findViewById(R.id.btn_arrange_homework).performClick();
         ArrangeHomeworkActivity arrange = startNext(ArrangeHomeworkActivity.class);
         ShellLogin.awaitText(arrange.getWindow().getDecorView(), "1班");

@@ -16,6 +16,7 @@ import com.iflytek.app.zxcorelib.utils.CollectionUtils;
 import com.iflytek.homework.R;
 import com.iflytek.homework.api.ServiceLocator;
 import com.iflytek.homework.api.UICallback;
+import com.iflytek.homework.helper.AddCoinHelper;
 import com.iflytek.homework.model.ErrorRecoveryInfo;
 import com.iflytek.homework.ui.adapters.ErrorRecoveryGridAdapter;
 
@@ -142,6 +143,7 @@ public class ErrorRecoveryDialog extends Dialog{
                         loadingDialog.dismiss();
                         ErrorRecoveryDialog.this.dismiss();
                         CustomToast.showLong(context,"提交成功");
+                        AddCoinHelper.getInstance().addCoin(context, "ZY_TP_COMMENT");
                     }
 
                     @Override
