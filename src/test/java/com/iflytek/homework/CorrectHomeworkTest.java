@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
@@ -91,6 +92,10 @@ public class CorrectHomeworkTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
         judge(tab, R.id.btn_wrong);
         assertEquals("已批改2/2", text(activity.getWindow().getDecorView(), R.id.tv_count));
+        // the last answer judged shows its mark in the question list too
+        ShellLogin.settle();
+        ListView topics = tab.getView().findViewById(R.id.listview_topic_number);
+        assertEquals(View.VISIBLE, topics.getChildAt(1).findViewById(R.id.iv_marked).getVisibility());
 
         // all judged: the submit prompt comes up; confirming sends the judged students
         ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

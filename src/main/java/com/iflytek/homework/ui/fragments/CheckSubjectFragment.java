@@ -643,11 +643,14 @@ public class CheckSubjectFragment extends BaseFragment2 implements ViewPager.OnP
                 // This must stay after the UNKNOWN check above. If it were moved earlier, every
                 // save would look like a re-mark.
                 checkSubjects.get(currentStudentIndex).getDeatils().get(defaultIndex).setResultType(state);
+                checkSubjects.get(currentStudentIndex).getDeatils().get(defaultIndex).setMarkScore(score);
                 updateCheckedCount();
                 if (isStudentChecked) {
                     nameListAdapter.notifyDataSetChanged();
                     activity.setCountText(String.format(getResources().getString(R.string.str_check_count), "" + checkedCount, "" + checkSubjects.size()));
                 }
+                topicListAdapter.notifyDataSetChanged();
+                showCurrentTopic();
                 // After a first mark the second argument is false, so the search skips ahead to
                 // the next UNKNOWN topic. After re-marking a topic of a student whose isChecked()
                 // was false before this save, it is true and simply steps to the following topic.
