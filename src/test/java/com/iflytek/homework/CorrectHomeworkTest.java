@@ -6,9 +6,12 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.widget.ListView;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.app.framework.model.HomeWorkInfo;
+import com.iflytek.homework.ui.activities.CheckHomeworkActivity;
 import com.iflytek.homework.ui.activities.HomeWorkDetailsActivity;
 import com.iflytek.homework.ui.fragments.CheckSubjectFragment;
 
@@ -23,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -97,7 +102,7 @@ public class CorrectHomeworkTest {
         ListView topics = tab.getView().findViewById(R.id.listview_topic_number);
         assertEquals(View.VISIBLE, topics.getChildAt(1).findViewById(R.id.iv_marked).getVisibility());
 
-        // all judged: the submit prompt comes up; confirming sends the judged students
+        // all judged: the submit prompt comes up; confirming sends the judged students and opens the homework's check screen
         ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.str_submit_tips), text(dialog.getWindow().getDecorView(), R.id.extra_text));
@@ -106,6 +111,9 @@ public class CorrectHomeworkTest {
         params = server.request("correct/submitCorrectResult").params;
         assertEquals("[\"s1\",\"s2\"]", params.get("stdIds"));
         assertEquals("h4", params.get("homeworkId"));
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CheckHomeworkActivity.class.getName(), check.getComponent().getClassName());
+        assertTrue("h4".equals(check.getStringExtra("homeworkId")) && "c1".equals(check.getStringExtra("classId")) && "after".equals(check.getStringExtra("type")));
     }
 
     /** Taps a mark button and waits for the save's reply (its loading dialog closes). */

@@ -34,6 +34,7 @@ import com.iflytek.homework.api.ServiceLocator;
 import com.iflytek.homework.model.CheckSubjectInfo;
 import com.iflytek.homework.model.Option;
 import com.iflytek.homework.model.SubjectHomeworkDetail;
+import com.iflytek.homework.ui.activities.CheckHomeworkActivity;
 import com.iflytek.homework.ui.activities.GraffitiActivity;
 import com.iflytek.homework.ui.activities.HomeWorkDetailsActivity;
 import com.iflytek.homework.ui.adapters.CheckSubjectNameListAdapter;
@@ -774,6 +775,13 @@ public class CheckSubjectFragment extends BaseFragment2 implements ViewPager.OnP
             public void onSuccess(Boolean data) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
+                }
+                // Without homeWorkInfo, fixed values are used: empty answer way, open answer true, makeup
+                // true, intellect correct false, done count 0.
+                if (homeWorkInfo != null) {
+                    CheckHomeworkActivity.start(getContext(), classId, homeWorkId, homeWorkType, isEnd, homeWorkInfo.getOpenAnswerWay(), homeWorkInfo.isOpenAnswer(), homeWorkInfo.isAllowmakeup(), homeWorkInfo.isIntellectCorrect(), homeWorkInfo.getDoneCount());
+                } else {
+                    CheckHomeworkActivity.start(getContext(), classId, homeWorkId, homeWorkType, isEnd, "", true, true, false, 0);
                 }
                 getActivity().finish();
             }
