@@ -6,15 +6,20 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.app.framework.model.HomeWorkInfo;
+import com.iflytek.homework.ui.activities.CheckHomeworkActivity;
 import com.iflytek.homework.ui.activities.HomeWorkDetailsActivity;
 import com.iflytek.homework.ui.fragments.CheckSubjectFragment;
 
@@ -22,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -91,8 +97,12 @@ public class CorrectHomeworkTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
         judge(tab, R.id.btn_wrong);
         assertEquals("已批改2/2", text(activity.getWindow().getDecorView(), R.id.tv_count));
+        // the last answer judged shows its mark in the question list too
+        ShellLogin.settle();
+        ListView topics = tab.getView().findViewById(R.id.listview_topic_number);
+        assertEquals(View.VISIBLE, topics.getChildAt(1).findViewById(R.id.iv_marked).getVisibility());
 
-        // all judged: the submit prompt comes up; confirming sends the judged students
+        // all judged: the submit prompt comes up; confirming sends the judged students and opens the homework's check screen
         ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.str_submit_tips), text(dialog.getWindow().getDecorView(), R.id.extra_text));
@@ -101,6 +111,9 @@ public class CorrectHomeworkTest {
         params = server.request("correct/submitCorrectResult").params;
         assertEquals("[\"s1\",\"s2\"]", params.get("stdIds"));
         assertEquals("h4", params.get("homeworkId"));
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CheckHomeworkActivity.class.getName(), check.getComponent().getClassName());
+        assertTrue("h4".equals(check.getStringExtra("homeworkId")) && "c1".equals(check.getStringExtra("classId")) && "after".equals(check.getStringExtra("type")));
     }
 
     /** Taps a mark button and waits for the save's reply (its loading dialog closes). */

@@ -34,6 +34,7 @@ import com.iflytek.homework.api.ServiceLocator;
 import com.iflytek.homework.model.CheckSubjectInfo;
 import com.iflytek.homework.model.Option;
 import com.iflytek.homework.model.SubjectHomeworkDetail;
+import com.iflytek.homework.ui.activities.CheckHomeworkActivity;
 import com.iflytek.homework.ui.activities.GraffitiActivity;
 import com.iflytek.homework.ui.activities.HomeWorkDetailsActivity;
 import com.iflytek.homework.ui.adapters.CheckSubjectNameListAdapter;
@@ -643,11 +644,14 @@ public class CheckSubjectFragment extends BaseFragment2 implements ViewPager.OnP
                 // This must stay after the UNKNOWN check above. If it were moved earlier, every
                 // save would look like a re-mark.
                 checkSubjects.get(currentStudentIndex).getDeatils().get(defaultIndex).setResultType(state);
+                checkSubjects.get(currentStudentIndex).getDeatils().get(defaultIndex).setMarkScore(score);
                 updateCheckedCount();
                 if (isStudentChecked) {
                     nameListAdapter.notifyDataSetChanged();
                     activity.setCountText(String.format(getResources().getString(R.string.str_check_count), "" + checkedCount, "" + checkSubjects.size()));
                 }
+                topicListAdapter.notifyDataSetChanged();
+                showCurrentTopic();
                 // After a first mark the second argument is false, so the search skips ahead to
                 // the next UNKNOWN topic. After re-marking a topic of a student whose isChecked()
                 // was false before this save, it is true and simply steps to the following topic.
@@ -771,6 +775,13 @@ public class CheckSubjectFragment extends BaseFragment2 implements ViewPager.OnP
             public void onSuccess(Boolean data) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
+                }
+                // Without homeWorkInfo, fixed values are used: empty answer way, open answer true, makeup
+                // true, intellect correct false, done count 0.
+                if (homeWorkInfo != null) {
+                    CheckHomeworkActivity.start(getContext(), classId, homeWorkId, homeWorkType, isEnd, homeWorkInfo.getOpenAnswerWay(), homeWorkInfo.isOpenAnswer(), homeWorkInfo.isAllowmakeup(), homeWorkInfo.isIntellectCorrect(), homeWorkInfo.getDoneCount());
+                } else {
+                    CheckHomeworkActivity.start(getContext(), classId, homeWorkId, homeWorkType, isEnd, "", true, true, false, 0);
                 }
                 getActivity().finish();
             }
