@@ -66,7 +66,13 @@ public class SinglePointTest {
         // a question's error report is sent and earns the report's points
         server.reply(HW + "correctTopic", ok("{}"));
         server.reply(HW + "addScore", ok("{\"addScoreResult\":2}"));
-        ShellLogin.tap(box.getWindow().getDecorView(), "纠错");
+        // the report's reasons come with their own request: a report opened before it answers has none
+        ServerRule.await(() -> {
+            ShellLogin.tap(box.getWindow().getDecorView(), "纠错");
+            boolean ready = ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gird_view)).getCount() > 0;
+            if (!ready) ShadowDialog.getLatestDialog().dismiss();
+            return ready;
+        });
         View report = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         GridView reasons = report.findViewById(R.id.gird_view);
         reasons.performItemClick(reasons.getChildAt(0), 0, 0);
