@@ -18,8 +18,10 @@ import com.iflytek.homework.api.ErrorInfo;
 import com.iflytek.homework.api.HttpCallback;
 import com.iflytek.homework.api.ServiceLocator;
 import com.iflytek.homework.manager.HomeworkRequestManager;
+import com.iflytek.homework.model.BookMastryDetail;
 import com.iflytek.homework.model.StuChapterMastryInfo;
 import com.iflytek.homework.model.StudentInfo;
+import com.iflytek.homework.model.UnitMastyDetail;
 import com.iflytek.homework.ui.activities.BriefSummaryKnowledgeMapActivity;
 import com.iflytek.homework.ui.activities.StudentProgressViewActivity;
 import com.iflytek.homework.ui.adapters.HeaderSpanSizeLookup;
@@ -149,9 +151,11 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
             chaptersAdapter.setOnItemClickListener(new StuChaptersRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int sectionPosition, int position) {
-                    if (!(masteryInfo.getBookMastryDetail().get(sectionPosition).getUnitMastyDetail().get(position).getAnchorMastryRate() < 0.0d || masteryInfo.getBookMastryDetail().get(sectionPosition).getUnitMastyDetail().get(position).getDoAnchorRate() < 0.0d)) {
-                        extraCode = masteryInfo.getBookMastryDetail().get(sectionPosition).getCode();
-                        reserveCode = masteryInfo.getBookMastryDetail().get(sectionPosition).getUnitMastyDetail().get(position).getCode();
+                    BookMastryDetail book = masteryInfo.getBookMastryDetail().get(sectionPosition);
+                    UnitMastyDetail unit = book.getUnitMastyDetail().get(position);
+                    if (!(unit.getAnchorMastryRate() < 0.0d || unit.getDoAnchorRate() < 0.0d)) {
+                        extraCode = book.getCode();
+                        reserveCode = unit.getCode();
                         BriefSummaryKnowledgeMapActivity.launch(getContext(), schoolId, gradeCode, clazzId, subjectCode, studentId, phaseCode, sectionPosition, position, extraCode, reserveCode, studentName, stage, pressCode);
                     }
                 }

@@ -14,8 +14,9 @@ public class CategoryTemplateEntity implements Parcelable {
     private String categoryCode;
     private String categoryName;
     private int categoryCount;
-    private float addAlpha;
-    private float minusAlpha;
+    // a new category's count is 0: minus dimmed, plus shown
+    private float addAlpha = 1.0f;
+    private float minusAlpha = 0.5f;
     private boolean selected;
 
     public CategoryTemplateEntity() {

@@ -66,8 +66,6 @@ public class AddTemplateActivity extends BaseActivity {
                     templateEntity.setType(CategoryTemplateEntity.CONTENT_TYPE);
                     templateEntity.setCategoryCode(templateBean.getCategoryCode());
                     templateEntity.setCategoryName(templateBean.getCategoryName());
-                    templateEntity.setMinusAlpha(0.5f);
-                    templateEntity.setAddAlpha(1.0f);
                     entities.add(templateEntity);
                 }
             }

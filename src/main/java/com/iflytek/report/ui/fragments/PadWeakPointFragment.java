@@ -176,8 +176,6 @@ public class PadWeakPointFragment extends WeakPointFragment {
                 CategoryTemplateEntity categoryTemplateEntity = new CategoryTemplateEntity();
                 categoryTemplateEntity.setCategoryCode(templateBean.getCategoryCode());
                 categoryTemplateEntity.setCategoryName(templateBean.getCategoryName());
-                categoryTemplateEntity.setMinusAlpha(0.5f);
-                categoryTemplateEntity.setAddAlpha(1.0f);
                 entities.add(categoryTemplateEntity);
             }
         }
