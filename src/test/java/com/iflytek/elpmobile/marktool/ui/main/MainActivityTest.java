@@ -6,10 +6,12 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.iflytek.app.framework.widget.banner.WebDetailActivity;
@@ -139,5 +141,21 @@ public class MainActivityTest {
         assertEquals("com.iflytek.mark.ui.home.activities.ExamListActivity", ShellLogin.nextStarted());
         ShellLogin.tap(tabs, "我");
         ShellLogin.awaitText(content, "退出登录");
+
+        // the message icon stands at the right of the title bar, and only it opens the messages
+        View bar = main.findViewById(R.id.main_title_bar);
+        View icon = main.findViewById(R.id.head_right_view);
+        assertTrue(icon.getLeft() + " of " + bar.getWidth(), icon.getLeft() > bar.getWidth() * 9 / 10);
+        int y = icon.getTop() + icon.getHeight() / 2;
+        touch(bar, 10, y);
+        assertNull(ShellLogin.nextStarted());
+        touch(bar, icon.getLeft() + icon.getWidth() / 2, y);
+        assertEquals(NewsActivity.class.getName(), ShellLogin.nextStarted());
+    }
+
+    private static void touch(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
