@@ -1,5 +1,6 @@
 package com.iflytek.homework;
 
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.homework.HomeworkTests.HW;
@@ -18,13 +19,16 @@ import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.homework.bridge.AppZYZXInterface;
 import com.iflytek.homework.ui.activities.BriefSummaryKnowledgeMapActivity;
 import com.iflytek.homework.ui.activities.KnowledgeMapActivity;
+import com.iflytek.homework.ui.activities.PersonalRevisionActivity;
 import com.iflytek.homework.ui.activities.SinglePointActivity;
 import com.iflytek.homework.ui.activities.StudentProgressViewActivity;
+import com.iflytek.homework.ui.widget.pop.MasterLowStudentPopUpWindow;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
@@ -43,6 +47,9 @@ public class KnowledgeMapTest {
     private static final String MAP = "{\"anchorMappingData\":[{}],\"coverdAnchorPointMastery\":0.5,\"studentTotalCount\":1,"
             + "\"totalAnchorPoint\":2,\"masterAnchorPoint\":1,\"anchorRouteData\":[],\"examinationTypeList\":[{\"examinationTypeCode\":\"definite\","
             + TYPE + ",{\"examinationTypeCode\":\"raise\"," + TYPE + ",{\"examinationTypeCode\":\"higher\"," + TYPE + "]}";
+    /** The class's book version v1 with its book of two units, the first with a chapter, as both map screens read it. */
+    private static final String BOOKS = ok("{\"bookChapters\":{\"name\":\"人教新版\",\"code\":\"v1\",\"books\":[{\"code\":\"b1\",\"name\":\"七年级上册\","
+            + "\"units\":[{\"code\":\"u1\",\"name\":\"第一单元\",\"courses\":[{\"code\":\"k1\",\"name\":\"第一课\"}]},{\"code\":\"u2\",\"name\":\"第二单元\"}]}]}}");
 
     @Rule
     public ServerRule server = new ServerRule();
@@ -56,7 +63,7 @@ public class KnowledgeMapTest {
         server.reply(HW + "getStudentsInfo", ok("[{\"studentId\":\"st1\",\"studentName\":\"王五\"},{\"studentId\":\"st2\",\"studentName\":\"赵六\"}]"));
         server.reply(HW + "getStuChaptersMastery", ok("{\"bookMastryDetail\":[{\"code\":\"b1\",\"name\":\"七年级上册\","
                 + "\"unitMastyDetail\":[{\"code\":\"u1\",\"name\":\"第一单元\",\"anchorMastryRate\":0.5,\"doAnchorRate\":0.5}]}]}"));
-        server.reply(HW + "getBookVersionInfo", ok("[{\"code\":\"b1\",\"name\":\"七年级上册\",\"units\":[{\"code\":\"u1\",\"name\":\"第一单元\"}]}]"));
+        server.reply(HW + "getBookVersionInfo", fail(1, "出错了"));
         // the main screen finds the device a tablet; the server's link opens the map
         Activity main = login(server);
         PlugActivator.getInstance().openProduct(main, "m_zyzx", "{\"module\":\"knowledgemap\"}");
@@ -92,25 +99,38 @@ public class KnowledgeMapTest {
         SinglePointActivity point = startNext(SinglePointActivity.class);
         assertTrue("a1".equals(point.getIntent().getStringExtra("anchorTopicId")) && "must".equals(point.getIntent().getStringExtra("layerType"))
                 && "c1".equals(point.getIntent().getStringExtra("classId")));
-        ShellLogin.awaitText(root, "七年级上册");
+        // a failed load of the chapters offers 刷新, which asks again; the book version shows and its first chapter's map
+        // is drawn without a tap
+        ShellLogin.awaitText(root, "刷新");
+        server.reply(HW + "getBookVersionInfo", BOOKS).reply(HW + "getMappingInfo", ok(MAP));
+        ShellLogin.tap(root, "刷新");
+        ShellLogin.awaitText(root, "1/2");
+        assertTrue(ShellLogin.texts(root), ShellLogin.texts(root).contains("人教新版") && ShellLogin.texts(root).contains("七年级上册"));
+        params = server.request("teaapp/getMappingInfo").params;
+        assertTrue(String.valueOf(params), "k1".equals(params.get("queryCode")) && "chapter".equals(params.get("queryType")));
         params = server.request("teaapp/getBookVersionInfo").params;
         assertTrue(String.valueOf(params), "s1".equals(params.get("schoolId")) && "04".equals(params.get("phaseCode"))
                 && "07".equals(params.get("gradeCode")) && "02".equals(params.get("subjectCode"))
                 && "c1".equals(params.get("clazzId")) && "p1".equals(params.get("pressCode")));
-        // the loading prompt goes once the chapters, and then a unit's map, are in
+        // the loading prompts go once the chapters and their map are in, and again once a tapped unit's map is
         assertTrue(ShellLogin.texts(root), !ShellLogin.texts(root).contains("正在加载"));
-        server.reply(HW + "getMappingInfo", ok(MAP));
+        // a kind's weak students offer a correction that carries the book version
+        server.reply(HW + "getMasteryLowStus", ok("{\"lowMastryStudentsInfo\":[{\"studentId\":\"st1\",\"studentName\":\"王五\"}]}"));
+        map.findViewById(R.id.rb_must).performClick();
+        ShellLogin.tap(root, "掌握度较低的学生");
+        ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof MasterLowStudentPopUpWindow);
+        ShellLogin.tapPopup(R.id.correct_tv);
+        assertTrue("v1".equals(startNext(PersonalRevisionActivity.class).getIntent().getStringExtra("bookVersion")));
         ListView tree = map.findViewById(R.id.map_catalog_list_view);
         tree.performItemClick(tree.getChildAt(1), 1, 1);
-        ServerRule.await(() -> server.request("teaapp/getMappingInfo") != null);
-        ShellLogin.awaitText(root, "1/2");
+        ServerRule.await(() -> "u1".equals(server.request("teaapp/getMappingInfo").params.get("queryCode")));
+        ShellLogin.settle();
         assertTrue(ShellLogin.texts(root), !ShellLogin.texts(root).contains("正在加载"));
     }
 
     @Test
     public void studentUnitSummaryOpens() throws Exception {
-        server.reply(HW + "getBookVersionInfo", ok("{\"bookChapters\":{\"books\":[{\"code\":\"b1\",\"name\":\"七年级上册\","
-                + "\"units\":[{\"code\":\"u1\",\"name\":\"第一单元\",\"courses\":[{\"code\":\"k1\",\"name\":\"第一课\"}]}]}]}}"));
+        server.reply(HW + "getBookVersionInfo", BOOKS);
         server.reply(HW + "getMappingInfo", ok(MAP));
         // started as the student tab's unit tap does (above), for student st1's unit u1
         Activity main = login(server);

@@ -202,8 +202,7 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
     }
 
     /**
-     * Replaces the ids set from the arguments and reloads the catalog. The map itself is only
-     * loaded again after a tree click or setStage.
+     * Replaces the ids set from the arguments and reloads the catalog, and with it the map.
      */
     public void loadData(String schoolId, String phaseCode, String gradeCode, String subjectCode, String clazzId, String pressCode, int stage) {
         this.schoolId = schoolId;
@@ -314,22 +313,7 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
         }
         outPrompt.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         ServiceLocator.getInstance().getHomeworkManager().getBookVersionInfo(mContext, schoolId, phaseCode,
-                gradeCode, subjectCode, clazzId, pressCode, new BaseResponseHandler.CommonHandler() {
-                    @Override
-                    public void onSuccess(Object result) {
-                        outPrompt.hide();
-                        // Replaces the list that parseCategories also appended to. categoryMap
-                        // is never cleared, so codes from earlier loads stay in it.
-                        categories = parseCategories(result.toString(), 0);
-                        catalogTreeView.setCategories(categoryMap, categories, true, 0, 0);
-                    }
-
-                    @Override
-                    public void onFailed(int errorCode, String errorMessage) {
-                        outPrompt.showWithText("网络不稳定", R.drawable.excepion_network_instability);
-                        outContentView.setVisibility(View.GONE);
-                    }
-                });
+                gradeCode, subjectCode, clazzId, pressCode, new ClassKnowledgeMapFragment$2(this));
     }
 
     /**
@@ -391,8 +375,8 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
     }
 
     /**
-     * categoryType, nodeCode and bookCode come from the last tree click (bookCode may also be set
-     * while parsing the catalog). They are null before the first click.
+     * categoryType, nodeCode and bookCode come from the last tree click, or from the first chapter
+     * when the catalog arrives.
      */
     final void loadKnowledgeMap() {
         inPrompt.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
