@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.app.framework.model.HomeWorkInfo;
@@ -47,9 +48,10 @@ public class CorrectHomeworkTest {
     @Test
     public void judgesTheAnswersAndSubmits() throws Exception {
         server.reply(HW + "checkHomework", ok("{\"topicPackId\":\"tp1\",\"topicList\":[]}"));
-        server.reply(HW + "checkHomeworkSubject", ok("[{\"userId\":\"s1\",\"userName\":\"张三\",\"checked\":false,\"deatils\":["
+        server.reply(HW + "checkHomeworkSubject", ok("{\"homeworkDetails\":[{\"userId\":\"s1\",\"userName\":\"张三\",\"checked\":false,\"deatils\":["
                 + "{\"topic\":{\"id\":\"t0\",\"seqNO\":1,\"isSubjective\":false},\"resultType\":\"CORRECT\"},"
-                + SUBJECTIVE + "]},{\"userId\":\"s2\",\"userName\":\"李四\",\"checked\":false,\"deatils\":[" + SUBJECTIVE + "]}]"));
+                + SUBJECTIVE + "]},{\"userId\":\"s2\",\"userName\":\"李四\",\"checked\":false,\"deatils\":[" + SUBJECTIVE + "]}],\"topicDetails\":[{\"topicId\":\"t1\",\"material\":\"题干一\",\"answerHtml\":\"答案一\",\"score\":4},"
+                + "{\"topicId\":\"t2\",\"material\":\"题干二\",\"answerHtml\":\"答案二\",\"score\":6}]}"));
         server.reply(HW + "correct/saveCorrectResult", ok("true"));
         server.reply(HW + "correct/submitCorrectResult", ok("true"));
         Activity main = login(server);
@@ -76,6 +78,10 @@ public class CorrectHomeworkTest {
         Map<String, String> params = server.request("teaapp/checkHomeworkSubject").params;
         assertEquals("h4", params.get("homeworkId"));
         assertEquals("tp1", params.get("topicPackId"));
+        // the question's stem, standard answer and full score show
+        tab.getView().findViewById(R.id.layout_showanswer).performClick();
+        ShellLogin.awaitText(activity.getWindow().getDecorView(), "答案一|题干一");
+        assertEquals("总分:4", String.valueOf(((TextView) tab.getView().findViewById(R.id.panel_show_socre_tv)).getHint()));
 
         // the objective item is left out; a student counts once both subjective ones are judged, then the next one's open
         judge(tab, R.id.btn_right);
@@ -84,6 +90,7 @@ public class CorrectHomeworkTest {
         assertEquals("t1", params.get("topicId"));
         assertEquals("2", params.get("seqNo"));
         assertEquals("CORRECT", params.get("resultType"));
+        assertEquals("4.0", params.get("markScore"));
         assertEquals("已批改0/2", text(activity.getWindow().getDecorView(), R.id.tv_count));
         judge(tab, R.id.btn_right);
         assertEquals("已批改1/2", text(activity.getWindow().getDecorView(), R.id.tv_count));
@@ -95,8 +102,11 @@ public class CorrectHomeworkTest {
         activity.findViewById(R.id.tv_submit).performClick();
         assertEquals(activity.getString(R.string.str_submit_undone_tips), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.extra_text));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
-        judge(tab, R.id.btn_wrong);
+        judge(tab, R.id.btn_halfright);
         assertEquals("已批改2/2", text(activity.getWindow().getDecorView(), R.id.tv_count));
+        // half right gives half the full score, shown in red over the answer
+        assertEquals("3.0", server.request("correct/saveCorrectResult").params.get("markScore"));
+        assertEquals("3", text(activity.getWindow().getDecorView(), R.id.txt_redscore));
         // the last answer judged shows its mark in the question list too
         ShellLogin.settle();
         ListView topics = tab.getView().findViewById(R.id.listview_topic_number);

@@ -17,7 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.framework.core.base.impl.BaseFragment2;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.HomeWorkInfo;
 import com.iflytek.app.framework.utils.ArrayUtils;
@@ -275,29 +278,39 @@ public class CheckSubjectFragment extends BaseFragment2 implements ViewPager.OnP
         }
         loadingDialog.show(getString(R.string.activity_subjective_answers_is_loading), false);
 
-        ServiceLocator.getInstance().getHomeworkManager().checkHomeworkSubject(homeWorkId, classId, topicPackageId, token, new HttpCallback<ArrayList<CheckSubjectInfo>>() {
+        ServiceLocator.getInstance().getHomeworkManager().checkHomeworkSubject(homeWorkId, classId, topicPackageId, token, new BaseResponseHandler.CommonHandler() {
             @Override
-            public void onSuccess(ArrayList<CheckSubjectInfo> data) {
-                // Details are filtered before anything is shown. The topic list, the pager and
-                // saveResult index into the same filtered list, so their positions must line up.
-                checkSubjects = data;
-                // 先筛选出主观题的评判项
-                filterSubjectiveDetails();
-                showSubjects(data);
+            public void onSuccess(Object result) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
+                }
+                try {
+                    Gson gson = new Gson();
+                    JSONObject json = new JSONObject((String) result);
+                    // Names cross over: "homeworkDetails" holds the students, "topicDetails" the
+                    // topics' stems, answers and full scores.
+                    checkSubjects = gson.fromJson(json.optString("homeworkDetails"), new TypeToken<ArrayList<CheckSubjectInfo>>() {
+                    }.getType());
+                    homeworkDetails = gson.fromJson(json.optString("topicDetails"), new TypeToken<ArrayList<SubjectHomeworkDetail>>() {
+                    }.getType());
+                    // Details are filtered before anything is shown. The topic list, the pager and
+                    // saveResult index into the same filtered list, so their positions must line up.
+                    // 先筛选出主观题的评判项
+                    filterSubjectiveDetails();
+                    showSubjects(checkSubjects);
+                } catch (Exception e) {
                 }
             }
 
             @Override
-            public void onError(ErrorInfo errorInfo) {
+            public void onFailed(int errorCode, String errorMessage) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
                 // On failure, whatever checkSubjects already holds is shown. If it is still null,
                 // this goes to the empty state, which finishes the activity.
                 showSubjects(checkSubjects);
-                CustomToast.showToast(getActivity(), errorInfo.getErrorDesc());
+                CustomToast.showToast(getActivity(), errorMessage);
             }
         });
     }
