@@ -28,6 +28,7 @@ import com.iflytek.app.framework.widget.album.AlbumActivity;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.elpmobile.marktool.ui.community.activity.ChooseNotieTargetPhoneActivity;
+import com.iflytek.elpmobile.marktool.ui.community.activity.CommunityMsgActivity;
 import com.iflytek.elpmobile.marktool.ui.community.activity.PostActivity;
 import com.iflytek.elpmobile.marktool.ui.community.activity.ThreadDetailActivty;
 import com.iflytek.elpmobile.marktool.ui.main.MainActivity;
@@ -110,7 +111,8 @@ public class CommunityTest {
 
     @Test
     public void boardsShowTheirThreadsAndAThreadItsReplies() {
-        server.reply(API + "sns/getBoards", ok("[{\"id\":\"1\",\"boardName\":\"教学\"}]"));
+        server.reply(API + "sns/getBoards", ShellLogin.fail(500, "服务繁忙"));
+        server.reply(API + "sns/getMyMsgCount", ok("{\"likeCount\":1}"));
         server.reply(API + "sns/getPosts", ok("{\"topList\":[],\"postList\":[" + POST + "]}"));
         server.reply(API + "sns/getPostDetail", ok(POST));
         server.reply(API + "sns/getReplies", ok("{\"topList\":[],\"replyList\":[{\"reply\":{\"id\":\"r1\",\"content\":\"收到\","
@@ -118,22 +120,30 @@ public class CommunityTest {
         MainActivity main = ShellLogin.logIn(server);
 
         assertTrue(PlugActivator.getInstance().openModule(main, "app", "rq_forum"));
+        View failed = ShellLogin.startNext(CommunityHomeActivity.class).getWindow().getDecorView();
+        ShellLogin.awaitText(failed, "班级动态|网络不给力，请检查网络设置|");
+        server.reply(API + "sns/getBoards", ok("[{\"id\":\"1\",\"boardName\":\"教学\"}]"));
+        PlugActivator.getInstance().openModule(main, "app", "rq_forum");
         CommunityHomeActivity forum = ShellLogin.startNext(CommunityHomeActivity.class);
         View root = forum.getWindow().getDecorView();
         ShellLogin.awaitText(root, "期中安排");
         String shown = texts(root);
-        assertTrue(shown, shown.contains("李老师|") && shown.contains("期中安排|周五考试|"));
+        assertTrue(shown, shown.contains("李老师|") && shown.contains("期中安排|周五考试|") && !shown.contains("网络不给力"));
         assertEquals("1", server.request("sns/getPosts").params.get("boardId"));
 
         ShellLogin.tap(root, "期中安排");
         ThreadDetailActivty detail = ShellLogin.startNext(ThreadDetailActivty.class);
         ShellLogin.awaitText(detail.getWindow().getDecorView(), "收到");
         assertEquals("p1", server.request("sns/getReplies").params.get("notifyId"));
+
+        // the header's counts open the messages, here with no reply for them
+        ShellLogin.tap(root, "收到1个赞");
+        ShellLogin.awaitText(ShellLogin.startNext(CommunityMsgActivity.class).getWindow().getDecorView(), "加载失败，请稍后重试|刷新|");
     }
 
     @Test
     public void aBroadcastNoticeOpensItsPost() {
-        server.reply(API + "sns/getPostDetail", ok(POST));
+        server.reply(API + "sns/getPostDetail", ShellLogin.fail(500, "服务繁忙"));
         server.reply(API + "sns/getReplies", ok("{\"topList\":[],\"replyList\":[]}"));
         MainActivity main = ShellLogin.logIn(server);
         NoticeInfo notice = new NoticeInfo();
@@ -146,14 +156,19 @@ public class CommunityTest {
         Spanned content = (Spanned) item.getContentView().getText();
         content.getSpans(0, content.length(), ClickableSpan.class)[0].onClick(item.getContentView());
         ThreadDetailActivty detail = ShellLogin.startNext(ThreadDetailActivty.class);
-        ShellLogin.awaitText(detail.getWindow().getDecorView(), "周五考试");
+        View root = detail.getWindow().getDecorView();
+        ShellLogin.awaitText(root, "网络不给力，请检查网络设置|刷新|");
+        server.reply(API + "sns/getPostDetail", ok(POST));
+        ShellLogin.tap(root, "刷新");
+        ShellLogin.awaitText(root, "周五考试");
+        assertTrue(!texts(root).contains("网络不给力"));
         assertEquals("p1", server.request("sns/getPostDetail").params.get("notifyId"));
     }
 
     @Test
     public void postsANoticeToTheChosenClassesAndRoles() throws Exception {
         server.reply(API + "sns/getBoards", ok("[{\"id\":\"1\",\"boardName\":\"教学\"}]"));
-        server.reply(API + "sns/getPosts", ok("{\"topList\":[],\"postList\":[" + POST + "]}"));
+        server.reply(API + "sns/getPosts", ok("{\"topList\":[],\"postList\":[]}"));
         server.reply(API + "info/getSendInfo", ok("{\"roleList\":[{\"cName\":\"家长\",\"eName\":\"parent\"}],"
                 + "\"classList\":[{\"id\":\"c1\",\"name\":\"高一(1)班\"}]}"));
         server.reply(API + "info/sendNotice", ok("{\"addScoreInfo\":\"魅力值+2\"}"));
@@ -161,7 +176,7 @@ public class CommunityTest {
         MainActivity main = ShellLogin.logIn(server);
         PlugActivator.getInstance().openModule(main, "app", "rq_forum");
         CommunityHomeActivity forum = ShellLogin.startNext(CommunityHomeActivity.class);
-        ShellLogin.awaitText(forum.getWindow().getDecorView(), "期中安排");
+        ShellLogin.awaitText(forum.getWindow().getDecorView(), "暂无帖子");
 
         forum.findViewById(R.id.button_post).performClick();
         PostActivity post = ShellLogin.startNext(PostActivity.class);

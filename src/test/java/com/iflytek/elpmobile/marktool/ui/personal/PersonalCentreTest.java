@@ -246,9 +246,13 @@ public class PersonalCentreTest {
 
     @Test
     public void addressBookListsParentsAndResetsAPassword() {
-        server.reply(API + "class/getParentInfo", ok("{\"parentList\":[{\"userId\":\"s1\",\"userName\":\"王同学\"}]}"));
+        server.reply(API + "class/getParentInfo", ok("{\"parentList\":[]}"));
         server.reply(API + "home/resetStuPwd", ok("\"\""));
-        tap(openMe(), main.getString(R.string.pc_item_btn_address_rl));
+        View me = openMe();
+        tap(me, main.getString(R.string.pc_item_btn_address_rl));
+        ShellLogin.awaitText(ShellLogin.startNext(AddressListActivity.class).getWindow().getDecorView(), "没有班级数据");
+        server.reply(API + "class/getParentInfo", ok("{\"parentList\":[{\"userId\":\"s1\",\"userName\":\"王同学\"}]}"));
+        tap(me, main.getString(R.string.pc_item_btn_address_rl));
         AddressListActivity book = ShellLogin.startNext(AddressListActivity.class);
         View root = book.getWindow().getDecorView();
         ShellLogin.awaitText(root, "王同学");
@@ -265,10 +269,10 @@ public class PersonalCentreTest {
     @Test
     public void childrenAreListedAndMoreCanBeBound() {
         String child = "{\"name\":\"小明\",\"vip\":false,\"vipLevel\":1,\"userInfo\":{\"id\":\"k1\",\"name\":\"小明\",\"avatar\":\"\"}}";
-        server.reply(API + "parent/children", ok("[" + child + "]"));
+        server.reply(API + "parent/children", ok("[]"));
         tap(openMe(), "我的孩子");
         ChildListActivity children = ShellLogin.startNext(ChildListActivity.class);
-        ShellLogin.awaitText(children.getWindow().getDecorView(), "我的孩子|小明|");
+        ShellLogin.awaitText(children.getWindow().getDecorView(), "我的孩子|您还没有绑定孩子|");
         children.findViewById(R.id.head_right_view).performClick();
         BindChildActivity bind = ShellLogin.startNext(BindChildActivity.class);
 
@@ -280,6 +284,7 @@ public class PersonalCentreTest {
         bind.findViewById(R.id.btn_next_step).performClick();
         ServerRule.await(bind::isFinishing);
         ShellLogin.awaitText(children.getWindow().getDecorView(), "小红");
+        assertTrue(!texts(children.getWindow().getDecorView()).contains("您还没有绑定孩子"));
         assertEquals(PackageUtils.jniEncryptPwd("xh01"), server.request("parent/bind").params.get("loginName"));
         assertEquals("小红", server.request("parent/bind").params.get("userName"));
     }
