@@ -16,6 +16,7 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -106,13 +107,20 @@ public class AssignFlowsTest {
         SynchronousSelectionActivity sync = startNext(SynchronousSelectionActivity.class);
         View screen = sync.getWindow().getDecorView();
         RecyclerView books = sync.findViewById(R.id.rv_grade);
-        await(() -> texts(sync.findViewById(R.id.rv_textbook)).contains("北师大版"));
+        View editions = sync.findViewById(R.id.rv_textbook), shadow = sync.findViewById(R.id.v_shadow);
+        // closed, the lists and the shadow are hidden and the chapter list takes the space; the header opens them
+        awaitText(screen, "人教版(七上)");
+        assertTrue(!editions.isShown() && !books.isShown() && !shadow.isShown()
+                && sync.findViewById(R.id.rv_chapter).getHeight() > screen.getHeight() / 2);
+        tap(screen, "人教版(七上)");
+        await(() -> texts(editions).contains("北师大版") && books.isShown() && shadow.isShown());
         // the header and the shadow each close the panel after another edition was picked without a volume
         for (int closer : new int[] {R.id.ll_expand, R.id.v_shadow}) {
-            tap(screen, "人教版(七上)");
             tap(screen, "北师大版");
             assertEquals("八上|", texts(books));
             sync.findViewById(closer).performClick();
+            assertFalse(editions.isShown() || books.isShown() || shadow.isShown());
+            tap(screen, "人教版(七上)");
             assertEquals("七上|", texts(books));
         }
     }
