@@ -75,6 +75,7 @@ public class AssignFlowsTest {
         View screen = sync.getWindow().getDecorView();
         await(() -> list(screen, ChapterPointAdapter.class) != null && list(screen, ChapterPointAdapter.class).getAdapter().getItemCount() == 1);
         assertEquals("人教版(七上)", text(screen, R.id.tv_textbook_edition));
+        assertFalse(sync.findViewById(R.id.tv_list_empty_text).isShown() || sync.findViewById(R.id.iv_list_empty_img).isShown());
         View chapter = row(list(screen, ChapterPointAdapter.class), 0);
         assertEquals("第一单元", text(chapter, R.id.tv_name));
         String asked = params(server, "teaapp/getChapterList");
@@ -102,6 +103,7 @@ public class AssignFlowsTest {
         server.reply(C + "teaapp/getTeachingMaterialBook", ok("{\"teachingMaterialList\":[{\"code\":\"m1\",\"name\":\"人教版\","
                 + "\"bookList\":[{\"code\":\"b1\",\"name\":\"七上\"}]},{\"code\":\"m2\",\"name\":\"北师大版\","
                 + "\"bookList\":[{\"code\":\"b2\",\"name\":\"八上\"}]}]}"));
+        server.reply(C + "teaapp/getChapterList", ok("{\"nodeList\":[{\"code\":\"c1\",\"name\":\"第一单元\",\"nodeList\":[]}]}"));
         login(server);
         SynchronousSelectionActivity.start(host(), "03", "02", "2");
         SynchronousSelectionActivity sync = startNext(SynchronousSelectionActivity.class);
@@ -132,6 +134,15 @@ public class AssignFlowsTest {
         SynchronousSelectionActivity.start(host(), "03", "02", "2");
         SynchronousSelectionActivity sync = startNext(SynchronousSelectionActivity.class);
         await(() -> texts(sync.getWindow().getDecorView()).contains("这里还什么都没有~"));
+        assertFalse(sync.findViewById(R.id.ll_expand).isShown() || sync.findViewById(R.id.rv_chapter).isShown());
+        // a failed chapter load shows its prompt in place of the chapter list, under the edition
+        server.reply(C + "teaapp/getSelectedTeachingMaterialBook", ok(BOOK));
+        server.reply(C + "teaapp/getChapterList", fail(500));
+        SynchronousSelectionActivity.start(host(), "03", "02", "2");
+        SynchronousSelectionActivity chapters = startNext(SynchronousSelectionActivity.class);
+        await(() -> "请求超时，请重新加载~".equals(text(chapters.getWindow().getDecorView(), R.id.tv_list_empty_text)));
+        assertTrue(chapters.findViewById(R.id.tv_list_empty_text).isShown() && chapters.findViewById(R.id.iv_list_empty_img).isShown()
+                && chapters.findViewById(R.id.ll_expand).isShown() && !chapters.findViewById(R.id.rv_chapter).isShown());
     }
 
     @Test
