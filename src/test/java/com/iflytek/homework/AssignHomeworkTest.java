@@ -41,6 +41,8 @@ public class AssignHomeworkTest {
         AssignhomeworkActivity screen = startNext(AssignhomeworkActivity.class);
         View root = screen.getWindow().getDecorView();
         View assign = screen.findViewById(R.id.bnt_assign);
+        // homework without a composition offers no correction way and no scoring standard
+        assertTrue(ShellLogin.texts(root), !ShellLogin.texts(root).contains("智能批改") && !screen.findViewById(R.id.et_min_length).isShown());
 
         assign.performClick();
         assertEquals("请输入作业名称", ShadowToast.getTextOfLatestToast());

@@ -6,6 +6,7 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,8 @@ public class CorrectHomeworkTest {
         ShellLogin.awaitText(activity.getWindow().getDecorView(), "答案一|题干一");
         assertEquals("总分:4", String.valueOf(((TextView) tab.getView().findViewById(R.id.panel_show_socre_tv)).getHint()));
 
+        // an answer not yet judged shows no red score
+        assertFalse(tab.getView().findViewById(R.id.txt_redscore).isShown());
         // the objective item is left out; a student counts once both subjective ones are judged, then the next one's open
         judge(tab, R.id.btn_right);
         params = server.request("correct/saveCorrectResult").params;
@@ -107,6 +110,7 @@ public class CorrectHomeworkTest {
         // half right gives half the full score, shown in red over the answer
         assertEquals("3.0", server.request("correct/saveCorrectResult").params.get("markScore"));
         assertEquals("3", text(activity.getWindow().getDecorView(), R.id.txt_redscore));
+        assertTrue(tab.getView().findViewById(R.id.txt_redscore).isShown());
         // the last answer judged shows its mark in the question list too
         ShellLogin.settle();
         ListView topics = tab.getView().findViewById(R.id.listview_topic_number);

@@ -102,6 +102,7 @@ public class KnowledgeMapTest {
         // a failed load of the chapters offers 刷新, which asks again; the book version shows and its first chapter's map
         // is drawn without a tap
         ShellLogin.awaitText(root, "刷新");
+        assertTrue(ShellLogin.texts(root), !map.findViewById(R.id.rg_knowledge).isShown() && !map.findViewById(R.id.map_catalog_list_view).isShown());
         server.reply(HW + "getBookVersionInfo", BOOKS).reply(HW + "getMappingInfo", ok(MAP));
         ShellLogin.tap(root, "刷新");
         ShellLogin.awaitText(root, "1/2");
@@ -131,12 +132,17 @@ public class KnowledgeMapTest {
     @Test
     public void studentUnitSummaryOpens() throws Exception {
         server.reply(HW + "getBookVersionInfo", BOOKS);
-        server.reply(HW + "getMappingInfo", ok(MAP));
+        server.reply(HW + "getMappingInfo", fail(1, "出错了"));
         // started as the student tab's unit tap does (above), for student st1's unit u1
         Activity main = login(server);
         BriefSummaryKnowledgeMapActivity.launch(main, "s1", "07", "c1", "02", "st1", "04", 0, 0, "b1", "u1", "王五", -1, "p1");
         BriefSummaryKnowledgeMapActivity summary = startNext(BriefSummaryKnowledgeMapActivity.class);
         View root = summary.getWindow().getDecorView();
+        // a failed map load shows its prompt without the kinds and the map; 刷新 loads it
+        ShellLogin.awaitText(root, "刷新");
+        assertTrue(ShellLogin.texts(root), !summary.findViewById(R.id.rg_knowledge).isShown());
+        server.reply(HW + "getMappingInfo", ok(MAP));
+        ShellLogin.tap(root, "刷新");
         ShellLogin.awaitText(root, "1/2");
         Map<String, String> params = server.request("teaapp/getMappingInfo").params;
         assertTrue(String.valueOf(params), "st1".equals(params.get("studentId")) && "u1".equals(params.get("queryCode")));

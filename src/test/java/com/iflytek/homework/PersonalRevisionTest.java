@@ -1,5 +1,6 @@
 package com.iflytek.homework;
 
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.homework.HomeworkTests.HW;
@@ -40,7 +41,7 @@ public class PersonalRevisionTest {
 
     @Test
     public void revisionIsArrangedForTheChosenStudents() throws Exception {
-        server.reply(HW + "getPointList", ok("{\"examPoints\":[{\"anchorTopicId\":\"a1\",\"anchorComment\":\"分数加法\"}]}"));
+        server.reply(HW + "getPointList", fail(1, "出错了"));
         server.reply(HW + "getPointTopicList", ok("{\"topicInfos\":[]}"));
         server.reply(HW + "arrangeGroupHomework", ok("{}"));
         ArrayList<MasterLowStuInfo.LowMastryStudentsInfoBean> students = new ArrayList<>();
@@ -49,6 +50,11 @@ public class PersonalRevisionTest {
         PersonalRevisionActivity.start(login(server), "s1", "07", "02", "must", "c1", "b1", "p1", "chapter", "u1", "a1,a2", "gxdz", students, 0);
         PersonalRevisionActivity revision = startNext(PersonalRevisionActivity.class);
         View root = revision.getWindow().getDecorView();
+        // a failed load of the points shows its prompt without the lists and 下一个; 刷新 loads them
+        ShellLogin.awaitText(root, "刷新");
+        assertTrue(ShellLogin.texts(root), !revision.findViewById(R.id.btn_next).isShown());
+        server.reply(HW + "getPointList", ok("{\"examPoints\":[{\"anchorTopicId\":\"a1\",\"anchorComment\":\"分数加法\"}]}"));
+        ShellLogin.tap(root, "刷新");
         ShellLogin.awaitText(root, "分数加法");
         assertEquals("个性订正", text(root, R.id.txt_title));
         Map<String, String> params = server.request("teaapp/getPointList").params;

@@ -88,5 +88,7 @@ public class UpdateGroupTest {
         server.reply(HW + "getStudentInfoByGroupId", fail(1, "班级不存在"));
         UpdateGroupActivity failed = open();
         ServerRule.await(() -> text(failed.getWindow().getDecorView(), R.id.prompt_text).equals("班级不存在"));
+        // the failed load shows its prompt without the group's name, students and 确定
+        assertFalse(failed.findViewById(R.id.btn_confirm).isShown() || failed.findViewById(R.id.et_group_name).isShown());
     }
 }
