@@ -125,6 +125,8 @@ public class CheckHomeworkTest {
         CheckHomeworkActivity activity = open("h5");
         ViewPager pager = activity.findViewById(R.id.homework_check_pager);
         ServerRule.await(() -> pager.getChildCount() > 0);
+        ShellLogin.settle();
+        assertFalse(pager.findViewById(R.id.gv_micro_videos).isShown());
         // the micro-class app tells of the lecture it recorded for the question
         activity.sendBroadcast(new Intent("com.iflytek.elpmobile.mcv.upload.success").putExtra("questionId", "t1"));
         ServerRule.await(() -> server.request("teaapp/getMicroVideos") != null);
@@ -133,6 +135,6 @@ public class CheckHomeworkTest {
             GridView grid = pager.findViewById(R.id.gv_micro_videos);
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 1;
         });
-        assertEquals(View.VISIBLE, pager.findViewById(R.id.ll_micro_videos).getVisibility());
+        assertTrue(pager.findViewById(R.id.gv_micro_videos).isShown());
     }
 }
