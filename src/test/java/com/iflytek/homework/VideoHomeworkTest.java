@@ -110,6 +110,8 @@ public class VideoHomeworkTest {
         ServerRule.await(() -> server.request("teaapp/getTopic") != null && server.request("teaapp/getMicroVideos") != null);
         ShellLogin.settle();
         assertEquals("t1", server.request("teaapp/getMicroVideos").params.get("topicId"));
+        // without micro lectures the question shows no lecture grid
+        assertTrue(!detail.findViewById(R.id.gv_micro_videos).isShown());
         detail.findViewById(R.id.btn_transcribe).performClick();
         Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(recorder, record.getComponent());
