@@ -194,6 +194,8 @@ public class ClassReportTabsTest {
         ReportTests.sent(server.request("class/studentScoreDetail"), "examId=e1", "classId=c1", "subjectCode=02");
         View row = ReportTests.row(list, 0);
         assertEquals("张三", ShellLogin.text(row, R.id.student_name));
+        // a one-subject row offers its report and sheet, not the scores of each subject
+        assertTrue(row.findViewById(R.id.student_check_sheet).isShown() && !row.findViewById(R.id.student_check_score).isShown());
 
         row.findViewById(R.id.student_check_report).performClick();
         StudentReportActivity student = ShellLogin.startNext(StudentReportActivity.class);
@@ -239,5 +241,6 @@ public class ClassReportTabsTest {
         View page = activity.getSupportFragmentManager().findFragmentByTag("4").getView();
         ServerRule.await(() -> "没有成绩".equals(ShellLogin.text(page, R.id.prompt_text)));
         assertEquals(View.GONE, page.findViewById(R.id.my_content_view).getVisibility());
+        assertTrue(!page.findViewById(R.id.summary_header_view).isShown() && !page.findViewById(R.id.recycler_view).isShown());
     }
 }
