@@ -117,6 +117,8 @@ public class StudentSituationTest {
         ServerRule.await(() -> points.getAdapter().getItemCount() == 1);
         assertEquals("方程", ShellLogin.text(ReportTests.row(points, 0), R.id.tv_point_name));
 
+        // the report and paper buttons show only once a test is tapped
+        assertTrue(!details.findViewById(R.id.tv_check_class_report).isShown() && !details.findViewById(R.id.tv_check_test_paper).isShown());
         ((AppJzjxInterface) shadowOf(web).getJavascriptInterface("AppJzjxInterface")).testItemClick("e1", "p1");
         ServerRule.await(() -> details.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
         details.findViewById(R.id.tv_check_class_report).performClick();
