@@ -190,6 +190,14 @@ public class PracticeTest {
         ServerRule.await(() -> flow.getChildCount() == 3);
         assertTrue(server.request("phaseCondition/templateOperation").params.get("templateDetail").contains("\"categoryCount\":2"));
         assertTrue(pad.findViewById(R.id.generate_btn).isEnabled());
+
+        // pad training: the extension count shows only in "redo + extend"
+        IntensiveTrainingActivity.start(ReportTests.screen(), entity, new java.util.ArrayList<>(java.util.Arrays.asList("q1")));
+        IntensiveTrainingActivity training = ShellLogin.startNext(IntensiveTrainingActivity.class);
+        View count = ((View) training.findViewById(R.id.btn_mode_two).getParent()).findViewById(R.id.edit_count);
+        assertTrue(!count.isShown());
+        ShellLogin.tap(training.getWindow().getDecorView(), "错题重做+错题拓展");
+        assertTrue(count.isShown());
     }
 
     @Test
