@@ -180,6 +180,12 @@ public class NavigatorTest {
                 ReportTests.next(com.iflytek.supervision.ui.main.SupervisionActivity.class);
             }
         }
+        // no active class: the class section goes, its first-class row with it
+        server.reply(REVIEW + "reportData", ok("{\"state\":0,\"roleId\":\"headmaster\",\"masterData\":{" + title + ",\"mostActiveClazzs\":[]}}"));
+        ReviewReportActivity.start(ReportTests.screen());
+        ReviewReportActivity master = ShellLogin.startNext(ReviewReportActivity.class);
+        ServerRule.await(() -> master.findViewById(R.id.see_more_btn).getVisibility() == View.VISIBLE);
+        assertTrue(!master.findViewById(R.id.tv_report_master_class_homework_rate_first).isShown());
         // a report not opened to the user tells what opening it would show
         server.reply(REVIEW + "reportData", ok("{\"state\":1,\"roleId\":\"teacher\",\"teacherData\":{\"mainTitle\":\"期中考试复习报告\"}}"));
         ReviewReportActivity.start(ReportTests.screen());
