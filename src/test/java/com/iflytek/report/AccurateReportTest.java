@@ -106,6 +106,12 @@ public class AccurateReportTest {
         ReportTests.sent(server.request("mixReport/classReportList"), "gradeCode=all", "classId=all", "subjectCode=all", "searchType=schoolYearType",
                 "startTime=1690000000000", "pageIndex=1");
         assertEquals("十月月考", ShellLogin.text(ReportTests.row(list, 0), R.id.tv_report_name));
+        // 搜索 swaps the title bar for the search bar
+        View search = tests.getView().findViewById(R.id.edit_text);
+        assertEquals(false, search.isShown());
+        tests.getView().findViewById(R.id.img_search).performClick();
+        ServerRule.await(search::isShown);
+        assertEquals(false, tests.getView().findViewById(R.id.btn_screen).isShown());
     }
 
     @Test
