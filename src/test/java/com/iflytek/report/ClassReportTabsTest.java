@@ -155,6 +155,9 @@ public class ClassReportTabsTest {
                 && page.findViewById(R.id.ll_question_no_data).getVisibility() == View.VISIBLE);
         ReportTests.sent(server.request("paperAnalysis/paperDTAnswerInfo"), "topicSetId=ts1", "schoolId=s1", "examId=e1");
         assertEquals(View.GONE, page.findViewById(R.id.ll_section_no_data).getVisibility());
+        // each table's 更多 stands under it, above the next table's tabs
+        ShellLogin.layout(page.getRootView());
+        assertTrue(page.findViewById(R.id.section_more).getBottom() <= page.findViewById(R.id.question_view_type_tab).getTop());
         // the whole section table on its own screen
         page.findViewById(R.id.section_more).performClick();
         View detail = ShellLogin.startNext(com.iflytek.report.ui.classreport.paperanalysis.SectionAnalysisActivity.class)
