@@ -155,6 +155,9 @@ public class ClassReportTabsTest {
                 && page.findViewById(R.id.ll_question_no_data).getVisibility() == View.VISIBLE);
         ReportTests.sent(server.request("paperAnalysis/paperDTAnswerInfo"), "topicSetId=ts1", "schoolId=s1", "examId=e1");
         assertEquals(View.GONE, page.findViewById(R.id.ll_section_no_data).getVisibility());
+        // each table's 更多 stands under it, above the next table's tabs
+        ShellLogin.layout(page.getRootView());
+        assertTrue(page.findViewById(R.id.section_more).getBottom() <= page.findViewById(R.id.question_view_type_tab).getTop());
         // the whole section table on its own screen
         page.findViewById(R.id.section_more).performClick();
         View detail = ShellLogin.startNext(com.iflytek.report.ui.classreport.paperanalysis.SectionAnalysisActivity.class)
@@ -194,6 +197,8 @@ public class ClassReportTabsTest {
         ReportTests.sent(server.request("class/studentScoreDetail"), "examId=e1", "classId=c1", "subjectCode=02");
         View row = ReportTests.row(list, 0);
         assertEquals("张三", ShellLogin.text(row, R.id.student_name));
+        // a one-subject row offers its report and sheet, not the scores of each subject
+        assertTrue(row.findViewById(R.id.student_check_sheet).isShown() && !row.findViewById(R.id.student_check_score).isShown());
 
         row.findViewById(R.id.student_check_report).performClick();
         StudentReportActivity student = ShellLogin.startNext(StudentReportActivity.class);
@@ -239,5 +244,6 @@ public class ClassReportTabsTest {
         View page = activity.getSupportFragmentManager().findFragmentByTag("4").getView();
         ServerRule.await(() -> "没有成绩".equals(ShellLogin.text(page, R.id.prompt_text)));
         assertEquals(View.GONE, page.findViewById(R.id.my_content_view).getVisibility());
+        assertTrue(!page.findViewById(R.id.summary_header_view).isShown() && !page.findViewById(R.id.recycler_view).isShown());
     }
 }
