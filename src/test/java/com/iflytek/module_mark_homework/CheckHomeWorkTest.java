@@ -6,6 +6,7 @@ import static com.iflytek.homework.HomeworkTests.middle;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -62,6 +63,10 @@ public class CheckHomeWorkTest {
         ServerRule.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
         assertTrue(text(root, R.id.mark_tv_title), text(root, R.id.mark_tv_title).contains("第1题"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mark_iv_pic_next).getVisibility());
+        // the progress panel's lists show only once 批改进度 opens it
+        assertFalse(activity.findViewById(R.id.mark_list_student).isShown());
+        activity.findViewById(R.id.mark_tv_process).performClick();
+        assertTrue(activity.findViewById(R.id.mark_list_student).isShown());
         Map<String, String> params = server.request("teaapp/getStudentHomeworkDetailList").params;
         assertTrue(String.valueOf(params), "h1".equals(params.get("homeworkId")) && "sh1".equals(params.get("stuHwIds")) && "s1".equals(params.get("stuIds"))
                 && "1".equals(params.get("correctType")) && "tk1".equals(params.get("token")));

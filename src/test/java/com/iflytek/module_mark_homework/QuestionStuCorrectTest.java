@@ -6,6 +6,7 @@ import static com.iflytek.homework.HomeworkTests.login;
 import static com.iflytek.homework.HomeworkTests.middle;
 import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
@@ -70,5 +71,9 @@ public class QuestionStuCorrectTest {
         Map<String, String> params = server.request("teaapp/checkTopListForStu").params;
         assertTrue(String.valueOf(params), "h1".equals(params.get("homeworkId")) && "hs2".equals(params.get("stuHwId")) && "tk1".equals(params.get("token")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mark_iv_pic_next).getVisibility());
+        // the progress panel's lists show only once 批改进度 opens it
+        assertFalse(activity.findViewById(R.id.rv_student).isShown());
+        activity.findViewById(R.id.tv_process).performClick();
+        assertTrue(activity.findViewById(R.id.rv_student).isShown());
     }
 }

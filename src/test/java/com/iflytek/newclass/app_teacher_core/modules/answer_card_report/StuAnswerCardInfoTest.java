@@ -3,6 +3,7 @@ package com.iflytek.newclass.app_teacher_core.modules.answer_card_report;
 import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.elpmobile.marktool.ShellLogin.tap;
+import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.REPORT;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.R_;
@@ -10,6 +11,7 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.classReport;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static stubserver.ServerRule.await;
 
@@ -51,10 +53,14 @@ public class StuAnswerCardInfoTest {
         View screen = info.getWindow().getDecorView();
         // a failed load shows the failure page; a tap on it loads again
         awaitText(screen, "服务器开小差了，请稍后重试");
+        await(() -> "认真作答".equals(text(screen, R.id.tv_describe)));
+        assertFalse(texts(screen), texts(screen).contains("认真作答"));
         server.reply(R_ + "getClassQuesReport", ok("{\"scoreRate\":0.8,\"correctedCount\":3,\"answererCount\":10,\"subResult\":[],\"scoreRange\":[]}"));
         tap(screen, "服务器开小差了，请稍后重试");
         awaitText(screen, "得分率 80%  批改 3 人  作答 10 人");
         assertTrue(texts(screen), texts(screen).contains("一、选择题 第1题") && texts(screen).contains("认真作答"));
+        tap(screen, "收起练习");
+        assertTrue(texts(screen), texts(screen).contains("展开练习") && !texts(screen).contains("认真作答"));
         String sent = params(server, "getClassQuesReport");
         assertTrue(sent, sent.contains("hwId=e") && sent.contains("classId=c1") && sent.contains("questionId=q1"));
         assertTrue(params(server, "getCardHomeworkQuesDetail").contains("hwId=e"));

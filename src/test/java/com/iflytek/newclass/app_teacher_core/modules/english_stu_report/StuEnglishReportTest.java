@@ -12,6 +12,7 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.rowWith;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -44,6 +45,7 @@ public class StuEnglishReportTest {
         View screen = student.getWindow().getDecorView();
         // a failed load shows the failure page; a tap on it loads again
         awaitText(screen, "服务器开小差了，请稍后重试");
+        assertFalse(texts(screen).contains("班级均分"));
         server.reply(R_ + "getStuEnglishReport", ok("{\"classAveScore\":80,\"classMaxScore\":95,\"stuScore\":88,\"fullScore\":100,"
                 + "\"wordList\":[{\"wordContent\":\"apple\",\"wordReadScore\":85}],\"dialogueList\":[],\"textList\":[]}"));
         tap(screen, "服务器开小差了，请稍后重试");

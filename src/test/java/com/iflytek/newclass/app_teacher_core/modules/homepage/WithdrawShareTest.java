@@ -15,6 +15,7 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import android.support.v7.widget.RecyclerView;
@@ -71,6 +72,9 @@ public class WithdrawShareTest {
         PublishWorkShareActivity share = startNext(PublishWorkShareActivity.class);
         await(() -> text(share.getWindow().getDecorView(), R.id.tv_work_type).equals("打卡任务"));
         assertEquals("第一单元", text(share.getWindow().getDecorView(), R.id.tv_work_title));
+        // shared from the list: the share entries show, without the publish screen's 完成
+        String shown = texts(share.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("微信|QQ|") && !shown.contains("完成"));
         assertTrue(params(server, "getShareHomeworkInfo").contains("hwId=hw1"));
     }
 }

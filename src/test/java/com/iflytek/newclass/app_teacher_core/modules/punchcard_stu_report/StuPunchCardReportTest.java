@@ -15,6 +15,7 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.redo;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.rowWith;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static stubserver.ServerRule.await;
 
@@ -69,6 +70,7 @@ public class StuPunchCardReportTest {
         rowWith(awaitList(report, StuLearningAdapter.class, 1), "张三").performClick();
         StuPunchCardReportActivity student = startNext(StuPunchCardReportActivity.class);
         awaitText(student.getWindow().getDecorView(), "服务器开小差了，请稍后重试");
+        assertFalse(texts(student.getWindow().getDecorView()).contains("查看说明"));
         server.reply(R_ + "getStudentPunchHomeworkCardReport", ok("{\"startTime\":1700000000000,\"endTime\":1700086400000,"
                 + "\"isOpenMark\":false,\"answerResList\":[]}"));
         tap(student.getWindow().getDecorView(), "服务器开小差了，请稍后重试");

@@ -10,6 +10,7 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
 import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
+import static com.iflytek.elpmobile.marktool.ShellLogin.layout;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.elpmobile.marktool.ShellLogin.tap;
 import static com.iflytek.elpmobile.marktool.ShellLogin.text;
@@ -202,6 +203,10 @@ public class AssignFlowsTest {
         RecyclerView list = smart.findViewById(R.id.recycle_view_question);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("1.My hometown", text(row(list, 0), R.id.tv_content));
+        // closed, the filter options and the side panel stand aside: the list takes the screen
+        layout(smart.getWindow().getDecorView());
+        assertFalse(smart.findViewById(R.id.recycle_view_filter).isShown());
+        assertTrue(String.valueOf(list.getHeight()), list.getHeight() > 1000);
         row(list, 0).findViewById(R.id.ll_send).performClick();
         await(() -> "保存作业信息失败".equals(toast()));
         server.reply(C + "teaapp/saveEnglishArticleTopic", ok("{\"draftId\":\"d7\"}"));
@@ -228,6 +233,7 @@ public class AssignFlowsTest {
         row(list, 0).findViewById(R.id.tv_content).performClick();
         SmartDetailActivity detail = startNext(SmartDetailActivity.class);
         awaitText(detail.getWindow().getDecorView(), "第1题");
+        assertFalse(detail.findViewById(R.id.web_view_idea).isShown());
         assertTrue(params(server, "teaapp/getEnglishArticleDetail").contains("topicId=t1"));
         detail.findViewById(R.id.ib_itv_next).performClick();
         SmartCorrectActivity correct = startNext(SmartCorrectActivity.class);

@@ -135,6 +135,7 @@ public class ReportsTest {
     @Test
     public void punchCardReportCountsMistakes() throws Exception {
         punchReport(server);
+        server.reply(R_ + "getPunchHomeworkCardStatistics", fail(500));
         PunchCardReportActivity report = classReport(server, "13", PunchCardReportActivity.class);
         View screen = report.getWindow().getDecorView();
         Class<?> adapter = com.iflytek.newclass.app_teacher_core.modules.punchcard_report.adapter.StuLearningAdapter.class;
@@ -144,6 +145,9 @@ public class ReportsTest {
         awaitText(screen, "张三");
         View zhang = rowWith(list(screen, adapter), "张三");
         assertEquals("2", text(zhang, R.id.tv_num));
+        // the question tab's failure page shows without its explanation link
+        awaitText(screen, "服务器开小差了，请稍后重试");
+        assertFalse(texts(screen).contains("查看说明"));
         assertEquals("尚未提交", text(rowWith(list(screen, adapter), "李四"), R.id.tv_date));
         zhang.performClick();
         assertEquals("StuPunchCardReportActivity", nextStarted());
@@ -161,6 +165,10 @@ public class ReportsTest {
             row(list, i).findViewById(R.id.sl_content).performClick();
             Activity report = startNext(screens[i].asSubclass(Activity.class));
             awaitText(report.getWindow().getDecorView(), "服务器开小差了，请稍后重试");
+            // the class and punch-card reports show the failure page without the report's header
+            if (report instanceof CommonReportActivity || report instanceof PunchCardReportActivity) {
+                assertFalse(texts(report.getWindow().getDecorView()).contains("查看题目"));
+            }
         }
     }
 }
