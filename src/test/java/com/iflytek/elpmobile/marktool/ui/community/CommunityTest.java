@@ -55,7 +55,7 @@ import stubserver.StubServer;
 public class CommunityTest {
 
     private static final String POST = "{\"id\":\"p1\",\"boardId\":1,\"sendUserId\":\"u2\",\"title\":\"期中安排\",\"content\":\"{\\\"content\\\":\\\"周五考试\\\"}\","
-            + "\"user\":{\"userId\":\"u2\",\"userName\":\"李老师\"}}";
+            + "\"user\":{\"userId\":\"u2\",\"userName\":\"李老师\"},\"receiverInfo\":{\"receiverName\":\"高一(1)班\",\"role\":\"家长\"}}";
 
     @Rule
     public ServerRule server = new ServerRule();
@@ -134,6 +134,7 @@ public class CommunityTest {
         ShellLogin.tap(root, "期中安排");
         ThreadDetailActivty detail = ShellLogin.startNext(ThreadDetailActivty.class);
         ShellLogin.awaitText(detail.getWindow().getDecorView(), "收到");
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("周五考试|高一(1)班|家长|"));
         assertEquals("p1", server.request("sns/getReplies").params.get("notifyId"));
 
         // the header's counts open the messages, here with no reply for them
