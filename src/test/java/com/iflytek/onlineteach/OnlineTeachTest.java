@@ -62,12 +62,21 @@ public class OnlineTeachTest {
         return teach;
     }
 
+    /** The bar's collapse button leaves only the expand button, which brings the bar back. */
+    private static void collapsesAndExpands(android.app.Activity page, int collapse, int spread, int bar) {
+        page.findViewById(collapse).performClick();
+        assertTrue(page.findViewById(spread).isShown());
+        page.findViewById(spread).performClick();
+        assertTrue(page.findViewById(bar).isShown() && !page.findViewById(spread).isShown());
+    }
+
     @Test
     public void archiveRowOpensTheTeachingPage() {
         OnlineTeachActivity teach = teach();
         assertEquals("1", server.request("home/getClassTypicalPaperArchives").params.get("pageIndex"));
         assertEquals("tk1", server.request("home/getClassTypicalPaperArchives").params.get("token"));
         assertEquals(PAGE, ShellLogin.loadedUrl(teach.findViewById(R.id.webview)));
+        collapsesAndExpands(teach, R.id.ll_withdraw, R.id.rl_spread, R.id.ll_action);
     }
 
     @Test
@@ -90,11 +99,13 @@ public class OnlineTeachTest {
         // the board loads the image it was given (the stand-in has none: the code's own prompt); saving it needs a real
         // window (its screenshot is taken off the main thread), so it is not driven here
         ServerRule.await(() -> FTests.texts(board).contains("图片加载失败"));
+        collapsesAndExpands(board, R.id.iv_withdraw, R.id.rl_spread, R.id.ll_action);
 
         FTests.callPage(web, "AppInterface", "launchWebActivity", "http://app.example/lesson/view");
         WebActivity page = ShellLogin.startNext(WebActivity.class);
         ServerRule.await(() -> ShellLogin.loadedUrl(page.findViewById(R.id.banner_wbeview)) != null);
         assertEquals("http://app.example/lesson/view?token=tk1&userId=u1&app=1", ShellLogin.loadedUrl(page.findViewById(R.id.banner_wbeview)));
+        collapsesAndExpands(page, R.id.ll_withdraw_wbeview, R.id.rl_spread_wbeview, R.id.ll_action_wbeview);
         FTests.callPage(page.findViewById(R.id.banner_wbeview), "AppInterface", "skipToHomework");
         assertEquals("com.iflytek.homework.ui.activities.HomeworkMainActivity", ShellLogin.nextStarted());
 
@@ -102,6 +113,9 @@ public class OnlineTeachTest {
         ExpandResourcesActivity expand = ShellLogin.startNext(ExpandResourcesActivity.class);
         assertEquals("https://app.example/teachingapp/home/expandResource/?token=tk1&sourceTopicId=src1&classId=c1&topicSetId=ts1&from=dajing",
                 ShellLogin.loadedUrl(expand.findViewById(R.id.expand_resources_webView)));
+        collapsesAndExpands(expand, R.id.ll_withdraw, R.id.rl_spread, R.id.ll_action_wbeview);
+        FTests.callPage(expand.findViewById(R.id.expand_resources_webView), "AppInterface", "showEmptyPage");
+        assertTrue(!expand.findViewById(R.id.ll_whiteBoard).isShown());
     }
 
     @Test
