@@ -90,7 +90,8 @@ public class ZkkCourseTest {
     public void courseRowOpensTheCoursePageWithItsTeachersAndLessons() {
         server.reply(ZKK + "courseair/getCourseDetailData", ok("{\"courseBaseInfo\":{\"id\":\"c1\",\"name\":\"初三数学\",\"process\":\"3/10\","
                 + "\"lectures\":[{\"name\":\"王老师\",\"type\":\"lecture\"}],\"assistants\":[{\"name\":\"李助教\",\"type\":\"assistant\"}]},"
-                + "\"lessionAirs\":[{\"id\":\"l5\",\"title\":\"第五课\",\"liveStatus\":0,\"sort\":5,\"beginTime\":1900000000000}]}"));
+                + "\"lessionAirs\":[{\"id\":\"l5\",\"title\":\"第五课\",\"liveStatus\":0,\"sort\":5,\"beginTime\":1900000000000},"
+                + "{\"id\":\"l6\",\"title\":\"第六课\",\"liveStatus\":0,\"sort\":6,\"beginTime\":1900000000000}]}"));
         ZkkMainActivity main = openHome();
         ShellLogin.tap(main.getWindow().getDecorView(), "初三数学");
         CourseHomepageActivity course = ShellLogin.startNext(CourseHomepageActivity.class);
@@ -98,7 +99,7 @@ public class ZkkCourseTest {
         assertEquals("c1", server.request("courseair/getCourseDetailData").params.get("courseId"));
         String shown = FTests.texts(course);
         assertTrue(shown, shown.contains("初三数学") && shown.contains("课程进度：3/10") && shown.contains("王老师") && shown.contains("李助教"));
-        assertTrue(shown, shown.contains("第五课|30年03月") && shown.contains("|未更新|进入直播|"));
+        assertTrue(shown, shown.contains("第五课|30年03月") && shown.contains("|进入直播|") && shown.contains("|未更新|") && !shown.contains("未更新|进入直播"));
         course.findViewById(R.id.tv_join_live_room).performClick();
         assertEquals("课程尚未开始", ShadowToast.getTextOfLatestToast());
         assertEquals(null, FTests.nextStarted());
