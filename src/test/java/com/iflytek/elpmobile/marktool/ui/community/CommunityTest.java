@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.app.framework.widget.DropdownFreshView;
 import com.iflytek.app.framework.widget.album.AlbumActivity;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ShellLogin;
@@ -130,6 +131,11 @@ public class CommunityTest {
         String shown = texts(root);
         assertTrue(shown, shown.contains("李老师|") && shown.contains("期中安排|周五考试|") && !shown.contains("网络不给力"));
         assertEquals("1", server.request("sns/getPosts").params.get("boardId"));
+        // a newer post without receivers takes the first row on a pull-down: no tags of the row's earlier post
+        server.reply(API + "sns/getPosts", ok("{\"topList\":[],\"postList\":[{\"id\":\"p2\",\"sendUserId\":\"u2\",\"title\":\"明日停课\",\"user\":{\"userId\":\"u2\",\"userName\":\"李老师\"}}]}"));
+        ((DropdownFreshView) forum.findViewById(R.id.list)).startHeaderRefresh();
+        ShellLogin.awaitText(root, "明日停课");
+        assertEquals(2, texts(root).split("高一\\(1\\)班").length);
 
         ShellLogin.tap(root, "期中安排");
         ThreadDetailActivty detail = ShellLogin.startNext(ThreadDetailActivty.class);
