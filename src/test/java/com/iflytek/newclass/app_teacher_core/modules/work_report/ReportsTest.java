@@ -165,9 +165,10 @@ public class ReportsTest {
             row(list, i).findViewById(R.id.sl_content).performClick();
             Activity report = startNext(screens[i].asSubclass(Activity.class));
             awaitText(report.getWindow().getDecorView(), "服务器开小差了，请稍后重试");
-            // the class and punch-card reports show the failure page without the report's header
+            // the class and punch-card reports show the failure page without the report's header (a tab's own
+            // failure page may show first)
             if (report instanceof CommonReportActivity || report instanceof PunchCardReportActivity) {
-                assertFalse(texts(report.getWindow().getDecorView()).contains("查看题目"));
+                await(() -> !texts(report.getWindow().getDecorView()).contains("查看题目"));
             }
         }
     }
