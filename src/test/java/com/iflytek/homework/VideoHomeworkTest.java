@@ -67,6 +67,8 @@ public class VideoHomeworkTest {
         ShellLogin.tap(root, "选题篓");
         VideoBasketActivity basket = startNext(VideoBasketActivity.class);
         ShellLogin.awaitText(basket.getWindow().getDecorView(), "认识分数");
+        String shown = ShellLogin.texts(basket.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("布置|") && shown.contains("返回|"));
         basket.findViewById(R.id.btn_assign).performClick();
         AssignhomeworkActivity assign = startNext(AssignhomeworkActivity.class);
         assertEquals("video", assign.getIntent().getStringExtra("from"));
@@ -112,6 +114,8 @@ public class VideoHomeworkTest {
         assertEquals("t1", server.request("teaapp/getMicroVideos").params.get("topicId"));
         // without micro lectures the question shows no lecture grid
         assertTrue(!detail.findViewById(R.id.gv_micro_videos).isShown());
+        String shown = ShellLogin.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("加入试题篮|") && shown.contains("返回|"));
         detail.findViewById(R.id.btn_transcribe).performClick();
         Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(recorder, record.getComponent());

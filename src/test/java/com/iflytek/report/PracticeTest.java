@@ -171,7 +171,7 @@ public class PracticeTest {
         WeakPointActivity pad = openWeakPoints();
         android.view.ViewGroup flow = pad.findViewById(R.id.flow_template);
         ServerRule.await(() -> flow.getChildCount() == 2);
-        flow.getChildAt(1).findViewById(R.id.template_item).performClick();
+        ShellLogin.tap(pad.getWindow().getDecorView(), "添加模板");
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ShellLogin.tap(dialog.getWindow().getDecorView(), "确定");
         assertEquals("请先设置题型数量", ShadowToast.getTextOfLatestToast());
