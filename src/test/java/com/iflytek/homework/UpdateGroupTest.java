@@ -8,6 +8,7 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -54,6 +55,9 @@ public class UpdateGroupTest {
         View root = activity.getWindow().getDecorView();
         ServerRule.await(() -> text(root, R.id.btn_confirm).equals("确定(1)"));
         assertEquals("第一组", text(root, R.id.et_group_name));
+        // a row of students is a line high, not the whole list's height
+        android.view.ViewGroup students = ShellLogin.layout(root).findViewById(R.id.recycler_view);
+        assertTrue(students.getChildAt(0).getHeight() * 4 < students.getHeight());
         Map<String, String> params = server.request("teaapp/getStudentInfoByGroupId").params;
         assertEquals("g1", params.get("groupId"));
         assertEquals("c1", params.get("clazzId"));

@@ -62,6 +62,11 @@ public class CheckHomeWorkTest {
         ServerRule.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
         assertTrue(text(root, R.id.mark_tv_title), text(root, R.id.mark_tv_title).contains("第1题"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mark_iv_pic_next).getVisibility());
+        // the student and question lists' rows are a line high, not each list's height
+        for (int id : new int[] {R.id.mark_list_student, R.id.mark_list_topic}) {
+            android.view.ViewGroup list = ShellLogin.layout(root).findViewById(id);
+            assertTrue(list.getChildAt(0).getHeight() * 4 < list.getHeight());
+        }
         Map<String, String> params = server.request("teaapp/getStudentHomeworkDetailList").params;
         assertTrue(String.valueOf(params), "h1".equals(params.get("homeworkId")) && "sh1".equals(params.get("stuHwIds")) && "s1".equals(params.get("stuIds"))
                 && "1".equals(params.get("correctType")) && "tk1".equals(params.get("token")));

@@ -70,5 +70,10 @@ public class QuestionStuCorrectTest {
         Map<String, String> params = server.request("teaapp/checkTopListForStu").params;
         assertTrue(String.valueOf(params), "h1".equals(params.get("homeworkId")) && "hs2".equals(params.get("stuHwId")) && "tk1".equals(params.get("token")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mark_iv_pic_next).getVisibility());
+        // the student list shows both students, a row each; a question row is a line high
+        String shown = ShellLogin.texts(root);
+        assertTrue(shown, shown.contains("张三|") && shown.contains("李四|"));
+        android.view.ViewGroup topicRows = activity.findViewById(R.id.rv_topic);
+        assertTrue(topicRows.getChildAt(0).getHeight() * 4 < topicRows.getHeight());
     }
 }
