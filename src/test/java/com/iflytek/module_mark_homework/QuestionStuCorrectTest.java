@@ -75,5 +75,10 @@ public class QuestionStuCorrectTest {
         assertFalse(activity.findViewById(R.id.rv_student).isShown());
         activity.findViewById(R.id.tv_process).performClick();
         assertTrue(activity.findViewById(R.id.rv_student).isShown());
+        // the student list shows both students, a row each; a question row is a line high
+        String shown = ShellLogin.texts(root);
+        assertTrue(shown, shown.contains("张三|") && shown.contains("李四|"));
+        android.view.ViewGroup topicRows = activity.findViewById(R.id.rv_topic);
+        assertTrue(topicRows.getChildAt(0).getHeight() * 4 < topicRows.getHeight());
     }
 }
