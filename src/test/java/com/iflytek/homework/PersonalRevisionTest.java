@@ -82,4 +82,19 @@ public class PersonalRevisionTest {
         assertEquals("[\"st1\"]", sent.getJSONArray("studentIds").toString());
         assertTrue(sent.toString(), "c1".equals(sent.getString("clazzId")) && "02".equals(sent.getString("subjectCode")));
     }
+
+    @Test
+    public void practiceIsArrangedWithoutThePointCount() throws Exception {
+        server.reply(HW + "getPointList", ok("{\"examPoints\":[{\"anchorTopicId\":\"a1\",\"anchorComment\":\"分数加法\"}]}"));
+        server.reply(HW + "getPointTopicList", ok("{\"topicInfos\":[]}"));
+        // as the class map's low-mastery popup's "practice" gives it
+        PersonalRevisionActivity.start(login(server), "s1", "07", "02", "must", "c1", "b1", "p1", "chapter", "u1", "a1", "tyxl", new ArrayList<>(), 0);
+        PersonalRevisionActivity revision = startNext(PersonalRevisionActivity.class);
+        ShellLogin.awaitText(revision.getWindow().getDecorView(), "分数加法");
+        revision.findViewById(R.id.btn_next).performClick();
+        ArrangePracticeActivity arrange = startNext(ArrangePracticeActivity.class);
+        // the point count and its buttons are for the correction alone
+        assertTrue(!arrange.findViewById(R.id.edit_point_num).isShown() && !arrange.findViewById(R.id.btn_raise).isShown()
+                && !arrange.findViewById(R.id.btn_reduce).isShown());
+    }
 }
