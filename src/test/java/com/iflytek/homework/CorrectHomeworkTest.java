@@ -55,23 +55,7 @@ public class CorrectHomeworkTest {
                 + "{\"topicId\":\"t2\",\"material\":\"题干二\",\"answerHtml\":\"答案二\",\"score\":6}]}"));
         server.reply(HW + "correct/saveCorrectResult", ok("true"));
         server.reply(HW + "correct/submitCorrectResult", ok("true"));
-        Activity main = login(server);
-        // as the homework list opens an after-class homework with subjective questions
-        HomeWorkInfo homework = new HomeWorkInfo();
-        homework.setHomeWorkId("h4");
-        homework.setClassId("c1");
-        homework.setTopicPackageId("tp1");
-        homework.setHomeWorkType("after");
-        homework.setHasSubject(true);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("homeworkInfo", homework);
-        bundle.putBoolean("isEnd", false);
-        HomeWorkDetailsActivity.start(main, HomeWorkDetailsActivity.HomeWorkStatus.CHECK_CORRECT.name, bundle);
-        HomeWorkDetailsActivity activity = startNext(HomeWorkDetailsActivity.class);
-
-        activity.findViewById(R.id.btn_second).performClick();
-        ServerRule.await(() -> subjectTab(activity) != null && subjectTab(activity).getView() != null
-                && ((ListView) subjectTab(activity).getView().findViewById(R.id.listview_student_name)).getAdapter() != null);
+        HomeWorkDetailsActivity activity = openSubjectTab();
         Fragment tab = subjectTab(activity);
         ListView students = tab.getView().findViewById(R.id.listview_student_name);
         assertEquals(2, students.getAdapter().getCount());
@@ -128,6 +112,38 @@ public class CorrectHomeworkTest {
         Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CheckHomeworkActivity.class.getName(), check.getComponent().getClassName());
         assertTrue("h4".equals(check.getStringExtra("homeworkId")) && "c1".equals(check.getStringExtra("classId")) && "after".equals(check.getStringExtra("type")));
+    }
+
+    @Test
+    public void aStudentWithNoSubjectiveItemsGetsNoMarkingTools() throws Exception {
+        server.reply(HW + "checkHomework", ok("{\"topicPackId\":\"tp1\",\"topicList\":[]}"));
+        server.reply(HW + "checkHomeworkSubject", ok("{\"homeworkDetails\":[{\"userId\":\"s1\",\"userName\":\"张三\",\"checked\":true,\"deatils\":["
+                + "{\"topic\":{\"id\":\"t0\",\"seqNO\":1,\"isSubjective\":false},\"resultType\":\"CORRECT\"}]}],\"topicDetails\":[]}"));
+        View tab = subjectTab(openSubjectTab()).getView();
+        ShellLogin.awaitText(tab, "暂无数据");
+        for (int tool : new int[] {R.id.btn_right, R.id.btn_wrong, R.id.btn_halfright, R.id.layout_score, R.id.layout_showanswer, R.id.layout_correct}) {
+            assertFalse(ShellLogin.texts(tab), tab.findViewById(tool).isShown());
+        }
+    }
+
+    /** Opens the subjective tab of an after-class homework as the homework list does, once its students are in. */
+    private HomeWorkDetailsActivity openSubjectTab() {
+        Activity main = login(server);
+        HomeWorkInfo homework = new HomeWorkInfo();
+        homework.setHomeWorkId("h4");
+        homework.setClassId("c1");
+        homework.setTopicPackageId("tp1");
+        homework.setHomeWorkType("after");
+        homework.setHasSubject(true);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("homeworkInfo", homework);
+        bundle.putBoolean("isEnd", false);
+        HomeWorkDetailsActivity.start(main, HomeWorkDetailsActivity.HomeWorkStatus.CHECK_CORRECT.name, bundle);
+        HomeWorkDetailsActivity activity = startNext(HomeWorkDetailsActivity.class);
+        activity.findViewById(R.id.btn_second).performClick();
+        ServerRule.await(() -> subjectTab(activity) != null && subjectTab(activity).getView() != null
+                && ((ListView) subjectTab(activity).getView().findViewById(R.id.listview_student_name)).getAdapter() != null);
+        return activity;
     }
 
     /** Taps a mark button and waits for the save's reply (its loading dialog closes). */
