@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
@@ -106,6 +107,16 @@ public class AccurateReportTest {
         ReportTests.sent(server.request("mixReport/classReportList"), "gradeCode=all", "classId=all", "subjectCode=all", "searchType=schoolYearType",
                 "startTime=1690000000000", "pageIndex=1");
         assertEquals("十月月考", ShellLogin.text(ReportTests.row(list, 0), R.id.tv_report_name));
+        // the filter's circles page: a circle whose grades fail to load shows the retry prompt in place of the selectors
+        tests.getView().findViewById(R.id.btn_screen).performClick();
+        ShellLogin.settle();
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        window.findViewById(R.id.txt_right_tab).performClick();
+        ShellLogin.settle();
+        server.reply(EDU + "apparchive/mixReport/getUserTeachingInfos", fail(500, "err"));
+        ShellLogin.tap(window, "2023");
+        ShellLogin.awaitText(window, "重新加载");
+        assertEquals(ShellLogin.texts(window), false, window.findViewById(R.id.school_year_expand).isShown() || window.findViewById(R.id.classes_expand).isShown());
         // 搜索 swaps the title bar for the search bar
         View search = tests.getView().findViewById(R.id.edit_text);
         assertEquals(false, search.isShown());
