@@ -87,7 +87,7 @@ public class ReportListTest {
         ServerRule.await(() -> server.request("getManageClazz/v2") != null);
         // no classes: the class page says so
         View classPage = page(pager, ClassReportAdapter2.class);
-        ServerRule.await(() -> ShellLogin.text(classPage, R.id.prompt_text).equals(
+        ServerRule.await(() -> classPage.findViewById(R.id.prompt_text) != null && ShellLogin.text(classPage, R.id.prompt_text).equals(
                 fragment.getString(R.string.report_not_bind_class_prompt_str)));
     }
 
