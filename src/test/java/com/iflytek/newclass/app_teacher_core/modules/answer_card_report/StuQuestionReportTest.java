@@ -10,9 +10,11 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.rowWith;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static stubserver.ServerRule.await;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
@@ -42,7 +44,8 @@ public class StuQuestionReportTest {
         server.reply(R_ + "getStuSyncPracticeReport", ok("{\"studentScore\":2,\"fullScore\":2,\"answerTopicList\":[{\"isObject\":true,"
                 + "\"questionType\":{\"code\":\"1\",\"name\":\"选择题\",\"sort\":1},\"optionList\":[{\"stuScore\":2,\"totalScore\":2,"
                 + "\"isCorrected\":true,\"resultType\":1}]}]}"));
-        server.reply(R_ + "getCardHomeworkReportByStudent", ok("{\"hwTitle\":\"答题卡\",\"hwTip\":\"认真作答\",\"mainList\":[],"
+        server.reply(R_ + "getCardHomeworkReportByStudent", ok("{\"hwTitle\":\"答题卡\",\"hwTip\":\"认真作答\",\"mainList\":[{\"questionType\":\"02\","
+                + "\"optionList\":[{\"reviseStatus\":0},{\"reviseStatus\":3}]}],"
                 + "\"quesResList\":[],\"ansResList\":[]}"));
         CommonReportActivity report = classReport(server, "3", CommonReportActivity.class);
         rowWith(awaitList(report, StuLearningAdapter.class, 2), "张三").performClick();
@@ -53,6 +56,10 @@ public class StuQuestionReportTest {
         cells.getAdapter().getView(0, null, cells).findViewById(R.id.ll_container).performClick();
         StuQuestionReportActivity answer = startNext(StuQuestionReportActivity.class);
         awaitText(answer.getWindow().getDecorView(), "练习内容：认真作答");
+        // without a comment recording neither answer page shows the recording player
+        ViewPager pages = answer.findViewById(R.id.viewpager_answer);
+        await(() -> pages.getChildCount() == 2);
+        assertFalse(pages.getChildAt(0).findViewById(R.id.audio_view).isShown() || pages.getChildAt(1).findViewById(R.id.audio_view).isShown());
         String sent = params(server, "getCardHomeworkReportByStudent");
         assertTrue(sent, sent.contains("hwId=e") && sent.contains("stuHwId=sh1"));
     }

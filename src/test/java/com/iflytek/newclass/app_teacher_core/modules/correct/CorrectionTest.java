@@ -16,6 +16,7 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
@@ -45,7 +46,8 @@ public class CorrectionTest {
 
     static final String TOPIC = "{\"hwId\":\"hw1\",\"stuHwId\":\"sh1\",\"studentId\":\"s1\",\"mainList\":[{\"id\":\"m1\","
             + "\"stuQuestionId\":\"q1\",\"sort\":1,\"typeName\":\"解答题\",\"totalScore\":5,\"optionList\":[{\"id\":\"o1\","
-            + "\"stuQuestionId\":\"q1\",\"score\":5,\"sort\":1,\"stuAnswer\":\"x=1\"}]}]}";
+            + "\"stuQuestionId\":\"q1\",\"score\":5,\"sort\":1,\"stuAnswer\":\"x=1\",\"answerResList\":[{\"resourceId\":\"r1\","
+            + "\"resourceType\":3,\"resourcePath\":\"http://storage.example/a.jpg\",\"sortOrder\":\"1\"}]}]}]}";
 
     @Rule
     public ServerRule server = new ServerRule();
@@ -78,6 +80,9 @@ public class CorrectionTest {
         await(() -> texts(marked).contains("解答题"));
         assertTrue(texts(marked), texts(marked).contains("一、 解答题   第1题  ( 共5.0分 )|"));
         assertTrue("the screen draws its own title bar", marking.getSupportActionBar() == null);
+        // the answer picture shows without the drawing pad's 取消 and 完成
+        await(() -> marking.findViewById(R.id.tv_cancel) != null);
+        assertFalse(marking.findViewById(R.id.tv_cancel).isShown());
         // "more" slides in the progress: the students and the questions of the one marked
         marking.findViewById(R.id.iv_more).performClick();
         assertTrue(texts(marked), texts(marked).contains("0/1|") && texts(marked).contains("张三|1|"));

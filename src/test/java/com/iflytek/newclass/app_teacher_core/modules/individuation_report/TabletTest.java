@@ -70,6 +70,17 @@ public class TabletTest {
     }
 
     @Test
+    public void failedMasteryShowsItsFailurePageAlone() throws Exception {
+        server.reply(S + "getTeaAdaptiveKnowledgeMastery", fail(500));
+        row(tabletList(3), 0).findViewById(R.id.sl_content).performClick();
+        IndividuationReportActivity report = startNext(IndividuationReportActivity.class);
+        tap(report.getWindow().getDecorView(), "知识点掌握情况");
+        await(() -> server.request("getTeaAdaptiveKnowledgeMastery") != null);
+        await(() -> !report.findViewById(R.id.arc_progress).isShown());
+        assertTrue(report.findViewById(R.id.lsw_loadState).isShown());
+    }
+
+    @Test
     public void studentReportShowsTheWeakPointsOrTheServersMessage() throws Exception {
         server.reply(S + "getTeaAdaptiveReport", ok("{\"studentCount\":1,\"stuList\":[{\"stuId\":\"s1\",\"stuName\":\"张三\","
                 + "\"stuHwId\":\"sh1\",\"isSubmit\":true,\"scoreRate\":0.5,\"answerCount\":3,\"costTime\":60,\"submitDate\":1700000000000}]}"));

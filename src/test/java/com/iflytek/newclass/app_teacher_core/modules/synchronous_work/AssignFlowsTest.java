@@ -23,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -222,7 +223,7 @@ public class AssignFlowsTest {
         server.reply(C + "teaapp/getFiltrationType", ok("{\"themesList\":[],\"inspectList\":[],\"discourseList\":[],"
                 + "\"gradeList\":[],\"provinceList\":[]}"));
         server.reply(C + "teaapp/newGetEnglishArticleList", ok("[{\"topicId\":\"t1\",\"rawHtml\":\"My hometown\"}]"));
-        server.reply(C + "teaapp/getEnglishArticleDetail", ok("{\"topicId\":\"t1\",\"topicNum\":\"n1\",\"rawHtml\":\"My hometown\"}"));
+        server.reply(C + "teaapp/getEnglishArticleDetail", fail(500));
         server.reply(C + "commonapp/getTopicCorrectInfo", ok("{\"topicCorrectInfo\":[{\"errorCode\":1,\"errorDesc\":\"答案有误\"}]}"));
         server.reply(C + "commonapp/reportTopicError", fail(500));
         login(server);
@@ -232,6 +233,11 @@ public class AssignFlowsTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.tv_content).performClick();
         SmartDetailActivity detail = startNext(SmartDetailActivity.class);
+        // a failed load shows its failure page without the question beside it
+        await(() -> detail.findViewById(R.id.tv_refresh).isShown());
+        assertFalse(detail.findViewById(R.id.web_view_raw).isShown());
+        server.reply(C + "teaapp/getEnglishArticleDetail", ok("{\"topicId\":\"t1\",\"topicNum\":\"n1\",\"rawHtml\":\"My hometown\"}"));
+        detail.findViewById(R.id.tv_refresh).performClick();
         awaitText(detail.getWindow().getDecorView(), "第1题");
         assertFalse(detail.findViewById(R.id.web_view_idea).isShown());
         assertTrue(params(server, "teaapp/getEnglishArticleDetail").contains("topicId=t1"));
@@ -268,7 +274,18 @@ public class AssignFlowsTest {
         assertNull(server.request("teaapp/saveAnswerCardHomeworkArrangeInfo"));
 
         card.findViewById(R.id.itv_jdt).performClick();
+        // the question count's wheel is dragged up past the first count
+        View wheel = card.findViewById(R.id.popup_operation_wp_topic_number);
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         card.findViewById(R.id.popup_btn_save).performClick();
+        // the question type's header stands on its first question only
+        RecyclerView topics = card.findViewById(R.id.rv_content);
+        await(() -> topics.getAdapter().getItemCount() > 1);
+        layout(card.getWindow().getDecorView());
+        assertTrue(row(topics, 0).findViewById(R.id.tv_big_topic_name).isShown());
+        assertFalse(row(topics, 1).findViewById(R.id.tv_big_topic_name).isShown());
         card.findViewById(R.id.btn_next).performClick();
         await(() -> "未知错误".equals(toast()));
         server.reply(C + "teaapp/saveAnswerCardHomeworkArrangeInfo", ok("{\"draftId\":\"d3\"}"));

@@ -34,9 +34,11 @@ import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.common_report.CommonReportActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english_report.EnglishReportActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english_report.SubmitActivity;
+import com.iflytek.newclass.app_teacher_core.modules.homepage.event.EmptyHolder;
 import com.iflytek.newclass.app_teacher_core.modules.punchcard_report.PunchCardReportActivity;
 import com.iflytek.newclass.app_teacher_core.modules.work_report.adapter.StuLearningAdapter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +122,12 @@ public class ReportsTest {
         View zhang = rowWith(students, "张三");
         assertEquals("90", text(zhang, R.id.tv_score));
         assertEquals("尚未提交", text(rowWith(students, "李四"), R.id.tv_date));
+        // a redo reloads the answer tab: its failure page shows without the last answers beside it
+        awaitText(screen, "apple");
+        server.reply(R_ + "getEnglishAnswerDetail", fail(500));
+        EventBus.getDefault().post(new EmptyHolder());
+        await(() -> report.findViewById(R.id.answer_loadState).isShown());
+        assertFalse(texts(screen).contains("apple"));
         zhang.performClick();
         assertEquals("StuEnglishReportActivity", nextStarted());
 
