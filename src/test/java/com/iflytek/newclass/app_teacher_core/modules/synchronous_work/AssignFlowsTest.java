@@ -19,6 +19,7 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
@@ -317,6 +318,10 @@ public class AssignFlowsTest {
         String asked = params(server, "teaapp/getSchoolWorkList");
         assertTrue(asked, asked.contains("paperResource=03") && asked.contains("phaseCode=03") && asked.contains("subjectCode=02"));
         assertEquals("期中卷", text(row(list(screen, SchoolWorkTypeAdapter.class), 0), R.id.tv_title_name));
+        // both lists stand in the pull-to-refresh area whose refresh and load-more fill them
+        View pull = school.findViewById(R.id.srl_content);
+        assertSame(list(screen, SchoolWorkTypeAdapter.class), pull.findViewById(R.id.rv_paper));
+        assertSame(list(screen, ResourceNewAdapter.class), pull.findViewById(R.id.rv_resource));
 
         // a paper, and a paper of the resource tree, open the school-base assigning page; another resource opens its list
         row(list(screen, SchoolWorkTypeAdapter.class), 0).performClick();
