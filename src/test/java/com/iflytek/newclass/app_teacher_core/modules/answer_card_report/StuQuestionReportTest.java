@@ -2,6 +2,7 @@ package com.iflytek.newclass.app_teacher_core.modules.answer_card_report;
 
 import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.REPORT;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.R_;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.awaitList;
@@ -60,6 +61,8 @@ public class StuQuestionReportTest {
         ViewPager pages = answer.findViewById(R.id.viewpager_answer);
         await(() -> pages.getChildCount() == 2);
         assertFalse(pages.getChildAt(0).findViewById(R.id.audio_view).isShown() || pages.getChildAt(1).findViewById(R.id.audio_view).isShown());
+        // neither question was answered, so both pages read the not-answered prompt
+        assertTrue(texts(pages.getChildAt(0)).contains("未作答") && texts(pages.getChildAt(1)).contains("未作答"));
         String sent = params(server, "getCardHomeworkReportByStudent");
         assertTrue(sent, sent.contains("hwId=e") && sent.contains("stuHwId=sh1"));
     }
