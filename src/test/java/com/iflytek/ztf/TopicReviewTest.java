@@ -265,9 +265,7 @@ public class TopicReviewTest {
         ShellLogin.texts(review.getWindow().getDecorView());
         float x = stem.getLayout().getPrimaryHorizontal(stem.length() - 1) + stem.getTotalPaddingLeft() + 1;
         float y = stem.getLayout().getLineBaseline(stem.getLayout().getLineCount() - 1) + stem.getTotalPaddingTop() - 1;
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            stem.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
-        }
+        ShellLogin.touch(stem, x, y);
         CusPhotoViewActivity zoom = ShellLogin.startNext(CusPhotoViewActivity.class);
         assertTrue(((android.widget.ImageView) zoom.findViewById(com.iflytek.app.framework.R.id.iv_photo)).getDrawable() != null);
     }

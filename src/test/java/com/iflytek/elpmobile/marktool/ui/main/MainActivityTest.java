@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.iflytek.app.framework.widget.banner.WebDetailActivity;
@@ -147,15 +146,9 @@ public class MainActivityTest {
         View icon = main.findViewById(R.id.head_right_view);
         assertTrue(icon.getLeft() + " of " + bar.getWidth(), icon.getLeft() > bar.getWidth() * 9 / 10);
         int y = icon.getTop() + icon.getHeight() / 2;
-        touch(bar, 10, y);
+        ShellLogin.touch(bar, 10, y);
         assertNull(ShellLogin.nextStarted());
-        touch(bar, icon.getLeft() + icon.getWidth() / 2, y);
+        ShellLogin.touch(bar, icon.getLeft() + icon.getWidth() / 2, y);
         assertEquals(NewsActivity.class.getName(), ShellLogin.nextStarted());
-    }
-
-    private static void touch(View view, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
