@@ -198,6 +198,25 @@ public class PracticeTest {
         assertTrue(!count.isShown());
         ShellLogin.tap(training.getWindow().getDecorView(), "错题重做+错题拓展");
         assertTrue(count.isShown());
+
+        // pad smart tab: modes, orders and score ranges show their words, and the ones tapped go into the request
+        ShellLogin.tap(training.getWindow().getDecorView(), "智能组题");
+        View smart = null;
+        for (Fragment f : training.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.iflytek.report.ui.fragments.PadIntelligenceFragment) {
+                smart = f.getView();
+            }
+        }
+        assertTrue(ShellLogin.texts(smart), ShellLogin.texts(smart).contains("错题重做|错题拓展|从低到高排序|从高到低排序|0%~20%|20%~40%|40%~60%|60%~70%|自定义|"));
+        ShellLogin.tap(smart, "错题拓展");
+        ShellLogin.tap(smart, "从高到低排序");
+        ShellLogin.tap(smart, "20%~40%");
+        ShellLogin.tap(smart, "60%~70%");
+        ShellLogin.tap(smart, "下一步");
+        ServerRule.await(() -> server.request("phaseCondition/productHomeWork") != null);
+        ReportTests.sent(server.request("phaseCondition/productHomeWork"), "range=[\"0.2~0.4\",\"0.6~0.7\"]");
+        detail = server.request("phaseCondition/productHomeWork").params.get("homeWorkDetail");
+        assertTrue(detail, detail.contains("\"model\":1") && detail.contains("\"sort\":1"));
     }
 
     @Test
