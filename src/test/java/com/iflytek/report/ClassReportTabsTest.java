@@ -155,6 +155,8 @@ public class ClassReportTabsTest {
                 && page.findViewById(R.id.ll_question_no_data).getVisibility() == View.VISIBLE);
         ReportTests.sent(server.request("paperAnalysis/paperDTAnswerInfo"), "topicSetId=ts1", "schoolId=s1", "examId=e1");
         assertEquals(View.GONE, page.findViewById(R.id.ll_section_no_data).getVisibility());
+        // a part without data says so
+        assertEquals("暂无数据|", ShellLogin.texts(page.findViewById(R.id.ll_question_no_data)));
         // each table's 更多 stands under it, above the next table's tabs
         ShellLogin.layout(page.getRootView());
         assertTrue(page.findViewById(R.id.section_more).getBottom() <= page.findViewById(R.id.question_view_type_tab).getTop());
@@ -164,6 +166,28 @@ public class ClassReportTabsTest {
                 .getWindow().getDecorView();
         assertEquals("大题分析", ShellLogin.text(detail, R.id.tv_title));
         ShellLogin.awaitText(detail, "选择题");
+    }
+
+    @Test
+    public void paperAnalysisScrollsToEveryPart() throws Exception {
+        String paper = EDU + "apparchive/paperAnalysis/";
+        StringBuilder sections = new StringBuilder(), questions = new StringBuilder(), knowledges = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            String comma = i < 6 ? "," : "";
+            sections.append("{\"themeName\":\"大题" + i + "\",\"dispTitle\":[\"" + i + "\"]}" + comma);
+            questions.append("{\"dispTitle\":\"" + i + "\",\"topicCategoryName\":\"选择\"}" + comma);
+            knowledges.append("{\"knowledgeName\":\"知识" + i + "\",\"dispTitle\":[\"" + i + "\"]}" + comma);
+        }
+        server.reply(paper + "paperDTAnswerInfo", ok("{\"paperThemeArchive\":[" + sections + "]}"));
+        server.reply(paper + "paperXTAnswerInfo", ok("{\"topicAnalysisInfo\":[" + questions + "]}"));
+        server.reply(paper + "paperKnowledgeAnalysis", ok("{\"knowledgeArchiveList\":[" + knowledges + "]}"));
+        ReportActivity activity = open();
+        selectTab(activity, 2);
+        View page = activity.getSupportFragmentManager().findFragmentByTag("2").getView();
+        ServerRule.await(() -> page.findViewById(R.id.pat_knowledge).getVisibility() == View.VISIBLE);
+        // five rows of each table, then its 更多; the page scrolls down to the knowledge points
+        String shown = ShellLogin.texts(page);
+        assertTrue(shown, shown.contains("知识5|") && shown.split("更多", -1).length == 4);
     }
 
     @Test
