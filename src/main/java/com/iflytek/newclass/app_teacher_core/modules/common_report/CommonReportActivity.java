@@ -484,6 +484,7 @@ public class CommonReportActivity extends BaseMvpActivity implements ShareResult
             }
         }
         // The loading and error states are cleared even when the result is null.
+        contentLayout.setVisibility(View.VISIBLE);
         noDataLayout.setVisibility(View.GONE);
         loadStateWidget.hideState();
     }

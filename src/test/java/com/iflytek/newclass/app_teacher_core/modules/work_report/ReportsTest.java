@@ -94,9 +94,16 @@ public class ReportsTest {
 
     @Test
     public void answerCardOrSmartReportShowsScores() throws Exception {
-        server.reply(R_ + "getTeaSyncPracticeReport", ok(REPORT));
+        server.reply(R_ + "getTeaSyncPracticeReport", fail(500));
         CommonReportActivity report = classReport(server, "7", CommonReportActivity.class);
         View screen = report.getWindow().getDecorView();
+        // a failed report shows its failure page; a good reload shows the report with its header and class chooser again
+        awaitText(screen, "服务器开小差了，请稍后重试");
+        server.reply(R_ + "getTeaSyncPracticeReport", ok(REPORT));
+        tap(screen, "服务器开小差了，请稍后重试");
+        awaitText(screen, "张三");
+        assertTrue(texts(screen), texts(screen).contains("练习详情") && texts(screen).contains("七年级1班")
+                && !texts(screen).contains("服务器开小差了"));
         await(() -> list(screen, StuLearningAdapter.class) != null && list(screen, StuLearningAdapter.class).getAdapter().getItemCount() == 3);
         awaitText(screen, "张三");
         View zhang = rowWith(list(screen, StuLearningAdapter.class), "张三");
