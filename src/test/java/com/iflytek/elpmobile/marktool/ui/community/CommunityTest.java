@@ -114,7 +114,7 @@ public class CommunityTest {
     public void boardsShowTheirThreadsAndAThreadItsReplies() {
         server.reply(API + "sns/getBoards", ShellLogin.fail(500, "服务繁忙"));
         server.reply(API + "sns/getMyMsgCount", ok("{\"likeCount\":1}"));
-        server.reply(API + "sns/getPosts", ok("{\"topList\":[],\"postList\":[" + POST + "]}"));
+        server.reply(API + "sns/getPosts", ShellLogin.fail(500, "服务繁忙"));
         server.reply(API + "sns/getPostDetail", ok(POST));
         server.reply(API + "sns/getReplies", ok("{\"topList\":[],\"replyList\":[{\"reply\":{\"id\":\"r1\",\"content\":\"收到\","
                 + "\"user\":{\"userId\":\"u3\",\"userName\":\"王老师\"}}}]}"));
@@ -122,8 +122,12 @@ public class CommunityTest {
 
         assertTrue(PlugActivator.getInstance().openModule(main, "app", "rq_forum"));
         View failed = ShellLogin.startNext(CommunityHomeActivity.class).getWindow().getDecorView();
-        ShellLogin.awaitText(failed, "班级动态|网络不给力，请检查网络设置|");
+        ShellLogin.awaitText(failed, "班级动态|网络不给力，请检查网络设置|重新加载|");
+        // 重新加载 asks for the boards again
         server.reply(API + "sns/getBoards", ok("[{\"id\":\"1\",\"boardName\":\"教学\"}]"));
+        ShellLogin.tap(failed, "重新加载");
+        ShellLogin.awaitText(failed, "暂无帖子");
+        server.reply(API + "sns/getPosts", ok("{\"topList\":[],\"postList\":[" + POST + "]}"));
         PlugActivator.getInstance().openModule(main, "app", "rq_forum");
         CommunityHomeActivity forum = ShellLogin.startNext(CommunityHomeActivity.class);
         View root = forum.getWindow().getDecorView();
