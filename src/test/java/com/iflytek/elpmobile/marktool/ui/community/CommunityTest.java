@@ -123,10 +123,11 @@ public class CommunityTest {
         assertTrue(PlugActivator.getInstance().openModule(main, "app", "rq_forum"));
         View failed = ShellLogin.startNext(CommunityHomeActivity.class).getWindow().getDecorView();
         ShellLogin.awaitText(failed, "班级动态|网络不给力，请检查网络设置|重新加载|");
-        // 重新加载 asks for the boards again
+        // 重新加载 asks for the boards again; the board's posts fail, and a board without post permission offers no 发帖
         server.reply(API + "sns/getBoards", ok("[{\"id\":\"1\",\"boardName\":\"教学\"}]"));
         ShellLogin.tap(failed, "重新加载");
         ShellLogin.awaitText(failed, "暂无帖子");
+        assertTrue(texts(failed), !texts(failed).contains("发帖"));
         server.reply(API + "sns/getPosts", ok("{\"topList\":[],\"postList\":[" + POST + "]}"));
         PlugActivator.getInstance().openModule(main, "app", "rq_forum");
         CommunityHomeActivity forum = ShellLogin.startNext(CommunityHomeActivity.class);
