@@ -141,6 +141,11 @@ public class CommunityTest {
         ((DropdownFreshView) forum.findViewById(R.id.list)).startHeaderRefresh();
         ShellLogin.awaitText(root, "明日停课");
         assertEquals(2, texts(root).split("高一\\(1\\)班").length);
+        // and a newer post with text takes that row in turn: its text shows
+        server.reply(API + "sns/getPosts", ok("{\"topList\":[],\"postList\":[{\"id\":\"p3\",\"sendUserId\":\"u2\",\"title\":\"家长会\","
+                + "\"content\":\"{\\\"content\\\":\\\"周六上午\\\"}\",\"user\":{\"userId\":\"u2\",\"userName\":\"李老师\"}}]}"));
+        ((DropdownFreshView) forum.findViewById(R.id.list)).startHeaderRefresh();
+        ShellLogin.awaitText(root, "家长会|周六上午|");
 
         ShellLogin.tap(root, "期中安排");
         ThreadDetailActivty detail = ShellLogin.startNext(ThreadDetailActivty.class);

@@ -209,6 +209,7 @@ public class CommunityThreadAdapter extends BaseAdapter implements View.OnClickL
 
             if (info.mixContent != null && !TextUtils.isEmpty(info.mixContent.content)) {
                 viewHolder.mContent.setText(info.mixContent.content);
+                viewHolder.mContent.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.mContent.setVisibility(View.GONE);
             }
