@@ -114,7 +114,7 @@ public class CommunityTest {
     public void boardsShowTheirThreadsAndAThreadItsReplies() {
         server.reply(API + "sns/getBoards", ShellLogin.fail(500, "服务繁忙"));
         server.reply(API + "sns/getMyMsgCount", ok("{\"likeCount\":1}"));
-        server.reply(API + "sns/getPosts", ok("{\"topList\":[],\"postList\":[" + POST + "]}"));
+        server.reply(API + "sns/getPosts", ShellLogin.fail(500, "服务繁忙"));
         server.reply(API + "sns/getPostDetail", ok(POST));
         server.reply(API + "sns/getReplies", ok("{\"topList\":[],\"replyList\":[{\"reply\":{\"id\":\"r1\",\"content\":\"收到\","
                 + "\"user\":{\"userId\":\"u3\",\"userName\":\"王老师\"}}}]}"));
@@ -122,8 +122,13 @@ public class CommunityTest {
 
         assertTrue(PlugActivator.getInstance().openModule(main, "app", "rq_forum"));
         View failed = ShellLogin.startNext(CommunityHomeActivity.class).getWindow().getDecorView();
-        ShellLogin.awaitText(failed, "班级动态|网络不给力，请检查网络设置|");
+        ShellLogin.awaitText(failed, "班级动态|网络不给力，请检查网络设置|重新加载|");
+        // 重新加载 asks for the boards again; the board's posts fail, and a board without post permission offers no 发帖
         server.reply(API + "sns/getBoards", ok("[{\"id\":\"1\",\"boardName\":\"教学\"}]"));
+        ShellLogin.tap(failed, "重新加载");
+        ShellLogin.awaitText(failed, "暂无帖子");
+        assertTrue(texts(failed), !texts(failed).contains("发帖"));
+        server.reply(API + "sns/getPosts", ok("{\"topList\":[],\"postList\":[" + POST + "]}"));
         PlugActivator.getInstance().openModule(main, "app", "rq_forum");
         CommunityHomeActivity forum = ShellLogin.startNext(CommunityHomeActivity.class);
         View root = forum.getWindow().getDecorView();
@@ -136,6 +141,11 @@ public class CommunityTest {
         ((DropdownFreshView) forum.findViewById(R.id.list)).startHeaderRefresh();
         ShellLogin.awaitText(root, "明日停课");
         assertEquals(2, texts(root).split("高一\\(1\\)班").length);
+        // and a newer post with text takes that row in turn: its text shows
+        server.reply(API + "sns/getPosts", ok("{\"topList\":[],\"postList\":[{\"id\":\"p3\",\"sendUserId\":\"u2\",\"title\":\"家长会\","
+                + "\"content\":\"{\\\"content\\\":\\\"周六上午\\\"}\",\"user\":{\"userId\":\"u2\",\"userName\":\"李老师\"}}]}"));
+        ((DropdownFreshView) forum.findViewById(R.id.list)).startHeaderRefresh();
+        ShellLogin.awaitText(root, "家长会|周六上午|");
 
         ShellLogin.tap(root, "期中安排");
         ThreadDetailActivty detail = ShellLogin.startNext(ThreadDetailActivty.class);
