@@ -184,7 +184,7 @@ public class CommunityTest {
 
     @Test
     public void postsANoticeToTheChosenClassesAndRoles() throws Exception {
-        server.reply(API + "sns/getBoards", ok("[{\"id\":\"1\",\"boardName\":\"教学\"}]"));
+        server.reply(API + "sns/getBoards", ok("[{\"id\":\"1\",\"boardName\":\"教学\",\"postPermission\":1}]"));
         server.reply(API + "sns/getPosts", ok("{\"topList\":[],\"postList\":[]}"));
         server.reply(API + "info/getSendInfo", ok("{\"roleList\":[{\"cName\":\"家长\",\"eName\":\"parent\"}],"
                 + "\"classList\":[{\"id\":\"c1\",\"name\":\"高一(1)班\"}]}"));
@@ -195,7 +195,7 @@ public class CommunityTest {
         CommunityHomeActivity forum = ShellLogin.startNext(CommunityHomeActivity.class);
         ShellLogin.awaitText(forum.getWindow().getDecorView(), "暂无帖子");
 
-        forum.findViewById(R.id.button_post).performClick();
+        ShellLogin.tap(forum.getWindow().getDecorView(), "发帖");
         PostActivity post = ShellLogin.startNext(PostActivity.class);
         post.findViewById(R.id.send_to_target_layout).performClick();
         ChooseNotieTargetPhoneActivity choose = ShellLogin.startNext(ChooseNotieTargetPhoneActivity.class);
