@@ -88,6 +88,9 @@ public class KnowledgeMapTest {
         ShellLogin.tap(root, "第一单元");
         BriefSummaryKnowledgeMapActivity summary = startNext(BriefSummaryKnowledgeMapActivity.class);
         assertTrue("st1".equals(summary.getIntent().getStringExtra("studentId")) && "u1".equals(summary.getIntent().getStringExtra("unitCode")));
+        // its chapters fail: their prompt shows alone, without the map's, whose load never began
+        ShellLogin.awaitText(summary.getWindow().getDecorView(), "出错了");
+        assertTrue(!summary.findViewById(R.id.map_prompt_view).findViewById(R.id.prompt_text).isShown());
 
         ShellLogin.tap(root, "班级图谱");
         // the drawn map's page defines what the fragment calls and, on a tap, calls the bridge; the point's page opens

@@ -67,6 +67,11 @@ public class ExamListTest {
         assertTrue(String.valueOf(params), "tk1".equals(params.get("token")) && "1".equals(params.get("pageIndex")) && "10".equals(params.get("pageSize")));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("期中考试", text(row, R.id.exam_name).trim());
+        // neither page shows a prompt: the loaded one has its tasks, the history one is not loaded yet
+        ViewGroup pages = fragment.getView().findViewById(R.id.exam_list_view_pager);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            assertFalse(pages.getChildAt(i).findViewById(R.id.prompt_text).isShown());
+        }
         // a marker with a school is not prompted
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertNull(shown.findViewById(R.id.extra_text));

@@ -197,6 +197,8 @@ public class ClassReportTabsTest {
         ReportTests.sent(server.request("class/studentScoreDetail"), "examId=e1", "classId=c1", "subjectCode=02");
         View row = ReportTests.row(list, 0);
         assertEquals("张三", ShellLogin.text(row, R.id.student_name));
+        // a good reply shows the rows alone, without the page's failure prompt
+        assertTrue(!page.findViewById(R.id.prompt_text).isShown());
         // a one-subject row offers its report and sheet, not the scores of each subject
         assertTrue(row.findViewById(R.id.student_check_sheet).isShown() && !row.findViewById(R.id.student_check_score).isShown());
 
