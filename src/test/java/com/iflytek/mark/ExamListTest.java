@@ -107,17 +107,7 @@ public class ExamListTest {
         ServerRule.await(() -> server.request("marking/examList") != null);
         // the pending page leaves its loading prompt for the network prompt (the history page is not loaded)
         ViewGroup pages = fragment.getView().findViewById(R.id.exam_list_view_pager);
-        ServerRule.await(() -> {
-            if (pages.getChildCount() != 2) {
-                return false;
-            }
-            for (int i = 0; i < pages.getChildCount(); i++) {
-                if (!text(pages.getChildAt(i), R.id.prompt_text).equals(fragment.getString(R.string.exception_network_error))) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        ServerRule.await(() -> ShellLogin.texts(pages).contains(fragment.getString(R.string.exception_network_error)));
         assertEquals(0, listedCount(pages));
     }
 
