@@ -152,7 +152,7 @@ public class HomeworkCentreTest {
         login(server);
         Fragment main = child(tab());
         ServerRule.await(() -> server.request("teaapp/getTeaHomeworkInfo") != null);
-        ServerRule.await(() -> text(main.getView(), R.id.prompt_text).equals(main.getString(R.string.res_element_cloudtoolnet_fail)));
+        ShellLogin.awaitText(main.getView(), main.getString(R.string.res_element_cloudtoolnet_fail));
 
         server.reply(HW + "getTeaHomeworkInfo", ok("[]"));
         Fragment empty = child(tab());

@@ -91,6 +91,11 @@ public class KnowledgeMapTest {
         // its chapters fail: their prompt shows alone, without the map's, whose load never began
         ShellLogin.awaitText(summary.getWindow().getDecorView(), "出错了");
         assertTrue(!summary.findViewById(R.id.map_prompt_view).findViewById(R.id.prompt_text).isShown());
+        // another student's mastery fails: its prompt shows
+        server.reply(HW + "getStuChaptersMastery", fail(1, "出错了"));
+        ListView students = map.findViewById(R.id.student_list_view);
+        students.performItemClick(students.getChildAt(1), 1, 1);
+        ShellLogin.awaitText(root, "学生知识点掌握情况查询失败");
 
         ShellLogin.tap(root, "班级图谱");
         // the drawn map's page defines what the fragment calls and, on a tap, calls the bridge; the point's page opens

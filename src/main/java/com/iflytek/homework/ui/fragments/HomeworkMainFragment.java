@@ -403,7 +403,7 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
                 if (null != result && result.size() > 0) {
                     unendText.setClickable(true);  //请求成功后再设置可点击
                     endText.setClickable(true);
-                    promptView.setVisibility(View.GONE);
+                    promptView.hide();
                     hideTabs = false; //老师有作业，显示科目栏
                     // Assumes the returned list is an ArrayList.
                     homeworkTypes = (ArrayList<HomeworkTypeInfo>) result;//作业类型列表
@@ -451,7 +451,7 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
                 // is shown.
                 unendText.setClickable(true);
                 endText.setClickable(true);
-                promptView.setVisibility(View.GONE);
+                promptView.hide();
                 promptView.showWithText(getString(R.string.res_element_cloudtoolnet_fail), R.drawable.exception_cloudtoolnet_fail);
             }
         });

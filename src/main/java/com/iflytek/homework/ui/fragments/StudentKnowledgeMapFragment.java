@@ -209,7 +209,7 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
                     // Assumes the returned list is an ArrayList.
                     students = (ArrayList<StudentInfo>) result;
                     showStudentList();
-                    outPromptView.setVisibility(View.GONE);
+                    outPromptView.hide();
                     loadStudentMastery();
                 } else {
                     outPromptView.showWithText("没有查询到班里的学生", R.drawable.empty_icon_nocontent);
@@ -241,7 +241,7 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
                         if (info != null) {
                             masteryInfo = info;
                             showChapters();
-                            inPromptView.setVisibility(View.GONE);
+                            inPromptView.hide();
                         } else {
                             inPromptView.showWithText("没有查询到学生掌握情况", R.drawable.empty_icon_nocontent);
                         }
