@@ -49,6 +49,9 @@ public class ServerRule extends ExternalResource {
             java.lang.reflect.Field memoryCache = com.iflytek.app.framework.cache.CacheManager.class.getDeclaredField("instance");
             memoryCache.setAccessible(true);
             memoryCache.set(null, null);
+            java.lang.reflect.Field basketCache = com.iflytek.homework.callback.BasketHelper.class.getDeclaredField("basketCache");
+            basketCache.setAccessible(true);
+            basketCache.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -142,6 +142,7 @@ public final class ShellLogin {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
+        view.getViewTreeObserver().dispatchOnGlobalLayout();
         return view;
     }
 
