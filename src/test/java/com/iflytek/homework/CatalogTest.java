@@ -51,7 +51,7 @@ public class CatalogTest {
         server.reply(EDU + "getBooks", ok("{\"books\":[{\"code\":\"b1\",\"name\":\"七年级上册\"}]}"));
         server.reply(EDU + "getMenu", ok("{\"bookMenu\":{\"units\":[{\"code\":\"u1\",\"name\":\"第一单元\"}]}}"));
         server.reply(HW + "getSections", ok("{\"sections\":[{\"code\":\"s1\",\"name\":\"选择题\"}]}"));
-        server.reply(HW + "getTopicsBySource", ok("{\"totalCount\":1,\"list\":[{\"topicId\":\"t1\",\"paperName\":\"期中卷\","
+        server.reply(HW + "getTopicsBySource", ok("{\"totalCount\":1,\"list\":[{\"topicId\":\"t1\",\"paperName\":\"期中卷\",\"material\":\"计算3+4的值\","
                 + "\"section\":{\"code\":\"s1\",\"name\":\"选择题\"},\"subTopics\":[]}]}"));
         server.reply(HW + "addTopicToHomeworkBox", ok("{\"id\":\"bt2\"}"));
 
@@ -72,6 +72,7 @@ public class CatalogTest {
         TopicListActivity topics = startNext(TopicListActivity.class);
         View list = topics.getWindow().getDecorView();
         ShellLogin.awaitText(list, "(来源：期中卷)");
+        ShellLogin.awaitText(list, "计算3+4的值");
         params = server.request("teaapp/getTopicsBySource").params;
         assertTrue(String.valueOf(params), "03".equals(params.get("phaseCode")) && "02".equals(params.get("subjectCode"))
                 && "p1".equals(params.get("pressCode")) && "u1".equals(params.get("bookCode")));

@@ -50,7 +50,7 @@ public class CheckHomeworkTest {
     @Test
     public void showsTheQuestionsAndOpensHurry() throws Exception {
         server.reply(HW + "checkHomework", ok("{\"topicPackId\":\"tp1\",\"homeworkName\":\"作业1\",\"hasSend\":true,"
-                + "\"topicList\":[{\"detailDTO\":{\"topicDetail\":{\"id\":\"t1\",\"seqNo\":1,\"subTopics\":[],\"section\":{\"categoryCode\":\"04\"}},"
+                + "\"topicList\":[{\"detailDTO\":{\"topicDetail\":{\"id\":\"t1\",\"seqNo\":1,\"material\":\"计算3+4的值\",\"subTopics\":[],\"section\":{\"categoryCode\":\"04\"}},"
                 + "\"seqtNoOfTopicPack\":[\"1\"]},\"topicStatOfClassDTO\":{\"topicId\":\"t1\",\"seqNo\":1}},"
                 + "{\"detailDTO\":{\"topicDetail\":{\"id\":\"t2\",\"seqNo\":2,\"subTopics\":[]},\"seqtNoOfTopicPack\":[\"2\",\"3\"]}}]}"));
         CheckHomeworkActivity activity = open("h1");
@@ -66,6 +66,7 @@ public class CheckHomeworkTest {
             numbers.add(text(pager.getChildAt(i), R.id.check_ques_num_tv));
         }
         assertEquals(new HashSet<>(Arrays.asList("1", "2~3")), numbers);
+        ShellLogin.awaitText(pager, "计算3+4的值");
 
         View hurry = activity.findViewById(R.id.head_right_img);
         assertEquals(View.VISIBLE, hurry.getVisibility());

@@ -41,9 +41,10 @@ public class SinglePointTest {
     public void showsThePointsStudentsAndTopicBox() throws Exception {
         server.reply(HW + "singlePoint/pointStudentsTopicsInfo", ok("{\"singleAnchorPointInfo\":{\"anchorTopicId\":\"a1\","
                 + "\"anchorTopicComment\":\"分数加法\",\"topicPositionName\":\"第一单元\",\"scoringRate\":0.5,\"weaknessNum\":3,"
-                + "\"learnedStudents\":[{\"studentId\":\"st1\",\"studentName\":\"王五\"}],\"needImproveStudents\":[],\"topicsInfo\":[]}}"));
+                + "\"learnedStudents\":[{\"studentId\":\"st1\",\"studentName\":\"王五\"}],\"needImproveStudents\":[],"
+                + "\"topicsInfo\":[{\"id\":\"t3\",\"contentHtml\":\"计算1/2+1/3\"}]}}"));
         server.reply(HW + "getCorrectTopicInfo", ok("{\"topicCommentInfos\":[{\"commentCode\":\"1\",\"commentContent\":\"答案有误\"}]}"));
-        server.reply(HW + "topicBox/getTopics", ok("{\"boxTopics\":[{\"id\":\"b1\",\"topicId\":\"t1\",\"topicDetail\":{\"topicId\":\"t1\","
+        server.reply(HW + "topicBox/getTopics", ok("{\"boxTopics\":[{\"id\":\"b1\",\"topicId\":\"t1\",\"topicDetail\":{\"topicId\":\"t1\",\"rawHtml\":\"比较1/2和1/3\","
                 + "\"knowledges\":[[{\"name\":\"数与代数>>分数的意义\"}]]}},{\"id\":\"b2\",\"topicId\":\"t2\"}]}"));
         SinglePointActivity.start(login(server), "s1", "07", "c1", "02", "a1", "must", "b1", "chapter", "u1", 0);
         SinglePointActivity point = startNext(SinglePointActivity.class);
@@ -51,6 +52,7 @@ public class SinglePointTest {
         ShellLogin.awaitText(root, "分数加法");
         String shown = ShellLogin.texts(root);
         assertTrue(shown, shown.contains("第一单元") && shown.contains("1人") && shown.contains("0人"));
+        ShellLogin.awaitText(root, "计算1/2+1/3");
         Map<String, String> params = server.request("singlePoint/pointStudentsTopicsInfo").params;
         assertTrue(String.valueOf(params), "c1".equals(params.get("clazzId")) && "a1".equals(params.get("anchorTopicId")));
         ServerRule.await(() -> server.request("topicBox/getTopics") != null);
@@ -63,6 +65,7 @@ public class SinglePointTest {
         ShellLogin.tap(root, "选题篮");
         KnowledgeMapTopicBoxActivity box = startNext(KnowledgeMapTopicBoxActivity.class);
         ShellLogin.awaitText(box.getWindow().getDecorView(), "分数的意义");
+        ShellLogin.awaitText(box.getWindow().getDecorView(), "比较1/2和1/3");
         // a question's error report is sent and earns the report's points
         server.reply(HW + "correctTopic", ok("{}"));
         server.reply(HW + "addScore", ok("{\"addScoreResult\":2}"));

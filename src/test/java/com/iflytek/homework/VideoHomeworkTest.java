@@ -95,7 +95,7 @@ public class VideoHomeworkTest {
     /** H13: a question's record button asks the micro-class app to record for that question. */
     @Test
     public void recordingAsksTheMicroClassApp() throws Exception {
-        String topic = "{\"topicId\":\"t1\",\"rawImage\":\"http://img.example/t1.png\",\"section\":{\"code\":\"s1\",\"name\":\"选择题\"},"
+        String topic = "{\"topicId\":\"t1\",\"material\":\"计算3+4的值\",\"subTopics\":[],\"rawImage\":\"http://img.example/t1.png\",\"section\":{\"code\":\"s1\",\"name\":\"选择题\"},"
                 + "\"phase\":{\"code\":\"03\",\"name\":\"初中\"},\"subject\":{\"code\":\"02\",\"name\":\"数学\"}}";
         server.reply("app.edu-platform.example/apphomework/teaapp/getTopic", ok("{\"topicDetail\":" + topic + "}"));
         server.reply(HW + "getMicroVideos", ok("{\"microVideos\":[]}"));
@@ -116,6 +116,7 @@ public class VideoHomeworkTest {
         assertTrue(!detail.findViewById(R.id.gv_micro_videos).isShown());
         String shown = ShellLogin.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("加入试题篮|") && shown.contains("返回|"));
+        ShellLogin.awaitText(detail.getWindow().getDecorView(), "计算3+4的值");
         detail.findViewById(R.id.btn_transcribe).performClick();
         Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(recorder, record.getComponent());
