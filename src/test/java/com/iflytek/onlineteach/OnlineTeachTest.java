@@ -18,6 +18,7 @@ import com.iflytek.onlineteach.ui.activity.WebActivity;
 import com.iflytek.onlineteach.utils.OnlineTeachImagePagerActivity;
 import com.iflytek.onlineteach.whiteboard.activity.WhiteBoardActivity;
 import com.iflytek.ztf.FTests;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -90,12 +91,19 @@ public class OnlineTeachTest {
         String shown = FTests.texts(images);
         assertTrue(shown, shown.contains("优秀解答") && shown.contains("韩梅梅"));
 
+        ImageLoader.getInstance().pause();
         FTests.callPage(web, "AppInterface", "callBackCurrentTopic", "http://img.example/a.png", 0, 1);
         WhiteBoardActivity board = ShellLogin.startNext(WhiteBoardActivity.class);
         ViewGroup decor = (ViewGroup) board.getWindow().getDecorView();
         for (int i = 0; i < 5 && !FTests.texts(board).contains("白板工具"); i++) {
             decor.getChildAt(decor.getChildCount() - 1).performClick();
         }
+        // while the picture loads, its dialog shows and the board no prompt
+        String loading = ShellLogin.dialogTexts();
+        String whileLoading = FTests.texts(board);
+        ImageLoader.getInstance().resume();
+        assertTrue(loading, loading.contains("图片加载中，请稍候"));
+        assertTrue(whileLoading, !whileLoading.contains("网络不给力"));
         // the board loads the image it was given (the stand-in has none: the code's own prompt); saving it needs a real
         // window (its screenshot is taken off the main thread), so it is not driven here
         ServerRule.await(() -> FTests.texts(board).contains("图片加载失败"));

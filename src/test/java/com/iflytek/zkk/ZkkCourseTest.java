@@ -65,6 +65,8 @@ public class ZkkCourseTest {
     public void homeShowsTheLiveLessonAndCoursesAndJoinsTheLesson() {
         ZkkMainActivity main = openHome();
         assertTrue(FTests.texts(main).contains("正在直播（2）"));
+        // the finished-courses tab, not loaded until chosen, holds no prompt
+        assertTrue(FTests.texts(main), !FTests.texts(main).contains("网络不给力"));
         assertTrue(FTests.texts(main).contains("课程进度:3/10"));
         StubServer.Request current = server.request("courseair/myCurrentCourse");
         assertEquals("u1", current.params.get("teacherId"));
