@@ -176,12 +176,15 @@ public class TopicReviewTest {
 
     @Test
     public void reportedErrorGoesOutWithTheSubmit() {
-        server.reply(ZTF + "review/getCorrectErrorInfo", ok("[{\"errorPosition\":\"题干\",\"errorType\":[{\"key\":1,\"value\":\"题干有误\"},"
-                + "{\"key\":2,\"value\":\"答案有误\"}]}]"));
+        server.reply(ZTF + "review/getCorrectErrorInfo", fail(500, "纠错服务繁忙"));
         TopicReviewActivity review = open(1);
         similarTab(review);
         review.findViewById(R.id.img_correct_error).performClick();
         CorrectErrorActivity correct = startForResult(review, CorrectErrorActivity.class);
+        ShellLogin.awaitText(correct.getWindow().getDecorView(), "纠错服务繁忙|重新加载");
+        server.reply(ZTF + "review/getCorrectErrorInfo", ok("[{\"errorPosition\":\"题干\",\"errorType\":[{\"key\":1,\"value\":\"题干有误\"},"
+                + "{\"key\":2,\"value\":\"答案有误\"}]}]"));
+        ShellLogin.tap(correct.getWindow().getDecorView(), "重新加载");
         ServerRule.await(() -> FTests.texts(correct).contains("答案有误"));
         assertTrue(!correct.findViewById(R.id.mBtnCommit).isEnabled());
         ShellLogin.tap(correct.getWindow().getDecorView(), "答案有误");
