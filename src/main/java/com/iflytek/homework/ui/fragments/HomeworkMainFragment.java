@@ -451,7 +451,6 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
                 // is shown.
                 unendText.setClickable(true);
                 endText.setClickable(true);
-                promptView.hide();
                 promptView.showWithText(getString(R.string.res_element_cloudtoolnet_fail), R.drawable.exception_cloudtoolnet_fail);
             }
         });
