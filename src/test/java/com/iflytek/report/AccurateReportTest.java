@@ -46,12 +46,8 @@ public class AccurateReportTest {
                 Robolectric.buildActivity(AccurateReportActivity.class, ReportTests.next(AccurateReportActivity.class)).create().start().visible();
         AccurateReportActivity activity = controller.get();
         ShellLogin.layout(activity.getWindow().getDecorView());
-        TeachingReportFragment teaching = null;
-        for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
-            if (f instanceof TeachingReportFragment) {
-                teaching = (TeachingReportFragment) f;
-            }
-        }
+        TeachingReportFragment teaching = ReportTests.fragment(
+                activity.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager(), TeachingReportFragment.class);
         View web = teaching.getView().findViewById(R.id.web_view_tbs);
         assertEquals("https://www.school-report.example/appteacherreport/#/stageLearning?token=tk1", ShellLogin.loadedUrl(web));
         controller.resume();
@@ -82,12 +78,8 @@ public class AccurateReportTest {
         server.reply(EDU + "apparchive/mixReport/classReportList", list);
         AccurateReportActivity.start(ReportTests.screen(), new ReportEntity().setClassId("c1").setSubjectId("02").setGradeId("07"));
         AccurateReportActivity activity = ShellLogin.startNext(AccurateReportActivity.class);
-        Fragment tests = null;
-        for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
-            if (f instanceof TestReportFragment) {
-                tests = f;
-            }
-        }
+        Fragment tests = ReportTests.fragment(
+                activity.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager(), TestReportFragment.class);
         View filter = tests.getView().findViewById(R.id.btn_screen);
         ServerRule.await(filter::isEnabled);
         ReportTests.sent(server.request("mixReport/getUserTeachingInfos"), "schoolId=s1");

@@ -65,12 +65,7 @@ public class PracticeTest {
 
         SubjectMatterActivity.start(ReportTests.screen(), entity);
         SubjectMatterActivity subject = ShellLogin.startNext(SubjectMatterActivity.class);
-        Fragment points = null;
-        for (Fragment f : subject.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.iflytek.report.ui.fragments.KnowledgePointDetailFragment) {
-                points = f;
-            }
-        }
+        Fragment points = ReportTests.fragment(subject.getSupportFragmentManager(), com.iflytek.report.ui.fragments.KnowledgePointDetailFragment.class);
         TextView go = points.getView().findViewById(R.id.goto_btn);
         ServerRule.await(() -> "针对2个知识点进行薄弱点专练".equals(go.getText().toString()));
         ReportTests.sent(server.request("phaseCondition/weakSpot"), "classId=c1", "subjectId=02", "timeId=halfYear", "sectionId=02");
@@ -201,12 +196,7 @@ public class PracticeTest {
 
         // pad smart tab: modes, orders and score ranges show their words, and the ones tapped go into the request
         ShellLogin.tap(training.getWindow().getDecorView(), "智能组题");
-        View smart = null;
-        for (Fragment f : training.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.iflytek.report.ui.fragments.PadIntelligenceFragment) {
-                smart = f.getView();
-            }
-        }
+        View smart = ReportTests.fragment(training.getSupportFragmentManager(), com.iflytek.report.ui.fragments.PadIntelligenceFragment.class).getView();
         assertTrue(ShellLogin.texts(smart), ShellLogin.texts(smart).contains("错题重做|错题拓展|从低到高排序|从高到低排序|0%~20%|20%~40%|40%~60%|60%~70%|自定义|"));
         ShellLogin.tap(smart, "错题拓展");
         ShellLogin.tap(smart, "从高到低排序");
@@ -229,12 +219,7 @@ public class PracticeTest {
         SubjectMatterActivity.start(ReportTests.screen(), entity);
         SubjectMatterActivity subject = ShellLogin.startNext(SubjectMatterActivity.class);
         ShellLogin.tap(subject.getWindow().getDecorView(), "班级共性错题");
-        View page = null;
-        for (Fragment f : subject.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.iflytek.report.ui.fragments.CommonProblemFragment) {
-                page = f.getView();
-            }
-        }
+        View page = ReportTests.fragment(subject.getSupportFragmentManager(), com.iflytek.report.ui.fragments.CommonProblemFragment.class).getView();
         RecyclerView problems = page.findViewById(R.id.recycler_view);
         ServerRule.await(() -> problems.getAdapter().getItemCount() == 1);
         ReportTests.sent(server.request("phaseCondition/classCommonWrong"), "classId=c1", "subjectId=02", "scoreRange=0-0.6", "timeRange=2023-11-14~2024-03-09");
@@ -271,12 +256,8 @@ public class PracticeTest {
         server.reply(PCI + "timeMilliseconds", fail(500, "err"));
         SubjectMatterActivity.start(ReportTests.screen(), entity);
         SubjectMatterActivity subject = ShellLogin.startNext(SubjectMatterActivity.class);
-        View prompt = null;
-        for (Fragment f : subject.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.iflytek.report.ui.fragments.CommonProblemFragment) {
-                prompt = f.getView().findViewById(R.id.prompt_view);
-            }
-        }
+        View prompt = ReportTests.fragment(subject.getSupportFragmentManager(), com.iflytek.report.ui.fragments.CommonProblemFragment.class)
+                .getView().findViewById(R.id.prompt_view);
         ShellLogin.awaitText(prompt, "网络不给力，请检查网络设置");
         assertEquals(null, server.request("phaseCondition/classCommonWrong"));
 
@@ -292,12 +273,7 @@ public class PracticeTest {
         picked.findViewById(R.id.next_btn).performClick();
         ServerRule.await(() -> "试卷生成失败".equals(ShadowToast.getTextOfLatestToast()));
         // "redo + extend" submits at once and shows the extension count, which may not then be emptied
-        View free = null;
-        for (Fragment f : picked.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.iflytek.report.ui.fragments.FreeFragment) {
-                free = f.getView();
-            }
-        }
+        View free = ReportTests.fragment(picked.getSupportFragmentManager(), com.iflytek.report.ui.fragments.FreeFragment.class).getView();
         int toasts = ShadowToast.shownToastCount();
         free.findViewById(R.id.chose_paper_mode).performClick();
         ShellLogin.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "错题重做+错题拓展");
@@ -332,14 +308,8 @@ public class PracticeTest {
                 new java.util.ArrayList<String>());
         com.iflytek.report.ui.activities.IntensiveTrainingActivity training =
                 ShellLogin.startNext(com.iflytek.report.ui.activities.IntensiveTrainingActivity.class);
-        EditText count = null;
-        View smart = null;
-        for (Fragment f : training.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.iflytek.report.ui.fragments.IntelligenceFragment) {
-                count = f.getView().findViewById(R.id.edit_count);
-                smart = f.getView();
-            }
-        }
+        View smart = ReportTests.fragment(training.getSupportFragmentManager(), com.iflytek.report.ui.fragments.IntelligenceFragment.class).getView();
+        EditText count = smart.findViewById(R.id.edit_count);
         count.setText("");
         training.findViewById(R.id.next_btn).performClick();
         assertEquals("请输入试题数量", ShadowToast.getTextOfLatestToast());

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
@@ -61,6 +62,17 @@ final class ReportTests {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ShellLogin.layout(host.getWindow().getDecorView());
         return host;
+    }
+
+    /** The last fragment of the given class that the manager holds. */
+    static <F extends Fragment> F fragment(FragmentManager fragments, Class<F> type) {
+        F found = null;
+        for (Fragment f : fragments.getFragments()) {
+            if (type.isInstance(f)) {
+                found = type.cast(f);
+            }
+        }
+        return found;
     }
 
     /** A screen of the host to start the report's screens from. */

@@ -132,13 +132,8 @@ public class StudentSituationTest {
         server.reply(PCI + "getWrongtopic", ok("{\"totalcount\":\"1\",\"list\":[{\"topicId\":\"q1\",\"examName\":\"十月月考\","
                 + "\"userScore\":\"3\",\"standardScore\":\"5\",\"scoreRate\":\"60\"}]}"));
         ((android.support.v4.view.ViewPager) details.findViewById(R.id.viewpager)).setCurrentItem(2);
-        View book = null;
-        for (android.support.v4.app.Fragment f : details.getSupportFragmentManager().findFragmentById(R.id.container)
-                .getChildFragmentManager().getFragments()) {
-            if (f instanceof com.iflytek.report.ui.fragments.ErrorBookFragment) {
-                book = f.getView();
-            }
-        }
+        View book = ReportTests.fragment(details.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager(),
+                com.iflytek.report.ui.fragments.ErrorBookFragment.class).getView();
         RecyclerView wrong = book.findViewById(R.id.recycler_view);
         ServerRule.await(() -> wrong.getAdapter().getItemCount() == 1);
         assertEquals("来源: 十月月考", ShellLogin.text(ReportTests.row(wrong, 0), R.id.source_name));
