@@ -21,6 +21,9 @@ import android.widget.ExpandableListView;
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.common_report.CommonReportActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,9 +51,16 @@ public class StuAnswerCardInfoTest {
         ExpandableListView answers = report.findViewById(R.id.el_listView);
         View question = answers.getExpandableListAdapter().getChildView(0, 0, true, null, answers);
         assertTrue(texts(question), texts(question).contains("75%"));
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
         question.performClick();
         StuAnswerCardInfoActivity info = startNext(StuAnswerCardInfoActivity.class);
         View screen = info.getWindow().getDecorView();
+        // while its replies are held back, the page shows nothing of a failure
+        String loading = texts(screen);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        held.triggerActions();
+        assertFalse(loading, loading.contains("重新加载"));
         // a failed load shows the failure page; a tap on it loads again
         awaitText(screen, "服务器开小差了，请稍后重试");
         await(() -> "认真作答".equals(text(screen, R.id.tv_describe)));
