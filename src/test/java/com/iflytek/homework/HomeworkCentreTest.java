@@ -25,6 +25,7 @@ import com.iflytek.homework.ui.activities.HomeworkMainActivity;
 import com.iflytek.homework.ui.fragments.HomeworkListFragment;
 import com.iflytek.homework.ui.fragments.HomeworkMainFragment;
 import com.iflytek.homework.ui.fragments.controlfragment.ControlHomeworkFragment;
+import com.iflytek.homework.ui.widget.view.XCArcMenuView;
 import com.iflytek.newclass.app_teacher_core.modules.group_management.MyGroupActivity;
 import com.iflytek.newclass.app_teacher_core.modules.homepage.HomeworkListFragment2;
 
@@ -114,6 +115,12 @@ public class HomeworkCentreTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("作业1", text(row, R.id.tv_exam_name));
         assertEquals("1班", text(row, R.id.tv_class_name));
+        // the tabs and the list take the screen, with no empty band above them
+        View root = ShellLogin.layout(main.getView().getRootView());
+        int[] tab = new int[2];
+        main.getView().findViewById(R.id.tv_unend).getLocationInWindow(tab);
+        assertTrue("未结束 at y=" + tab[1], tab[1] < root.getHeight() / 4);
+        assertTrue(main.getView().findViewById(R.id.vp_sub_content).getHeight() > root.getHeight() * 2 / 3);
 
         // an after-class homework without subjective questions opens the check screen
         row.performClick();
@@ -181,6 +188,13 @@ public class HomeworkCentreTest {
         ShellLogin.logIn(server, HomeworkTests.LOGIN.replace("\"u1\"", "\"u3\""));
         Fragment first = child(tab());
         ServerRule.await(() -> first.getView().findViewById(R.id.btn_arrange_homework).getVisibility() == View.GONE);
+        // an open arc menu closes on a touch on the work area below it
+        XCArcMenuView arc = first.getView().findViewById(R.id.arcmenu);
+        arc.getChildAt(0).performClick();
+        assertTrue(arc.isOpen());
+        View view = ShellLogin.layout(first.getView());
+        ShellLogin.touch(view, view.getWidth() / 2, view.getHeight() * 3 / 4);
+        assertTrue(!arc.isOpen());
 
         // opened again the same day with the server failing: the kept info still picks the arc menu
         server.reply(HW + "getTeacherInitInfo", fail(500, "教师信息失败"));
