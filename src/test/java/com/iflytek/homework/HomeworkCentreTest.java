@@ -7,6 +7,7 @@ import static com.iflytek.homework.HomeworkTests.HW;
 import static com.iflytek.homework.HomeworkTests.login;
 import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -192,9 +193,9 @@ public class HomeworkCentreTest {
         XCArcMenuView arc = first.getView().findViewById(R.id.arcmenu);
         arc.getChildAt(0).performClick();
         assertTrue(arc.isOpen());
-        View view = ShellLogin.layout(first.getView());
-        ShellLogin.touch(view, view.getWidth() / 2, view.getHeight() * 3 / 4);
-        assertTrue(!arc.isOpen());
+        View work = ShellLogin.layout(first.getView());
+        ShellLogin.touch(work, work.getWidth() / 2, work.getHeight() * 3 / 4);
+        assertFalse(arc.isOpen());
 
         // opened again the same day with the server failing: the kept info still picks the arc menu
         server.reply(HW + "getTeacherInitInfo", fail(500, "教师信息失败"));
