@@ -186,7 +186,8 @@ public class CommunityTest {
     public void postsANoticeToTheChosenClassesAndRoles() throws Exception {
         server.reply(API + "sns/getBoards", ok("[{\"id\":\"1\",\"boardName\":\"教学\",\"postPermission\":1}]"));
         server.reply(API + "sns/getPosts", ok("{\"topList\":[],\"postList\":[]}"));
-        server.reply(API + "info/getSendInfo", ok("{\"roleList\":[{\"cName\":\"家长\",\"eName\":\"parent\"}],"
+        server.reply(API + "info/getSendInfo", ok("{\"roleList\":[{\"cName\":\"家长\",\"eName\":\"parent\"},"
+                + "{\"cName\":\"学生\",\"eName\":\"student\"}],"
                 + "\"classList\":[{\"id\":\"c1\",\"name\":\"高一(1)班\"}]}"));
         server.reply(API + "info/sendNotice", ok("{\"addScoreInfo\":\"魅力值+2\"}"));
         server.reply(API + "info/uploadRelatedFile", ok("{\"filePath\":\"http://img.example/p.png\"}"));
@@ -203,6 +204,7 @@ public class CommunityTest {
         ShellLogin.awaitText(targets, "高一(1)班");
         ShellLogin.tap(targets, "高一(1)班");
         ShellLogin.tap(targets, "家长");
+        ShellLogin.tap(targets, "学生");
         choose.findViewById(R.id.head_right_view).performClick();
         assertTrue(choose.isFinishing());
         shadowOf(post).receiveResult(new Intent(post, ChooseNotieTargetPhoneActivity.class), Activity.RESULT_OK,
@@ -227,7 +229,7 @@ public class CommunityTest {
         assertEquals(2, StubServer.requests().stream().filter(r -> r.path.endsWith("info/uploadRelatedFile")).count());
         Map<String, String> sent = server.request("info/sendNotice").params;
         assertEquals("c1", sent.get("classIds"));
-        assertEquals("parent", sent.get("roles"));
+        assertEquals("student", sent.get("roles"));
         assertTrue(sent.get("content"), sent.get("content").contains("明天开家长会")
                 && sent.get("content").split("\"content\":\"http://img.example/p.png\"").length == 3);
         assertEquals("魅力值+2", String.valueOf(ShadowToast.getTextOfLatestToast()));

@@ -206,7 +206,7 @@ abstract class BaseChooseNotieTargetActivity extends BaseActivity implements Hea
             return;
         }
         for (TargetView.TargetInfo targetInfo : valueInfos){
-            if (classes.size() <= targetInfo.pos){
+            if ((radioView == classTargetView ? classes : roles).size() <= targetInfo.pos){
                 return;
             }
             // The view's check state is copied into the model's isSelect flag, which the build*
