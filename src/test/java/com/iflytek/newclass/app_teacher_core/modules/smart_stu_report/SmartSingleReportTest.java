@@ -12,6 +12,7 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.tap;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.rowWith;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +61,7 @@ public class SmartSingleReportTest {
         SmartSingleReportActivity student = startNext(SmartSingleReportActivity.class);
         View screen = student.getWindow().getDecorView();
         awaitText(screen, "加载失败，请重试|重新加载|");
+        assertEquals("加载失败，请重试|重新加载|返回|", texts(student.findViewById(android.R.id.content)));
         assertNull(server.request("teaViewStuReport"));
 
         server.reply(R_ + "teaGetClassIcReport", ok("{\"avgScore\":80,\"fullScore\":100,\"maxScore\":95}"));
