@@ -391,8 +391,8 @@ public class SmartSingleReportActivity extends BaseMvpActivity implements Common
                 if (currentPosition >= stuList.size() - 1) {
                     back();
                 } else {
-                    // Title, button text and excellent icon are updated before the load; the title
-                    // and icon already show the new student while loading.
+                    // Title, button text and excellent icon are updated before the load so they
+                    // already show the new student while loading.
                     currentPosition++;
                     updateNextButton();
                     setTitle(stuList.get(currentPosition).name + "的学生报告");

@@ -1,6 +1,7 @@
 package com.iflytek.newclass.app_teacher_core.modules.smart_stu_report;
 
 import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
+import static com.iflytek.elpmobile.marktool.ShellLogin.layout;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.REPORT;
@@ -16,7 +17,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.newclass.app_teacher_core.R;
 
 import com.iflytek.newclass.app_teacher_core.modules.common_report.CommonReportActivity;
 import com.iflytek.newclass.app_teacher_core.modules.work_report.adapter.StuLearningAdapter;
@@ -40,13 +46,19 @@ public class SmartSingleReportTest {
         server.reply(R_ + "getTeaSyncPracticeReport", ok(REPORT));
         server.reply(R_ + "teaGetClassIcReport", ok("{\"avgScore\":80,\"fullScore\":100,\"maxScore\":95}"));
         server.reply(R_ + "teaViewStuReport", ok("{\"shwId\":\"sh1\",\"stuScore\":88,\"reportDetails\":"
-                + "{\"personalizedComments\":\"写得好\",\"displayResultList\":[],\"remarkResultList\":[]}}"));
+                + "{\"personalizedComments\":\"写得好\",\"remarkResultList\":[],\"displayResultList\":[{\"lineStr\":\"我爱祖国\","
+                + "\"startCharPos\":\"0\",\"lineResult\":[{\"comment\":\"用词好\",\"level\":\"Good\",\"position\":[{\"startPos\":\"2\",\"endPos\":\"4\"}]}]}]}}"));
         CommonReportActivity report = classReport(server, "7", CommonReportActivity.class);
         rowWith(awaitList(report, StuLearningAdapter.class, 2), "张三").performClick();
         SmartSingleReportActivity student = startNext(SmartSingleReportActivity.class);
         View screen = student.getWindow().getDecorView();
         awaitText(screen, "写得好");
         assertTrue(texts(screen), texts(screen).contains("95|") && texts(screen).contains("88/100|"));
+        // a marked phrase shows its comment over the essay
+        TextView essay = student.findViewById(R.id.tv_content);
+        layout(screen);
+        ((Spanned) essay.getText()).getSpans(0, 4, ClickableSpan.class)[0].onClick(essay);
+        assertTrue(texts(screen), texts(screen).contains("我爱祖国|用词好|"));
         String sent = params(server, "teaGetClassIcReport");
         assertTrue(sent, sent.contains("hwId=e") && sent.contains("classId=c1"));
         assertTrue(params(server, "teaViewStuReport"), params(server, "teaViewStuReport").contains("stuHwId=sh1"));
@@ -61,7 +73,7 @@ public class SmartSingleReportTest {
         SmartSingleReportActivity student = startNext(SmartSingleReportActivity.class);
         View screen = student.getWindow().getDecorView();
         awaitText(screen, "加载失败，请重试|重新加载|");
-        assertEquals("加载失败，请重试|重新加载|返回|", texts(student.findViewById(android.R.id.content)));
+        assertEquals("加载失败，请重试|重新加载|返回到报告首页|返回|", texts(student.findViewById(android.R.id.content)));
         assertNull(server.request("teaViewStuReport"));
 
         server.reply(R_ + "teaGetClassIcReport", ok("{\"avgScore\":80,\"fullScore\":100,\"maxScore\":95}"));
