@@ -23,7 +23,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.newclass.app_teacher_core.R;
-
 import com.iflytek.newclass.app_teacher_core.modules.common_report.CommonReportActivity;
 import com.iflytek.newclass.app_teacher_core.modules.work_report.adapter.StuLearningAdapter;
 
