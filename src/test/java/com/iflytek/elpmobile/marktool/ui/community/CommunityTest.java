@@ -29,6 +29,7 @@ import com.iflytek.app.framework.widget.album.AlbumActivity;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.elpmobile.marktool.ui.community.activity.ChooseNotieTargetPhoneActivity;
+import com.iflytek.elpmobile.marktool.ui.community.activity.ChooseNotieTargetTabletActivity;
 import com.iflytek.elpmobile.marktool.ui.community.activity.CommunityMsgActivity;
 import com.iflytek.elpmobile.marktool.ui.community.activity.PostActivity;
 import com.iflytek.elpmobile.marktool.ui.community.activity.ThreadDetailActivty;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,15 +184,13 @@ public class CommunityTest {
         assertEquals("p1", server.request("sns/getPostDetail").params.get("notifyId"));
     }
 
-    @Test
-    public void postsANoticeToTheChosenClassesAndRoles() throws Exception {
+    private PostActivity openPost() {
         server.reply(API + "sns/getBoards", ok("[{\"id\":\"1\",\"boardName\":\"教学\",\"postPermission\":1}]"));
         server.reply(API + "sns/getPosts", ok("{\"topList\":[],\"postList\":[]}"));
         server.reply(API + "info/getSendInfo", ok("{\"roleList\":[{\"cName\":\"家长\",\"eName\":\"parent\"},"
                 + "{\"cName\":\"学生\",\"eName\":\"student\"}],"
                 + "\"classList\":[{\"id\":\"c1\",\"name\":\"高一(1)班\"}]}"));
         server.reply(API + "info/sendNotice", ok("{\"addScoreInfo\":\"魅力值+2\"}"));
-        server.reply(API + "info/uploadRelatedFile", ok("{\"filePath\":\"http://img.example/p.png\"}"));
         MainActivity main = ShellLogin.logIn(server);
         PlugActivator.getInstance().openModule(main, "app", "rq_forum");
         CommunityHomeActivity forum = ShellLogin.startNext(CommunityHomeActivity.class);
@@ -199,6 +199,36 @@ public class CommunityTest {
         ShellLogin.tap(forum.getWindow().getDecorView(), "发帖");
         PostActivity post = ShellLogin.startNext(PostActivity.class);
         post.findViewById(R.id.send_to_target_layout).performClick();
+        return post;
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void onATabletTheChooserHasItsOwnHeader() {
+        PostActivity post = openPost();
+        ChooseNotieTargetTabletActivity choose = ShellLogin.startNext(ChooseNotieTargetTabletActivity.class);
+        View targets = choose.getWindow().getDecorView();
+        ShellLogin.awaitText(targets, "关闭|通知谁|确定|");
+        ShellLogin.tap(targets, "高一(1)班");
+        ShellLogin.tap(targets, "学生");
+        ShellLogin.tap(targets, "确定");
+        assertTrue(choose.isFinishing());
+        shadowOf(post).receiveResult(new Intent(post, ChooseNotieTargetTabletActivity.class), Activity.RESULT_OK,
+                shadowOf(choose).getResultIntent());
+        assertEquals("高一(1)班，学生", ShellLogin.text(post.getWindow().getDecorView(), R.id.send_to_target_text));
+
+        ((EditText) post.findViewById(R.id.content)).setText("明天开家长会");
+        post.findViewById(R.id.head_right_view).performClick();
+        ServerRule.await(post::isFinishing);
+        Map<String, String> sent = server.request("info/sendNotice").params;
+        assertEquals("c1", sent.get("classIds"));
+        assertEquals("student", sent.get("roles"));
+    }
+
+    @Test
+    public void postsANoticeToTheChosenClassesAndRoles() throws Exception {
+        server.reply(API + "info/uploadRelatedFile", ok("{\"filePath\":\"http://img.example/p.png\"}"));
+        PostActivity post = openPost();
         ChooseNotieTargetPhoneActivity choose = ShellLogin.startNext(ChooseNotieTargetPhoneActivity.class);
         View targets = choose.getWindow().getDecorView();
         ShellLogin.awaitText(targets, "高一(1)班");
