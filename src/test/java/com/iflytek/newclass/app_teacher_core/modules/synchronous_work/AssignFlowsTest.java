@@ -170,6 +170,8 @@ public class AssignFlowsTest {
         // the section opens its words and texts; the text is chosen, previewed and saved as a draft
         unit.findViewById(R.id.ll_open_skip).performClick();
         EnglishQuestionActivity question = startNext(EnglishQuestionActivity.class);
+        // the section's name is the title, beside 返回
+        assertTrue(texts(question.getWindow().getDecorView()), texts(question.getWindow().getDecorView()).startsWith("返回|Unit 1|"));
         RecyclerView texts = question.findViewById(R.id.recycle_view_question);
         await(() -> texts.getAdapter() != null && texts.getAdapter().getItemCount() == 1);
         assertTrue(params(server, "teaapp/getArticleInfo").contains("u1"));
@@ -343,6 +345,11 @@ public class AssignFlowsTest {
         row(papers, 0).performClick();
         url = startNext(HomeworkJsWebActivity.class).getIntent().getStringExtra("KEY_URL");
         assertTrue(url, url.contains("paperId=p1") && url.contains("phaseCode=03") && url.contains("subjectCode=02"));
+        // the section's name is the list's title; 返回 closes the list
+        View folderScreen = folder.getWindow().getDecorView();
+        assertTrue(texts(folderScreen), texts(folderScreen).startsWith("返回|专题复习|"));
+        tap(folderScreen, "返回");
+        assertTrue(folder.isFinishing());
 
         server.reply(C + "teaapp/getAssignCategory", fail(500));
         SchoolWorkActivity.start(host(), "03", "02");
