@@ -163,6 +163,8 @@ public class AssignFlowsTest {
         await(() -> list(screen, ESSAListTreeAdapter.class) != null && list(screen, ESSAListTreeAdapter.class).getAdapter().getItemCount() == 1);
         View unit = row(list(screen, ESSAListTreeAdapter.class), 0);
         assertTrue(texts(unit).contains("Unit 1|"));
+        // a section that opens shows its arrow
+        assertTrue(unit.findViewById(R.id.iv_enter).isShown() && unit.findViewById(R.id.iv_enter).getWidth() > 0);
         assertEquals("人教版(七上)", text(screen, R.id.tv_head_teaching_material_version));
         String asked = params(server, "teaapp/getSyncRootChapterList");
         assertTrue(asked, asked.contains("phaseCode=03") && asked.contains("subjectCode=05") && asked.contains("bookletCode=b1"));
@@ -334,6 +336,8 @@ public class AssignFlowsTest {
         tap(row(resources, 0), "《第一章测试》");
         url = startNext(HomeworkJsWebActivity.class).getIntent().getStringExtra("KEY_URL");
         assertTrue(url, url.contains("paperId=k3") && url.contains("hwType=11"));
+        // a resource that opens shows its arrow
+        assertTrue(row(resources, 1).findViewById(R.id.iv_enter).isShown() && row(resources, 1).findViewById(R.id.iv_enter).getWidth() > 0);
         row(resources, 1).findViewById(R.id.ll_open_skip).performClick();
         ResourceListActivity folder = startNext(ResourceListActivity.class);
         assertEquals("07", folder.getIntent().getStringExtra("gradeCode"));
@@ -345,11 +349,16 @@ public class AssignFlowsTest {
         row(papers, 0).performClick();
         url = startNext(HomeworkJsWebActivity.class).getIntent().getStringExtra("KEY_URL");
         assertTrue(url, url.contains("paperId=p1") && url.contains("phaseCode=03") && url.contains("subjectCode=02"));
-        // the section's name is the list's title; 返回 closes the list
+        // the section's name is the list's title; 返回 closes the list, the school screen's back arrow closes that
         View folderScreen = folder.getWindow().getDecorView();
         assertTrue(texts(folderScreen), texts(folderScreen).startsWith("返回|专题复习|"));
         tap(folderScreen, "返回");
         assertTrue(folder.isFinishing());
+        layout(screen);
+        View back = school.findViewById(R.id.iv_left_back);
+        assertTrue(back.isShown() && back.getWidth() > 0);
+        back.performClick();
+        assertTrue(school.isFinishing());
 
         server.reply(C + "teaapp/getAssignCategory", fail(500));
         SchoolWorkActivity.start(host(), "03", "02");
