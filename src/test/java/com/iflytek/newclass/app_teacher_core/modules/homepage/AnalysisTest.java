@@ -68,6 +68,7 @@ public class AnalysisTest {
         await(() -> texts(preview.getWindow().getDecorView()).contains("一元一次方程"));
         assertTrue(params(server, "teaapp/previewWeaknessPoints").contains("weaknessId=w1"));
         assertTrue(texts(preview.getWindow().getDecorView()).contains("代数|第一章|一元一次方程|"));
+        assertTrue(texts(preview.getWindow().getDecorView()).startsWith("返回|薄弱点预览|"));
 
         preview.findViewById(R.id.tv_get_title).performClick();
         WeakspotWebActivity web = startNext(WeakspotWebActivity.class);
@@ -76,6 +77,8 @@ public class AnalysisTest {
                 && url.contains("phaseCode=03") && url.contains("subjectCode=02") && url.contains("token=k%2B1%2F2"));
         String json = web.getIntent().getStringExtra(WeakspotWebActivity.CUSTOM_JSON_KEY);
         assertTrue(json, json.contains("\"hwId\":\"h1\"") && json.contains("\"anchorTopics\":[\"a1\"]"));
+        preview.findViewById(R.id.ib_itv_back).performClick();
+        assertTrue(preview.isFinishing());
     }
 
     @Test

@@ -45,6 +45,9 @@ public class LookAssignedHomeworkTest {
         awaitText(screen, "2题");
         assertTrue(texts(screen), texts(screen).contains("背诵第一段"));
         assertTrue(params(server, "getCardTypeHomeworkDetail").contains("hwId=e"));
+        assertTrue(texts(screen), texts(screen).startsWith("返回|打卡|"));
+        detail.findViewById(R.id.ib_itv_back).performClick();
+        assertTrue(detail.isFinishing());
 
         server.reply(R_ + "getCardTypeHomeworkDetail", ok("{\"hwType\":2,\"hwTitle\":\"同步\"}"));
         report.findViewById(R.id.tv_open_topic).performClick();

@@ -78,6 +78,7 @@ public class AssignFlowsTest {
         View screen = sync.getWindow().getDecorView();
         await(() -> list(screen, ChapterPointAdapter.class) != null && list(screen, ChapterPointAdapter.class).getAdapter().getItemCount() == 1);
         assertEquals("人教版(七上)", text(screen, R.id.tv_textbook_edition));
+        assertTrue(texts(screen), texts(screen).startsWith("返回|同步课时练|知识点选题|"));
         assertFalse(sync.findViewById(R.id.tv_list_empty_text).isShown() || sync.findViewById(R.id.iv_list_empty_img).isShown());
         View chapter = row(list(screen, ChapterPointAdapter.class), 0);
         assertEquals("第一单元", text(chapter, R.id.tv_name));
@@ -207,6 +208,7 @@ public class AssignFlowsTest {
         assertEquals("1.My hometown", text(row(list, 0), R.id.tv_content));
         // closed, the filter options and the side panel stand aside: the list takes the screen
         layout(smart.getWindow().getDecorView());
+        assertTrue(texts(smart.getWindow().getDecorView()).startsWith("返回|英语智作文|"));
         assertFalse(smart.findViewById(R.id.recycle_view_filter).isShown());
         assertTrue(String.valueOf(list.getHeight()), list.getHeight() > 1000);
         row(list, 0).findViewById(R.id.ll_send).performClick();
@@ -240,12 +242,14 @@ public class AssignFlowsTest {
         server.reply(C + "teaapp/getEnglishArticleDetail", ok("{\"topicId\":\"t1\",\"topicNum\":\"n1\",\"rawHtml\":\"My hometown\"}"));
         detail.findViewById(R.id.tv_refresh).performClick();
         awaitText(detail.getWindow().getDecorView(), "第1题");
+        assertTrue(texts(detail.getWindow().getDecorView()).startsWith("返回|题目详情|报错|"));
         assertFalse(detail.findViewById(R.id.web_view_idea).isShown());
         assertTrue(params(server, "teaapp/getEnglishArticleDetail").contains("topicId=t1"));
         detail.findViewById(R.id.ib_itv_next).performClick();
         SmartCorrectActivity correct = startNext(SmartCorrectActivity.class);
         View screen = correct.getWindow().getDecorView();
         awaitText(screen, "答案有误");
+        assertTrue(texts(screen), texts(screen).startsWith("返回|英语智作文|"));
         tap(screen, "答案有误");
         ((EditText) correct.findViewById(R.id.et_content)).setText("第二段");
         correct.findViewById(R.id.tv_send).performClick();
