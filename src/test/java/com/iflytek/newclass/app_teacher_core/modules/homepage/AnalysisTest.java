@@ -69,6 +69,13 @@ public class AnalysisTest {
         assertTrue(params(server, "teaapp/previewWeaknessPoints").contains("weaknessId=w1"));
         assertTrue(texts(preview.getWindow().getDecorView()).contains("代数|第一章|一元一次方程|"));
         assertTrue(texts(preview.getWindow().getDecorView()).startsWith("返回|薄弱点预览|"));
+        // a point's tick shows and looks otherwise when untaken; taken again, it goes with the others
+        android.widget.ImageView tick = row(preview.findViewById(R.id.erv_weak_point_list), 2).findViewById(R.id.iv_item_check);
+        android.graphics.Bitmap ticked = ((android.graphics.drawable.BitmapDrawable) tick.getDrawable().getCurrent()).getBitmap();
+        tick.performClick();
+        assertTrue(tick.isShown() && tick.getWidth() > 0 && !tick.isSelected()
+                && !ticked.sameAs(((android.graphics.drawable.BitmapDrawable) tick.getDrawable().getCurrent()).getBitmap()));
+        tick.performClick();
 
         preview.findViewById(R.id.tv_get_title).performClick();
         WeakspotWebActivity web = startNext(WeakspotWebActivity.class);

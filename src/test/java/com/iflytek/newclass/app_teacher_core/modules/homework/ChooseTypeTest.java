@@ -64,6 +64,8 @@ public class ChooseTypeTest {
         String sent = params(server, "teaapp/getAssignHomeworkTypes");
         assertTrue(sent, sent.contains("phaseCode=03") && sent.contains("subjectCode=02") && sent.contains("token=tk1"));
         assertEquals("类型13", text(row(types, 5), R.id.tv_title));
+        android.widget.ImageView decoration = row(types, 0).findViewById(R.id.iv_tmp3);
+        assertTrue(decoration.isShown() && decoration.getDrawable() != null);
 
         String[] flows = {"SynchronousSelectionActivity", "AnswerCardPracticeActivity", "EnglishSectionSelectorActivity",
                 "SmartQuestionActivity", "SchoolWorkActivity", "DailycheckHomeworkActivity"};

@@ -118,8 +118,13 @@ public class AssignFlowsTest {
         awaitText(screen, "人教版(七上)");
         assertTrue(!editions.isShown() && !books.isShown() && !shadow.isShown()
                 && sync.findViewById(R.id.rv_chapter).getHeight() > screen.getHeight() / 2);
+        android.widget.ImageView arrow = sync.findViewById(R.id.iv_expand);
+        android.graphics.Bitmap closedLook = ((android.graphics.drawable.BitmapDrawable) arrow.getDrawable().getCurrent()).getBitmap();
         tap(screen, "人教版(七上)");
         await(() -> texts(editions).contains("北师大版") && books.isShown() && shadow.isShown());
+        // the header's arrow shows, and looks otherwise while the panel is open
+        assertTrue(arrow.isShown() && arrow.getWidth() > 0
+                && !closedLook.sameAs(((android.graphics.drawable.BitmapDrawable) arrow.getDrawable().getCurrent()).getBitmap()));
         // the header and the shadow each close the panel after another edition was picked without a volume
         for (int closer : new int[] {R.id.ll_expand, R.id.v_shadow}) {
             tap(screen, "北师大版");
