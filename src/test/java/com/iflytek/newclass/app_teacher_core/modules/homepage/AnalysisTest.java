@@ -9,6 +9,7 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.tap;
 import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
@@ -77,7 +78,7 @@ public class AnalysisTest {
                 && !ticked.sameAs(((android.graphics.drawable.BitmapDrawable) tick.getDrawable().getCurrent()).getBitmap()));
         tick.performClick();
 
-        preview.findViewById(R.id.tv_get_title).performClick();
+        tap(preview.getWindow().getDecorView(), "选题");
         WeakspotWebActivity web = startNext(WeakspotWebActivity.class);
         String url = web.getIntent().getStringExtra("KEY_URL");
         assertTrue(url, url.startsWith("http://h5.example/teacher/views/index.html#/school-base/ChooseTopic?hwType=12&")

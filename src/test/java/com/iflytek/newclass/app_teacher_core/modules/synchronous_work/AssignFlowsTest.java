@@ -261,7 +261,7 @@ public class AssignFlowsTest {
         assertTrue(texts(screen), texts(screen).startsWith("返回|英语智作文|"));
         tap(screen, "答案有误");
         ((EditText) correct.findViewById(R.id.et_content)).setText("第二段");
-        correct.findViewById(R.id.tv_send).performClick();
+        tap(screen, "提交");
         await(() -> "上报错误失败".equals(toast()));
         server.reply(C + "commonapp/reportTopicError", ok("{}"));
         correct.findViewById(R.id.tv_send).performClick();
