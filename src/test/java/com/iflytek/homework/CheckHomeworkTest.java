@@ -99,7 +99,8 @@ public class CheckHomeworkTest {
     public void classAnswersOfASubjectiveQuestionShowPerStudent() throws Exception {
         server.reply(HW + "checkHomework", ok("{\"topicPackId\":\"tp1\",\"topicList\":[{\"detailDTO\":{\"topicDetail\":"
                 + "{\"id\":\"t1\",\"topicId\":\"t1\",\"seqNo\":1,\"subTopics\":[],\"section\":{\"categoryCode\":\"04\"}},\"seqtNoOfTopicPack\":[\"1\"]}}]}"));
-        server.reply(HW + "subjectivePage", ok("{\"studentCount\":2,\"submitCount\":2,\"hwDetails\":[{\"userName\":\"张三\"},{\"userName\":\"李四\"}]}"));
+        server.reply(HW + "subjectivePage", ok("{\"studentCount\":2,\"submitCount\":2,\"hwDetails\":[{\"userName\":\"张三\","
+                + "\"hwUserAnswerDTO\":{\"offline\":\"1\"}},{\"userName\":\"李四\",\"hwUserAnswerDTO\":{\"offline\":\"0\"}}]}"));
         CheckHomeworkActivity activity = open("h2");
         ViewPager pager = activity.findViewById(R.id.homework_check_pager);
         ServerRule.await(() -> pager.getChildCount() > 0);
@@ -113,6 +114,15 @@ public class CheckHomeworkTest {
         ViewPager students = answers.findViewById(R.id.vp_homework_answer);
         ServerRule.await(() -> students.getAdapter() != null && students.getAdapter().getCount() == 2);
         assertEquals("李四", String.valueOf(students.getAdapter().getPageTitle(1)));
+        // 张三 answered on paper: his page alone shows the offline flag
+        ServerRule.await(() -> students.getChildCount() == 2);
+        ShellLogin.layout(answers.getWindow().getDecorView());
+        int flagged = 0;
+        for (int i = 0; i < students.getChildCount(); i++) {
+            View flag = students.getChildAt(i).findViewById(R.id.offline);
+            flagged += flag.isShown() && flag.getWidth() > 0 ? 1 : 0;
+        }
+        assertEquals(1, flagged);
         Map<String, String> params = server.request("teaapp/subjectivePage").params;
         assertEquals("tk1", params.get("token"));
         assertEquals("t1", params.get("topicId"));

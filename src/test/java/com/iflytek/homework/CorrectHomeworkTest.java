@@ -40,8 +40,8 @@ import stubserver.ServerRule;
 @RunWith(RobolectricTestRunner.class)
 public class CorrectHomeworkTest {
 
-    private static final String SUBJECTIVE = "{\"topic\":{\"id\":\"t1\",\"seqNO\":2,\"isSubjective\":true},\"answer\":\"{}\",\"resultType\":\"UNKNOWN\",\"markScore\":0},"
-            + "{\"topic\":{\"id\":\"t2\",\"seqNO\":3,\"isSubjective\":true},\"answer\":\"{}\",\"resultType\":\"UNKNOWN\",\"markScore\":0}";
+    private static final String SUBJECTIVE = "{\"topic\":{\"id\":\"t1\",\"seqNO\":2,\"isSubjective\":true},\"answer\":\"{\\\"offline\\\":\\\"1\\\"}\",\"resultType\":\"UNKNOWN\",\"markScore\":0},"
+            + "{\"topic\":{\"id\":\"t2\",\"seqNO\":3,\"isSubjective\":true},\"answer\":\"{\\\"offline\\\":\\\"1\\\"}\",\"resultType\":\"UNKNOWN\",\"markScore\":0}";
 
     @Rule
     public ServerRule server = new ServerRule();
@@ -68,6 +68,10 @@ public class CorrectHomeworkTest {
         ShellLogin.awaitText(activity.getWindow().getDecorView(), "答案一|题干一");
         assertEquals("总分:4", String.valueOf(((TextView) tab.getView().findViewById(R.id.panel_show_socre_tv)).getHint()));
 
+        // the answers were given on paper: the offline flag shows over them
+        ShellLogin.layout(activity.getWindow().getDecorView());
+        View offline = tab.getView().findViewById(R.id.offline);
+        assertTrue(offline.isShown() && offline.getWidth() > 0);
         // an answer not yet judged shows no red score
         assertFalse(tab.getView().findViewById(R.id.txt_redscore).isShown());
         // the objective item is left out; a student counts once both subjective ones are judged, then the next one's open
@@ -99,6 +103,8 @@ public class CorrectHomeworkTest {
         ShellLogin.settle();
         ListView topics = tab.getView().findViewById(R.id.listview_topic_number);
         assertEquals(View.VISIBLE, topics.getChildAt(1).findViewById(R.id.iv_marked).getVisibility());
+        ShellLogin.layout(activity.getWindow().getDecorView());
+        assertTrue(topics.getChildAt(1).findViewById(R.id.iv_marked).getWidth() > 0);
 
         // all judged: the submit prompt comes up; confirming sends the judged students and opens the homework's check screen
         ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
