@@ -126,8 +126,14 @@ public class KnowledgeMapTest {
         // a kind's weak students offer a correction that carries the book version
         server.reply(HW + "getMasteryLowStus", ok("{\"lowMastryStudentsInfo\":[{\"studentId\":\"st1\",\"studentName\":\"王五\"}]}"));
         map.findViewById(R.id.rb_must).performClick();
+        // the weak students' row shows its arrow, and while their list is open its close mark instead
+        ShellLogin.layout(root);
+        assertTrue(map.findViewById(R.id.low_arrow).isShown() && map.findViewById(R.id.low_arrow).getWidth() > 0);
         ShellLogin.tap(root, "掌握度较低的学生");
         ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof MasterLowStudentPopUpWindow);
+        ShellLogin.layout(root);
+        assertTrue(map.findViewById(R.id.cancel_low).isShown() && map.findViewById(R.id.cancel_low).getWidth() > 0
+                && !map.findViewById(R.id.low_arrow).isShown());
         ShellLogin.tapPopup(R.id.correct_tv);
         assertTrue("v1".equals(startNext(PersonalRevisionActivity.class).getIntent().getStringExtra("bookVersion")));
         ListView tree = map.findViewById(R.id.map_catalog_list_view);
