@@ -116,8 +116,8 @@ public class CommunityTest {
         server.reply(API + "sns/getMyMsgCount", ok("{\"likeCount\":1}"));
         server.reply(API + "sns/getPosts", ShellLogin.fail(500, "服务繁忙"));
         server.reply(API + "sns/getPostDetail", ok(POST));
-        server.reply(API + "sns/getReplies", ok("{\"topList\":[],\"replyList\":[{\"reply\":{\"id\":\"r1\",\"content\":\"收到\","
-                + "\"user\":{\"userId\":\"u3\",\"userName\":\"王老师\"}}}]}"));
+        server.reply(API + "sns/getReplies", ok("{\"topList\":[{\"reply\":{\"id\":\"r1\",\"content\":\"收到\",\"isTop\":true,"
+                + "\"user\":{\"userId\":\"u3\",\"userName\":\"王老师\"}}}],\"replyList\":[]}"));
         MainActivity main = ShellLogin.logIn(server);
 
         assertTrue(PlugActivator.getInstance().openModule(main, "app", "rq_forum"));
@@ -152,6 +152,9 @@ public class CommunityTest {
         ShellLogin.awaitText(detail.getWindow().getDecorView(), "收到");
         assertTrue(texts(detail.getWindow().getDecorView()).contains("周五考试|高一(1)班|家长|"));
         assertEquals("p1", server.request("sns/getReplies").params.get("notifyId"));
+        // the reply is pinned: its row shows the pinned flag
+        View pinned = detail.findViewById(R.id.reply_list_item_top);
+        assertTrue(pinned.isShown() && pinned.getWidth() > 0);
 
         // the header's counts open the messages, here with no reply for them
         ShellLogin.tap(root, "收到1个赞");
