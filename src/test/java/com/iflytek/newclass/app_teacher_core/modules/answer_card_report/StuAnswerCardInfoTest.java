@@ -1,6 +1,7 @@
 package com.iflytek.newclass.app_teacher_core.modules.answer_card_report;
 
 import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
+import static com.iflytek.elpmobile.marktool.ShellLogin.layout;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.elpmobile.marktool.ShellLogin.tap;
 import static com.iflytek.elpmobile.marktool.ShellLogin.text;
@@ -51,6 +52,9 @@ public class StuAnswerCardInfoTest {
         ExpandableListView answers = report.findViewById(R.id.el_listView);
         View question = answers.getExpandableListAdapter().getChildView(0, 0, true, null, answers);
         assertTrue(texts(question), texts(question).contains("75%"));
+        // the question type's row shows its fold arrow
+        layout(answers.getRootView());
+        assertTrue(answers.getChildAt(0).findViewById(R.id.iv_open).getWidth() > 0);
         TestScheduler held = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
         question.performClick();
@@ -69,6 +73,9 @@ public class StuAnswerCardInfoTest {
         tap(screen, "服务器开小差了，请稍后重试");
         awaitText(screen, "得分率 80%  批改 3 人  作答 10 人");
         assertTrue(texts(screen), texts(screen).contains("一、选择题 第1题") && texts(screen).contains("认真作答"));
+        assertTrue(texts(screen), texts(screen).startsWith("返回|作答详情|收起练习|"));
+        tap(screen, "作答结果");
+        assertTrue(info.findViewById(R.id.iv_result_icon).getWidth() > 0 && info.findViewById(R.id.iv_result_icon).isSelected());
         tap(screen, "收起练习");
         assertTrue(texts(screen), texts(screen).contains("展开练习") && !texts(screen).contains("认真作答"));
         String sent = params(server, "getClassQuesReport");

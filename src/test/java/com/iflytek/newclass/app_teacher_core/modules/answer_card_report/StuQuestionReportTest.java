@@ -2,6 +2,7 @@ package com.iflytek.newclass.app_teacher_core.modules.answer_card_report;
 
 import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.tap;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.REPORT;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.R_;
@@ -57,6 +58,7 @@ public class StuQuestionReportTest {
         cells.getAdapter().getView(0, null, cells).findViewById(R.id.ll_container).performClick();
         StuQuestionReportActivity answer = startNext(StuQuestionReportActivity.class);
         awaitText(answer.getWindow().getDecorView(), "练习内容：认真作答");
+        assertTrue(texts(answer.getWindow().getDecorView()).startsWith("返回|张三的练习报告|"));
         // without a comment recording neither answer page shows the recording player
         ViewPager pages = answer.findViewById(R.id.viewpager_answer);
         await(() -> pages.getChildCount() == 2);
@@ -65,5 +67,7 @@ public class StuQuestionReportTest {
         assertTrue(texts(pages.getChildAt(0)).contains("未作答") && texts(pages.getChildAt(1)).contains("未作答"));
         String sent = params(server, "getCardHomeworkReportByStudent");
         assertTrue(sent, sent.contains("hwId=e") && sent.contains("stuHwId=sh1"));
+        tap(answer.getWindow().getDecorView(), "返回");
+        assertTrue(answer.isFinishing());
     }
 }

@@ -50,6 +50,7 @@ public class StuEnglishReportTest {
                 + "\"wordList\":[{\"wordContent\":\"apple\",\"wordReadScore\":85}],\"dialogueList\":[],\"textList\":[]}"));
         tap(screen, "服务器开小差了，请稍后重试");
         awaitText(screen, "apple");
+        assertTrue(texts(screen), texts(screen).startsWith("返回|张三的练习报告|"));
         assertTrue(texts(screen), texts(screen).contains("80.0|") && texts(screen).contains("95|") && texts(screen).contains("88/100|"));
         String sent = params(server, "getStuEnglishReport");
         assertTrue(sent, sent.contains("hwId=e") && sent.contains("stuHwId=sh1"));

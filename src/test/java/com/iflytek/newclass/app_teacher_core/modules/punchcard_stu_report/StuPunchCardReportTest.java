@@ -51,6 +51,7 @@ public class StuPunchCardReportTest {
         View screen = student.getWindow().getDecorView();
         awaitText(screen, " ~ ");
         assertTrue(texts(screen), texts(screen).contains("张三|") && texts(screen).contains("3|"));
+        assertTrue(texts(screen), texts(screen).startsWith("返回|个人报告|"));
         String sent = params(server, "getStudentPunchHomeworkCardReport");
         assertTrue(sent, sent.contains("hwId=e") && sent.contains("stuId=s1"));
 

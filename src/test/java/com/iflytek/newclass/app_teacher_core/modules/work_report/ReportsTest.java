@@ -99,7 +99,7 @@ public class ReportsTest {
         View screen = report.getWindow().getDecorView();
         // a failed report shows its failure page; a good reload shows the report with its header and class chooser again
         awaitText(screen, "服务器开小差了，请稍后重试");
-        server.reply(R_ + "getTeaSyncPracticeReport", ok(REPORT));
+        server.reply(R_ + "getTeaSyncPracticeReport", ok(REPORT.replace("\"isSubmit\":true", "\"isSubmit\":true,\"exellentFlag\":true")));
         tap(screen, "服务器开小差了，请稍后重试");
         awaitText(screen, "张三");
         assertTrue(texts(screen), texts(screen).contains("练习详情") && texts(screen).contains("七年级1班")
@@ -108,6 +108,7 @@ public class ReportsTest {
         awaitText(screen, "张三");
         View zhang = rowWith(list(screen, StuLearningAdapter.class), "张三");
         assertEquals("90.0", text(zhang, R.id.tv_score));
+        assertTrue(zhang.findViewById(R.id.iv_stu_good).getWidth() > 0);
         // a smart-article student opens the article report
         zhang.performClick();
         assertEquals("SmartSingleReportActivity", nextStarted());
@@ -144,7 +145,11 @@ public class ReportsTest {
         row(students, 0).findViewById(R.id.ll_submit_check_open).performClick();
         View submits = startNext(SubmitActivity.class).getWindow().getDecorView();
         awaitText(submits, "王五");
-        assertTrue(texts(submits), texts(submits).contains("张三"));
+        assertTrue(texts(submits), texts(submits).contains("张三") && texts(submits).startsWith("返回|提交情况|"));
+        // each row's arrow shows; a tap on the row folds its list away
+        assertTrue(submits.findViewById(R.id.iv_open).getWidth() > 0 && submits.findViewById(R.id.iv_submit_open).isSelected());
+        tap(submits, "已提交2人");
+        assertFalse(texts(submits), submits.findViewById(R.id.iv_submit_open).isSelected() || texts(submits).contains("王五"));
     }
 
     @Test
