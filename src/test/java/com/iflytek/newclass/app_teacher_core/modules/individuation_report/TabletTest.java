@@ -94,6 +94,9 @@ public class TabletTest {
         awaitText(student.getWindow().getDecorView(), "加法");
         String shown = texts(student.getWindow().getDecorView());
         assertTrue(shown, shown.contains("张三的作业报告") && shown.contains("60%"));
+        assertTrue(student.findViewById(R.id.iv_back).getWidth() > 0);
+        student.findViewById(R.id.iv_back).performClick();
+        assertTrue(student.isFinishing());
         String sent = params(server, "getStuAnchorPointReport");
         assertTrue(sent, sent.contains("stuId=s1") && sent.contains("stuHwId=sh1") && sent.contains("hwId=e"));
 
