@@ -108,7 +108,7 @@ public class ReportsTest {
         awaitText(screen, "张三");
         View zhang = rowWith(list(screen, StuLearningAdapter.class), "张三");
         assertEquals("90.0", text(zhang, R.id.tv_score));
-        assertTrue(zhang.findViewById(R.id.iv_stu_good).getWidth() > 0);
+        assertTrue(zhang.findViewById(R.id.iv_stu_good).getWidth() > 0 && zhang.findViewById(R.id.iv_open).getWidth() > 0);
         // a smart-article student opens the article report
         zhang.performClick();
         assertEquals("SmartSingleReportActivity", nextStarted());
@@ -129,6 +129,7 @@ public class ReportsTest {
         RecyclerView students = list(screen, com.iflytek.newclass.app_teacher_core.modules.english_report.adapter.StuLearningAdapter.class);
         View zhang = rowWith(students, "张三");
         assertEquals("90", text(zhang, R.id.tv_score));
+        assertTrue(zhang.findViewById(R.id.iv_open).getWidth() > 0);
         assertEquals("尚未提交", text(rowWith(students, "李四"), R.id.tv_date));
         // a redo reloads the answer tab: its failure page shows without the last answers beside it
         awaitText(screen, "apple");
@@ -165,6 +166,7 @@ public class ReportsTest {
         awaitText(screen, "张三");
         View zhang = rowWith(list(screen, adapter), "张三");
         assertEquals("2", text(zhang, R.id.tv_num));
+        assertTrue(zhang.findViewById(R.id.iv_open).getWidth() > 0);
         // the question tab's failure page shows without its explanation link
         awaitText(screen, "服务器开小差了，请稍后重试");
         assertFalse(texts(screen).contains("查看说明"));
