@@ -2,6 +2,7 @@ package com.iflytek.newclass.app_teacher_core.modules.english;
 
 import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.tap;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.host;
@@ -43,6 +44,9 @@ public class EnglishQuestionViewTest {
         assertFalse(texts(screen), texts(screen).contains("重新加载"));
         // the header and both questions are laid out
         assertEquals(3, ((RecyclerView) view.findViewById(R.id.rv_content)).getChildCount());
+        // 返回 closes the screen
+        tap(screen, "返回");
+        assertTrue(view.isFinishing());
 
         server.reply(C + "teaapp/getArticleInfo", "{\"code\":500,\"info\":\"作业已删除\"}");
         EnglishQuestionViewActivity.start(host(), "h2");

@@ -29,6 +29,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.iflytek.newclass.app_teacher_core.R;
+import com.iflytek.newclass.app_teacher_core.modules.answer_card.ACPUploadAnswerActivity;
 import com.iflytek.newclass.app_teacher_core.modules.answer_card.AnswerCardPracticeActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english.EnglishQuestionActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english.EnglishQuestionPreviewActivity;
@@ -190,7 +191,7 @@ public class AssignFlowsTest {
         await(() -> texts(preview.getWindow().getDecorView()).contains("Hello, Tom."));
         // the screen takes one tap a second (of the wall clock)
         Thread.sleep(1000);
-        preview.findViewById(R.id.btn_next).performClick();
+        tap(preview.getWindow().getDecorView(), "去布置");
         // a refusal shows the server's message
         await(() -> "题目已下架".equals(toast()));
         server.reply(C + "teaapp/saveEnglishTopicToPublish", ok("{\"draftId\":\"d6\"}"));
@@ -278,6 +279,14 @@ public class AssignFlowsTest {
         login(server);
         AnswerCardPracticeActivity.start(host(), "03", "02", "初中", "数学");
         AnswerCardPracticeActivity card = startNext(AnswerCardPracticeActivity.class);
+        // 上传答案 opens the upload page, whose 返回 closes it; the card's own 返回 asks before leaving
+        tap(card.getWindow().getDecorView(), "上传答案");
+        ACPUploadAnswerActivity upload = startNext(ACPUploadAnswerActivity.class);
+        tap(upload.getWindow().getDecorView(), "返回");
+        assertTrue(upload.isFinishing());
+        tap(card.getWindow().getDecorView(), "返回");
+        assertTrue(ShellLogin.dialogTexts(), ShellLogin.dialogTexts().contains("是否确认退出"));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续编辑");
         EditText title = card.findViewById(R.id.et_homework_title);
         title.setText("");
         card.findViewById(R.id.btn_next).performClick();
@@ -363,6 +372,11 @@ public class AssignFlowsTest {
         assertTrue(texts(folderScreen), texts(folderScreen).startsWith("返回|专题复习|"));
         tap(folderScreen, "返回");
         assertTrue(folder.isFinishing());
+        // 筛选 opens the filter, with 取消 and 确定 in place of the back arrow and 筛选; 取消 closes it
+        tap(screen, "筛选");
+        assertTrue(texts(screen), texts(screen).contains("取消|确定|") && !texts(screen).contains("筛选"));
+        tap(screen, "取消");
+        assertTrue(texts(screen), texts(screen).contains("筛选") && !texts(screen).contains("取消"));
         layout(screen);
         View back = school.findViewById(R.id.iv_left_back);
         assertTrue(back.isShown() && back.getWidth() > 0);
