@@ -117,7 +117,7 @@ public class VideoHomeworkTest {
         String shown = ShellLogin.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("加入试题篮|") && shown.contains("返回|"));
         ShellLogin.awaitText(detail.getWindow().getDecorView(), "计算3+4的值");
-        detail.findViewById(R.id.btn_transcribe).performClick();
+        ShellLogin.tap(detail.getWindow().getDecorView(), "录制微课");
         Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(recorder, record.getComponent());
         assertTrue(String.valueOf(record.getExtras()), "t1".equals(record.getStringExtra("params")) && "http://img.example/t1.png".equals(record.getStringExtra("imagePath"))
