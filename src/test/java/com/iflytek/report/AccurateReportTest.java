@@ -103,6 +103,12 @@ public class AccurateReportTest {
         tests.getView().findViewById(R.id.btn_screen).performClick();
         ShellLogin.settle();
         View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // 确定 applies the filter and closes it
+        ShellLogin.tap(window, "确定");
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        tests.getView().findViewById(R.id.btn_screen).performClick();
+        ShellLogin.settle();
+        window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         window.findViewById(R.id.txt_right_tab).performClick();
         ShellLogin.settle();
         server.reply(EDU + "apparchive/mixReport/getUserTeachingInfos", fail(500, "err"));

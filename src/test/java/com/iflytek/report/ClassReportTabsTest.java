@@ -207,6 +207,9 @@ public class ClassReportTabsTest {
         page.lookResultForJS("http://www.school-report.example/result");
         LookResultActivity result = ShellLogin.startNext(LookResultActivity.class);
         assertEquals("http://www.school-report.example/result?token=tk1", ShellLogin.loadedUrl(result.findViewById(R.id.broadcast_info_webview)));
+        // 下一题 asks the page for the next question
+        ShellLogin.tap(result.getWindow().getDecorView(), "下一题");
+        assertEquals("javascript:nextClick();", ShellLogin.loadedUrl(result.findViewById(R.id.broadcast_info_webview)));
     }
 
     @Test

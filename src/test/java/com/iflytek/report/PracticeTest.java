@@ -72,6 +72,9 @@ public class PracticeTest {
         ReportTests.sent(server.request("phaseCondition/getSectionList"), "classId=c1", "subjectId=02");
         RecyclerView list = points.getView().findViewById(R.id.recycler_view);
         assertEquals("方程", ShellLogin.text(ReportTests.row(list, 0), R.id.tv_point_name));
+        // the period tabs: 近一周 asks for the week's points
+        ShellLogin.tap(points.getView(), "近一周");
+        ServerRule.await(() -> String.valueOf(server.request("phaseCondition/weakSpot").params).contains("timeId=week"));
 
         go.performClick();
         WeakPointActivity weak = ShellLogin.startNext(WeakPointActivity.class);
@@ -87,6 +90,13 @@ public class PracticeTest {
         ReportTests.sent(server.request("phaseCondition/weakProductHomework"), "gradeId=07", "subjectId=02", "knowledges=[\"k1\",\"k2\"]");
         assertEquals("薄弱点专练", ShellLogin.text(preview.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(1, ((RecyclerView) preview.findViewById(R.id.preview_recycle)).getAdapter().getItemCount());
+        // 编辑 turns to 完成 and hides 布置 until done; 布置 opens the assigning page
+        View shown = preview.getWindow().getDecorView();
+        ShellLogin.tap(shown, "编辑");
+        assertTrue(ShellLogin.texts(shown), ShellLogin.texts(shown).contains("完成|") && !ShellLogin.texts(shown).contains("布置"));
+        ShellLogin.tap(shown, "完成");
+        ShellLogin.tap(shown, "布置");
+        ShellLogin.startNext(WorkAssignmentActivity.class);
     }
 
     @Test
@@ -223,6 +233,10 @@ public class PracticeTest {
         RecyclerView problems = page.findViewById(R.id.recycler_view);
         ServerRule.await(() -> problems.getAdapter().getItemCount() == 1);
         ReportTests.sent(server.request("phaseCondition/classCommonWrong"), "classId=c1", "subjectId=02", "scoreRange=0-0.6", "timeRange=2023-11-14~2024-03-09");
+        // 时间 opens the date range dialog
+        ShellLogin.tap(page, "时间");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.iflytek.report.ui.widget.calenderView.TimerDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         ReportTests.row(problems, 0).findViewById(R.id.add_topic).performClick();
         TextView next = page.findViewById(R.id.next_btn);
         assertEquals("自选1题，针对错题进行专项训练", next.getText().toString());

@@ -61,6 +61,11 @@ public class ReportListTest {
         assertTrue(fragment instanceof ReportListFragment);
         ViewPager pager = fragment.getView().findViewById(R.id.report_list_view_pager);
         assertEquals(2, pager.getAdapter().getCount());
+        // the two tabs switch the pages
+        ShellLogin.tap(fragment.getView(), "班级报告");
+        assertEquals(1, pager.getCurrentItem());
+        ShellLogin.tap(fragment.getView(), "学校报告");
+        assertEquals(0, pager.getCurrentItem());
         RecyclerView schoolList = page(pager, SchoolReportAdapter.class).findViewById(R.id.recyclerView);
         ServerRule.await(() -> schoolList.getAdapter().getItemCount() == 1);
         ReportTests.sent(server.request("schoolreportapp/reportlist"), "schoolId=s1", "schoolYear=2023", "gradeCode=07");

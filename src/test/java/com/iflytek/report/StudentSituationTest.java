@@ -138,6 +138,11 @@ public class StudentSituationTest {
         ServerRule.await(() -> wrong.getAdapter().getItemCount() == 1);
         assertEquals("来源: 十月月考", ShellLogin.text(ReportTests.row(wrong, 0), R.id.source_name));
         ReportTests.sent(server.request("phaseCondition/getWrongtopic"), "studentId=s1", "classId=c1", "subjectCode=02");
+        // 时间 opens the date range dialog
+        ShellLogin.tap(book, "时间");
+        android.app.Dialog range = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(range instanceof com.iflytek.report.ui.widget.calenderView.TimerDialog && range.isShowing());
+        range.dismiss();
 
         details.findViewById(R.id.tv_attentived).performClick();
         ServerRule.await(() -> "已关注".equals(ShellLogin.text(root, R.id.tv_attentived)));
