@@ -186,7 +186,7 @@ public class AssignFlowsTest {
         assertTrue(params(server, "teaapp/getArticleInfo").contains("u1"));
         row(texts, 0).findViewById(R.id.tv_chapter).performClick();
         assertEquals("1", text(question.getWindow().getDecorView(), R.id.tv_select_num));
-        question.findViewById(R.id.tv_next).performClick();
+        tap(question.getWindow().getDecorView(), "预览");
         EnglishQuestionPreviewActivity preview = startNext(EnglishQuestionPreviewActivity.class);
         await(() -> texts(preview.getWindow().getDecorView()).contains("Hello, Tom."));
         // the screen takes one tap a second (of the wall clock)
@@ -296,7 +296,7 @@ public class AssignFlowsTest {
         assertEquals("您还未设置答题卡内容", toast());
         assertNull(server.request("teaapp/saveAnswerCardHomeworkArrangeInfo"));
 
-        card.findViewById(R.id.itv_jdt).performClick();
+        tap(card.getWindow().getDecorView(), "简答题");
         // the question count's wheel is dragged up past the first count
         View wheel = card.findViewById(R.id.popup_operation_wp_topic_number);
         wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
