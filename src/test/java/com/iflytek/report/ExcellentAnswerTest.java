@@ -52,7 +52,7 @@ public class ExcellentAnswerTest {
         assertEquals("张三-第3题", ShellLogin.text(root, R.id.tv_title));
         assertEquals("1/1", ShellLogin.text(root, R.id.tv_sort_num));
 
-        root.findViewById(R.id.typical_well_tv).performClick();
+        ShellLogin.tap(root, "优秀答案");
         ServerRule.await(() -> "已标记为优秀答案".equals(ShadowToast.getTextOfLatestToast()));
         ReportTests.sent(server.request("class/toggleTypicalPaper"), "studentId=s1", "topicSetId=ts1", "classId=c1",
                 "topicId=t1", "topicNumber=3", "isExcellent=true", "isAdd=true");

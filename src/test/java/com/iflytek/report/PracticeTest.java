@@ -251,6 +251,7 @@ public class PracticeTest {
 
         // the smart tab takes its rates from the rate screen, which refuses no choice
         ShellLogin.tap(root, "智能组题");
+        assertTrue(ShellLogin.texts(root), ShellLogin.texts(root).contains("错题重做|从低到高排序|"));
         training.findViewById(R.id.rateRl).performClick();
         ChoseRateActivity rates = ShellLogin.startNext(ChoseRateActivity.class);
         RecyclerView list = rates.findViewById(R.id.chose_rate_recycle);
@@ -289,7 +290,7 @@ public class PracticeTest {
         // "redo + extend" submits at once and shows the extension count, which may not then be emptied
         View free = ReportTests.fragment(picked.getSupportFragmentManager(), com.iflytek.report.ui.fragments.FreeFragment.class).getView();
         int toasts = ShadowToast.shownToastCount();
-        free.findViewById(R.id.chose_paper_mode).performClick();
+        ShellLogin.tap(free, "错题重做");
         ShellLogin.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "错题重做+错题拓展");
         ServerRule.await(() -> ShadowToast.shownToastCount() > toasts);
         String detail = server.request("phaseCondition/productHomeworkByType").params.get("homeWorkDetail");
@@ -358,6 +359,8 @@ public class PracticeTest {
         RecyclerView classes = page.findViewById(R.id.class_recycler);
         ServerRule.await(() -> classes.getAdapter().getItemCount() == 2);
         View publish = page.findViewById(R.id.publish_work_btn);
+        // the answers' release starts on its default, after the practice ends
+        assertTrue(ShellLogin.texts(page), ShellLogin.texts(page).contains("练习截止后|"));
 
         EditText title = page.findViewById(R.id.edit_title);
         assertEquals("薄弱点专练", title.getText().toString());

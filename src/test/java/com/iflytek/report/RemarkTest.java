@@ -83,7 +83,7 @@ public class RemarkTest {
         ReportTests.sent(server.request("class/getMyComment"), "studentId=s1");
 
         input.setText("");
-        activity.findViewById(R.id.btn_add).performClick();
+        ShellLogin.tap(activity.getWindow().getDecorView(), "提交");
         assertEquals("请输入点评内容", ShadowToast.getTextOfLatestToast());
         input.setText("很好");
         activity.findViewById(R.id.btn_add).performClick();
