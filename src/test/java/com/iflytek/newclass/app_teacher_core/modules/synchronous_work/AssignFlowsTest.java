@@ -189,6 +189,7 @@ public class AssignFlowsTest {
         tap(question.getWindow().getDecorView(), "预览");
         EnglishQuestionPreviewActivity preview = startNext(EnglishQuestionPreviewActivity.class);
         await(() -> texts(preview.getWindow().getDecorView()).contains("Hello, Tom."));
+        assertTrue(texts(preview.getWindow().getDecorView()).startsWith("返回|试题预览|编辑|"));
         // the screen takes one tap a second (of the wall clock)
         Thread.sleep(1000);
         tap(preview.getWindow().getDecorView(), "去布置");
