@@ -72,6 +72,9 @@ public class CheckHomeWorkTest {
             android.view.ViewGroup list = ShellLogin.layout(root).findViewById(id);
             assertTrue(list.getChildAt(0).getHeight() * 4 < list.getHeight());
         }
+        // the question shown is marked in the question list
+        View current = ((android.view.ViewGroup) activity.findViewById(R.id.mark_list_topic)).getChildAt(0).findViewById(R.id.topic_iv);
+        assertTrue(current.isShown() && current.getHeight() > 0);
         Map<String, String> params = server.request("teaapp/getStudentHomeworkDetailList").params;
         assertTrue(String.valueOf(params), "h1".equals(params.get("homeworkId")) && "sh1".equals(params.get("stuHwIds")) && "s1".equals(params.get("stuIds"))
                 && "1".equals(params.get("correctType")) && "tk1".equals(params.get("token")));
