@@ -12,8 +12,10 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.iflytek.app.framework.application.AppInfo;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.report.bridge.AcademicOverviewJSInterface;
+import com.iflytek.report.bridge.AppExpandResourceInterface;
 import com.iflytek.report.bridge.OtherJSInterface;
 import com.iflytek.report.bridge.PapersCommentJSInterface;
 import com.iflytek.report.ui.activities.LookExamActivity;
@@ -23,6 +25,7 @@ import com.iflytek.report.model.ExamRecordInfo;
 import com.iflytek.report.ui.activities.AddRemarkActivity;
 import com.iflytek.report.ui.activities.ReportExpandResourceActivity;
 import com.iflytek.report.ui.activities.ReportActivity;
+import com.iflytek.report.ui.activities.SchoolReportWebActivity;
 import com.iflytek.report.ui.activities.StudentReportActivity;
 import com.iflytek.report.utils.ExamRecordUtils;
 
@@ -32,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
@@ -59,10 +63,14 @@ public class ClassReportTabsTest {
     }
 
     private ReportActivity open(boolean composition) throws Exception {
+        return open(composition, false, "");
+    }
+
+    private ReportActivity open(boolean composition, boolean schoolPublic, String schoolUrl) throws Exception {
         ExamRecordInfo row = ExamRecordUtils.parseExamRecordList(new JSONArray("[{\"examId\":\"e1\",\"examName\":\"期中\","
                 + "\"classId\":\"c1\",\"className\":\"1班\",\"subjectCode\":\"02\",\"subjectName\":\"数学\",\"topicSetId\":\"ts1\","
                 + "\"showComposition\":" + composition + "}]")).get(0);
-        ReportActivity.start(ReportTests.screen(), row, null, "03", false, "");
+        ReportActivity.start(ReportTests.screen(), row, null, "03", schoolPublic, schoolUrl);
         return ShellLogin.startNext(ReportActivity.class);
     }
 
@@ -93,12 +101,25 @@ public class ClassReportTabsTest {
         assertEquals("李四", ShellLogin.text(sheet.getWindow().getDecorView(), R.id.title_text));
         page.switchToPaperComment();
         ServerRule.await(() -> "1".equals(((android.widget.TabHost) activity.findViewById(R.id.retport_tabhost)).getCurrentTabTag()));
+
+        // on the ZhiKe channel a public school report has its button on the overview, which opens the school's report
+        String channel = AppInfo.CHANNEL_NO;
+        AppInfo.CHANNEL_NO = AppInfo.ZHIKE_CHANNEL_NO;
+        try {
+            ReportActivity zk = open(false, true, "http://www.report-portal.example/school?id=e1");
+            ReportTests.tapShown(zk.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.school_report_img));
+            assertEquals("http://www.report-portal.example/school?id=e1&userId=u1&examId=e1&token=tk1",
+                    ReportTests.next(SchoolReportWebActivity.class).getStringExtra("url"));
+        } finally {
+            AppInfo.CHANNEL_NO = channel;
+        }
     }
 
     @Test
     public void paperCommentLoadsAnswersAndShowsAnswerPage() throws Exception {
         server.reply(CLASS + "answerInfo", ok("{\"topicSetId\":\"ts1\",\"isAB\":false,\"userNames\":[{\"userId\":\"s1\",\"userName\":\"张三\"}],"
-                + "\"topicList\":[{\"topicNumber\":1,\"dispTitle\":\"1\",\"topicId\":\"t1\",\"topicType\":\"1\",\"markingPaperTopicId\":\"m1\"}]}"));
+                + "\"topicList\":[{\"topicNumber\":1,\"dispTitle\":\"1\",\"topicId\":\"t1\",\"topicType\":\"1\",\"markingPaperTopicId\":\"m1\","
+                + "\"isTypicalTopic\":true}]}"));
         server.reply(CLASS + "getZLSArrazngeUrl", ok("{}"));
         ReportActivity activity = open();
         selectTab(activity, 1);
@@ -108,6 +129,9 @@ public class ClassReportTabsTest {
         ServerRule.await(() -> ShellLogin.loadedUrl(web) != null);
         assertTrue(ShellLogin.loadedUrl(web), ShellLogin.loadedUrl(web).startsWith(
                 "http://app.example/apparchive/class/getAnswerReport?token=tk1&&examId=e1&&classId=c1"));
+        // a typical question's tab carries its dot
+        View dot = activity.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.dian_flag);
+        assertTrue(ShellLogin.layout(dot.getRootView()) != null && dot.isShown() && dot.getHeight() > 0);
 
         // the page's buttons: the teacher's note (J8) and the extended resources (J10)
         PapersCommentJSInterface page = (PapersCommentJSInterface) ReportTests.bridge(web, "AppKSBGInterface");
@@ -119,6 +143,13 @@ public class ClassReportTabsTest {
         ReportExpandResourceActivity resource = ShellLogin.startNext(ReportExpandResourceActivity.class);
         assertEquals("https://www.report-portal.example//appTeachSupervision/#/class_report/resource?token=tk1&topicSetId=ts1"
                 + "&topicId=t1&classId=c1", ShellLogin.loadedUrl(resource.findViewById(R.id.expand_resource_web)));
+        // a picture the page taps opens full screen; its close button closes it
+        ((AppExpandResourceInterface) ReportTests.bridge(resource.findViewById(R.id.expand_resource_web), "AppExpandResourceInterface"))
+                .openTopicPicture("http://img.example/q.png");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog picture = ShadowDialog.getLatestDialog();
+        ReportTests.tapShown(picture.findViewById(R.id.btn_close));
+        assertTrue(shadowOf(picture).hasBeenDismissed());
 
         // the question's typical answers (J7): none gives the code's prompt, some open the typical-answer screen
         server.reply(CLASS + "getTypicalPaper", ok("{\"excellents\":[],\"typicalErrors\":[]}"));
@@ -131,6 +162,9 @@ public class ClassReportTabsTest {
                 ShellLogin.startNext(com.iflytek.report.ui.activities.TypicalQuestionActivity.class);
         ReportTests.sent(server.request("class/getTypicalPaper"), "topicId=t1", "topicSetId=ts1", "topicNumber=1", "classId=c1");
         assertEquals("1/1", ShellLogin.text(typical.getWindow().getDecorView(), R.id.tv_sort_num));
+        // the whiteboard hands the shown answer's pictures to the recorder; img.example is no host here, so the code's message
+        ReportTests.tapShown(typical.findViewById(R.id.white_panel_img));
+        ServerRule.await(() -> "获取图片失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && ShellLogin.dialogTexts().isEmpty());
     }
 
     @Test
@@ -204,6 +238,9 @@ public class ClassReportTabsTest {
         page.lookExamForJS("http://www.school-report.example/exam?id=e1");
         LookExamActivity exam = ShellLogin.startNext(LookExamActivity.class);
         assertEquals("http://www.school-report.example/exam?id=e1&token=tk1", ShellLogin.loadedUrl(exam.findViewById(R.id.broadcast_info_webview)));
+        // the whiteboard asks for the recommended papers' pictures: none is recommended yet
+        ReportTests.tapShown(exam.findViewById(R.id.white_panel_img));
+        assertEquals("获取图片失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         page.lookResultForJS("http://www.school-report.example/result");
         LookResultActivity result = ShellLogin.startNext(LookResultActivity.class);
         assertEquals("http://www.school-report.example/result?token=tk1", ShellLogin.loadedUrl(result.findViewById(R.id.broadcast_info_webview)));

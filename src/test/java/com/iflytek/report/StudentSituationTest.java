@@ -142,6 +142,12 @@ public class StudentSituationTest {
         ShellLogin.tap(book, "时间");
         android.app.Dialog range = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(range instanceof com.iflytek.report.ui.widget.calenderView.TimerDialog && range.isShowing());
+        // its calendar turns to the range's last month; the arrow turns to the month before
+        android.support.v4.view.ViewPager months = range.findViewById(R.id.day_picker_view_pager);
+        ServerRule.await(() -> months.getCurrentItem() > 0);
+        int month = months.getCurrentItem();
+        ReportTests.tapShown(range.findViewById(R.id.prev));
+        assertEquals(month - 1, months.getCurrentItem());
         range.dismiss();
 
         details.findViewById(R.id.tv_attentived).performClick();

@@ -106,6 +106,7 @@ public class SelfStudyWebViewActivity extends BaseActivity implements View.OnCli
         if (TextUtils.equals(mTitle, mContext.getString(R.string.app_homework_answer_details_str))) {
             mWhitePanelImg = (ImageView) contentView.findViewById(R.id.white_panel_img);
             mWhitePanelImg.setOnClickListener(this);
+            mWhitePanelImg.setVisibility(View.VISIBLE);
 
             showDragPanelView();
 

@@ -198,6 +198,7 @@ public class SelfStudyWebViewFragment extends BaseFragment2 implements View.OnCl
         if (TextUtils.equals(mTitle, mContext.getString(R.string.app_homework_answer_details_str))) { // 作业情况显示浮动按钮
             mWhitePanelImg = (ImageView) mRootView.findViewById(R.id.white_panel_img);
             mWhitePanelImg.setOnClickListener(this);
+            mWhitePanelImg.setVisibility(View.VISIBLE);
             showDragPanelView();
         }
     }
