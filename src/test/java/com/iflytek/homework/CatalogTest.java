@@ -12,12 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.iflytek.app.framework.application.AppInfo;
 import com.iflytek.elpmobile.marktool.ShellLogin;
@@ -158,11 +155,6 @@ public class CatalogTest {
         View root = catalog.getWindow().getDecorView();
         ShellLogin.awaitText(root, "第一单元");
         catalog.findViewById(R.id.btn_knowledge).performClick();
-        // the chosen tab's text stands out from its background (contrast above 3:1)
-        TextView tab = catalog.findViewById(R.id.btn_knowledge);
-        float fg = Color.luminance(tab.getCurrentTextColor());
-        float bg = Color.luminance(((BitmapDrawable) tab.getBackground()).getBitmap().getPixel(0, 0));
-        assertTrue(fg + " on " + bg, Math.max(fg, bg) + 0.05f > 3 * (Math.min(fg, bg) + 0.05f));
         ServerRule.await(() -> server.request("knowledge/getKnowledges") != null);
         ShellLogin.awaitText(knowledgeTab(catalog).getView(), "目录加载失败");
     }

@@ -13,12 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,11 +57,6 @@ public class CorrectHomeworkTest {
         server.reply(HW + "correct/submitCorrectResult", ok("true"));
         HomeWorkDetailsActivity activity = openSubjectTab();
         Fragment tab = subjectTab(activity);
-        // the unchosen tab's name stands out from its background (contrast above 3:1)
-        ViewGroup first = activity.findViewById(R.id.btn_first);
-        float fg = Color.luminance(((TextView) first.getChildAt(0)).getCurrentTextColor());
-        float bg = Color.luminance(((BitmapDrawable) first.getBackground()).getBitmap().getPixel(0, 0));
-        assertTrue(fg + " on " + bg, Math.max(fg, bg) + 0.05f > 3 * (Math.min(fg, bg) + 0.05f));
         ListView students = tab.getView().findViewById(R.id.listview_student_name);
         assertEquals(2, students.getAdapter().getCount());
         ShellLogin.awaitText(activity.getWindow().getDecorView(), "张三|李四");

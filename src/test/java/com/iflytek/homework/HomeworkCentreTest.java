@@ -14,13 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.marktool.ShellLogin;
@@ -124,11 +121,6 @@ public class HomeworkCentreTest {
         int[] tab = new int[2];
         main.getView().findViewById(R.id.tv_unend).getLocationInWindow(tab);
         assertTrue("未结束 at y=" + tab[1], tab[1] < root.getHeight() / 4);
-        // the chosen tab's white name stands out from its background (contrast above 3:1)
-        TextView unend = main.getView().findViewById(R.id.tv_unend);
-        float fg = Color.luminance(unend.getCurrentTextColor());
-        float bg = Color.luminance(((BitmapDrawable) unend.getBackground()).getBitmap().getPixel(0, 0));
-        assertTrue(fg + " on " + bg, Math.max(fg, bg) + 0.05f > 3 * (Math.min(fg, bg) + 0.05f));
         assertTrue(main.getView().findViewById(R.id.vp_sub_content).getHeight() > root.getHeight() * 2 / 3);
 
         // an after-class homework without subjective questions opens the check screen

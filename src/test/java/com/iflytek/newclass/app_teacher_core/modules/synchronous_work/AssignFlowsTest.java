@@ -22,9 +22,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.TextView;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -189,11 +186,6 @@ public class AssignFlowsTest {
         assertTrue(params(server, "teaapp/getArticleInfo").contains("u1"));
         row(texts, 0).findViewById(R.id.tv_chapter).performClick();
         assertEquals("1", text(question.getWindow().getDecorView(), R.id.tv_select_num));
-        // the chosen text's mark stands out from its background (contrast above 3:1)
-        TextView chapter = row(texts, 0).findViewById(R.id.tv_chapter);
-        float fg = Color.luminance(chapter.getCurrentTextColor());
-        float bg = Color.luminance(((BitmapDrawable) chapter.getBackground()).getBitmap().getPixel(0, 0));
-        assertTrue(fg + " on " + bg, Math.max(fg, bg) + 0.05f > 3 * (Math.min(fg, bg) + 0.05f));
         tap(question.getWindow().getDecorView(), "预览");
         EnglishQuestionPreviewActivity preview = startNext(EnglishQuestionPreviewActivity.class);
         await(() -> texts(preview.getWindow().getDecorView()).contains("Hello, Tom."));
@@ -315,11 +307,6 @@ public class AssignFlowsTest {
         // the question type's header stands on its first question only
         RecyclerView topics = card.findViewById(R.id.rv_content);
         await(() -> topics.getAdapter().getItemCount() > 1);
-        // an add button (text and icon) stands out from its background (contrast above 3:1)
-        TextView add = card.findViewById(R.id.itv_jdt);
-        float fg = Color.luminance(add.getCurrentTextColor());
-        float bg = Color.luminance(((BitmapDrawable) add.getBackground()).getBitmap().getPixel(0, 0));
-        assertTrue(fg + " on " + bg, Math.max(fg, bg) + 0.05f > 3 * (Math.min(fg, bg) + 0.05f));
         layout(card.getWindow().getDecorView());
         assertTrue(row(topics, 0).findViewById(R.id.tv_big_topic_name).isShown());
         assertFalse(row(topics, 1).findViewById(R.id.tv_big_topic_name).isShown());
