@@ -211,7 +211,8 @@ public class CommunityTest {
         PostActivity post = openPost();
         ChooseNotieTargetTabletActivity choose = ShellLogin.startNext(ChooseNotieTargetTabletActivity.class);
         View targets = choose.getWindow().getDecorView();
-        ShellLogin.awaitText(targets, "关闭|通知谁|确定|");
+        ShellLogin.awaitText(targets, "高一(1)班");
+        assertTrue(texts(targets), texts(targets).startsWith("关闭|通知谁|确定|"));
         ShellLogin.tap(targets, "高一(1)班");
         ShellLogin.tap(targets, "学生");
         ShellLogin.tap(targets, "确定");
