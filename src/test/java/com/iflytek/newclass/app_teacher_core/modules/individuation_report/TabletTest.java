@@ -8,20 +8,25 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static stubserver.ServerRule.await;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.homework;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.host;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.list;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.listWith;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.rowWith;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.homework.SelectAssignHomeworkTypeActivity;
+import com.iflytek.newclass.app_teacher_core.modules.individuation_report.adapter.StuNavAdapter;
+import com.iflytek.newclass.app_teacher_core.modules.individuation_report.adapter.StuSituationAdapter;
 import com.iflytek.newclass.app_teacher_core.modules.web.base.HomeworkJsWebActivity;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
@@ -49,9 +54,15 @@ public class TabletTest {
         return list;
     }
 
+    /** A marker the code shows: on screen, with a size and a colour. */
+    private static boolean marked(View marker) {
+        return marker.isShown() && marker.getWidth() > 0 && marker.getHeight() > 0 && marker.getBackground() != null;
+    }
+
     @Test
     public void personalisedReportListsTheStudents() throws Exception {
-        server.reply(S + "getTeaAdaptiveKnowledgeMastery", ok("{\"unitChapterMasteries\":[{\"chapterMastryDetail\":[{\"name\":\"第一章\","
+        server.reply(S + "getTeaAdaptiveKnowledgeMastery", ok("{\"arrangeParams\":{\"currentPoints\":\"[{}]\"},"
+                + "\"unitChapterMasteries\":[{\"chapterMastryDetail\":[{\"name\":\"第一章\","
                 + "\"setction\":[{\"anchorName\":\"加法\",\"anchorMastryRate\":0.6,\"progressRate\":0.5,\"weakStuCount\":2}]}]}]}"));
         server.reply(S + "getTeaAdaptiveReport", ok("{\"studentCount\":2,"
                 + "\"stuList\":[{\"stuId\":\"s1\",\"stuName\":\"张三\",\"stuHwId\":\"sh1\",\"isSubmit\":true,\"scoreRate\":0.5,"
@@ -62,10 +73,19 @@ public class TabletTest {
         await(() -> texts(screen).contains("张三"));
         String sent = params(server, "getTeaAdaptiveReport");
         assertTrue(sent, sent.contains("hwId=e") && sent.contains("classId=c1"));
+        // the chosen tab is marked, the mastery tab has a red dot while its weak points are unseen,
+        // and a handed-in student's submit time has its open arrow
+        ViewGroup tabs = report.findViewById(R.id.navigator);
+        assertTrue(marked(tabs.getChildAt(0).findViewById(R.id.v_select)) && !tabs.getChildAt(1).findViewById(R.id.v_select).isShown());
+        await(() -> marked(tabs.getChildAt(2).findViewById(R.id.v_red_dot)));
+        assertTrue(!tabs.getChildAt(0).findViewById(R.id.v_red_dot).isShown());
+        ViewGroup cells = rowWith(list(screen, StuSituationAdapter.class), "张三").findViewById(R.id.rl_data_container);
+        assertTrue(cells.getChildAt(4).findViewById(R.id.iv_arrow_to_right).getWidth() > 0);
 
         // the mastery tab shows each section's card
         tap(screen, "知识点掌握情况");
         awaitText(screen, "加法");
+        assertTrue(marked(tabs.getChildAt(2).findViewById(R.id.v_select)) && !tabs.getChildAt(2).findViewById(R.id.v_red_dot).isShown());
         assertTrue(params(server, "getTeaAdaptiveKnowledgeMastery").contains("hwId=e"));
     }
 
@@ -94,6 +114,7 @@ public class TabletTest {
         awaitText(student.getWindow().getDecorView(), "加法");
         String shown = texts(student.getWindow().getDecorView());
         assertTrue(shown, shown.contains("张三的作业报告") && shown.contains("60%"));
+        assertTrue(marked(row(list(student.getWindow().getDecorView(), StuNavAdapter.class), 0).findViewById(R.id.v_select)));
         assertTrue(student.findViewById(R.id.iv_back).getWidth() > 0);
         student.findViewById(R.id.iv_back).performClick();
         assertTrue(student.isFinishing());
