@@ -262,6 +262,11 @@ public class PracticeTest {
         rates.findViewById(R.id.end_btn).performClick();
         shadowOf(training).receiveResult(rates.getIntent(), shadowOf(rates).getResultCode(), shadowOf(rates).getResultIntent());
         ShellLogin.awaitText(root, "20%~40%");
+
+        // 继续选题 goes back to the common errors to pick more
+        ShellLogin.tap(root, "自选错题");
+        ShellLogin.tap(root, "继续选题");
+        assertTrue(training.isFinishing());
     }
 
     @Test
