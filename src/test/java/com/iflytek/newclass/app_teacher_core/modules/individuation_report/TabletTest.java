@@ -26,6 +26,7 @@ import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.homework.SelectAssignHomeworkTypeActivity;
 import com.iflytek.newclass.app_teacher_core.modules.individuation_report.adapter.StuNavAdapter;
+import com.iflytek.newclass.app_teacher_core.modules.individuation_report.adapter.StuReportAdapter2;
 import com.iflytek.newclass.app_teacher_core.modules.individuation_report.adapter.StuSituationAdapter;
 import com.iflytek.newclass.app_teacher_core.modules.web.base.HomeworkJsWebActivity;
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -104,7 +105,7 @@ public class TabletTest {
     public void studentReportShowsTheWeakPointsOrTheServersMessage() throws Exception {
         server.reply(S + "getTeaAdaptiveReport", ok("{\"studentCount\":1,\"stuList\":[{\"stuId\":\"s1\",\"stuName\":\"张三\","
                 + "\"stuHwId\":\"sh1\",\"isSubmit\":true,\"scoreRate\":0.5,\"answerCount\":3,\"costTime\":60,\"submitDate\":1700000000000}]}"));
-        server.reply(S + "getStuAnchorPointReport", ok("{\"accuracy\":0.5,\"answerCard\":[],\"anchorPointMasteryDetail\":"
+        server.reply(S + "getStuAnchorPointReport", ok("{\"accuracy\":0.5,\"answerCard\":[{\"sort\":1,\"resultType\":1,\"isResource\":true}],\"anchorPointMasteryDetail\":"
                 + "[{\"anchorPointName\":\"加法\",\"beforeAnchorMastryRate\":0.2,\"anchorMastryRate\":0.6,\"anchorMastryFloatRate\":0.4,\"masteryImprove\":true}]}"));
         row(tabletList(3), 0).findViewById(R.id.sl_content).performClick();
         View screen = startNext(IndividuationReportActivity.class).getWindow().getDecorView();
@@ -115,6 +116,8 @@ public class TabletTest {
         String shown = texts(student.getWindow().getDecorView());
         assertTrue(shown, shown.contains("张三的作业报告") && shown.contains("60%"));
         assertTrue(marked(row(list(student.getWindow().getDecorView(), StuNavAdapter.class), 0).findViewById(R.id.v_select)));
+        // an answer with a resource shows the attachment icon
+        assertTrue(row(list(student.getWindow().getDecorView(), StuReportAdapter2.class), 1).findViewById(R.id.iv_attachment).getWidth() > 0);
         assertTrue(student.findViewById(R.id.iv_back).getWidth() > 0);
         student.findViewById(R.id.iv_back).performClick();
         assertTrue(student.isFinishing());
