@@ -51,7 +51,7 @@ public class CatalogTest {
         server.reply(EDU + "getBooks", ok("{\"books\":[{\"code\":\"b1\",\"name\":\"七年级上册\"}]}"));
         server.reply(EDU + "getMenu", ok("{\"bookMenu\":{\"units\":[{\"code\":\"u1\",\"name\":\"第一单元\"}]}}"));
         server.reply(HW + "getSections", ok("{\"sections\":[{\"code\":\"s1\",\"name\":\"选择题\"}]}"));
-        server.reply(HW + "getTopicsBySource", ok("{\"totalCount\":1,\"list\":[{\"topicId\":\"t1\",\"paperName\":\"期中卷\",\"material\":\"计算3+4的值\","
+        server.reply(HW + "getTopicsBySource", ok("{\"totalCount\":1,\"list\":[{\"topicId\":\"t1\",\"paperName\":\"期中卷\",\"material\":\"计算3+4的值\",\"version\":\"2\","
                 + "\"section\":{\"code\":\"s1\",\"name\":\"选择题\"},\"subTopics\":[]}]}"));
         server.reply(HW + "addTopicToHomeworkBox", ok("{\"id\":\"bt2\"}"));
 
@@ -79,6 +79,8 @@ public class CatalogTest {
         assertEquals("第一单元", text(list, R.id.tv_title));
 
         ListView rows = topics.findViewById(R.id.list_topics);
+        // a question used before carries its badge
+        assertTrue(ShellLogin.layout(rows.getAdapter().getView(0, null, rows)).findViewById(R.id.iv_has_used).getWidth() > 0);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_add).performClick();
         ServerRule.await(() -> "2".equals(text(list, R.id.tv_basket_num)));
         params = server.request("teaapp/addTopicToHomeworkBox").params;
