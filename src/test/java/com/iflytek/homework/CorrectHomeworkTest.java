@@ -93,10 +93,10 @@ public class CorrectHomeworkTest {
         activity.findViewById(R.id.tv_submit).performClick();
         assertEquals(activity.getString(R.string.str_submit_undone_tips), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.extra_text));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
-        android.graphics.Bitmap unjudged = ((android.graphics.drawable.BitmapDrawable) tab.getView().findViewById(R.id.btn_halfright).getBackground()).getBitmap();
+        android.graphics.Bitmap unjudged = ShellLogin.look(tab.getView().findViewById(R.id.btn_halfright).getBackground());
         judge(tab, R.id.btn_halfright);
         // the half-right mark, now given, looks otherwise than before
-        assertFalse(unjudged.sameAs(((android.graphics.drawable.BitmapDrawable) tab.getView().findViewById(R.id.btn_halfright).getBackground()).getBitmap()));
+        assertFalse(unjudged.sameAs(ShellLogin.look(tab.getView().findViewById(R.id.btn_halfright).getBackground())));
         assertEquals("已批改2/2", text(activity.getWindow().getDecorView(), R.id.tv_count));
         // half right gives half the full score, shown in red over the answer
         assertEquals("3.0", server.request("correct/saveCorrectResult").params.get("markScore"));

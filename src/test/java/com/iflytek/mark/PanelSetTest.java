@@ -61,8 +61,8 @@ public class PanelSetTest {
         tap(activity, R.id.tv_step_two);
         tap(activity, "点击打分");
         // the chosen type's radio looks otherwise than the one left
-        assertFalse(((android.graphics.drawable.BitmapDrawable) activity.findViewById(R.id.iv_type_click).getBackground()).getBitmap()
-                .sameAs(((android.graphics.drawable.BitmapDrawable) activity.findViewById(R.id.iv_type_default).getBackground()).getBitmap()));
+        assertFalse(ShellLogin.look(activity.findViewById(R.id.iv_type_click).getBackground())
+                .sameAs(ShellLogin.look(activity.findViewById(R.id.iv_type_default).getBackground())));
         tap(activity, "加分");
         tap(activity, R.id.iv_auto_commit);
         assertEquals("点击打分不支持自动提交", ShadowToast.getTextOfLatestToast());

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -216,6 +219,11 @@ public final class ShellLogin {
             }
         }
         return null;
+    }
+
+    /** The picture a drawable shows in its current state (the placeholders are bitmaps), to compare two states' looks. */
+    public static Bitmap look(Drawable drawable) {
+        return ((BitmapDrawable) drawable.getCurrent()).getBitmap();
     }
 
     /** Taps the view with the given id in the popup window shown last. */

@@ -9,6 +9,7 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.look;
 import static com.iflytek.elpmobile.marktool.ShellLogin.tap;
 import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
@@ -72,10 +73,10 @@ public class AnalysisTest {
         assertTrue(texts(preview.getWindow().getDecorView()).startsWith("返回|薄弱点预览|"));
         // a point's tick shows and looks otherwise when untaken; taken again, it goes with the others
         android.widget.ImageView tick = row(preview.findViewById(R.id.erv_weak_point_list), 2).findViewById(R.id.iv_item_check);
-        android.graphics.Bitmap ticked = ((android.graphics.drawable.BitmapDrawable) tick.getDrawable().getCurrent()).getBitmap();
+        android.graphics.Bitmap ticked = look(tick.getDrawable());
         tick.performClick();
         assertTrue(tick.isShown() && tick.getWidth() > 0 && !tick.isSelected()
-                && !ticked.sameAs(((android.graphics.drawable.BitmapDrawable) tick.getDrawable().getCurrent()).getBitmap()));
+                && !ticked.sameAs(look(tick.getDrawable())));
         tick.performClick();
 
         tap(preview.getWindow().getDecorView(), "选题");

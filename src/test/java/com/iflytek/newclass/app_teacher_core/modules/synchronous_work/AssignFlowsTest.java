@@ -11,6 +11,7 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
 import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
 import static com.iflytek.elpmobile.marktool.ShellLogin.layout;
+import static com.iflytek.elpmobile.marktool.ShellLogin.look;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.elpmobile.marktool.ShellLogin.tap;
 import static com.iflytek.elpmobile.marktool.ShellLogin.text;
@@ -120,12 +121,12 @@ public class AssignFlowsTest {
         assertTrue(!editions.isShown() && !books.isShown() && !shadow.isShown()
                 && sync.findViewById(R.id.rv_chapter).getHeight() > screen.getHeight() / 2);
         android.widget.ImageView arrow = sync.findViewById(R.id.iv_expand);
-        android.graphics.Bitmap closedLook = ((android.graphics.drawable.BitmapDrawable) arrow.getDrawable().getCurrent()).getBitmap();
+        android.graphics.Bitmap closedLook = look(arrow.getDrawable());
         tap(screen, "人教版(七上)");
         await(() -> texts(editions).contains("北师大版") && books.isShown() && shadow.isShown());
         // the header's arrow shows, and looks otherwise while the panel is open
         assertTrue(arrow.isShown() && arrow.getWidth() > 0
-                && !closedLook.sameAs(((android.graphics.drawable.BitmapDrawable) arrow.getDrawable().getCurrent()).getBitmap()));
+                && !closedLook.sameAs(look(arrow.getDrawable())));
         // the header and the shadow each close the panel after another edition was picked without a volume
         for (int closer : new int[] {R.id.ll_expand, R.id.v_shadow}) {
             tap(screen, "北师大版");
