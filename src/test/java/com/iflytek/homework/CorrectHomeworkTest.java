@@ -13,9 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -149,10 +151,20 @@ public class CorrectHomeworkTest {
         bundle.putBoolean("isEnd", false);
         HomeWorkDetailsActivity.start(main, HomeWorkDetailsActivity.HomeWorkStatus.CHECK_CORRECT.name, bundle);
         HomeWorkDetailsActivity activity = startNext(HomeWorkDetailsActivity.class);
+        // at opening 提交 and its count wait for the second tab, and the first tab looks chosen as a tap styles it
+        assertFalse(activity.findViewById(R.id.tv_submit).isShown() || activity.findViewById(R.id.tv_count).isShown());
+        assertTrue(styled(activity, R.id.btn_first, R.drawable.tab_left_pre, "#000000") && styled(activity, R.id.btn_second, R.drawable.tab_right_nor, "#45c298"));
         activity.findViewById(R.id.btn_second).performClick();
         ServerRule.await(() -> subjectTab(activity) != null && subjectTab(activity).getView() != null
                 && ((ListView) subjectTab(activity).getView().findViewById(R.id.listview_student_name)).getAdapter() != null);
         return activity;
+    }
+
+    /** Whether the tab has the background and text colour updateTabStyle gives. */
+    private static boolean styled(Activity activity, int tab, int background, String color) {
+        ViewGroup view = activity.findViewById(tab);
+        return view.getBackground() != null && ShellLogin.look(view.getBackground()).sameAs(ShellLogin.look(activity.getDrawable(background)))
+                && ((TextView) view.getChildAt(0)).getCurrentTextColor() == Color.parseColor(color);
     }
 
     /** Taps a mark button and waits for the save's reply (its loading dialog closes). */

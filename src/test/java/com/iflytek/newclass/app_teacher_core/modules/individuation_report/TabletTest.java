@@ -86,6 +86,7 @@ public class TabletTest {
         // the mastery tab shows each section's card
         tap(screen, "知识点掌握情况");
         awaitText(screen, "加法");
+        assertTrue(report.findViewById(R.id.tv_btn_jump_individual_report_arrange).isShown());
         assertTrue(marked(tabs.getChildAt(2).findViewById(R.id.v_select)) && !tabs.getChildAt(2).findViewById(R.id.v_red_dot).isShown());
         assertTrue(params(server, "getTeaAdaptiveKnowledgeMastery").contains("hwId=e"));
     }
@@ -99,6 +100,8 @@ public class TabletTest {
         await(() -> server.request("getTeaAdaptiveKnowledgeMastery") != null);
         await(() -> !report.findViewById(R.id.arc_progress).isShown());
         assertTrue(report.findViewById(R.id.lsw_loadState).isShown());
+        // no 薄弱点巩固 without a loaded class's points
+        assertTrue(!report.findViewById(R.id.tv_btn_jump_individual_report_arrange).isShown());
     }
 
     @Test

@@ -254,9 +254,9 @@ public class AssignFlowsTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.tv_content).performClick();
         SmartDetailActivity detail = startNext(SmartDetailActivity.class);
-        // a failed load shows its failure page without the question beside it
+        // a failed load shows its failure page without the question or 发送 beside it
         await(() -> detail.findViewById(R.id.tv_refresh).isShown());
-        assertFalse(detail.findViewById(R.id.web_view_raw).isShown());
+        assertFalse(detail.findViewById(R.id.web_view_raw).isShown() || detail.findViewById(R.id.tv_send).isShown());
         server.reply(C + "teaapp/getEnglishArticleDetail", ok("{\"topicId\":\"t1\",\"topicNum\":\"n1\",\"rawHtml\":\"My hometown\"}"));
         detail.findViewById(R.id.tv_refresh).performClick();
         awaitText(detail.getWindow().getDecorView(), "第1题");
