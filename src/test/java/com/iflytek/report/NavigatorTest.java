@@ -20,8 +20,10 @@ import com.iflytek.app.framework.widget.homedialog.HomeDialogTagManager;
 import com.iflytek.elpmobile.marktool.plug.AppPluginEntry;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.report.model.entity.ReportEntity;
+import com.iflytek.report.plugin.ReportHostNavigator;
 import com.iflytek.report.ui.activities.AccurateReportActivity;
 import com.iflytek.report.ui.activities.ClassReportActivity;
+import com.iflytek.report.ui.activities.SelfStudyWebViewActivity;
 import com.iflytek.report.ui.activities.StudentReportActivity;
 import com.iflytek.report.ui.activities.UserSheetActivity;
 import com.iflytek.report.ui.activities.ZZWBackWebViewActivity;
@@ -216,5 +218,19 @@ public class NavigatorTest {
         ReportTests.tapShown(fragment.getView().findViewById(R.id.white_panel_img));
         ServerRule.await(() -> fragment.getString(R.string.app_report_white_get_picture_fail_prompt).equals(ShadowToast.getTextOfLatestToast()));
         ReportTests.sent(server.request("teaapp/getHighErrorTopics"), "classId=c1", "topicPackageId=tp1", "homeworkId=h1");
+
+        // the page as a screen of its own (the hook's upload): a 48dp head, the page under it, the white-panel button on screen
+        ((ReportHostNavigator) PlugActivator.getInstance().getHook(ProductTag.REPORT.getSlot())).upload(ReportTests.screen(),
+                "作答详情", "http://app.homework-h5.example/stat?id=h1", "c1", "tp1", "h1");
+        SelfStudyWebViewActivity page = ShellLogin.startNext(SelfStudyWebViewActivity.class);
+        View root = ShellLogin.layout(page.getWindow().getDecorView());
+        int head = page.findViewById(R.id.head_view).getHeight();
+        assertEquals(Math.round(48 * page.getResources().getDisplayMetrics().density), head);
+        // the web view is measured but not placed here (Robolectric's web view), so its measured height tells its share
+        assertTrue(page.findViewById(R.id.webview).getMeasuredHeight() > 0);
+        View button = page.findViewById(R.id.white_panel_img);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        assertTrue(at[1] + " + " + button.getHeight() + " > " + root.getHeight(), button.isShown() && at[1] + button.getHeight() <= root.getHeight());
     }
 }

@@ -67,6 +67,9 @@ public class StuQuestionReportTest {
         assertTrue(texts(pages.getChildAt(0)).contains("未作答") && texts(pages.getChildAt(1)).contains("未作答"));
         String sent = params(server, "getCardHomeworkReportByStudent");
         assertTrue(sent, sent.contains("hwId=e") && sent.contains("stuHwId=sh1"));
+        // 下一题 turns to the second (last) page and goes
+        tap(answer.getWindow().getDecorView(), "下一题");
+        assertTrue(pages.getCurrentItem() == 1 && !answer.findViewById(R.id.btn_next_question).isShown());
         tap(answer.getWindow().getDecorView(), "返回");
         assertTrue(answer.isFinishing());
     }

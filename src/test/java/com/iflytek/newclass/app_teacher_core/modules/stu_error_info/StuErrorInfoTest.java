@@ -2,6 +2,7 @@ package com.iflytek.newclass.app_teacher_core.modules.stu_error_info;
 
 import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
+import static com.iflytek.elpmobile.marktool.ShellLogin.tap;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.R_;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.awaitList;
@@ -41,9 +42,11 @@ public class StuErrorInfoTest {
         StuErrorInfoActivity errors = startNext(StuErrorInfoActivity.class);
         View screen = errors.getWindow().getDecorView();
         awaitText(screen, "张三做错了");
-        assertTrue(texts(screen), texts(screen).contains("第1题|") && texts(screen).contains("50%|")
+        assertTrue(texts(screen), texts(screen).startsWith("返回|第1题|") && texts(screen).contains("50%|")
                 && texts(screen).contains("标错学生   1|") && texts(screen).contains("提交学生   1|"));
         String sent = params(server, "getPunchHomeworkCardDetailsByQuestion");
         assertTrue(sent, sent.contains("hwId=e") && sent.contains("classId=c1") && sent.contains("questionId=q1"));
+        tap(screen, "返回");
+        assertTrue(errors.isFinishing());
     }
 }

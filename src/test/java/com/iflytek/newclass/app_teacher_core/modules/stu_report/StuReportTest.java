@@ -78,5 +78,9 @@ public class StuReportTest {
         awaitText(screen, "李四的练习报告");
         assertTrue(params(server, "getStuSyncPracticeReport").contains("stuId=s2"));
         assertTrue(texts(screen), texts(screen).contains("返回报告首页"));
+        // the title row stands at the top, and its 返回 closes the report
+        assertTrue(texts(screen), texts(screen).startsWith("返回|李四的练习报告|"));
+        tap(screen, "返回");
+        assertTrue(student.isFinishing());
     }
 }
