@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.iflytek.app.framework.application.AppInfo;
 import com.iflytek.elpmobile.marktool.ShellLogin;
@@ -189,6 +190,12 @@ public class ClassReportTabsTest {
                 && page.findViewById(R.id.ll_question_no_data).getVisibility() == View.VISIBLE);
         ReportTests.sent(server.request("paperAnalysis/paperDTAnswerInfo"), "topicSetId=ts1", "schoolId=s1", "examId=e1");
         assertEquals(View.GONE, page.findViewById(R.id.ll_section_no_data).getVisibility());
+        // the table's tabs open on 平均分, styled as chosen, and 得分率 as the other
+        View tabs = page.findViewById(R.id.section_view_type_tab);
+        assertEquals("ff3fc1c6 0 ff606d75 4", Integer.toHexString(((TextView) tabs.findViewById(R.id.average_score_tv)).getCurrentTextColor())
+                + " " + tabs.findViewById(R.id.average_score_indicator).getVisibility() + " "
+                + Integer.toHexString(((TextView) tabs.findViewById(R.id.rate_tv)).getCurrentTextColor())
+                + " " + tabs.findViewById(R.id.rate_indicator).getVisibility());
         // a part without data says so
         assertEquals("暂无数据|", ShellLogin.texts(page.findViewById(R.id.ll_question_no_data)));
         // each table's 更多 stands under it, above the next table's tabs

@@ -28,12 +28,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.answer_card.ACPUploadAnswerActivity;
 import com.iflytek.newclass.app_teacher_core.modules.answer_card.AnswerCardPracticeActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english.EnglishQuestionActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english.EnglishQuestionPreviewActivity;
+import com.iflytek.newclass.app_teacher_core.modules.english.EnglishQuestionWordsActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english.EnglishSectionSelectorActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english.adapter.ESSAListTreeAdapter;
 import com.iflytek.newclass.app_teacher_core.modules.publish_work.PublishWorkActivity;
@@ -161,8 +163,10 @@ public class AssignFlowsTest {
         server.reply(C + "teaapp/getSelectedTeachingMaterialBook", ok(BOOK));
         server.reply(C + "teaapp/getSyncRootChapterList", ok("{\"nodeList\":[{\"code\":\"u1\",\"name\":\"Unit 1\"}]}"));
         server.reply(C + "teaapp/setSelectedChapterList", ok("{}"));
-        server.reply(C + "teaapp/getArticleInfo", ok("{\"wordList\":[],\"textList\":[{\"essayId\":\"e1\",\"essayCode\":\"38\","
-                + "\"essayTitle\":\"Hello\",\"textSectionList\":[{\"sectionIndex\":0,\"sectionContext\":\"Hello, Tom.\"}]}]}"));
+        server.reply(C + "teaapp/getArticleInfo", ok("{\"wordList\":[{\"wordCode\":\"w1\",\"wordContext\":\"apple\"},"
+                + "{\"wordCode\":\"w2\",\"wordContext\":\"bread\"}],\"textList\":[{\"essayId\":\"e1\",\"essayCode\":\"38\","
+                + "\"essayTitle\":\"Hello\",\"textSectionList\":[{\"sectionIndex\":0,\"sectionContext\":\"Hello, Tom.\"}]},"
+                + "{\"essayId\":\"e2\",\"essayCode\":\"39\",\"dialogSpeakList\":[{\"role\":\"Tom\",\"speakContext\":\"Hi\"}]}]}"));
         server.reply(C + "teaapp/saveEnglishTopicToPublish", "{\"code\":500,\"info\":\"题目已下架\"}");
         login(server);
         EnglishSectionSelectorActivity.start4(host(), "03", "05", "6");
@@ -183,9 +187,19 @@ public class AssignFlowsTest {
         // the section's name is the title, beside 返回
         assertTrue(texts(question.getWindow().getDecorView()), texts(question.getWindow().getDecorView()).startsWith("返回|Unit 1|"));
         RecyclerView texts = question.findViewById(R.id.recycle_view_question);
-        await(() -> texts.getAdapter() != null && texts.getAdapter().getItemCount() == 1);
+        await(() -> texts.getAdapter() != null && texts.getAdapter().getItemCount() == 3);
         assertTrue(params(server, "teaapp/getArticleInfo").contains("u1"));
-        row(texts, 0).findViewById(R.id.tv_chapter).performClick();
+        // the text's and the dialogue's marks say what they choose
+        assertTrue(texts(row(texts, 1)).endsWith("Hello, Tom.|朗读|") && texts(row(texts, 2)).endsWith("Tom:Hi|朗读|对话|"));
+        // the words open on their own screen: each stands apart, and an untaken word looks otherwise than a taken one
+        row(texts, 0).findViewById(R.id.ll_click).performClick();
+        RecyclerView words = startNext(EnglishQuestionWordsActivity.class).findViewById(R.id.recycler_view);
+        TextView apple = row(words, 0).findViewById(R.id.tv_word), bread = row(words, 1).findViewById(R.id.tv_word);
+        apple.performClick();
+        assertTrue(!apple.isSelected() && bread.isSelected() && bread.getLeft() + ((View) bread.getParent()).getLeft()
+                > apple.getRight() + ((View) apple.getParent()).getLeft());
+        assertFalse(look(apple.getBackground()).sameAs(look(bread.getBackground())));
+        row(texts, 1).findViewById(R.id.tv_chapter).performClick();
         assertEquals("1", text(question.getWindow().getDecorView(), R.id.tv_select_num));
         tap(question.getWindow().getDecorView(), "预览");
         EnglishQuestionPreviewActivity preview = startNext(EnglishQuestionPreviewActivity.class);
