@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
@@ -58,7 +59,9 @@ public class KnowledgeMapTest {
     public void tabletOpensTheClassMap() throws Exception {
         server.reply(HW + "getTeachingAnchorInfo", ok("{\"gradeClazzSubjectInfo\":[{\"grade\":{\"gradeCode\":\"07\",\"gradeName\":\"七年级\"},"
                 + "\"clazzSubjects\":[{\"clazz\":{\"id\":\"c1\",\"name\":\"1班\",\"school\":{\"id\":\"s1\",\"phase\":{\"code\":\"04\",\"name\":\"初中\"}}},"
-                + "\"subjectBookVersion\":[{\"subject\":{\"code\":\"02\",\"name\":\"数学\"},\"bookVersionCodes\":[{\"code\":\"p1\",\"name\":\"人教版\"}]}]}]}]}"));
+                + "\"subjectBookVersion\":[{\"subject\":{\"code\":\"02\",\"name\":\"数学\"},\"bookVersionCodes\":[{\"code\":\"p1\",\"name\":\"人教版\"}]}]},"
+                + "{\"clazz\":{\"id\":\"c2\",\"name\":\"2班\",\"school\":{\"id\":\"s1\",\"phase\":{\"code\":\"04\",\"name\":\"初中\"}}},"
+                + "\"subjectBookVersion\":[{\"subject\":{\"code\":\"03\",\"name\":\"英语\"},\"bookVersionCodes\":[{\"code\":\"p2\",\"name\":\"外研版\"}]}]}]}]}"));
         server.reply(HW + "isDemo", ok("{\"isDemo\":false}"));
         server.reply(HW + "getStudentsInfo", ok("[{\"studentId\":\"st1\",\"studentName\":\"王五\"},{\"studentId\":\"st2\",\"studentName\":\"赵六\"}]"));
         server.reply(HW + "getStuChaptersMastery", ok("{\"bookMastryDetail\":[{\"code\":\"b1\",\"name\":\"七年级上册\","
@@ -73,6 +76,8 @@ public class KnowledgeMapTest {
         ServerRule.await(() -> ((TabHost) map.findViewById(R.id.tabhost)).getCurrentTabTag() != null);
         assertTrue("c1".equals(server.request("teaapp/isDemo").params.get("clazzId")));
         assertTrue(ShellLogin.texts(root), ShellLogin.texts(root).contains("1班数学"));
+        // not a demo class: no stage buttons
+        assertTrue(ShellLogin.texts(root), !ShellLogin.texts(root).contains("阶段"));
 
         // H15: the student tab asks for the class's students and the first one's mastery; progress opens that student's
         // (the tabs are tapped: Robolectric's TabHost shows none until one is chosen)
@@ -141,6 +146,19 @@ public class KnowledgeMapTest {
         ServerRule.await(() -> "u1".equals(server.request("teaapp/getMappingInfo").params.get("queryCode")));
         ShellLogin.settle();
         assertTrue(ShellLogin.texts(root), !ShellLogin.texts(root).contains("正在加载"));
+
+        // a finger on the class chooser opens it; another class, here a demo class, reloads the map with it and shows the stages
+        server.reply(HW + "isDemo", ok("{\"isDemo\":true}"));
+        ShellLogin.tapShown(map.findViewById(R.id.sp_popup));
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("chooser not open", chooser.isShowing() && chooser.getContentView().findViewById(R.id.report_book) != null);
+        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "2班"));
+        ShellLogin.awaitText(chooser.getContentView(), "外研版");
+        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "外研版"));
+        ServerRule.await(() -> "c2".equals(server.request("teaapp/getBookVersionInfo").params.get("clazzId")));
+        params = server.request("teaapp/getBookVersionInfo").params;
+        assertTrue(String.valueOf(params), "03".equals(params.get("subjectCode")) && "p2".equals(params.get("pressCode")));
+        ShellLogin.awaitText(root, "阶段一|阶段二|阶段三");
     }
 
     @Test

@@ -4,6 +4,9 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.PopupWindow;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.marktool.ShellLogin;
@@ -17,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
@@ -37,7 +41,8 @@ public class LessonCoachTest {
     public void setUp() throws Exception {
         FTests.login(server);
         server.reply(API + "getGradeClassSubjectInfo", ok("[{\"gradeCode\":\"07\",\"gradeName\":\"七年级\",\"classes\":[{\"classId\":\"c1\","
-                + "\"className\":\"1班\",\"subjects\":[{\"subjectCode\":\"02\",\"subjectName\":\"数学\"}]}]}]"));
+                + "\"className\":\"1班\",\"subjects\":[{\"subjectCode\":\"02\",\"subjectName\":\"数学\"}]},{\"classId\":\"c2\",\"className\":\"2班\","
+                + "\"subjects\":[{\"subjectCode\":\"03\",\"subjectName\":\"英语\"}]}]}]"));
         server.reply(API + "getUserAndSymbolInfo", STUDENTS);
     }
 
@@ -64,6 +69,16 @@ public class LessonCoachTest {
         StubServer.Request follow = server.request("precision/addAttention");
         assertEquals("s1", follow.params.get("stdId"));
         assertEquals("0", follow.params.get("type"));
+
+        // a finger on the class chooser opens it; another class reloads the students with it
+        ShellLogin.tapShown(main.findViewById(R.id.sp_popup));
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("chooser not open", chooser != null && chooser.isShowing());
+        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "2班"));
+        ShellLogin.awaitText(chooser.getContentView(), "英语");
+        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "英语"));
+        ServerRule.await(() -> "c2".equals(server.request("precision/getUserAndSymbolInfo").params.get("classId")));
+        assertEquals("2班英语", ShellLogin.text(main.getWindow().getDecorView(), R.id.sp_popup));
     }
 
     @Test

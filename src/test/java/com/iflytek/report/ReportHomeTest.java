@@ -12,6 +12,7 @@ import com.iflytek.elpmobile.marktool.ShellLogin;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.iflytek.report.ui.fragments.AccurateReportFragment;
 import com.iflytek.report.ui.fragments.ClassReportFragment;
@@ -45,7 +46,8 @@ public class ReportHomeTest {
     public void tabShowsClassReportWithTheClassExams() throws Exception {
         server.reply(PCI + "userModuleRight", ok("{\"modleId\":\"zx_xqbk\"}"));
         server.reply(EDU + "appteacher/home/getManageClazz/v2", ok("[{\"gradeCode\":\"07\",\"gradeName\":\"七年级\","
-                + "\"clazz\":[{\"id\":\"c1\",\"name\":\"1班\",\"subjects\":[{\"code\":\"02\",\"name\":\"数学\",\"topicSetId\":\"ts1\"}]}]}]"));
+                + "\"clazz\":[{\"id\":\"c1\",\"name\":\"1班\",\"subjects\":[{\"code\":\"02\",\"name\":\"数学\",\"topicSetId\":\"ts1\"}]},"
+                + "{\"id\":\"c2\",\"name\":\"2班\",\"subjects\":[{\"code\":\"03\",\"name\":\"英语\",\"topicSetId\":\"ts2\"}]}]}]"));
         server.reply(EDU + "apparchive/class/classReportList", ok("{\"classExamArchiveList\":{\"totalCount\":1,\"list\":[{\"examId\":\"e1\","
                 + "\"examName\":\"期中考试\",\"examDateTime\":\"1700000000000\",\"classId\":\"c1\",\"className\":\"1班\",\"subjectCode\":\"02\","
                 + "\"subjectName\":\"数学\",\"topicSetId\":\"ts1\",\"customRuleList\":[" + RULE.replace("R", "A") + "," + RULE.replace("R", "B") + "]}]}}"));
@@ -62,6 +64,17 @@ public class ReportHomeTest {
         ReportTests.sent(server.request("class/classReportList"), "classId=c1", "subjectCode=02", "pageIndex=1");
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("期中考试", ShellLogin.text(row, R.id.exam_name));
+
+        // a finger on the class chooser opens it; another class reloads the exams of its subject
+        ReportTests.tapShown(classReport.getView().findViewById(R.id.sp_popup));
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("chooser not open", chooser != null && chooser.isShowing());
+        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "2班"));
+        ShellLogin.awaitText(chooser.getContentView(), "英语");
+        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "英语"));
+        ServerRule.await(() -> "c2".equals(server.request("class/classReportList").params.get("classId")));
+        ReportTests.sent(server.request("class/classReportList"), "subjectCode=03", "pageIndex=1");
+        ShellLogin.settle();
 
         // an exam with two custom report rules offers the default report and one per rule
         list.performItemClick(row, 0, 0);

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.report.ui.activities.ReportActivity;
@@ -50,8 +51,8 @@ public class ReportListTest {
     @Test
     public void headmasterSeesSchoolReportsAndOpensOne() throws Exception {
         server.reply(EDU + "appteacher/home/getManageClazz/v2", ok("[]"));
-        server.reply(WWW + "listselectionconfig", ok("{\"schoolYear\":[{\"code\":\"2023\",\"name\":\"2023学年\"}],"
-                + "\"gradeList\":[{\"code\":\"07\",\"name\":\"七年级\"}]}"));
+        server.reply(WWW + "listselectionconfig", ok("{\"schoolYear\":[{\"code\":\"2023\",\"name\":\"2023学年\"},{\"code\":\"2022\",\"name\":\"2022学年\"}],"
+                + "\"gradeList\":[{\"code\":\"07\",\"name\":\"七年级\"},{\"code\":\"08\",\"name\":\"八年级\"}]}"));
         server.reply(WWW + "reportlist", ok("{\"reportList\":[{\"isPublic\":true,\"data\":{\"examId\":\"se1\",\"examName\":\"联考一\","
                 + "\"gradeName\":\"七年级\",\"examDateTime\":1700000000000,\"subjectCodeList\":[{\"code\":\"02\",\"name\":\"数学\"}]}}]}"));
         server.reply(WWW + "subjectList", ok("{\"subjectList\":[{\"subjectCode\":\"02\",\"subjectName\":\"数学\"}]}"));
@@ -71,6 +72,17 @@ public class ReportListTest {
         ReportTests.sent(server.request("schoolreportapp/reportlist"), "schoolId=s1", "schoolYear=2023", "gradeCode=07");
         View row = ReportTests.row(schoolList, 0);
         assertEquals("联考一", ShellLogin.text(row, R.id.exam_name));
+        // a finger on the school year chooser opens it; another year and grade reload the school reports with them
+        ReportTests.tapShown(fragment.getView().findViewById(R.id.school_year_popup));
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("chooser not open", chooser != null && chooser.isShowing());
+        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "2022学年"));
+        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "八年级"));
+        ServerRule.await(() -> "08".equals(server.request("schoolreportapp/reportlist").params.get("gradeCode")));
+        ReportTests.sent(server.request("schoolreportapp/reportlist"), "schoolYear=2022");
+        assertEquals("2022学年八年级", ShellLogin.text(fragment.getView(), R.id.school_year_popup));
+        ShellLogin.settle();
+        row = ReportTests.row(schoolList, 0);
 
         row.performClick();
         SchoolReportActivity school = ShellLogin.startNext(SchoolReportActivity.class);
@@ -111,7 +123,8 @@ public class ReportListTest {
                 + "\"subjectCode\":\"02\",\"subjectName\":\"数学\",\"topicSetId\":\"ts1\"";
         server.reply(ReportTests.PCI + "userModuleRight", ok("{\"modleId\":\"zx_xqbk\"}"));
         server.reply(EDU + "appteacher/home/getManageClazz/v2", ok("[{\"gradeCode\":\"07\",\"gradeName\":\"七年级\","
-                + "\"clazz\":[{\"id\":\"c1\",\"name\":\"1班\",\"subjects\":[{\"code\":\"02\",\"name\":\"数学\",\"topicSetId\":\"ts1\"}]}]}]"));
+                + "\"clazz\":[{\"id\":\"c1\",\"name\":\"1班\",\"subjects\":[{\"code\":\"02\",\"name\":\"数学\",\"topicSetId\":\"ts1\"}]},"
+                + "{\"id\":\"c2\",\"name\":\"2班\",\"subjects\":[{\"code\":\"03\",\"name\":\"英语\",\"topicSetId\":\"ts2\"}]}]}]"));
         server.reply(EDU + "apparchive/class/classReportList", ok("{\"classExamArchiveList\":{\"totalCount\":2,\"list\":[" + exam
                 + ",\"customRuleList\":[{\"ruleName\":\"B规则\",\"classList\":[{\"classId\":\"c1\",\"examId\":\"eB\"}]}]},"
                 + exam.replace("e1", "e2") + "}]}}"));
@@ -130,5 +143,15 @@ public class ReportListTest {
         RecyclerView list = page(fragment.getView().findViewById(R.id.report_list_view_pager), ClassReportAdapter2.class).findViewById(R.id.recyclerView);
         ServerRule.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("eB,e2", ruleThenNoRule(() -> ReportTests.row(list, 0).performClick(), () -> ReportTests.row(list, 1).performClick()));
+
+        // a finger on the list's class chooser opens it; another class reloads the class reports of its subject
+        ReportTests.tapShown(fragment.getView().findViewById(R.id.sp_popup));
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("chooser not open", chooser != null && chooser.isShowing());
+        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "2班"));
+        ShellLogin.awaitText(chooser.getContentView(), "英语");
+        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "英语"));
+        ServerRule.await(() -> "c2".equals(server.request("class/classReportList").params.get("classId")));
+        ReportTests.sent(server.request("class/classReportList"), "subjectCode=03");
     }
 }

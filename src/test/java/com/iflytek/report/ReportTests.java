@@ -96,15 +96,9 @@ final class ReportTests {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the view as a finger would, at its middle, after a layout pass of its window; fails when it shows at no size. */
+    /** Taps the view as a finger would (ShellLogin.tapShown). */
     static void tapShown(View view) {
-        View root = ShellLogin.layout(view.getRootView());
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError("not shown: " + view + " " + view.getWidth() + "x" + view.getHeight());
-        }
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        ShellLogin.touch(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        ShellLogin.tapShown(view);
     }
 
     /** The bridge object the screen's web view gives its page under the name. */
