@@ -78,6 +78,7 @@ public class LessonCoachTest {
         ShellLogin.awaitText(chooser.getContentView(), "英语");
         ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "英语"));
         ServerRule.await(() -> "c2".equals(server.request("precision/getUserAndSymbolInfo").params.get("classId")));
+        assertEquals("03", server.request("precision/getUserAndSymbolInfo").params.get("subjectCode"));
         assertEquals("2班英语", ShellLogin.text(main.getWindow().getDecorView(), R.id.sp_popup));
     }
 

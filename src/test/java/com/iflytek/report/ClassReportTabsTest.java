@@ -108,7 +108,7 @@ public class ClassReportTabsTest {
         AppInfo.CHANNEL_NO = AppInfo.ZHIKE_CHANNEL_NO;
         try {
             ReportActivity zk = open(false, true, "http://www.report-portal.example/school?id=e1");
-            ReportTests.tapShown(zk.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.school_report_img));
+            ShellLogin.tapShown(zk.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.school_report_img));
             assertEquals("http://www.report-portal.example/school?id=e1&userId=u1&examId=e1&token=tk1",
                     ReportTests.next(SchoolReportWebActivity.class).getStringExtra("url"));
         } finally {
@@ -149,7 +149,7 @@ public class ClassReportTabsTest {
                 .openTopicPicture("http://img.example/q.png");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.app.Dialog picture = ShadowDialog.getLatestDialog();
-        ReportTests.tapShown(picture.findViewById(R.id.btn_close));
+        ShellLogin.tapShown(picture.findViewById(R.id.btn_close));
         assertTrue(shadowOf(picture).hasBeenDismissed());
 
         // the question's typical answers (J7): none gives the code's prompt, some open the typical-answer screen
@@ -164,7 +164,7 @@ public class ClassReportTabsTest {
         ReportTests.sent(server.request("class/getTypicalPaper"), "topicId=t1", "topicSetId=ts1", "topicNumber=1", "classId=c1");
         assertEquals("1/1", ShellLogin.text(typical.getWindow().getDecorView(), R.id.tv_sort_num));
         // the whiteboard hands the shown answer's pictures to the recorder; img.example is no host here, so the code's message
-        ReportTests.tapShown(typical.findViewById(R.id.white_panel_img));
+        ShellLogin.tapShown(typical.findViewById(R.id.white_panel_img));
         ServerRule.await(() -> "获取图片失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && ShellLogin.dialogTexts().isEmpty());
     }
 
@@ -246,7 +246,7 @@ public class ClassReportTabsTest {
         LookExamActivity exam = ShellLogin.startNext(LookExamActivity.class);
         assertEquals("http://www.school-report.example/exam?id=e1&token=tk1", ShellLogin.loadedUrl(exam.findViewById(R.id.broadcast_info_webview)));
         // the whiteboard asks for the recommended papers' pictures: none is recommended yet
-        ReportTests.tapShown(exam.findViewById(R.id.white_panel_img));
+        ShellLogin.tapShown(exam.findViewById(R.id.white_panel_img));
         assertEquals("获取图片失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         page.lookResultForJS("http://www.school-report.example/result");
         LookResultActivity result = ShellLogin.startNext(LookResultActivity.class);

@@ -57,7 +57,7 @@ public class ExcellentAnswerTest {
         ReportTests.sent(server.request("class/toggleTypicalPaper"), "studentId=s1", "topicSetId=ts1", "classId=c1",
                 "topicId=t1", "topicNumber=3", "isExcellent=true", "isAdd=true");
         // the whiteboard loads the answer's pictures for the recorder; img.example is no host here, so the code's message
-        ReportTests.tapShown(root.findViewById(R.id.white_panel_img));
+        ShellLogin.tapShown(root.findViewById(R.id.white_panel_img));
         ServerRule.await(() -> "获取图片失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && ShellLogin.dialogTexts().isEmpty());
     }
 

@@ -76,7 +76,7 @@ public class NavigatorTest {
                 ShellLogin.loadedUrl(web));
 
         View panel = sheet.findViewById(R.id.white_panel_img);
-        ReportTests.tapShown(panel);
+        ShellLogin.tapShown(panel);
         assertTrue(!panel.isEnabled());
         ServerRule.await(panel::isEnabled);
         ReportTests.sent(server.request("class/getSheetImg"), "studentId=s1", "topicSetId=ts1");
@@ -215,7 +215,7 @@ public class NavigatorTest {
         ReportTests.show(fragment);
         assertEquals("http://app.homework-h5.example/stat?id=h1&token=tk1", ShellLogin.loadedUrl(fragment.getView().findViewById(R.id.webview)));
 
-        ReportTests.tapShown(fragment.getView().findViewById(R.id.white_panel_img));
+        ShellLogin.tapShown(fragment.getView().findViewById(R.id.white_panel_img));
         ServerRule.await(() -> fragment.getString(R.string.app_report_white_get_picture_fail_prompt).equals(ShadowToast.getTextOfLatestToast()));
         ReportTests.sent(server.request("teaapp/getHighErrorTopics"), "classId=c1", "topicPackageId=tp1", "homeworkId=h1");
 

@@ -66,7 +66,7 @@ public class ReportHomeTest {
         assertEquals("期中考试", ShellLogin.text(row, R.id.exam_name));
 
         // a finger on the class chooser opens it; another class reloads the exams of its subject
-        ReportTests.tapShown(classReport.getView().findViewById(R.id.sp_popup));
+        ShellLogin.tapShown(classReport.getView().findViewById(R.id.sp_popup));
         PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("chooser not open", chooser != null && chooser.isShowing());
         ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "2班"));

@@ -73,7 +73,7 @@ public class ReportListTest {
         View row = ReportTests.row(schoolList, 0);
         assertEquals("联考一", ShellLogin.text(row, R.id.exam_name));
         // a finger on the school year chooser opens it; another year and grade reload the school reports with them
-        ReportTests.tapShown(fragment.getView().findViewById(R.id.school_year_popup));
+        ShellLogin.tapShown(fragment.getView().findViewById(R.id.school_year_popup));
         PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("chooser not open", chooser != null && chooser.isShowing());
         ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "2022学年"));
@@ -145,7 +145,7 @@ public class ReportListTest {
         assertEquals("eB,e2", ruleThenNoRule(() -> ReportTests.row(list, 0).performClick(), () -> ReportTests.row(list, 1).performClick()));
 
         // a finger on the list's class chooser opens it; another class reloads the class reports of its subject
-        ReportTests.tapShown(fragment.getView().findViewById(R.id.sp_popup));
+        ShellLogin.tapShown(fragment.getView().findViewById(R.id.sp_popup));
         PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("chooser not open", chooser != null && chooser.isShowing());
         ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "2班"));

@@ -96,11 +96,6 @@ final class ReportTests {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the view as a finger would (ShellLogin.tapShown). */
-    static void tapShown(View view) {
-        ShellLogin.tapShown(view);
-    }
-
     /** The bridge object the screen's web view gives its page under the name. */
     static Object bridge(View web, String name) {
         return shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web).getView()).getJavascriptInterface(name);

@@ -146,7 +146,7 @@ public class StudentSituationTest {
         android.support.v4.view.ViewPager months = range.findViewById(R.id.day_picker_view_pager);
         ServerRule.await(() -> months.getCurrentItem() > 0);
         int month = months.getCurrentItem();
-        ReportTests.tapShown(range.findViewById(R.id.prev));
+        ShellLogin.tapShown(range.findViewById(R.id.prev));
         assertEquals(month - 1, months.getCurrentItem());
         range.dismiss();
 

@@ -528,6 +528,7 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener,
             this.gradeIndex = gIndex;
             this.classIndex = classIdx;
             this.subjectIndex = subjIdx;
+            subjects = getSubjects2(gIndex, classIdx);
 
             resetTabSelection();
             fetchStudents();
