@@ -233,10 +233,16 @@ public class PracticeTest {
         RecyclerView problems = page.findViewById(R.id.recycler_view);
         ServerRule.await(() -> problems.getAdapter().getItemCount() == 1);
         ReportTests.sent(server.request("phaseCondition/classCommonWrong"), "classId=c1", "subjectId=02", "scoreRange=0-0.6", "timeRange=2023-11-14~2024-03-09");
-        // 时间 opens the date range dialog
+        // 时间 opens the date range dialog: the first day tapped starts the range, the second ends it and the list reloads in it
         ShellLogin.tap(page, "时间");
-        assertTrue(ShadowDialog.getLatestDialog() instanceof com.iflytek.report.ui.widget.calenderView.TimerDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        android.app.Dialog range = ShadowDialog.getLatestDialog();
+        assertTrue(range instanceof com.iflytek.report.ui.widget.calenderView.TimerDialog && range.isShowing());
+        ReportTests.tapDay(range, "2024-03-03");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(range.isShowing());
+        ReportTests.tapDay(range, "2024-03-08");
+        ServerRule.await(() -> !range.isShowing() && "2024-03-03~2024-03-08".equals(server.request("phaseCondition/classCommonWrong").params.get("timeRange")));
+        ShellLogin.settle();
         ReportTests.row(problems, 0).findViewById(R.id.add_topic).performClick();
         TextView next = page.findViewById(R.id.next_btn);
         assertEquals("自选1题，针对错题进行专项训练", next.getText().toString());

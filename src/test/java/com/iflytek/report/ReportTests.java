@@ -13,14 +13,17 @@ import android.view.View;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.report.plugin.ReportPluginActivator;
+import com.iflytek.report.ui.widget.calenderView.MonthView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
 
 import stubserver.ServerRule;
 import stubserver.StubServer;
 
 /** Login, entry and checks shared by the report tests (the rest is ShellLogin's). */
-final class ReportTests {
+public final class ReportTests {
 
     /** The "result" of the login reply: a teacher of one class. */
     static final String LOGIN = "{\"user\":{\"id\":\"u1\",\"name\":\"张老师\",\"token\":\"tk1\",\"roles\":[\"teacher\"],"
@@ -105,6 +108,34 @@ final class ReportTests {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         ShellLogin.touch(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** Taps the day (yyyy-MM-dd) in the month the date range dialog shows, as a finger would (its weeks start on Sunday). */
+    public static void tapDay(android.app.Dialog range, String date) throws java.text.ParseException {
+        android.support.v4.view.ViewPager months = range.findViewById(R.id.day_picker_view_pager);
+        // the months turn as the frames a device draws run the pager's scroll
+        ServerRule.await(() -> {
+            ShellLogin.layout(range.getWindow().getDecorView());
+            months.computeScroll();
+            return months.getChildCount() > 0 && months.getScrollX() == months.getCurrentItem() * months.getWidth();
+        });
+        MonthView page = null;
+        for (int i = 0; i < months.getChildCount(); i++) {
+            if (months.getChildAt(i).getLeft() == months.getScrollX()) {
+                page = (MonthView) months.getChildAt(i);
+            }
+        }
+        Calendar day = Calendar.getInstance();
+        day.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(date));
+        int dayOfMonth = day.get(Calendar.DAY_OF_MONTH);
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        int offset = day.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+        int cell = offset + dayOfMonth - 1;
+        int rows = (offset + day.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
+        int header = page.getScaledMonthHeight() + page.getResources().getDimensionPixelSize(R.dimen.date_picker_day_of_week_height);
+        float rowHeight = (page.getHeight() - page.getPaddingTop() - page.getPaddingBottom() - header) / (float) rows;
+        ShellLogin.touch(page, page.getPaddingLeft() + (cell % 7 + 0.5f) * page.getCellWidth(),
+                page.getPaddingTop() + header + (cell / 7 + 0.5f) * rowHeight);
     }
 
     /** The bridge object the screen's web view gives its page under the name. */

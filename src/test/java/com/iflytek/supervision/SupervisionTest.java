@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.report.ReportTests;
 import com.iflytek.supervision.ui.main.SupervisionActivity;
 import com.iflytek.ztf.FTests;
 
@@ -46,7 +47,7 @@ public class SupervisionTest {
     }
 
     @Test
-    public void dashboardLoadsTheReportWithTheFirstFiltersAsLeader() {
+    public void dashboardLoadsTheReportWithTheFirstFiltersAsLeader() throws Exception {
         server.reply(AUTH, auth("headmaster"));
         SupervisionActivity dashboard = open();
         ServerRule.await(() -> ShellLogin.loadedUrl(dashboard.findViewById(R.id.webview)) != null);
@@ -55,6 +56,16 @@ public class SupervisionTest {
         assertEquals("tk1", server.request("getAuthList").params.get("token"));
         String shown = FTests.texts(dashboard);
         assertTrue(shown, shown.contains("2019-2020") && shown.contains("七年级") && shown.contains("数学") && shown.contains("19-08-15至20-08-14"));
+
+        // the date: the first day tapped starts the range, the second ends it and the report reloads with it
+        ShellLogin.tap(dashboard.getWindow().getDecorView(), "19-08-15至20-08-14");
+        android.app.Dialog range = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ReportTests.tapDay(range, "2020-08-03");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(range.isShowing());
+        ReportTests.tapDay(range, "2020-08-12");
+        ServerRule.await(() -> !range.isShowing() && ShellLogin.loadedUrl(dashboard.findViewById(R.id.webview)).contains("&from=2020-08-03&to=2020-08-12&"));
+        assertTrue(FTests.texts(dashboard).contains("20-08-03至20-08-12"));
     }
 
     @Test

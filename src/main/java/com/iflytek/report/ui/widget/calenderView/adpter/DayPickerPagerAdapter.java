@@ -144,7 +144,7 @@ public class DayPickerPagerAdapter extends PagerAdapter {
             endDay = day;
         }
         updateMarkedDays();
-        if (onDaySelectedListener != null) {
+        if (onDaySelectedListener != null && endDay != null) {
             onDaySelectedListener.onDaySelected(this, new TimeRange(startDay, endDay));
         }
     }
