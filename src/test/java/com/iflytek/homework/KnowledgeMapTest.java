@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
@@ -149,12 +148,7 @@ public class KnowledgeMapTest {
 
         // a finger on the class chooser opens it; another class, here a demo class, reloads the map with it and shows the stages
         server.reply(HW + "isDemo", ok("{\"isDemo\":true}"));
-        ShellLogin.tapShown(map.findViewById(R.id.sp_popup));
-        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("chooser not open", chooser.isShowing() && chooser.getContentView().findViewById(R.id.report_book) != null);
-        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "2班"));
-        ShellLogin.awaitText(chooser.getContentView(), "外研版");
-        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "外研版"));
+        ShellLogin.choose(map.findViewById(R.id.sp_popup), "2班", "外研版");
         ServerRule.await(() -> "c2".equals(server.request("teaapp/getBookVersionInfo").params.get("clazzId")));
         params = server.request("teaapp/getBookVersionInfo").params;
         assertTrue(String.valueOf(params), "03".equals(params.get("subjectCode")) && "p2".equals(params.get("pressCode")));

@@ -4,9 +4,6 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.PopupWindow;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.marktool.ShellLogin;
@@ -20,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
@@ -71,12 +67,7 @@ public class LessonCoachTest {
         assertEquals("0", follow.params.get("type"));
 
         // a finger on the class chooser opens it; another class reloads the students with it
-        ShellLogin.tapShown(main.findViewById(R.id.sp_popup));
-        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("chooser not open", chooser != null && chooser.isShowing());
-        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "2班"));
-        ShellLogin.awaitText(chooser.getContentView(), "英语");
-        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "英语"));
+        ShellLogin.choose(main.findViewById(R.id.sp_popup), "2班", "英语");
         ServerRule.await(() -> "c2".equals(server.request("precision/getUserAndSymbolInfo").params.get("classId")));
         assertEquals("03", server.request("precision/getUserAndSymbolInfo").params.get("subjectCode"));
         assertEquals("2班英语", ShellLogin.text(main.getWindow().getDecorView(), R.id.sp_popup));

@@ -12,7 +12,6 @@ import com.iflytek.elpmobile.marktool.ShellLogin;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.iflytek.report.ui.fragments.AccurateReportFragment;
 import com.iflytek.report.ui.fragments.ClassReportFragment;
@@ -66,12 +65,7 @@ public class ReportHomeTest {
         assertEquals("期中考试", ShellLogin.text(row, R.id.exam_name));
 
         // a finger on the class chooser opens it; another class reloads the exams of its subject
-        ShellLogin.tapShown(classReport.getView().findViewById(R.id.sp_popup));
-        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("chooser not open", chooser != null && chooser.isShowing());
-        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "2班"));
-        ShellLogin.awaitText(chooser.getContentView(), "英语");
-        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "英语"));
+        ShellLogin.choose(classReport.getView().findViewById(R.id.sp_popup), "2班", "英语");
         ServerRule.await(() -> "c2".equals(server.request("class/classReportList").params.get("classId")));
         ReportTests.sent(server.request("class/classReportList"), "subjectCode=03", "pageIndex=1");
         ShellLogin.settle();

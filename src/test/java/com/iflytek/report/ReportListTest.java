@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.report.ui.activities.ReportActivity;
@@ -73,11 +72,7 @@ public class ReportListTest {
         View row = ReportTests.row(schoolList, 0);
         assertEquals("联考一", ShellLogin.text(row, R.id.exam_name));
         // a finger on the school year chooser opens it; another year and grade reload the school reports with them
-        ShellLogin.tapShown(fragment.getView().findViewById(R.id.school_year_popup));
-        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("chooser not open", chooser != null && chooser.isShowing());
-        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "2022学年"));
-        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "八年级"));
+        ShellLogin.choose(fragment.getView().findViewById(R.id.school_year_popup), "2022学年", "八年级");
         ServerRule.await(() -> "08".equals(server.request("schoolreportapp/reportlist").params.get("gradeCode")));
         ReportTests.sent(server.request("schoolreportapp/reportlist"), "schoolYear=2022");
         assertEquals("2022学年八年级", ShellLogin.text(fragment.getView(), R.id.school_year_popup));
@@ -145,12 +140,7 @@ public class ReportListTest {
         assertEquals("eB,e2", ruleThenNoRule(() -> ReportTests.row(list, 0).performClick(), () -> ReportTests.row(list, 1).performClick()));
 
         // a finger on the list's class chooser opens it; another class reloads the class reports of its subject
-        ShellLogin.tapShown(fragment.getView().findViewById(R.id.sp_popup));
-        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("chooser not open", chooser != null && chooser.isShowing());
-        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "2班"));
-        ShellLogin.awaitText(chooser.getContentView(), "英语");
-        ShellLogin.tapShown(ShellLogin.find(chooser.getContentView(), "英语"));
+        ShellLogin.choose(fragment.getView().findViewById(R.id.sp_popup), "2班", "英语");
         ServerRule.await(() -> "c2".equals(server.request("class/classReportList").params.get("classId")));
         ReportTests.sent(server.request("class/classReportList"), "subjectCode=03");
     }

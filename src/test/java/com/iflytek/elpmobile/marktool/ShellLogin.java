@@ -214,8 +214,20 @@ public final class ShellLogin {
         touch(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
-    /** The shown text view under the view with the given text, or null. */
-    public static View find(View view, String text) {
+    /** Opens the drop-down chooser with a finger, then taps each entry of its list in turn. */
+    public static void choose(View chooser, String... entries) {
+        tapShown(chooser);
+        PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (list == null || !list.isShowing()) {
+            throw new AssertionError("chooser not open");
+        }
+        for (String entry : entries) {
+            awaitText(list.getContentView(), entry);
+            tapShown(find(list.getContentView(), entry));
+        }
+    }
+
+    private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
             return null;
         }
