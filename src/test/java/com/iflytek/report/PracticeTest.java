@@ -237,10 +237,7 @@ public class PracticeTest {
         ShellLogin.tap(page, "时间");
         android.app.Dialog range = ShadowDialog.getLatestDialog();
         assertTrue(range instanceof com.iflytek.report.ui.widget.calenderView.TimerDialog && range.isShowing());
-        ReportTests.tapDay(range, "2024-03-03");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertTrue(range.isShowing());
-        ReportTests.tapDay(range, "2024-03-08");
+        ReportTests.tapRange(range, "2024-03-03", "2024-03-08");
         ServerRule.await(() -> !range.isShowing() && "2024-03-03~2024-03-08".equals(server.request("phaseCondition/classCommonWrong").params.get("timeRange")));
         ShellLogin.settle();
         ReportTests.row(problems, 0).findViewById(R.id.add_topic).performClick();

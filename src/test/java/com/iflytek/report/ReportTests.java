@@ -99,8 +99,18 @@ public final class ReportTests {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps the range's first and last day (yyyy-MM-dd) in the date range dialog; it stays open between the two. */
+    public static void tapRange(android.app.Dialog range, String from, String to) throws java.text.ParseException {
+        tapDay(range, from);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        if (!range.isShowing()) {
+            throw new AssertionError("closed after the first day");
+        }
+        tapDay(range, to);
+    }
+
     /** Taps the day (yyyy-MM-dd) in the month the date range dialog shows, as a finger would (its weeks start on Sunday). */
-    public static void tapDay(android.app.Dialog range, String date) throws java.text.ParseException {
+    private static void tapDay(android.app.Dialog range, String date) throws java.text.ParseException {
         android.support.v4.view.ViewPager months = range.findViewById(R.id.day_picker_view_pager);
         // the months turn as the frames a device draws run the pager's scroll
         ServerRule.await(() -> {

@@ -149,10 +149,7 @@ public class StudentSituationTest {
         ShellLogin.tapShown(range.findViewById(R.id.prev));
         assertEquals(month - 1, months.getCurrentItem());
         // the first day tapped starts the range, the second ends it and the list reloads in it
-        ReportTests.tapDay(range, "2023-10-02");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertTrue(range.isShowing());
-        ReportTests.tapDay(range, "2023-10-20");
+        ReportTests.tapRange(range, "2023-10-02", "2023-10-20");
         ServerRule.await(() -> !range.isShowing() && "2023-10-20".equals(server.request("phaseCondition/getWrongtopic").params.get("endTime")));
         ReportTests.sent(server.request("phaseCondition/getWrongtopic"), "beginTime=2023-10-02", "studentId=s1");
 

@@ -60,10 +60,7 @@ public class SupervisionTest {
         // the date: the first day tapped starts the range, the second ends it and the report reloads with it
         ShellLogin.tap(dashboard.getWindow().getDecorView(), "19-08-15至20-08-14");
         android.app.Dialog range = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ReportTests.tapDay(range, "2020-08-03");
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertTrue(range.isShowing());
-        ReportTests.tapDay(range, "2020-08-12");
+        ReportTests.tapRange(range, "2020-08-03", "2020-08-12");
         ServerRule.await(() -> !range.isShowing() && ShellLogin.loadedUrl(dashboard.findViewById(R.id.webview)).contains("&from=2020-08-03&to=2020-08-12&"));
         assertTrue(FTests.texts(dashboard).contains("20-08-03至20-08-12"));
     }
