@@ -201,6 +201,9 @@ public class ClassReportTabsTest {
         // each table's 更多 stands under it, above the next table's tabs
         ShellLogin.layout(page.getRootView());
         assertTrue(page.findViewById(R.id.section_more).getBottom() <= page.findViewById(R.id.question_view_type_tab).getTop());
+        // 平均分 and 得分率 stand side by side in one row
+        View average = tabs.findViewById(R.id.average_score_tab), rate = tabs.findViewById(R.id.rate_tab);
+        assertTrue(average.getTop() == rate.getTop() && average.getRight() <= rate.getLeft());
         // the whole section table on its own screen
         page.findViewById(R.id.section_more).performClick();
         View detail = ShellLogin.startNext(com.iflytek.report.ui.classreport.paperanalysis.SectionAnalysisActivity.class)
