@@ -140,10 +140,11 @@ public class KnowledgeMasteryFragment extends HomeworkReportBaseFragment impleme
         contentView.setVisibility(View.VISIBLE);
         arrangeParamsJson = CommonUtils.objectToJson(arrangeParams) ;
         bindSummary(resultBean);
-        // Both lists are rebuilt on every load. When there are no chapters the pager is left as it
-        // was.
+        // Both lists are rebuilt on every load; the adapter is told of the clear, so a reply with no
+        // chapters leaves the pager empty.
         tabFragments.clear();
         tabTitles.clear();
+        pagerAdapter.notifyDataSetChanged();
         if (!CommonUtils.isEmpty(chapters)) {
             for (int i = 0; i < chapters.size(); i++) {
                 KPMasteryResponse.ResultBean.UnitChapterMasteriesBean.ChapterMastryDetailBean chapterMastryDetailBean = chapters.get(i);

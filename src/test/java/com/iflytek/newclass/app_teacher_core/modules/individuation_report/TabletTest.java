@@ -1,6 +1,8 @@
 package com.iflytek.newclass.app_teacher_core.modules.individuation_report;
 
 import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
+import static com.iflytek.elpmobile.marktool.ShellLogin.choose;
+import static com.iflytek.elpmobile.marktool.ShellLogin.layout;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.tap;
@@ -50,7 +52,7 @@ public class TabletTest {
     public ServerRule server = new ServerRule();
 
     private RecyclerView tabletList(int tab) throws Exception {
-        RecyclerView list = listWith(server, tab, homework("e", "5", true));
+        RecyclerView list = listWith(server, tab, homework("e", "5", true).replace("}]}", "},{\"id\":\"c2\",\"name\":\"七年级2班\"}]}"));
         assertTrue(OSUtils.isTabletDevice(host()));
         return list;
     }
@@ -89,6 +91,12 @@ public class TabletTest {
         assertTrue(report.findViewById(R.id.tv_btn_jump_individual_report_arrange).isShown());
         assertTrue(marked(tabs.getChildAt(2).findViewById(R.id.v_select)) && !tabs.getChildAt(2).findViewById(R.id.v_red_dot).isShown());
         assertTrue(params(server, "getTeaAdaptiveKnowledgeMastery").contains("hwId=e"));
+
+        // a class whose reply has no chapters empties the chapter pages
+        server.reply(S + "getTeaAdaptiveKnowledgeMastery", ok("{\"unitChapterMasteries\":[]}"));
+        choose(report.findViewById(R.id.tea_spinner_class), "七年级2班");
+        await(() -> params(server, "getTeaAdaptiveKnowledgeMastery").contains("classId=c2"));
+        await(() -> !texts(layout(screen)).contains("加法"));
     }
 
     @Test
