@@ -46,15 +46,20 @@ public class StuQuestionReportTest {
         server.reply(R_ + "getStuSyncPracticeReport", ok("{\"studentScore\":2,\"fullScore\":2,\"answerTopicList\":[{\"isObject\":true,"
                 + "\"questionType\":{\"code\":\"1\",\"name\":\"选择题\",\"sort\":1},\"optionList\":[{\"stuScore\":2,\"totalScore\":2,"
                 + "\"isCorrected\":true,\"resultType\":1}]}]}"));
-        server.reply(R_ + "getCardHomeworkReportByStudent", ok("{\"hwTitle\":\"答题卡\",\"hwTip\":\"认真作答\",\"mainList\":[{\"questionType\":\"02\","
-                + "\"optionList\":[{\"reviseStatus\":0},{\"reviseStatus\":3}]}],"
-                + "\"quesResList\":[],\"ansResList\":[]}"));
         CommonReportActivity report = classReport(server, "3", CommonReportActivity.class);
         rowWith(awaitList(report, StuLearningAdapter.class, 2), "张三").performClick();
         StuReportActivity student = startNext(StuReportActivity.class);
         RecyclerView topics = ((EasyRecyclerView) student.findViewById(R.id.lv_topic)).getRecyclerView();
         await(() -> topics.getAdapter().getItemCount() == 1);
         GridView cells = row(topics, 0).findViewById(R.id.gv_gridView);
+        cells.getAdapter().getView(0, null, cells).findViewById(R.id.ll_container).performClick();
+        // with no answer to be had the failure page shows, without 下一题
+        StuQuestionReportActivity failed = startNext(StuQuestionReportActivity.class);
+        awaitText(failed.getWindow().getDecorView(), "服务器开小差了");
+        assertFalse(texts(failed.getWindow().getDecorView()).contains("下一题"));
+        server.reply(R_ + "getCardHomeworkReportByStudent", ok("{\"hwTitle\":\"答题卡\",\"hwTip\":\"认真作答\",\"mainList\":[{\"questionType\":\"02\","
+                + "\"optionList\":[{\"reviseStatus\":0},{\"reviseStatus\":3}]}],"
+                + "\"quesResList\":[],\"ansResList\":[]}"));
         cells.getAdapter().getView(0, null, cells).findViewById(R.id.ll_container).performClick();
         StuQuestionReportActivity answer = startNext(StuQuestionReportActivity.class);
         awaitText(answer.getWindow().getDecorView(), "练习内容：认真作答");
