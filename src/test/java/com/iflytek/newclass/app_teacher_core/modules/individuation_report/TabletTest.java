@@ -2,7 +2,6 @@ package com.iflytek.newclass.app_teacher_core.modules.individuation_report;
 
 import static com.iflytek.elpmobile.marktool.ShellLogin.awaitText;
 import static com.iflytek.elpmobile.marktool.ShellLogin.choose;
-import static com.iflytek.elpmobile.marktool.ShellLogin.layout;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.C;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.tap;
@@ -96,7 +95,7 @@ public class TabletTest {
         server.reply(S + "getTeaAdaptiveKnowledgeMastery", ok("{\"unitChapterMasteries\":[]}"));
         choose(report.findViewById(R.id.tea_spinner_class), "七年级2班");
         await(() -> params(server, "getTeaAdaptiveKnowledgeMastery").contains("classId=c2"));
-        await(() -> !texts(layout(screen)).contains("加法"));
+        await(() -> !texts(screen).contains("加法"));
     }
 
     @Test
