@@ -153,6 +153,9 @@ public class KnowledgeMapTest {
         params = server.request("teaapp/getBookVersionInfo").params;
         assertTrue(String.valueOf(params), "03".equals(params.get("subjectCode")) && "p2".equals(params.get("pressCode")));
         ShellLogin.awaitText(root, "阶段一|阶段二|阶段三");
+        // the same book's chapters come again, each row once
+        ShellLogin.settle();
+        assertTrue(ShellLogin.texts(tree), ShellLogin.texts(tree).equals("七年级上册|第一单元|第一课|第二单元|"));
     }
 
     @Test

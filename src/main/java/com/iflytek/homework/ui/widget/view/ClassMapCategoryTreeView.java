@@ -128,11 +128,12 @@ public class ClassMapCategoryTreeView extends ListView implements
 	* */
 	public void setCategories(HashMap<String,ClassMapCategoryInfo> categoryMap,  List<ClassMapCategoryInfo> categoryUnits,
 							  boolean selectAll,int lastClickPosition,int categoryUnitSize) {
-		// Data is replaced only when both arguments are non-null; otherwise the previous lists
-		// stay in use.
+		// Data is replaced only when both arguments are non-null, and then the open rows of the
+		// previous catalogue are forgotten; otherwise the previous lists stay in use.
 		if (categoryMap != null && categoryUnits != null) {
 			this.categoryMap = categoryMap;
 			this.categoryInfos = categoryUnits;
+			expandedCodes.clear();
 		}
 		// On the first call the adapter is only installed. The expand-and-select steps run on
 		// later calls only.
