@@ -58,7 +58,7 @@ public class KnowledgeMapTest {
     public void tabletOpensTheClassMap() throws Exception {
         server.reply(HW + "getTeachingAnchorInfo", ok("{\"gradeClazzSubjectInfo\":[{\"grade\":{\"gradeCode\":\"07\",\"gradeName\":\"七年级\"},"
                 + "\"clazzSubjects\":[{\"clazz\":{\"id\":\"c1\",\"name\":\"1班\",\"school\":{\"id\":\"s1\",\"phase\":{\"code\":\"04\",\"name\":\"初中\"}}},"
-                + "\"subjectBookVersion\":[{\"subject\":{\"code\":\"02\",\"name\":\"数学\"},\"bookVersionCodes\":[{\"code\":\"p1\",\"name\":\"人教版\"}]}]},"
+                + "\"subjectBookVersion\":[{\"subject\":{\"code\":\"02\",\"name\":\"数学\"},\"bookVersionCodes\":[{\"code\":\"p1\",\"name\":\"人教版\"},{\"code\":\"p3\",\"name\":\"北师大版\"}]}]},"
                 + "{\"clazz\":{\"id\":\"c2\",\"name\":\"2班\",\"school\":{\"id\":\"s1\",\"phase\":{\"code\":\"04\",\"name\":\"初中\"}}},"
                 + "\"subjectBookVersion\":[{\"subject\":{\"code\":\"03\",\"name\":\"英语\"},\"bookVersionCodes\":[{\"code\":\"p2\",\"name\":\"外研版\"}]}]}]}]}"));
         server.reply(HW + "isDemo", ok("{\"isDemo\":false}"));
@@ -153,6 +153,14 @@ public class KnowledgeMapTest {
         params = server.request("teaapp/getBookVersionInfo").params;
         assertTrue(String.valueOf(params), "03".equals(params.get("subjectCode")) && "p2".equals(params.get("pressCode")));
         ShellLogin.awaitText(root, "阶段一|阶段二|阶段三");
+        // 1班's second book, then 2班 (one book) closed by a touch outside the list: 2班 loads with its own book
+        ShellLogin.choose(map.findViewById(R.id.sp_popup), "1班", "北师大版");
+        ServerRule.await(() -> "p3".equals(server.request("teaapp/getBookVersionInfo").params.get("pressCode")));
+        ShellLogin.choose(map.findViewById(R.id.sp_popup), "2班");
+        View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ShellLogin.awaitText(list, "外研版");
+        ShellLogin.touch(list.getRootView(), 10, -10);
+        ServerRule.await(() -> "p2".equals(server.request("teaapp/getBookVersionInfo").params.get("pressCode")));
     }
 
     @Test

@@ -576,10 +576,11 @@ public class MapDropDownTextView extends TextView implements AdapterView.OnItemC
         int id = adapterView.getId();
         if (id == R.id.report_grade) {
             gradeIndex = position;
-            // A new grade resets class and subject to their first entries, so loadItems reads
+            // A new grade resets class, subject and book to their first entries, so loadItems reads
             // positions that exist in the new lists.
             classIndex = 0;
             subjectIndex = 0;
+            bookIndex = 0;
 
             loadItems();
 
@@ -591,6 +592,7 @@ public class MapDropDownTextView extends TextView implements AdapterView.OnItemC
         } else if (id == R.id.report_class) {
             classIndex = position;
             subjectIndex = 0;
+            bookIndex = 0;
             
             loadItems();
 
