@@ -219,7 +219,6 @@ public class AssignFlowsTest {
         assertTrue(sent, sent.contains("phaseCode=03") && sent.contains("subjectCode=05") && sent.contains("\"essayId\":\"e1\"")
                 && sent.contains("\"38\""));
         // 编辑 shows the tick box that chooses every question
-        Thread.sleep(1000);
         tap(preview.getWindow().getDecorView(), "编辑");
         View all = preview.findViewById(R.id.v_total_select);
         layout(preview.getWindow().getDecorView());
