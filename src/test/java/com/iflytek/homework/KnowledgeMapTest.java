@@ -162,6 +162,11 @@ public class KnowledgeMapTest {
         ShellLogin.choose(map.findViewById(R.id.sp_popup), "2班");
         View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ShellLogin.awaitText(list, "外研版");
+        // the blank book row under 外研版 takes no tap (the list lets go of a row it takes when it acts on it): nothing chosen
+        ListView books = list.findViewById(R.id.report_book);
+        ShellLogin.tapShown(books.getChildAt(1));
+        ServerRule.await(() -> !books.isPressed());
+        assertTrue(list.isShown() && "1班数学".equals(ShellLogin.text(root, R.id.sp_popup)));
         ShellLogin.touch(list.getRootView(), 10, -10);
         ServerRule.await(() -> "p2".equals(server.request("teaapp/getBookVersionInfo").params.get("pressCode")));
     }

@@ -524,9 +524,7 @@ public class MapDropDownTextView extends TextView implements AdapterView.OnItemC
         }
 
         /**
-         * Type 0 is a real row and type 1 is a padding row past that list's count. The book list
-         * has no count check, so its rows are always type 0, and only getView's null check blanks
-         * its padded rows.
+         * Type 0 is a real row and type 1 is a padding row past that list's count.
          */
         public int getViewItemType(int position, ViewGroup parent) {
             int id = parent.getId();
@@ -543,7 +541,7 @@ public class MapDropDownTextView extends TextView implements AdapterView.OnItemC
                 if (position < subjectCount) {
                     type = 0;
                 }
-            } else {
+            } else if (position < bookCount) {
                 type = 0;
             }
             return type;
