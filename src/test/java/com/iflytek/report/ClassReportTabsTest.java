@@ -180,7 +180,8 @@ public class ClassReportTabsTest {
     public void paperAnalysisShowsSectionTable() throws Exception {
         String paper = EDU + "apparchive/paperAnalysis/";
         server.reply(paper + "paperDTAnswerInfo", ok("{\"paperThemeArchive\":[{\"themeName\":\"选择题\",\"dispTitle\":[\"1\"],"
-                + "\"standardScore\":5,\"score\":4,\"scoreRate\":0.8,\"classesThemeList\":[]}]}"));
+                + "\"standardScore\":5,\"score\":4,\"scoreRate\":0.8,\"classesThemeList\":[{\"className\":\"八(3)班\",\"score\":6},"
+                + "{\"className\":\"八(4)班\",\"score\":9}]}]}"));
         server.reply(paper + "paperXTAnswerInfo", fail(1, "x"));
         server.reply(paper + "paperKnowledgeAnalysis", fail(1, "x"));
         ReportActivity activity = open();
@@ -204,6 +205,21 @@ public class ClassReportTabsTest {
         // 平均分 and 得分率 stand side by side in one row
         View average = tabs.findViewById(R.id.average_score_tab), rate = tabs.findViewById(R.id.rate_tab);
         assertTrue(average.getTop() == rate.getTop() && average.getRight() <= rate.getLeft());
+        // the section table reads as a table: headings above one line a row, 选择题 under 题型, 9 under 八(4)班
+        View table = page.findViewById(R.id.pat_section);
+        View headed = ((ViewGroup) table.findViewById(R.id.class_name_columns_head_list)).getChildAt(1);
+        View cellView = ((ViewGroup) table.findViewById(R.id.class_data_list)).getChildAt(1);
+        assertEquals("八(4)班|9|", ShellLogin.texts(headed) + ShellLogin.texts(cellView));
+        java.util.function.Function<View, int[]> at = v -> {
+            int[] xy = new int[2];
+            v.getLocationOnScreen(xy);
+            return new int[] {xy[0], xy[1], xy[1] + v.getHeight()};
+        };
+        int[] title = at.apply(table.findViewById(R.id.first_column_title)), value = at.apply(table.findViewById(R.id.tv_tixing_value));
+        int[] head = at.apply(headed), cell = at.apply(cellView);
+        assertTrue(title[2] <= value[1] && head[2] <= value[1] && title[0] == value[0] && head[0] == cell[0]);
+        assertTrue(value[1] == cell[1] && value[1] == at.apply(table.findViewById(R.id.tv_fenzhi_value))[1]
+                && value[1] == at.apply(table.findViewById(R.id.tv_zhanbi_value))[1]);
         // the whole section table on its own screen
         page.findViewById(R.id.section_more).performClick();
         View detail = ShellLogin.startNext(com.iflytek.report.ui.classreport.paperanalysis.SectionAnalysisActivity.class)
