@@ -3,6 +3,12 @@ package com.iflytek.mention;
 import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.utils.SharedPrefsUtils;
@@ -16,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ServerRule;
 import stubserver.StubServer;
@@ -36,7 +43,8 @@ public class HandoutListTest {
         FTests.login(server);
         SharedPrefsUtils.remove2("key_grade_subject");
         server.reply(API + "getGradeSubjectInfo", ok("{\"gradeInfo\":[{\"gradeCode\":\"07\",\"gradeName\":\"七年级\",\"subjects\":[{\"subjectCode\":\"02\","
-                + "\"subjectName\":\"数学\"}]}]}"));
+                + "\"subjectName\":\"数学\"}]},{\"gradeCode\":\"08\",\"gradeName\":\"八年级\",\"subjects\":[{\"subjectCode\":\"05\",\"subjectName\":\"物理\"},"
+                + "{\"subjectCode\":\"03\",\"subjectName\":\"英语\"}]},{\"gradeCode\":\"09\",\"gradeName\":\"九年级\",\"subjects\":[{\"subjectCode\":\"06\",\"subjectName\":\"化学\"}]}]}"));
     }
 
     private static ReviewListActivity open() {
@@ -56,6 +64,25 @@ public class HandoutListTest {
         assertEquals("02", query.params.get("subjectCode"));
         assertEquals("1", query.params.get("currentPage"));
         assertTrue(FTests.texts(list).contains("七年级数学"));
+        // 八年级 物理; then 九年级 and 七年级 tapped and the list closed outside: it opens again on 八年级 with its subjects
+        View chooser = list.findViewById(R.id.drop_down_view);
+        ShellLogin.choose(chooser, "八年级", "物理");
+        ServerRule.await(() -> "05".equals(server.request("tfbservice/getOrderList").params.get("subjectCode")));
+        ShellLogin.choose(chooser, "九年级");
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView grades = popup.findViewById(R.id.mention_grade);
+        ShellLogin.awaitText(popup, "化学");
+        ShellLogin.tapShown(grades.getChildAt(0));
+        ShellLogin.awaitText(popup, "数学");
+        ShellLogin.touch(popup.getRootView(), 10, -10);
+        ShellLogin.choose(chooser);
+        assertEquals(ShellLogin.texts(grades), Color.parseColor("#3fc1c6"), ((TextView) grades.getChildAt(1).findViewById(R.id.tv_class_name)).getCurrentTextColor());
+        ListView subjects = popup.findViewById(R.id.mention_subject);
+        assertEquals("物理|英语|", ShellLogin.texts(subjects));
+        ShellLogin.tapShown(subjects.getChildAt(1));
+        ServerRule.await(() -> "03".equals(server.request("tfbservice/getOrderList").params.get("subjectCode")));
+        assertEquals("08", server.request("tfbservice/getOrderList").params.get("gradeCode"));
+        ShellLogin.awaitText(chooser, "八年级英语");
 
         ShellLogin.tap(list.getWindow().getDecorView(), "生成讲义");
         ServerRule.await(() -> server.request("tfbservice/createHandOut") != null);

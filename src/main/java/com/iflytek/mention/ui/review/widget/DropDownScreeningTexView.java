@@ -122,9 +122,10 @@ public class DropDownScreeningTexView extends TextView implements View.OnClickLi
             public void onDismiss() {
                 animateArrow(false);
                 // If the popup closes without a subject being picked, any grade tapped in between
-                // is undone. After a pick, the flag is only reset for the next opening.
+                // is undone: the grade of the opening comes back with its subjects. After a pick,
+                // the flag is only reset for the next opening.
                 if (screeningListener != null && !subjectPicked && grades.size() > 0) {
-                    selectedGradeIndex = savedGradeIndex;
+                    onItemClick(gradeList, null, savedGradeIndex, 0);
                     selectedSubjectIndex = savedSubjectIndex;
                 } else {
                     subjectPicked = false;
@@ -373,9 +374,7 @@ public class DropDownScreeningTexView extends TextView implements View.OnClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int showId = parent.getId();
         if (showId == R.id.mention_grade) {
-            // Keeps the previous grade so that closing without a subject restores it. Index -1
-            // leaves no subject highlighted in the new list.
-            savedGradeIndex = selectedGradeIndex;
+            // Index -1 leaves no subject highlighted in the new list.
             selectedGradeIndex = position;
             selectedSubjectIndex = -1;
             loadSubjectsForGrade();
@@ -409,7 +408,10 @@ public class DropDownScreeningTexView extends TextView implements View.OnClickLi
             animateArrow(false);
             popupWindow.dismiss();
         } else {
-            // Opens below this view and points the arrow up. The dismiss listener turns it back.
+            // Opens below this view and points the arrow up. The dismiss listener turns it back
+            // and, without a subject picked, restores the grade and subject kept here.
+            savedGradeIndex = selectedGradeIndex;
+            savedSubjectIndex = selectedSubjectIndex;
             popupWindow.showAsDropDown(this);
             animateArrow(true);
         }
