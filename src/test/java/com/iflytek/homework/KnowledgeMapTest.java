@@ -125,6 +125,25 @@ public class KnowledgeMapTest {
         assertTrue(String.valueOf(params), "s1".equals(params.get("schoolId")) && "04".equals(params.get("phaseCode"))
                 && "07".equals(params.get("gradeCode")) && "02".equals(params.get("subjectCode"))
                 && "c1".equals(params.get("clazzId")) && "p1".equals(params.get("pressCode")));
+        // the chapter rows: a book's or unit's name and its arrow (up while open) on one line, every row inside the list;
+        // a finger on the unit's arrow area closes it and opens it again
+        ListView chapters = ShellLogin.layout(root).findViewById(R.id.map_catalog_list_view);
+        for (int i : new int[] {0, 1, 3}) {
+            View name = chapters.getChildAt(i).findViewById(R.id.txt_category_name);
+            View arrow = chapters.getChildAt(i).findViewById(R.id.arrow_view);
+            int[] n = new int[2], a = new int[2];
+            name.getLocationInWindow(n);
+            arrow.getLocationInWindow(a);
+            int picture = i < 3 ? R.drawable.ic_homework_arrow_up : R.drawable.ic_homework_arrow_down;
+            assertTrue(i + " " + a[1] + " " + n[1], arrow.isShown() && arrow.getHeight() > 0 && a[1] < n[1] + name.getHeight()
+                    && n[1] < a[1] + arrow.getHeight() && arrow.getBackground() != null
+                    && ShellLogin.look(arrow.getBackground()).sameAs(ShellLogin.look(map.getDrawable(picture))));
+        }
+        assertTrue(chapters.getChildCount() == 4 && chapters.getChildAt(3).getBottom() <= chapters.getHeight());
+        ShellLogin.tapShown(chapters.getChildAt(1).findViewById(R.id.ll_view));
+        assertTrue(ShellLogin.texts(chapters), ShellLogin.texts(chapters).equals("七年级上册|第一单元|第二单元|"));
+        ShellLogin.tapShown(chapters.getChildAt(1).findViewById(R.id.ll_view));
+        assertTrue(ShellLogin.texts(chapters), ShellLogin.texts(chapters).equals("七年级上册|第一单元|第一课|第二单元|"));
         // the loading prompts go once the chapters and their map are in, and again once a tapped unit's map is
         assertTrue(ShellLogin.texts(root), !ShellLogin.texts(root).contains("正在加载"));
         // a kind's weak students offer a correction that carries the book version

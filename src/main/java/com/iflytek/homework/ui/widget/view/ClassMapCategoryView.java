@@ -86,6 +86,7 @@ public class ClassMapCategoryView extends RelativeLayout {
 		// Levels 0 and 1 show the arrow. Deeper levels show the expand button instead.
 		if(info.getCategoryLevel() == 0 || info.getCategoryLevel() == 1){
 			arrowView.setVisibility(View.VISIBLE);
+			arrowView.setBackgroundResource(expanded ? R.drawable.ic_homework_arrow_up : R.drawable.ic_homework_arrow_down);
 			expandButton.setVisibility(View.GONE);
 		}else{
 			arrowView.setVisibility(View.GONE);
