@@ -30,6 +30,8 @@ import com.iflytek.report.ui.activities.SchoolReportWebActivity;
 import com.iflytek.report.ui.activities.StudentReportActivity;
 import com.iflytek.report.utils.ExamRecordUtils;
 
+import java.util.function.Function;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Rule;
@@ -210,7 +212,7 @@ public class ClassReportTabsTest {
         View headed = ((ViewGroup) table.findViewById(R.id.class_name_columns_head_list)).getChildAt(1);
         View cellView = ((ViewGroup) table.findViewById(R.id.class_data_list)).getChildAt(1);
         assertEquals("八(4)班|9|", ShellLogin.texts(headed) + ShellLogin.texts(cellView));
-        java.util.function.Function<View, int[]> at = v -> {
+        Function<View, int[]> at = v -> {
             int[] xy = new int[2];
             v.getLocationOnScreen(xy);
             return new int[] {xy[0], xy[1], xy[1] + v.getHeight()};
