@@ -384,10 +384,6 @@ public class DropDownScreeningTexView extends TextView implements View.OnClickLi
             trimGrades();
             refreshLists();
         } else if (showId == R.id.mention_subject) {
-            // Picking a subject commits the current grade and subject as the selection to restore
-            // next time.
-            savedGradeIndex = selectedGradeIndex;
-            savedSubjectIndex = position;
             selectedSubjectIndex = position;
             subjectPicked = true;
             if (screeningListener != null) {
