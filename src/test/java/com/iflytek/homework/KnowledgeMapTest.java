@@ -178,8 +178,7 @@ public class KnowledgeMapTest {
         // 1班's second book, then 2班 (one book) closed by a touch outside the list: 2班 loads with its own book
         ShellLogin.choose(map.findViewById(R.id.sp_popup), "1班", "北师大版");
         ServerRule.await(() -> "p3".equals(server.request("teaapp/getBookVersionInfo").params.get("pressCode")));
-        ShellLogin.choose(map.findViewById(R.id.sp_popup), "2班");
-        View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View list = ShellLogin.choose(map.findViewById(R.id.sp_popup), "2班");
         ShellLogin.awaitText(list, "外研版");
         // the blank book row under 外研版 takes no tap (the list lets go of a row it takes when it acts on it): nothing chosen
         ListView books = list.findViewById(R.id.report_book);

@@ -3,7 +3,6 @@ package com.iflytek.mention;
 import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.view.View;
@@ -22,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ServerRule;
 import stubserver.StubServer;
@@ -68,8 +66,7 @@ public class HandoutListTest {
         View chooser = list.findViewById(R.id.drop_down_view);
         ShellLogin.choose(chooser, "八年级", "物理");
         ServerRule.await(() -> "05".equals(server.request("tfbservice/getOrderList").params.get("subjectCode")));
-        ShellLogin.choose(chooser, "九年级");
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = ShellLogin.choose(chooser, "九年级");
         ListView grades = popup.findViewById(R.id.mention_grade);
         ShellLogin.awaitText(popup, "化学");
         ShellLogin.tapShown(grades.getChildAt(0));

@@ -214,8 +214,8 @@ public final class ShellLogin {
         touch(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
-    /** Opens the drop-down chooser with a finger, then taps each entry of its list in turn. */
-    public static void choose(View chooser, String... entries) {
+    /** Opens the drop-down chooser with a finger, then taps each entry of its list in turn; gives the list's content. */
+    public static View choose(View chooser, String... entries) {
         tapShown(chooser);
         PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (list == null || !list.isShowing()) {
@@ -225,6 +225,7 @@ public final class ShellLogin {
             awaitText(list.getContentView(), entry);
             tapShown(find(list.getContentView(), entry));
         }
+        return list.getContentView();
     }
 
     private static View find(View view, String text) {
