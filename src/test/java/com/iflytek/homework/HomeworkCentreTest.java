@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.marktool.ShellLogin;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -96,7 +98,7 @@ public class HomeworkCentreTest {
         server.reply(HW + "getTeaHomeworkInfo", ok("[{\"type\":\"after\",\"name\":\"课后作业\",\"subjects\":[{\"code\":\"01\",\"name\":\"语文\"}]},"
                 + "{\"type\":\"daily\",\"name\":\"每日练\",\"subjects\":[{\"code\":\"02\",\"name\":\"数学\"}]}]"));
         server.reply(HW + "getHomeworkList", ok("{\"hmList\":{\"totalCount\":1,\"list\":[{\"homework\":{\"id\":\"h1\",\"name\":\"作业1\","
-                + "\"homeworkType\":\"after\"},\"classid\":\"c1\",\"className\":\"1班\",\"undoStudentsCount\":2}]}}"));
+                + "\"homeworkType\":\"after\",\"openAnswerWay\":\"manualOpen\"},\"classid\":\"c1\",\"className\":\"1班\",\"undoStudentsCount\":2}]}}"));
 
         assertTrue(PlugActivator.getInstance().openModule(login(server), "m_zyzx", "zyzx_home"));
         HomeworkMainActivity activity = startNext(HomeworkMainActivity.class);
@@ -122,12 +124,27 @@ public class HomeworkCentreTest {
         main.getView().findViewById(R.id.tv_unend).getLocationInWindow(tab);
         assertTrue("未结束 at y=" + tab[1], tab[1] < root.getHeight() / 4);
         assertTrue(main.getView().findViewById(R.id.vp_sub_content).getHeight() > root.getHeight() * 2 / 3);
+        // the type chooser marks the type shown
+        View types = ShellLogin.choose(main.getView().findViewById(R.id.txt_homework_type));
+        ShellLogin.awaitText(types, "每日练");
+        TextView daily = ((ListView) types.findViewById(R.id.list_view)).getChildAt(1).findViewById(R.id.tv_type_name);
+        assertEquals(main.getResources().getColor(R.color.color_3fc1c6), daily.getCurrentTextColor());
+        ShellLogin.tapShown(daily);
 
         // an after-class homework without subjective questions opens the check screen
         row.performClick();
         CheckHomeworkActivity check = startNext(CheckHomeworkActivity.class);
         assertEquals("h1", check.getIntent().getStringExtra("homeworkId"));
         assertEquals("c1", check.getIntent().getStringExtra("classId"));
+
+        // 公布答案 there sets the centre back to the first type, after which 每日练 can be chosen again
+        server.reply(HW + "updateAnswerState", ok("{}"));
+        check.findViewById(R.id.btn_open_answer).performClick();
+        ShellLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ServerRule.await(() -> text(main.getView(), R.id.txt_homework_type).equals("课后作业"));
+        ShellLogin.choose(main.getView().findViewById(R.id.txt_homework_type), "每日练");
+        ServerRule.await(() -> text(main.getView(), R.id.txt_homework_type).equals("每日练")
+                && "daily".equals(server.request("teaapp/getHomeworkList").params.get("homeworkType")));
     }
 
     @Test

@@ -165,6 +165,7 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
             contentPager.setCurrentItem(0);
             // With a null or empty type list, the adapter is given a null type.
             if (homeworkTypes != null && homeworkTypes.size() > 0) {
+                selectedTypeIndex = 0;
                 currentType = homeworkTypes.get(0).getType();
                 homeworkTypeText.setText(homeworkTypes.get(0).getName()); //设置title的当前作业类型名称
                 if (typePopup != null) {
@@ -331,6 +332,7 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
                 // on later taps.
                 typePopup = new HomeworktypePopupWindow(mContext, homeworkTypes, homeworkTypeText);
                 typePopup.setOnHomeworkTypeSelectListener(this);
+                typePopup.setSelectedType(selectedTypeIndex);
                 typePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
