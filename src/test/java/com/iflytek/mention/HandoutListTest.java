@@ -91,6 +91,16 @@ public class HandoutListTest {
         ShellLogin.tap(list.getWindow().getDecorView(), "查看讲义");
         ReviewDetailActivity detail = ShellLogin.startNext(ReviewDetailActivity.class);
         assertEquals("http://app.service.example/h/o1", ShellLogin.loadedUrl(detail.findViewById(R.id.web_view_review)));
+        // 返回 twice and in again: the chooser opens on the stored 八年级 with both its subjects, and 英语, the marked one, takes a tap
+        ShellLogin.tapShown(detail.findViewById(R.id.btn_back));
+        ShellLogin.tapShown(list.findViewById(R.id.btn_back));
+        ReviewListActivity again = open();
+        ServerRule.await(() -> FTests.texts(again).contains("八年级英语"));
+        View reopened = ShellLogin.choose(again.findViewById(R.id.drop_down_view));
+        ListView subjectsAgain = reopened.findViewById(R.id.mention_subject);
+        assertEquals("物理|英语|", ShellLogin.texts(subjectsAgain));
+        ShellLogin.tapShown(subjectsAgain.getChildAt(1));
+        ServerRule.await(() -> !reopened.isShown());
     }
 
     @Test

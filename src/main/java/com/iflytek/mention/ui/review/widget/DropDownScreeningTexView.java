@@ -241,8 +241,7 @@ public class DropDownScreeningTexView extends TextView implements View.OnClickLi
                         selectedGradeIndex = grades.indexOf(g);
                         List<SubjectInfo> sub = g.getSubjects();
                         if (sub != null) {
-                            subjects.clear();
-                            subjects.addAll(sub);
+                            loadSubjectsForGrade();
 
                             for (SubjectInfo s : sub) {
                                 if (s != null && TextUtils.equals(s.getSubjectCode(), arr[1])) {
