@@ -222,6 +222,10 @@ public class ClassReportTabsTest {
         assertTrue(title[2] <= value[1] && head[2] <= value[1] && title[0] == value[0] && head[0] == cell[0]);
         assertTrue(value[1] == cell[1] && value[1] == at.apply(table.findViewById(R.id.tv_fenzhi_value))[1]
                 && value[1] == at.apply(table.findViewById(R.id.tv_zhanbi_value))[1]);
+        // the values after the class part stand apart in columns, and the class part is as wide as the heading's, so both scroll alike
+        View grade = table.findViewById(R.id.tv_nianji_value), score = table.findViewById(R.id.tv_fenzhi_value);
+        assertTrue(score.getLeft() - grade.getLeft() >= 40 && table.findViewById(R.id.tv_zhanbi_value).getLeft() - score.getLeft() >= 40);
+        assertEquals(table.findViewById(R.id.scroll_head_container).getWidth(), table.findViewById(R.id.scroll_part).getWidth());
         // the whole section table on its own screen
         page.findViewById(R.id.section_more).performClick();
         View detail = ShellLogin.startNext(com.iflytek.report.ui.classreport.paperanalysis.SectionAnalysisActivity.class)
