@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -175,9 +176,20 @@ public class KnowledgeMapTest {
         // the same book's chapters come again, each row once
         ShellLogin.settle();
         assertTrue(ShellLogin.texts(tree), ShellLogin.texts(tree).equals("七年级上册|第一单元|第一课|第二单元|"));
-        // 1班's second book, then 2班 (one book) closed by a touch outside the list: 2班 loads with its own book
+        // 1班's second book, with one unit: the new tree, its book chosen and open (open arrow), folded by a finger on its arrow area
+        server.reply(HW + "getBookVersionInfo", ok("{\"bookChapters\":{\"name\":\"北师大新版\",\"code\":\"v2\",\"books\":[{\"code\":\"b8\","
+                + "\"name\":\"八年级全一册\",\"units\":[{\"code\":\"u8\",\"name\":\"第八章 压强\",\"courses\":[{\"code\":\"k81\",\"name\":\"8.1\"},"
+                + "{\"code\":\"k82\",\"name\":\"8.2\"}]}]}]}}"));
         ShellLogin.choose(map.findViewById(R.id.sp_popup), "1班", "北师大版");
         ServerRule.await(() -> "p3".equals(server.request("teaapp/getBookVersionInfo").params.get("pressCode")));
+        ShellLogin.settle();
+        assertTrue(ShellLogin.texts(root), ShellLogin.texts(root).contains("北师大新版") && ShellLogin.texts(tree).equals("八年级全一册|第八章 压强|"));
+        View arrow = tree.getChildAt(0).findViewById(R.id.arrow_view);
+        assertTrue(ShellLogin.look(arrow.getBackground()).sameAs(ShellLogin.look(map.getDrawable(R.drawable.ic_homework_arrow_up)))
+                && ((ColorDrawable) tree.getChildAt(0).findViewById(R.id.layout_category).getBackground()).getColor() == 0xfff3f9fc);
+        ShellLogin.tapShown(tree.getChildAt(0).findViewById(R.id.ll_view));
+        assertTrue(ShellLogin.texts(tree), ShellLogin.texts(tree).equals("八年级全一册|"));
+        // then 2班 (one book) closed by a touch outside the list: 2班 loads with its own book
         View list = ShellLogin.choose(map.findViewById(R.id.sp_popup), "2班");
         ShellLogin.awaitText(list, "外研版");
         // the blank book row under 外研版 takes no tap (the list lets go of a row it takes when it acts on it): nothing chosen

@@ -145,10 +145,11 @@ public class ClassMapCategoryTreeView extends ListView implements
 					if(selectAll == true){
 						// categoryUnits is the same list as categoryInfos, so after this insert
 						// row 1 is the first child of row 0. That child is expanded in turn, and
-						// its first child, row 2, is selected.
+						// its first child, row 2, is selected; with no row 2 the book row is.
 						insertChildren(0, categoryUnits.get(0));
+						categoryUnits.get(0).setExpand(true);
+						selectedPosition = 0;
 						if(categoryUnits.size() > 2){
-							categoryUnits.get(0).setExpand(true);
 							expandedCodes.add(categoryUnits.get(1).getCode());
 							insertChildren(1 , categoryUnits.get(1));
 							categoryUnits.get(1).setExpand(true);
