@@ -95,7 +95,7 @@ public class HandoutListTest {
         ShellLogin.tapShown(detail.findViewById(R.id.btn_back));
         ShellLogin.tapShown(list.findViewById(R.id.btn_back));
         ReviewListActivity again = open();
-        ServerRule.await(() -> FTests.texts(again).contains("八年级英语"));
+        ShellLogin.awaitText(again.findViewById(R.id.drop_down_view), "八年级英语");
         View reopened = ShellLogin.choose(again.findViewById(R.id.drop_down_view));
         ListView subjectsAgain = reopened.findViewById(R.id.mention_subject);
         assertEquals("物理|英语|", ShellLogin.texts(subjectsAgain));
