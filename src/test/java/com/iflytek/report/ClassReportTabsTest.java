@@ -38,6 +38,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -235,6 +236,7 @@ public class ClassReportTabsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void paperAnalysisScrollsToEveryPart() throws Exception {
         String paper = EDU + "apparchive/paperAnalysis/";
         StringBuilder sections = new StringBuilder(), questions = new StringBuilder(), knowledges = new StringBuilder();
@@ -254,6 +256,20 @@ public class ClassReportTabsTest {
         // five rows of each table, then its 更多; the page scrolls down to the knowledge points
         String shown = ShellLogin.texts(page);
         assertTrue(shown, shown.contains("知识5|") && shown.split("更多", -1).length == 4);
+        // at a phone's usual density each table's heading and rows keep room for the class part, both scroll as far,
+        // and there a row's last value stands within the window
+        for (int[] ids : new int[][] {{R.id.pat_section, R.id.tv_zhanbi_value}, {R.id.pat_question, R.id.tv_nianji_value},
+                {R.id.pat_knowledge, R.id.tv_nianji_value}}) {
+            View table = page.findViewById(ids[0]), last = table.findViewById(ids[1]);
+            View head = table.findViewById(R.id.scroll_head_container), part = table.findViewById(R.id.scroll_part);
+            head.scrollTo(100000, 0);
+            part.scrollTo(100000, 0);
+            int[] xy = new int[2];
+            last.getLocationOnScreen(xy);
+            assertTrue(head.getWidth() + " " + part.getWidth() + " " + head.getScrollX() + " " + part.getScrollX() + " " + xy[0],
+                    head.getWidth() > 0 && part.getWidth() > 0 && head.getScrollX() == part.getScrollX()
+                    && xy[0] + last.getWidth() <= page.getRootView().getWidth());
+        }
     }
 
     @Test
