@@ -110,6 +110,7 @@ public class HomeworkCentreTest {
 
         // the daily practice is chosen before the first type
         ServerRule.await(() -> text(main.getView(), R.id.txt_homework_type).equals("每日练"));
+        assertTrue("no drop-down arrow", ((TextView) main.getView().findViewById(R.id.txt_homework_type)).getCompoundDrawables()[2] != null);
         ListView list = homeworkList(main);
         Map<String, String> params = server.request("teaapp/getHomeworkList").params;
         assertTrue(String.valueOf(params), "02".equals(params.get("subjectCode")) && "daily".equals(params.get("homeworkType"))
@@ -194,6 +195,7 @@ public class HomeworkCentreTest {
         login(server);
         Fragment main = child(tab());
         ShellLogin.awaitText(main.getView(), "此学科当前无进行中的作业，快去布置吧");
+        assertNull(((TextView) main.getView().findViewById(R.id.txt_homework_type)).getCompoundDrawables()[2]);
         ShellLogin.settle();
         assertEquals(1, StubServer.requests().stream().filter(r -> r.path.contains("getHomeworkList")).count());
     }
