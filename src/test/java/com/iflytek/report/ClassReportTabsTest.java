@@ -30,8 +30,6 @@ import com.iflytek.report.ui.activities.SchoolReportWebActivity;
 import com.iflytek.report.ui.activities.StudentReportActivity;
 import com.iflytek.report.utils.ExamRecordUtils;
 
-import java.util.function.Function;
-
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Rule;
@@ -76,6 +74,13 @@ public class ClassReportTabsTest {
                 + "\"showComposition\":" + composition + "}]")).get(0);
         ReportActivity.start(ReportTests.screen(), row, null, "03", schoolPublic, schoolUrl);
         return ShellLogin.startNext(ReportActivity.class);
+    }
+
+    /** A view's left, top and bottom on the screen. */
+    private static int[] at(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return new int[] {xy[0], xy[1], xy[1] + view.getHeight()};
     }
 
     private void selectTab(ReportActivity activity, int index) {
@@ -213,16 +218,11 @@ public class ClassReportTabsTest {
         View headed = ((ViewGroup) table.findViewById(R.id.class_name_columns_head_list)).getChildAt(1);
         View cellView = ((ViewGroup) table.findViewById(R.id.class_data_list)).getChildAt(1);
         assertEquals("八(4)班|9|", ShellLogin.texts(headed) + ShellLogin.texts(cellView));
-        Function<View, int[]> at = v -> {
-            int[] xy = new int[2];
-            v.getLocationOnScreen(xy);
-            return new int[] {xy[0], xy[1], xy[1] + v.getHeight()};
-        };
-        int[] title = at.apply(table.findViewById(R.id.first_column_title)), value = at.apply(table.findViewById(R.id.tv_tixing_value));
-        int[] head = at.apply(headed), cell = at.apply(cellView);
+        int[] title = at(table.findViewById(R.id.first_column_title)), value = at(table.findViewById(R.id.tv_tixing_value));
+        int[] head = at(headed), cell = at(cellView);
         assertTrue(title[2] <= value[1] && head[2] <= value[1] && title[0] == value[0] && head[0] == cell[0]);
-        assertTrue(value[1] == cell[1] && value[1] == at.apply(table.findViewById(R.id.tv_fenzhi_value))[1]
-                && value[1] == at.apply(table.findViewById(R.id.tv_zhanbi_value))[1]);
+        assertTrue(value[1] == cell[1] && value[1] == at(table.findViewById(R.id.tv_fenzhi_value))[1]
+                && value[1] == at(table.findViewById(R.id.tv_zhanbi_value))[1]);
         // the values after the class part stand apart in columns, and the class part is as wide as the heading's, so both scroll alike
         View grade = table.findViewById(R.id.tv_nianji_value), score = table.findViewById(R.id.tv_fenzhi_value);
         assertTrue(score.getLeft() - grade.getLeft() >= 40 && table.findViewById(R.id.tv_zhanbi_value).getLeft() - score.getLeft() >= 40);
@@ -264,11 +264,10 @@ public class ClassReportTabsTest {
             View head = table.findViewById(R.id.scroll_head_container), part = table.findViewById(R.id.scroll_part);
             head.scrollTo(100000, 0);
             part.scrollTo(100000, 0);
-            int[] xy = new int[2];
-            last.getLocationOnScreen(xy);
-            assertTrue(head.getWidth() + " " + part.getWidth() + " " + head.getScrollX() + " " + part.getScrollX() + " " + xy[0],
+            int left = at(last)[0];
+            assertTrue(head.getWidth() + " " + part.getWidth() + " " + head.getScrollX() + " " + part.getScrollX() + " " + left,
                     head.getWidth() > 0 && part.getWidth() > 0 && head.getScrollX() == part.getScrollX()
-                    && xy[0] + last.getWidth() <= page.getRootView().getWidth());
+                    && left + last.getWidth() <= page.getRootView().getWidth());
         }
     }
 
