@@ -138,7 +138,7 @@ public class KnowledgeMapTest {
             int picture = i < 3 ? R.drawable.ic_homework_arrow_up : R.drawable.ic_homework_arrow_down;
             assertTrue(i + " " + a[1] + " " + n[1], arrow.isShown() && arrow.getHeight() > 0 && a[1] < n[1] + name.getHeight()
                     && n[1] < a[1] + arrow.getHeight() && arrow.getBackground() != null
-                    && ShellLogin.look(arrow.getBackground()).sameAs(ShellLogin.look(map.getDrawable(picture))));
+                    && shows(arrow, picture));
         }
         assertTrue(chapters.getChildCount() == 4 && chapters.getChildAt(3).getBottom() <= chapters.getHeight());
         ShellLogin.tapShown(chapters.getChildAt(1).findViewById(R.id.ll_view));
@@ -185,7 +185,7 @@ public class KnowledgeMapTest {
         ShellLogin.settle();
         assertTrue(ShellLogin.texts(root), ShellLogin.texts(root).contains("北师大新版") && ShellLogin.texts(tree).equals("八年级全一册|第八章 压强|"));
         View arrow = tree.getChildAt(0).findViewById(R.id.arrow_view);
-        assertTrue(ShellLogin.look(arrow.getBackground()).sameAs(ShellLogin.look(map.getDrawable(R.drawable.ic_homework_arrow_up)))
+        assertTrue(shows(arrow, R.drawable.ic_homework_arrow_up)
                 && ((ColorDrawable) tree.getChildAt(0).findViewById(R.id.layout_category).getBackground()).getColor() == 0xfff3f9fc);
         ShellLogin.tapShown(tree.getChildAt(0).findViewById(R.id.ll_view));
         assertTrue(ShellLogin.texts(tree), ShellLogin.texts(tree).equals("八年级全一册|"));
@@ -199,6 +199,11 @@ public class KnowledgeMapTest {
         assertTrue(list.isShown() && "1班数学".equals(ShellLogin.text(root, R.id.sp_popup)));
         ShellLogin.touch(list.getRootView(), 10, -10);
         ServerRule.await(() -> "p2".equals(server.request("teaapp/getBookVersionInfo").params.get("pressCode")));
+    }
+
+    /** Whether the view's background draws as the given picture. */
+    private static boolean shows(View view, int picture) {
+        return ShellLogin.look(view.getBackground()).sameAs(ShellLogin.look(view.getContext().getDrawable(picture)));
     }
 
     @Test
