@@ -252,7 +252,9 @@ public class ClassReportTabsTest {
         ReportActivity activity = open();
         selectTab(activity, 2);
         View page = activity.getSupportFragmentManager().findFragmentByTag("2").getView();
-        ServerRule.await(() -> page.findViewById(R.id.pat_knowledge).getVisibility() == View.VISIBLE);
+        ServerRule.await(() -> page.findViewById(R.id.pat_section).getVisibility() == View.VISIBLE
+                && page.findViewById(R.id.pat_question).getVisibility() == View.VISIBLE
+                && page.findViewById(R.id.pat_knowledge).getVisibility() == View.VISIBLE);
         // five rows of each table, then its 更多; the page scrolls down to the knowledge points
         String shown = ShellLogin.texts(page);
         assertTrue(shown, shown.contains("知识5|") && shown.split("更多", -1).length == 4);
