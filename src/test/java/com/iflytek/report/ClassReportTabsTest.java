@@ -30,6 +30,8 @@ import com.iflytek.report.ui.activities.SchoolReportWebActivity;
 import com.iflytek.report.ui.activities.StudentReportActivity;
 import com.iflytek.report.utils.ExamRecordUtils;
 
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Rule;
@@ -94,6 +96,10 @@ public class ClassReportTabsTest {
         ServerRule.await(() -> "1班数学".equals(ShellLogin.text(activity.getWindow().getDecorView(), R.id.report_header_view)));
         ReportTests.sent(server.request("class/getClassList"), "examId=e1");
         assertEquals(4, ((ViewGroup) activity.findViewById(R.id.report_tab_widget)).getChildCount());
+        // the chosen tab's white name stands on its own chosen background
+        View tab = ((ViewGroup) activity.findViewById(R.id.report_tab_widget)).getChildAt(0);
+        int[] name = at(tab.findViewById(R.id.report_tab_name)), back = at(tab.findViewById(R.id.tab_item_layout));
+        assertTrue(Arrays.toString(name) + Arrays.toString(back), name[1] >= back[1] && name[2] <= back[2]);
 
         View web = activity.findViewById(R.id.webview);
         ServerRule.await(() -> ShellLogin.loadedUrl(web) != null);
