@@ -132,12 +132,10 @@ public class KnowledgeMapTest {
         for (int i : new int[] {0, 1, 3}) {
             View name = chapters.getChildAt(i).findViewById(R.id.txt_category_name);
             View arrow = chapters.getChildAt(i).findViewById(R.id.arrow_view);
-            int[] n = new int[2], a = new int[2];
-            name.getLocationInWindow(n);
-            arrow.getLocationInWindow(a);
+            int[] n = ShellLogin.at(name), a = ShellLogin.at(arrow);
             int picture = i < 3 ? R.drawable.ic_homework_arrow_up : R.drawable.ic_homework_arrow_down;
-            assertTrue(i + " " + a[1] + " " + n[1], arrow.isShown() && arrow.getHeight() > 0 && a[1] < n[1] + name.getHeight()
-                    && n[1] < a[1] + arrow.getHeight() && arrow.getBackground() != null
+            assertTrue(i + " " + a[1] + " " + n[1], arrow.isShown() && arrow.getHeight() > 0 && a[1] < n[2]
+                    && n[1] < a[2] && arrow.getBackground() != null
                     && shows(arrow, picture));
         }
         assertTrue(chapters.getChildCount() == 4 && chapters.getChildAt(3).getBottom() <= chapters.getHeight());

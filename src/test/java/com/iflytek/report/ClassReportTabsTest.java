@@ -1,6 +1,7 @@
 package com.iflytek.report;
 
 import static com.iflytek.report.ReportTests.EDU;
+import static com.iflytek.elpmobile.marktool.ShellLogin.at;
 import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
@@ -78,13 +79,6 @@ public class ClassReportTabsTest {
         return ShellLogin.startNext(ReportActivity.class);
     }
 
-    /** A view's left, top and bottom on the screen. */
-    private static int[] at(View view) {
-        int[] xy = new int[2];
-        view.getLocationOnScreen(xy);
-        return new int[] {xy[0], xy[1], xy[1] + view.getHeight()};
-    }
-
     private void selectTab(ReportActivity activity, int index) {
         ((ViewGroup) activity.findViewById(R.id.report_tab_widget)).getChildAt(index).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -95,9 +89,10 @@ public class ClassReportTabsTest {
         ReportActivity activity = open();
         ServerRule.await(() -> "1班数学".equals(ShellLogin.text(activity.getWindow().getDecorView(), R.id.report_header_view)));
         ReportTests.sent(server.request("class/getClassList"), "examId=e1");
-        assertEquals(4, ((ViewGroup) activity.findViewById(R.id.report_tab_widget)).getChildCount());
+        ViewGroup tabWidget = activity.findViewById(R.id.report_tab_widget);
+        assertEquals(4, tabWidget.getChildCount());
         // the chosen tab's white name stands on its own chosen background
-        View tab = ((ViewGroup) activity.findViewById(R.id.report_tab_widget)).getChildAt(0);
+        View tab = tabWidget.getChildAt(0);
         int[] name = at(tab.findViewById(R.id.report_tab_name)), back = at(tab.findViewById(R.id.tab_item_layout));
         assertTrue(Arrays.toString(name) + Arrays.toString(back), name[1] >= back[1] && name[2] <= back[2]);
 

@@ -203,6 +203,13 @@ public final class ShellLogin {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A view's left, top and bottom on the screen. */
+    public static int[] at(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return new int[] {xy[0], xy[1], xy[1] + view.getHeight()};
+    }
+
     /** Taps the view as a finger would, at its middle, after a layout pass of its window; fails when it shows at no size. */
     public static void tapShown(View view) {
         View root = layout(view.getRootView());
