@@ -73,7 +73,8 @@ public class ScreenRecorder {
 				_i.setClassName("com.iflytek.ScreenRecorder",
 						"com.iflytek.ScreenRecorder.service.ScreenRecorderService");
 				startParams = params;
-				context.bindService(_i, connection, Context.BIND_AUTO_CREATE);
+				context.getApplicationContext().bindService(_i, connection,
+						Context.BIND_AUTO_CREATE);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
