@@ -363,6 +363,7 @@ public class OSSUtil {
 
         if (requestConfig == null) {
             isInit = false;
+            mUiHandler.sendMessage(getFailureMessage(-2, OSSError.get(-2)));
         } else {
             // If the info was last fetched on another calendar day, or never (time 0), a refresh
             // starts and false is returned. The upload then continues from the listener's
