@@ -29,7 +29,7 @@ public class OSSInfoServer {
         void onResponse(OSSInfo info);
     }
 
-    private static long sOffsetTimeMs = 0;
+    private static volatile long sOffsetTimeMs = 0;
 
     /**
      * <p>Description: 请求OSS信息</p>
@@ -58,6 +58,7 @@ public class OSSInfoServer {
     public static OSSInfo synchQueryOSSInfo(RequestConfig config) {
         String result = exeQueryOSSInfo(config);
         long tempOffsetTimeMs = sOffsetTimeMs;
+        long newOffsetTimeMs = tempOffsetTimeMs;
         try {
             JSONObject object = new JSONObject(result);
             int errorCode = object.optInt("errorCode");
@@ -65,12 +66,13 @@ public class OSSInfoServer {
                 String errorInfo = object.optString("errorInfo");
                 object = new JSONObject(errorInfo);
                 long timestamp = object.optLong("timestamp");
-                sOffsetTimeMs = System.currentTimeMillis() - timestamp;
+                newOffsetTimeMs = System.currentTimeMillis() - timestamp;
+                sOffsetTimeMs = newOffsetTimeMs;
             }
         } catch (Exception e) {
             return null; //请求失败直接返回null，不再重新请求
         }
-        if (tempOffsetTimeMs != sOffsetTimeMs) { //如果存在时差，则重新请求
+        if (tempOffsetTimeMs != newOffsetTimeMs) { //如果存在时差，则重新请求
             result = exeQueryOSSInfo(config);
         }
         try {
@@ -103,7 +105,9 @@ public class OSSInfoServer {
             connection.setRequestMethod("POST");
             InputStream is = connection.getInputStream();
             result = IOUtils.readStreamAsString(is, "utf-8");
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return result;
     }
 
