@@ -20,7 +20,7 @@ public class ApiHelper {
 
     private ApiClient client;
 
-    private static ApiHelper instance = null;
+    private static volatile ApiHelper instance = null;
 
     /**
      * Created lazily on first use. The public constructor still allows separate instances, each
