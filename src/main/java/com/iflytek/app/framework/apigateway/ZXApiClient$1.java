@@ -79,6 +79,7 @@ class ZXApiClient$1 implements Callback {
                     this.apiClient.notifyResponse(this.apiRequest, this.callback, apiResponse);
                 }
             } catch (IOException exception) {
+                this.apiClient.notifyDone(this.apiRequest, this.callback);
                 this.apiClient.notifyError(this.apiRequest, this.callback, exception);
             }
         } finally {
