@@ -80,7 +80,9 @@ public class ActivityStack extends MessageDispatcher implements ActivityStackTyp
     }
 
     public void clearCurrentActivity(ActivityHost activityHost) {
-        currentActivity = null;
+        if (currentActivity == activityHost) {
+            currentActivity = null;
+        }
     }
 
     @Override
