@@ -75,6 +75,9 @@ public class BaseResponseHandler implements Callback {
                 return;
             }
             body = response.body() != null ? response.body().string() : null;
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
         } finally {
             response.close();
         }
