@@ -186,7 +186,7 @@ public class NetworkClient {
                 out.write(buffer, 0, n);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to read upload stream", e);
         } finally {
             if (wrapper.autoClose) {
                 try {
