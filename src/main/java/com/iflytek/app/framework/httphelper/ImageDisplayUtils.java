@@ -67,9 +67,10 @@ public class ImageDisplayUtils {
      */
     public static void displayImages(List<String> urLList, boolean isAddMark, ImageView imageView,
             DisplayImageOptions options, final ImageLoadingListener originLoadinglistener) {
-        // Returns silently, with no listener callback, when the list, view or options is null.
+        // Returns silently, with no listener callback, when the list, view or options is null,
+        // or the list is empty.
         if (urLList == null || imageView == null || options == null
-                ) {
+                || urLList.isEmpty()) {
             return;
         }
 
