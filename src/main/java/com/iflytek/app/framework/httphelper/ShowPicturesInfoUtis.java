@@ -38,8 +38,9 @@ public class ShowPicturesInfoUtis {
     
     /** 获取备份的地址 */
     private static String getBackUpPictureUrl(String url) {
-    	// Returns exactly getPictureName, so it is null or empty under the same conditions.
-    	return getPictureName(url);
+    	// Prepends BACK_URL to getPictureName, so it is null or empty under the same conditions.
+    	String pictureName = getPictureName(url);
+    	return TextUtils.isEmpty(pictureName) ? pictureName : BACK_URL + pictureName;
     }
     
     /** 获取备份列表中的图片地址 */
@@ -126,7 +127,9 @@ public class ShowPicturesInfoUtis {
 
    		 	// The old helper's listener is detached first, so late callbacks from its batch do not
    		 	// reach this info.
-   		 	helper.setListener(null);
+   		 	if (helper != null) {
+   		 		helper.setListener(null);
+   		 	}
    		 	// LoadMarkImageListener reads this field on success, so it composes from the new
    		 	// helper.
    		 	helper = new LoadMarkPictureHelper();
