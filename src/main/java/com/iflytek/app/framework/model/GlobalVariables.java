@@ -67,7 +67,7 @@ public class GlobalVariables {
         // Each role check is false when no login result or user is loaded. Roles are matched
         // against the enum's role string.
         return getLoginResult() != null
-                && getLoginResult().getUser() != null
+                && getRoles() != null
                 && getLoginResult().getUser().getRoles()
                 .contains(Role.SUBJECT_LEADER.getRole());
     }
@@ -78,7 +78,7 @@ public class GlobalVariables {
     public static boolean isHeadTeacher() {
 
         return getLoginResult() != null
-                && getLoginResult().getUser() != null
+                && getRoles() != null
                 && getLoginResult().getUser().getRoles()
                 .contains(Role.HEAD_TEACHER.getRole());
 
@@ -87,7 +87,7 @@ public class GlobalVariables {
     public static boolean isHeadMaster() {
 
         return getLoginResult() != null
-                && getLoginResult().getUser() != null
+                && getRoles() != null
                 && getLoginResult().getUser().getRoles()
                 .contains(Role.HEAD_MASTER.getRole());
 
@@ -98,7 +98,7 @@ public class GlobalVariables {
      */
     public static boolean isGradeDirecter() {
         return getLoginResult() != null
-                && getLoginResult().getUser() != null
+                && getRoles() != null
                 && getLoginResult().getUser().getRoles()
                 .contains(Role.GRADE_DIRECTER.getRole());
     }
@@ -158,13 +158,16 @@ public class GlobalVariables {
     }
 
     /**
-     * Same caching as the manager list, keeping types T02, T03, T10 and T11. Expects a login
-     * result with a class list to be loaded.
+     * Cached like the manager list, keeping types T02, T03, T10 and T11. The login result is
+     * restored when needed; without a class list an uncached empty list is returned.
      */
     public static ArrayList<ClassInfo> getTeacherClassList() {
         if (teacherList == null) {
+            LoginResult loginResult = getLoginResult();
+            if (loginResult == null || loginResult.getClassList() == null)
+                return new ArrayList<ClassInfo>();
             teacherList = new ArrayList<ClassInfo>();
-            ArrayList<ClassInfo> allClasses = s_LoginResult.getClassList();
+            ArrayList<ClassInfo> allClasses = loginResult.getClassList();
             for (ClassInfo ci : allClasses) {
                 if (ClassInfoType.T02TEACHER.getType().equals(
                         ci.getClazzInfoType())
@@ -188,8 +191,11 @@ public class GlobalVariables {
     public static ArrayList<ClassInfo> getThAndMngClassList() {
 
         if (thAndMngList == null) {
+            LoginResult loginResult = getLoginResult();
+            if (loginResult == null || loginResult.getClassList() == null)
+                return new ArrayList<ClassInfo>();
             thAndMngList = new ArrayList<ClassInfo>();
-            ArrayList<ClassInfo> allClasses = s_LoginResult.getClassList();
+            ArrayList<ClassInfo> allClasses = loginResult.getClassList();
             for (ClassInfo ci : allClasses) {
                 if (ClassInfoType.T02TEACHER.getType().equals(
                         ci.getClazzInfoType())
@@ -314,13 +320,17 @@ public class GlobalVariables {
                 } else {
                     PhaseAndSubject phaseSub = new PhaseAndSubject(
                             phaseCode, "02");
-                    if (!s_PhaseAndSubjects.contains(phaseSub)) {
+                    if (!phaseList.contains(phaseSub)) {
                         phaseList.add(phaseSub);
                     }
                 }
             }
             if (phaseList != null && phaseList.size() > 0) {
-                s_PhaseAndSubjects.addAll(phaseList);
+                for (PhaseAndSubject phaseSub : phaseList) {
+                    if (!s_PhaseAndSubjects.contains(phaseSub)) {
+                        s_PhaseAndSubjects.add(phaseSub);
+                    }
+                }
             }
         }
         return s_PhaseAndSubjects;
