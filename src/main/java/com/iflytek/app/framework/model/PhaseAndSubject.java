@@ -53,7 +53,7 @@ public class PhaseAndSubject {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return getPhaseAndSubjectName().hashCode();
     }
 
     public Phase getPhase() {
