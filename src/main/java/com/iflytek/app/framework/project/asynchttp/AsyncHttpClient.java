@@ -73,6 +73,9 @@ public class AsyncHttpClient {
             @Override
             public void onFailure(Call call, IOException e) {
                 handle.finished = true;
+                synchronized (requests) {
+                    requests.remove(handle);
+                }
                 if (!call.isCanceled()) {
                     responseHandler.sendFailureMessage(0, null, null, e);
                     responseHandler.sendFinishMessage();
@@ -90,6 +93,9 @@ public class AsyncHttpClient {
                 } finally {
                     response.close();
                     handle.finished = true;
+                    synchronized (requests) {
+                        requests.remove(handle);
+                    }
                 }
                 if (!call.isCanceled()) {
                     responseHandler.sendFinishMessage();
