@@ -55,7 +55,8 @@ public class AuthImageDownloader extends BaseImageDownloader {
             url = new URL(imageUri);
         } catch (MalformedURLException e) {
 
-            // Ignore malformed url
+            // Malformed url is reported to the caller
+            throw e;
 
         }
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
