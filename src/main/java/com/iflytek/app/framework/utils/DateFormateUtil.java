@@ -59,6 +59,7 @@ public class DateFormateUtil
             srcDate = dateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
         return dateFormat.format (srcDate);
     }
@@ -145,6 +146,9 @@ public class DateFormateUtil
     }
     public static String getWeekDay(String day){
         Date date = VeDate.strToDate(day);
+        if (date == null) {
+            return null;
+        }
         Calendar cala1 = Calendar.getInstance();
         cala1.setTime(date);
         // "EE" gives the short weekday name in the default locale.
