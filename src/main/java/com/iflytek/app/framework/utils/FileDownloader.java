@@ -182,12 +182,13 @@ public class FileDownloader {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("CacheFileIndex", fileIndex);
             editor.commit();
-            // The extension comes from the last '.' anywhere in the URL, else ".mp3". For example,
-            // with the counter at 2, ".../song.png" maps to "FileDownloader3.png".
-            int pos = fileUrl.lastIndexOf('.');
+            // The extension comes from the last '.' in the last path segment, ignoring any query,
+            // else ".mp3". For example, with the counter at 2, ".../song.png" maps to "FileDownloader3.png".
+            String urlPath = fileUrl.replaceAll("[?#].*$", "");
+            int pos = urlPath.lastIndexOf('.');
             String extensionName = ".mp3";
-            if(pos > 0) {
-                extensionName = fileUrl.substring(pos);
+            if(pos > 0 && pos > urlPath.lastIndexOf('/')) {
+                extensionName = urlPath.substring(pos);
             }
 
             fileName = "FileDownloader"+fileIndex+extensionName;
@@ -196,9 +197,13 @@ public class FileDownloader {
             String filePath = getCacheDir(ctx) + File.separator + fileName;
             File file = new File(filePath);
             // clearCache resets the counter, so a new name can match a file left from earlier.
-            // That file is removed so old data is not taken for this URL.
+            // Such a file, in the cache or app folder, is removed so old data is not taken for this URL.
             if(file.exists()) {
                 file.delete();
+            }
+            File appFile = new File(AppInfo.APP_PATH + File.separator + fileName);
+            if(appFile.exists()) {
+                appFile.delete();
             }
         }
         return fileName;
@@ -238,6 +243,7 @@ public class FileDownloader {
         String mFilePath;
         int mFileSize;
         int mDownloadCur;
+        String mTmpPath;
         private OnDownloadProgressListener mOnDownloadProgressListener = null;
         private OnDownloadCompleteListener mOnDownloadCompleteListener = null;
 
@@ -262,6 +268,7 @@ public class FileDownloader {
 
         @Override
         public void run() {
+            mTmpPath = mFilePath + "." + Thread.currentThread().getId() + ".tmp";
             try {
                 URL url = new URL(mFileUrl);
                 HttpURLConnection conn = (HttpURLConnection)url.openConnection();
@@ -281,11 +288,18 @@ public class FileDownloader {
 
                 // Writing to ".tmp" and renaming afterwards keeps the final path absent until the
                 // download is complete, which the exists() checks rely on.
-                File file = new File(mFilePath + ".tmp");
+                File file = new File(mTmpPath);
                 if(file.exists()) {
                     file.delete();
                 }
-                FileOutputStream fos = new FileOutputStream(file);
+                FileOutputStream fos;
+                try {
+                    fos = new FileOutputStream(file);
+                } catch (Exception e) {
+                    inputStream.close();
+                    conn.disconnect();
+                    throw e;
+                }
                 mDownloadCur = 0;
                 byte[] buf = new byte[1024];
                 try {
@@ -300,7 +314,7 @@ public class FileDownloader {
                         }
                         mDownloadCur += count;
                         if(mOnDownloadProgressListener != null) {
-                            int percent = mDownloadCur * 100 / mFileSize;
+                            int percent = (int) ((long) mDownloadCur * 100 / mFileSize);
                             mOnDownloadProgressListener.onDownloadProgress(percent);
                             mOnDownloadProgressListener.onDownloadData(buf, 0, count);
                         }
@@ -318,7 +332,7 @@ public class FileDownloader {
                 }
 
                 // The temp file survives only when the byte count matched the content length.
-                File dest = new File(mFilePath + ".tmp");
+                File dest = new File(mTmpPath);
                 if (dest != null && dest.exists()) {
                     file.renameTo(new File(mFilePath));
                     if (mOnDownloadCompleteListener != null) {
@@ -334,7 +348,7 @@ public class FileDownloader {
             } catch (Exception e) {
                 // Any earlier failure, including the connect step, removes the partial temp file
                 // and reports failure.
-                File file = new File(mFilePath + ".tmp");
+                File file = new File(mTmpPath);
                 if(file.exists()) {
                     file.delete();
                 }
