@@ -26,7 +26,7 @@ public class InputMethodUtils {
         if (context != null && view != null) {
             view.requestFocus();
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(view, 0);
         }
     }
 
@@ -79,7 +79,7 @@ public class InputMethodUtils {
 	            // 高代理项：与后一个字符合成码点再判断
 	            if (i < source.length() - 1) {  
 	                int codePoint = (ch - 0xD800) * 0x400 + (source.charAt(i + 1) - 0xDC00) + 0x10000;  
-	                if (codePoint >= 0x1D000 && codePoint <= 0x1F77F) {  
+	                if ((codePoint >= 0x1D000 && codePoint <= 0x1F77F) || (codePoint >= 0x1F900 && codePoint <= 0x1FAFF)) {  
 	                    return true;  
 	                }  
 	            }  
