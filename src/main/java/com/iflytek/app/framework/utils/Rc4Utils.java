@@ -6,7 +6,7 @@ public class Rc4Utils {
         String result = null;
         if (ciphertextData != null && key != null) {
             byte[] data = rc4Crypt(ciphertextData, key);
-            result = bytesToString(data);
+            result = new String(data);
         }
         return result;
     }
