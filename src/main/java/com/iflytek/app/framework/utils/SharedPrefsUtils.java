@@ -139,11 +139,11 @@ public abstract class SharedPrefsUtils {
     public static String getString2(String key, String defValue) {
         SharedPreferences prefs = getPreferences();
         if (key.equals(keyPassword)) {
-            String password = prefs.getString(key, defValue);
+            String password = prefs.getString(key, null);
             if (!TextUtils.isEmpty(password)) {
                 password = PackageUtils.jniDecryptPwd(password);
             }
-            return password;
+            return password == null ? defValue : password;
         } else {
             return prefs.getString(key, defValue);
         }
