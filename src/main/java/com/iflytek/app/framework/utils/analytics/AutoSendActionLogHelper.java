@@ -106,11 +106,16 @@ public class AutoSendActionLogHelper {
 
                 @Override
                 public void onSuccess(Object o) {
-                    sending = false;
-                    // Deletes only the list that was sent, so entries inserted during the request
-                    // remain for the next batch. On error nothing is deleted and the whole list is
-                    // sent again later.
-                    DBHelper.getInstance().deleteEntities(finalLsts);
+                    sendThread.postTask(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Deletes only the list that was sent, so entries inserted during the request
+                            // remain for the next batch. On error nothing is deleted and the whole list is
+                            // sent again later.
+                            DBHelper.getInstance().deleteEntities(finalLsts);
+                            sending = false;
+                        }
+                    });
                 }
             });
         } catch (Exception e) {
