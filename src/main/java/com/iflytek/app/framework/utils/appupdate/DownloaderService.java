@@ -202,10 +202,12 @@ public class DownloaderService extends Service {
         public void quit() {
             removeCallbacksAndMessages(null);
             Looper looper = getLooper();
-            // The looper is quit here only below API 18.
-            if (Build.VERSION.SDK_INT < 18) {
-                if (looper != null) {
+            // Below API 18 quitSafely is unavailable, so the looper is quit directly there.
+            if (looper != null) {
+                if (Build.VERSION.SDK_INT < 18) {
                     looper.quit();
+                } else {
+                    looper.quitSafely();
                 }
             }
         }
@@ -279,8 +281,11 @@ public class DownloaderService extends Service {
                     }
                 }
             }
-            // Stops the service for any delivered broadcast, even when no task is running.
-            stopSelf();
+            // Stops the service for any delivered broadcast, even when no task is running. The
+            // failure broadcast is the exception; its queued handler message stops the service.
+            if (intent.getBooleanExtra("fail", true)) {
+                stopSelf();
+            }
         }
     };
     
@@ -393,7 +398,6 @@ public class DownloaderService extends Service {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                context.startActivity(intent);
             }
             startActivity(intent);
 
