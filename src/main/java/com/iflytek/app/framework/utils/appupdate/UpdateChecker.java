@@ -131,7 +131,7 @@ public class UpdateChecker implements UpdateDialog.PostChoiceListener {
 					updateDialog.showUpdateDialog();
 				}
 			} else {// 没有更新
-				updateStatus = updateInfo.getLoginOutStatus();
+				updateStatus = 0;
 				listener.onAlreadyNew();
 			}
 		}
