@@ -19,6 +19,7 @@ public class UpdateDialog {
     Context context;
     private UpdateInfo updateInfo;
     PostChoiceListener listener;
+    private boolean lastForceUpdate;
 
     public UpdateDialog(Context context, UpdateInfo updateInfo, PostChoiceListener listener) {
         this.context = context;
@@ -39,7 +40,9 @@ public class UpdateDialog {
 
         // formatUpdateMessage returns null for null notes, and appending a null String adds the
         // text "null".
-        str.append(formatUpdateMessage(propValue));
+        if (propValue != null) {
+            str.append(formatUpdateMessage(propValue));
+        }
 
         int updateType = updateInfo.getUpdateType();
 
@@ -92,6 +95,7 @@ public class UpdateDialog {
      * forced flag; a false second argument is treated like a denial.
      */
     private void requestInstallPermission(final boolean isForceUpdate) {
+        lastForceUpdate = isForceUpdate;
         PermissionRequest.with((Activity) context)
                 .permission(Manifest.permission.REQUEST_INSTALL_PACKAGES)
                 .request(new PermissionCallback() {
@@ -131,7 +135,7 @@ public class UpdateDialog {
                     @Override
                     public void commandHandler() {
                         super.commandHandler();
-                        requestInstallPermission(false);
+                        requestInstallPermission(lastForceUpdate);
                     }
                 });
     }
