@@ -41,11 +41,13 @@ public class VersionUtils {
         if(currentVersion != null && newVersion != null){
             int curVer = 0 ;
             int serVer = 0 ;
-            String strCurt = currentVersion.replaceAll("\\.", "") ;
-            String strNew = newVersion.replaceAll("\\.", "") ;
+            String[] strCurt = currentVersion.split("\\.") ;
+            String[] strNew = newVersion.split("\\.") ;
             try {
-                curVer = Integer.valueOf(strCurt) ;
-                serVer = Integer.valueOf(strNew) ;
+                for (int i = 0; i < Math.max(strCurt.length, strNew.length) && curVer == serVer; i++) {
+                    curVer = i < strCurt.length ? Integer.valueOf(strCurt[i]) : 0 ;
+                    serVer = i < strNew.length ? Integer.valueOf(strNew[i]) : 0 ;
+                }
             }catch (Exception e){
                 e.printStackTrace();
             }finally {
