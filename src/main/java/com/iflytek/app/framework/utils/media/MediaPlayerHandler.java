@@ -461,10 +461,10 @@ public class MediaPlayerHandler extends Handler implements
             commandListener.onProgress(current, total);
         }
         // A negative rangeEnd ends playback on the first progress update. A positive one ends it
-        // once it is no greater than total. Zero, which the playUri, playSdCard and playAssets
-        // calls pass, never ends it here. For example, rangeEnd 5000 with total 8000 stops at
-        // once.
-        if (rangeEnd < 0 || (rangeEnd > 0 && rangeEnd <= total)) {  //rangeEnd < 0 是全部尾部数据，全部播放结束
+        // once it is no greater than current. Zero, which the playUri, playSdCard and playAssets
+        // calls pass, never ends it here. For example, rangeEnd 5000 stops once current reaches
+        // 5000.
+        if (rangeEnd < 0 || (rangeEnd > 0 && rangeEnd <= current)) {  //rangeEnd < 0 是全部尾部数据，全部播放结束
             // stop() runs before RangePlayEnd, so the listener sees Stop and then RangePlayEnd, or
             // only RangePlayEnd if already stopped.
             stop();
