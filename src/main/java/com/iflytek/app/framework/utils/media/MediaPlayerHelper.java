@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
 
 /**
  * Descriptions: MediaPlayer 包装：同步准备好播放源，播放时每 200ms 通过 Handler 报告进度
@@ -56,23 +57,34 @@ public class MediaPlayerHelper {
      * @param path 本地文件路径；offset、length 为 0 时播放整个文件
      */
     public static MediaPlayerHelper create(Context context, String path, int offset, int length) {
+        MediaPlayer mp = new MediaPlayer();
         try {
-            MediaPlayer mp = new MediaPlayer();
-            mp.setDataSource(path);
+            if (offset == 0 && length == 0) {
+                mp.setDataSource(path);
+            } else {
+                FileInputStream fis = new FileInputStream(path);
+                try {
+                    mp.setDataSource(fis.getFD(), offset, length);
+                } finally {
+                    fis.close();
+                }
+            }
             mp.prepare();
             return new MediaPlayerHelper(mp);
         } catch (Exception e) {
+            mp.release();
             return null;
         }
     }
 
     public static MediaPlayerHelper create(Context context, FileDescriptor fd, int offset, int length) {
+        MediaPlayer mp = new MediaPlayer();
         try {
-            MediaPlayer mp = new MediaPlayer();
             mp.setDataSource(fd, offset, length);
             mp.prepare();
             return new MediaPlayerHelper(mp);
         } catch (Exception e) {
+            mp.release();
             return null;
         }
     }
