@@ -19,7 +19,7 @@ public abstract class AbstractTask implements  NetworkStatusCallback,TaskCallbac
 	protected URL url;
 	protected TaskProcessListener listener;
 	protected TaskInfo info;
-	protected boolean cancelled = false;
+	protected volatile boolean cancelled = false;
 	protected Object lock = new Object();
 
 	/**
