@@ -154,11 +154,13 @@ public class DownloadTask extends AbstractTask
             HttpResponse httpResponse = client.execute(get);
             if (httpResponse.getStatusLine().getStatusCode() != 206)
             {
+                release(null, get, client);
                 return false;
             }
         }
         catch (Exception e)
         {
+            release(null, get, client);
             return false;
         }
 
