@@ -77,6 +77,8 @@ public class HttpGetTask extends AbstractTask {
 			org.apache.http.client.HttpClient getClient = new DefaultHttpClient();
 			getClient.getParams().setParameter(
 					CoreConnectionPNames.CONNECTION_TIMEOUT, HTTP_TIMEOUT);
+			getClient.getParams().setParameter(
+					CoreConnectionPNames.SO_TIMEOUT, HTTP_TIMEOUT);
 
 			HttpGet myHttpGet = null;
 			try {
