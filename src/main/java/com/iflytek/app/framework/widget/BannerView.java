@@ -46,6 +46,11 @@ public class BannerView extends LinearLayout implements View.OnClickListener, Vi
     public void handleMessage(final Message msg) {
       switch (msg.what) {
         case MSG_AUTO_SWITCH:
+          if (currentIndex < imageUrls.size() - 1) {
+            currentIndex++;
+          } else {
+            currentIndex = 0;
+          }
           showNext();
           break;
       }
@@ -135,6 +140,8 @@ public class BannerView extends LinearLayout implements View.OnClickListener, Vi
    */
   private void setupSwitcher() {
     switcher = (ImageSwitcher) findViewById(R.id.img_switcher);
+    switcher.removeAllViews();
+    currentIndex = 0;
     switcher.setFactory(this);
     showImage(imageUrls.get(0));
     if (imageUrls.size() > 1) {
@@ -161,6 +168,11 @@ public class BannerView extends LinearLayout implements View.OnClickListener, Vi
    */
   private void initTips() {
     int length = imageUrls.size();
+    if (tipLayout != null) {
+      tipLayout.removeAllViews();
+    }
+    tipViews = null;
+    tipIndex = 0;
     if (length > 1) {
       tipLayout = (LinearLayout) findViewById(R.id.tip_layout);
       tipViews = new ImageView[length];
@@ -217,11 +229,6 @@ public class BannerView extends LinearLayout implements View.OnClickListener, Vi
           if (Math.abs(System.currentTimeMillis() - lastSwitchTime - SWITCH_INTERVAL) < 1000
             || System.currentTimeMillis() - lastSwitchTime - SWITCH_INTERVAL > 0) {
             lastSwitchTime = System.currentTimeMillis();
-            if (currentIndex == imageNums - 1) {
-              currentIndex = 0;
-            } else {
-              currentIndex++;
-            }
             handler.sendEmptyMessage(MSG_AUTO_SWITCH);
           }
         }
