@@ -95,6 +95,25 @@ public class BaseNineGridLayout extends LinearLayout {
     return position == null ? -1 : position.intValue();
   }
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (adapter != null && dataObserver == null) {
+      dataObserver = new AdapterDataSetObserver();
+      adapter.registerDataSetObserver(dataObserver);
+      layoutChildren();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    if (adapter != null && dataObserver != null) {
+      adapter.unregisterDataSetObserver(dataObserver);
+      dataObserver = null;
+    }
+  }
+
   /**
    * Requires an adapter. The weight sum equals the column count, so a short last row keeps
    * full-row cell widths: 3 columns and 7 items give rows of 3, 3 and 1, with the last cell one
@@ -119,7 +138,7 @@ public class BaseNineGridLayout extends LinearLayout {
         lp.leftMargin = horizontalSpacing;
       }
       if (i == count - 1) {
-        lp.rightMargin = horizontalSpacing;
+        lp.rightMargin = (columns - 1 - i % columns) * horizontalSpacing;
       }
       // A view's own LinearLayout weight and height override the defaults.
       ViewGroup.LayoutParams vlp = view.getLayoutParams();
