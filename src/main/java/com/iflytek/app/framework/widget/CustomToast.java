@@ -3,6 +3,7 @@ package com.iflytek.app.framework.widget;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -73,7 +74,7 @@ public class CustomToast {
             });
             return;
         }
-        sHandler.removeCallbacksAndMessages(null);
+        sHandler.removeCallbacksAndMessages(CustomToast.class);
         if (sToast != null) {
             sToast.cancel();
         }
@@ -86,12 +87,12 @@ public class CustomToast {
         sToast = toast;
         toast.show();
         if (millis) {
-            sHandler.postDelayed(new Runnable() {
+            sHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     toast.cancel();
                 }
-            }, duration);
+            }, CustomToast.class, SystemClock.uptimeMillis() + duration);
         }
     }
 }
