@@ -400,9 +400,11 @@ public class DropdownFreshView extends LinearLayout {
 			headerImage.clearAnimation();
 			headerImage.startAnimation(flipUpAnimation);
 			headerState = STATE_RELEASE;
-		} else if (topMargin < 0 && topMargin > -headerHeight) {
+		} else if (topMargin < 0 && topMargin > -headerHeight && headerState != STATE_PULL) {
 			headerImage.clearAnimation();
-			headerImage.startAnimation(flipUpAnimation);
+			if (headerState == STATE_RELEASE) {
+				headerImage.startAnimation(flipDownAnimation);
+			}
 			headerTextView.setText(headerPullLabel);
 			headerState = STATE_PULL;
 		}
