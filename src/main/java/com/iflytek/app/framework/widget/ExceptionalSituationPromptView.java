@@ -200,9 +200,9 @@ public class ExceptionalSituationPromptView extends FrameLayout implements View.
                 R.styleable.ExceptionalSituationPromptView_promptImagePaddingBottom,
                 imagePaddingBottom);
         imageWidth = a.getDimension(
-                R.styleable.ExceptionalSituationPromptView_promptImagePaddingBottom, imageWidth);
+                R.styleable.ExceptionalSituationPromptView_promptImageWidth, imageWidth);
         imageHeight = a.getDimension(
-                R.styleable.ExceptionalSituationPromptView_promptImagePaddingBottom, imageHeight);
+                R.styleable.ExceptionalSituationPromptView_promptImageHeight, imageHeight);
         promptType = a.getInt(R.styleable.ExceptionalSituationPromptView_promptType, promptType);
         promptTextString = a.getString(R.styleable.ExceptionalSituationPromptView_promptTextString);
         promptBtnString = a.getString(R.styleable.ExceptionalSituationPromptView_promptBtnString);
