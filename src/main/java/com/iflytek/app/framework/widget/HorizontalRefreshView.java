@@ -308,7 +308,7 @@ public class HorizontalRefreshView extends LinearLayout {
 		if (contentScrollView != null) {
 			View child = contentScrollView.getChildAt(0);
 			if (touchDelX > 0 && Math.abs(touchDelX) > 3
-					&& contentScrollView.getScrollY() == 0) {
+					&& contentScrollView.getScrollX() == 0) {
 				intercepted=true;
 				pullDirection = DIRECTION_HEADER;
 			} else if (touchDelX < 0 && Math.abs(touchDelX) > 3
@@ -335,7 +335,8 @@ public class HorizontalRefreshView extends LinearLayout {
 			headerImage.clearAnimation();
 			headerImage.startAnimation(flipUpAnimation);
 			headerState = STATE_RELEASE_TO_REFRESH;
-		} else if (topMarginOffset < 0 && topMarginOffset > -headerWidth) {
+		} else if (topMarginOffset < 0 && topMarginOffset > -headerWidth
+				&& headerState != STATE_PULL_TO_REFRESH) {
 			headerImage.clearAnimation();
 			headerImage.startAnimation(flipUpAnimation);
 			headerText.setText(R.string.h_pull_to_refresh_pull_label);
@@ -356,7 +357,7 @@ public class HorizontalRefreshView extends LinearLayout {
 	private void updateFooterState(int touchDelX) {
 		int topMarginOffset = applyDragOffset(touchDelX);
 		int marginLeft=Math.abs(((LayoutParams)headerView.getLayoutParams()).leftMargin);
-		marginLeft=Math.max(marginLeft-footerView.getWidth(),0);
+		marginLeft=Math.max(marginLeft-headerWidth-footerView.getWidth(),0);
 		marginLeft=-marginLeft;
 		// Shift the footer left by however far the drag exceeds the footer width
 		setFooterMargin(marginLeft);
@@ -393,7 +394,7 @@ public class HorizontalRefreshView extends LinearLayout {
 
 		// Stops a leftward drag in a header pull once the header is fully hidden again.
 		if (touchDelX < 0 && pullDirection == DIRECTION_HEADER
-				&& Math.abs(layoutParams.leftMargin) >= headerWidth) {
+				&& layoutParams.leftMargin <= -headerWidth) {
 			return layoutParams.leftMargin;
 		}
 		layoutParams.leftMargin = (int) newTopMargin;
