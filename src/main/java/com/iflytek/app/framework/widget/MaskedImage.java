@@ -53,6 +53,7 @@ public abstract class MaskedImage extends ImageView {
          int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.MATRIX_SAVE_FLAG |
                  Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG |
                  Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+         try {
 
          drawable.setBounds(0, 0, getWidth(), getHeight());
          drawable.draw(canvas);
@@ -63,7 +64,9 @@ public abstract class MaskedImage extends ImageView {
              maskBitmap = createMask();
          }
          canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
-         canvas.restoreToCount(saveCount);
+         } finally {
+             canvas.restoreToCount(saveCount);
+         }
          }
          catch(Exception e){
         	 System.out.println("localStringBuilder=="+("Attempting to draw with recycled bitmap. " + "View ID = "));
