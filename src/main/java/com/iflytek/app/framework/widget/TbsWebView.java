@@ -175,6 +175,7 @@ public class TbsWebView extends WebView {
     @Override
     public void setVerticalScrollBarEnabled(boolean b) {
         this.verticalScrollBarEnabled = b;
+        super.setVerticalScrollBarEnabled(b);
     }
 
     public void initZoomControls() {
@@ -288,7 +289,7 @@ public class TbsWebView extends WebView {
                     result.cancel();
                 }
             };
-            return true;
+            return super.onJsConfirm(view, url, message, result);
         }
 
         @Override
