@@ -20,8 +20,8 @@ public class VDHRelativeLayout extends RelativeLayout implements View.OnTouchLis
 
     boolean captured;
     public void setDraggableIds(List<Integer> ids){
-        draggableIds.clear();
-        if(ids != null) draggableIds = ids;
+        if(ids == null) draggableIds.clear();
+        else draggableIds = ids;
     }
 
     public void addDraggableId(Integer id){
