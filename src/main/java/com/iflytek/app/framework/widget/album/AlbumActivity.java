@@ -559,8 +559,8 @@ public class AlbumActivity extends Activity
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            if (mImageViews.size() > position) {
-                ((ViewPager) container).removeView(mImageViews.get(position));
+            if (mImageViews.remove(object)) {
+                ((ViewPager) container).removeView((View) object);
             }
         }
 
