@@ -71,8 +71,8 @@ public class AdInfo implements Parcelable{
     }
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them, with startTime last, after
-     * updateTime. Changing one order without the other shifts every later field.
+     * Reads fields in exactly the order writeToParcel writes them, with startTime after
+     * updateTime and otherInfo last. Changing one order without the other shifts every later field.
      */
     public AdInfo(Parcel in) {
         super();
@@ -87,6 +87,7 @@ public class AdInfo implements Parcelable{
         this.type = in.readString();
         this.updateTime = in.readLong();
         this.startTime = in.readLong();
+        this.otherInfo = in.readString();
     }
 
     public String getId() {
@@ -272,6 +273,7 @@ public class AdInfo implements Parcelable{
         dest.writeString(this.type);
         dest.writeLong(this.updateTime);
         dest.writeLong(this.startTime);
+        dest.writeString(this.otherInfo);
     }
 
 
