@@ -263,6 +263,7 @@ public class ImagePagerActivity extends BaseActivity {
                         gd = new GifDrawable(responseBody);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showLoadFailure(frameLayout);
                     }
                     imageView.setImageDrawable(gd);
                     loadingBar.setVisibility(View.GONE);
