@@ -61,7 +61,6 @@ public class NineGridImageView extends GridLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int specMode = MeasureSpec.getMode(widthMeasureSpec);
         int specSize = MeasureSpec.getSize(widthMeasureSpec);
         // UNSPECIFIED keeps the previously stored width, so the first render waits until a bounded
@@ -76,6 +75,7 @@ public class NineGridImageView extends GridLayout {
         if (!rendered && measuredWidth > 0) {
             showImages();
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public NineGridImageView(Context context, boolean fitWidth, int columnCount) {
@@ -259,7 +259,7 @@ public class NineGridImageView extends GridLayout {
         });
     }
 
-    // Scales the short side down to wantedSize, then cuts wantedSize rows out of the vertical middle.
+    // Scales the short side down to wantedSize, then cuts a wantedSize square out of the middle.
     private Bitmap cropBitmap(Bitmap bitmap, int wantedSize) {
         // A null result makes the preprocessor keep the original bitmap.
         if (bitmap == null || wantedSize <= 0) {
@@ -271,7 +271,7 @@ public class NineGridImageView extends GridLayout {
         // stretches them to the cell.
         if (width > wantedSize && height > wantedSize) {
             // Example with wantedSize 300: 600x800 scales to 300x400, and the middle 300x300 from
-            // y = 50 is kept. 800x600 scales to 400x300 with y = 0 and keeps the full 400 width.
+            // y = 50 is kept. 800x600 scales to 400x300, and the middle 300x300 from x = 50 is kept.
             int temp = Math.max(width, height) * wantedSize / Math.min(width, height);
             int w1 = width > height ? temp : wantedSize;
             int h1 = width > height ? wantedSize : temp;
@@ -281,10 +281,10 @@ public class NineGridImageView extends GridLayout {
             } catch (Exception e) {
                 return null;
             }
-            int x = 0;
+            int x = (w1 - wantedSize) / 2;
             int y = (h1 - wantedSize) / 2;
             try {
-                Bitmap outBitmap = Bitmap.createBitmap(emptyBitmap, x, y, w1, wantedSize);
+                Bitmap outBitmap = Bitmap.createBitmap(emptyBitmap, x, y, wantedSize, wantedSize);
                 // The input and the scaled copy are recycled only after the crop succeeds.
                 bitmap.recycle();
                 emptyBitmap.recycle();
