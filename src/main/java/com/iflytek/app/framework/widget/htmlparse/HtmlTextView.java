@@ -220,7 +220,8 @@ public class HtmlTextView extends TextView {
             boolean ret = false;
             if (widget instanceof HtmlTextView) {
                 ((HtmlTextView) widget).touchHandled = false;
-            } else {
+            }
+            {
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
                     int x = (int) event.getX();
