@@ -346,7 +346,9 @@ public class HtmlParseTask implements Runnable
         if (isBase64Png(source))
         {
             Bitmap image = decodeBase64Png(source);
-            return toDrawable(image);
+            BitmapDrawable pngDrawable = toDrawable(image);
+            cacheEnabled = cacheEnabled && pngDrawable != null;
+            return pngDrawable;
         }
         Drawable drawable = null;
         Bitmap bitmap = null;
