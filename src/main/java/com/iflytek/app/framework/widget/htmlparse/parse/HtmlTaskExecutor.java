@@ -107,10 +107,12 @@ public class HtmlTaskExecutor {
     public ReentrantLock getLock(String textUri) {
         // Creates the lock on first request, so equal uris share one lock while the entry stays in
         // the map.
-        if (!urlLocks.containsKey(textUri)) {
-            urlLocks.put(textUri, new ReentrantLock());
+        synchronized (urlLocks) {
+            if (!urlLocks.containsKey(textUri)) {
+                urlLocks.put(textUri, new ReentrantLock());
+            }
+            return urlLocks.get(textUri);
         }
-        return urlLocks.get(textUri);
     }
 
     // 停止html解析
