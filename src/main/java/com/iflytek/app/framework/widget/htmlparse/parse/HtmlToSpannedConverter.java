@@ -45,6 +45,8 @@ class HtmlToSpannedConverter implements ContentHandler {
     /** 当前写入的文本：表格单元格内是单元格自己的文本 */
     private final Deque<SpannableStringBuilder> outputs = new ArrayDeque<SpannableStringBuilder>();
     private final Deque<Mark> marks = new ArrayDeque<Mark>();
+    /** 嵌套表格时保存外层表格的 table、tr、td 和 outputs 深度 */
+    private final Deque<Object[]> tableStates = new ArrayDeque<Object[]>();
 
     private TableInfo table;
     private TrInfo tr;
@@ -109,6 +111,9 @@ class HtmlToSpannedConverter implements ContentHandler {
         } else if (tag.equals("img")) {
             image(attributes);
         } else if (tag.equals("table")) {
+            tableStates.push(new Object[]{table, tr, td, outputs.size()});
+            tr = null;
+            td = null;
             table = new TableInfo();
             table.setTrs(new ArrayList<TrInfo>());
             table.setBorder(parseInt(attributes.getValue("", "border"), 1));
@@ -153,8 +158,11 @@ class HtmlToSpannedConverter implements ContentHandler {
             tr = null;
         } else if (tag.equals("table") && table != null) {
             TableInfo finished = table;
-            table = null;
-            while (outputs.size() > 1) {
+            Object[] state = tableStates.pop();
+            table = (TableInfo) state[0];
+            tr = (TrInfo) state[1];
+            td = (TdInfo) state[2];
+            while (outputs.size() > (Integer) state[3]) {
                 outputs.pop();
             }
             FormulaSpan span = imageGetter == null ? null : imageGetter.tableToImageSpan(finished);
