@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.iflytek.app.framework.R;
 import com.iflytek.app.framework.utils.DensityUtils;
@@ -102,15 +103,16 @@ class ParseImageGetter implements HtmlSax.ImageGetter {
             }
 
             // Narrow images are sized again from the intrinsic size by lineSpacingMultiplier. This
-            // branch reads viewRef.get(), so the view must still be referenced here.
+            // branch reads viewRef.get(); the width cap is skipped once the view is gone.
             if (parseTask.spacingType > 0 && width < parseTask.spacingType && parseTask.lineSpacingMultiplier > 0) {
                 width = (int) (OSUtils.dipToPx(drawable.getIntrinsicWidth()) * parseTask.lineSpacingMultiplier);
                 height = (int) (OSUtils.dipToPx(drawable.getIntrinsicHeight()) * parseTask.lineSpacingMultiplier);
                 Logger.e("!latex", "width::" + width + ", height::" + height);
                 // Caps width at the limited width minus scaled px40; height then keeps the
                 // intrinsic aspect ratio.
-                if (width > OSUtils.getLimitedWidth() - DensityUtils.scaleValue(parseTask.viewRef.get().getContext(), parseTask.viewRef.get().getContext().getResources().getDimensionPixelOffset(R.dimen.px40))) {
-                    width = OSUtils.getLimitedWidth() - DensityUtils.scaleValue(parseTask.viewRef.get().getContext(), parseTask.viewRef.get().getContext().getResources().getDimensionPixelOffset(R.dimen.px40));
+                final View view = parseTask.viewRef.get();
+                if (view != null && width > OSUtils.getLimitedWidth() - DensityUtils.scaleValue(view.getContext(), view.getContext().getResources().getDimensionPixelOffset(R.dimen.px40))) {
+                    width = OSUtils.getLimitedWidth() - DensityUtils.scaleValue(view.getContext(), view.getContext().getResources().getDimensionPixelOffset(R.dimen.px40));
                     height = (int) (width * 1.0 / OSUtils.dipToPx(drawable.getIntrinsicWidth()) * OSUtils.dipToPx(drawable.getIntrinsicHeight()));
                 }
             }
