@@ -110,12 +110,11 @@ public class TableLayout extends GridLayout
                 // A rowspan in the last row is ignored.
                 if (rowspan > 1 && ((row + 1) < trs.size()))
                 {
-                    // The shift is 1 for colspan 1 or 2, and colspan minus 1 above that. For
-                    // example, colspan 3 shifts by 2.
+                    // The shift equals the colspan. For example, colspan 3 shifts by 3.
                     int colspan = 1;
                     if (tdInfo.getColspan() > 1)
                     {
-                        colspan = tdInfo.getColspan() - 1;
+                        colspan = tdInfo.getColspan();
                     }
                     applyRowspan(row + 1, row + rowspan, tdInfo.getTdIndex(), colspan);
                 }
@@ -139,7 +138,7 @@ public class TableLayout extends GridLayout
 
             if (info.getColspan() > 1 && (col + 1 < end))
             {
-                applyColspan(tds, col + 1, end, info.getColspan() - 1);
+                applyColspan(tds, col + 1, end, offset + info.getColspan() - 1);
                 break;
             }
         }
