@@ -271,8 +271,10 @@ public class PhotoViewAttacher implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_POINTER_DOWN:
-                lastX = event.getX(0);
-                lastY = event.getY(0);
+                int idx = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP
+                        && event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(idx);
+                lastY = event.getY(idx);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
