@@ -114,6 +114,9 @@ public class SwipeMenuListView extends ListView {
                     mOpenRow = mTouchRow;
                 } else {
                     mTouchRow.smoothScrollTo(0);
+                    if (mOpenRow == mTouchRow) {
+                        mOpenRow = null;
+                    }
                 }
                 mState = STATE_NONE;
                 cancelListTouch(ev);
