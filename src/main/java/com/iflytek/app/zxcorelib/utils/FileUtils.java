@@ -77,10 +77,12 @@ public class FileUtils {
         try {
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charset));
             String line;
+            boolean first = true;
             while ((line = reader.readLine()) != null) {
-                if (buffer.length() > 0) {
+                if (!first) {
                     buffer.append("\n");
                 }
+                first = false;
                 buffer.append(line);
             }
             return buffer;
