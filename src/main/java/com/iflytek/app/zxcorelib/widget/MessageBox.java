@@ -109,11 +109,11 @@ public abstract class MessageBox {
 			String message, MessageBoxHandler leftHandler,
 			MessageBoxHandler rightHandler, DialogInterface.OnDismissListener listener, boolean cancelable,
 			boolean hasIcon, boolean normalBoxed) {
-		// The trailing arguments are fixed: isShowIcon and needDismiss are true. Every dialog
-		// built through here keeps the layout's default background and closes on any button click.
+		// The trailing argument is fixed: needDismiss is true. Every dialog built through here
+		// closes on any button click.
 		return showExtraTextDialog(context, title, leftText, rightText,
 				message, leftHandler, rightHandler, listener, cancelable,
-				false, true, true);
+				hasIcon, normalBoxed, true);
 	}
 
 	public static synchronized DefineDialog showExtraTextDialog(
