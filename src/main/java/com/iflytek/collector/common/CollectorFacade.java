@@ -31,6 +31,5 @@ public class CollectorFacade {
      */
     public static void setDebug(boolean debug) {
         Logger2.setDebug(debug);
-        CollectorConfig.running = debug;
     }
 }
