@@ -310,8 +310,10 @@ public class CollectorManager {
         Map<String, String> map = new HashMap<>();
         String[] entries = extras.split(";");
         for (String entry : entries) {
-            String[] entryString = entry.split("=");
-            map.put(entryString[0], entryString[1]);
+            String[] entryString = entry.split("=", -1);
+            if (entryString.length > 1) {
+                map.put(entryString[0], entryString[1]);
+            }
         }
         return map;
     }
