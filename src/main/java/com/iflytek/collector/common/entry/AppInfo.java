@@ -15,7 +15,7 @@ public class AppInfo implements Serializable {
 		AppInfo appEntry;
 		try {
 			appEntry = new AppInfo();
-			String[] vAppEntry = data.split("\\|");
+			String[] vAppEntry = data.split("\\|", -1);
 			appEntry.appName = vAppEntry[0];
 			appEntry.versionName = vAppEntry[1];
 			appEntry.appId = vAppEntry[2];
