@@ -103,6 +103,9 @@ public class WidgetDbHelper extends SQLiteOpenHelper {
 	public synchronized int getRowCount(String table) {
 		int totalCount = 0;
 		SQLiteDatabase db = openDatabase();
+		if (db == null) {
+			return -1;
+		}
 		Log.d(TAG, "getCount");
 		Cursor cur = db.query(table, null, null, null, null, null, null);
 		if (cur.moveToFirst()) {
@@ -125,6 +128,9 @@ public class WidgetDbHelper extends SQLiteOpenHelper {
      */   
 	public synchronized void insertRow(String table, ContentValues info) {
 		SQLiteDatabase db = openDatabase();
+		if (db == null) {
+			return;
+		}
 		Log.d(TAG, "insert");
 		db.insert(table, null, info);
 
@@ -137,6 +143,9 @@ public class WidgetDbHelper extends SQLiteOpenHelper {
      */  	
 	public synchronized void deleteRow(String table, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = openDatabase();
+		if (db == null) {
+			return;
+		}
 		Log.d(TAG, "delete");
 		db.delete(table, selection, selectionArgs);
 		db.close();
@@ -149,6 +158,9 @@ public class WidgetDbHelper extends SQLiteOpenHelper {
 	public synchronized void updateRow(String table, ContentValues cv,
 			String whereClause, String[] whereArgs) {
 		SQLiteDatabase db = openDatabase();
+		if (db == null) {
+			return;
+		}
 		Log.d(TAG, "update");
 		db.update(table, cv, whereClause, whereArgs);
 		db.close();
@@ -159,6 +171,9 @@ public class WidgetDbHelper extends SQLiteOpenHelper {
      */  
 	public synchronized void execSql(String sql, String[] bindArgs) {
 		SQLiteDatabase db = openDatabase();
+		if (db == null) {
+			return;
+		}
 		Log.d(TAG, "execSQL");
 		db.execSQL(sql, bindArgs);
 		db.close();
