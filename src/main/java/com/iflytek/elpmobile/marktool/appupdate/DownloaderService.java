@@ -237,7 +237,7 @@ public class DownloaderService extends Service {
         public void release() {
             this.removeCallbacksAndMessages(null);
             Looper looper = getLooper();
-            if (Build.VERSION.SDK_INT < 18 && looper != null) {
+            if (looper != null) {
                 looper.quit();
             }
         }
