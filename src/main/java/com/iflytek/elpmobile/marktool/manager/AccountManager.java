@@ -110,7 +110,7 @@ public class AccountManager implements ActivityStackType {
 
     private void loadStudentNumber() {
 
-        this.studentNumber = SharedPrefsUtils.getString2("key_StudentNumber", "");
+        this.studentNumber = SharedPrefsUtils.getString2(changyan ? "key_cy_StudentNumber" : "key_StudentNumber", "");
     }
 
     public void setStudentNumber(String studentNumber) {
