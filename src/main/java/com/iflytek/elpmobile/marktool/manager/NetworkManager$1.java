@@ -34,7 +34,9 @@ class NetworkManager$1 implements TokenHelper.OnTokenTimeoutListener {
         if (AppInfo.isZhiKeChannel() && FeatureFlags.debugMode) {
             ZKUserInfo user = ZKUserInfoUtils.getCurrentUser();
             if (user == null) {
+                handler.onTokenAccess(false, "");
                 this.gotoLogin(null, -1);
+                return;
             } else {
                 loginName = user.getAccount();
                 loginPassword = user.getPassword();
