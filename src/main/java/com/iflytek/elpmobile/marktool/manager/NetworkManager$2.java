@@ -57,6 +57,9 @@ class NetworkManager$2 implements BaseResponseHandler.CommonHandler {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (loginResult == null) {
+                handler.onFailed(-1, AppErrorConstants.get(-1));
+            }
         }
         if (loginResult != null) {
             PlugActivator.getInstance().notifyLogin();
