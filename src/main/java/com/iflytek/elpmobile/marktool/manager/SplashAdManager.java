@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -131,10 +132,12 @@ public class SplashAdManager {
                             String tempName = getFileName(imagePath);
 
                             File[] files = new File(getAdDir()).listFiles();
+                            boolean cached = false;
                             if (files != null && files.length > 0) {
                                 for (File f : files) {
                                     if (TextUtils.equals(f.getName(), tempName)) {
-                                        return;
+                                        f.setLastModified(System.currentTimeMillis());
+                                        cached = true;
                                     }
                                 }
                             }
@@ -156,7 +159,9 @@ public class SplashAdManager {
                                 itemInfo_header = null;
                             }
                             ACache.get(context).put(advTag, itemInfo_header);
-                            loadImage(headerData.getImgUri(), tempName);
+                            if (!cached) {
+                                loadImage(headerData.getImgUri(), tempName);
+                            }
                         }
                     }
                 });
@@ -285,17 +290,28 @@ public class SplashAdManager {
 
     public Bitmap loadCachedBitmap() {
         Bitmap curBitmap = null;
+        long latest = Long.MIN_VALUE;
         File dirFile = new File(getAdDir());
         File[] files = dirFile.listFiles();
         if (files != null && files.length > 0) {
             for (File f : files) {
                 String fileName = f.getName();
-                if (!TextUtils.isEmpty(fileName)) {
-
+                if (!TextUtils.isEmpty(fileName) && f.lastModified() >= latest) {
+                    latest = f.lastModified();
+                    FileInputStream fis = null;
                     try {
-                        curBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                        fis = new FileInputStream(f);
+                        curBitmap = BitmapFactory.decodeStream(fis);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fis != null) {
+                            try {
+                                fis.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
 
