@@ -264,7 +264,7 @@ public class GlobalVariables {
                     }
                 } else {
                     PhaseAndSubject ibundle = new PhaseAndSubject(phaseCode, "02");
-                    if (!s_PhaseAndSubjects.contains(ibundle)) {
+                    if (!s_PhaseAndSubjects.contains(ibundle) && !lst.contains(ibundle)) {
                         lst.add(ibundle);
                     }
                 }
