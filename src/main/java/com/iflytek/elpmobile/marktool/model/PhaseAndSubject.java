@@ -16,6 +16,11 @@ public class PhaseAndSubject {
         return getPhaseAndSubjectName().equals(((PhaseAndSubject) o).getPhaseAndSubjectName());
     }
 
+    @Override
+    public int hashCode() {
+        return getPhaseAndSubjectName().hashCode();
+    }
+
     public PhaseAndSubject(String phaseCode, String subjectCode) {
         phase = new Phase(phaseCode);
         subject = new Subject(subjectCode);
