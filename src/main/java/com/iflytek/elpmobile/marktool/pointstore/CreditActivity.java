@@ -159,6 +159,13 @@ public class CreditActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        jsHandler.removeCallbacksAndMessages(null);
+        if (webView != null) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+        }
         super.onDestroy();
         if (instance == this) {
             instance = null;
