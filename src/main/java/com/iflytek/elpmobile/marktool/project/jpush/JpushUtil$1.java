@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.marktool.project.jpush;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -16,10 +17,13 @@ final class JpushUtil$1 implements Runnable
     
     @Override
     public void run() {
-        // Prepares a Looper so the Toast can be shown off the main thread; loop() then blocks this
-        // thread. 0 is Toast.LENGTH_SHORT.
-        Looper.prepare();
-        Toast.makeText(this.val$context, this.val$toast, 0).show();
-        Looper.loop();
+        // Posts the Toast to the main thread's Looper so it can be requested from any thread
+        // without blocking the caller. 0 is Toast.LENGTH_SHORT.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(JpushUtil$1.this.val$context, JpushUtil$1.this.val$toast, 0).show();
+            }
+        });
     }
 }
