@@ -65,10 +65,15 @@ public class CommunityHomeActivity extends BaseFragmentActivity {
     }
 
     private void initFragment() {
+        Fragment existing = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (existing instanceof CommunityHomeFragment) {
+            homeFragment = (CommunityHomeFragment) existing;
+            return;
+        }
         homeFragment = (CommunityHomeFragment) Fragment.instantiate(this, CommunityHomeFragment.class.getName());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment goes into android.R.id.content, so the activity needs no layout of its own.
-        // Each create adds a new fragment.
+        // A create adds a new fragment only when none was restored.
         transaction.add(android.R.id.content, homeFragment);
         transaction.commit();
     }
