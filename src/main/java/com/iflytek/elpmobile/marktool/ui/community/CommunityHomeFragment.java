@@ -338,6 +338,9 @@ public class CommunityHomeFragment extends BaseFragment2 implements
 
         // 10001 goes only to the page on screen, and 10002 to 10005 go to every page. Other codes
         // are ignored but still reported as handled.
+        if (adapter == null || boards == null) {
+            return true;
+        }
         if (10001 == msg.what) {
             // 只转发给当前显示的板块
             BoardFragment boardFragment = (BoardFragment)
