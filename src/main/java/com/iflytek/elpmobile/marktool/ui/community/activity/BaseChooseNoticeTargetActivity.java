@@ -293,7 +293,7 @@ abstract class BaseChooseNotieTargetActivity extends BaseActivity implements Hea
                 names +="和";
             }
         }
-        if (names.lastIndexOf("和") != -1){
+        if (names.endsWith("和")){
             names = names.substring(0, names.lastIndexOf("和"));
         }
         return names;
