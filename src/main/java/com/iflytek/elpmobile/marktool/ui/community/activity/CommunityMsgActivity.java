@@ -216,7 +216,8 @@ public class CommunityMsgActivity extends BaseActivity implements
                                 1);
                     }
                 } else if (messages.size() <= page * PAGE_SIZE) {
-                    if (displayMessages.size() == messages.size()) {
+                    if (type == RefreshType.Footer
+                            && displayMessages.size() == messages.size()) {
                         CustomToast.showWithDuration(mContext,
                                 getString(R.string.community_downloading_none_more_str),
                                 1);
