@@ -211,11 +211,11 @@ public class ThreadDetailActivty extends BaseActivity implements View.OnClickLis
      * the header-count guard in loadThreadDetail ensures that.
      */
     private void showThreadInfo(ThreadInfo threadInfo) {
-        this.threadInfo = threadInfo;
         if (threadInfo == null) {
             showNetworkError(true);
             return;
         } else {
+            this.threadInfo = threadInfo;
             showNetworkError(false);
         }
 
@@ -298,8 +298,9 @@ public class ThreadDetailActivty extends BaseActivity implements View.OnClickLis
             commentCountView.setText("全部评论(" + threadInfo.commentCount + "条)");
         }
 
-        // The header is not selectable. It is added before setAdapter because older ListView
-        // versions reject headers added after an adapter is set.
+        // The header is not selectable. Any earlier adapter is cleared and the header is added
+        // before setAdapter because older ListView versions reject headers added after an adapter is set.
+        listView.setAdapter(null);
         listView.addHeaderView(headerContainer, null, false);
         replyAdapter = new ThreadReplyAdapter(this, allReplies, this.threadInfo);
         listView.setAdapter(replyAdapter);
@@ -529,11 +530,12 @@ public class ThreadDetailActivty extends BaseActivity implements View.OnClickLis
     /**
      * First page. Cursors come from the normal replies, falling back to the top replies only when
      * every normal reply duplicated one. With no normal replies, the cursors stay null and the
-     * fields keep their old lists, although the top replies are still shown.
+     * normal list field keeps its old list, although the top replies are still shown and kept.
      */
     private void showFirstReplies(List<PostReply> topReplies, List<PostReply> norReplies) {
         if (topReplies != null && topReplies.size() > 0) {
             allReplies.addAll(topReplies);
+            this.topReplies = topReplies;
         }
 
         if (norReplies != null && norReplies.size() > 0) {
