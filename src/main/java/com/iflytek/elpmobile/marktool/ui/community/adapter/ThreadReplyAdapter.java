@@ -228,11 +228,9 @@ public class ThreadReplyAdapter extends BaseAdapter implements View.OnClickListe
                 } else if (!TextUtils.isEmpty(replyContent.content)) {
                     content = replyContent.content;
                 }
-                // With empty content, mContent keeps its previous text and visibility.
-                if (!TextUtils.isEmpty(content)) {
-                    currentHolder.mContent.setText(content);
-                    currentHolder.mContent.setVisibility(View.VISIBLE);
-                }
+                // With empty content, mContent is cleared and hidden.
+                currentHolder.mContent.setText(content);
+                currentHolder.mContent.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
                 currentHolder.mReplyContent.setVisibility(View.GONE);
             }
 //设置底部的分割线
