@@ -294,10 +294,11 @@ public class BoardFragment extends BaseFragment2 implements View.OnClickListener
         setPostButtonVisible(true);
         if (tops != null && tops.size() > 0) {
             threadList.addAll(tops);
+            this.topList = tops;
         }
-        // When the response has no normal posts, pinned posts are still shown, but topList,
-        // normalList, topId and bottomId stay as they were. bottomId then remains null, and the
-        // next up pull stops at the "no more" guard.
+        // When the response has no normal posts, pinned posts are still shown, but normalList,
+        // topId and bottomId stay as they were. bottomId then remains null, and the next up pull
+        // stops at the "no more" guard.
         if (nors != null && nors.size() > 0) {
             if (tops != null && tops.size() > 0) {
                 nors = ThreadInfo.filterRepeat(nors, tops);
