@@ -80,7 +80,7 @@ public class PostReply implements Serializable {
 				for(int i=0;i<otherList.size();i++){
 					for(int j=0;j<oneList.size();j++){
 						if(oneList.get(j).reply.id.equals(otherList.get(i).reply.id)){
-							oneList.remove(j);
+							oneList.remove(j--);
 						}
 					}
 				}
