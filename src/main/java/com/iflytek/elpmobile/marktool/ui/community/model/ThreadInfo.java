@@ -271,6 +271,7 @@ public class ThreadInfo implements Serializable {
     			for(int j=0;j<oneList.size();j++){
     				if(oneList.get(j).id.equals(otherList.get(i).id)){
     					oneList.remove(j);
+    					j--;
     				}
     			}
     		}
