@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class MessageStrategyController {
 
-	private static MessageStrategyController instance;
+	private static volatile MessageStrategyController instance;
 
 	private MessageStrategyController() {
 	}
@@ -37,8 +37,10 @@ public class MessageStrategyController {
 
 	public static MessageStrategyController getInstance() {
 		if (instance == null) {
-			synchronized (new Object()) {
-				instance = new MessageStrategyController();
+			synchronized (MessageStrategyController.class) {
+				if (instance == null) {
+					instance = new MessageStrategyController();
+				}
 			}
 		}
 		return instance;
@@ -139,9 +141,9 @@ public class MessageStrategyController {
 			// 缓存当前查询的消息
 			if (!state) {
 				// The old cache is already removed at this point, so a failed save leaves only
-				// these preferences. They hold the new and pending messages for the next merge.
+				// these preferences. They hold the merged messages for the next merge.
 				Gson gson = new Gson();
-				String json = gson.toJson(dataList);
+				String json = gson.toJson(messages);
 				SharedPrefsUtils.putString2(
 						CommunityConstants.LOCAL_MESSAGE_KEY
 								+ getCurrentUserId(), json);
