@@ -73,6 +73,7 @@ public class NineGridImageView extends LinearLayout {
             boolean isShowImage) {
         super(context, attr);
         this.context = context;
+        this.maxImages = maxImages;
         // The cell edge comes from one of two dimension resources depending on OSUtils.p().
         if (OSUtils.p()) {
             imageSize = this.context.getResources().getDimensionPixelSize(R.dimen.px200);
@@ -243,7 +244,7 @@ public class NineGridImageView extends LinearLayout {
         }
         // Rows shown are size / 3 rounded up, but at least one: 0 gives 1, 3 gives 1, 4 gives 2, 9
         // gives 3.
-        for (int j = 0; j < (size / 3) + 1; j++) {
+        for (int j = 0; j < (size / 3) + 1 && j < rows.size(); j++) {
             if ((size / 3) == 0) {
                 rows.get(j).setVisibility(View.VISIBLE);
             } else if (size % 3 > 0) {
@@ -304,10 +305,10 @@ public class NineGridImageView extends LinearLayout {
                 try {
                     x = (scaleWidth - size) / 2;
                     y = (scaleHeight - size) / 2;
-                    // Keeps the full scaled width and takes size rows starting at y; for the
-                    // 320x240 example y is 0 and the result is 320x240.
+                    // Takes a size-by-size square starting at x, y; for the 320x240 example x is
+                    // 40, y is 0 and the result is 240x240.
                     result = Bitmap
-                            .createBitmap(scaledBitmap, 0, y, scaleWidth, size);
+                            .createBitmap(scaledBitmap, x, y, size, size);
                     // Both the input and the scaled bitmap are recycled, so the caller must not
                     // use the input after a crop.
                     bitmap.recycle();
