@@ -35,7 +35,7 @@ public class PreImeEditText extends EditText {
                 backBtnClickListener.onClicked();
             }
         }
-        return super.dispatchKeyEvent(event);
+        return super.dispatchKeyEventPreIme(event);
     }
 
     public void setBackBtnClickListener(OnBackBtnClickListener listener) {
