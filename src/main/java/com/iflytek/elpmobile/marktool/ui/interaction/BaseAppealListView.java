@@ -141,6 +141,10 @@ public abstract class BaseAppealListView extends LinearLayout
     protected void onDataLoaded(String jsonString, RefreshType refreshType, AppealType listType) {
         finishRefresh(refreshType);
         ArrayList<AppealInfo> infos = parseAppealList(jsonString);
+        if (infos == null) {
+            ToastUtil.show(getContext(), "加载失败!", 2000);
+            return;
+        }
         if (infos != null && infos.size() > 0) {
             switch (refreshType) {
             case Normal:
@@ -217,9 +221,13 @@ public abstract class BaseAppealListView extends LinearLayout
                 Type listType = new AppealListTypeToken(this).getType();
                 Gson localGson = new Gson();
                 appealInfos = localGson.fromJson(listString, listType);
+                if (appealInfos == null) {
+                    appealInfos = new ArrayList<AppealInfo>();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return appealInfos;
     }
