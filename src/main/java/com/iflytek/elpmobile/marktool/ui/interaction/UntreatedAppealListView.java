@@ -19,6 +19,8 @@ public class UntreatedAppealListView extends BaseAppealListView {
 
 	public UntreatedAppealListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		
+		context3 = context;
 	}
 
 	@Override
