@@ -61,11 +61,13 @@ public class AppMenuView extends FrameLayout {
 
     public void setMenus(List<List<AppMenu>> menus) {
 
-        // A null or empty list hides the whole view. Passing the same list object again does not
-        // refresh it: it takes the else branch and also hides the view. Nothing in this method
-        // makes the view visible again.
+        // A null or empty list hides the whole view, and a valid list shows it. Passing the same
+        // list object again keeps the view shown without rebuilding its pages.
         boolean valid = (menus != null && !menus.isEmpty());
 
+        if (valid) {
+            setVisibility(VISIBLE);
+        }
         if (valid && menus != menuPages) {
             menuPages = menus;
             adapter.setItems(menuPages);
@@ -75,8 +77,12 @@ public class AppMenuView extends FrameLayout {
             if (menuPages.size() > 1) {
                 buildIndicators();
                 updateIndicator(0);
+            } else if (indicatorContainer != null) {
+                removeView(indicatorContainer);
+                indicatorContainer = null;
+                indicators = null;
             }
-        } else {
+        } else if (!valid) {
             hide();
         }
     }
