@@ -107,9 +107,8 @@ public class BaseBannerView extends RelativeLayout {
             if (count == 1) {
                 position = 0;
             } else {
-                // A multiple of count, so the first dot is selected, e.g. 4 pages → item 20000,
-                // and 20000 % 4 = 0.
-                position = count * 5000;
+                // Start on the first page, so the first dot is selected.
+                position = 0;
             }
             updateIndicator(position);
             pager.setCurrentItem(position);
@@ -121,7 +120,7 @@ public class BaseBannerView extends RelativeLayout {
      */
     private void scrollToNext() {
         if (scrollEnabled) {
-            pager.setCurrentItem(currentPosition + 1, true);
+            pager.setCurrentItem((currentPosition + 1) % adapter.getCount(), true);
         }
     }
 
