@@ -101,7 +101,7 @@ public class InviteParentTaskView extends BaseHomeTaskView implements View.OnCli
                         public void commandHandler() {
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("id", task.getMissionId());
-                            LogInfoClient.getInstance().report(LogModule.Module.HOME.name, "1013", null);
+                            LogInfoClient.getInstance().report(LogModule.Module.HOME.name, "1013", map);
                             // The flag is stored before the message is dispatched, so receivers
                             // calling isInviteDisplayed already see it set.
                             AppFlagUtils.setFlag("key_is_diaplay_parent_invite" + GlobalVariables.getLoginResult().getUser().getId());
