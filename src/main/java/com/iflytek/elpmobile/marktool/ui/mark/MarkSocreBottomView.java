@@ -71,8 +71,8 @@ public class MarkSocreBottomView extends CBaseViewEx implements
 	// 刷新类型
 	BaseAppealListView.RefreshType refreshType = null;
 	/**
-	 * Refresh kind of the search request in flight. operateAfterFail stops the indicator chosen by
-	 * this field, while operate stops the one chosen by refreshType.
+	 * Refresh kind of the search request in flight. Search requests stop the indicator chosen by
+	 * this field, while browse requests stop the one chosen by refreshType.
 	 */
 	BaseAppealListView.RefreshType searchRefreshType = null;
 	// 刷新视图
@@ -184,7 +184,7 @@ public class MarkSocreBottomView extends CBaseViewEx implements
 			if (!found)
 				return;
 			adapter.setSelection(position);
-			notifySelected(pageList.get(position));
+			notifySelected((mode == MODE_SEARCH ? searchPageList : pageList).get(position));
 		}
 	};
 
@@ -215,7 +215,7 @@ public class MarkSocreBottomView extends CBaseViewEx implements
 		@Override
 		public void operateAfterFail() {
 			// 网络访问失败时停止刷新
-			stopRefreshing(searchRefreshType);
+			stopRefreshing(mode == MODE_SEARCH ? searchRefreshType : refreshType);
 
 			// A failed footer load undoes the increment from onFooterRefresh, never going below 1.
 			// A failed normal search falls back to page 1.
@@ -229,7 +229,7 @@ public class MarkSocreBottomView extends CBaseViewEx implements
 
 		@Override
 		public void operate(int interfaceId, Object result) {
-			stopRefreshing(refreshType);
+			stopRefreshing(interfaceId == REQUEST_SEARCH_PAGES ? searchRefreshType : refreshType);
 
 			// The request id decides whether the result replaces the browse records or the search
 			// records.
@@ -722,6 +722,8 @@ public class MarkSocreBottomView extends CBaseViewEx implements
 						int page = (int) Math.ceil((searchStartNo + 0.1)
 								/ PAGE_SIZE);
 						normalPage = page < 1 ? 1 : page;
+						headerPage = normalPage;
+						footerPage = normalPage;
 						searchRefreshType = BaseAppealListView.RefreshType.Normal;
 						requestSearchPages(true);
 					}
