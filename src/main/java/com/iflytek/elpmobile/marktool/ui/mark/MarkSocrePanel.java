@@ -191,7 +191,7 @@ public class MarkSocrePanel extends CBaseViewEx implements View.OnTouchListener
     {
         this.submitting = submitting;
         // markImageView must be set before this call, and loadingDialog comes from initViews.
-        markImageView.setEditable(this.submitting);
+        markImageView.setEditable(!this.submitting);
         this.loadingDialog.setSubmitting(submitting);
     }
 
@@ -552,6 +552,10 @@ public class MarkSocrePanel extends CBaseViewEx implements View.OnTouchListener
         loadingDialog.setMessage(text);
         loadingDialog.showLoading();
         postDelayed(loadingTask, 200L);
+        if (listener != null)
+        {
+            listener.onSubmitStart();
+        }
     }
 
     /**
