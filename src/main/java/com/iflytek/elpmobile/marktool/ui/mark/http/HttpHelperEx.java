@@ -267,13 +267,10 @@ public abstract class HttpHelperEx implements TokenAccessListener,
             // fourth successful auth reports failure instead.
             if (retryCount++ < 3)
                 sendDefaultRequest();
-            else if (callback != null) {
-                dismissLoading();
-                callback.onFailure(this);
-            }
-        } else if (callback != null) {
-            dismissLoading();
-            callback.onFailure(this);
+            else
+                handleFailure();
+        } else {
+            handleFailure();
         }
     }
 
