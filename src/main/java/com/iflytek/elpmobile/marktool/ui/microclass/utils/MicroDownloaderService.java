@@ -113,6 +113,9 @@ public class MicroDownloaderService extends Service {
 
         @Override
         public void onDownloadUpdate(DownloadTask task, int progress) {
+            if (notification == null) {
+                return;
+            }
             RemoteViews contentView = notification.contentView;
             if (progress < 0 || progress > 100) {
                 return;
