@@ -178,6 +178,7 @@ public abstract class BaseAppealListView extends LinearLayout implements Dropdow
         } else {
 
             if(type != BaseAppealListViewEnum.RefreshType.Footer) {
+                pageIndex = 1;
                 appeals.clear();
             }
         }
@@ -390,7 +391,7 @@ public abstract class BaseAppealListView extends LinearLayout implements Dropdow
 
             // Image answers are shown in the grid and the HTML answer is hidden; otherwise the
             // reverse.
-            if (info.getScoreComplainDTO().getImageAnswer() != null) {
+            if (dto != null && dto.getImageAnswer() != null) {
                 mHolder.answerGridView.setVisibility(View.VISIBLE);
                 mHolder.txtStudentAnswer.setVisibility(View.GONE);
                 PicturesAdapter ad = (PicturesAdapter) mHolder.answerGridView.getAdapter();
@@ -400,7 +401,7 @@ public abstract class BaseAppealListView extends LinearLayout implements Dropdow
                 mHolder.answerGridView.setVisibility(View.GONE);
                 mHolder.txtStudentAnswer.setVisibility(View.VISIBLE);
                 //学生的答案
-                String stuAnswer = info.getScoreComplainDTO().getAnswer();
+                String stuAnswer = dto != null ? dto.getAnswer() : null;
                 mHolder.txtStudentAnswer.setHtml(stuAnswer);
             }
 
@@ -408,7 +409,7 @@ public abstract class BaseAppealListView extends LinearLayout implements Dropdow
             String reason = "申诉理由： ";
 
             // With no reason, only the label is shown.
-            reason = dto.getReason() == null ? reason : reason + dto.getReason();
+            reason = dto == null || dto.getReason() == null ? reason : reason + dto.getReason();
 
             mHolder.txtStudentReason.setText(reason, mCollapsedStatus, position);
 
