@@ -25,15 +25,21 @@ public class PostDetailsActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onCreateActivity(Bundle savedInstanceState) {
-		setupFragment();
+		if (savedInstanceState != null) {
+			fragment = (PostDetailsFragment) getSupportFragmentManager()
+					.findFragmentById(android.R.id.content);
+		}
+		if (fragment == null) {
+			setupFragment();
+		}
 	}
 	
 	private void setupFragment() {
 		fragment = (PostDetailsFragment) Fragment.instantiate(this,
 				PostDetailsFragment.class.getName());
-		FragmentTransaction t = getSupportFragmentManager().a();
-		t.a(android.R.id.content, fragment);
-		t.h();
+		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+		t.add(android.R.id.content, fragment);
+		t.commit();
 	}
 
 	@Override
