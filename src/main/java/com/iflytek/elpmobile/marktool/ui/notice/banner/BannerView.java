@@ -139,7 +139,10 @@ public class BannerView extends RelativeLayout
         if (emptyResource != resource)
         {
             emptyResource = resource;
-            showEmptyBanner();
+            if (banners == null)
+            {
+                showEmptyBanner();
+            }
         }
     }
 
