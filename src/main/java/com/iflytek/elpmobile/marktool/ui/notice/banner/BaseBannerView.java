@@ -147,8 +147,8 @@ public class BaseBannerView extends RelativeLayout
         int count = this.adapter.getCount();
         viewPager.setAdapter(adapter);
         buildIndicators();
-        // PagerAdapter Count为1的情况需要单独处理, 设置为0
-        int position = (count == 1) ? 0 : (count * 5000);
+        // 起始位置设置为第一页, 位于适配器的页数范围内
+        int position = (count > 0) ? 0 : 0;
         
         selectIndicator(position);
         viewPager.a(position);
@@ -162,7 +162,7 @@ public class BaseBannerView extends RelativeLayout
         // selectIndicator re-arms the timer whether or not auto play is enabled, so the flag is
         // checked again here before advancing.
         if (autoPlayEnabled) {
-            int position = currentPosition + 1;
+            int position = (currentPosition + 1) % adapter.getCount();
             viewPager.setCurrentItem(position, true);
         }
     }
