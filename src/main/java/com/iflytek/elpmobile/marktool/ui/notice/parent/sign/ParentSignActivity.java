@@ -18,7 +18,9 @@ import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ui.mark.http.HttpRequest;
 import com.iflytek.elpmobile.marktool.ui.notice.bean.ParentSignInfo;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists parent sign messages. It loads them on create and deletes one after confirmation.
@@ -34,6 +36,7 @@ public class ParentSignActivity extends BaseActivity implements View.OnClickList
     private ParentSignInfo selectedSign = null;
     private List<ParentSignInfo> signList = null;
     private MessageDialog deleteDialog = null;
+    private final Map<HttpRequest, ParentSignInfo> pendingDeletes = new HashMap<HttpRequest, ParentSignInfo>();
 
     public static final void startParentSignActivity(Context context) {
         if (context != null) {
@@ -62,8 +65,8 @@ public class ParentSignActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Sends the delete-mode request under DELETE_REQUEST_CODE. Its response removes selectedSign
-     * from the local list instead of fetching again.
+     * Sends the delete-mode request under DELETE_REQUEST_CODE. Its response removes the sign that
+     * was selected when it was sent from the local list instead of fetching again.
      */
     final void reloadSignList() {
         ParentSignRequest request = new ParentSignRequest(this);
@@ -71,11 +74,12 @@ public class ParentSignActivity extends BaseActivity implements View.OnClickList
         request.setRequestCode(DELETE_REQUEST_CODE);
         request.setDeleteMode(true);
         request.setMsgId(selectedSign.getMsgId());
+        pendingDeletes.put(request, selectedSign);
         request.send();
     }
 
     private void showDeleteDialog() {
-        // Built once and reused. selectedSign is read when the delete response arrives, not when
+        // Built once and reused. selectedSign is read when the delete request is sent, not when
         // the dialog is built.
         if (deleteDialog == null) {
             deleteDialog = MessageDialog.createWithListener(this, getString(R.string.dialog_parent_sign_delete_title),
@@ -139,9 +143,10 @@ public class ParentSignActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case DELETE_REQUEST_CODE:
+                ParentSignInfo deletedSign = pendingDeletes.remove(request);
                 if (signList != null && !signList.isEmpty()) {
-                    // Removes by equals. If selectedSign is not in the list, nothing changes.
-                    signList.remove(selectedSign);
+                    // Removes by equals. If the deleted sign is not in the list, nothing changes.
+                    signList.remove(deletedSign);
                     adapter.setList(signList);
                 }
                 break;
@@ -160,6 +165,7 @@ public class ParentSignActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case DELETE_REQUEST_CODE:
+                pendingDeletes.remove(request);
                 ToastUtil.showToast(this, getString(R.string.toast_parent_sign_delete_failure));
                 break;
             default:
