@@ -582,12 +582,13 @@ public class EditNotificationActivity extends BaseActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, intent);
         // A cancelled picker delivers a null intent, so nothing is added.
         if (requestCode == REQUEST_PICK_IMAGE && intent != null) {
-            if (intent != null && intent.getData() != null) {
+            String path = intent.getData() != null ? getPathFromUri(intent.getData()) : null;
+            if (path != null) {
                 // The local path is stored through setType. Status -100, like any value below 0,
                 // marks the image as not yet uploaded, so submit() will upload it.
                 uploadedImageCount += 1;
                 UploadImageBean image = new UploadImageBean();
-                image.setType(getPathFromUri(intent.getData()));
+                image.setType(path);
                 image.setStatus(-100);
                 uploadImages.add(image);
                 imageAdapter.notifyDataSetChanged();
