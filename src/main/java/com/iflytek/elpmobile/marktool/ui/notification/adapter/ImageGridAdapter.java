@@ -49,7 +49,7 @@ public class ImageGridAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.notification_image_grid_item, null);
         }
         ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_image);
-        if (position < images.size()) {
+        if (images != null && position < images.size()) {
             ImageUtils.setScreenSize(200, 200);
             imageView.setImageBitmap(ImageUtils.decodeFile(images.get(position).getType()));
         } else {
