@@ -773,12 +773,15 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * An empty string gives 0. Any other text must be an int literal in range, or Integer.valueOf
-     * throws NumberFormatException.
+     * An empty string, or text that is not an int literal in range, gives 0.
      */
     private int parseIntOrZero(String str) {
         if (!TextUtils.isEmpty(str)) {
-            return Integer.valueOf(str);
+            try {
+                return Integer.valueOf(str);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
         return 0;
     }
