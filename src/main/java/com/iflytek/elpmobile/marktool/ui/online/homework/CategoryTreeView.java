@@ -349,10 +349,10 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
                 int currentLevel = info.getCategoryLevel();
                 int nextLevel = infoNext.getCategoryLevel();
 
-                // A row counts as last when the next row is top-level and this one is deeper, or
+                // A row counts as last when the next row is shallower than this one, or
                 // when it is the final row. With levels 0,1,1,0, only the second level-1 row is
-                // marked last. A level-2 row followed by level 1 is not marked.
-                isLast = (nextLevel == 0 && nextLevel < currentLevel);
+                // marked last. A level-2 row followed by level 1 is marked too.
+                isLast = (nextLevel < currentLevel);
             } else {
                 isLast = true;
             }
