@@ -230,6 +230,7 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
 		// page that is current at that moment.
 		if (getIntent().getBooleanExtra("isEnd", false)) {
 			if (checkInfos != null && checkInfos.getTopicList() != null
+					&& viewPager.getCurrentItem() < checkInfos.getTopicList().size()
 					&& !TextUtils.isEmpty(checkInfos.getTopicList()
 							.get(viewPager.getCurrentItem()).getDetailDTO()
 							.getTopicDetail().getPigaiInstanceId())) {
@@ -247,11 +248,14 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
 		/**
 		 * 设置检查后台批改信息内容
 		 */
+		HomeworkCheckInfos previous = checkInfos;
 		parseCheckInfo(result);
 		/**
 		 * 添加检查作业缓存
 		 */
-		checkInfoCache.putCache(classId, homeworkId, result);
+		if (checkInfos != null && checkInfos != previous) {
+			checkInfoCache.putCache(classId, homeworkId, result);
+		}
 		updateZwbgButton();
 	}
 
