@@ -281,10 +281,15 @@ public class CheckSubjectActivity extends BaseActivity implements ViewPager.OnPa
 
     /**
      * The current pager item must be a valid index into the current student's details. With an
-     * empty detail list the get call throws. The show-answer flag is stored per topic, so the
-     * panel state comes back when a topic is revisited.
+     * empty detail list the answer button and panel are hidden. The show-answer flag is stored
+     * per topic, so the panel state comes back when a topic is revisited.
      */
     private void refreshAnswerView() {
+        if (checkSubjectInfos.get(currentStudentIndex).getDeatils().isEmpty()) {
+            answerButton.setVisibility(View.GONE);
+            answerLayout.setVisibility(View.GONE);
+            return;
+        }
         answerButton.setVisibility(View.VISIBLE);
         boolean isShowAnswer = checkSubjectInfos
                 .get(currentStudentIndex)
