@@ -14,6 +14,7 @@ import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ui.online.homework.adapter.ClassGridAdapter;
 import com.iflytek.elpmobile.marktool.ui.online.homework.bean.ClassItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ClassListView extends LinearLayout implements AdapterView.OnItemClickListener {
@@ -28,8 +29,8 @@ public class ClassListView extends LinearLayout implements AdapterView.OnItemCli
 
     public ClassListView(Context context, String subjectName, List list) {
         super(context);
-        // classItems is set before initViews, which reads its first element. The list must be
-        // non-empty, or get(0) throws.
+        // classItems is set before initViews, which reads its first element. An empty list
+        // leaves the grade name blank.
         classItems = list;
         this.context=context;
         this.subjectName=subjectName;
@@ -38,6 +39,8 @@ public class ClassListView extends LinearLayout implements AdapterView.OnItemCli
 
     public ClassListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        classItems = new ArrayList<ClassItem>();
+        this.context = context;
         initViews(context);
     }
 
@@ -47,7 +50,9 @@ public class ClassListView extends LinearLayout implements AdapterView.OnItemCli
         
         gradeNameView = (TextView) findViewById(R.id.tv_grade_name);
         // The header shows only the first item's grade name.
-        gradeNameView.setText(classItems.get(0).getGradeName());
+        if (!classItems.isEmpty()) {
+            gradeNameView.setText(classItems.get(0).getGradeName());
+        }
         classGridView = (GridView) findViewById(R.id.gv_classes);
         gridAdapter = new ClassGridAdapter(this.context);
         gridAdapter.setData(classItems);
