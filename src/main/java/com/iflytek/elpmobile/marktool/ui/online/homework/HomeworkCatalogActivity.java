@@ -890,7 +890,7 @@ public class HomeworkCatalogActivity extends BaseFragmentActivity implements Vie
                 String unitsContent = bookMenu.optString("units");
                 if (!TextUtils.isEmpty(unitsContent)) {
                     this.sectionFragment.setPressCode(this.press.getCode());
-                    this.sectionFragment.showUnits(unitsContent, this.subject.getCode(), 0);
+                    this.sectionFragment.showUnits(unitsContent, this.bookCode, 0);
                     this.refreshTitles();
                     this.cacheExpiryUtil.saveUnits(this.book, unitsContent);
                     this.cacheExpiryUtil.saveSelection(this.phase, this.subject, this.press, this.book);
