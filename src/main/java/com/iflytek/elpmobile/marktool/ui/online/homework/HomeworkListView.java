@@ -199,6 +199,8 @@ public class HomeworkListView extends LinearLayout implements DropdownFreshView.
                         if (datas.size() < PAGE_SIZE && totalCount > 0)
                             noMore = true;
                         else noMore = false;
+                        if (pageIndex == 1)
+                            homeWorkList.clear();
                         pageIndex++;
                         for (int i = 0; i < datas.size(); i++) {
                             homeWorkList.add(datas.get(i));
