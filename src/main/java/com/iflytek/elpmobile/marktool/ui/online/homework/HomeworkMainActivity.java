@@ -186,11 +186,23 @@ public class HomeworkMainActivity extends BaseActivity implements ViewPager.e, V
   }
 
   /**
-   * Only the text colors follow the page here; tab backgrounds change only in onClick.
+   * The text colors, tab backgrounds and list load all follow the page here, whether it was
+   * swiped to or chosen by a tab.
    */
   @Override
   public void a(int i) {
     updateTabState(i);
+    if (i == 0) {
+      // unendList loads with false and endList with true, each fetching loadCount items when
+      // its page is chosen.
+      unendList.loadHomework(false, loadCount);
+      unendTab.setBackgroundResource(R.drawable.tab_left_pre);
+      endTab.setBackgroundResource(R.drawable.tab_right_nor);
+    } else {
+      endList.loadHomework(true, loadCount);
+      unendTab.setBackgroundResource(R.drawable.tab_left_nor);
+      endTab.setBackgroundResource(R.drawable.tab_right_pre);
+    }
   }
 
   /**
@@ -217,21 +229,14 @@ public class HomeworkMainActivity extends BaseActivity implements ViewPager.e, V
       // When page 0 is already showing, a click only closes the menu.
       case R.id.btn_unend:
         if (viewPager.c() != 0) {
+          // The page change listener loads the list and sets the tab backgrounds.
           viewPager.a(0);
-          // unendList loads with false and endList with true, each fetching loadCount items when
-          // its tab is chosen.
-          unendList.loadHomework(false, loadCount);
-          unendTab.setBackgroundResource(R.drawable.tab_left_pre);;
-          endTab.setBackgroundResource(R.drawable.tab_right_nor);
         }
         arcMenu.closeMenu();
         break;
       case R.id.btn_end:
         if (viewPager.c() != 1) {
           viewPager.a(1);
-          endList.loadHomework(true, loadCount);
-          unendTab.setBackgroundResource(R.drawable.tab_left_nor);;
-          endTab.setBackgroundResource(R.drawable.tab_right_pre);
         }
         arcMenu.closeMenu();
         break;
