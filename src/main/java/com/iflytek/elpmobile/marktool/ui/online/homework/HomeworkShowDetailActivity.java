@@ -329,6 +329,9 @@ public class HomeworkShowDetailActivity extends BaseActivity implements View.OnC
           ToastUtil.show(mContext, this.getString(R.string.activity_homework_show_detail_toast_text));
           return;
         }
+        if (detail == null) {
+          break;
+        }
         addMicroVideo(mContext, detail.getRawImage(), detail.getTopicId(), detail.getPhase().getName(), detail.getSubject().getName());
         break;
     }
