@@ -116,6 +116,14 @@ public class LeLeVideoPlayActivity extends BaseActivity implements MediaPlayer.O
 
     private void bindListeners(){
         videoView.setOnPreparedListener(this);
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                loadingDialog.dismiss();
+                return false;
+            }
+        });
         centerStartButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         basketButton.setOnClickListener(this);
@@ -156,7 +164,7 @@ public class LeLeVideoPlayActivity extends BaseActivity implements MediaPlayer.O
 
             @Override
             public void onBufferingUpdate(MediaPlayer player, int percent) {
-                if(percent >= 100){
+                if(percent >= 100 || player.isPlaying()){
                     loadingDialog.dismiss();
                 }
             }
@@ -166,7 +174,8 @@ public class LeLeVideoPlayActivity extends BaseActivity implements MediaPlayer.O
 
             @Override
             public void onCompletion(MediaPlayer mp) {
-                videoView.stopPlayback();
+                loadingDialog.dismiss();
+                centerStartButton.setVisibility(View.VISIBLE);
             }
         });
     }
