@@ -167,6 +167,7 @@ public class TopicBasketActivity extends BaseActivity implements View.OnClickLis
             TopicComparator comparator = new TopicComparator();
             Collections.sort(topics, comparator);
             setEmptyVisible(false);
+            setViewGroupEnabled(assignButton, true);
             // The count uses full-width brackets, e.g. 3 topics give "（3）". Unlike the list screen
             // there is no 99+ cap.
             basketNumView.setText("（" + topics.size() + "）");
