@@ -65,6 +65,7 @@ public class VideoBasketActivity extends BaseActivity implements View.OnClickLis
         if (size > 0) {
             showEmptyView(false);
             basketNumView.setText("（" + size + "）");
+            setChildrenEnabled(assignButton, true);
             adapter.setData(TopicDetailLauncher.getBasketList(mContext, type, phaseCode, subjectCode));
             adapter.notifyDataSetChanged();
         } else {
