@@ -329,8 +329,8 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         items.addAll(result);
         adapter.setData(items);
         adapter.notifyDataSetChanged();
-        // The empty view follows the size of this page alone, not of the whole list.
-        if (result.size() == 0) {
+        // The empty view follows the size of the whole list, not of this page alone.
+        if (items.size() == 0) {
             showEmptyView(true);
         } else {
             showEmptyView(false);
