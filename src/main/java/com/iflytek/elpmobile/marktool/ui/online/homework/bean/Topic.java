@@ -147,6 +147,12 @@ public class Topic extends BaseBean
         return result;
     }
 
+    @Override
+    public int hashCode()
+    {
+        return topicId == null ? 0 : topicId.hashCode();
+    }
+
     public void setPigaiInstanceId(String pigaiInstanceId)
     {
         this.pigaiInstanceId = pigaiInstanceId;
