@@ -53,17 +53,18 @@ public class HomeworkCheckBottomView extends BaseViewEx
 				// The count is users.size(), so blank names still count. For example, option id
 				// "B" with users ["x", "", "y"] gives "选项B:3人 x,y".
 				builder.append(users.size()).append("人").append(" ");
+				boolean hasName = false;
 				for (int i = 0; i < users.size(); i++)
 				{
 				    if (!TextUtils.isEmpty(users.get(i)))
 				    {
-				        builder.append(users.get(i));
-				        // A comma is written after every non-empty name except the one at the last
-				        // index.
-				        if (i < users.size() - 1)
+				        // A comma is written between non-empty names only.
+				        if (hasName)
 				        {
 				            builder.append(",");
 				        }
+				        builder.append(users.get(i));
+				        hasName = true;
 				    }
 				}
 			}
