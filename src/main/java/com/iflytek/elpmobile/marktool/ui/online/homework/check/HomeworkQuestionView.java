@@ -186,9 +186,8 @@ public class HomeworkQuestionView extends CBaseViewEx
                 // whether the details button opens anything.
                 singleChoice = HomeworkCheckInfo.isSingleChoice(checkInfo);
                 multiChoice = HomeworkCheckInfo.isMultiChoice(checkInfo);
-                // Choice questions always go through updateStats, which needs
-                // getTopicStatOfClassDTO to be non-null. The choice layout set here is not
-                // reverted by later binds.
+                // Choice questions always go through updateStats. Non-choice questions switch
+                // back to the non-choice layout.
                 if (singleChoice || multiChoice)
                 {
                     setSingleChoiceMode(true);
@@ -197,6 +196,7 @@ public class HomeworkQuestionView extends CBaseViewEx
                 }
                 else
                 {
+                    setSingleChoiceMode(false);
                     // For non-choice questions, the offline sources show the stats only for
                     // single-part topics, "scan" always shows them, and any other source hides
                     // them.
@@ -241,10 +241,10 @@ public class HomeworkQuestionView extends CBaseViewEx
 
     private void updateStats()
     {
-        // Assumes the class stats are present. The details container is shown only when option
-        // stats exist.
+        // The details container is shown only when class stats with option stats exist.
         TopicStatOfClassDTO topicStatOfClassDTO = this.checkInfo.getTopicStatOfClassDTO();
-        if (topicStatOfClassDTO.getOptionAnswerStat() != null && topicStatOfClassDTO.getOptionAnswerStat().size() > 0)
+        if (topicStatOfClassDTO != null && topicStatOfClassDTO.getOptionAnswerStat() != null
+                && topicStatOfClassDTO.getOptionAnswerStat().size() > 0)
         {
             detailsContainer.setVisibility(View.VISIBLE);
         }
