@@ -69,6 +69,7 @@ public class InnerViewPager extends ViewPager
             downX = e.getX();
             downY = e.getY();
             break;
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             // Releases the parent and clears both edge flags, so the next gesture starts fresh.
             getParent().requestDisallowInterceptTouchEvent(false);
