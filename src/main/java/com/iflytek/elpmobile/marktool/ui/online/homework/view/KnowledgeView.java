@@ -96,6 +96,9 @@ public class KnowledgeView extends RelativeLayout implements View.OnClickListene
         this.lastChild = isLast;
 
         this.info = dir;
+        childContainer.removeAllViews();
+        childContainer.setVisibility(GONE);
+        childrenLoaded = false;
         nameView.setText(info.getName());
         updateIndicator(expanded);
         updateDividers(expanded);
@@ -170,11 +173,11 @@ public class KnowledgeView extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * Acts only when the expanded flag and the container's visibility agree. Child rows are built
+     * Expands when the container is hidden and collapses when it is shown. Child rows are built
      * on the first expand.
      */
     public void toggle() {
-        if (!expanded && childContainer.getVisibility() == View.GONE) {
+        if (childContainer.getVisibility() == View.GONE) {
             addChildViews();
             childContainer.setVisibility(View.VISIBLE);
             updateIndicator(true);
