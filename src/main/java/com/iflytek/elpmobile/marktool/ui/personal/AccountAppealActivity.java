@@ -371,6 +371,7 @@ public class AccountAppealActivity extends BaseActivity implements View.OnClickL
         getCodeButton.setClickable(false);
         // The message code must equal totalSeconds (60), because handleMessage ignores any other
         // what.
+        countdownHandler.removeMessages(totalSeconds);
         countdownHandler.sendEmptyMessageDelayed(60, 1000);
     }
 
