@@ -84,7 +84,7 @@ public class BindChildActivity extends BaseActivity implements TextWatcher,View.
 
 	private void submitBind() {
 		// Values are trimmed before sending. The enable check in updateNextButtonState looks at
-		// the untrimmed text.
+		// the trimmed text too.
 		String accountStr = childNameItem.getText().trim();
 		String passwordStr = childPasswordItem.getText().trim();
 		String nameStr= studentNameItem.getText().trim();
@@ -165,9 +165,9 @@ public class BindChildActivity extends BaseActivity implements TextWatcher,View.
 
 		// Any one empty field disables confirm. The check runs after each edit in any of the three
 		// fields.
-		if (TextUtils.isEmpty(childNameItem.getText())
-				|| TextUtils.isEmpty(childPasswordItem.getText())
-				|| TextUtils.isEmpty(studentNameItem.getText())) {
+		if (TextUtils.isEmpty(childNameItem.getText().trim())
+				|| TextUtils.isEmpty(childPasswordItem.getText().trim())
+				|| TextUtils.isEmpty(studentNameItem.getText().trim())) {
 			nextButton.setEnabled(false);
 		} else {
 			nextButton.setEnabled(true);
