@@ -286,6 +286,7 @@ public class ChildListActivity extends BaseActivity implements SwipeMenuListView
                 }
                 children.remove(index);
                 refreshAdapter();
+                updatePromptView(false);
                 showLoading();
             }
 
