@@ -88,6 +88,14 @@ public class CustomServiceActivity extends BaseFragmentActivity implements View.
                 view.loadUrl(url);
                 return true;
             }
+
+            @Override
+            public void onPageFinished(WebView view, String url)
+            {
+                // Message 1 hides the progress spinner once the page has loaded.
+                handler.sendEmptyMessage(1);
+                super.onPageFinished(view, url);
+            }
         });
         webView.setOnPageStartedListener(new TbsWebView.OnPageStartedListener()
         {
