@@ -437,6 +437,7 @@ public class ModifyTelephoneActivity extends BaseActivity implements View.OnClic
         getCodeText.setClickable(false);
         // The first tick comes one second after "60s" is shown. Registering here means only codes
         // arriving during the countdown are auto-filled.
+        timerHandler.removeCallbacks(countdownTask);
         timerHandler.postDelayed(countdownTask, 1000);
         registerSmsReceiver();
     }
