@@ -223,9 +223,9 @@ public class ModifyTelephonePresenterImpl implements IModifyTelephoneContracts.M
                         view.isBinded(data.getIntValue("code"), "该手机号已存在");
                     }
                 } catch (Exception e) {
-                    // A description that is not JSON only prints the trace; the view gets no
-                    // result.
+                    // A description that is not JSON is passed to the view as it is.
                     e.printStackTrace();
+                    view.isBinded(errorCode, description);
                 }
             }
         });
