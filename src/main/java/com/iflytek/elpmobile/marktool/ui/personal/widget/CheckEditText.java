@@ -135,7 +135,7 @@ public class CheckEditText extends EditText implements TextWatcher, View.OnFocus
             // Text of 1 to 5 characters always shows the error icon; for example, 5 characters
             // never reach the pattern.
             if (s.length() >= 6)
-                updateValidState(isInvalid(s.toString()));
+                updateValidState(!isInvalid(s.toString()));
             else
                 updateValidState(false);
         } else
