@@ -38,6 +38,10 @@ public class SpinnerView extends TextView implements View.OnClickListener, Adapt
 
     public void setClassList(List<ClassInfo> classList) {
         this.classList = classList == null ? new ArrayList<ClassInfo>() : classList;
+        if (this.classList.isEmpty()) {
+            selectedIndex = 0;
+            setText("");
+        }
         setSelectedIndex(0);
     }
 
