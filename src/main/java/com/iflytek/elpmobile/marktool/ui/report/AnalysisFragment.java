@@ -59,6 +59,7 @@ import com.iflytek.elpmobile.marktool.ui.report.bean.TopicInfo;
 import com.iflytek.elpmobile.marktool.ui.report.bean.UserAnswer;
 import com.iflytek.elpmobile.marktool.ui.widget.TabScrollView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -387,6 +388,11 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
             topicResult = new JSONObject(paper);
         } catch (JSONException e) {
             Logger.error(tag, "result>>JSONException==" + e.toString());
+            uiShowToast(message);
+            uiDismissLoading();
+            if (!isfromCache) {
+                loadAnalysisFormCach(mExamId, mClassId, mSubjectCode);
+            }
             return;
         }
 
@@ -1199,7 +1205,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
             return;
         }
 
-        if (!isFirst()) {
+        if (!isFirst() || mGuideIndex > 0) {
             return;
         }
 
@@ -1252,7 +1258,15 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
         options.inPurgeable = true;
         options.inInputShareable = true;
         InputStream is = getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, options);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                Logger.error(tag, "getBitmap>>IOException==" + e.toString());
+            }
+        }
     }
 
     //设置是否为第一次
