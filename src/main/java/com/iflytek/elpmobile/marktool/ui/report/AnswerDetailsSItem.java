@@ -99,8 +99,10 @@ public class AnswerDetailsSItem extends LinearLayout {
     public void setRecords(List records,double threshold) {
         if (records != null && records.size() > 0) {
             tipView.setVisibility(View.GONE);
+            scrollView.setVisibility(View.VISIBLE);
         } else {
             scrollView.setVisibility(View.GONE);
+            tipView.setVisibility(View.VISIBLE);
         }
         this.records = records;
         this.threshold = threshold;
