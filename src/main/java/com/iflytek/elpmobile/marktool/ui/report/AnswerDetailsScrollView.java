@@ -107,8 +107,8 @@ public class AnswerDetailsScrollView extends HorizontalScrollView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int newWidth = getMeasuredWidth();
 
-        if (lockedExpanded && oldWidth != newWidth) {
-            selectTab(selectedIndex);
+        if (lockedExpanded && oldWidth != newWidth && container.getChildAt(selectedIndex) != null) {
+            scrollToTab(selectedIndex);
         }
 
     }
