@@ -97,7 +97,7 @@ public class AnswerDetailsView extends FrameLayout implements View.OnTouchListen
 			isOpen = false;
 			panelHeight = detailsLayout.getHeight();
 			FrameLayout.LayoutParams panelParams = (FrameLayout.LayoutParams) detailsLayout.getLayoutParams();
-			int destY = 0 - panelParams.bottomMargin - offsetY;
+			int destY = 0 - panelParams.bottomMargin + offsetY;
 			// Clamp destY to [0, panelHeight - handle]. For example, panel 500 and handle 60 give
 			// the range 0..440.
 			if (destY < 0) {
