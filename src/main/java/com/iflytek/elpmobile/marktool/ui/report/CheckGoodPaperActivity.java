@@ -93,7 +93,9 @@ public class CheckGoodPaperActivity extends BaseActivity implements ViewPager.On
     private void parseUserAnswers() {
         JSONArray array = null;
         try {
-            array = new JSONArray(userAnswersJson);
+            if (userAnswersJson != null) {
+                array = new JSONArray(userAnswersJson);
+            }
         } catch (JSONException e) {
         }
         if (array != null) {
@@ -108,7 +110,7 @@ public class CheckGoodPaperActivity extends BaseActivity implements ViewPager.On
             studentId = userAnswers.get(curPosition).getStudentId();
             isTypical = userAnswers.get(curPosition).isTypicalError();
         }
-        if (userAnswers.size() > curPosition) {
+        if (userAnswers != null && userAnswers.size() > curPosition) {
             // Only the first answer's image URLs are checked. An empty list shows the server-error
             // toast and finishes.
             if (userAnswers.get(0).getmUrlList().length <= 0) {
@@ -116,6 +118,7 @@ public class CheckGoodPaperActivity extends BaseActivity implements ViewPager.On
                 finish();
             }
         } else {
+            userAnswers = new ArrayList<>();
             ToastUtil.show(this, getString(R.string.app_report_server_exception_prompt), 1);
             finish();
         }
