@@ -58,7 +58,7 @@ public class CheckSinglePaperActivity extends BaseActivity implements
     private int topicNumber;
     private String userAnswersJson;
     private boolean isComposition;
-    List<UserAnswer> userAnswers;
+    List<UserAnswer> userAnswers = new ArrayList<>();
     MyComment comment;
     private static String CLASS_NAME = "report.CheckSinglePaperActivity";
     private PhotoViewPager viewPager = null;
@@ -97,18 +97,18 @@ public class CheckSinglePaperActivity extends BaseActivity implements
     private void parseUserAnswers() {
         JSONArray array = null;
         try {
-            array = new JSONArray(userAnswersJson);
+            array = userAnswersJson == null ? null : new JSONArray(userAnswersJson);
         } catch (JSONException e) {
         }
         if(array != null){
             // The answer at curPosition supplies the name, id and flag, so curPosition must be
             // below the parsed list size.
             userAnswers = AnswerParser.parseUserAnswers(array);
+        }
+        if(userAnswers.size() >curPosition){
             studentId = userAnswers.get(curPosition).getStudentId();
             userName = userAnswers.get(curPosition).getUserName();
             isTypical = userAnswers.get(curPosition).isTypicalError();
-        }
-        if(userAnswers.size() >curPosition){
             // Checks the answer at curPosition. No image URLs means a server-error toast and
             // finish.
             if(userAnswers.get(curPosition).getmUrlList().length <= 0){
@@ -181,6 +181,7 @@ public class CheckSinglePaperActivity extends BaseActivity implements
         // counter.
         if (curPosition != currentPage) {
             curPosition = currentPage;
+            comment = null;
             userName = userAnswers.get(currentPage).getUserName();
             studentId = userAnswers.get(currentPage).getStudentId();
             isTypical = userAnswers.get(currentPage).isTypicalError();
