@@ -230,9 +230,9 @@ public class ImagesActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		if (urlArrays != null) {
-			for (int i = 0; i < urlArrays.length(); i++) {
-				// URLs are overwritten in place by index. imageUrls must be non-null and at least
-				// as long as the returned array.
+			for (int i = 0; imageUrls != null && i < urlArrays.length() && i < imageUrls.length; i++) {
+				// URLs are overwritten in place by index. Returned entries beyond the existing
+				// list are ignored.
 				imageUrls[i] = urlArrays.optString(i);
 			}
 			
@@ -240,6 +240,9 @@ public class ImagesActivity extends BaseActivity implements
 		        // Old page views are removed before the rebuilt adapter is set. The adapter takes
 		        // the field isComposition, not the parameter.
 		        viewPager.removeAllViews();
+		        if (pagerAdapter != null) {
+		        	pagerAdapter.release();
+		        }
 		        pagerAdapter = new ImagePagerAdapter(
 		        		getApplicationContext(), 
 		        		this, imageUrls, compositionUrls, this.isComposition, -1.0);
