@@ -266,6 +266,7 @@ public class LookExamActivity extends BaseFragmentActivity implements View.OnCli
 				}
 			});
 			mLoadingDialog.setMessage(message);
+			mLoadingDialog.show();
 		}
 	}
 
