@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +57,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
     private LoadingDialog loadingDialog;
 
     private String url;
+    private volatile String pageUrl;
     private String examId;
     private String classId;
     private String subjectName;
@@ -213,6 +216,12 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
         webView.initSettings();
         settings.setUseWideViewPort(true);
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+
             // 页面加载成功
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -316,6 +325,17 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
+    private boolean isPageFromStartOrigin() {
+        String page = pageUrl;
+        if (page == null || url == null)
+            return false;
+        Uri pageUri = Uri.parse(page);
+        Uri startUri = Uri.parse(url);
+        return TextUtils.equals(pageUri.getScheme(), startUri.getScheme())
+                && TextUtils.equals(pageUri.getHost(), startUri.getHost())
+                && pageUri.getPort() == startUri.getPort();
+    }
+
     /**
      * APP_Hybird
      */
@@ -358,6 +378,8 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
 
         @JavascriptInterface
         public void startActivity(String activityName) {
+            if (!isPageFromStartOrigin())
+                return;
 
             Class cls = null;
             try {
