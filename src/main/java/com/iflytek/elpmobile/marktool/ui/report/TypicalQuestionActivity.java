@@ -81,6 +81,8 @@ public class TypicalQuestionActivity extends BaseFragmentActivity implements Vie
             jResult = new JSONObject(params);
             wellList = jResult.optJSONArray("excellents");
             errorList = jResult.optJSONArray("typicalErrors");
+            if (wellList == null) wellList = new JSONArray();
+            if (errorList == null) errorList = new JSONArray();
         } catch (JSONException e) {
             return;
         }
