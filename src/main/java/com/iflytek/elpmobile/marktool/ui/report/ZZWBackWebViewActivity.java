@@ -65,6 +65,12 @@ public class ZZWBackWebViewActivity extends BaseFragmentActivity implements View
     }
 
     private String url;
+    private volatile String currentUrl;
+
+    private boolean isSameHost(String other) {
+        String host = this.url == null ? null : Uri.parse(this.url).getHost();
+        return other != null && host != null && host.equalsIgnoreCase(Uri.parse(other).getHost());
+    }
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
@@ -112,6 +118,7 @@ public class ZZWBackWebViewActivity extends BaseFragmentActivity implements View
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            currentUrl = url;
             showLoading("加载中");
         }
 
@@ -143,12 +150,17 @@ public class ZZWBackWebViewActivity extends BaseFragmentActivity implements View
 
         @JavascriptInterface
         public void setTitle(String title) {
-            updateTitle(title);
+            Message msg = Message.obtain();
+            msg.what = MSG_SET_TITLE;
+            Bundle bundle = new Bundle();
+            bundle.putString("title", title);
+            msg.setData(bundle);
+            handler.sendMessage(msg);
         }
 
         @JavascriptInterface
         public String getToken() {
-            return GlobalVariables.getToken();
+            return isSameHost(currentUrl) ? GlobalVariables.getToken() : null;
         }
 
         @JavascriptInterface
@@ -163,7 +175,9 @@ public class ZZWBackWebViewActivity extends BaseFragmentActivity implements View
 
         @JavascriptInterface
         public void commonSetTitleAndBackJS(String url, String title) {
-            ZZWBackWebViewActivity.launch(ZZWBackWebViewActivity.this, url, title);
+            if (isSameHost(url)) {
+                ZZWBackWebViewActivity.launch(ZZWBackWebViewActivity.this, url, title);
+            }
         }
 
         @JavascriptInterface
