@@ -115,8 +115,8 @@ public class TabScrollView extends HorizontalScrollView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int newWidth = getMeasuredWidth();
 
-        if (lockedExpanded && oldWidth != newWidth) {
-            selectTab(selectedIndex);
+        if (lockedExpanded && oldWidth != newWidth && tabContainer.getChildAt(selectedIndex) != null) {
+            scrollToTab(selectedIndex);
         }
     }
 
