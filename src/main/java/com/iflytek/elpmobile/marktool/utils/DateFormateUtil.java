@@ -37,7 +37,7 @@ public class DateFormateUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return formatter.format(date2);
+        return date2 == null ? date : formatter.format(date2);
     }
     /**
      * 按指定格式格式化日期
@@ -123,6 +123,9 @@ public class DateFormateUtil {
      */
     public static String weekdayOf(String date){
         Date d = DateParser.parseDate(date);
+        if (d == null) {
+            return "";
+        }
         Calendar c = Calendar.getInstance();
         c.setTime(d);
         SimpleDateFormat format = new SimpleDateFormat("EE");
