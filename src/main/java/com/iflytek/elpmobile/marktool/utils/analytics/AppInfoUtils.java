@@ -100,12 +100,13 @@ public class AppInfoUtils {
 
 		if (TextUtils.isEmpty(mac)) {
 			Process process = null;
+			LineNumberReader input = null;
 			try {
 				process = Runtime.getRuntime().exec(
 						"cat /sys/class/wlan0/address ");
 				InputStreamReader ir = new InputStreamReader(process
 						.getInputStream());
-				LineNumberReader input = new LineNumberReader(ir);
+				input = new LineNumberReader(ir);
 				String line = "";
 				while (line != null) {
 					line = input.readLine();
@@ -116,6 +117,16 @@ public class AppInfoUtils {
 				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
+			} finally {
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (process != null) {
+					process.destroy();
+				}
 			}
 		}
 		return mac;
