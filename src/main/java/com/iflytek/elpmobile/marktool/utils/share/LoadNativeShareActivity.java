@@ -93,7 +93,7 @@ public class LoadNativeShareActivity extends BaseActivity
         // The suffix makes shareParam the value of the tpl parameter.
         shareUrl = getIntent().getStringExtra("shareUrl") + "?tpl=";
 
-        Log.e("inviteUrl", inviteUrl);
+        Log.e("inviteUrl", String.valueOf(inviteUrl));
         Log.e("shareUrl", shareUrl);
 
         // An empty imageUrl extra keeps the default image.
@@ -209,6 +209,10 @@ public class LoadNativeShareActivity extends BaseActivity
 
     private void share(UmengShareHelpler.ShareType shareType, String title,
                        String content, String imgUrl, String targetUrl) {
+        if (TextUtils.isEmpty(shareParam)) {
+            ToastUtil.show(mContext, "分享链接尚未获取，请稍后再试");
+            return;
+        }
         // mContext must be an Activity for this cast.
         ShareParams shareInfo = new ShareParams(mContext);
         shareInfo.setContent(content);
