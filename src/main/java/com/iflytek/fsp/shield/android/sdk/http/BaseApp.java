@@ -233,6 +233,8 @@ public class BaseApp {
           listener.onException(e);
         }
       }
+    } else if (listener != null) {
+      listener.onException(new IllegalArgumentException("request is null"));
     }
   }
 
