@@ -79,11 +79,15 @@ public class ApiClient {
 
                 ApiResponse apiResponse = null;
                 // Both notify paths route by the ApiResponse status code.
-                if (response.code() == 200) {
+                try {
                     apiResponse = ResponseUtil.toApiResponse(response);
+                } catch (IOException e) {
+                    notifyError(request, callback, e);
+                    return;
+                }
+                if (response.code() == 200) {
                     notifySuccess(request, callback, apiResponse);
                 } else {
-                    apiResponse = ResponseUtil.toApiResponse(response);
                     notifyResponse(request, callback, apiResponse);
                 }
 

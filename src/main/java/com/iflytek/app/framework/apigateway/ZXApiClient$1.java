@@ -74,8 +74,8 @@ class ZXApiClient$1 implements Callback {
                     ApiResponse successResponse = ResponseUtil.toApiResponse(response, out.toByteArray());
                     this.apiClient.notifySuccess(this.apiRequest, this.callback, successResponse);
                 } else {
-                    this.apiClient.notifyDone(this.apiRequest, this.callback);
                     ApiResponse apiResponse = ResponseUtil.toApiResponse(response);
+                    this.apiClient.notifyDone(this.apiRequest, this.callback);
                     this.apiClient.notifyResponse(this.apiRequest, this.callback, apiResponse);
                 }
             } catch (IOException exception) {

@@ -2,6 +2,7 @@ package com.iflytek.fsp.shield.android.sdk.util;
 
 import com.iflytek.fsp.shield.android.sdk.http.ApiResponse;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,14 +14,14 @@ import okhttp3.Response;
  */
 public class ResponseUtil {
 
-    public static ApiResponse toApiResponse(Response response) {
+    public static ApiResponse toApiResponse(Response response) throws IOException {
         byte[] body = null;
         try {
             if (response.body() != null) {
                 body = response.body().bytes();
             }
-        } catch (Exception ignored) {
-            // body stays empty
+        } catch (Exception e) {
+            throw new IOException("Failed to read response body", e);
         }
         return toApiResponse(response, body);
     }
