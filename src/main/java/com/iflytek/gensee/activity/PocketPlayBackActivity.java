@@ -346,6 +346,10 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
     @Override
     public void onInit(final int err, final boolean haveVideoOrAudio, final int duration,
                        final List<DocInfo> docInfos) {
+        if (err != 0) {
+            onVodErr(err);
+            return;
+        }
         synchronized (this) {
             // The view updates are posted to mHandler so they run on the thread that created it.
             // The synchronized block only covers the posting.
@@ -373,6 +377,7 @@ public class PocketPlayBackActivity extends BasePlayActivity implements GSOLPlay
                     sbProgress.setMax(mDuration);
                     mUserUseHabitsDialog.restoreUserSet();
 
+                    mTxtSpeed.setTag(1);
                     mTxtSpeed.setText(String.format("%.1fX", 1.0f));
 
                     removeGuideFragment();
