@@ -30,7 +30,7 @@ public class FilterMsgHelper {
         worker.start();
     }
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     /**
      * Only the latest request matters: a queued pass that has not started yet is removed before
