@@ -24,6 +24,7 @@ public class LogCatService extends Service {
     private static final String TAG = "LogCatService";
     private Process process;
     private Thread thread;
+    private boolean destroyed;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -54,7 +55,12 @@ public class LogCatService extends Service {
             }
             String name = "gensee_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".txt";
             writer = new FileWriter(new File(dir, name));
-            process = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "time"});
+            synchronized (this) {
+                if (destroyed) {
+                    return;
+                }
+                process = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "time"});
+            }
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
@@ -79,8 +85,11 @@ public class LogCatService extends Service {
 
     @Override
     public void onDestroy() {
-        if (process != null) {
-            process.destroy();
+        synchronized (this) {
+            destroyed = true;
+            if (process != null) {
+                process.destroy();
+            }
         }
         super.onDestroy();
     }
