@@ -25,6 +25,10 @@ public class TopicHtml {
 	 * 答案Cache
 	 * */
 	private static final Map<Topic, String> answerCache = new WeakHashMap<Topic, String>();
+	/**
+	 * 题文(短文)Cache
+	 * */
+	private static final Map<Topic, String> materialCache = new WeakHashMap<Topic, String>();
 
 	/**
 	 * 将试题对象装换成html用于展示.
@@ -147,8 +151,8 @@ public class TopicHtml {
 	 * 
 	 * */
 	public static String getMaterialHtml(Topic topic) {
-		// Reads and writes the same textCache as getQuestionHtml.
-		String html = textCache.get(topic);
+		// Uses its own cache, separate from the textCache of getQuestionHtml.
+		String html = materialCache.get(topic);
 
 		if (!TextUtils.isEmpty(html)) {
 			return html;
@@ -165,7 +169,7 @@ public class TopicHtml {
 
 		html = CharFilterUtils.removeSpecialChars(builder.toString());
 
-		textCache.put(topic, html);
+		materialCache.put(topic, html);
 		return html;
 	}
 
