@@ -694,7 +694,7 @@ public class SingleAnchorTopicInfo implements Serializable {
         /**
          * A code and name pair. In the sample, code is "G" with name 了解.
          */
-        public static class AbilityBean {
+        public static class AbilityBean implements Serializable {
             /**
              * code : G
              * name : 了解
