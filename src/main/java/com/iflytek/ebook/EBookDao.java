@@ -76,6 +76,9 @@ public class EBookDao {
 	 */
 	public ArrayList<EBookWidgetModel> queryBooksByAccount(String account) {
 		SQLiteDatabase sdb = getHelper().openDatabase();
+		if (sdb == null) {
+			return new ArrayList<>();
+		}
 		Cursor cursor = sdb.rawQuery("select * from ebooks where useraccount=? order by createTime desc limit 2",
 				new String[] { account });
 
@@ -114,6 +117,9 @@ public class EBookDao {
 		int result = 0;
 
 		SQLiteDatabase sdb = getHelper().openDatabase();
+		if (sdb == null) {
+			return result;
+		}
 		Cursor cursor = sdb.rawQuery("select count(*) from ebooks where bookcode=? and useraccount=?",
 				new String[] { code, account });
 
@@ -139,6 +145,9 @@ public class EBookDao {
 	public int bookExists(String bookCode, String account) {
 		int result = 1;
 		SQLiteDatabase sdb = getHelper().openDatabase();
+		if (sdb == null) {
+			return -1;
+		}
 		Cursor cursor = sdb.rawQuery("select * from ebooks where bookcode=? and useraccount=?",
 				new String[] { bookCode, account });
 		while (!cursor.moveToNext()) {
@@ -162,6 +171,9 @@ public class EBookDao {
 		int result = 0;
 
 		SQLiteDatabase sdb = getHelper().openDatabase();
+		if (sdb == null) {
+			return result;
+		}
 		Cursor cursor = sdb.rawQuery("select count(*) from ebooks where bookcode=?", new String[] { code });
 
 		if (cursor.getCount() > 0) {
@@ -179,6 +191,9 @@ public class EBookDao {
 	 */
 	public ArrayList<EBookWidgetModel> queryAllBooks() {
 		SQLiteDatabase sdb = getHelper().openDatabase();
+		if (sdb == null) {
+			return new ArrayList<>();
+		}
 		Cursor cursor = sdb.rawQuery("select * from ebooks", new String[] {});
 
 		ArrayList<EBookWidgetModel> list = new ArrayList<>();
@@ -218,7 +233,9 @@ public class EBookDao {
 			ex.printStackTrace();
 			return false;
 		} finally {
-			sdb.close(); // 用完后，关闭数据库
+			if (sdb != null) {
+				sdb.close(); // 用完后，关闭数据库
+			}
 		}
 
 		return true;
