@@ -79,8 +79,10 @@ public class ShowBackUpPicturesUtils {
 				originLoadinglistener.onLoadingFailed(null, imageView, null);
 			} else {
 				// Detaches the previous helper before replacing it, so its late callbacks cannot
-				// reach the caller. helper must already be non-null here.
-				helper.setListener(null);
+				// reach the caller.
+				if (helper != null) {
+					helper.setListener(null);
+				}
 				helper = new LoadMarkPictureHelper();
 				helper.setListener(new LoadMarkPictureHelper.LoadMarkPictureHelperListener() {
 					@Override
