@@ -3,6 +3,9 @@ package com.iflytek.app.framework.aliyun;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.iflytek.app.framework.aliyun.model.OSSAppId;
 import com.iflytek.app.framework.aliyun.model.OSSPathType;
@@ -53,5 +56,12 @@ public class OSSUtilTest {
                 OSSPathType.ZX_MIDDLE_HOMEWORK, "sync").synchPutObjectFromByteArray(OSSAppId.ZX_MIDDLE_HOMEWORK_RELEASE,
                 OSSPathType.ZX_MIDDLE_HOMEWORK, "b.jpg", picture);
         assertEquals(-2, refused.getErrorCode());
+
+        // an async upload for an app this util was not set up for: the handler hears -2
+        OSSUploadResult[] heard = new OSSUploadResult[1];
+        oss.asyncPutObjectFromByteArray(OSSAppId.ZX_MIDDLE_HOMEWORK_RELEASE, OSSPathType.ZX_MIDDLE_HOMEWORK, "c.jpg", picture,
+                r -> heard[0] = r);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-2, heard[0].getErrorCode());
     }
 }
