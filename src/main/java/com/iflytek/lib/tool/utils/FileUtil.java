@@ -464,6 +464,10 @@ public class FileUtil {
             if (file.exists()) {
                 file.delete();
             }
+            File downloaded = new File("sdcard/iflytek/" + filename);
+            if (downloaded.exists()) {
+                downloaded.delete();
+            }
         }
         return filename;
     }
