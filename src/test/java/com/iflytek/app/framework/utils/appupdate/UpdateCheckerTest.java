@@ -8,10 +8,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.iflytek.app.framework.R;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.LoginResult;
+import com.iflytek.app.zxcorelib.utils.permission.PermissionRequest;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 
 import org.json.JSONObject;
@@ -89,5 +91,19 @@ public class UpdateCheckerTest {
         assertEquals(DownloaderService.class.getName(), service.getComponent().getClassName());
         assertEquals("http://app.example/a.apk", service.getStringExtra("url"));
         assertTrue(service.getStringExtra("filePath").endsWith("/download/MarkToolApp_Android_9.9.9990.apk"));
+
+        // a forced update stays forced when the install permission is refused first and then given
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        server.reply("app.service.example/appteacher/home/checkUpdateByInfoNew", NEW_VERSION.replace("\"updateType\":0", "\"updateType\":1"));
+        Listener forced = new Listener();
+        new UpdateChecker(activity, true, forced).checkUpdate(false, -1);
+        ServerRule.await(() -> forced.hasNew != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        ShellLogin.settle();
+        ((PermissionRequest.RequestFragment) activity.getFragmentManager().findFragmentByTag("permission_request")).onRequestPermissionsResult(
+                0x5a, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        assertEquals(Boolean.TRUE, forced.chosen);
     }
 }
