@@ -412,16 +412,18 @@ public class DropdownFreshView extends LinearLayout {
 
 	private void updateFooterState(int m) {
 		int topMargin = moveHeaderBy(m);
-		// Same threshold as the touch-up check. The release label and flip run only on first
-		// entering that state, but the pull branch reruns on every move below it.
+		// Same threshold as the touch-up check. The label and flip run only on first entering
+		// each state.
 		if (Math.abs(topMargin) - headerHeight >= footerHeight && footerState != STATE_RELEASE) {
 			footerTextView.setText(footerReleaseLabel);
 			footerImage.clearAnimation();
 			footerImage.startAnimation(flipUpAnimation);
 			footerState = STATE_RELEASE;
-		} else if (Math.abs(topMargin) - headerHeight < footerHeight) {
+		} else if (Math.abs(topMargin) - headerHeight < footerHeight && footerState != STATE_PULL) {
 			footerImage.clearAnimation();
-			footerImage.startAnimation(flipUpAnimation);
+			if (footerState == STATE_RELEASE) {
+				footerImage.startAnimation(flipDownAnimation);
+			}
 			footerTextView.setText(footerPullLabel);
 			footerState = STATE_PULL;
 		}
