@@ -441,7 +441,7 @@ public class DropdownFreshView extends LinearLayout {
 		// Leaves the margin unchanged when a footer drag moves back down past the resting point,
 		// or a header drag moves back up past it, so one gesture never crosses from one edge to
 		// the other.
-		if ((m > 0 && scrollDirection == 0 && Math.abs(lp.topMargin) <= headerHeight) || (m < 0 && scrollDirection == 1 && Math.abs(lp.topMargin) >= headerHeight)) {
+		if ((m > 0 && scrollDirection == 0 && Math.abs(lp.topMargin) <= headerHeight) || (m < 0 && scrollDirection == 1 && lp.topMargin <= -headerHeight)) {
 			return lp.topMargin;
 		}
 		lp.topMargin = (int) sp;
