@@ -367,7 +367,8 @@ public class HorizontalRefreshView extends LinearLayout {
 			footerImage.clearAnimation();
 			footerImage.startAnimation(flipUpAnimation);
 			footerState = STATE_RELEASE_TO_REFRESH;
-		} else if (Math.abs(topMarginOffset)-headerWidth < footerWidth) {
+		} else if (Math.abs(topMarginOffset)-headerWidth < footerWidth
+				&& footerState != STATE_PULL_TO_REFRESH) {
 			footerImage.clearAnimation();
 			footerImage.startAnimation(flipUpAnimation);
 			footerText.setText(R.string.h_pull_to_refresh_footer_pull_label);
