@@ -106,6 +106,25 @@ public class BaseNineGridLayout extends LinearLayout {
         return value == null ? -1 : value;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && dataObserver == null) {
+            dataObserver = new AdapterDataObserver();
+            adapter.registerDataSetObserver(dataObserver);
+            relayoutChildren();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (adapter != null && dataObserver != null) {
+            adapter.unregisterDataSetObserver(dataObserver);
+            dataObserver = null;
+        }
+    }
+
     /**
      * Requires a non-null adapter. It rebuilds every row from scratch.
      */
@@ -141,7 +160,7 @@ public class BaseNineGridLayout extends LinearLayout {
 
             // Only the very last item gets a right margin.
             if (i == count - 1) {
-                itemLp.rightMargin = columnSpacing;
+                itemLp.rightMargin = (columnCount - 1 - i % columnCount) * columnSpacing;
             }
 
             // An item's own LinearLayout params override the default weight and height.
