@@ -1,5 +1,6 @@
 package com.iflytek.app.framework.widget.htmlparse;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,5 +31,15 @@ public class HtmlTextViewTest {
             return question.getText().toString().contains("计算3+4的值");
         });
         assertTrue(question.getText().toString().startsWith("1. 计算3+4的值"));
+
+        // A table inside a cell: the outer table, with the cell text after the inner one, becomes the picture.
+        final HtmlTextView nested = new HtmlTextView(activity);
+        activity.setContentView(nested, new ViewGroup.LayoutParams(600, ViewGroup.LayoutParams.WRAP_CONTENT));
+        nested.setHtml("<p>2. 填表</p><table><tr><td>甲<table><tr><td>乙</td></tr></table>丁</td></tr></table>");
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return nested.getText().toString().contains("填表");
+        });
+        assertEquals("2. 填表\n\uFFFC", nested.getText().toString());
     }
 }
