@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.iflytek.app.framework.R;
@@ -92,6 +93,7 @@ public class AlbumActivityTest {
         images.addRow(new Object[]{1L, 100L, picture("a.png").getPath(), 7L, "Camera", "a.png", 0});
         images.addRow(new Object[]{2L, 100L, picture("b.png").getPath(), 7L, "Camera", "b.png", 0});
         images.addRow(new Object[]{3L, 100L, "/sdcard/gone.png", 7L, "Camera", "gone.png", 0});
+        images.addRow(new Object[]{4L, 100L, picture("c.png").getPath(), 7L, "Camera", "c.png", 0});
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreOfTheDevice(images));
 
         AlbumActivity.start(host, 1, 9);
@@ -100,8 +102,18 @@ public class AlbumActivityTest {
         GridView grid = album.findViewById(R.id.photo_gridview);
         ServerRule.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return grid.getAdapter() != null && grid.getChildCount() == 2;
+            return grid.getAdapter() != null && grid.getChildCount() == 3;
         });
+
+        // Paging the preview 0 -> 2 -> 0 -> 2 keeps only the pages next to the shown one.
+        grid.getChildAt(0).findViewById(R.id.photo_item_img).performClick();
+        ViewPager pages = album.findViewById(R.id.album_preview_viewpager);
+        for (int page : new int[]{2, 0, 2}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            pages.setCurrentItem(page, false);
+        }
+        assertEquals(2, pages.getChildCount());
+        album.onBackPressed();
 
         grid.getChildAt(1).findViewById(R.id.photo_item_selected).performClick();
         album.findViewById(R.id.album_done).performClick();
