@@ -89,11 +89,13 @@ public class AnswerDetailsSItem extends LinearLayout {
 
 
     public void bindRecords(List record, double passScore) {
-        // Only one of the two views is hidden here; neither is made visible again.
+        // One of the two views is shown and the other hidden.
         if (record != null && record.size() >0) {
             tipView.setVisibility(View.GONE);
+            tabScrollView.setVisibility(View.VISIBLE);
         } else {
             tabScrollView.setVisibility(View.GONE);
+            tipView.setVisibility(View.VISIBLE);
         }
         this.records = record;
         this.passScore = passScore;
