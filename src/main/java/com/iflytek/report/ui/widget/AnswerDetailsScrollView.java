@@ -133,9 +133,9 @@ public class AnswerDetailsScrollView extends HorizontalScrollView {
 	    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	    final int newWidth = getMeasuredWidth();
 
-	    if (remeasure && oldWidth != newWidth) {
+	    if (remeasure && oldWidth != newWidth && tabContainer.getChildAt(selectedIndex) != null) {
 	      // Recenter the tab display if we're at a new (scrollable) size.
-	      selectTab(selectedIndex);
+	      scrollToTab(selectedIndex);
 	    }
 	  }
 	private final View.OnTouchListener tabTouchListener = new View.OnTouchListener() {
