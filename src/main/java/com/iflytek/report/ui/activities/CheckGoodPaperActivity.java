@@ -125,7 +125,9 @@ public class CheckGoodPaperActivity extends BaseActivity implements ViewPager.On
         JSONArray jsonArr = null;
 
         try {
-            jsonArr = new JSONArray(userAnswersJson);
+            if (userAnswersJson != null) {
+                jsonArr = new JSONArray(userAnswersJson);
+            }
         } catch (JSONException e) {
         }
 
@@ -143,7 +145,7 @@ public class CheckGoodPaperActivity extends BaseActivity implements ViewPager.On
         }
         // curPosition comes from the caller and must be below the list size, or the page is closed
         // with a server-error prompt.
-        if (userAnswers.size() > curPosition) {
+        if (userAnswers != null && userAnswers.size() > curPosition) {
             int length = userAnswers.get(0).getmUrlList().length;
             if (length <= 0) {
                 CustomToast.showWithDuration(this, getString(R.string.app_report_server_exception_prompt), Toast.LENGTH_LONG);
@@ -151,6 +153,7 @@ public class CheckGoodPaperActivity extends BaseActivity implements ViewPager.On
             }
             return;
         } else{
+            userAnswers = new ArrayList<>();
             CustomToast.showWithDuration(this, getString(R.string.app_report_server_exception_prompt), Toast.LENGTH_LONG);
             this.finish();
             return;
