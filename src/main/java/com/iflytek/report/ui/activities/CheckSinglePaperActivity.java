@@ -228,9 +228,8 @@ public class CheckSinglePaperActivity extends BaseActivity implements ViewPager.
             commentView1.setItemViewListener(new CommonToolsItemView.OnItemViewInterface() {
                 @Override
                 public void onItemViewClick() {
-                    // myComment is only reloaded in onResume, so it belongs to whichever student
-                    // was current at the last resume. When none was loaded, a new one is built
-                    // from the current student and topic.
+                    // myComment is reloaded in onResume and cleared on a page change. When none
+                    // is held, a new one is built from the current student and topic.
                     if (myComment == null) {
                         myComment = new MyComment();
                         myComment.setTopicNumber(topicNumber + "");
@@ -279,6 +278,7 @@ public class CheckSinglePaperActivity extends BaseActivity implements ViewPager.
         // Only a real page change reloads the student fields, the title and the flag styles.
         if (curPosition != arg0) {
             curPosition = arg0;
+            myComment = null;
             userName = userAnswerList.get(arg0).getUserName();
             studentId = userAnswerList.get(arg0).getStudentId();
             typicalError = userAnswerList.get(arg0).isTypicalError();
