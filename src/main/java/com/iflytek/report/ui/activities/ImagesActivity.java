@@ -207,7 +207,7 @@ public class ImagesActivity extends BaseActivity implements ViewPager.OnPageChan
             e.printStackTrace();
         }
         if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; urls != null && i < array.length() && i < urls.length; i++) {
                 urls[i] = array.optString(i);
             }
             if (viewPager != null) {
