@@ -108,6 +108,8 @@ public class TypicalQuestionActivity extends BaseFragmentActivity implements
             JSONObject object = new JSONObject(bundle.getString("userAnswers"));
             JSONArray excellents = object.optJSONArray("excellents");
             JSONArray errors = object.optJSONArray("typicalErrors");
+            if (excellents == null) excellents = new JSONArray();
+            if (errors == null) errors = new JSONArray();
             if (excellents.length() > 0 && errors.length() > 0) {
                 tabType = TabType.NOR;
                 wellCountText = "1/" + excellents.length();
