@@ -664,6 +664,11 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
             jsonObject = new JSONObject(json);
         } catch (JSONException e) {
             Logger.debug(tag, "result>>JSONException==" + e.toString());
+            uiShowToast(noAnalysis);
+            uiDismissLoading();
+            if (!isLocal) {
+                loadAnalysisFormCach(mExamId, mClassId, mSubjectCode);
+            }
             return;
         }
 
