@@ -175,6 +175,11 @@ public class ClassReportTabsTest {
         // the whiteboard hands the shown answer's pictures to the recorder; img.example is no host here, so the code's message
         ShellLogin.tapShown(typical.findViewById(R.id.white_panel_img));
         ServerRule.await(() -> "获取图片失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && ShellLogin.dialogTexts().isEmpty());
+        // a reply without the excellents list opens the typical errors alone
+        server.reply(CLASS + "getTypicalPaper", ok("{\"typicalErrors\":[{\"userName\":\"张三\",\"userId\":\"s1\",\"imgUrl\":[\"http://img.example/a.png\"]}]}"));
+        page.openTypical("t1", "ts1", "1", "1", "1");
+        typical = ShellLogin.startNext(com.iflytek.report.ui.activities.TypicalQuestionActivity.class);
+        assertEquals("1/1", ShellLogin.text(typical.getWindow().getDecorView(), R.id.tv_sort_num));
     }
 
     @Test
