@@ -99,13 +99,14 @@ public class BannerView extends RelativeLayout {
     }
 
     /**
-     * Only an actual change rebuilds, and it replaces whatever is shown with the single
-     * placeholder page.
+     * Only an actual change rebuilds the placeholder page, and only while no banners are shown.
      */
     public void setEmptyResource(int emptyResource) {
         if (this.emptyResource != emptyResource) {
             this.emptyResource = emptyResource;
-            showEmptyBanner();
+            if (banners == null) {
+                showEmptyBanner();
+            }
         }
     }
 
