@@ -433,8 +433,12 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
 
         ArrayList<Bitmap> bitmapList = new ArrayList<>();
         for (Uri uri : uriList) {
+            String path = getPathFromUri(uri);
+            if (path == null) {
+                continue;
+            }
             UploadImageBean bean = new UploadImageBean();
-            bean.setType(getPathFromUri(uri));
+            bean.setType(path);
             bean.setStatus(-100);
             uploadImages.add(bean);
             Bitmap bitmap = ImageUtils.getBitmapFromUri(getContext(), uri);
