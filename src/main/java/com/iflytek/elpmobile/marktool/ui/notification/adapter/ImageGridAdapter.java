@@ -35,7 +35,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return position < images.size() ? images.get(position) : null;
+        return images != null && position < images.size() ? images.get(position) : null;
     }
 
     @Override
