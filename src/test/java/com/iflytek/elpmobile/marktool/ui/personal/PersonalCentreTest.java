@@ -287,6 +287,16 @@ public class PersonalCentreTest {
         assertTrue(!texts(children.getWindow().getDecorView()).contains("您还没有绑定孩子"));
         assertEquals(PackageUtils.jniEncryptPwd("xh01"), server.request("parent/bind").params.get("loginName"));
         assertEquals("小红", server.request("parent/bind").params.get("userName"));
+
+        // unbinding both children brings the empty-list prompt back
+        server.reply(API + "parent/unbind", ok("\"\""));
+        for (int left = 1; left >= 0; left--) {
+            tap(children.getWindow().getDecorView(), "解绑");
+            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            int count = left;
+            ServerRule.await(() -> children.children.size() == count);
+        }
+        ShellLogin.awaitText(children.getWindow().getDecorView(), "您还没有绑定孩子");
     }
 
     @Test
