@@ -143,7 +143,9 @@ public class LoadNativeShareActivity extends BaseActivity
             public boolean onLongClick(View v) {
                 ClipboardManager cm = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
-                cm.setText(shareUrl + shareParam);
+                if (!TextUtils.isEmpty(shareParam)) {
+                    cm.setText(shareUrl + shareParam);
+                }
                 return true;
             }
         });
