@@ -180,6 +180,10 @@ public class CommunityTest {
         ThreadDetailActivty detail = ShellLogin.startNext(ThreadDetailActivty.class);
         View root = detail.getWindow().getDecorView();
         ShellLogin.awaitText(root, "网络不给力，请检查网络设置|刷新|");
+        // an answer without the post keeps the prompt, and 刷新 still asks for the same post
+        server.reply(API + "sns/getPostDetail", ok("null"));
+        ShellLogin.tap(root, "刷新");
+        ShellLogin.settle();
         server.reply(API + "sns/getPostDetail", ok(POST));
         ShellLogin.tap(root, "刷新");
         ShellLogin.awaitText(root, "周五考试");
