@@ -83,6 +83,12 @@ public class LoginActivityTest {
         submit(login, ACCOUNT, PASSWORD);
         ServerRule.await(() -> dialogTexts().contains("账户已冻结"));
         assertFalse(login.isFinishing());
+
+        // an answer that is no login result ends the wait with the general message
+        server.reply(API + "home/weakCheckLogin", ok("[]"));
+        submit(login, ACCOUNT, PASSWORD);
+        ServerRule.await(() -> "数据加载失败，请稍后重试！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
     }
 
     @Test
