@@ -162,6 +162,7 @@ public abstract class BaseAppealListView extends LinearLayout
             }
         } else {
             if(refreshType != RefreshType.Footer) {
+                this.pageNo = 1;
                 this.appealInfos.clear();
             }
         }
