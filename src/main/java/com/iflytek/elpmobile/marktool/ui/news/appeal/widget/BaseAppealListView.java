@@ -162,6 +162,10 @@ public abstract class BaseAppealListView extends LinearLayout implements Dropdow
         finishRefreshing(type);
 
         ArrayList<AppealInfo> appealsTmp = parseAppeals(json);
+        if (appealsTmp == null) {
+            showNetworkError();
+            return;
+        }
         if (appealsTmp != null && appealsTmp.size() > 0) {
             switch (type) {
                 case Footer:
@@ -251,8 +255,8 @@ public abstract class BaseAppealListView extends LinearLayout implements Dropdow
 
 
     /**
-     * A missing "list" key or malformed JSON yields an empty list, not an exception. Callers check
-     * for null as well as empty.
+     * A missing "list" key yields an empty list; malformed JSON yields null, which the caller
+     * shows as a load error.
      */
     private ArrayList<AppealInfo> parseAppeals(String json) {
         ArrayList<AppealInfo> appeals = new ArrayList<AppealInfo>();
@@ -262,9 +266,13 @@ public abstract class BaseAppealListView extends LinearLayout implements Dropdow
                 String list = obj.optString("list", "[]");
                 Type listType = new TypeToken<ArrayList<AppealInfo>>() {}.getType();
                 appeals = new Gson().fromJson(list,listType);
+                if (appeals == null) {
+                    appeals = new ArrayList<AppealInfo>();
+                }
             }
         } catch (JSONException e) {
             Log.d("BaseAppealListView", e.toString());
+            return null;
         }
         return appeals;
     }
