@@ -391,8 +391,8 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
     // 取出班级名称中的数字，没有数字时为0
     private int classNumberOf(String className) {
         // Every digit in the name is concatenated. "2班" gives 2, "12班" gives 12, and "1年2班" also
-        // gives 12. A name with no digits gives 0 through toInt(""). More digits than an int can
-        // hold make Integer.valueOf throw.
+        // gives 12. A name with no digits, or more digits than an int can hold, gives 0
+        // through toInt.
         String trimedClassNumber = "";
         String trimedClassName = className.trim();
 
@@ -974,10 +974,14 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Empty text reads as 0 instead of failing.
+     * Empty text, or text that is not an int literal in range, reads as 0 instead of failing.
      */
     private int toInt(String s) {
-        return (!TextUtils.isEmpty(s)) ? Integer.valueOf(s) : 0;
+        try {
+            return (!TextUtils.isEmpty(s)) ? Integer.valueOf(s) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private double toDouble(String s) {
