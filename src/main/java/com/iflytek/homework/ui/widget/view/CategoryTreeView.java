@@ -259,10 +259,10 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
                 int thisLevel = curCategoryInfo.getCategoryLevel();
                 int nextLevel = nextCategoryInfo.getCategoryLevel();
 
-                // True only when this row is nested and the next row is top-level, so it marks the
-                // end of an expanded branch. Example: levels [0,1,1,0] give true only at index 2.
-                // Levels [0,1,2,1] give false at index 2.
-                if (nextLevel == 0 && nextLevel < thisLevel) {
+                // True when the next row is shallower than this one, so it marks the end of an
+                // expanded branch. Example: levels [0,1,1,0] give true only at index 2.
+                // Levels [0,1,2,1] give true at index 2.
+                if (nextLevel < thisLevel) {
                     isLastSibling = true;
                 } else {
                     isLastSibling = false;
