@@ -202,8 +202,11 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSuccess(Object data) {
                         loadingDialog.dismiss();
+                        HomeworkCheckInfos previous = checkInfos;
                         parseCheckInfo(data.toString());
-                        homeworkCache.putCache(classId, homeworkId, data.toString());
+                        if (checkInfos != null && checkInfos != previous) {
+                            homeworkCache.putCache(classId, homeworkId, data.toString());
+                        }
                         updateReportVisibility();
                     }
                     @Override
