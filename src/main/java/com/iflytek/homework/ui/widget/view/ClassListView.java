@@ -16,6 +16,7 @@ import com.iflytek.homework.R;
 import com.iflytek.homework.model.ClassItem;
 import com.iflytek.homework.ui.adapters.ClassListAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ClassListView extends LinearLayout implements View.OnClickListener,
@@ -38,6 +39,8 @@ public class ClassListView extends LinearLayout implements View.OnClickListener,
 
 	public ClassListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.classes = new ArrayList<ClassItem>();
+		this.context = context;
 		initView(context);
 	}
 
@@ -56,8 +59,10 @@ public class ClassListView extends LinearLayout implements View.OnClickListener,
 		inflater.inflate(R.layout.homework_class_list_view, this);
 
 		gradeNameView = (TextView) findViewById(R.id.tv_grade_name);
-		// classes must be non-empty: the grade name is read from the first class.
-		gradeNameView.setText(classes.get(0).getGradeName());
+		// The grade name is read from the first class; an empty list leaves it blank.
+		if (!classes.isEmpty()) {
+			gradeNameView.setText(classes.get(0).getGradeName());
+		}
 
 		selectAllButton = (RelativeLayout) findViewById(R.id.cb_all);
 		selectAllIcon = (ImageView) findViewById(R.id.img_all);
