@@ -1148,7 +1148,7 @@ public class HomeworkCatalogActivity extends BaseFragmentActivity implements Vie
                     if ((data = json.optString("units")) != null && !TextUtils.isEmpty(data))
                     {
                         sectionFragment.setSubjectId(press.getCode());
-                        sectionFragment.updateTree(data, subject.getCode(), 0);
+                        sectionFragment.updateTree(data, bookCode, 0);
 
                         refreshTitles();
                         catalogCacheHelper.saveBook(book, data);
