@@ -387,7 +387,7 @@ public class HomeworkShowDetailActivity extends BaseActivity implements
 			if (microVideosGrid.getAdapter() != null
 					&& microVideosGrid.getAdapter().getCount() >= 3) {
 				CustomToast.showLong(mContext, getString(R.string.activity_homework_show_detail_toast_text));
-			} else {
+			} else if (detailTopic != null) {
 				// detailTopic is set only after parseTopic has run with non-empty data.
 				addMicroVideo(mContext, detailTopic.getRawImage(), detailTopic.getTopicId(),
 						detailTopic.getPhase().getName(), detailTopic.getSubject().getName()
