@@ -300,6 +300,7 @@ public class TopicBasketActivity extends BaseActivity implements View.OnClickLis
             saveButton.setClickable(true);
             sendButton.setClickable(true);
             thirdButtonLayout.setClickable(true);
+            setChildrenEnabled(assignLayout, true);
             saveButton.setText("存入草稿箱（" + topics.size() + "）");
             sendButton.setText("发布习题（" + topics.size() + "）");
             adapter.setTopics(topics);
