@@ -90,6 +90,7 @@ public class VideoBasketActivity extends BaseActivity implements View.OnClickLis
         if (size > 0) {
             setEmptyVisible(false);
             basketNumView.setText("（" + size + "）");
+            setEnabledRecursive(assignButton, true);
             basketAdapter.setItems(BasketHelper.getBasketItems(mContext, type,
                     phaseCode,subjectCode));
             basketAdapter.notifyDataSetChanged();
