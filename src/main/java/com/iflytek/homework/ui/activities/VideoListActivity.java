@@ -428,7 +428,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
 
-        if (item.size() == 0) {
+        if (items.size() == 0) {
             showEmptyView(true);
         } else {
             showEmptyView(false);
