@@ -118,14 +118,17 @@ public class HomeworkCheckBottomView extends BaseViewEx {
                 // The count is names.size(), so empty names are counted but not printed.
                 stringBuilder.append(names.size()).append("人").append(" ");
 
+                boolean hasName = false;
                 for (int i = 0; i < names.size(); i++) {
                     if (TextUtils.isEmpty(names.get(i))) {
                         continue;
                     } else {
-                        stringBuilder.append(names.get(i));
-                        if (i < names.size() - 1) {
+                        // A comma is written between non-empty names only.
+                        if (hasName) {
                             stringBuilder.append(",");
                         }
+                        stringBuilder.append(names.get(i));
+                        hasName = true;
                     }
                 }
             }
