@@ -233,14 +233,14 @@ public class HomeworkQuestionView extends CBaseViewEx
   }
 
   /**
-   * Called only from the choice branch of bindData. It expects checkInfo and its class stat object
-   * to be non-null.
+   * Called only from the choice branch of bindData. It expects checkInfo to be non-null; without
+   * class stats the details container is hidden.
    */
   private void refreshStats()
   {
     // 通过选择题的统计数据来绘制更新详情视图
     TopicStatOfClassDTO topicStat = checkInfo.getTopicStatOfClassDTO();
-    if (topicStat.getOptionAnswerStat() != null)
+    if (topicStat != null && topicStat.getOptionAnswerStat() != null)
     {
       if (topicStat.getOptionAnswerStat().size() > 0) { // 有数据才显示
         detailsContainer.setVisibility(View.VISIBLE);
