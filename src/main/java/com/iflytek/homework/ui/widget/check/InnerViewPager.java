@@ -69,6 +69,7 @@ public class InnerViewPager extends ViewPager
       lastX = event.getX();
       lastY = event.getY();
       break;
+    case MotionEvent.ACTION_CANCEL:
     case MotionEvent.ACTION_UP:
       getParent().requestDisallowInterceptTouchEvent(false);
       lastX = event.getX();
