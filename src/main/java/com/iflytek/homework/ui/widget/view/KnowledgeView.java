@@ -74,6 +74,9 @@ public class KnowledgeView extends RelativeLayout implements View.OnClickListene
 		this.expanded = info.getIsExpand();
 		this.lastChild = lastChild;
 		this.info = info;
+		childContainer.removeAllViews();
+		childContainer.setVisibility(GONE);
+		childrenLoaded = false;
 		nameView.setText(this.info.getName());
 		updateIndicator(expanded);
 		updateDividers(expanded);
@@ -151,8 +154,8 @@ public class KnowledgeView extends RelativeLayout implements View.OnClickListene
 	}
 
 	public void toggle() {
-		// Acts only when the flag and the container visibility agree; otherwise does nothing.
-		if (!expanded && childContainer.getVisibility() == View.GONE) {
+		// Expands when the container is hidden and collapses when it is shown.
+		if (childContainer.getVisibility() == View.GONE) {
 			addChildViews();
 			childContainer.setVisibility(View.VISIBLE);
 			updateIndicator(true);
