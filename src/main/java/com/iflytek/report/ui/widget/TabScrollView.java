@@ -116,11 +116,9 @@ public class TabScrollView extends HorizontalScrollView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int newWidth = getMeasuredWidth();
 
-        // selectTab returns early when the index is unchanged, so this call does not re-scroll the
-        // current tab.
-        if (widthMode == MeasureSpec.EXACTLY && oldWidth != newWidth) {
+        if (widthMode == MeasureSpec.EXACTLY && oldWidth != newWidth && container.getChildAt(selectedIndex) != null) {
             // Recenter the tab display if we're at a new (scrollable) size.
-            selectTab(selectedIndex);
+            scrollToTab(selectedIndex);
         }
     }
 
