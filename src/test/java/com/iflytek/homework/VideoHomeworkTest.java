@@ -97,6 +97,14 @@ public class VideoHomeworkTest {
     public void recordingAsksTheMicroClassApp() throws Exception {
         String topic = "{\"topicId\":\"t1\",\"material\":\"计算3+4的值\",\"subTopics\":[],\"rawImage\":\"http://img.example/t1.png\",\"section\":{\"code\":\"s1\",\"name\":\"选择题\"},"
                 + "\"phase\":{\"code\":\"03\",\"name\":\"初中\"},\"subject\":{\"code\":\"02\",\"name\":\"数学\"}}";
+        // a reply without the question leaves the screen open; its record button then does nothing
+        server.reply("app.edu-platform.example/apphomework/teaapp/getTopic", ok("{}"));
+        HomeworkShowDetailActivity.launch(login(server), "after", JSON.parseObject(topic, Topic.class));
+        HomeworkShowDetailActivity bare = startNext(HomeworkShowDetailActivity.class);
+        ServerRule.await(() -> server.request("teaapp/getTopic") != null);
+        ShellLogin.settle();
+        ShellLogin.tap(bare.getWindow().getDecorView(), "录制微课");
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         server.reply("app.edu-platform.example/apphomework/teaapp/getTopic", ok("{\"topicDetail\":" + topic + "}"));
         server.reply(HW + "getMicroVideos", ok("{\"microVideos\":[]}"));
         ComponentName recorder = new ComponentName("com.iflytek.elpmobile.mcv", "com.iflytek.elpmobile.mcv.MainActivity");
@@ -107,7 +115,7 @@ public class VideoHomeworkTest {
         packages.addIntentFilterForActivity(recorder, launcher);
 
         // as the topic list's row opens it
-        HomeworkShowDetailActivity.launch(login(server), "after", JSON.parseObject(topic, Topic.class));
+        HomeworkShowDetailActivity.launch(bare, "after", JSON.parseObject(topic, Topic.class));
         HomeworkShowDetailActivity detail = startNext(HomeworkShowDetailActivity.class);
         ServerRule.await(() -> server.request("teaapp/getTopic") != null && server.request("teaapp/getMicroVideos") != null);
         ShellLogin.settle();
