@@ -99,17 +99,11 @@ public class BaseBannerView extends RelativeLayout {
     public void setAdapter(PagerAdapter adapter) {
         if (adapter!=null && adapter.getCount()>0) {
             this.adapter = adapter;
-            int count = this.adapter.getCount();
             this.pager.setAdapter(adapter);
             // Dots must exist before updateIndicator reads them.
             buildIndicators();
+            // Start on the first page, so the first dot is selected.
             int position = 0;
-            if (count == 1) {
-                position = 0;
-            } else {
-                // Start on the first page, so the first dot is selected.
-                position = 0;
-            }
             updateIndicator(position);
             pager.setCurrentItem(position);
         }

@@ -144,11 +144,10 @@ public class BaseBannerView extends RelativeLayout
 
         this.adapter = adapter;
         
-        int count = this.adapter.getCount();
         viewPager.setAdapter(adapter);
         buildIndicators();
         // 起始位置设置为第一页, 位于适配器的页数范围内
-        int position = (count > 0) ? 0 : 0;
+        int position = 0;
         
         selectIndicator(position);
         viewPager.a(position);
@@ -218,8 +217,7 @@ public class BaseBannerView extends RelativeLayout
      */
     final void selectIndicator(int position)
     {
-        // The position is the pager's large page index. position % count picks the dot, e.g. 20002
-        // with 4 dots gives dot 2.
+        // The position is the pager's page index, below count, and position % count picks the dot.
         currentPosition = position;
         int count = indicators.length;
         for (int i = 0; i < count; i++) {
