@@ -64,12 +64,16 @@ public class GlobalVariables {
      * @return boolean
      */
     public static boolean isSubjectLeader() {
-        // Each role check is false when no login result or user is loaded. Roles are matched
-        // against the enum's role string.
-        return getLoginResult() != null
-                && getRoles() != null
-                && getLoginResult().getUser().getRoles()
-                .contains(Role.SUBJECT_LEADER.getRole());
+        return hasRole(Role.SUBJECT_LEADER);
+    }
+
+    /**
+     * False when no login result, user or role list is loaded. Roles are matched against the
+     * enum's role string.
+     */
+    private static boolean hasRole(Role role) {
+        ArrayList<String> roles = getRoles();
+        return roles != null && roles.contains(role.getRole());
     }
 
     /**
@@ -77,19 +81,13 @@ public class GlobalVariables {
      */
     public static boolean isHeadTeacher() {
 
-        return getLoginResult() != null
-                && getRoles() != null
-                && getLoginResult().getUser().getRoles()
-                .contains(Role.HEAD_TEACHER.getRole());
+        return hasRole(Role.HEAD_TEACHER);
 
     }
 
     public static boolean isHeadMaster() {
 
-        return getLoginResult() != null
-                && getRoles() != null
-                && getLoginResult().getUser().getRoles()
-                .contains(Role.HEAD_MASTER.getRole());
+        return hasRole(Role.HEAD_MASTER);
 
     }
 
@@ -97,10 +95,7 @@ public class GlobalVariables {
      * 是否是年级主任
      */
     public static boolean isGradeDirecter() {
-        return getLoginResult() != null
-                && getRoles() != null
-                && getLoginResult().getUser().getRoles()
-                .contains(Role.GRADE_DIRECTER.getRole());
+        return hasRole(Role.GRADE_DIRECTER);
     }
 
     /**

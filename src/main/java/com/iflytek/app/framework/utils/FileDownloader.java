@@ -243,7 +243,6 @@ public class FileDownloader {
         String mFilePath;
         int mFileSize;
         int mDownloadCur;
-        String mTmpPath;
         private OnDownloadProgressListener mOnDownloadProgressListener = null;
         private OnDownloadCompleteListener mOnDownloadCompleteListener = null;
 
@@ -268,7 +267,7 @@ public class FileDownloader {
 
         @Override
         public void run() {
-            mTmpPath = mFilePath + "." + Thread.currentThread().getId() + ".tmp";
+            String tmpPath = mFilePath + "." + Thread.currentThread().getId() + ".tmp";
             try {
                 URL url = new URL(mFileUrl);
                 HttpURLConnection conn = (HttpURLConnection)url.openConnection();
@@ -288,7 +287,7 @@ public class FileDownloader {
 
                 // Writing to ".tmp" and renaming afterwards keeps the final path absent until the
                 // download is complete, which the exists() checks rely on.
-                File file = new File(mTmpPath);
+                File file = new File(tmpPath);
                 if(file.exists()) {
                     file.delete();
                 }
@@ -332,7 +331,7 @@ public class FileDownloader {
                 }
 
                 // The temp file survives only when the byte count matched the content length.
-                File dest = new File(mTmpPath);
+                File dest = new File(tmpPath);
                 if (dest != null && dest.exists()) {
                     file.renameTo(new File(mFilePath));
                     if (mOnDownloadCompleteListener != null) {
@@ -348,7 +347,7 @@ public class FileDownloader {
             } catch (Exception e) {
                 // Any earlier failure, including the connect step, removes the partial temp file
                 // and reports failure.
-                File file = new File(mTmpPath);
+                File file = new File(tmpPath);
                 if(file.exists()) {
                     file.delete();
                 }

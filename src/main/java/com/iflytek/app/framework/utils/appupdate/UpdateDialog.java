@@ -19,7 +19,6 @@ public class UpdateDialog {
     Context context;
     private UpdateInfo updateInfo;
     PostChoiceListener listener;
-    private boolean lastForceUpdate;
 
     public UpdateDialog(Context context, UpdateInfo updateInfo, PostChoiceListener listener) {
         this.context = context;
@@ -95,7 +94,6 @@ public class UpdateDialog {
      * forced flag; a false second argument is treated like a denial.
      */
     private void requestInstallPermission(final boolean isForceUpdate) {
-        lastForceUpdate = isForceUpdate;
         PermissionRequest.with((Activity) context)
                 .permission(Manifest.permission.REQUEST_INSTALL_PACKAGES)
                 .request(new PermissionCallback() {
@@ -112,15 +110,16 @@ public class UpdateDialog {
 
                     @Override
                     public void noPermission(List<String> permissions, boolean neverAsk) {
-                        showPermissionDeniedDialog();
+                        showPermissionDeniedDialog(isForceUpdate);
                     }
                 });
     }
 
     /**
-     * Cancel finishes the activity, and confirm asks for the permission again.
+     * Cancel finishes the activity, and confirm asks for the permission again with the same
+     * forced flag.
      */
-    final void showPermissionDeniedDialog() {
+    final void showPermissionDeniedDialog(final boolean isForceUpdate) {
         MessageBox.createDialog(context, "权限申请",
                 "取消", "确定"
                 , context.getString(R.string.str_permission_install_unknow_app), new MessageBox.MessageBoxHandler() {
@@ -135,7 +134,7 @@ public class UpdateDialog {
                     @Override
                     public void commandHandler() {
                         super.commandHandler();
-                        requestInstallPermission(lastForceUpdate);
+                        requestInstallPermission(isForceUpdate);
                     }
                 });
     }
