@@ -278,11 +278,14 @@ public class LookExamActivity extends BaseFragmentActivity implements View.OnCli
 	}
 
 	private boolean isPageFromStartOrigin() {
-		String page = mPageUrl;
-		if (page == null || mUrl == null)
+		return isSameOrigin(mPageUrl, mUrl);
+	}
+
+	static boolean isSameOrigin(String page, String start) {
+		if (page == null || start == null)
 			return false;
 		Uri pageUri = Uri.parse(page);
-		Uri startUri = Uri.parse(mUrl);
+		Uri startUri = Uri.parse(start);
 		return TextUtils.equals(pageUri.getScheme(), startUri.getScheme())
 				&& TextUtils.equals(pageUri.getHost(), startUri.getHost())
 				&& pageUri.getPort() == startUri.getPort();

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -326,14 +325,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private boolean isPageFromStartOrigin() {
-        String page = pageUrl;
-        if (page == null || url == null)
-            return false;
-        Uri pageUri = Uri.parse(page);
-        Uri startUri = Uri.parse(url);
-        return TextUtils.equals(pageUri.getScheme(), startUri.getScheme())
-                && TextUtils.equals(pageUri.getHost(), startUri.getHost())
-                && pageUri.getPort() == startUri.getPort();
+        return LookExamActivity.isSameOrigin(pageUrl, url);
     }
 
     /**

@@ -150,12 +150,7 @@ public class ZZWBackWebViewActivity extends BaseFragmentActivity implements View
 
         @JavascriptInterface
         public void setTitle(String title) {
-            Message msg = Message.obtain();
-            msg.what = MSG_SET_TITLE;
-            Bundle bundle = new Bundle();
-            bundle.putString("title", title);
-            msg.setData(bundle);
-            handler.sendMessage(msg);
+            initHeadForJS(title, 0, 0);
         }
 
         @JavascriptInterface
