@@ -62,7 +62,7 @@ public class Topic extends BaseBean {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return topicId == null ? super.hashCode() : topicId.hashCode();
     }
 
     /**
