@@ -143,6 +143,9 @@ public class ArrangeHomeworkActivity extends BaseActivity implements View.OnClic
      */
     private List<String> getSelectedClazzIds() {
         List<String> clazzIds = new ArrayList<>();
+        if (clazzList == null) {
+            return clazzIds;
+        }
         for (int i = 0; i < clazzList.size(); i++) {
             if (clazzList.get(i).isSelected()) {
                 clazzIds.add(clazzList.get(i).getId());
@@ -289,6 +292,9 @@ public class ArrangeHomeworkActivity extends BaseActivity implements View.OnClic
         if (id == R.id.btn_back) {
             finish();
         } else if (id == R.id.layout_all_class) {
+            if (clazzList == null || classAdapter == null) {
+                return;
+            }
             // Toggling all-class gives every class the same new state.
             if (allSelected) {
                 allSelected = false;
