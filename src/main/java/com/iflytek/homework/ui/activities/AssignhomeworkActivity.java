@@ -286,6 +286,7 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
                             }
                         } else {
                             classItem.setAllowable(true);
+                            gradeClassList(gradeCode).add(classItem);
                         }
 
                     }
@@ -800,7 +801,7 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
      */
     private boolean validateMinLength() {
         String lengthString = minLengthEdit.getText().toString();
-        if (isNumeric(lengthString)) {
+        if (!TextUtils.isEmpty(lengthString) && isDigits(lengthString)) {
             int length = toInt(lengthString);
             if (length < WORD_MIN_60) {
                 CustomToast.showWithDuration(mContext, "字数不能少于" + WORD_MIN_60, 1);
@@ -828,7 +829,7 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
      */
     private boolean validateMaxLength() {
         String lengthString = maxLengthEdit.getText().toString();
-        if (isNumeric(lengthString)) {
+        if (!TextUtils.isEmpty(lengthString) && isDigits(lengthString)) {
             int length = toInt(lengthString);
             if (length < WORD_MIN_60) {
                 CustomToast.showWithDuration(mContext, "字数不能少于" + WORD_MIN_60, 1);
@@ -1155,7 +1156,6 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
                 Message msg = Message.obtain();
                 msg.what = 1009;
                 ServiceLocator.getInstance().getCoreModule().dispatchMessage(msg);
-                LogInfoClient.getInstance().report(LogModule.Module.HOMEWORK.name, "1045", null);
             }
 
             @Override
