@@ -238,6 +238,15 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
                                 loadAnchorMapData();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+                                outContentLayout.setVisibility(View.VISIBLE);
+                                promptView.showWithButtonListener("没有教材章节信息", R.drawable.excepion_network_error, "刷新",
+                                        new ExceptionalSituationPromptView.OnPromptClickListener() {
+                                            @Override
+                                            public void promptClick() {
+                                                loadBookChapters();
+                                            }
+                                        });
                             }
                         }
                     }
@@ -400,8 +409,9 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
             masterAnchorPoint = mapObj.getInt("masterAnchorPoint");
             examinationTypeJson = mapObj.getJSONArray("examinationTypeList");
             JSONArray anchorRouteData = mapObj.getJSONArray("anchorRouteData");
-            // Only the first route entry is read. If the array is empty, weaknessPath keeps its
-            // previous value, starting as "".
+            // Only the first route entry is read. If the array is empty, weaknessPath is reset to
+            // "".
+            weaknessPath = "";
             if (anchorRouteData != null && anchorRouteData.length() > 0) {
                 JSONObject obj = (JSONObject) anchorRouteData.get(0);
                 weaknessPath = obj.getString("weaknessPath");
@@ -438,6 +448,17 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mapContentLayout.setVisibility(View.GONE);
+            coverPointText.setText(null);
+            coverPointRatioText.setText(null);
+            mapPromptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+            mapPromptView.showWithButtonListener("暂无图谱数据", R.drawable.excepion_network_error, "刷新",
+                    new ExceptionalSituationPromptView.OnPromptClickListener() {
+                        @Override
+                        public void promptClick() {
+                            loadAnchorMapData();
+                        }
+                    });
         }
     }
 
@@ -479,8 +500,8 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
 
     /**
      * anchorTopicIds is cleared first so a missing entry leaves it empty. If the index is out of
-     * range, the selected counters keep their earlier values. Parse errors are swallowed and leave
-     * whatever ids were already appended.
+     * range, the selected counters keep their earlier values. Parse errors clear the ids and the
+     * selected counters.
      */
     private void selectExaminationType(int index) {
         anchorTopicIds = "";
@@ -514,6 +535,10 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
                         + anchorObj.getString("anchorTopicId");
             }
         } catch (Exception e) {
+            anchorTopicIds = "";
+            selectedMasterPoint = 0;
+            selectedTotalPoint = 0;
+            selectedCoverdMastery = 0;
         }
 
     }
