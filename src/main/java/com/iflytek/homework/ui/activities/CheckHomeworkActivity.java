@@ -321,6 +321,7 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
                 // so refreshView is skipped for this parse.
                 checkInfos = JSON.parseObject(checkInfoJson, HomeworkCheckInfos.class);
 
+                allTopicsHavePigai = true;
                 if (!CollectionUtils.isEmpty(checkInfos.getTopicList())) {
                     for(int i = 0; i < checkInfos.getTopicList().size(); i++){
                         if(TextUtils.isEmpty(checkInfos.getTopicList().get(i).getDetailDTO().getTopicDetail().getPigaiInstanceId())){
@@ -332,9 +333,8 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
 
                 // The create-report button needs all four conditions. A missing isAllowMakeUp,
                 // isIntellectCorrect or submitNum extra defaults to false or 0, which keeps it
-                // hidden. allTopicsHavePigai starts true and only the loop above ever sets it,
-                // always to false. Once any parse finds a topic without a pigai instance id, the
-                // flag stays false for the life of this activity.
+                // hidden. allTopicsHavePigai is reset to true on each parse, and the loop above
+                // sets it to false when a topic lacks a pigai instance id.
                 if (allowMakeUp && intellectCorrect && allTopicsHavePigai && submitNum > 0) {
                     createReportButton.setVisibility(View.VISIBLE);
                 }
@@ -431,6 +431,9 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
                             @Override
                             public void onSuccess(Object data) {
                                 try {
+                                    if (checkInfos == null) {
+                                        return;
+                                    }
                                     JSONObject jsonObject = new JSONObject(data.toString());
                                     String videos = jsonObject.optString("microVideos");
                                     List<MicroVideo> microVideos = JSON.parseArray(videos, MicroVideo.class);
