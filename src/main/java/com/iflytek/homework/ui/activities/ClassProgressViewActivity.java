@@ -224,6 +224,18 @@ public class ClassProgressViewActivity extends BaseActivity  implements View.OnC
             studentAdapter.setNames(this.students);
         }catch (Exception e){
             e.printStackTrace();
+            promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+            contentView.setVisibility(View.GONE);
+            promptView.showWithButtonListener(
+                    getResources().getString(R.string.str_network_error),
+                    R.drawable.excepion_network_error,
+                    "刷新",
+                    new ExceptionalSituationPromptView.OnPromptClickListener() {
+                        @Override
+                        public void promptClick() {
+                            loadProgress();
+                        }
+                    });
         }
     }
 
