@@ -143,9 +143,10 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
 			e.printStackTrace();
 		}
 		
-		// One slot per comment image, indexed like commentUrls; slot index is filled when the
-		// first image finishes loading, the others by the preload thread below.
-		bitmaps = new Bitmap[commentUrls.size()];
+		// One slot per comment image, indexed like commentUrls, and at least up to the current
+		// page; slot index is filled when the first image finishes loading, the others by the
+		// preload thread below.
+		bitmaps = new Bitmap[Math.max(commentUrls.size(), index + 1)];
 		LogInfoClient.getInstance().report(LogModule.Module.HOMEWORK.name, "1049", null);
 		// The comment image for the page is preferred; the answer image is used only when no
 		// comment image exists at that index.
@@ -165,7 +166,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
 				// When the comment image is showing, the answer image for the same page is fetched
 				// ahead of time, so the clear button can switch to it without waiting on a
 				// download.
-				if( currentUrl.equals(commentUrls.get(index))){
+				if( index < commentUrls.size() && currentUrl.equals(commentUrls.get(index))){
 					editBitmap = ImageLoader.getInstance().loadImageSync(answerUrls.get(index), buildDisplayOptions());
 				}
 				// The current page is skipped because its slot is set by onLoadingComplete.
@@ -473,6 +474,8 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
 					// JPEG at quality 95; a page with no bitmap still gets an empty file.
 					bitmaps[i].compress(Bitmap.CompressFormat.JPEG, 95, fos);
 				}
+				fos.close();
+				fos = null;
 			}
 			upload(userId,homeworkId,topicPackId,topicId,seqNo,file);
 		} catch (Exception e) {
