@@ -374,10 +374,11 @@ public class HomeWorkDetailsActivity extends BaseFragmentActivity implements Vie
 
             @Override
             public void onFailed(int errorNo, String strMsg) {
-                // On failure only the dialog closes; the button keeps its listener so the user can
-                // try again.
+                // On failure the dialog closes and the error is shown; the button keeps its
+                // listener so the user can try again.
                 loadingDialog.dismiss();
-
+                CustomToast.showLong(HomeWorkDetailsActivity.this,
+                        TextUtils.isEmpty(strMsg) ? "公布答案失败" : strMsg);
             }
         });
     }
