@@ -1015,7 +1015,7 @@ public class HomeworkCatalogActivity extends BaseFragmentActivity implements Vie
                 btnSection.setBackgroundResource(R.drawable.btn_left_conner_green);
                 btnKnowledge.setTextColor(getResources().getColor(R.color.subject_color));
                 btnKnowledge.setBackgroundResource(R.drawable.btn_right_conner_black);
-                pressContainer.setVisibility(View.VISIBLE);
+                updatePressTitle();
             }
         } else if (v.getId() == R.id.btn_knowledge) { // 标签：知识点
             if (currentPage != 1) {
@@ -1173,6 +1173,10 @@ public class HomeworkCatalogActivity extends BaseFragmentActivity implements Vie
                 // is hidden here on every outcome after a non-empty response.
                 requestHelper.hidenLoadingDialog();
             }
+        }
+        else
+        {
+            requestHelper.hidenLoadingDialog();
         }
     }
 
