@@ -69,11 +69,11 @@ public class HomeworkLeLeCategoriesActivity extends BaseActivity implements
 	private PhaseAndSubject phaseAndSubject;
 	
 	/**
-	 * The preference file name includes the user id and is built when the activity is constructed,
-	 * so the login result and its user must already be set by then. Each user keeps their own
+	 * The preference file name includes the user id and is built when the activity is constructed.
+	 * Without a login result the id part is left empty. Each user keeps their own
 	 * saved phase and subject.
 	 */
-	private String prefsName = GlobalVariables.getLoginResult().getUser().getId()+"_phase_and_subject";
+	private String prefsName = (GlobalVariables.getLoginResult() != null ? GlobalVariables.getLoginResult().getUser().getId() : "")+"_phase_and_subject";
 
 	private CategoryTreeView categoryTreeView = null;
 	private CatalogEmptyView emptyView = null;
