@@ -66,6 +66,11 @@ public class HomeworkMainActivity extends BaseFragmentActivity {
 	
 	private void setupFragment() {
 		fragmentType = getIntent().getIntExtra(EXTRA_TYPE, fragmentType);
+		Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+		if (restored != null) {
+			currentFragment = restored;
+			return;
+		}
 		
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("withBack", true);
