@@ -215,7 +215,7 @@ public class KnowledgeMapActivity extends BaseFragmentActivity implements View.O
         }
 
         Fragment studentFragment=getSupportFragmentManager().findFragmentByTag(STUDENT_TAB_TAG);
-        if(null==studentFragment){
+        if(null==studentFragment && tabHost.getTabWidget().getTabCount()<2){
             tabHost.addTab(tabHost.newTabSpec(STUDENT_TAB_TAG).setIndicator(STUDENT_TAB_TAG),StudentKnowledgeMapFragment.class,fragmentArgs);
         }
     }
@@ -281,6 +281,9 @@ public class KnowledgeMapActivity extends BaseFragmentActivity implements View.O
                     resolveSelectedIds();
                     if(!TextUtils.isEmpty(clazzId)){
                         loadClassDemoFlag();
+                    } else if(null!=gradeClazzSubjects && gradeClazzSubjects.size()>0){
+                        promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.EMPTYMESSAGE);
+                        promptView.showWithText("暂无班级学科数据",R.drawable.excepion_empty_message);
                     }
                 }
             }
