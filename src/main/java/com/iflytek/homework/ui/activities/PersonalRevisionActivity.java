@@ -80,6 +80,11 @@ public class PersonalRevisionActivity extends BaseActivity implements View.OnCli
     private int selectedPointIndex = 0;
 
     /**
+     * Counts topic requests, so that only the reply to the latest one is shown.
+     */
+    private int topicRequestSeq = 0;
+
+    /**
      * readIntentExtras overwrites this, and uses 0, not -1, when the extra is absent.
      */
     private int stage = -1;
@@ -237,9 +242,13 @@ public class PersonalRevisionActivity extends BaseActivity implements View.OnCli
             topicIds = anchorTopicIds;
         }
         inPromptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
+        final int requestSeq = ++topicRequestSeq;
         manager.getPointTopicList(mContext, layerType, topicIds, subjectCode, clazzId, bookCode, queryType, queryCode, fromPage, stage, new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object object) {
+                if (requestSeq != topicRequestSeq) {
+                    return;
+                }
                 inPromptView.hide();
                 // The old list is emptied first. If the response lacks "topicInfos" or fails to
                 // parse, showTopics sees an empty list and shows the empty prompt instead of stale
@@ -261,6 +270,9 @@ public class PersonalRevisionActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailed(int code, String message) {
+                if (requestSeq != topicRequestSeq) {
+                    return;
+                }
                 // Retry reloads the point that is selected at the time of the tap.
                 inPromptView.showWithButtonListener(message, R.drawable.excepion_network_error, "刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
                     @Override
