@@ -36,8 +36,10 @@ import com.iflytek.homework.ui.adapters.SinglePointTopicListAdapter;
 import org.json.JSONObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 考点详情以及学生掌握情况
@@ -228,7 +230,7 @@ public class SinglePointActivity extends BaseActivity implements View.OnClickLis
         positionNameView.setText((pointInfo.getTopicPositionName()));
 
         // 班级掌握率
-        DecimalFormat decimalFormat = new DecimalFormat("0.0");
+        DecimalFormat decimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         String rate = decimalFormat.format(pointInfo.getScoringRate()*100.0);
         // The rate is a fraction scaled to a percent, rounded to one decimal, then parsed back so
         // the text carries a single decimal. For example, 0.756 gives 75.6 and shows "75.6%".
