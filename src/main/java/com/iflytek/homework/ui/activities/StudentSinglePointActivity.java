@@ -34,9 +34,11 @@ import com.iflytek.homework.ui.adapters.SinglePointTopicListAdapter;
 import org.json.JSONObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one exam point for one student: the header holds name, position, class and student mastery
@@ -181,7 +183,7 @@ public class StudentSinglePointActivity extends BaseActivity implements View.OnC
         pointNameText.setText(pointInfo.getAnchorTopicName());
         // 考点位置
         positionNameText.setText(pointInfo.getTopicPositionName());
-        NumberFormat decimalFormat = new DecimalFormat("0.0");
+        NumberFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         // 班级掌握率
         classRateText.setText(createSizedText(
             Double.parseDouble(decimalFormat.format(pointInfo.getClassMastryDegree() * 100.0)) + "%", getResources()
@@ -232,7 +234,7 @@ public class StudentSinglePointActivity extends BaseActivity implements View.OnC
         if (msg.what == 1018) {
             // With no topics loaded, the message is ignored completely. The counter and
             // topicBoxCount also stay unchanged.
-            if (!CollectionUtils.isEmpty(pointInfo.getTopicDetails())) {
+            if (pointInfo != null && !CollectionUtils.isEmpty(pointInfo.getTopicDetails())) {
                 // This branch resets the counter to zero, hides it, and clears the in-box mark on
                 // every listed topic.
                 topicBoxCount=0;
@@ -244,7 +246,7 @@ public class StudentSinglePointActivity extends BaseActivity implements View.OnC
                 topicListAdapter.notifyDataSetChanged();
             }
         } else if (msg.what == 1017) {
-            if (!CollectionUtils.isEmpty(pointInfo.getTopicDetails())) {
+            if (pointInfo != null && !CollectionUtils.isEmpty(pointInfo.getTopicDetails())) {
                 // This branch takes the new count from arg1. The counter is hidden only when that
                 // count is zero.
                 topicBoxCount=msg.arg1;
