@@ -388,6 +388,9 @@ public class TopicBasketActivity extends BaseActivity implements View.OnClickLis
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (topics == null) {
+                    return;
+                }
                 topics.clear();
                 if (basketTopics != null && basketTopics.size() > 0) {
                     for (BasketTopic basketTopic : basketTopics) {
