@@ -93,6 +93,10 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 
     private int pageIndex = 1;
     private int totalCount = -1;
+    /**
+     * Counts refreshes, so that only replies to requests sent since the latest one are shown.
+     */
+    private int refreshSeq = 0;
     boolean fromThird = false;
 
     /**
@@ -580,6 +584,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
     final void refresh() {
         totalCount = -1;
         pageIndex = 1;
+        refreshSeq++;
         refreshType = RefreshType.Normal;
         refreshView.showRefreshing();
         if (!fromKnowledge) {
@@ -688,6 +693,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
             showToast(getString(R.string.activity_send_notification_load_all));
             return;
         }
+        final int requestSeq = refreshSeq;
         BaseResponseHandler.CommonHandler callback = new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
@@ -704,7 +710,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
                         topics = null;
                         CustomToast.showWithDuration(mContext, "数据出错", 2000);
                     }
-                    if (topics != null) {
+                    if (topics != null && requestSeq == refreshSeq) {
                         if (fromThird) {
                             topics = removeMultiSubTopics(topics);
                         }
@@ -740,6 +746,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
             showToast(getString(R.string.activity_send_notification_load_all));
             return;
         }
+        final int requestSeq = refreshSeq;
         BaseResponseHandler.CommonHandler callback = new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object result) {
@@ -755,7 +762,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
                         topics = null;
                         CustomToast.showWithDuration(mContext, "数据出错", 2000);
                     }
-                    if (topics != null) {
+                    if (topics != null && requestSeq == refreshSeq) {
                         if (fromThird) {
                             topics = removeMultiSubTopics(topics);
                         }
