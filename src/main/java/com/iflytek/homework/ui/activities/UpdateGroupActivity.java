@@ -216,9 +216,13 @@ public class UpdateGroupActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
-            // The confirm count starts at the size of the group list, not at the number of matches
-            // found above.
-            selectedCount = groupStudents.size();
+            // The confirm count starts at the number of class students now selected.
+            selectedCount = 0;
+            for (StudentInfo s : classStudents) {
+                if (s.isIsSelect()) {
+                    selectedCount++;
+                }
+            }
             confirmButton.setText("确定(" + selectedCount + ")");
         }
         studentAdapter.setStudents(classStudents);
