@@ -171,6 +171,8 @@ public class BasketListAdapter extends SectionedBaseAdapter implements View.OnCl
             int version = Integer.valueOf(item.getVersion());
             if (version <= 0) {
                 viewHolder.ivHasUsed.setVisibility(View.INVISIBLE);
+            } else {
+                viewHolder.ivHasUsed.setVisibility(View.VISIBLE);
             }
         } catch (NumberFormatException e) {
             // a non-numeric version leaves the indicator as it is
