@@ -25,7 +25,7 @@ public class ClassListAdapter extends ListDataAdapter {
 
     /**
      * Holds one entry per inflated row, in the order the rows were created. setItemSelected
-     * indexes this list by position.
+     * looks up the holder currently bound to a position.
      */
     private List<ViewHolder> holders = new ArrayList<ViewHolder>();
 
@@ -55,14 +55,27 @@ public class ClassListAdapter extends ListDataAdapter {
      * repaints the row from isSelected.
      */
     public void setItemSelected(int position, boolean selected) {
+        ViewHolder holder = findHolder(position);
+        if (holder == null) {
+            return;
+        }
         if (selected) {
-            holders.get(position).layoutClass.setBackgroundResource(R.color.report_tab_pre_color);
-            holders.get(position).tvClassName.setTextColor(Color.parseColor("#ffffff"));
+            holder.layoutClass.setBackgroundResource(R.color.report_tab_pre_color);
+            holder.tvClassName.setTextColor(Color.parseColor("#ffffff"));
         } else {
-            holders.get(position).layoutClass.setBackgroundResource(R.drawable.adapter_class_list_item_normal_selector);
-            holders.get(position).tvClassName.setTextColor(Color.parseColor("#59565e"));
+            holder.layoutClass.setBackgroundResource(R.drawable.adapter_class_list_item_normal_selector);
+            holder.tvClassName.setTextColor(Color.parseColor("#59565e"));
         }
 
+    }
+
+    private ViewHolder findHolder(int position) {
+        for (ViewHolder h : holders) {
+            if (h.position == position) {
+                return h;
+            }
+        }
+        return null;
     }
 
     /**
@@ -87,6 +100,12 @@ public class ClassListAdapter extends ListDataAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
+        for (ViewHolder h : holders) {
+            if (h.position == position) {
+                h.position = -1;
+            }
+        }
+        holder.position = position;
         holder.tvClassName.setText(getClassItem(position).getClassName());
 
         // Disallowed classes are checked first, so they stay grey even if they are marked
@@ -113,5 +132,6 @@ public class ClassListAdapter extends ListDataAdapter {
         TextView tvClassName;
         TextView tvSelectNum;
         LinearLayout layoutClass;
+        int position = -1;
     }
 }
