@@ -107,6 +107,7 @@ public class HomeWorkListAdapter extends ArrayAdapter<HomeWorkInfo> {
             viewhld = (ViewHolder) convertView.getTag();
         }
         viewhld.mDelImg.setTag(position);
+        viewhld.mDelImg.setVisibility(View.VISIBLE);
         HomeWorkInfo home = homeWorks.get(position);
         convertView.setTag(layoutRes, home);
         if (null != home) {
