@@ -13,8 +13,10 @@ import com.iflytek.homework.R;
 import com.iflytek.homework.model.StuSingleAnchorPointInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 public class KnowledgeGraspListAdapter extends BaseAdapter {
     private Context context;
@@ -75,7 +77,7 @@ public class KnowledgeGraspListAdapter extends BaseAdapter {
         else
             holder.layoutContent.setBackgroundColor(context.getResources().getColor(R.color.white));
         holder.txtCount.setText(String.format("以往答题%d次", grasps.get(position).getDoneCount()));
-        NumberFormat nf = new DecimalFormat("0.0");
+        NumberFormat nf = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         // Mastery is a fraction. It is scaled to percent, rounded to one decimal, and parsed back
         // to a double for display. For example, 0.8567 becomes "85.7", which shows as
         // "该生掌握度85.7%". A whole value such as 0.5 shows as "50.0%".
