@@ -162,6 +162,7 @@ public class SinglePointTopicListAdapter extends BaseAdapter implements View.OnC
         ///得分相关 ,经典模式和结果模式分别显示
         if(!isResultMode){
             vh.txtTitleRightRate.setVisibility(View.VISIBLE);
+            vh.layoutRightRate.setVisibility(View.VISIBLE);
             // The right rate is 0 when nobody answered, which avoids dividing by zero. For 7 right
             // out of 9 answered, 77.777… formats to "77.8" and shows as "77.8%". For 1 out of 2,
             // it shows as "50.0%".
