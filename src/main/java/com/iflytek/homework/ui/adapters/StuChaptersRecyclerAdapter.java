@@ -18,8 +18,10 @@ import com.iflytek.homework.model.BookMastryDetail;
 import com.iflytek.homework.model.UnitMastyDetail;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Sectioned list with one section per book, whose header shows the book name and whose rows are
@@ -131,7 +133,7 @@ public class StuChaptersRecyclerAdapter extends SectionedRecyclerViewAdapter {
             // Rates are fractions. They are scaled to percent, rounded to one decimal and
             // re-parsed as a double before "%" is appended, so 0.456 shows as "45.6%". The px23
             // size applies only to the trailing "%".
-            NumberFormat nf = new DecimalFormat("0.0");
+            NumberFormat nf = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             holder.txtDoAnchorRate.setText(createSizedText(Double.parseDouble(nf.format(unitList.get(position).getDoAnchorRate() * 100)) + "%", (int) context.getResources().getDimensionPixelSize(R.dimen.px23)));
             holder.txtAnchorMastryRate.setText(createSizedText(Double.parseDouble(nf.format(unitList.get(position).getAnchorMastryRate() * 100)) + "%", (int) context.getResources().getDimensionPixelSize(R.dimen.px23)));
             // Each rate turns red below 50% on its own. The unrounded value is compared, so 0.4999
