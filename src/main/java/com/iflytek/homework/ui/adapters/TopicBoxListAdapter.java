@@ -115,8 +115,8 @@ public class TopicBoxListAdapter extends BaseAdapter implements View.OnClickList
 
     private void bindItem(int position, ViewHolder holder) {
         TopicBoxInfo topic = topics.get(position);
-        // Rows whose topic has no detail are skipped entirely, so none of the fields below are set
-        // for them.
+        // Rows whose topic has no detail get their index, collect icon and expansion set, and
+        // their content fields cleared.
         if (topic.getTopicDetail() != null) {
             // Index is shown one-based.
             holder.txtIndex.setText(position + 1 + "");
@@ -164,6 +164,19 @@ public class TopicBoxListAdapter extends BaseAdapter implements View.OnClickList
                 }
             } else {
                 holder.txtKnowledge.setText("");
+            }
+        } else {
+            holder.txtIndex.setText(position + 1 + "");
+            holder.txtDesc.setHtml("");
+            holder.imgCollect.setBackgroundResource(topic.isCollected()
+                    ? R.drawable.icon_collection_clicked : R.drawable.icon_collection_normal);
+            holder.txtParse.setHtml("");
+            holder.txtAnswer.setHtml("");
+            holder.txtKnowledge.setText("");
+            if (expandedStates.get(position)) {
+                showParseDetail(holder);
+            } else {
+                hideParseDetail(holder);
             }
         }
     }
