@@ -95,9 +95,7 @@ public class TopicListAdapter extends ListDataAdapter implements View.OnClickLis
 			// A version above 0 keeps the used badge. A non-numeric version throws
 			// NumberFormatException, which is caught and leaves the badge as it was.
 			boolean hasUsed = (Integer.valueOf(topic.getVersion()) > 0);
-			if (!hasUsed) {
-				viewHolder.ivHasUsed.setVisibility(View.INVISIBLE);
-			}
+			viewHolder.ivHasUsed.setVisibility(hasUsed ? View.VISIBLE : View.INVISIBLE);
 		} catch (NumberFormatException e) {
 
 		}
