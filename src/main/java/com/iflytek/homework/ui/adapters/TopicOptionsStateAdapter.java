@@ -89,6 +89,8 @@ public class TopicOptionsStateAdapter extends BaseAdapter implements View.OnClic
         SingleAnchorTopicInfo.TopicOptionsInfoBean info = options.get(position);
         if (!TextUtils.isEmpty(info.getOptionChoice())) {
             viewHolder.option.setText(info.getOptionChoice());
+        } else {
+            viewHolder.option.setText("");
         }
 
         if (!TextUtils.isEmpty(selectedOption) && selectedOption.equals(info.getOptionChoice())) {
