@@ -177,7 +177,7 @@ public class CheckHomeworkFragment extends BaseFragment2 implements View.OnClick
                         loadingDialog.dismiss();
                         // A failure closes the screen only when nothing has been loaded yet, from
                         // either cache or network. Otherwise the loaded data stays on screen.
-                        if (homeworkCheckInfos == null) {
+                        if (homeworkCheckInfos == null && getActivity() != null) {
                             CustomToast.showLong(getActivity(), getString(R.string.str_disconnected));
                             getActivity().finish();
                         }
@@ -274,6 +274,7 @@ public class CheckHomeworkFragment extends BaseFragment2 implements View.OnClick
         if (bundle != null) {
             if (bundle.getBoolean("isEnd", false)) {
                 if (homeworkCheckInfos != null && homeworkCheckInfos.getTopicList() != null &&
+                        viewPager.getCurrentItem() < homeworkCheckInfos.getTopicList().size() &&
                         !TextUtils.isEmpty(homeworkCheckInfos.getTopicList().get(viewPager.getCurrentItem())
                                 .getDetailDTO().getTopicDetail().getPigaiInstanceId())) {
                     reportButton.setVisibility(View.VISIBLE);
