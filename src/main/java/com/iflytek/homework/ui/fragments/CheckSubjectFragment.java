@@ -676,6 +676,7 @@ public class CheckSubjectFragment extends BaseFragment2 implements ViewPager.OnP
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
+                updateMarkButtons(checkSubjects.get(currentStudentIndex).getDeatils().get(defaultIndex).getResultType());
                 CustomToast.showToast(getContext(), String.format(getString(R.string.str_set_result_error), errorInfo.getErrorDesc()));
             }
         });
