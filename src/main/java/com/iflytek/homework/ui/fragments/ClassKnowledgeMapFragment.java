@@ -222,6 +222,9 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
      */
     public void setStage(int stage) {
         this.stage = stage;
+        for (int i = 0; i < 4; i++) {
+            enabledTypes[i] = false;
+        }
         loadKnowledgeMap();
     }
 
@@ -433,8 +436,7 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
     /**
      * The same text is parsed twice: org.json reads the raw anchorMappingData string and the
      * counts, and Gson builds the typed lists. Any missing key or wrong type ends in the catch and
-     * the "no data" prompt. weaknessPath is only overwritten when anchorRouteData is non-empty,
-     * otherwise the previous node's path stays.
+     * the "no data" prompt. weaknessPath is cleared when anchorRouteData is empty.
      */
     private void parseMapData(String data) {
         try {
@@ -459,6 +461,8 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
             if (ar != null && ar.length() > 0) {
                 JSONObject arJson = (JSONObject) ar.get(0);
                 weaknessPath = arJson.getString("weaknessPath");
+            } else {
+                weaknessPath = "";
             }
             Gson gson = new Gson();
             classMapInfo = gson.fromJson(data, ClassMapInfo.class);
@@ -748,7 +752,7 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
      * Records where each type code sits in examinationTypeList. The position is later used to
      * index the examinationTypes JSONArray, so both must come from the same response array in the
      * same order. Unknown codes still advance the index. The flags are only ever set to true here;
-     * onTreeItem is what clears them. The visibility loop runs after every element, so the state
+     * onTreeItem and setStage clear them. The visibility loop runs after every element, so the state
      * after the last element is what remains.
      */
     private void updateTypeButtons() {
