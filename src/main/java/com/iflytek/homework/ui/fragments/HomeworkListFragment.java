@@ -282,10 +282,6 @@ public class HomeworkListFragment extends BaseFragment2 implements DropdownFresh
                 @Override
                 public void onSuccess(Object result) {
 
-                    // Only Normal replaces the list. Footer appends to it.
-                    if(refreshType==RefreshType.Normal)
-                        homeworkList.clear();
-
                     finishRefresh(refreshType);
                     promptView.hide();
                     // Only String results are parsed.
@@ -337,6 +333,10 @@ public class HomeworkListFragment extends BaseFragment2 implements DropdownFresh
                         }else {
                             noMoreData = false ;
                         }
+
+                        // Normal and any page-1 request replace the list. Later footer pages append.
+                        if(refreshType==RefreshType.Normal || pageIndex==1)
+                            this.homeworkList.clear();
 
                         // Advances on every parsed page, including empty ones.
                         pageIndex++;
@@ -445,7 +445,7 @@ public class HomeworkListFragment extends BaseFragment2 implements DropdownFresh
 
             // Default image and text. NoNetWork keeps the default image.
             int resid = R.drawable.excepion_network_error;
-            String msg = getContext().getString(R.string.str_network_error);
+            String msg = promptView.getContext().getString(R.string.str_network_error);
 
             switch (type)
             {
@@ -460,7 +460,7 @@ public class HomeworkListFragment extends BaseFragment2 implements DropdownFresh
                     break;
 
                 case NoNetWork:
-                    msg = getContext().getString(R.string.str_network_error);
+                    msg = promptView.getContext().getString(R.string.str_network_error);
 
                     break;
 
