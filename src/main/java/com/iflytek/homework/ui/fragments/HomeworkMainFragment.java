@@ -177,6 +177,7 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
 
             if (pagerAdapter == null) {
                 pagerAdapter = new HomeworkSubjectPagerAdapter(mContext,getChildFragmentManager());
+                contentPager.setAdapter(pagerAdapter);
             }
             pagerAdapter.setSubjects(subjects, currentType, isEndSelected);
         }
@@ -315,18 +316,19 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
             if (isEndSelected) {
                 selectUnendTab();
                 isEndSelected = false;
-                pagerAdapter.setSubjects(subjects, currentType, isEndSelected);
+                if (pagerAdapter != null) pagerAdapter.setSubjects(subjects, currentType, isEndSelected);
             }
             arcMenu.closeMenu();    //手动关闭
         } else if (v.getId() == R.id.tv_end) {
             if (!isEndSelected) {
                 selectEndTab();
                 isEndSelected = true;
-                pagerAdapter.setSubjects(subjects, currentType, isEndSelected);
+                if (pagerAdapter != null) pagerAdapter.setSubjects(subjects, currentType, isEndSelected);
             }
             arcMenu.closeMenu();    //手动关闭
         } else if (v.getId() == R.id.txt_homework_type) {
             //作业类型列表弹框
+            if (homeworkTypes == null) return;
             if (typePopup == null) {
                 // Created on the first tap with the type list current at that moment, then reused
                 // on later taps.
@@ -359,6 +361,10 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
         if (selectedTypeIndex != index) {
             selectedTypeIndex = index;
             currentType = homeworkTypes.get(selectedTypeIndex).getType();
+            subjects.clear();
+            for (HomeworkTypeInfo type : homeworkTypes) {
+                if (type.getType().equals(currentType)) subjects.addAll(type.getSubjects());
+            }
             pagerAdapter.setSubjects(subjects, currentType, isEndSelected);//设置作业数据
             homeworkTypeText.setText(homeworkTypes.get(selectedTypeIndex).getName());  //设置title部分的名字
         }
