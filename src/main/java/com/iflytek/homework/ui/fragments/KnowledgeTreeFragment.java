@@ -114,14 +114,18 @@ public class KnowledgeTreeFragment extends BaseFragment2 implements KnowledgeTre
         // An empty cached string is treated like a missing or expired entry and also triggers a
         // request.
         if (TextUtils.isEmpty(str)) {
+            final String reqStageId = this.stageId;
+            final String reqBookId = this.bookId;
             ServiceLocator.getInstance().getHomeworkManager().getKnowledges(this.stageId, this.bookId, this.fromThird, new BaseResponseHandler.CommonHandler() {
 
                 @Override // com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler
                 public void onSuccess(Object obj) {
-                    KnowledgeTreeFragment.this.knowledgeTreeView.loadTree(obj.toString(), KnowledgeTreeFragment.this.bookId);
-                    // The key is rebuilt from the current fields when the response arrives. If the
-                    // ids changed during the request, the response is stored under the new ids.
-                    CacheManager.getInstance().saveWithKey(KnowledgeTreeFragment.this.stageId + "_" + KnowledgeTreeFragment.this.bookId, obj.toString(), CacheTypeFactory.create(HomeCacheType.stringType3, "KnowledgeList"));
+                    if (TextUtils.equals(reqStageId, KnowledgeTreeFragment.this.stageId) && TextUtils.equals(reqBookId, KnowledgeTreeFragment.this.bookId)) {
+                        KnowledgeTreeFragment.this.knowledgeTreeView.loadTree(obj.toString(), reqBookId);
+                    }
+                    // The key is built from the ids the request was made with, so the response is
+                    // stored under those ids even if they changed during the request.
+                    CacheManager.getInstance().saveWithKey(reqStageId + "_" + reqBookId, obj.toString(), CacheTypeFactory.create(HomeCacheType.stringType3, "KnowledgeList"));
                 }
 
                 @Override // com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler
