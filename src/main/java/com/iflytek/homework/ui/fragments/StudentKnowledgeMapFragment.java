@@ -203,9 +203,9 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
             @Override
             public void onSuccess(ArrayList<StudentInfo> result) {
 
-                // A null result shows the empty prompt. A non-null list goes on to load
+                // A null or empty result shows the empty prompt. A non-empty list goes on to load
                 // mastery for selectedStudent.
-                if (result != null) {
+                if (result != null && !result.isEmpty()) {
                     // Assumes the returned list is an ArrayList.
                     students = (ArrayList<StudentInfo>) result;
                     showStudentList();
