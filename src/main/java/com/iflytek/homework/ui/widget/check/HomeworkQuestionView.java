@@ -97,6 +97,9 @@ public class HomeworkQuestionView extends CBaseViewEx
 		public void onClick(View view) {
 			// Adding is allowed only while fewer than three micro videos are attached; a null list
 			// also falls through to the toast.
+			if (checkInfo == null || checkInfo.getDetailDTO() == null || checkInfo.getDetailDTO().getTopicDetail() == null) {
+				return;
+			}
 			if(checkInfo.getDetailDTO().getMicroVideos()!=null&&checkInfo.getDetailDTO().getMicroVideos().size()<3)
 			{
 				LogInfoClient.getInstance().report(LogModule.Module.HOMEWORK.name, "1051", null);
@@ -203,9 +206,11 @@ public class HomeworkQuestionView extends CBaseViewEx
       choiceView.bindData(checkInfo, multiChoice);
     } else if (("jiaofu".equals(source) || "offline".equals(source))
         && !hasSubTopics() || "scan".equals(source)) { // 教辅/离线且没有子题，或者扫描：显示答对答错统计
+      setSingleChoiceMode(false);
       stusNameView.setVisibility(View.VISIBLE);
       stusNameView.setText(buildStatText());
     } else { // 其他情况不显示统计
+      setSingleChoiceMode(false);
       stusNameView.setVisibility(View.GONE);
     }
 
@@ -351,7 +356,7 @@ public class HomeworkQuestionView extends CBaseViewEx
     { // 主观题显示的“大家答案”
       // Choice questions never open the answers page. The ids and source type passed on are those
       // given earlier to the setters.
-      if (!singleChoice && !multiChoice && checkInfo.getDetailDTO() != null
+      if (!singleChoice && !multiChoice && checkInfo != null && checkInfo.getDetailDTO() != null
           && checkInfo.getDetailDTO().getTopicDetail() != null)
       { 
         LogInfoClient.getInstance().report(LogModule.Module.HOMEWORK.name,
