@@ -42,7 +42,16 @@ public class ListLinearLayout extends LinearLayout
       return;
     }
 
+    if (this.adapter != null && adapterObserver != null)
+    {
+      this.adapter.unregisterDataSetObserver(adapterObserver);
+    }
     this.adapter = adapter;
+    if (adapterObserver == null)
+    {
+      adapterObserver = new AdapterDataSetObserver();
+    }
+    adapter.registerDataSetObserver(adapterObserver);
     fillViews();
   }
 
