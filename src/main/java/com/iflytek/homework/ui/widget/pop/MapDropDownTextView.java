@@ -149,7 +149,7 @@ public class MapDropDownTextView extends TextView implements AdapterView.OnItemC
                         List<MapGradeInfo.GradeClazzSubjectInfoBean.ClazzSubjectsBean> classSubjects = gradeItems.get(gradeIndex).getClazzSubjects();
                         if (classSubjects.size() > 0 && classSubjects.get(classIndex) != null) {
                             List<MapGradeInfo.GradeClazzSubjectInfoBean.ClazzSubjectsBean.SubjectBookVersionBean> subjectBookVersion = classSubjects.get(classIndex).getSubjectBookVersion();
-                            String s = (subjectBookVersion.get(subjectIndex) != null && subjectBookVersion.get(subjectIndex).getSubject() != null) ? subjectBookVersion.get(subjectIndex).getSubject().getName() : "";
+                            String s = (subjectIndex < subjectBookVersion.size() && subjectBookVersion.get(subjectIndex) != null && subjectBookVersion.get(subjectIndex).getSubject() != null) ? subjectBookVersion.get(subjectIndex).getSubject().getName() : "";
                             className = classSubjects.get(classIndex).getClazz().getName();
                             // The label is the class name followed directly by the subject name,
                             // e.g. "1班" and "语文" give "1班语文". A missing subject leaves just the
@@ -190,8 +190,12 @@ public class MapDropDownTextView extends TextView implements AdapterView.OnItemC
         // 初始化数据列表
         String className = "";
         String subjectName = "";
-        // A true result means the current class and subject entries exist. With the indexes still
-        // at 0, those are the get(0) entries used below.
+        gradeIndex = 0;
+        classIndex = 0;
+        subjectIndex = 0;
+        bookIndex = 0;
+        // A true result means the current class and subject entries exist. With the indexes reset
+        // to 0, those are the get(0) entries used below.
         if (loadItems()) {
             if (subjectItems.get(0).getSubject() != null) {
                 className = classItems.get(0).getClazz().getName();
@@ -335,6 +339,8 @@ public class MapDropDownTextView extends TextView implements AdapterView.OnItemC
             } else {
                 subjectCount = 0;
                 subjectItems.clear();
+                bookCount = 0;
+                bookItems.clear();
             }
         } else {
             classCount = 0;
@@ -407,7 +413,7 @@ public class MapDropDownTextView extends TextView implements AdapterView.OnItemC
         // gradeItems is not refilled by loadItems, so the null rows padded on the last refresh are
         // removed here before refreshAdapters pads again. The other three lists are cleared and
         // refilled by loadItems instead.
-        if (gradeCount < visibleCount) {
+        if (gradeItems.size() > gradeCount) {
             for (int i = gradeItems.size() - 1; i > gradeCount - 1; i--) {
                 gradeItems.remove(i);
             }
