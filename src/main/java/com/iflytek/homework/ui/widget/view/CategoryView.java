@@ -226,6 +226,12 @@ public class CategoryView extends RelativeLayout implements View.OnClickListener
             for (int i = 0; i < size; ++i) {
                 CategoryInfo child = categoryInfo.getCategories().get(i);
                 CategoryView childView = new CategoryView(context);
+                childView.setOnCategoryClickListener(new OnCategoryClickListener() {
+                    @Override
+                    public void onCategoryClick(CategoryInfo info) {
+                        clickListener.onCategoryClick(info);
+                    }
+                });
                 childView.bind(child, i + 1 == size);
                 container.addView(childView);
             }
