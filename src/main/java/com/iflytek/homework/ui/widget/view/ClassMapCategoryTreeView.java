@@ -37,7 +37,7 @@ public class ClassMapCategoryTreeView extends ListView implements
 	private int pendingPosition = -1;
 	private boolean highlightPending = false;
 
-	private int selectedPosition;
+	private int selectedPosition = -1;
 	private OnTreeItemClickListener treeItemClickListener;
 	private ClassMapCategoryInfo selectedInfo = new ClassMapCategoryInfo();
 
@@ -287,14 +287,14 @@ public class ClassMapCategoryTreeView extends ListView implements
 				viewHolder.categoryView.setBackgroundColor(Color.parseColor("#ffffff"));
 				textPaint.setFakeBoldText(false);
 			}
-			// While the highlight is pending, rows drawn before the selected row also get the up
-			// arrow.
+			// While the highlight is pending, expanded rows drawn before the selected row also get
+			// the up arrow.
 			if (highlightPending) {
 				if (position == selectedPosition) {
 					viewHolder.categoryView.setBackgroundColor(Color.parseColor("#f3f9fc"));
 					textPaint.setFakeBoldText(true);
 					highlightPending = false;
-				} else {
+				} else if (info.isExpand()) {
 					viewHolder.arrowView.setBackgroundResource(R.drawable.ic_homework_arrow_up);
 				}
 			}
