@@ -1,6 +1,7 @@
 package com.iflytek.homework.ui.widget.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -190,6 +191,7 @@ public class HomeworkListView extends LinearLayout implements DropdownFreshView.
     private boolean cacheLoaded = false;
     private boolean isEnded = false; //作业是否是已结束
     private int category = 1; //  作业分类
+    private int requestSerial = 0;
 
     /**
      * 按页加载作业列表
@@ -201,13 +203,19 @@ public class HomeworkListView extends LinearLayout implements DropdownFreshView.
             finishRefresh(refreshType);
             showToast("已加载完毕！");
         } else {
+            final int serial = ++requestSerial;
             ServiceLocator.getInstance().getHomeworkManager().getHomeworkList("" + pageIndex, "" + PAGE_SIZE, isEnded, category, null, null, new BaseResponseHandler.CommonHandler() {
                 @Override
                 public void onSuccess(Object response) {
+                    if (serial != requestSerial) {
+                        return;
+                    }
                     // Only a Normal load clears the list before parsing, so the first page
                     // replaces the items and footer pages append.
                     if (refreshType == RefreshType.Normal) {
                         homeWorkList.clear();
+                        adapter.notifyDataSetChanged();
+                        updateEmptyView(true, NoHomeWorkType.NoNetWork);
                     }
                     finishRefresh(refreshType);
                     if (response instanceof String) {
@@ -218,6 +226,9 @@ public class HomeworkListView extends LinearLayout implements DropdownFreshView.
 
                 @Override
                 public void onFailed(int errorCode, String errorMsg) {
+                    if (serial != requestSerial) {
+                        return;
+                    }
                     // The cached list replaces whatever is shown, at most once per round while
                     // cacheLoaded stays true.
                     finishRefresh(refreshType);
@@ -332,9 +343,10 @@ public class HomeworkListView extends LinearLayout implements DropdownFreshView.
         int pendingDeletePosition;
         @Override
         public void OnItemDel(int position) {
-            // The position is kept in a field because the confirm callback runs later. Only the
-            // most recent tap is remembered.
+            // The homework id is kept for the confirm callback, which runs later and looks the
+            // row up again.
             pendingDeletePosition = position;
+            final String pendingHomeworkId = homeWorkList.get(position).getHomeWorkId();
             int resId = R.string.homework_delete_msg;
             // 如果已有人完成了该作业，就改变提示语
             if(homeWorkList.get(position).getDoneCount() > 0) {
@@ -344,7 +356,12 @@ public class HomeworkListView extends LinearLayout implements DropdownFreshView.
                 @Override
                 public void commandHandler() {
                     super.commandHandler();
-                    deleteHomework(pendingDeletePosition);
+                    for (int i = 0; i < homeWorkList.size(); i++) {
+                        if (TextUtils.equals(pendingHomeworkId, homeWorkList.get(i).getHomeWorkId())) {
+                            deleteHomework(i);
+                            break;
+                        }
+                    }
                 }
             });
         }
