@@ -147,8 +147,7 @@ public class KnowledgeTreeView extends ListView implements AdapterView.OnItemCli
 	 * are reset to collapsed. Otherwise they would stay visible after their parent folds.
 	 */
 	private void collapseChildren(KnowledgeInfo info) {
-		ArrayList<KnowledgeInfo> children = infoById.get(info.getId())
-				.getChildren();
+		ArrayList<KnowledgeInfo> children = info.getChildren();
 		for (int i = 0; i < children.size(); i++) {
 			KnowledgeInfo child = children.get(i);
 			if (child.isParent()) {
@@ -160,7 +159,7 @@ public class KnowledgeTreeView extends ListView implements AdapterView.OnItemCli
 	}
 
 	private void expandChildren(int index, KnowledgeInfo info) {
-		for (KnowledgeInfo child : infoById.get(info.getId()).getChildren()) {
+		for (KnowledgeInfo child : info.getChildren()) {
 			visibleItems.add(++index, child);
 		}
 	}
