@@ -22,64 +22,73 @@ public class WeakReferenceHelper<T extends IBaseView> implements IBaseView{
 
     @Override
     public void showProgress(boolean isCanCanel, String message) {
-        if (mWeakReference.get() != null){
-            mWeakReference.get().showProgress(isCanCanel,message);
+        T view = mWeakReference.get();
+        if (view != null){
+            view.showProgress(isCanCanel,message);
         }
     }
 
     @Override
     public void showProgress(String message) {
-        if (mWeakReference.get() != null){
-            mWeakReference.get().showProgress(message);
+        T view = mWeakReference.get();
+        if (view != null){
+            view.showProgress(message);
         }
     }
 
     @Override
     public void showProgress() {
-        if (mWeakReference.get() != null){
-            mWeakReference.get().showProgress();
+        T view = mWeakReference.get();
+        if (view != null){
+            view.showProgress();
         }
     }
 
     @Override
     public void showProgress(boolean isCanCancel) {
-        if (mWeakReference.get() != null){
-            mWeakReference.get().showProgress(isCanCancel);
+        T view = mWeakReference.get();
+        if (view != null){
+            view.showProgress(isCanCancel);
         }
     }
 
     @Override
     public void hideProgress() {
-        if (mWeakReference.get() != null){
-            mWeakReference.get().hideProgress();
+        T view = mWeakReference.get();
+        if (view != null){
+            view.hideProgress();
         }
     }
 
     @Override
     public void showToast(int resId) {
-        if (mWeakReference.get() != null){
-            mWeakReference.get().showToast(resId);
+        T view = mWeakReference.get();
+        if (view != null){
+            view.showToast(resId);
         }
     }
 
     @Override
     public void showToast(String message) {
-        if (mWeakReference.get() != null){
-            mWeakReference.get().showToast(message);
+        T view = mWeakReference.get();
+        if (view != null){
+            view.showToast(message);
         }
     }
 
     @Override
     public void showLongToast(String message) {
-        if (mWeakReference.get() != null){
-            mWeakReference.get().showLongToast(message);
+        T view = mWeakReference.get();
+        if (view != null){
+            view.showLongToast(message);
         }
     }
 
     @Override
     public void close() {
-        if (mWeakReference.get() != null){
-            mWeakReference.get().close();
+        T view = mWeakReference.get();
+        if (view != null){
+            view.close();
         }
     }
 
