@@ -135,7 +135,7 @@ public class NetWorks extends RetrofitUtils {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         for (String key : fileKeys) {
             File f = fileMap.get(key);
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), f);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), f);
             builder.addFormDataPart(key, f.getName(), requestBody);
         }
         return commonSendRequest(getRetrofit().create(UploadService.class).uploadMultiFile(builder.build().parts(), url, map));
@@ -144,7 +144,7 @@ public class NetWorks extends RetrofitUtils {
 
     public Observable<Result<UploadFileResponse>> uploadFileWithProgress(File file, String url, Map<String, String> map, IUploadProgressListener listener) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 
         // Only the file body is wrapped, so progress counts file bytes alone.
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody,listener);
