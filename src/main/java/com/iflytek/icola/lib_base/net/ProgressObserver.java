@@ -34,6 +34,10 @@ public abstract class ProgressObserver<T extends BaseResponse> extends DefaultOb
         if (mView.get() == null) {
             return;
         }
+        if (result.isError()) {
+            onFailure(result.error());
+            return;
+        }
         T body = result.response() == null ? null : result.response().body();
         if (body != null && body.isOK()) {
             onResultSuccess(body);
