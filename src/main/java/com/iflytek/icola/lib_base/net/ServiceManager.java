@@ -30,7 +30,7 @@ public class ServiceManager {
      * Caches one proxy per interface class. Each proxy stays bound to the Retrofit instance
      * returned on its first request.
      */
-    public <T> T getService(Class<T> clazz) {
+    public synchronized <T> T getService(Class<T> clazz) {
         Object service = mServices.get(clazz);
         if (service == null) {
             service = RetrofitUtils.getRetrofit().create(clazz);
