@@ -100,14 +100,15 @@ public class IflytekFileServerUploadManager {
      * @param filePath 文件绝对路径
      */
     public Observable<Result<String>> uploadCommon(final String filePath) {
-        // For a.b.jpg the split gives the name a.b and the type .jpg. A name with no dot makes
-        // lastIndexOf return -1, and substring then throws.
+        // For a.b.jpg the split gives the name a.b and the type .jpg. A name with no dot keeps
+        // the whole name and an empty type.
         File file = new File(filePath);
+        int dotIndex = file.getName().lastIndexOf(".");
 
         //去掉后缀名后的文件名
-        String fileName = file.getName().substring(0, file.getName().lastIndexOf("."));
+        String fileName = dotIndex < 0 ? file.getName() : file.getName().substring(0, dotIndex);
         //文件后缀
-        String fileType = file.getName().substring(file.getName().lastIndexOf("."), file.getName().length());
+        String fileType = dotIndex < 0 ? "" : file.getName().substring(dotIndex, file.getName().length());
         // Only the base name is encoded, so the extension stays unchanged in the stored path.
         String filePath1 = APP_KEY + "/" + FileUtils.encodeFileName(fileName) + fileType;
         // Epoch milliseconds one hour ahead, the same span as DURATION * 1000 in the convert
