@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class DownloadManager {
 
-    private static DownloadManager sDownloadManager;
+    private static volatile DownloadManager sDownloadManager;
 
     private ExecutorService executorService;
 
@@ -38,7 +38,9 @@ public class DownloadManager {
     public static DownloadManager getDownloadManager() {
         if (sDownloadManager == null) {
             synchronized (DownloadManager.class) {
-                sDownloadManager = new DownloadManager();
+                if (sDownloadManager == null) {
+                    sDownloadManager = new DownloadManager();
+                }
             }
         }
         return sDownloadManager;
@@ -48,7 +50,7 @@ public class DownloadManager {
     /**
      * 添加任务到队列
      */
-    public boolean enqueue(IWorker worker) {
+    public synchronized boolean enqueue(IWorker worker) {
         //正在执行中
         if (!CommonUtils.isEmpty(runningTasks))
             for (IWorker task : runningTasks) {
@@ -126,7 +128,7 @@ public class DownloadManager {
         return executorService;
     }
 
-    public void finish(Runnable runnable) {
+    public synchronized void finish(Runnable runnable) {
         // Called when a worker ends through success or cancel; removing it frees a slot for
         // promoteCalls to fill.
         runningTasks.remove(runnable);
