@@ -61,9 +61,7 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
                                  file.delete();
                              }
                              //失败
-                             if (mDownloadProgressListener != null) {
-                                 mDownloadProgressListener.onFail(mDownloadInfo);
-                             }
+                             onFail(mDownloadInfo);
                          }
                          return mDownloadInfo;
                      }
@@ -74,6 +72,12 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
                      @Override
                      public void accept(DownloadInfo downloadInfo) throws Exception {
 
+                     }
+                 }, new Consumer<Throwable>() {
+
+                     @Override
+                     public void accept(Throwable throwable) throws Exception {
+                         onFail(mDownloadInfo);
                      }
                  });
     }
@@ -96,40 +100,43 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
             file.getParentFile().mkdirs();
 
         long allLength = 0;
-        // A contentLength of 0 counts as unknown, and the response body length is used instead.
+        // A contentLength of 0 counts as unknown, and readLength plus the response body length is used instead.
         if (downloadInfo.getContentLength() == 0) {
-            allLength = responseBody.contentLength();
+            allLength = downloadInfo.getReadLength() + responseBody.contentLength();
         } else {
             allLength = downloadInfo.getContentLength();
         }
 
         // The "rwd" mode writes content updates to the storage device synchronously.
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
-        FileChannel channelOut = randomAccessFile.getChannel();
-        // The mapping covers readLength up to allLength. For example, readLength 1000 and
-        // allLength 5000 map 4000 bytes starting at offset 1000.
-        MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE,
-                downloadInfo.getReadLength(), allLength - downloadInfo.getReadLength());
-        byte[] buffer = new byte[1024 * 4];
-        int len;
-        // The percentage is record * 100 / allLength, so 2500 of 5000 bytes gives 50. record
-        // counts only the bytes of this response, not the earlier readLength.
-        int record = 0;
-        while ((len = responseBody.byteStream().read(buffer)) != -1) {
-            mappedBuffer.put(buffer, 0, len);
-            record += len;
-            // 更新进度
-            progress((int) (record * 100.0f / allLength));
-        }
-        // 下载完成回调
-        onSuccess(mDownloadInfo);
-
-        responseBody.byteStream().close();
-        if (channelOut != null) {
-            channelOut.close();
-        }
-        if (randomAccessFile != null) {
-            randomAccessFile.close();
+        FileChannel channelOut = null;
+        try {
+            channelOut = randomAccessFile.getChannel();
+            // The mapping covers readLength up to allLength. For example, readLength 1000 and
+            // allLength 5000 map 4000 bytes starting at offset 1000.
+            MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE,
+                    downloadInfo.getReadLength(), allLength - downloadInfo.getReadLength());
+            byte[] buffer = new byte[1024 * 4];
+            int len;
+            // The percentage is record * 100 / allLength, so 2500 of 5000 bytes gives 50. record
+            // starts at the earlier readLength and adds the bytes of this response.
+            long record = downloadInfo.getReadLength();
+            while ((len = responseBody.byteStream().read(buffer)) != -1) {
+                mappedBuffer.put(buffer, 0, len);
+                record += len;
+                // 更新进度
+                progress((int) (record * 100.0f / allLength));
+            }
+            // 下载完成回调
+            onSuccess(mDownloadInfo);
+        } finally {
+            responseBody.byteStream().close();
+            if (channelOut != null) {
+                channelOut.close();
+            }
+            if (randomAccessFile != null) {
+                randomAccessFile.close();
+            }
         }
     }
 
@@ -183,7 +190,9 @@ public class DownloadWorker implements IWorker, IDownloadProgressListener {
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer aInteger){
-                        mDownloadProgressListener.onFail(downloadInfo);
+                        if (mDownloadProgressListener != null) {
+                            mDownloadProgressListener.onFail(downloadInfo);
+                        }
                     }
                 });
         // cancel() frees the manager slot and disposes the request.
