@@ -55,6 +55,7 @@ public class AliYunUploadWorker extends BaseUploadWorker {
                 OSSUploadResult ossUploadResult = ossUtil.synchPutObjectFromLocalFile(appId, OSSPathType.ZX_MIDDLE_HOMEWORK, FileUtil.getFileNameByPath(mUploadEntity.local_path), mUploadEntity.local_path);
 
                 emitter.onNext(ossUploadResult);
+                emitter.onComplete();
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<OSSUploadResult>() {
