@@ -253,12 +253,12 @@ public class UploadHelper {
 
         //作业提交
         String homeworkExecStr = "update HOMEWORK_ENTITY set " + HomeworkEntityDao.Properties.Submit_status.columnName + " = 4"
-            + " where " + HomeworkEntityDao.Properties.Submit_status.columnName + " = 3 or " + HomeworkEntityDao.Properties.Submit_status.columnName +" = 2 and " + HomeworkEntityDao.Properties.Uid.columnName + " = ?";
+            + " where (" + HomeworkEntityDao.Properties.Submit_status.columnName + " = 3 or " + HomeworkEntityDao.Properties.Submit_status.columnName +" = 2) and " + HomeworkEntityDao.Properties.Uid.columnName + " = ?";
         DBUtil.db.execSQL(homeworkExecStr, new Object[]{uid});
 
         //作业资源上传
         String uploadExecStr = "update UPLOAD_ENTITY set " + UploadEntityDao.Properties.Upload_status.columnName + " = 4"
-            + " where " + UploadEntityDao.Properties.Upload_status.columnName + " = 3 or " + UploadEntityDao.Properties.Upload_status.columnName + " <> 1 and " + UploadEntityDao.Properties.UserId.columnName + " = ?";
+            + " where (" + UploadEntityDao.Properties.Upload_status.columnName + " = 3 or " + UploadEntityDao.Properties.Upload_status.columnName + " <> 1) and " + UploadEntityDao.Properties.UserId.columnName + " = ?";
         DBUtil.db.execSQL(uploadExecStr, new Object[]{uid});
 
         DBUtil.db.setTransactionSuccessful();
