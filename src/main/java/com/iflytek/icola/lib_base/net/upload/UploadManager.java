@@ -46,7 +46,7 @@ public class UploadManager {
   /**
    * 添加上传任务
    */
-  public void enqueue(BaseUploadWorker worker) {
+  public synchronized void enqueue(BaseUploadWorker worker) {
     if (runningTasks.size() < max) {
       runningTasks.add(worker);
       executorService().execute(worker);
@@ -101,7 +101,7 @@ public class UploadManager {
    * Each worker must call this when done. Otherwise its slot is never freed and queued workers
    * never start.
    */
-  public void finish(Runnable runnable) {
+  public synchronized void finish(Runnable runnable) {
     runningTasks.remove(runnable);
     promoteCalls();
   }
