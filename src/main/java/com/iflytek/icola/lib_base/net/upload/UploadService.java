@@ -246,6 +246,9 @@ public class UploadService extends Service implements ICorrectHomeworkView, ISub
             mNotificationManager.createNotificationChannel(channel1);
             // This meets the startForegroundService requirement, using the notification built by
             // showNotification.
+            if (mNotification == null) {
+                showNotification(this);
+            }
             startForeground(NOTIFICATION_ID, mNotification);
         }
     }
@@ -385,6 +388,7 @@ public class UploadService extends Service implements ICorrectHomeworkView, ISub
                     submitCorrect(correctEntity.uid, correctEntity.params);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UploadHelper.setCorrectHomeworkFail(business_id, userId);
                 }
             } else {
                 uploadEntities(needUploadUploadEntities); // 开始执行相关的uploadEntity
@@ -705,7 +709,7 @@ public class UploadService extends Service implements ICorrectHomeworkView, ISub
                 }
             }
         } else if (event.mUploadEntity.upload_status == 4) {
-            if (event.mUploadEntity.resourceType == 3) {
+            if (event.mUploadEntity.resourceType == 3 || event.mUploadEntity.resourceType == 7) {
                 HomeworkEntity homeworkEntity = DBUtil.getDaoSession().getHomeworkEntityDao().queryBuilder().where(
                         HomeworkEntityDao.Properties.Uid.eq(event.mUploadEntity.userId),
                         HomeworkEntityDao.Properties.HomeworkId.eq(event.mUploadEntity.business_id)
@@ -718,7 +722,8 @@ public class UploadService extends Service implements ICorrectHomeworkView, ISub
                     EventBus.getDefault().post(new HomeworkSubmitEvent(homeworkEntity.homeworkId, 4));
                 }
             } else if (event.mUploadEntity.resourceType == 6
-                    || event.mUploadEntity.resourceType == 4) {
+                    || event.mUploadEntity.resourceType == 4
+                    || event.mUploadEntity.resourceType == 8) {
                 CorrectEntity correctEntity = DBUtil.getDaoSession().getCorrectEntityDao().queryBuilder().where(
                         CorrectEntityDao.Properties.Stu_homework_id.eq(event.mUploadEntity.business_id),
                         CorrectEntityDao.Properties.Uid.eq(event.mUploadEntity.userId)
@@ -799,10 +804,13 @@ public class UploadService extends Service implements ICorrectHomeworkView, ISub
                         submitCorrect(userId, params);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UploadHelper.setCorrectHomeworkFail(business_id, userId);
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
+                        UploadHelper.setCorrectHomeworkFail(business_id, userId);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UploadHelper.setCorrectHomeworkFail(business_id, userId);
                     }
                 }
                 break;
@@ -970,13 +978,12 @@ public class UploadService extends Service implements ICorrectHomeworkView, ISub
     }
 
     /**
-     * question_id is matched exactly, and each upload's question_id is called on, so it must be
-     * set.
+     * question_id is matched exactly. Uploads without a question_id never match.
      */
     private List<UploadEntity> get(String question_id, List<UploadEntity> uploadEntities) {
         List<UploadEntity> result = new ArrayList<>();
         for (UploadEntity uploadEntity : uploadEntities) {
-            if (uploadEntity.question_id.equals(question_id)) {
+            if (uploadEntity.question_id != null && uploadEntity.question_id.equals(question_id)) {
                 result.add(uploadEntity);
             }
         }
