@@ -122,6 +122,9 @@ public class UploadWorker extends BaseUploadWorker {
                                 mUploadEntity.convertStatus = convertInfo.status + "";
                                 mUploadEntity.upload_status = 1;
                                 EventBus.getDefault().post(new UploadCallbackEvent(mUploadEntity));
+                                if (uploadWorkerListener != null) {
+                                    uploadWorkerListener.uploadSuccess(mUploadEntity);
+                                }
                                 UploadManager.getUploadManager().finish(UploadWorker.this);
                             }
                         } else {
@@ -137,8 +140,8 @@ public class UploadWorker extends BaseUploadWorker {
                     public void onNext(Result<String> value) {
                         super.onNext(value);
                         // Converted uploads already posted success in takeUntil. Repeating it here
-                        // would post twice and call finish twice. uploadSuccess on the listener is
-                        // reached only on this path.
+                        // would post twice and call finish twice. Converted uploads also call
+                        // uploadSuccess on the listener there.
                         if (!mUploadEntity.needConvert) {
                             MyLogUtil.e("UploadWorker", mUploadEntity.local_path + " 上传成功");
                             mUploadEntity.upload_status = 1;
