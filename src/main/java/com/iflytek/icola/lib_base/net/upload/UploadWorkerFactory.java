@@ -60,9 +60,8 @@ public class UploadWorkerFactory {
             }
         }
 
-        // The worker is built into the shared mUploadWorker field and returned from there.
-        generateUploadWorker(uploadEntity);
-        return mUploadWorker;
+        // The worker is built into the shared mUploadWorker field and read back under the instance lock.
+        return buildUploadWorker(uploadEntity);
     }
 
     /**
@@ -78,8 +77,7 @@ public class UploadWorkerFactory {
                         @Override
                         public void onNext(Result<UploadTypeResponse> value) {
                             sUploadType = value.response().body().result.mType;
-                            generateUploadWorker(uploadEntity);
-                            callback.result(mUploadWorker);
+                            callback.result(buildUploadWorker(uploadEntity));
                         }
 
                         @Override
@@ -93,8 +91,7 @@ public class UploadWorkerFactory {
                         }
                     });
         } else {
-            generateUploadWorker(uploadEntity);
-            callback.result(mUploadWorker);
+            callback.result(buildUploadWorker(uploadEntity));
         }
     }
 
@@ -112,6 +109,11 @@ public class UploadWorkerFactory {
         } else {
             mUploadWorker = new UploadWorker(uploadEntity);
         }
+    }
+
+    private synchronized BaseUploadWorker buildUploadWorker(UploadEntity uploadEntity) {
+        generateUploadWorker(uploadEntity);
+        return mUploadWorker;
     }
 
     public interface GetWorkerCallback {
