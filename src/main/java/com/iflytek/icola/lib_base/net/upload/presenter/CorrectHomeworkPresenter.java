@@ -40,9 +40,11 @@ public class CorrectHomeworkPresenter extends BasePresenter<ICorrectHomeworkView
                     public ObservableSource<Integer> apply(Result<BaseResponse> result) throws Exception {
                         BaseResponse response = result.response().body();
                         // Only an OK response marks the correction done in UploadHelper. Any other
-                        // body still emits a value, so onSuccess runs either way.
+                        // body ends the stream with an error, so onError runs instead.
                         if (response.isOK()) {
                             UploadHelper.setCorrectHomeworkSuccess(tag);
+                        } else {
+                            return Observable.error(new IllegalStateException("check save response is not OK"));
                         }
 
                         // The emitted 1 carries no data. It only moves the stream on to onSuccess.
