@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.icola.lib_base.ui.IBaseView;
@@ -195,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 	@Override
 	public void showLongToast(String msg) {
 		if (!isFinishing()) {
-			ToastHelper.showToast(this, msg);
+			Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 		}
 	}
 
