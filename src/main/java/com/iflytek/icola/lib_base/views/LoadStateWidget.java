@@ -53,6 +53,8 @@ public class LoadStateWidget extends LinearLayout {
     public LoadStateWidget(Context context) {
         super(context);
         this.mContext = context;
+        netMessage = getResources().getString(R.string.teac_load_state_net_error);
+        serveMessage = getResources().getString(R.string.teac_load_state_serve_error);
         initView();
     }
 
@@ -64,6 +66,7 @@ public class LoadStateWidget extends LinearLayout {
         netMessage = attributes.getString(R.styleable.teac_LoadStateWidget_teac_load_state_net_message);
         serveMessage = attributes.getString(R.styleable.teac_LoadStateWidget_teac_load_state_serve_message);
         netImgId = attributes.getResourceId(R.styleable.teac_LoadStateWidget_teac_load_state_net_img_id, netImgId);
+        attributes.recycle();
         // A missing or empty attribute falls back to the built-in string.
         if (TextUtils.isEmpty(netMessage)) {
             netMessage = getResources().getString(R.string.teac_load_state_net_error);
@@ -241,7 +244,7 @@ public class LoadStateWidget extends LinearLayout {
         }
         if (errorView != null) {
             this.setVisibility(VISIBLE);
-            errorImage.setBackgroundResource(failImgId);
+            errorImage.setImageResource(failImgId);
             errorText.setText(R.string.teac_load_state_fail_error);
         }
         showType = SHOW_TYPE_REFRESH;
@@ -258,7 +261,7 @@ public class LoadStateWidget extends LinearLayout {
         }
         if (errorView != null) {
             this.setVisibility(VISIBLE);
-            errorImage.setBackgroundResource(netImgId);
+            errorImage.setImageResource(netImgId);
             errorText.setText(R.string.teac_load_state_net_error);
         }
         showType = SHOW_TYPE_REFRESH;
@@ -275,7 +278,7 @@ public class LoadStateWidget extends LinearLayout {
         }
         if (errorView != null) {
             this.setVisibility(VISIBLE);
-            errorImage.setBackgroundResource(imgId);
+            errorImage.setImageResource(imgId);
             errorText.setText(errorMsg);
         }
         showType = SHOW_TYPE_REFRESH;
