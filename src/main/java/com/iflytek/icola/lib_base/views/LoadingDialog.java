@@ -24,6 +24,7 @@ import com.iflytek.newclass.app_teacher_core.R;
 public class LoadingDialog extends ProgressDialog {
     private TextView mTvTitle;
     private ImageView mIvAnimation;
+    private ObjectAnimator mRotation;
     private CharSequence title;
     private boolean isCanceledOnTouchOutside = false;
     private boolean isCancelable = false;
@@ -106,7 +107,11 @@ public class LoadingDialog extends ProgressDialog {
         super.show();
         // A non-empty title plays the frame animation. An empty or null title hides the text and
         // spins ic_loading one turn per second, linearly, forever.
+        if (mRotation != null) {
+            mRotation.cancel();
+        }
         if (!TextUtils.isEmpty(title)) {
+            mTvTitle.setVisibility(View.VISIBLE);
             mTvTitle.setText(title);
             mIvAnimation.setImageResource(R.drawable.frame_loading);
             AnimationDrawable drawable = (AnimationDrawable) mIvAnimation.getDrawable();
@@ -119,8 +124,17 @@ public class LoadingDialog extends ProgressDialog {
             rotation.setInterpolator(new LinearInterpolator());
             rotation.setRepeatCount(ValueAnimator.INFINITE);
             rotation.start();
+            mRotation = rotation;
         }
 
+    }
+
+    @Override
+    public void dismiss() {
+        if (mRotation != null) {
+            mRotation.cancel();
+        }
+        super.dismiss();
     }
 
     public static class Builder {
