@@ -221,6 +221,7 @@ public class SpinnerView<T extends SpinnerItemValue> extends AppCompatTextView i
             // arrives.
             if(bindingBookVersion) {
                 mCurSelectPosition = 0;
+                index = -1;
                 setText(mDatas.get(0).getSpinnerItemName());
             }
         }
