@@ -215,6 +215,7 @@ public class StuSpinnerView extends AppCompatTextView implements View.OnClickLis
         mDatas.addAll(list);
 
         if (mDatas != null && mDatas.size() > 0) {
+            index = -1;
             if (firstShow) {
                 mCurSelectPosition = 0;
                 this.setText(mDatas.get(0).getSpinnerItemName());
