@@ -3,6 +3,7 @@ package com.iflytek.icola.lib_imgpreview;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.iflytek.icola.lib_imgpreview.fragment.ImageDetailFragment;
 import com.iflytek.icola.lib_utils.CommonUtils;
@@ -33,6 +34,15 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
         ImageDetailFragment fragment = ImageDetailFragment.newInstance(mImgItems.get(position));
         fragment.setOnPhotoClickListener(onPhotoClickListener);
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ImageDetailFragment) {
+            ((ImageDetailFragment) item).setOnPhotoClickListener(onPhotoClickListener);
+        }
+        return item;
     }
 
     @Override
