@@ -40,7 +40,7 @@ public class ImagePreviewActivity extends BaseMvpActivity implements ImageDetail
         for (String url : imgUrls) {
             list.add(url);
         }
-        actionStart(ctx, imgIndex, list);
+        actionStart(ctx, imgIndex, list, showOrigin);
     }
 
     public static void actionStart(Context ctx, int imgIndex, ArrayList<String> imgUrls) {
