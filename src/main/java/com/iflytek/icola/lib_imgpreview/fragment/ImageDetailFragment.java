@@ -139,7 +139,9 @@ public class ImageDetailFragment extends BaseMvpFragment {
                     .into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                            mOriImgBitmap = ((GlideBitmapDrawable) resource).getBitmap();
+                            if (resource instanceof GlideBitmapDrawable) {
+                                mOriImgBitmap = ((GlideBitmapDrawable) resource).getBitmap();
+                            }
                             mImageView.setImageDrawable(resource);
                             mLoadingBar.setVisibility(View.GONE);
                             mImageView.setVisibility(View.VISIBLE);
