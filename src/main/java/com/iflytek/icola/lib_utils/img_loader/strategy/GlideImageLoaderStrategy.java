@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.iflytek.icola.lib_utils.img_loader.ImgLoaderUtils;
@@ -64,7 +65,9 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        listener.onLoadingComplete(((GlideBitmapDrawable) resource).getBitmap());
+                        listener.onLoadingComplete(resource instanceof GifDrawable
+                                ? ((GifDrawable) resource).getFirstFrame()
+                                : ((GlideBitmapDrawable) resource).getBitmap());
                         return true;
                     }
                 })
