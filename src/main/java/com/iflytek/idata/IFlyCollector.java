@@ -72,6 +72,7 @@ public class IFlyCollector {
 
         if (millis < 1 * 60 * 1000 || millis > 30 * 60 * 1000) {
             Logger2.error("Collector", " send interval in invalid");
+            return;
         }
 
         CollectorConfig.sendInterval = millis;
