@@ -22,7 +22,7 @@ public final class LessonCoachManager {
 		moduleCache=new SparseArray<ActivityStackType>();
 	}
 	
-	private static LessonCoachManager instance=null;
+	private static volatile LessonCoachManager instance=null;
 	/**
 	 * 获取实例
 	 */
