@@ -153,6 +153,6 @@ public class Student extends BaseBean {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return mStatus == null ? 0 : mStatus.getId();
     }
 }
