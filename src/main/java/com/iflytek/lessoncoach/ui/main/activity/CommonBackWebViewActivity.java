@@ -49,6 +49,7 @@ public class CommonBackWebViewActivity extends BaseActivity {
     private static final int MSG_DISMISS_DIALOG = 11;
     private static final int MSG_TOKEN_RESULT = 12;
     private static final String JAVA_INTERFACE_NAME = "AppInterface";
+    private static final String PORTAL_PREFIX = "http://portal.example/";
 
     private String mParamName;
     private String mParamObj;
@@ -61,14 +62,17 @@ public class CommonBackWebViewActivity extends BaseActivity {
         }
         // 相对路径需要加上前缀
         if (!url.contains("http://") && !url.contains("https://")) {
-            url = "http://portal.example/" + url;
+            url = PORTAL_PREFIX + url;
         }
         Intent intent = new Intent(context, CommonBackWebViewActivity.class);
         Map<String,String> params = StringUtils2.parseParams(url);
+        boolean ownHost = TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(PORTAL_PREFIX).getHost());
         if(null == params || params.size() == 0){
-        	url = url + "?token="+GlobalVariables.getToken();
+        	if(ownHost){
+        		url = url + "?token="+GlobalVariables.getToken();
+        	}
         }else{
-        	if(!params.containsKey("token")){
+        	if(ownHost && !params.containsKey("token")){
         		url = url + "&token="+GlobalVariables.getToken();
         	}
         	if(!params.containsKey("isLarge")){
@@ -121,6 +125,7 @@ public class CommonBackWebViewActivity extends BaseActivity {
 
     @Override
     public void onDestroyActivity() {
+        dismissLoading();
         if (mWebEx != null) {
             mWebEx.destroy();
         }
@@ -211,13 +216,13 @@ public class CommonBackWebViewActivity extends BaseActivity {
             mParamName = p1;
             mParamObj = p2;
             String msg = mContext.getString(R.string.pull_to_refresh_footer_refreshing_label);
-            showLoading(msg);
+            mHandler.sendMessage(Message.obtain(mHandler, MSG_SHOW_DIALOG, msg));
             TokenHelper.getInstance().handleErrorCode(3001,
                     new AuthAccessListener() {
                         @Override
                         public void onTokenAccess(boolean accessed,
                                                   String token) {
-                            dismissLoading();
+                            mHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                             if (accessed) {
                                 Message msg = new Message();
                                 msg.what = MSG_TOKEN_RESULT;
@@ -256,7 +261,7 @@ public class CommonBackWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void dismissLoadingForJS(){
-            dismissLoading();
+            mHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
         }
 
         @JavascriptInterface
