@@ -20,6 +20,13 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+            if (restored instanceof MainFragment) {
+                mFragment = (MainFragment) restored;
+                return;
+            }
+        }
         onInitContent();
     }
 
