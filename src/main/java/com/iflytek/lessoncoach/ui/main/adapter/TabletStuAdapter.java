@@ -51,8 +51,8 @@ public class TabletStuAdapter extends BaseAdapter {
         } else {
             studentMap = new SimpleArrayMap<>();
         }
-        // One failing group, such as a null list, stops the groups after it. Rows already added
-        // stay in the map.
+        // A null group list is skipped. Any other failing group stops the groups after it. Rows
+        // already added stay in the map.
         try {
             addStudentPairs(studentInfo.getmAttentionList());
             addStudentPairs(studentInfo.getmDeclineList());
@@ -65,6 +65,9 @@ public class TabletStuAdapter extends BaseAdapter {
     }
 
     private void addStudentPairs(List<Student> studentList) {
+        if (studentList == null) {
+            return;
+        }
         // Number of rows for this group. For example, size 5 gives 2, plus 1 for odd, so 3 rows,
         // and size 3 gives 2 rows. For size 2, count becomes 2, but the index bound below stops
         // the loop after one row.
