@@ -95,7 +95,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
 
             //绘制分割线
             final int left1 = Math.max(left, child.getRight() + params.rightMargin);
-            final int right1 = Math.min(right, left1 + mDivider.getIntrinsicHeight());
+            final int right1 = Math.min(right, left1 + mDivider.getIntrinsicWidth());
             // The line spans the padded height and sits right after the child's right margin.
             mDivider.setBounds(left1, top, right1, bottom);
             mDivider.draw(c);
