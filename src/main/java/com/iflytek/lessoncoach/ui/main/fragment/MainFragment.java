@@ -311,9 +311,9 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener,
                 if(getActivity() == null || isDetached()){
                     return;
                 }
-                // On failure the indexes are reset with whatever grades already holds; an empty
-                // list ends in the NoSubject prompt.
-                resetAndLoadClasses();
+                // On failure the network error prompt is shown; its refresh button requests the
+                // grades again.
+                showPrompt(NoDataType.NoNetWork);
             }
         });
     }
@@ -321,17 +321,21 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener,
     private void parseGrades(String json) {
 
         if(!TextUtils.isEmpty(json)){
-            // A parse error is swallowed, leaving grades as it was, and the classes are still
-            // reset and reloaded below.
+            // A parse error shows the server error prompt and leaves grades as it was.
             try{
                 Type type = new TypeToken<ArrayList<GradeInfo>>() {}.getType();
                 grades = new Gson().fromJson(json, type);
+                if(grades == null){
+                    grades = new ArrayList<>();
+                }
                 if(grades != null && grades.size() >0){
                     dropDownView.setData(grades,this);
                 }else{
                     dropDownView.setText(null);
                 }
             }catch (Exception e){
+                showPrompt(NoDataType.ServerException);
+                return;
             }
             resetAndLoadClasses();
         }else{
@@ -366,7 +370,7 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener,
         // Students are requested only when all three indexes are in range; otherwise nothing is
         // sent and the current prompt stays.
         if(gradeIndex < grades.size() && grades.get(gradeIndex).getClasses() != null
-                && classIndex <  grades.get(gradeIndex).getClasses().size() && subjectIndex < subjects.size()){
+                && classIndex <  grades.get(gradeIndex).getClasses().size() && subjects != null && subjectIndex < subjects.size()){
             String classId = getClassId2(gradeIndex,classIndex);
             String gradeCode = grades.get(gradeIndex).getGradeCode();
             String subjectCode = subjects.get(subjectIndex).getSubjectCode();
@@ -411,9 +415,9 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener,
         try {
             if (!TextUtils.isEmpty(json)) {
                 recyclerView.setVisibility(View.VISIBLE);
+                studentInfo = StudentInfoParser.parseStudentInfo(new JSONObject(json));
                // The raw reply is kept to hand on to the detail screen.
                jsonData = json;
-                studentInfo = StudentInfoParser.parseStudentInfo(new JSONObject(json));
                 // The adapter, its sticky header decoration and the tabs are set up only for the
                 // first reply; later replies just swap the data.
                 if (adapter == null) {
@@ -445,8 +449,9 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener,
                 }
             }
         }catch (Exception e){
-            // Any parse or view error is only logged; the list keeps showing its previous data.
+            // Any parse or view error is logged and the server error prompt is shown.
             Logger.error("Fly","exception" + e.getMessage());
+            showPrompt(NoDataType.ServerException);
         }
     }
 
@@ -653,6 +658,9 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener,
                     attentionEnabled = true;
                     if(getActivity() == null || isDetached()){
                         return;
+                    }
+                    if(loadingDialog != null){
+                        loadingDialog.dismiss();
                     }
                     CustomToast.showShort(getContext(), msg);
                 }
