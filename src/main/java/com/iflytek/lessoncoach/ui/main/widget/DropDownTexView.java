@@ -136,7 +136,7 @@ public class DropDownTexView extends TextView implements AdapterView.OnItemClick
                             if (gradeClasses.get(selectedClassIndex) != null) {
                                 ArrayList<Subject> classSubjects = gradeClasses.get(selectedClassIndex).getSubjects();
                                 String subjectName = "";
-                                if (classSubjects.get(selectedSubjectIndex) != null)
+                                if (classSubjects.size() > selectedSubjectIndex && classSubjects.get(selectedSubjectIndex) != null)
                                     subjectName = classSubjects.get(selectedSubjectIndex).getSubjectName();
                                     setText(gradeClasses.get(selectedClassIndex).getClassName() + subjectName);
                             }
@@ -162,9 +162,10 @@ public class DropDownTexView extends TextView implements AdapterView.OnItemClick
         grades.clear();
         grades.addAll(gradeInfo);
         gradeCount = grades.size();
+        selectedGradeIndex = selectedClassIndex = selectedSubjectIndex = 0;
         // The text is cleared when the selected grade has no class.
         if (updateSelectedLists())
-            setText(classes.get(0).getClassName() + subjects.get(0).getSubjectName());
+            setText(classes.get(0).getClassName() + (subjectCount > 0 ? subjects.get(0).getSubjectName() : ""));
         else setText(null);
         updateVisibleCount();
         refreshAdapters();
@@ -321,7 +322,7 @@ public class DropDownTexView extends TextView implements AdapterView.OnItemClick
      * Removes trailing padding so grades holds only its gradeCount real entries again.
      */
     public void trimGrades() {
-        if (gradeCount < visibleCount)
+        if (grades.size() > gradeCount)
             for (int i = grades.size() - 1; i > gradeCount - 1; i--)
                 grades.remove(i);
     }
