@@ -104,6 +104,7 @@ public class FocusView extends View {
     public FocusView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     }
 
     public FocusView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -125,13 +126,22 @@ public class FocusView extends View {
             xLeftMove = xRightMove = 0;
         }
         if (oriCrop.top < minY) {
-            yTopMove = yBottomMove = -cropRect.top;
+            if (yBottomMove != 0) {
+                yBottomMove = -cropRect.top;
+            }
+            yTopMove = -cropRect.top;
         }
         if (oriCrop.right > getWidth()) {
-            xRightMove = xLeftMove = getWidth() - cropRect.right;
+            if (xLeftMove != 0) {
+                xLeftMove = getWidth() - cropRect.right;
+            }
+            xRightMove = getWidth() - cropRect.right;
         }
         if (oriCrop.bottom > getHeight() - bottomInset) {
-            yBottomMove = yTopMove = getHeight() - cropRect.bottom;
+            if (yTopMove != 0) {
+                yTopMove = getHeight() - cropRect.bottom;
+            }
+            yBottomMove = getHeight() - cropRect.bottom;
         }
 
         cropRect = new RectF(cropRect.left + xLeftMove, cropRect.top + yTopMove, cropRect.right + xRightMove, cropRect.bottom + yBottomMove);
@@ -411,6 +421,19 @@ public class FocusView extends View {
                 togglePressed = false;
                 fullScreenPressed = false;
                 draggingBody = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                draggingBottomLeft = false;
+                draggingBottomMiddle = false;
+                draggingBottomRight = false;
+                draggingLeft = false;
+                draggingRight = false;
+                draggingTopLeft = false;
+                draggingTopMiddle = false;
+                draggingTopRight = false;
+                draggingBody = false;
+                togglePressed = false;
+                fullScreenPressed = false;
                 break;
 
         }
