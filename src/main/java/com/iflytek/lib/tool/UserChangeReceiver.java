@@ -20,15 +20,15 @@ public class UserChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
             try {
-                // A missing extras bundle or a non-UserInfo value throws here. The catch logs it,
+                // A non-UserInfo value throws here. The catch logs it,
                 // and the cached user info is then not cleared.
-                Serializable SerializableUserInfo = intent.getExtras()
-                        .getSerializable("userInfo");
+                Serializable SerializableUserInfo = intent
+                        .getSerializableExtra("userInfo");
                 UserInfo userInfo = null;
                 if (SerializableUserInfo != null) {
                     userInfo = (UserInfo) SerializableUserInfo;
                     // The received user is only logged here, never stored.
-                    Log.e("USERINFO", userInfo.getUserAccount());
+                    Log.e("USERINFO", String.valueOf(userInfo.getUserAccount()));
                 }
 
                 // 清空缓存的用户信息
