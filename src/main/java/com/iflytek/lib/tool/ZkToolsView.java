@@ -323,8 +323,13 @@ public class ZkToolsView extends BaseFrameLayout implements View.OnClickListener
 			bundle.putLong("limit_time", 10 * 60 * 1000L);
 			bundle.putString("tip", "\u4fdd\u5b58\u6210\u529f\u3002\u8bf7\u5230\u7535\u5b50\u8bfe\u672c\u7684\u8bfe\u5802\u8bb0\u5f55\u4e2d\u67e5\u770b\u3002");
 			bundle.putByte("show_after_record", (byte) 1);
-			bundle.putString("user_id", AppConfig.getUserInfo(getContext()).getId());
-			bundle.putString("user_name", AppConfig.getUserInfo(getContext()).getUserAccount());
+			UserInfo userInfo = AppConfig.getUserInfo(getContext());
+			if (userInfo == null) {
+				showToast("\u672a\u767b\u5f55\uff0c\u8bf7\u5148\u9000\u51fa\uff0c\u767b\u5f55\u540e\u91cd\u65b0\u8fdb\u5165");
+				return;
+			}
+			bundle.putString("user_id", userInfo.getId());
+			bundle.putString("user_name", userInfo.getUserAccount());
 			bundle.putByte("type", (byte) 10);
 			bundle.putString("qid", "");
 			bundle.putString("respath", "");
