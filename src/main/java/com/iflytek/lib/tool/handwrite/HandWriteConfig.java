@@ -53,8 +53,12 @@ public class HandWriteConfig {
 			StringBuilder builder = new StringBuilder();
 			String line = null;
 			String separator = System.getProperty("line.separator");
-			while((line = reader.readLine()) != null){
-				builder.append(line).append(separator);
+			try {
+				while((line = reader.readLine()) != null){
+					builder.append(line).append(separator);
+				}
+			} finally {
+				reader.close();
 			}
 			JSONObject obj = new JSONObject(builder.toString());
 			penSize = obj.getInt("CURRENT_PEN_SIZE");
@@ -84,8 +88,11 @@ public class HandWriteConfig {
 			obj.put("CURRENT_COLOR", penColor);
 			obj.put("laser", laserEnabled);
 			FileWriter writer = new FileWriter(configFile);
-			writer.write(obj.toString());
-			writer.close();
+			try {
+				writer.write(obj.toString());
+			} finally {
+				writer.close();
+			}
 		} catch (Exception e) {
 			Log.e("HandWriteConstants", "save config fail!");
 			e.printStackTrace();
