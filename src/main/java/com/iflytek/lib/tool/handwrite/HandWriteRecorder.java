@@ -176,8 +176,8 @@ public class HandWriteRecorder {
 
     /**
      * Existing pages are cleared before parsing, so rejected or malformed input leaves the
-     * recorder empty. Only a marker mismatch returns false. A JSON error still returns true with
-     * the pages parsed before it.
+     * recorder empty. A marker mismatch or a JSON error returns false; after a JSON error the
+     * pages parsed before it stay.
      */
     public boolean fromJson(String data) {
         this.pageMap.clear();
@@ -213,6 +213,7 @@ public class HandWriteRecorder {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -248,12 +249,13 @@ public class HandWriteRecorder {
         }
 
         /**
-         * The parent folder is created and any existing file replaced. The result is always true,
-         * even when writing failed.
+         * The parent folder is created and any existing file replaced. The result is false when
+         * creating or writing the file failed.
          */
         protected Boolean doInBackground(Void[] params)
         {
             File file = new File(this.path);
+            boolean success = true;
 
             File folder = file.getParentFile();
             if (!folder.exists()) {
@@ -266,6 +268,7 @@ public class HandWriteRecorder {
             try {
                 file.createNewFile();
             } catch (IOException e1) {
+                success = false;
                 e1.printStackTrace();
             }
 
@@ -276,7 +279,7 @@ public class HandWriteRecorder {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
                 byte[] buffer = baos.toByteArray();
 
-                FileOutputStream out;
+                FileOutputStream out = null;
                 try {
                     out = new FileOutputStream(file);
                     out.write(buffer, 0, buffer.length);
@@ -284,12 +287,15 @@ public class HandWriteRecorder {
                     out.close();
                     baos.close();
                 } catch (Exception e) {
+                    success = false;
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(out);
                 }
             } else {
                 byte[] buffer = baos.toByteArray();
 
-                FileOutputStream out;
+                FileOutputStream out = null;
                 try {
                     out = new FileOutputStream(file);
                     out.write(buffer, 0, buffer.length);
@@ -297,11 +303,24 @@ public class HandWriteRecorder {
                     out.close();
                     baos.close();
                 } catch (Exception e) {
+                    success = false;
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(out);
                 }
             }
 
-            return Boolean.valueOf(true);
+            return Boolean.valueOf(success);
+        }
+
+        private static void closeQuietly(FileOutputStream out) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         protected void onPostExecute(Boolean b)
