@@ -510,6 +510,7 @@ public class HandWriter extends View {
                             Bitmap canvasBitmap = obtainArgbBitmap(
                                     getCanvasWidth(), getCanvasHeight());
                             copyBitmap(canvasBitmap, b);
+                            setBitmap(canvasBitmap);
                             BitmapLoader.getInstance().recycleBitmap(
                                     canvasBitmap);
                             b.recycle();
@@ -631,7 +632,9 @@ public class HandWriter extends View {
                     mTouchX = event.getX() / mScale;
                     mTouchY = event.getY() / mScale;
                     if (HandWriteConfig.penType == 1) {
-                        return handleRectSelection(event);
+                        boolean handled = handleRectSelection(event);
+                        event.recycle();
+                        return handled;
                     }
                     // Clean mode erases with a transparent 50 dp pen; in that mode penType 1 hands
                     // the whole event to the rectangle selection instead.
@@ -660,6 +663,7 @@ public class HandWriter extends View {
                     if (HandWriteConfig.laserEnabled && !mLaserActive) {
                         prepareSnapshot();
                         mLaserActive = true;
+                        event.recycle();
                         return true;
                     }
 
@@ -734,6 +738,7 @@ public class HandWriter extends View {
                 }
             }
         }
+        event.recycle();
         return ret;
     }
 
