@@ -52,7 +52,7 @@ public class SpotFilter {
     for (TouchPoint temp : this.points) {
       sx += weight * temp.x;
       sy += weight * temp.y;
-      sm += weight * temp.time;
+      sm += (long) ((double) weight * temp.time);
       sp += speed * temp.pressure;
       ss += speed * temp.size;
 
@@ -72,7 +72,7 @@ public class SpotFilter {
     point.y = (sy / sumWeight);
     point.pressure = (sp / sumSpeed);
     point.size = (ss / sumSpeed);
-    point.time = sm;
+    point.time = (long) (sm / (double) sumWeight);
     // The flag always comes from the newest point.
     point.flag = ((TouchPoint)this.points.get(0)).flag;
 
