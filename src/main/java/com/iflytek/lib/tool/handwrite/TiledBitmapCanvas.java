@@ -23,6 +23,7 @@ public class TiledBitmapCanvas implements DrawTarget {
 
     public TiledBitmapCanvas(Bitmap source) {
         this(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        versions.removeLast().recycle();
         loadBitmap(source);
     }
 
