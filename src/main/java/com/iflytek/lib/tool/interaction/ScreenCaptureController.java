@@ -132,6 +132,9 @@ public class ScreenCaptureController {
 				
 				String savePng = savePath;
 				Bitmap bitmap = BitmapFactory.decodeFile(inPath);
+				if (bitmap == null) {
+					return "";
+				}
 				if (bitmap != null) {
 			           
 					// Only the interaction and share directories are cropped and saved at quality
