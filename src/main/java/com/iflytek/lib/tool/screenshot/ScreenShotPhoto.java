@@ -50,7 +50,9 @@ public class ScreenShotPhoto {
 					}
 					fos = new FileOutputStream(desFile);
 					if (null != fos) {
-						bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, fos);
+						if (!bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, fos)) {
+							result = "fail";
+						}
 						fos.flush();
 						fos.close();
 					}
@@ -61,6 +63,14 @@ public class ScreenShotPhoto {
 				} catch (IOException e) {
 					e.printStackTrace();
 					result = "fail";
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				// Recycling happens whether the write succeeded or failed.
 				if (bitmap != null && !bitmap.isRecycled()) {
