@@ -68,18 +68,29 @@ public class FileUtil {
             // If the file exists and overwrite is null, unboxing throws. The catch below swallows
             // it and nothing is copied.
             if (!outputFile.exists() || overwrite) {
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outputFile));
-                BufferedInputStream bis = new BufferedInputStream(
-                        context.getAssets().open(assetPath));
-                int len = 10 * 2048;
-                byte[] buf = new byte[len];
+                BufferedOutputStream bos = null;
+                BufferedInputStream bis = null;
+                try {
+                    bos = new BufferedOutputStream(new FileOutputStream(outputFile));
+                    bis = new BufferedInputStream(
+                            context.getAssets().open(assetPath));
+                    int len = 10 * 2048;
+                    byte[] buf = new byte[len];
 
-                while ((len = bis.read(buf)) > 0) {
-                    bos.write(buf, 0, len);
+                    while ((len = bis.read(buf)) > 0) {
+                        bos.write(buf, 0, len);
+                    }
+                    bos.flush();
+                    bos.close();
+                    bis.close();
+                } catch (Exception e) {
+                    closeQuietly(bos);
+                    closeQuietly(bis);
+                    if (bos != null) {
+                        outputFile.delete();
+                    }
+                    throw e;
                 }
-                bos.flush();
-                bos.close();
-                bis.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -361,17 +372,13 @@ public class FileUtil {
         return res;
     }
 
-    /**
-     * mkdir creates only the last folder. If its parents are missing, nothing is created, yet the
-     * path is still returned.
-     */
     private static String getDownloadCacheDir(Context ctx) {
         String dir = Environment.getExternalStorageDirectory().getPath() + File.separator + "iflytek" + File.separator +
                 ctx.getPackageName() + File.separator + "DownloadFileCache";
         Log.v("FileDownloader", dir);
         File d = new File(dir);
         if (!d.exists()) {
-            d.mkdir();
+            d.mkdirs();
         }
         return dir;
     }
@@ -402,7 +409,7 @@ public class FileUtil {
         // Returns the path if the file is present. Otherwise it starts a download thread and
         // returns null before the download finishes.
         String res = null;
-        String path = "sdcard/iflytek/" + getCacheFileName(ctx, fileurl);
+        String path = getDownloadCacheDir(ctx) + File.separator + getCacheFileName(ctx, fileurl);
         File file = new File(path);
         if (file.exists()) {
             res = path;
@@ -452,7 +459,8 @@ public class FileUtil {
 
             int extNameIndex = fileurl.lastIndexOf('.');
             filename = "FileDownloader" + index +
-                    (extNameIndex > 0 ? fileurl.substring(extNameIndex) : ".mp3");
+                    (extNameIndex > 0 && extNameIndex > fileurl.lastIndexOf('/')
+                            ? fileurl.substring(extNameIndex) : ".mp3");
 
             editor.putString(fileurl, filename);
             editor.commit();
@@ -681,7 +689,8 @@ public class FileUtil {
         if (directoryExists(directory)) {
             return true;
         }
-        mkdirsForPath(directory);
+        mkdirsForPath(TextUtils.isEmpty(directory) || directory.endsWith("/")
+                ? directory : directory + "/");
         return false;
     }
 
@@ -861,18 +870,23 @@ public class FileUtil {
          * Runs on its own thread. Any exception is printed and no callback follows.
          */
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream input = null;
+            FileOutputStream output = null;
+            File tempFile = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) (null == mURL ? new URL(mFileUrl) : mURL)
+                conn = (HttpURLConnection) (null == mURL ? new URL(mFileUrl) : mURL)
                         .openConnection();
                 conn.connect();
                 // 取得inputstream，并进行读取
-                InputStream input = conn.getInputStream();
+                input = conn.getInputStream();
                 mFileSize = conn.getContentLength();
                 if (null != mOnDownloadProgressListener) {
                     mOnDownloadProgressListener.onDownloadStart(mFilePath, mFileSize);
                 }
-                File tempFile = new File(mFilePath);
-                FileOutputStream output = new FileOutputStream(tempFile);
+                tempFile = File.createTempFile("download", ".tmp",
+                        new File(mFilePath).getAbsoluteFile().getParentFile());
+                output = new FileOutputStream(tempFile);
                 mDownloadCur = 0;
                 // 将结果写入到文件
                 byte[] buffer = new byte[1024];
@@ -885,13 +899,15 @@ public class FileUtil {
                     }
                     output.write(buffer, 0, offset);
                 }
-                // If the byte count differs from Content-Length, the file is removed, so the
-                // existence check below then skips the completion callback.
-                if (mDownloadCur != mFileSize) {
-                    tempFile.delete();
-                }
+                // If Content-Length is known and the byte count differs from it, the file is
+                // removed, so the existence check below then skips the completion callback.
                 output.close();
                 input.close();
+                if (mFileSize >= 0 && mDownloadCur != mFileSize) {
+                    tempFile.delete();
+                } else {
+                    tempFile.renameTo(new File(mFilePath));
+                }
                 //下载完成后的通知
                 File f = new File(mFilePath);
                 if (f != null && f.exists()) {
@@ -901,6 +917,15 @@ public class FileUtil {
                 }
             } catch (final Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
+                if (conn != null) {
+                    conn.disconnect();
+                }
+                if (tempFile != null) {
+                    tempFile.delete();
+                }
             }
         }
     }
