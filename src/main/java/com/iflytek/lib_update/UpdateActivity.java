@@ -69,6 +69,8 @@ public class UpdateActivity extends BaseMvpActivity implements ICheckUpdateInfoV
 
     private boolean isForce = false;
 
+    private CharSequence mUpdateLabel;
+
     private CheckUpdateInfoPresenter mCheckUpdateInfoPresenter;
 
     /**
@@ -129,6 +131,7 @@ public class UpdateActivity extends BaseMvpActivity implements ICheckUpdateInfoV
         tv_update_description = $(R.id.tv_update_description);
         tv_curr_version = $(R.id.tv_curr_version);
         btn_update = $(R.id.btn_update);
+        mUpdateLabel = btn_update.getText();
         pb_update = $(R.id.pb_update);
         tv_update_progress = $(R.id.tv_update_progress);
 
@@ -255,6 +258,7 @@ public class UpdateActivity extends BaseMvpActivity implements ICheckUpdateInfoV
         pb_update.setVisibility(View.GONE);
         btn_update.setVisibility(View.VISIBLE);
         tv_update_description.setText(checkUpdateInfoModel.updateDesc);
+        btn_update.setText(mUpdateLabel);
         // A package already downloaded earlier skips straight to the tap-to-install state.
         if (checkUpdateInfoModel.isDownloaded) {
             downloaded();
