@@ -103,6 +103,7 @@ public class ScoreChartPopWindow extends PopupWindow implements OnClickListener{
 			}
 			@Override
 			public void onFailed(int errorNo, String errDesc) {
+				bindChart(null);
 			}
 		});
 		
