@@ -41,6 +41,11 @@ public class ExamListActivity extends BaseFragmentActivity {
     }
 
     private void initFragment() {
+        Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (restored instanceof ExamListFragment) {
+            fragment = (ExamListFragment) restored;
+            return;
+        }
         Bundle arg = new Bundle();
         // "withBack" makes the fragment wire its back button to finish this activity. Without it
         // the button is hidden.
