@@ -246,7 +246,7 @@ public class ExamListView extends BaseViewEx implements DropdownFreshView.OnFoot
             }
             // Undoes the load-more increment. First loads are at page 1, so there is nothing to
             // undo.
-            if(firstLoad==false&&pageIndex>1){
+            if(refreshType== RefreshType.Footer&&pageIndex>1){
                 pageIndex--;
             }
             onRefreshComplete(refreshType);
