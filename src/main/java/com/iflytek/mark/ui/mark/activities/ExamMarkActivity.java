@@ -1865,7 +1865,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             refreshButtons(false, true);
                             showLoading(false);
-                            CustomToast.showShort(ExamMarkActivity.this, ossUploadResult.getErrorInfo());
+                            CustomToast.showShort(ExamMarkActivity.this, ossUploadResult != null ? ossUploadResult.getErrorInfo() : "断网啦，快检查网络连接吧!");
                         }
                     }
                 });
@@ -2251,7 +2251,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
         sendRefreshPlugMessage();
         sendRefreshHomeMessage();
         ReviewToast.reset();
-        if (batchMarkView != null) {
+        if (markImageView != null) {
             markImageView.getCanvasPhotoView().getAttacher().cleanup();
         }
     }
