@@ -80,12 +80,16 @@ public class CommitTopicHelper extends HttpHelperEx {
         return false;
     }
 
+    private boolean hasPicture() {
+        return picture != null && picture.isFile() && picture.canRead();
+    }
+
     @Override
     protected String getRequestUrl() {
         String url = "https://app.marking.example/markingapp/";
         // This check must match the pic1 branch in getRequestParams, so the URL and the multipart
         // body agree.
-        if (picture != null) {
+        if (hasPicture()) {
             url += "marking/commitTopic";
         } else {
             url += "marking/commitTopicNoFile";
@@ -119,7 +123,7 @@ public class CommitTopicHelper extends HttpHelperEx {
         params.put("superiority", superiority);
 
         // markContent is sent only when there is no picture and isBack is true.
-        if (picture != null) {
+        if (hasPicture()) {
             try {
                 params.put("pic1", picture);
             } catch (FileNotFoundException e) {
