@@ -3,6 +3,7 @@ package com.iflytek.mark.ui.mark.helper;
 import android.widget.ImageView;
 
 import com.iflytek.mark.ui.mark.model.BaseQuestionDetailInfo;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
@@ -24,7 +25,8 @@ public class ImageDisplayHelper {
 	}
 
 	/**
-	 * One url goes to loadImage with no display options. More than one goes to loadImages. A null
+	 * One url goes to loadImage with no display options. More than one goes to loadImages with the
+	 * library's simple display options. A null
 	 * or empty list reports failure with a null uri and a null reason.
 	 */
 	public void showPictures(ImageView ivCardDescImage,
@@ -48,7 +50,7 @@ public class ImageDisplayHelper {
 			BaseQuestionDetailInfo baseQuestionDetailInfo,
 			List<String> picturesURL) {
 		MarkImageLoader.loadImages(baseQuestionDetailInfo, picturesURL, false,
-				ivCardDescImage, null, loadingListener);
+				ivCardDescImage, DisplayImageOptions.createSimple(), loadingListener);
 	}
 
 }
