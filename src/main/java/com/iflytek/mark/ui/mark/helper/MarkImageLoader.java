@@ -60,11 +60,16 @@ public class MarkImageLoader {
 					if (listener != null) {
 						listener.onLoadingComplete(url, null, bitmap);
 					}
+				} else if (listener != null) {
+					listener.onLoadingFailed(url, null, null);
 				}
 			}
 
 			@Override
 			public void onLoadPictureFailuer() {
+				if (listener != null) {
+					listener.onLoadingFailed(url, null, null);
+				}
 			}
 
 		};
