@@ -27,11 +27,12 @@ public class SearchMarkedHelper extends HttpHelperEx {
 	}
 
 	/**
-	 * Sets no pageIndex, so a value from an earlier call is still sent. The page size is fixed at
+	 * Clears any pageIndex set by an earlier call. The page size is fixed at
 	 * 10.
 	 */
 	public void configureFirstPage(String paperIdText, String topicNumText,
 			boolean isArbitrationFlag) {
+		params.remove("pageIndex");
 		params.put("markingPaperId", paperIdText);
 		params.put("topicNumStr", topicNumText);
 		params.put("isArbitration", isArbitrationFlag);
