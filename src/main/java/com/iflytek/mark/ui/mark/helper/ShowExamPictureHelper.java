@@ -102,7 +102,7 @@ public class ShowExamPictureHelper implements ImageLoadingListener {
         if (loading) {
             // 当前显示的是痕迹图时，重新加载题图
             updateQuestionInfo(questionInfo);
-            loading = true;
+            loading = false;
         }
     }
 
@@ -113,7 +113,7 @@ public class ShowExamPictureHelper implements ImageLoadingListener {
         // Exactly one image is loaded directly. Several are loaded as a combined list. With none,
         // nothing loads and no listener callback fires.
         List<TopicDetailTopicImageIds> topicImageIds = null;
-        if (questionInfo != null && questionInfo.getTeacherTopic() != null ) {
+        if (questionInfo != null && questionInfo.getTeacherTopic() != null && questionInfo.getTopicInfo() != null) {
             if (questionInfo.getTopicInfo().getDetail() != null) {
                 topicImageIds = questionInfo.getTopicInfo().getDetail()
                         .getTopicImageIds();
