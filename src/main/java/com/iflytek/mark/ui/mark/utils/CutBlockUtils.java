@@ -41,11 +41,12 @@ public class CutBlockUtils {
 
 		List<String> hashList = new ArrayList<String>();
 		for (String s : standardAnswerUrlList){
-			// Adds a prefix ending at every '@' except one at index 0, so a URL with two '@'
-			// contributes two entries.
+			// Adds one prefix ending at the last '@' (ignoring one at index 0), so each URL
+			// contributes at most one entry.
 			for (int i = s.length()-1; i > 0; i -- ){
 				if (s.charAt(i) == '@'){
 					hashList.add(s.substring(0, i + 1));
+					break;
 				}
 			}
 		}
