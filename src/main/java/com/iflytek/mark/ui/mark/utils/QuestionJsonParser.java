@@ -235,7 +235,7 @@ public class QuestionJsonParser {
 		item.setId(JsonUtils.getString(scoreItemJSON, "id"));
 		item.setItemId(JsonUtils.getString(scoreItemJSON, "itemId"));
 		item.setMarkPaperId(JsonUtils.getString(scoreItemJSON, "markPaperId"));
-		item.setMarkingPaperId(JsonUtils.getString(scoreItemJSON, "markingTeacherId"));
+		item.setMarkingTeacherId(JsonUtils.getString(scoreItemJSON, "markingTeacherId"));
 		item.setMarkingTeacherName(JsonUtils.getString(scoreItemJSON, "markingTeacherName"));
 		item.setRole(JsonUtils.getString(scoreItemJSON, "role"));
 		item.setScanRecordDetailId(JsonUtils.getString(scoreItemJSON, "scanRecordDetailId"));
