@@ -213,7 +213,7 @@ public class ScoreTopicUtils {
         // -1 means no recorded step score at that index.
         float score = -1;
         if (topic != null) {
-            if (topic.getMarkingScores() != null) {
+            if (topic.getMarkingStepRecords() != null) {
                 TopicMarkingScoresInfo topicMarkingStepRecords = topic.getMarkingStepRecords();
                 if (index < topicMarkingStepRecords.getMarkingScoresList().size()) {
                     TopicMarkingScoresItemInfo item = topicMarkingStepRecords.getMarkingScoresList().get(index);
