@@ -37,6 +37,9 @@ public class ShowBackUpPicturesUtils {
 	private static String getCropUrl(final BaseQuestionDetailInfo baseQuestionDetailInfo, final String originUrl) {
 
 		String fileName = getFileName(originUrl);
+		if (fileName == null) {
+			return null;
+		}
 		// An empty markingCropPath falls back to BASE_URL. Either prefix is joined directly to the
 		// file name, so it must end with '/'.
 		String cropAddress = TextUtils.isEmpty(baseQuestionDetailInfo
@@ -71,11 +74,12 @@ public class ShowBackUpPicturesUtils {
 		}
 
 		/**
-		 * An empty urLList sends a failure to originLoadinglistener instead of starting a load.
+		 * An empty urLList, or one with a url that gives no crop url, sends a failure to
+		 * originLoadinglistener instead of starting a load.
 		 */
 		public void showBackUpPictureList() {
 			List<String> list = getCropUrls(baseQuestionDetailInfo, urLList);
-			if (list == null || list.isEmpty()) {
+			if (list == null || list.isEmpty() || list.contains(null)) {
 				originLoadinglistener.onLoadingFailed(null, imageView, null);
 			} else {
 				// Detaches the previous helper before replacing it, so its late callbacks cannot
