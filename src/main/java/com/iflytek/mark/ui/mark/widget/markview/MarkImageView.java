@@ -298,6 +298,9 @@ public class MarkImageView extends CBaseViewEx implements OnPhotoTouchListener {
             return null;
         }
         Drawable drawable = photoView.getDrawable();
+        if (drawable == null || drawable.getConstantState() == null) {
+            return null;
+        }
         Bitmap imgBitmap = null;
         try {
             imgBitmap = drawDrawableToBitmap(drawable, canvasWidth, canvasHeight);
@@ -439,7 +442,7 @@ public class MarkImageView extends CBaseViewEx implements OnPhotoTouchListener {
             client.get(getContext(), url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
-                    if(responseData != null && responseData.length > 0){
+                    if(info == questionInfo && responseData != null && responseData.length > 0){
                         loadMarksFromJson(new String(responseData));
                     }
                 }
