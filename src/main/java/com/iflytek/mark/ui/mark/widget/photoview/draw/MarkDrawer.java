@@ -228,7 +228,7 @@ public class MarkDrawer {
      * restoreToCount undoes both the concat and the translate.
      */
     public void draw(Canvas canvas) {
-        int count = canvas.getSaveCount();
+        int count = canvas.save();
         canvas.concat(matrix);
 
         // 绘制当前笔迹
