@@ -64,7 +64,7 @@ public class ReviewListRecyclerAdapter extends RecyclerView.Adapter implements V
                 if (selectedIds.size() == 1) {
                     return String.format(NUM_FORMAT, itemInfo.getTopicNumber(), items.get(0).getTopicNumber());
                 }
-                return String.format(RANGE_FORMAT, itemInfo.getTopicNumber(), itemInfo.getTopicNumber() - items.size() + 1, items.get(0).getTopicNumber());
+                return String.format(RANGE_FORMAT, itemInfo.getTopicNumber(), itemInfo.getTopicNumber() - selectedIds.size() + 1, items.get(0).getTopicNumber());
             }
         }
         return "";
