@@ -68,7 +68,9 @@ public class ScoreDetailPopupWindow extends PopupWindow implements ScoreDetailRe
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         // The passed xoff and yoff are ignored. The x offset centers the popup's width on the
         // anchor, and y is a twentieth of the height.
-        int realXoff = -getWidth() / 2 + anchor.getWidth() / 2;
+        getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int realXoff = -getContentView().getMeasuredWidth() / 2 + anchor.getWidth() / 2;
         int realYoff = getHeight()/20;
         super.showAsDropDown(anchor, realXoff, realYoff);
     }
