@@ -54,7 +54,8 @@ public class PhotoVDHRelativeLayout extends RelativeLayout implements View.OnTou
 	private float originalWidth  = 0;
 	private float originalHeight = 0;
 	/**
-	 * -1 means unset. The first addTextView replaces it with the center of the original size.
+	 * -1 means unset. The first addTextView that sees a measured size replaces it with the center
+	 * of the original size.
 	 */
 	float centerX = -1;
 	float centerY = -1;
@@ -100,7 +101,7 @@ public class PhotoVDHRelativeLayout extends RelativeLayout implements View.OnTou
 		if(originalWidth == 0) {
 			originalWidth = getWidth();
 			originalHeight = getHeight();
-			if(centerX == -1 && centerY == -1) {
+			if(originalWidth != 0 && centerX == -1 && centerY == -1) {
 				centerX = originalWidth /2;
 				centerY = originalHeight/2;
 			}
