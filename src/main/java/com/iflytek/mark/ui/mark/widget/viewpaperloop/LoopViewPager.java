@@ -94,9 +94,20 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (pagingEnabled) {
+            float currentX = event.getX();
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                dragAllowed = true;
+                downX = currentX;
+            } else if ((currentX - downX > 10 && !allowPrevious) || (downX - currentX > 10 && !allowNext)) {
+                dragAllowed = false;
+            }
+        }
         // Short-circuits, so the base class never sees touches of a gesture blocked during
-        // interception.
-        return pagingEnabled && dragAllowed && super.onTouchEvent(event);
+        // interception or here; UP and CANCEL still reach it, so a drag it began is settled.
+        int action = event.getAction();
+        return pagingEnabled && (dragAllowed || action == MotionEvent.ACTION_UP
+                || action == MotionEvent.ACTION_CANCEL) && super.onTouchEvent(event);
     }
 
 }
