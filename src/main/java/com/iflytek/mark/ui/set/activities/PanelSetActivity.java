@@ -167,11 +167,11 @@ public class PanelSetActivity extends BaseActivity implements View.OnClickListen
         screenPort = SharedPrefsUtils.getBoolean2(KEY_IS_SCREEN_PORT, false);
         setScreenPort(screenPort);
         boolean isComposition = intent.getBooleanExtra(KEY_IS_COMPOSITION, false);
-        // Only composition topics load the stored orientation. Otherwise compositionHorizontal
-        // stays false, and saveSettings writes that false to preferences.
+        // The stored orientation is loaded for every topic, so saveSettings writes it back
+        // unchanged when the choice is hidden. Only composition topics show the choice.
+        compositionHorizontal = SharedPrefsUtils.getBoolean2(KEY_COMPOSITION_HORIZONTAL, false);
         if (isComposition) {
             compositionLayout.setVisibility(View.VISIBLE);
-            compositionHorizontal = SharedPrefsUtils.getBoolean2(KEY_COMPOSITION_HORIZONTAL, false);
             setHorizontal(compositionHorizontal);
         }
     }
@@ -368,9 +368,8 @@ public class PanelSetActivity extends BaseActivity implements View.OnClickListen
     }
 
     private boolean isReduceSelected() {
-        Object tag = typeClickReduceIcon.getTag();
-        // Compares the tag's string form with "true", so a Boolean true and the string "true" both
-        // count.
-        return (tag != null && TextUtils.equals(tag.toString(), "true"));
+        Object tag = typeClickAddIcon.getTag();
+        // Reads the add icon's tag; its string form "false" means reduce was chosen.
+        return (tag != null && TextUtils.equals(tag.toString(), "false"));
     }
 }
