@@ -118,7 +118,10 @@ public class ReviewDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroyActivity() {
-
+        if (mWebView != null) {
+            mWebView.destroy();
+            mWebView = null;
+        }
     }
 
     @Override
