@@ -28,7 +28,13 @@ public class ReviewListActivity extends BaseFragmentActivity {
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
-        addListFragment();
+        if (savedInstanceState != null) {
+            listFragment = (ReviewListFragment) getSupportFragmentManager()
+                    .findFragmentById(android.R.id.content);
+        }
+        if (listFragment == null) {
+            addListFragment();
+        }
     }
 
     private void addListFragment() {
