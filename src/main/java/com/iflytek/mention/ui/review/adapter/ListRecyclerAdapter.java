@@ -57,7 +57,7 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter implements View.On
         if (list != null) {
             this.items.addAll(list);
 
-            if (this.items.size() > 0) {
+            if (list.size() > 0) {
                 this.expandedOrderId = list.get(0).getOrderId();
             }
         }
@@ -116,7 +116,7 @@ public class ListRecyclerAdapter extends RecyclerView.Adapter implements View.On
         // The detail button carries the order ID, not the position, because expansion is matched
         // by ID.
         viewHolder.btnTestDetail.setTag(orderId);
-        if (TextUtils.equals(orderId, expandedOrderId)) {
+        if (TextUtils.equals(orderId, expandedOrderId) && listInfo.getTestDetails() != null) {
             List<ListTestDetailInfo> testDetailList = listInfo.getTestDetails();
             if (testDetailList != null) {
                 String sb = "";
