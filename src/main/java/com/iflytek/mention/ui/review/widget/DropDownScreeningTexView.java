@@ -149,6 +149,8 @@ public class DropDownScreeningTexView extends TextView implements View.OnClickLi
             grades.clear();
             grades.addAll(gradeInfos);
             gradeCount = grades.size();
+            selectedGradeIndex = 0;
+            selectedSubjectIndex = 0;
             if (loadSubjectsForGrade()) {
                 String[] retArr = getSavedSelection();
                 // retArr holds {gradeName, subjectName, gradeCode, subjectCode}.
@@ -284,7 +286,7 @@ public class DropDownScreeningTexView extends TextView implements View.OnClickLi
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The first grade row is the height sample, measured with UNSPECIFIED specs. For example,
         // 5 rows of 80px with 0 padding and a 1px divider give 401px.
-        View childView = gradeAdapter.getView(0, null, gradeList);
+        View childView = gradeAdapter.getCount() > 0 ? gradeAdapter.getView(0, null, gradeList) : null;
         if (childView == null) {
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
@@ -360,7 +362,7 @@ public class DropDownScreeningTexView extends TextView implements View.OnClickLi
      * previous refresh.
      */
     public void trimGrades() {
-        if (gradeCount < visibleRowCount) {
+        if (grades.size() > gradeCount) {
             int i = grades.size() - 1;
             while (i > gradeCount - 1) {
                 grades.remove(i);
