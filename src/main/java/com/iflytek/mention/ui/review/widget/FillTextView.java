@@ -53,12 +53,11 @@ public class FillTextView extends TextView {
             final int minLength = 15;
             // The search starts at 15 characters, so the break never falls earlier. If the
             // 15-character prefix already overflows, the first line is 14 characters.
-            for (int i = minLength; i < textLength; i++) {
+            for (int i = minLength; i <= textLength; i++) {
                 if (i <= textLength && paint.measureText(textStr.substring(0, i)) > maxTextWidth) {
                     text1 = textStr.substring(0, i - 1);
-                    // replace removes every occurrence of text1 from the text, not just the
-                    // leading one.
-                    text2 = textStr.replace(text1, "");
+                    // The second line is everything after the leading text1.
+                    text2 = textStr.substring(i - 1);
                     break;
                 }
             }
