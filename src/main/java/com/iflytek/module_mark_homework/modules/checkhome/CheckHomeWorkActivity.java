@@ -406,6 +406,9 @@ public class CheckHomeWorkActivity extends BaseMvpActivity
      * 保存当前学生的所有题目
      */
     final void saveCurr() {
+        if (mCurrQuestionEntity == null) {
+            return;
+        }
         saveCurrQuestionRes(false);
         uploadCurrStuQueRes();
 
@@ -970,7 +973,8 @@ public class CheckHomeWorkActivity extends BaseMvpActivity
     public void onStudentClick(int position) {
         CorrectStudentModel correctStudentModel = mMStudentInfos.get(position);
         CorrectStudentEntity mStudentEntity = correctStudentModel.mStudentEntity;
-        if (mCurrStudentEntity != mStudentEntity) {
+        if (mCurrStudentEntity != mStudentEntity && mCurrQuestionEntity != null && mMarkTopicAdapter != null
+                && !CommonUtils.isEmpty(mStuQuestionMap.get(mStudentEntity.getStu_id()))) {
             changeStudent(mStudentEntity, 0);
         }
     }
@@ -1022,6 +1026,10 @@ public class CheckHomeWorkActivity extends BaseMvpActivity
                 continue;
             }
             correctAnswerRes = c;
+        }
+        TreeMap<Integer, CorrectAnswerRes> heldRes = resGroup.get(4);
+        if (heldRes != null && heldRes.get(1000) != null) {
+            correctAnswerRes = heldRes.get(1000);
         }
         correctAnswerRes.stu_hw_id = mCurrQuestionEntity.stu_hw_id;
         correctAnswerRes.sort_order = String.valueOf(1000);
