@@ -302,7 +302,7 @@ public class CorrectFragment extends BaseMvpFragment implements CommonDialog.OnB
         // trailing byte is skipped, and because the peak starts at 0 a buffer of only negative
         // samples reports 0.
         for (int i = 0; i < data.length - 1; i += 2) {
-            short temp = (short) ((data[i + 1] << 8) + data[i]);
+            short temp = (short) ((data[i + 1] << 8) | (data[i] & 0xff));
             if (vol < temp) {
                 vol = temp;
             }
@@ -316,8 +316,9 @@ public class CorrectFragment extends BaseMvpFragment implements CommonDialog.OnB
         //录制时间少于1s，删除音频文件
         if (!mRecorderManager.isRecording() && mRecordLength >= MIN_RECORD_LENGTH && mBeginTime > 0) {
             // A cancel swipe from the touch handler still reaches this branch, so a long enough
-            // cancelled clip keeps its file but is never handed to setAudio.
+            // cancelled clip has its file deleted and is never handed to setAudio.
             if (RECORDER_STATE == RECORDER_CANCEL) {
+                FileUtil.delete(new File(mAudioFilePath));
                 ToastHelper.showToast(mActivity, "录音已取消");
             } else {
                 mVoiceLlPlay.setVisibility(View.VISIBLE);
@@ -358,6 +359,14 @@ public class CorrectFragment extends BaseMvpFragment implements CommonDialog.OnB
             // Stops with a null listener so no callback reaches this fragment during teardown, and
             // removes the unfinished file.
             mRecorderManager.stopRecord(null);
+            if (mAacFile != null) {
+                try {
+                    mAacFile.close();
+                } catch (IOException e) {
+                    MyLogUtil.e(TAG, "onDestroy Exception", e);
+                }
+                mAacFile = null;
+            }
             FileUtil.delete(new File(mAudioFilePath));
         }
         stopPlay();
