@@ -249,6 +249,7 @@ public class DoCorrectFragment extends BaseMvpFragment implements DoodleView.Ope
                         public void onSaved(IDoodle doodle, final Bitmap doodleBitmap, Runnable runnable) {
                             //保存图片
                             DoCorrectFragment.this.showProgress(false, "正在保存图片...");
+                            final DoodleView savedView = mDoodleView;
                             // Encoding, database work and upload run off the main thread; UI
                             // changes are posted back through mDoodleView.
                             new Thread(
@@ -308,7 +309,7 @@ public class DoCorrectFragment extends BaseMvpFragment implements DoodleView.Ope
                                             uploadCurrStuQueRes();
                                             // Back on the main thread: hide undo, hand the saved
                                             // row to the callback, then close.
-                                            mDoodleView.post(new Runnable() {
+                                            savedView.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     mViewRepeal.setVisibility(View.INVISIBLE);
@@ -349,6 +350,7 @@ public class DoCorrectFragment extends BaseMvpFragment implements DoodleView.Ope
                     mDoodleView.setOperateListener(DoCorrectFragment.this);
                     FrameLayout.LayoutParams vLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     vLp.gravity = Gravity.CENTER;
+                    doodle_container.removeAllViews();
                     doodle_container.addView(mDoodleView, vLp);
 
                     // Drawing is enabled only when opened with showOperate.
