@@ -235,7 +235,7 @@ public class QuestionStuCorrectActivity extends BaseMvpActivity implements ICorr
                 }
             }
         }
-        if (CommonUtils.isEmpty(singleTopicStu)) {
+        if (CommonUtils.isEmpty(singleTopicStu) || CommonUtils.isEmpty(mProgressListForTopicModels.get(mCurrTopicIndex).mStudentInfos)) {
             mCurrStuIndex = -1;
         } else {
             // Sorting by mStudentIndex makes element 0 the lowest student index.
@@ -274,7 +274,7 @@ public class QuestionStuCorrectActivity extends BaseMvpActivity implements ICorr
         ProgressListForTopicModel.StudentInfo first = null;
         for (int i = 0; i < mCorrectModels.size(); i++) {
             CorrectModel item = mCorrectModels.get(i);
-            if (!item.isCorrected) {
+            if (!item.isCorrected && item.mStudentIndex != -1) {
                 mCurrTopicIndex = item.mTopicIndex;
                 mCurrStuIndex = item.mStudentIndex;
                 first = mProgressListForTopicModels.get(item.mTopicIndex).mStudentInfos.get(item.mStudentIndex);
@@ -365,7 +365,7 @@ public class QuestionStuCorrectActivity extends BaseMvpActivity implements ICorr
                     mCurrStuIndex = -1;
                 }
             }
-        } else {
+        } else if (mCurrStuIndex != -1) {
             next = mProgressListForTopicModels.get(mCurrTopicIndex).mStudentInfos.get(mCurrStuIndex);
         }
 
@@ -515,7 +515,7 @@ public class QuestionStuCorrectActivity extends BaseMvpActivity implements ICorr
                 mMarkTvNextStu.getHitRect(rect);
                 rect.right += 50;
                 rect.bottom += 50;
-                rect.top += 50;
+                rect.top -= 50;
                 TouchDelegate touchDelegate = new TouchDelegate(rect, mMarkTvNextStu);
                 if (View.class.isInstance(mMarkTvNextStu.getParent())) {
                     ((View) mMarkTvNextStu.getParent()).setTouchDelegate(touchDelegate);
@@ -923,7 +923,11 @@ public class QuestionStuCorrectActivity extends BaseMvpActivity implements ICorr
         }
         mCorrectTopicAdapter.notifyDataSetChanged();
 
-        getQuestionDetail();
+        if (!CommonUtils.isEmpty(studentInfos)) {
+            getQuestionDetail();
+        } else {
+            showEmpty();
+        }
 
     }
 
@@ -1008,7 +1012,11 @@ public class QuestionStuCorrectActivity extends BaseMvpActivity implements ICorr
         }
         mCorrectTopicAdapter.notifyDataSetChanged();
 
-        getQuestionDetail();
+        if (!CommonUtils.isEmpty(studentInfos)) {
+            getQuestionDetail();
+        } else {
+            showEmpty();
+        }
 
     }
 
@@ -1028,6 +1036,9 @@ public class QuestionStuCorrectActivity extends BaseMvpActivity implements ICorr
      * local path is started, and then reUpload is triggered for the student's homework.
      */
     private void uploadCurrStuQueRes() {
+        if (mCurrStuIndex == -1) {
+            return;
+        }
         ProgressListForTopicModel.StudentInfo studentInfo = getCurrStu();
         List<CorrectAnswerRes> correctAnswerRes = DBUtil.getDaoSession().getCorrectAnswerResDao().queryBuilder().where(
                 CorrectAnswerResDao.Properties.Stu_id.eq(studentInfo.stuId),
@@ -1072,6 +1083,9 @@ public class QuestionStuCorrectActivity extends BaseMvpActivity implements ICorr
      */
     private void saveTopic() {
         boolean state = false;
+        if (mCurrStuIndex == -1) {
+            return;
+        }
 
         ProgressListForTopicModel.StudentInfo studentInfo = getCurrStu();
         List<CorrectQuestionEntity> list = DBUtil.getDaoSession().getCorrectQuestionEntityDao().queryBuilder().where(
@@ -1159,19 +1173,24 @@ public class QuestionStuCorrectActivity extends BaseMvpActivity implements ICorr
         List<ProgressListForTopicModel.StudentInfo> singleTopicStus = mProgressListForTopicModels.get(mCurrTopicIndex).mStudentInfos;
         ProgressListForTopicModel.StudentInfo info = singleTopicStus.get(this.mCurrStuIndex);
 
+        int topicIndex = -1;
         for (ProgressListForTopicModel item : mProgressListForTopicModels) {
+            topicIndex++;
             List<ProgressListForTopicModel.StudentInfo> stuItem = item.mStudentInfos;
             if (CommonUtils.isEmpty(stuItem)) {
                 continue;
             }
 
             Iterator<ProgressListForTopicModel.StudentInfo> iterator = stuItem.iterator();
+            int stuIndex = 0;
             while (iterator.hasNext()) {
                 ProgressListForTopicModel.StudentInfo studentInfo = iterator.next();
                 if (studentInfo.stuId.equals(info.stuId)) {
                     iterator.remove();
+                    removeCorrectModel(topicIndex, stuIndex, stuItem.isEmpty());
                     break;
                 }
+                stuIndex++;
             }
         }
 
@@ -1220,6 +1239,26 @@ public class QuestionStuCorrectActivity extends BaseMvpActivity implements ICorr
             DBUtil.getDaoSession().getUploadEntityDao().queryBuilder().where(UploadEntityDao.Properties.Business_id.eq(info.mStuHwId)
             ).buildDelete().executeDeleteWithoutDetachingEntities();
         }).subscribeOn(Schedulers.newThread()).subscribe();
+    }
+
+    private void removeCorrectModel(int topicIndex, int stuIndex, boolean topicEmptied) {
+        Iterator<CorrectModel> iterator = mCorrectModels.iterator();
+        while (iterator.hasNext()) {
+            CorrectModel model = iterator.next();
+            if (model.mTopicIndex != topicIndex) {
+                continue;
+            }
+            if (model.mStudentIndex == stuIndex) {
+                if (topicEmptied) {
+                    model.mStudentIndex = -1;
+                    model.isCorrected = false;
+                } else {
+                    iterator.remove();
+                }
+            } else if (model.mStudentIndex > stuIndex) {
+                model.mStudentIndex--;
+            }
+        }
     }
 
     @Override
