@@ -247,6 +247,7 @@ public class CorrectFragment extends BaseMvpFragment
         this.userId = userId;
         this.endTime = endTime;
         this.classid = classid;
+        mTvEndTime.setText(CommonUtils.getDateTime2(endTime));
         getCorrectRule();
         setRule();
         requestData();
@@ -549,8 +550,7 @@ public class CorrectFragment extends BaseMvpFragment
         // the question list and the total of submitted students must be non-zero before
         // navigating.
         ArrayList<ProgressListForTopicModel> list = extractProgressModel();
-        // extractProgressModel reads mProgressListForTopicModels directly, so this needs a
-        // completed topic load before it runs.
+        // extractProgressModel returns an empty list until a topic load has completed.
         if (CommonUtils.isEmpty(list)) {
             ToastHelper.showCommonToast(mActivity, "暂无批改题目");
             return;
@@ -583,6 +583,9 @@ public class CorrectFragment extends BaseMvpFragment
 
     private ArrayList<ProgressListForTopicModel> extractProgressModel() {
         ArrayList<ProgressListForTopicModel> list = new ArrayList<>();
+        if (mProgressListForTopicModels == null) {
+            return list;
+        }
         for (ProgressListForTopicModel progressListForTopicModel : mProgressListForTopicModels) {
             if (progressListForTopicModel.type == 2) {
                 list.add(progressListForTopicModel);
