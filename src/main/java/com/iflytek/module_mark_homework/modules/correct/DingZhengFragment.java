@@ -170,7 +170,7 @@ public class DingZhengFragment extends BaseMvpFragment implements IOnCorrectItem
                             // A percent format parses "30%" to 0.3, so the rate is sent multiplied
                             // by 100, as 30. A parse failure is only printed and no rate is sent.
                             Number number = NumberFormat.getPercentInstance().parse(rate);
-                            getRatepresenter.setRate(info.mToken, info.mHomeWorkId, info.classId, String.valueOf(number.floatValue() * 100));
+                            getRatepresenter.setRate(info.mToken, info.mHomeWorkId, info.classId, String.valueOf((float) Math.round(number.doubleValue() * 100)));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -272,8 +272,8 @@ public class DingZhengFragment extends BaseMvpFragment implements IOnCorrectItem
             }
         }
 
-        // A new adapter is built on every load from the launch-argument fields, not from info.
-        mRefractorCorrectAdapter = new RefractorCorrectAdapter(mActivity, mToken, mHomeworkId, mClassid, mHomeType, userId, this);
+        // A new adapter is built on every load from info, so it follows updateData.
+        mRefractorCorrectAdapter = new RefractorCorrectAdapter(mActivity, info.mToken, info.mHomeWorkId, info.classId, info.mHwType, info.userId, this);
         mRefractorCorrectAdapter.setDatas(mRefractorCorrectModels);
         mRecyclerView.setAdapter(mRefractorCorrectAdapter);
     }
