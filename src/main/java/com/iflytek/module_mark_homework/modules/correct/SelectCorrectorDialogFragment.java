@@ -192,9 +192,12 @@ public class SelectCorrectorDialogFragment extends BaseDialogFragment {
 
     final void onClickEnsure() {
         if (mCurrStatus == CORRECT_STUD){
-            // Year, seconds and milliseconds keep the current values. A month earlier than the
-            // current one therefore yields a time in the past.
+            // Seconds and milliseconds keep the current values. A month earlier than the
+            // current one is taken to fall in the next year.
             Calendar calendar = Calendar.getInstance();
+            if (np_month.getValue() - 1 < calendar.get(Calendar.MONTH)) {
+                calendar.add(Calendar.YEAR, 1);
+            }
             // Calendar.MONTH counts from 0, so this undoes the +1 used when seeding the month
             // picker.
             calendar.set(Calendar.MONTH, np_month.getValue() - 1);
