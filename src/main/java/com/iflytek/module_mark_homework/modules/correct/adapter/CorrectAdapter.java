@@ -169,6 +169,7 @@ public class CorrectAdapter extends BaseAdapter {
             textView.setTag(bean.getTitleFmt());
             gridView.setAdapter(new StudentCorrectAdapter(infos, listener, root.getContext()));
             ivFold.setSelected(true);
+            gridView.setVisibility(View.VISIBLE);
             ivFold.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick( final View v) {
@@ -193,6 +194,7 @@ public class CorrectAdapter extends BaseAdapter {
             textView.setText(Html.fromHtml(String.format(textView.getTag().toString(), correctStudentModels.size())));
             gridView.setAdapter(new StudentCorrectAdapter(correctStudentModels, mIOnCorrectItemClickListener, root.getContext()));
             ivFold.setSelected(true);
+            gridView.setVisibility(View.VISIBLE);
             showReUpload(!CommonUtils.isEmpty(extraUploadFailed(correctStudentModels)));
         }
 
