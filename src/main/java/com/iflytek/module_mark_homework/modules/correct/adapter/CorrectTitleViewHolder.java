@@ -91,6 +91,8 @@ class CorrectTitleViewHolder extends BaseCorrectViewHolder {
         final List<RefractorCorrectModel> mRefractorCorrectModelList = model.mRefractorCorrectModelList;
         // Rows with no children have nothing to fold.
         mFold.setVisibility(CommonUtils.isEmpty(mRefractorCorrectModelList) ? View.GONE : View.VISIBLE);
+        mFold.setSelected(!CommonUtils.isEmpty(mRefractorCorrectModelList)
+                && mRefractorCorrectAdapter.getDatas().containsAll(mRefractorCorrectModelList));
         mFold.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( final View v) {
