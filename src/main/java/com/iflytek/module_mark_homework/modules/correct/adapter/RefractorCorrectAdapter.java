@@ -205,9 +205,9 @@ public class RefractorCorrectAdapter extends RecyclerView.Adapter<BaseCorrectVie
             textView.setTag(model.getTitleFmt());
             StudentCorrectAdapter sAdapter = new StudentCorrectAdapter(list, mIOnCorrectItemClickListener,root.getContext());
             gridView.setAdapter(sAdapter);
-            // Every bind resets the fold icon to selected, but the grid's own visibility is not
-            // reset.
+            // Every bind resets the fold icon to selected and the grid to visible.
             ivFold.setSelected(true);
+            gridView.setVisibility(View.VISIBLE);
             ivFold.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -229,7 +229,7 @@ public class RefractorCorrectAdapter extends RecyclerView.Adapter<BaseCorrectVie
             textView.setText(Html.fromHtml(String.format(textView.getTag().toString(), list.size())));
             StudentCorrectAdapter studentCorrectAdapter=new StudentCorrectAdapter(list,mIOnCorrectItemClickListener,root.getContext());
             gridView.setAdapter(studentCorrectAdapter);
-            ivFold.setSelected(true);
+            ivFold.setSelected(gridView.getVisibility() == View.VISIBLE);
             boolean needShowFailedHint = !CommonUtils.isEmpty(extraUploadFailed(list));
             showReUpload(needShowFailedHint);
         }
