@@ -68,8 +68,7 @@ public class StudentCorrectAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // If a model has no student entity, the recycled view keeps the name, label and visibility
-        // it already had.
+        // If a model has no student entity, the recycled view's name and label are cleared.
         if (model.mStudentEntity != null) {
             holder.tv_name.setText(model.mStudentEntity.stu_name);
             // Visibility and text are reset first because a recycled row may come from a type that
@@ -135,6 +134,9 @@ public class StudentCorrectAdapter extends BaseAdapter {
                     break;
 
             }
+        } else {
+            holder.tv_name.setText("");
+            holder.tv_grade.setText("");
         }
         // The listener is set on every bind so that the captured model and position match the row
         // currently shown.
