@@ -55,7 +55,7 @@ public class ProgressListForTopicPresenter extends BasePresenter<IProgressListFo
                     @Override
                     public ObservableSource<List<ProgressListForTopicModel>> apply(Result<ProgressListForTopicResponse> result) throws Exception {
                         ProgressListForTopicResponse response = result.response().body();
-                        List<ProgressListForTopicModel> progressListForTopicModels = null;
+                        List<ProgressListForTopicModel> progressListForTopicModels = new ArrayList<>();
                         if (response != null) {
                             List<ProgressListForTopicResponse.Result> results = response.result;
                             if (!CommonUtils.isEmpty(results)) {
@@ -69,7 +69,8 @@ public class ProgressListForTopicPresenter extends BasePresenter<IProgressListFo
                                     public int compare(String s1, String s2) {
                                         String[] s1_sort_code = s1.split("-");
                                         String[] s2_sort_code = s2.split("-");
-                                        return StringUtils.parseInt(s1_sort_code[0]) - StringUtils.parseInt(s2_sort_code[0]);
+                                        int diff = StringUtils.parseInt(s1_sort_code[0]) - StringUtils.parseInt(s2_sort_code[0]);
+                                        return diff != 0 ? diff : s1.compareTo(s2);
                                     }
                                 });
                                 for (ProgressListForTopicResponse.Result result1 : results) {
