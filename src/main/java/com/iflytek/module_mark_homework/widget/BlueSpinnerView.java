@@ -90,7 +90,7 @@ public class BlueSpinnerView extends AppCompatTextView
 
 	/**
 	 * Index shown in the highlight colour. It starts at 0, matching the first item that setDatas
-	 * puts into the text, and setDatas does not reset it.
+	 * puts into the text, and setDatas resets it to 0 when it sets that text.
 	 */
 	private int mCurSelectPosition = 0;
 
@@ -162,6 +162,7 @@ public class BlueSpinnerView extends AppCompatTextView
 		mDatas.clear();
 		mDatas.addAll(datas);
 		if (!mDatas.isEmpty() && mDatas.get(0) != null) {
+			mCurSelectPosition = 0;
 			setText(mDatas.get(0).getSpinnerItemName());
 		}
 		((SpinnerItemAdapter) mListView.getAdapter()).notifyDataSetChanged();
