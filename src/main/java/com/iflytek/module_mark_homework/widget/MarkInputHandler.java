@@ -26,8 +26,10 @@ public class MarkInputHandler {
         // Copies only when the file is missing or empty, so a non-empty file from an earlier call
         // is reused.
         if (!hrcFile.exists() || hrcFile.length() <= 0) {
-            copyFileFromAssest(context,
-                    "recognition/gmm_cnn_20160406.dat", path);
+            if (!copyFileFromAssest(context,
+                    "recognition/gmm_cnn_20160406.dat", path)) {
+                hrcFile.delete();
+            }
         }
     }
 
@@ -54,12 +56,13 @@ public class MarkInputHandler {
         }
         AssetManager assetManager = context.getAssets();
         InputStream is = null;
+        FileOutputStream fos = null;
         try {
             is = assetManager.open(strPathFileNameFrom);
             // Copies in 2048-byte chunks. true is returned only after the whole asset has been
             // written and closed.
             byte[] buffer = new byte[2048];
-            FileOutputStream fos = new FileOutputStream(strPathFileNameTo);
+            fos = new FileOutputStream(strPathFileNameTo);
             int len = -1;
             while ((len = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, len);
@@ -70,6 +73,15 @@ public class MarkInputHandler {
             return true;
         } catch (Exception e1) {
             e1.printStackTrace();
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception ignored) {
+            }
         }
         return false;
     }
