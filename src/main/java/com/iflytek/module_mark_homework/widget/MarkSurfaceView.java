@@ -134,9 +134,10 @@ public class MarkSurfaceView extends SurfaceView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         width = MeasureSpec.getSize(widthMeasureSpec);
         height = MeasureSpec.getSize(heightMeasureSpec);
-        // This runs on every measure pass with a nonzero size and replaces the cover bitmap with a
-        // new blank one, so strokes on the previous cover bitmap do not carry over.
-        if (width != 0 && height != 0)
+        // A new blank cover bitmap is made only when none exists or the measured size differs, so
+        // a relayout at the same size keeps the strokes already drawn.
+        if (width != 0 && height != 0 && (mCanvasBitmap == null
+                || mCanvasBitmap.getWidth() != width || mCanvasBitmap.getHeight() != height))
             setCoverBitmap();
     }
 
@@ -338,7 +339,7 @@ public class MarkSurfaceView extends SurfaceView {
             // The curve uses the last point as its control and ends halfway to the current point,
             // which rounds the corners. For example, last (100,100) and current (120,140) end the
             // curve at (110,120).
-            if (lastX != currX || lastY != currY) {
+            if (lastX != cX || lastY != cY) {
                 Log.d(TAG, "drawPath: temp_l_x=" + l_x + " temp_l_y=" + l_y);
 
                 // 用贝塞尔曲线连接上次的位置与当前位置，使弯折处平滑
@@ -355,6 +356,13 @@ public class MarkSurfaceView extends SurfaceView {
         // bitmap. The background is drawn first so that strokes lie on top of it. The cover bitmap
         // is shown only once a background has been set.
         Canvas realCanvas = getHolder().lockCanvas();
+        if (realCanvas == null) {
+            return;
+        }
+        // The accumulated path is committed before the cover bitmap is drawn to the screen, so
+        // the newest segment appears on this frame. Redrawing the same path each move does not
+        // change the red strokes already drawn.
+        mCanvas.drawPath(mPath, currMode == MODE_LINE ? mPaint : mEraserPaint);
         // 设置缓冲视图的相对矩阵
         realCanvas.concat(mSuppMatrix);
         realCanvas.drawColor(Color.WHITE);
@@ -362,10 +370,6 @@ public class MarkSurfaceView extends SurfaceView {
             realCanvas.drawBitmap(mBitmap, 0, 0, null);
             realCanvas.drawBitmap(mCanvasBitmap, 0, 0, null);
         }
-        // The accumulated path is committed after the cover bitmap has already been drawn to the
-        // screen, so the newest segment appears on the next frame. Redrawing the same path each
-        // move does not change the red strokes already drawn.
-        mCanvas.drawPath(mPath, currMode == MODE_LINE ? mPaint : mEraserPaint);
         getHolder().unlockCanvasAndPost(realCanvas);
     }
 
