@@ -133,6 +133,7 @@ public class RecognitionView extends RelativeLayout implements View.OnClickListe
     }
 
     public void clearView() {
+        mMsgHandler.removeMessages(20);
         mRootView.findViewById(R.id.close_recognition_btn).setOnClickListener(null);
         mRecoSelectDatas = null;
         removeAllViews();
@@ -279,6 +280,8 @@ public class RecognitionView extends RelativeLayout implements View.OnClickListe
     private void addShowData() {
 
         int count = mRecoSelectDatas.size();
+        mWriteTv2.setText("");
+        mWriteTv2.setOnClickListener(null);
 
         // At most two results are shown. The panel opens only when at least one result exists.
         // Tapping a result commits its trimmed text and closes the panel.
