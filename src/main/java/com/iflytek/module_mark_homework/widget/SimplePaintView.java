@@ -216,7 +216,9 @@ public class SimplePaintView extends SurfaceView implements SurfaceHolder.Callba
 
     final void drawCanvas(Canvas mCanvas) {
         if (mPath != null) {
-            mCanvas.drawPath(mPath, this.mPaint);
+            synchronized (mPath) {
+                mCanvas.drawPath(mPath, this.mPaint);
+            }
         }
     }
 
@@ -224,7 +226,9 @@ public class SimplePaintView extends SurfaceView implements SurfaceHolder.Callba
      * This draws on the calling thread, not on the master thread.
      */
     public void clearCanvas() {
-        mPath = new Path();
+        synchronized (mPath) {
+            mPath.reset();
+        }
         mPoints.clear();
 
         Canvas mCanvas = mSurfaceHolder.lockCanvas();
