@@ -409,6 +409,16 @@ public class CropView extends View {
         System.gc();
         if (bufferBitmap != null) {
             bufferBitmap.recycle();
+            bufferBitmap = null;
+            isFirstRun = true;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bufferBitmap == null && getWidth() > 0 && getHeight() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         }
     }
 
@@ -614,10 +624,14 @@ public class CropView extends View {
      * @param id 路径数据的标识
      */
     public void restore(String id) {
-        // This replaces both the recorded points and the drawable paths. The buffer is refilled in
-        // onDraw only while isFirstRun is still set.
+        // This replaces both the recorded points and the drawable paths. The buffer is emptied
+        // and refilled from the restored paths in the next onDraw.
         pathInfo = PathUtil.get(id);
         paintPathList = pathInfo.transfer();
+        if (bufferBitmap != null) {
+            bufferBitmap.eraseColor(Color.TRANSPARENT);
+        }
+        isFirstRun = true;
         this.invalidate();
     }
 
