@@ -12,18 +12,20 @@ import java.util.concurrent.Executors;
 
 public class PathUtil {
 
-    private static ExecutorService executorService = Executors.newCachedThreadPool();
+    private static ExecutorService executorService = Executors.newSingleThreadExecutor();
 
     // Reads a serialized PathInfo; falls back to an empty one if the file is missing or unreadable.
     public static PathInfo get(String path) {
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         PathInfo pathInfo = null;
         try {
             File file = new File(path);
             if(!file.exists()){
                 return new PathInfo();
             }
-            ois = new ObjectInputStream(new BufferedInputStream(new FileInputStream(path)));
+            fis = new FileInputStream(path);
+            ois = new ObjectInputStream(new BufferedInputStream(fis));
             pathInfo = (PathInfo) ois.readObject();
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
@@ -37,6 +39,12 @@ public class PathUtil {
             if (ois != null) {
                 try {
                     ois.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
