@@ -81,7 +81,7 @@ public class TopicSelectItemAdapter extends BaseAdapter
                 {
                     if (listener!=null)
                     {
-                        listener.onItemClick(position);
+                        listener.onItemClick((Integer) v.getTag());
                     }
                 }
             });
@@ -92,6 +92,7 @@ public class TopicSelectItemAdapter extends BaseAdapter
             holder = (ViewHolder) convertView.getTag();
         }
         ACPSelectItemInfo item = items.get(position);
+        holder.rly_select_item.setTag(position);
         // Judge options show an icon instead of text. Position 0 uses the dui icons and every
         // other position uses the cuo icons.
         if (item.isJudge())  //判断题
