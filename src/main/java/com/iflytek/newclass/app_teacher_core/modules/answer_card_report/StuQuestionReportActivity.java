@@ -196,7 +196,8 @@ public class StuQuestionReportActivity extends BaseMvpActivity implements BigQue
      * new page. setCurrentItem also fires onPageSelected, which writes the same value again.
      */
     final void nextQuestion() {
-        if (!CommonUtils.isEmpty(optionList) && currentIndex < optionList.size()) {
+        if (!CommonUtils.isEmpty(optionList) && currentIndex < optionList.size()
+                && answerViewPager.getAdapter() != null && currentIndex + 1 < answerViewPager.getAdapter().getCount()) {
             answerViewPager.setCurrentItem(++currentIndex);
             nextButton.setVisibility(currentIndex == (optionList.size() - 1) ? View.GONE : View.VISIBLE);
         }
@@ -373,7 +374,7 @@ public class StuQuestionReportActivity extends BaseMvpActivity implements BigQue
                     answerTimeView.setVisibility(View.GONE);
                     answerImageLayout.setVisibility(View.VISIBLE);
                     showAnswerImages(uploadAnswerFilePaths);
-                }else if (!CommonUtils.isEmpty(uploadAnswerFilePaths)) {
+                }else if (!CommonUtils.isEmpty(answerAttachmentList)) {
                     answerFileView.setVisibility(View.VISIBLE);
                     answerTimeView.setVisibility(View.GONE);
                     answerImageLayout.setVisibility(View.GONE);
@@ -494,7 +495,7 @@ public class StuQuestionReportActivity extends BaseMvpActivity implements BigQue
                 if (!CommonUtils.isEmpty(fragments)) {
                     MvpFragmentPagerAdapter adapter = new MvpFragmentPagerAdapter(getSupportFragmentManager(), fragments);
                     answerViewPager.setAdapter(adapter);
-                    if (CommonUtils.isEmpty(optionList) || currentIndex >= optionList.size()) {
+                    if (CommonUtils.isEmpty(optionList) || bigQuestionIndex < 1 || bigQuestionIndex > optionList.size()) {
                         MyLogUtil.e("QuestionReportActivity", "bigQuestionIndex错误");
                         finish();
                     } else {
