@@ -71,6 +71,8 @@ public class QuestionAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(imagePaths.get(position))) {
             ImgLoader.INSTANCE
                     .loadImage(imagePaths.get(position), R.mipmap.teac_img_load_def, holder.img);
+        } else {
+            holder.img.setImageDrawable(null);
         }
 
         holder.img.setOnClickListener(new View.OnClickListener() {
