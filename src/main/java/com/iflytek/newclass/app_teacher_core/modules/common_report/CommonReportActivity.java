@@ -449,7 +449,7 @@ public class CommonReportActivity extends BaseMvpActivity implements ShareResult
         }
         model.url = url;
         // 标题：班级名 + 日期 + 学科名 + 练习表现
-        String className = classes.get(selectedPosition).getSpinnerItemName();
+        String className = classes.isEmpty() ? "" : classes.get(selectedPosition).getSpinnerItemName();
         String dateStr = StringUtils.getFormatTime(startTime, "MM月dd日");
         // Example: class name "一班", date "03月05日" and subject "数学" give "一班03月05日数学练习表现,请家长查看!".
         model.title = String.format("%s练习表现,请家长查看!", (className + dateStr + shareResponse.result.subjectName));
