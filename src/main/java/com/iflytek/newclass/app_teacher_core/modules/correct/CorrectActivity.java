@@ -605,20 +605,22 @@ public class CorrectActivity extends BaseMvpActivity implements DoCorrectFragmen
     private CorrectAnswerRes queryAudioAnswer() {
         return DBUtil.getDaoSession().getCorrectAnswerResDao().queryBuilder().where(
                 CorrectAnswerResDao.Properties.Q_id.eq(currentQuestion.q_id),
+                CorrectAnswerResDao.Properties.Stu_hw_id.eq(currentQuestion.stu_hw_id),
                 CorrectAnswerResDao.Properties.Sort_order.eq(1000),
                 CorrectAnswerResDao.Properties.Resource_type.eq(4)).unique();
     }
 
     /**
-     * The file is deleted on a separate thread. It reads audioPath when the thread runs, not when
-     * the method is called.
+     * The file is deleted on a separate thread. It uses audioPath as read when the method is
+     * called, not when the thread runs.
      */
     private void deleteAudioFile() {
+        final String path = audioPath;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!StringUtils.isEmpty(audioPath)) {
-                    FileUtil.delete(new File(audioPath));
+                if (!StringUtils.isEmpty(path)) {
+                    FileUtil.delete(new File(path));
                 }
             }
         }).start();
@@ -639,6 +641,15 @@ public class CorrectActivity extends BaseMvpActivity implements DoCorrectFragmen
             }
             audioWriter = null;
         }
+        recordState = STATE_ERROR;
+        recordView.post(new Runnable() {
+            @Override
+            public void run() {
+                enableControls();
+                recordView.setText("按住语音点评");
+                recordView.setTextColor(Color.parseColor("#FF262729"));
+            }
+        });
         stopRecord();
     }
 
@@ -663,7 +674,7 @@ public class CorrectActivity extends BaseMvpActivity implements DoCorrectFragmen
         // returns 0.
         short max = 0;
         for (int i = 0; i < bytes.length - 1; i += 2) {
-            short s = (short) ((bytes[i + 1] << 8) + bytes[i]);
+            short s = (short) ((bytes[i + 1] << 8) + (bytes[i] & 0xFF));
             if (max < s)
                 max = s;
         }
@@ -760,8 +771,11 @@ public class CorrectActivity extends BaseMvpActivity implements DoCorrectFragmen
         }
         Iterator<CorrectModel> iterator = checkModels.iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().mStudentIndex == index) {
+            CorrectModel model = iterator.next();
+            if (model.mStudentIndex == index) {
                 iterator.remove();
+            } else if (index != -1 && model.mStudentIndex > index) {
+                model.mStudentIndex--;
             }
         }
         if (CommonUtils.isEmpty(progressStudents)) {
