@@ -325,9 +325,13 @@ public class CorrectListActivity extends BaseMvpActivity implements PositionCall
         if (correctListBaseModel instanceof CorrectItemModel) {
             // Status-2 rows open within the status-2 list. The offset assumes mRealIndex counts
             // status-1 items first: mRealIndex 5 with 3 status-1 items gives index 2.
-            if (((CorrectItemModel) correctListBaseModel).mCorrectStatus == 2)
-                CorrectActivity.start(this, homeworkId, getStatus2Items(), correctListBaseModel.mRealIndex - getStatus1Items().size(), homeworkType, classId);
-            else
+            if (((CorrectItemModel) correctListBaseModel).mCorrectStatus == 2) {
+                // A collapsed status-1 section keeps its items in the status-1 bucket.
+                int status1Count = getStatus1Items().size();
+                if (status1Count == 0)
+                    status1Count = status1Items.size();
+                CorrectActivity.start(this, homeworkId, getStatus2Items(), correctListBaseModel.mRealIndex - status1Count, homeworkType, classId);
+            } else
                 CorrectActivity.start(this, homeworkId, getStatus1Items(), correctListBaseModel.mRealIndex, homeworkType, classId);
         } else
             showToast("暂不支持该操作");
