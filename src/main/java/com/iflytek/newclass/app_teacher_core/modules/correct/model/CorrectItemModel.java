@@ -28,6 +28,7 @@ public class CorrectItemModel extends CorrectListBaseModel implements Parcelable
      * at the same position in both methods.
      */
     protected CorrectItemModel(Parcel in) {
+        mType = TYPE_ITEM;
         name = in.readString();
         mCorrectStatus = in.readInt();
         mSubmitStatus = in.readInt();
