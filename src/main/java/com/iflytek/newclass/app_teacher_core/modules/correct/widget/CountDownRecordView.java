@@ -101,6 +101,7 @@ public class CountDownRecordView extends View {
             this.seconds = "60";
             mode = STATE_COUNTING;
             this.progress = 0;
+            this.startProgress = 0;
             invalidate();
         }
     }
