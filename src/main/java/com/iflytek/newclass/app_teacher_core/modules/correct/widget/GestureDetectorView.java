@@ -122,7 +122,7 @@ public class GestureDetectorView extends AppCompatTextView {
                 if (elapsed <= 1) {
                     listener.tooShort();
                 } else {
-                    listener.onFinish(maxSeconds);
+                    listener.onFinish(elapsed);
                 }
 
 
