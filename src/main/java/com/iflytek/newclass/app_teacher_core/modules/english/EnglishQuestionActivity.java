@@ -568,8 +568,10 @@ public class EnglishQuestionActivity extends BaseMvpActivity implements View.OnC
             // The preview screen can change stored selections. The total is reloaded first, so
             // refreshSelectionState hands the adapter the new count.
             refreshSelectedCount();
-            refreshSelectionState();
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                refreshSelectionState();
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 }
