@@ -68,6 +68,9 @@ public class EnglishQuestionDramaActivity extends BaseMvpActivity {
 
         setTitle(sectionName);
 
+        if (chapterModel == null) {
+            return;
+        }
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
         // Each line is followed by a blank line. Entries with neither role nor content are
         // skipped, and entries without a role show only the content.
