@@ -267,7 +267,8 @@ public class EnglishSectionSelectorActivity extends BaseMvpActivity
   }
 
   /**
-   * Keeps at most one branch open: expanding a node first toggles lastExpandedTree. Children
+   * Keeps at most one branch open: expanding a node first collapses the open branch from
+   * lastExpandedTree up to, not including, the nearest ancestor of the node being expanded. Children
    * already cached in allTrees are inserted at once; otherwise they are fetched, and showTreeData
    * does the expansion when they arrive.
    */
@@ -280,8 +281,13 @@ public class EnglishSectionSelectorActivity extends BaseMvpActivity
       treeAdapter.notifyDataSetChanged();
     } else {
 
-      if (lastExpandedTree != null) {
-        toggleTreeNode(lastExpandedTree);
+      ESSAListTree openTree = lastExpandedTree;
+      while (openTree != null && openTree.getFatherListTree() != null
+          && !isAncestor(openTree.getFatherListTree(), tree)) {
+        openTree = openTree.getFatherListTree();
+      }
+      if (openTree != null && !isAncestor(openTree, tree)) {
+        toggleTreeNode(openTree);
       }
 
       ESSAListTree loadedTree = findTree(tree, allTrees);
@@ -296,6 +302,16 @@ public class EnglishSectionSelectorActivity extends BaseMvpActivity
         presenter.loadChildSections(tree.getRootListTree(), tree, selectedBook.getCode(), tree.getCode());
       }
     }
+  }
+
+  private boolean isAncestor(ESSAListTree ancestor, ESSAListTree tree) {
+    for (ESSAListTree t = tree.getFatherListTree(); t != null; t = t.getFatherListTree()) {
+      if (t.getLevel() == ancestor.getLevel() && t.getCode().equals(ancestor.getCode())
+          && t.getRootListTree().getCode().equals(ancestor.getRootListTree().getCode())) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /**
@@ -409,7 +425,9 @@ public class EnglishSectionSelectorActivity extends BaseMvpActivity
     } else {
       popupContent.setVisibility(View.VISIBLE);
       animationLayout.setVisibility(View.GONE);
-      ((AnimationDrawable) animationImage.getDrawable()).stop();
+      if (animationImage.getDrawable() instanceof AnimationDrawable) {
+        ((AnimationDrawable) animationImage.getDrawable()).stop();
+      }
     }
 
     popupLayout.setOnClickListener(this);
