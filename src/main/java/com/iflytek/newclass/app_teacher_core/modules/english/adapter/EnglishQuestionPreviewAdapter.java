@@ -95,7 +95,7 @@ public class EnglishQuestionPreviewAdapter extends RecyclerView.Adapter {
         // 0, 2.
         return headerView != null && position == 0 ? viewTypeHeader
                 : footerView != null && position == getItemCount() - 1 ? viewTypeFooter
-                : emptyView != null && groups.size() == 0 ? viewTypeEmpty : viewTypeNormal;
+                : emptyView != null && (groups == null || groups.size() == 0) ? viewTypeEmpty : viewTypeNormal;
     }
 
     /**
