@@ -87,7 +87,7 @@ public class EnglishQuestionViewAdapter extends RecyclerView.Adapter {
             return TYPE_FOOTER;
         }
 
-        if (emptyView != null && items.size() == 0){
+        if (emptyView != null && (items == null || items.size() == 0)){
             return TYPE_EMPTY;
         }
 
