@@ -225,6 +225,7 @@ public class TeacherCoreSpinnerView extends AppCompatTextView implements View.On
         mDatas.addAll(list);
 
         if (mDatas != null && mDatas.size() > 0) {
+            index = -1;
             if (firstShow) {
                 mCurSelectPosition = 0;
                 this.setText(mDatas.get(0).getSpinnerItemName());
