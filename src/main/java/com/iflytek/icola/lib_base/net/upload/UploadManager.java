@@ -32,7 +32,7 @@ public class UploadManager {
   /**
    * Lazily created single instance shared by every caller.
    */
-  public static UploadManager getUploadManager() {
+  public static synchronized UploadManager getUploadManager() {
     if (sUploadManager == null) {
       sUploadManager = new UploadManager();
     }
