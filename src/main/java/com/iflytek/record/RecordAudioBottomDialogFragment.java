@@ -416,7 +416,7 @@ public class RecordAudioBottomDialogFragment
     short max = 0;
     for (int i = 0; i < data.length - 1; i += 2)
     {
-      short sample = (short)((data[(i + 1)] << 8) + data[i]);
+      short sample = (short)((data[(i + 1)] << 8) | (data[i] & 0xff));
       if (max < sample) {
         max = sample;
       }
