@@ -782,6 +782,10 @@ public class QuestionStuCorrectActivity extends BaseMvpActivity implements ICorr
             }
             correctAnswerRes = item;
         }
+        TreeMap<Integer, CorrectAnswerRes> heldRes = resGroup.get(4);
+        if (heldRes != null && heldRes.get(1000) != null) {
+            correctAnswerRes = heldRes.get(1000);
+        }
 
         correctAnswerRes.stu_hw_id = studentInfo.mStuHwId;
         correctAnswerRes.sort_order = String.valueOf(1000);
