@@ -81,4 +81,37 @@ public class QuestionStuCorrectTest {
         android.view.ViewGroup topicRows = activity.findViewById(R.id.rv_topic);
         assertTrue(topicRows.getChildAt(0).getHeight() * 4 < topicRows.getHeight());
     }
+
+    @Test
+    public void skipsAQuestionNobodyAnsweredAndShowsItEmptyWhenPicked() throws Exception {
+        server.reply(MHS + "checkTopListForStu", middle("{\"stuHwId\":\"hs2\",\"mainList\":[{\"optionList\":[{\"stuQuestionId\":\"qs2\","
+                + "\"sort\":\"2\",\"score\":5,\"sourceQuestionId\":\"sq2\",\"answerResList\":["
+                + "{\"resourceId\":\"r1\",\"resourceType\":3,\"resourcePath\":\"http://storage.example/a.jpg\",\"sortOrder\":\"1\"}]}]}]}"));
+        ProgressListForTopicModel empty = new ProgressListForTopicModel();
+        empty.qId = "sq1";
+        empty.sort = 1;
+        empty.type = ProgressListForTopicModel.TYPE_QUESTION;
+        ProgressListForTopicModel topic = new ProgressListForTopicModel();
+        topic.qId = "sq2";
+        topic.sort = 2;
+        topic.type = ProgressListForTopicModel.TYPE_QUESTION;
+        topic.mStudentInfos = new ArrayList<>();
+        topic.mStudentInfos.add(student("s2", "李四", false));
+        ArrayList<ProgressListForTopicModel> topics = new ArrayList<>();
+        topics.add(empty);
+        topics.add(topic);
+        // "correct now" opens the first question someone answered
+        QuestionStuCorrectActivity.startCorrectRightNow(login(server), topics, "tk1", "u1", "h1", 1);
+        QuestionStuCorrectActivity activity = startNext(QuestionStuCorrectActivity.class);
+        View root = activity.getWindow().getDecorView();
+        ServerRule.await(() -> text(root, R.id.mark_tv_title).contains("第2题"));
+        assertEquals("hs2", server.request("teaapp/checkTopListForStu").params.get("stuHwId"));
+
+        // picking the unanswered question shows the empty page
+        activity.findViewById(R.id.tv_process).performClick();
+        ShellLogin.layout(root);
+        ((android.view.ViewGroup) activity.findViewById(R.id.rv_topic)).getChildAt(0).findViewById(R.id.tv_topic_index).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_no_data).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.vp_correct).getVisibility());
+    }
 }
