@@ -101,8 +101,6 @@ public class FileDownloader {
     }
     
     private static String getCacheDir(Context ctx) {
-        // mkdir makes only the last folder. If its parents are absent, nothing is created and the
-        // path is returned anyway.
         String sdcardPath = Environment.getExternalStorageDirectory().getPath();
         String sSDCardDir = sdcardPath
                 + File.separator + "iflytek"
@@ -110,7 +108,7 @@ public class FileDownloader {
                 + File.separator + "DownloadFileCache";
         File sdcardDirFile = new File(sSDCardDir);
         if (sdcardDirFile != null && !sdcardDirFile.exists()) {
-            sdcardDirFile.mkdir();
+            sdcardDirFile.mkdirs();
         }
         return sSDCardDir;
     }
@@ -132,9 +130,7 @@ public class FileDownloader {
     public String getOrDownload(Context ctx, String fileUrl, OnDownloadProgressListener listener) {
         String filePath = null;
         String fileName = resolveFileName(ctx, fileUrl);
-        // Files land under AppInfo.APP_PATH, not in the cache folder used by getCachedFilePath and
-        // clearCache.
-        filePath = AppInfo.APP_PATH + File.separator + fileName;
+        filePath = getCacheDir(ctx) + File.separator + fileName;
         if(new File(filePath).exists() == false) {
             // A null return tells the caller a download has started. The file appears at filePath
             // only after the download completes.
@@ -277,8 +273,7 @@ public class FileDownloader {
                 conn.connect();
                 InputStream inputStream = conn.getInputStream();
 
-                // This is -1 when the server sends no length. That never equals the byte count, so
-                // such downloads are discarded.
+                // This is -1 when the server sends no length; such downloads are kept.
                 mFileSize = conn.getContentLength();
                 if(mOnDownloadProgressListener != null) {
                     // Passes the destination path, not the URL.
@@ -306,7 +301,7 @@ public class FileDownloader {
                         int count = inputStream.read(buf);
                         if(count <= 0) {
                             // An incomplete download is discarded
-                            if(mDownloadCur != mFileSize) {
+                            if(mFileSize >= 0 && mDownloadCur != mFileSize) {
                                 file.delete();
                             }
                             break;
@@ -330,7 +325,7 @@ public class FileDownloader {
                     }
                 }
 
-                // The temp file survives only when the byte count matched the content length.
+                // The temp file survives unless the byte count differs from a sent content length.
                 File dest = new File(tmpPath);
                 if (dest != null && dest.exists()) {
                     file.renameTo(new File(mFilePath));
