@@ -128,8 +128,8 @@ public class DropDownTexView extends TextView implements AdapterView.OnItemClick
                         if (clazz.size() > 0 && clazz.get(classIndex)!=null ){
                             classInfo = clazz.get(classIndex);
                             ArrayList<Subject> subjects = classInfo.getSubjects();
-                            // An empty name is used when the subject slot is a null padding row.
-                            String subName = subjects.get(subjectIndex) == null ? "" : subjects.get(subjectIndex).getName();
+                            // An empty name is used when the subject slot is missing or a null padding row.
+                            String subName = subjects.size() <= subjectIndex || subjects.get(subjectIndex) == null ? "" : subjects.get(subjectIndex).getName();
                             DropDownTexView.this.setText( classInfo.getName() + subName);
                         }
                     }
@@ -145,7 +145,7 @@ public class DropDownTexView extends TextView implements AdapterView.OnItemClick
 
     /**
      * A null or empty list is ignored, which keeps the previous grades and dialogListener. The
-     * indices are not reset here. loadSelection reads them as they stand.
+     * indices are reset to the first grade, class and subject.
      */
     public void setGrades(List<GradeInfo> gs, DialogListener dialogListener) {
         if (gs == null || gs.size() == 0) {
@@ -162,9 +162,10 @@ public class DropDownTexView extends TextView implements AdapterView.OnItemClick
         grades.clear();
         grades.addAll(gs);
         gradeCount = grades.size();
+        gradeIndex = classIndex = subjectIndex = 0;
         // The text is set only when the selected grade has at least one class.
         if (loadSelection()) {
-            setText(classes.get(0).getName() + subjects.get(0).getName());
+            setText(classes.get(0).getName() + (subjectCount > 0 ? subjects.get(0).getName() : ""));
         } else {
             setText(null);
         }
@@ -325,7 +326,7 @@ public class DropDownTexView extends TextView implements AdapterView.OnItemClick
      * again.
      */
     public void trimGrades() {
-        if (gradeCount < visibleCount) {
+        if (grades.size() > gradeCount) {
             int index = grades.size() - 1;
             for (int n = index; n > gradeCount - 1; n--) {
                 grades.remove(n);
