@@ -233,6 +233,7 @@ public class StuInfoDetailsActivity
 
     @Override
     public void onDestroyActivity() {
+        dismissLoading();
         if (mWebView != null) {
             mWebView.destroy();
         }
@@ -776,7 +777,7 @@ public class StuInfoDetailsActivity
          */
         @JavascriptInterface
         public void dismissLoadingForJS() {
-            dismissLoading();
+            mHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
         }
 
         /**
@@ -794,13 +795,13 @@ public class StuInfoDetailsActivity
                 e.printStackTrace();
             }
             String showLoadingTxt = mContext.getString(R.string.pull_to_refresh_footer_refreshing_label);
-            showLoading(showLoadingTxt);
+            mHandler.sendMessage(Message.obtain(mHandler, MSG_SHOW_DIALOG, showLoadingTxt));
             TokenHelper.getInstance().handleErrorCode(
                 3001,
                 new AuthAccessListener() {
                     @Override
                     public void onTokenAccess(boolean success, String errorMessage) {
-                        dismissLoading();
+                        mHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                         if (success) {
                             Message msg = Message.obtain();
                             msg.what = MSG_TOKEN_RESULT;
@@ -833,13 +834,13 @@ public class StuInfoDetailsActivity
             mParamName = paramName;
             mParamObj = paramObj;
             String showLoadingTxt = mContext.getString(R.string.pull_to_refresh_footer_refreshing_label);
-            showLoading(showLoadingTxt);
+            mHandler.sendMessage(Message.obtain(mHandler, MSG_SHOW_DIALOG, showLoadingTxt));
             TokenHelper.getInstance().handleErrorCode(
                 3001,
                 new AuthAccessListener() {
                     @Override
                     public void onTokenAccess(boolean success, String errorMessage) {
-                        dismissLoading();
+                        mHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                         if (success) {
                             Message msg = new Message();
                             msg.what = MSG_TOKEN_RESULT;
