@@ -3,6 +3,7 @@ package com.iflytek.lessoncoach;
 import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
@@ -17,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
@@ -86,6 +88,20 @@ public class LessonCoachTest {
         assertTrue(FTests.texts(page).contains("个人报告"));
         String url = ShellLogin.loadedUrl(page.findViewById(R.id.webview));
         assertTrue(url, url.startsWith("http://portal.example/report/personal?studentId=s2&token=tk1"));
+
+        FTests.callPage(detail.findViewById(R.id.webview), "AppInterface", "commonSetTitleAndBackJS", "https://other.example/page?x=1", "外部");
+        CommonBackWebViewActivity other = ShellLogin.startNext(CommonBackWebViewActivity.class);
+        String otherUrl = ShellLogin.loadedUrl(other.findViewById(R.id.webview));
+        assertFalse(otherUrl, otherUrl.contains("token"));
+    }
+
+    @Test
+    public void failedFollowClosesItsLoadingDialog() {
+        MainActivity main = open();
+        server.reply(API + "addAttention", fail(500, "busy"));
+        ShellLogin.tap(main.getWindow().getDecorView(), "已关注");
+        ServerRule.await(() -> "busy".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
