@@ -16,9 +16,11 @@ import com.iflytek.homework.model.SingleAnchorTopicInfo;
 import com.iflytek.homework.ui.widget.ChoiceSpreadView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -167,7 +169,7 @@ public class SinglePointTopicListAdapter extends BaseAdapter implements View.OnC
             // out of 9 answered, 77.777… formats to "77.8" and shows as "77.8%". For 1 out of 2,
             // it shows as "50.0%".
             float rightRate = info.getDoneNum()>0 ? (float)info.getRightNum()/info.getDoneNum()*100 : 0;
-            NumberFormat format2=new DecimalFormat("0.0");
+            NumberFormat format2=new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             vh.txtRightRate.setText(Float.parseFloat(format2.format(rightRate))+"%");
         }else{
             ////试题来源
