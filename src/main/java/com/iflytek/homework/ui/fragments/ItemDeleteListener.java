@@ -1,5 +1,7 @@
 package com.iflytek.homework.ui.fragments;
 
+import android.text.TextUtils;
+
 import com.iflytek.app.framework.widget.MessageBox;
 import com.iflytek.homework.R;
 import com.iflytek.homework.ui.adapters.HomeWorkListAdapter;
@@ -14,9 +16,10 @@ class ItemDeleteListener implements HomeWorkListAdapter.OnItemClickListener {
 
     @Override
     public void OnItemDel(int position) {
-        // The position is stored on the fragment and read when the user confirms. A positive done
-        // count selects the alternative warning text.
+        // The homework id is kept for the confirm callback, which looks the row up again. A
+        // positive done count selects the alternative warning text.
         fragment.pendingDeletePosition = position;
+        final String pendingHomeworkId = fragment.homeworkList.get(position).getHomeWorkId();
         int resId = R.string.homework_delete_msg;
         if(fragment.homeworkList.get(position).getDoneCount()>0)
             resId = R.string.homework_delete_msg_done;
@@ -25,7 +28,12 @@ class ItemDeleteListener implements HomeWorkListAdapter.OnItemClickListener {
             public void commandHandler() {
                 super.commandHandler();
 
-                fragment.deleteHomework(fragment.pendingDeletePosition);
+                for (int i = 0; i < fragment.homeworkList.size(); i++) {
+                    if (TextUtils.equals(pendingHomeworkId, fragment.homeworkList.get(i).getHomeWorkId())) {
+                        fragment.deleteHomework(i);
+                        break;
+                    }
+                }
             }
         });
 
