@@ -74,6 +74,7 @@ public class HomeworkListFragment extends BaseFragment2 implements DropdownFresh
      * even by a header pull.
      */
     private int totalCount = -1;
+    private int requestSerial = 0;
 
     int pendingDeletePosition;
 
@@ -277,10 +278,14 @@ public class HomeworkListFragment extends BaseFragment2 implements DropdownFresh
         }else {
             String pageindex = pageIndex + "";
             String pageSize = PAGE_SIZE + "";
+            final int serial = ++requestSerial;
 
             ServiceLocator.getInstance().getHomeworkManager().getHomeworkList(pageindex, pageSize, isEndedList, subjectType, queryText, this.subjectInfo.getCode(), new BaseResponseHandler.CommonHandler() {
                 @Override
                 public void onSuccess(Object result) {
+                    if (serial != requestSerial) {
+                        return;
+                    }
 
                     finishRefresh(refreshType);
                     promptView.hide();
@@ -291,6 +296,9 @@ public class HomeworkListFragment extends BaseFragment2 implements DropdownFresh
 
                 @Override
                 public void onFailed(int code, String desc) {
+                    if (serial != requestSerial) {
+                        return;
+                    }
 
                     finishRefresh(refreshType);
                     // Falls back to the cached list. This does nothing if the cache was already
