@@ -160,7 +160,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
 
                 list.add(categoryInfo);
                 // A missing code maps to the key "". Duplicate codes keep only the last node in
-                // the map, and expand and collapse use that node's children.
+                // the map; expand and collapse use the clicked node's own children.
                 categoryMap.put(categoryInfo.getCategoryId(), categoryInfo);
                 if (categoryLevel == 0) {
                     visibleCategories.add(categoryInfo);
@@ -303,8 +303,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
      * that reopening this node shows only its direct children.
      */
     private void collapse(CategoryInfo categoryInfo) {
-        CategoryInfo mapCategory = categoryMap.get(categoryInfo.getCategoryId());
-        ArrayList<CategoryInfo> categories = mapCategory.getCategories();
+        ArrayList<CategoryInfo> categories = categoryInfo.getCategories();
         for (int i = 0; i < categories.size(); ++i) {
             CategoryInfo childInfo = categories.get(i);
             if (childInfo.getHasChild()) {
@@ -322,8 +321,7 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
      * collapse reset their flags.
      */
     private void expand(int triggerPosition, CategoryInfo categoryInfo) {
-        CategoryInfo mapCategory = categoryMap.get(categoryInfo.getCategoryId());
-        for (CategoryInfo childInfo : mapCategory.getCategories()) {
+        for (CategoryInfo childInfo : categoryInfo.getCategories()) {
             visibleCategories.add(triggerPosition + 1, childInfo);
             triggerPosition++;
         }
