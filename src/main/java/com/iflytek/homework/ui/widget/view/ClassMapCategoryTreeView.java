@@ -311,12 +311,10 @@ public class ClassMapCategoryTreeView extends ListView implements
 	
 
 	/**
-	 * Removes every descendant depth-first and marks each one collapsed. Every node with children
-	 * needs an entry in categoryMap.
+	 * Removes every descendant depth-first and marks each one collapsed.
 	 */
 	public void collapseChildren(ClassMapCategoryInfo info) {
-		List<ClassMapCategoryInfo> childrenUnits = categoryMap.get(
-				info.getCode()).getCategories();
+		List<ClassMapCategoryInfo> childrenUnits = info.getCategories();
 		for (int i = 0; i < childrenUnits.size(); i++) {
 			ClassMapCategoryInfo child = childrenUnits.get(i);
 			if (child.isHasChild()) {
@@ -333,16 +331,14 @@ public class ClassMapCategoryTreeView extends ListView implements
 	 * (open, holding a1 and a2) and B, the rows become 5 A, 6 a1, 7 a2, 8 B.
 	 */
 	public void insertChildren(int position, ClassMapCategoryInfo info) {
-		List<ClassMapCategoryInfo> childrenUnits = categoryMap.get(
-				info.getCode()).getCategories();
+		List<ClassMapCategoryInfo> childrenUnits = info.getCategories();
 		for (int i = 0; i < childrenUnits.size(); i++) {
 			ClassMapCategoryInfo child = childrenUnits.get(i);
 			categoryInfos.add(++position, child);
 			if (child.isHasChild()) {
 				if (expandedCodes.contains(child.getCode())) {
 					child.setExpand(true);
-					List<ClassMapCategoryInfo> childrenInfos = categoryMap.get(
-							child.getCode()).getCategories();
+					List<ClassMapCategoryInfo> childrenInfos = child.getCategories();
 					for (int j = 0; j < childrenInfos.size(); j++) {
 						ClassMapCategoryInfo info2 = childrenInfos.get(j);
 						categoryInfos.add(++position, info2);
