@@ -205,6 +205,24 @@ public class KnowledgeMapTest {
     }
 
     @Test
+    public void classWithoutStudentsShowsThePrompt() throws Exception {
+        server.reply(HW + "getTeachingAnchorInfo", ok("{\"gradeClazzSubjectInfo\":[{\"grade\":{\"gradeCode\":\"07\",\"gradeName\":\"七年级\"},"
+                + "\"clazzSubjects\":[{\"clazz\":{\"id\":\"c1\",\"name\":\"1班\",\"school\":{\"id\":\"s1\",\"phase\":{\"code\":\"04\",\"name\":\"初中\"}}},"
+                + "\"subjectBookVersion\":[{\"subject\":{\"code\":\"02\",\"name\":\"数学\"},\"bookVersionCodes\":[{\"code\":\"p1\",\"name\":\"人教版\"}]}]}]}]}"));
+        server.reply(HW + "isDemo", ok("{\"isDemo\":false}"));
+        server.reply(HW + "getStudentsInfo", ok("[]"));
+        server.reply(HW + "getBookVersionInfo", fail(1, "出错了"));
+        PlugActivator.getInstance().openProduct(login(server), "m_zyzx", "{\"module\":\"knowledgemap\"}");
+        KnowledgeMapActivity map = startNext(KnowledgeMapActivity.class);
+        View root = map.getWindow().getDecorView();
+        ServerRule.await(() -> ((TabHost) map.findViewById(R.id.tabhost)).getCurrentTabTag() != null);
+        // a class with no students yet: the student tab tells so and asks for no mastery
+        ShellLogin.tap(root, "学生图谱");
+        ShellLogin.awaitText(root, "没有查询到班里的学生");
+        assertTrue(server.request("teaapp/getStuChaptersMastery") == null);
+    }
+
+    @Test
     public void studentUnitSummaryOpens() throws Exception {
         server.reply(HW + "getBookVersionInfo", BOOKS);
         server.reply(HW + "getMappingInfo", fail(1, "出错了"));
