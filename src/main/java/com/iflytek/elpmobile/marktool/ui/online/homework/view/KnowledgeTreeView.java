@@ -223,11 +223,11 @@ public class KnowledgeTreeView extends ListView implements
 
     /**
      * Removes descendants depth first and clears their expanded flag, so re-expanding a node shows
-     * its children folded. The node's id must be in infoById.
+     * its children folded.
      */
     private void collapse(KnowledgeInfo dir) {
 
-        ArrayList<KnowledgeInfo> list = infoById.get(dir.getId()).getChildren();
+        ArrayList<KnowledgeInfo> list = dir.getChildren();
         for (int i = 0; i < list.size(); i++) {
             KnowledgeInfo node = list.get(i);
             if (node.isParent()) {
@@ -244,7 +244,7 @@ public class KnowledgeTreeView extends ListView implements
      */
     private void expand(int index, KnowledgeInfo dir) {
 
-        ArrayList<KnowledgeInfo> list = infoById.get(dir.getId()).getChildren();
+        ArrayList<KnowledgeInfo> list = dir.getChildren();
         for (KnowledgeInfo info : list) {
             visibleItems.add(++index, info);
         }
