@@ -219,8 +219,8 @@ public class HomeworkShowDetailActivity extends BaseActivity implements
 	 * 添加到作业篮中
 	 */
 	private void addToBasket() {
-		// The buttons switch before the server replies. onFailed only shows the message and closes
-		// the dialog.
+		// The buttons switch before the server replies. onFailed switches them back, shows the
+		// message and closes the dialog.
 		addToBasketView.setVisibility(View.INVISIBLE);
 		removeFromBasketView.setVisibility(View.VISIBLE);
 		if (loadingDialog == null)
@@ -246,6 +246,8 @@ public class HomeworkShowDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onFailed(int code, String msg) {
+						addToBasketView.setVisibility(View.VISIBLE);
+						removeFromBasketView.setVisibility(View.INVISIBLE);
 						CustomToast.showWithDuration(
 								HomeworkShowDetailActivity.this, msg, 1);
 						loadingDialog.dismiss();
@@ -280,6 +282,8 @@ public class HomeworkShowDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onFailed(int code, String msg) {
+						addToBasketView.setVisibility(View.INVISIBLE);
+						removeFromBasketView.setVisibility(View.VISIBLE);
 						CustomToast.showWithDuration(
 								HomeworkShowDetailActivity.this, msg, 1);
 						loadingDialog.dismiss();
@@ -510,8 +514,9 @@ public class HomeworkShowDetailActivity extends BaseActivity implements
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Only upload-success broadcasts that name a question trigger a reload.
-			if (intent.getAction().equals(uploadSuccessAction) && intent.hasExtra("questionId")) {
+			// Only upload-success broadcasts that name this screen's question trigger a reload.
+			if (intent.getAction().equals(uploadSuccessAction) && intent.hasExtra("questionId")
+					&& TextUtils.equals(topicId, intent.getStringExtra("questionId"))) {
 				final String questionId = intent.getStringExtra("questionId");
 				// The Handler is created in onReceive, which runs on the main thread for this
 				// registration, so the delayed reload and the grid update also run there.
@@ -520,8 +525,8 @@ public class HomeworkShowDetailActivity extends BaseActivity implements
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// Reloads using the id carried by the broadcast, not this screen's
-						// topicId.
+						// Reloads using the id carried by the broadcast, which matches this
+						// screen's topicId.
 						loadMicroVideos(questionId);
 					}
 				}, 2000);
