@@ -168,8 +168,8 @@ public class StudentProgressViewActivity extends BaseActivity implements
 	private void showProgress(String progress) {
 
 		try {
-			// A missing key or malformed JSON throws and is only logged. Views filled before the
-			// failing key keep their new text, and the rest keep their layout values.
+			// A missing key or malformed JSON throws, which hides the content and shows the
+			// network error with a retry.
 			JSONObject jopj = new JSONObject(progress);
 			if (jopj.has("stuProgress")) {
 				JSONObject jobj = jopj.getJSONObject("stuProgress");
@@ -218,6 +218,18 @@ public class StudentProgressViewActivity extends BaseActivity implements
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			promptView
+					.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+			contentView.setVisibility(View.GONE);
+			promptView.showWithButtonListener(
+					getContext().getResources().getString(R.string.str_network_error),
+					R.drawable.excepion_network_error, "刷新",
+					new ExceptionalSituationPromptView.OnPromptClickListener() {
+						@Override
+						public void promptClick() {
+							loadData();
+						}
+					});
 		}
 
 	}
