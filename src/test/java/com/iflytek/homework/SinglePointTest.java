@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
 import java.util.Map;
 
 import stubserver.ServerRule;
@@ -113,5 +114,16 @@ public class SinglePointTest {
         String shown = ShellLogin.texts(root);
         assertTrue(shown, shown.contains("第一单元") && shown.contains("50.0%") && shown.contains("直接前置|1个"));
         assertEquals("st1", server.request("stuSinglePoint/topicsInfo").params.get("studentId"));
+    }
+
+    @Test
+    public void showsOneStudentsPointWhereACommaMarksDecimals() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            showsOneStudentsPoint();
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

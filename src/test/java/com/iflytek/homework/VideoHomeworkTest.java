@@ -1,5 +1,6 @@
 package com.iflytek.homework;
 
+import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.homework.HomeworkTests.HW;
@@ -130,5 +131,11 @@ public class VideoHomeworkTest {
         assertEquals(recorder, record.getComponent());
         assertTrue(String.valueOf(record.getExtras()), "t1".equals(record.getStringExtra("params")) && "http://img.example/t1.png".equals(record.getStringExtra("imagePath"))
                 && "初中".equals(record.getStringExtra("phase")) && "数学".equals(record.getStringExtra("subject")));
+        // a failed add to the basket leaves the add button, not the remove one
+        server.reply(HW + "addTopicToHomeworkBox", fail(1, "出错了"));
+        ShellLogin.tap(detail.getWindow().getDecorView(), "加入试题篮");
+        ServerRule.await(() -> server.request("teaapp/addTopicToHomeworkBox") != null);
+        ShellLogin.settle();
+        assertTrue(detail.findViewById(R.id.ques_add_to_basket).isShown() && !detail.findViewById(R.id.ques_remove_from_basket).isShown());
     }
 }
