@@ -239,6 +239,9 @@ public class MarkImageView extends CBaseViewEx {
     // Otherwise the result is null.
     if (contentImage.getDrawHelper().hasInk() || (editable && (!editable || presenter.hasTrace()))) {
       Drawable drawable = contentImage.getDrawable();
+      if (drawable == null || drawable.getConstantState() == null) {
+        return null;
+      }
 
       Bitmap contentBmp = null;
 
