@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.app.framework.utils.ClickThrottle;
+import com.iflytek.app.framework.utils.SharedPrefsUtils;
 import com.iflytek.mark.ui.set.activities.PanelSetActivity;
 
 import org.junit.Rule;
@@ -74,6 +75,28 @@ public class PanelSetTest {
         assertEquals(2f, result.getFloatExtra("key_step_length", 0f), 0f);
         assertEquals("+", result.getStringExtra("key_panel_type"));
         assertFalse(result.getBooleanExtra("key_auto_commit", true));
+    }
+
+    @Test
+    public void clickRowKeepsTheChosenReduce() throws Exception {
+        PanelSetActivity activity = open("", false);
+        tap(activity, "点击打分");
+        tap(activity, "减分");
+        tap(activity, "点击打分");
+        tap(activity, "确定");
+        assertEquals("-", shadowOf(activity).getResultIntent().getStringExtra("key_panel_type"));
+    }
+
+    @Test
+    public void otherQuestionKeepsTheStoredCompositionDirection() throws Exception {
+        ShellLogin.logIn(server, MARKER);
+        SharedPrefsUtils.putBoolean2("key_composition_horizontal", true);
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastCallTime", 0L);
+        PanelSetActivity activity = ShellLogin.start(PanelSetActivity.class, PanelSetActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "pt1", "", true, 1f, 10f, null, false, false));
+        tap(activity, "确定");
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("key_composition_horizontal", false));
+        assertTrue(SharedPrefsUtils.getBoolean2("key_composition_horizontal", false));
     }
 
     @Test
