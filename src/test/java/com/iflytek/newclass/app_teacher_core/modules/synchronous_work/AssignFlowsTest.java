@@ -226,6 +226,25 @@ public class AssignFlowsTest {
     }
 
     @Test
+    public void aSectionInsideAnOpenUnitOpensToo() throws Exception {
+        server.reply(C + "teaapp/getSelectedTeachingMaterialBook", ok(BOOK));
+        server.reply(C + "teaapp/getSyncRootChapterList", ok("{\"nodeList\":[{\"code\":\"u1\",\"name\":\"Unit 1\",\"isHaveSubList\":true}]}"));
+        server.reply(C + "teaapp/getSyncChildSectionsList", ok("{\"nodeList\":[{\"code\":\"s1\",\"name\":\"Section A\",\"isHaveSubNodeList\":true}]}"));
+        login(server);
+        EnglishSectionSelectorActivity.start4(host(), "03", "05", "6");
+        View screen = startNext(EnglishSectionSelectorActivity.class).getWindow().getDecorView();
+        await(() -> list(screen, ESSAListTreeAdapter.class) != null && list(screen, ESSAListTreeAdapter.class).getAdapter().getItemCount() == 1);
+        RecyclerView tree = list(screen, ESSAListTreeAdapter.class);
+        row(tree, 0).findViewById(R.id.lly_left_add).performClick();
+        await(() -> tree.getAdapter().getItemCount() == 2);
+        // the unit stays open while its section opens under it
+        server.reply(C + "teaapp/getSyncChildSectionsList", ok("{\"nodeList\":[{\"code\":\"p1\",\"name\":\"Part 1\"}]}"));
+        row(tree, 1).findViewById(R.id.lly_left_add).performClick();
+        await(() -> tree.getAdapter().getItemCount() == 3);
+        assertTrue(texts(row(tree, 1)).contains("Section A|") && texts(row(tree, 2)).contains("Part 1|"));
+    }
+
+    @Test
     public void smartArticleIsSavedAsADraftToPublish() throws Exception {
         server.reply(C + "teaapp/getFiltrationType", ok("{\"themesList\":[],\"inspectList\":[],\"discourseList\":[],"
                 + "\"gradeList\":[],\"provinceList\":[]}"));
