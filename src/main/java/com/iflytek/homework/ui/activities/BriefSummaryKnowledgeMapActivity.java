@@ -238,33 +238,29 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
                                 loadAnchorMapData();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
-                                outContentLayout.setVisibility(View.VISIBLE);
-                                promptView.showWithButtonListener("没有教材章节信息", R.drawable.excepion_network_error, "刷新",
-                                        new ExceptionalSituationPromptView.OnPromptClickListener() {
-                                            @Override
-                                            public void promptClick() {
-                                                loadBookChapters();
-                                            }
-                                        });
+                                showChaptersError("没有教材章节信息");
                             }
                         }
                     }
 
                     @Override
                     public void onFailed(int code, String message) {
-                        promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
-                        outContentLayout.setVisibility(View.VISIBLE);
-                        promptView.showWithButtonListener(message, R.drawable.excepion_network_error, "刷新",
-                                new ExceptionalSituationPromptView.OnPromptClickListener() {
-                                    @Override
-                                    public void promptClick() {
-                                        loadBookChapters();
-                                    }
-                                });
+                        showChaptersError(message);
                     }
                 });
 
+    }
+
+    private void showChaptersError(String message) {
+        promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+        outContentLayout.setVisibility(View.VISIBLE);
+        promptView.showWithButtonListener(message, R.drawable.excepion_network_error, "刷新",
+                new ExceptionalSituationPromptView.OnPromptClickListener() {
+                    @Override
+                    public void promptClick() {
+                        loadBookChapters();
+                    }
+                });
     }
 
     /**
@@ -346,15 +342,19 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
 
                     @Override
                     public void onFailed(int code, String message) {
-                        mapPromptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
-                        mapContentLayout.setVisibility(View.GONE);
-                        mapPromptView.showWithButtonListener(message, R.drawable.excepion_network_error, "刷新",
-                                new ExceptionalSituationPromptView.OnPromptClickListener() {
-                                    @Override
-                                    public void promptClick() {
-                                        loadAnchorMapData();
-                                    }
-                                });
+                        showMapError(message);
+                    }
+                });
+    }
+
+    private void showMapError(String message) {
+        mapPromptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+        mapContentLayout.setVisibility(View.GONE);
+        mapPromptView.showWithButtonListener(message, R.drawable.excepion_network_error, "刷新",
+                new ExceptionalSituationPromptView.OnPromptClickListener() {
+                    @Override
+                    public void promptClick() {
+                        loadAnchorMapData();
                     }
                 });
     }
@@ -448,17 +448,9 @@ public class BriefSummaryKnowledgeMapActivity extends BaseActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mapContentLayout.setVisibility(View.GONE);
             coverPointText.setText(null);
             coverPointRatioText.setText(null);
-            mapPromptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
-            mapPromptView.showWithButtonListener("暂无图谱数据", R.drawable.excepion_network_error, "刷新",
-                    new ExceptionalSituationPromptView.OnPromptClickListener() {
-                        @Override
-                        public void promptClick() {
-                            loadAnchorMapData();
-                        }
-                    });
+            showMapError("暂无图谱数据");
         }
     }
 

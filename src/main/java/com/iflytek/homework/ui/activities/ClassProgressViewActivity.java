@@ -137,20 +137,24 @@ public class ClassProgressViewActivity extends BaseActivity  implements View.OnC
                     @Override
                     public void onFailed(int errorNo, String strMsg) {
                         promptView.hide();
-                        promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
-                        contentView.setVisibility(View.GONE);
-                        promptView.showWithButtonListener(
-                                getResources().getString(R.string.str_network_error),
-                                R.drawable.excepion_network_error,
-                                "刷新",
-                                new ExceptionalSituationPromptView.OnPromptClickListener() {
-                                    @Override
-                                    public void promptClick() {
-                                        // The refresh button reruns the same request with the same
-                                        // class, subject and stage.
-                                        loadProgress();
-                                    }
-                                });
+                        showNetworkError();
+                    }
+                });
+    }
+
+    private void showNetworkError() {
+        promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+        contentView.setVisibility(View.GONE);
+        promptView.showWithButtonListener(
+                getResources().getString(R.string.str_network_error),
+                R.drawable.excepion_network_error,
+                "刷新",
+                new ExceptionalSituationPromptView.OnPromptClickListener() {
+                    @Override
+                    public void promptClick() {
+                        // The refresh button reruns the same request with the same
+                        // class, subject and stage.
+                        loadProgress();
                     }
                 });
     }
@@ -224,18 +228,7 @@ public class ClassProgressViewActivity extends BaseActivity  implements View.OnC
             studentAdapter.setNames(this.students);
         }catch (Exception e){
             e.printStackTrace();
-            promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
-            contentView.setVisibility(View.GONE);
-            promptView.showWithButtonListener(
-                    getResources().getString(R.string.str_network_error),
-                    R.drawable.excepion_network_error,
-                    "刷新",
-                    new ExceptionalSituationPromptView.OnPromptClickListener() {
-                        @Override
-                        public void promptClick() {
-                            loadProgress();
-                        }
-                    });
+            showNetworkError();
         }
     }
 

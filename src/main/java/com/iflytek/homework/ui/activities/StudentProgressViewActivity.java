@@ -141,28 +141,28 @@ public class StudentProgressViewActivity extends BaseActivity implements
 
 							@Override
 							public void onFailed(int errTyp, String errMsg) {
-								promptView
-										.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
-								// The content is hidden on failure and shown again only by a later
-								// onSuccess.
-								contentView.setVisibility(View.GONE);
-								promptView
-										.showWithButtonListener(
-												getContext()
-														.getResources()
-														.getString(
-																R.string.str_network_error),
-												R.drawable.excepion_network_error,
-												"刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
-													@Override
-													public void promptClick() {
-														// A retry runs the whole load again, including the
-														// LOADING prompt.
-														loadData();
-													}
-												});
+								showNetworkError();
 							}
 						});
+	}
+
+	private void showNetworkError() {
+		promptView
+				.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+		// The content is hidden on failure and shown again only by a later
+		// onSuccess.
+		contentView.setVisibility(View.GONE);
+		promptView.showWithButtonListener(
+				getContext().getResources().getString(R.string.str_network_error),
+				R.drawable.excepion_network_error, "刷新",
+				new ExceptionalSituationPromptView.OnPromptClickListener() {
+					@Override
+					public void promptClick() {
+						// A retry runs the whole load again, including the
+						// LOADING prompt.
+						loadData();
+					}
+				});
 	}
 
 	private void showProgress(String progress) {
@@ -218,18 +218,7 @@ public class StudentProgressViewActivity extends BaseActivity implements
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			promptView
-					.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
-			contentView.setVisibility(View.GONE);
-			promptView.showWithButtonListener(
-					getContext().getResources().getString(R.string.str_network_error),
-					R.drawable.excepion_network_error, "刷新",
-					new ExceptionalSituationPromptView.OnPromptClickListener() {
-						@Override
-						public void promptClick() {
-							loadData();
-						}
-					});
+			showNetworkError();
 		}
 
 	}
