@@ -802,12 +802,6 @@ public class UploadService extends Service implements ICorrectHomeworkView, ISub
                     //上传成功没有进行中的，开始提交
                     try {
                         submitCorrect(userId, params);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        UploadHelper.setCorrectHomeworkFail(business_id, userId);
-                    } catch (ClassNotFoundException e) {
-                        e.printStackTrace();
-                        UploadHelper.setCorrectHomeworkFail(business_id, userId);
                     } catch (Exception e) {
                         e.printStackTrace();
                         UploadHelper.setCorrectHomeworkFail(business_id, userId);
