@@ -100,10 +100,9 @@ public class ClassListAdapter extends ListDataAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        for (ViewHolder h : holders) {
-            if (h.position == position) {
-                h.position = -1;
-            }
+        ViewHolder previous = findHolder(position);
+        if (previous != null) {
+            previous.position = -1;
         }
         holder.position = position;
         holder.tvClassName.setText(getClassItem(position).getClassName());
