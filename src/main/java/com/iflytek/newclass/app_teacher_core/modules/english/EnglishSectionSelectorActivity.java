@@ -306,25 +306,28 @@ public class EnglishSectionSelectorActivity extends BaseMvpActivity
 
   private boolean isAncestor(ESSAListTree ancestor, ESSAListTree tree) {
     for (ESSAListTree t = tree.getFatherListTree(); t != null; t = t.getFatherListTree()) {
-      if (t.getLevel() == ancestor.getLevel() && t.getCode().equals(ancestor.getCode())
-          && t.getRootListTree().getCode().equals(ancestor.getRootListTree().getCode())) {
+      if (isSameTree(ancestor, t)) {
         return true;
       }
     }
     return false;
   }
 
+  // Nodes are matched on level, code and root code together, as everywhere in this class, so
+  // equal codes under different roots stay distinct.
+  private static boolean isSameTree(ESSAListTree tree, ESSAListTree node) {
+    return tree.getLevel() == node.getLevel() && node.getCode().equals(tree.getCode())
+        && tree.getRootListTree().getCode().equals(node.getRootListTree().getCode());
+  }
+
   /**
    * 收起节点：移除列表中该节点之后所有层级更深的子节点
    */
   private void collapseTree(ESSAListTree tree, List<ESSAListTree> trees) {
-    // Nodes are matched on level, code and root code together, as everywhere in this class, so
-    // equal codes under different roots stay distinct. The node must be present in the list.
+    // The node must be present in the list.
     int index = -1;
     for (int i = 0; i < trees.size(); i++) {
-      if (tree.getLevel() == trees.get(i).getLevel()
-          && trees.get(i).getCode().equals(tree.getCode()) && tree.getRootListTree().getCode()
-          .equals(trees.get(i).getRootListTree().getCode())) {
+      if (isSameTree(tree, trees.get(i))) {
         trees.get(i).setExpanded(false);
         index = i;
         break;
@@ -366,9 +369,7 @@ public class EnglishSectionSelectorActivity extends BaseMvpActivity
     if (trees != null && trees.size() > 0) {
       ESSAListTree temp = null;
       for (ESSAListTree nodeTree : trees) {
-        if (tree.getLevel() == nodeTree.getLevel() && nodeTree.getCode()
-            .equals(tree.getCode()) && nodeTree.getRootListTree().getCode()
-            .equals(tree.getRootListTree().getCode())) {
+        if (isSameTree(tree, nodeTree)) {
           temp = nodeTree;
           break;
         } else {
@@ -394,9 +395,7 @@ public class EnglishSectionSelectorActivity extends BaseMvpActivity
       trees.addAll(childTrees);
     } else {
       for (int i = 0; i < trees.size(); i++) {
-        if (tree.getLevel() == trees.get(i).getLevel() && tree.getCode()
-            .equals(trees.get(i).getCode()) && tree.getRootListTree().getCode()
-            .equals(trees.get(i).getRootListTree().getCode())) {
+        if (isSameTree(tree, trees.get(i))) {
           trees.get(i).setExpanded(true);
           trees.addAll(i + 1, childTrees);
           break;
