@@ -201,10 +201,10 @@ public class ESSAListTree implements Serializable {
 
     @Override
     public String toString() {
-        // Prints root, father and children through their own toString. type is shown in quotes
-        // although it is an int.
+        // Prints root and father by code only, and children through their own toString. type is
+        // shown in quotes although it is an int.
         return "ESSAListTree{" + "level=" + level + ", code='" + code + '\'' + ", icoUrl='" + icoUrl + '\'' + ", icoResourceId=" + icoResourceId
-                + ", name='" + name + '\'' + ", type='" + type + '\'' + ", isCanExpand=" + isCanExpand + ", isExpanded=" + isExpanded + ", isCanClick=" + isCanClick + ", rootListTree=" + rootListTree
-                + ", fatherListTree=" + fatherListTree + ", childListTreeList=" + childListTreeList + '}';
+                + ", name='" + name + '\'' + ", type='" + type + '\'' + ", isCanExpand=" + isCanExpand + ", isExpanded=" + isExpanded + ", isCanClick=" + isCanClick + ", rootListTree=" + (rootListTree == null ? null : rootListTree.code)
+                + ", fatherListTree=" + (fatherListTree == null ? null : fatherListTree.code) + ", childListTreeList=" + childListTreeList + '}';
     }
 }
