@@ -115,7 +115,9 @@ public class StuLearningAdapter extends RecyclerView.Adapter {
                         } else {
                             // With equal keys, the order falls back to stuId hash codes, larger
                             // hash first, whatever the direction.
-                            result = rhs.getStuId().hashCode() - lhs.getStuId().hashCode();
+                            int lhsHash = lhs.getStuId().hashCode();
+                            int rhsHash = rhs.getStuId().hashCode();
+                            result = lhsHash < rhsHash ? 1 : (lhsHash == rhsHash ? 0 : -1);
                         }
                     }
                     return result;
