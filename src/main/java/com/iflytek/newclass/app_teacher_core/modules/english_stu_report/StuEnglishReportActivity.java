@@ -510,6 +510,9 @@ public class StuEnglishReportActivity extends BaseMvpActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (answerAdapter != null) {
+            answerAdapter.releasePlayer();
+        }
         // EmptyHolder is posted only if at least one redo succeeded on this screen.
         if (homeworkRedone) {
             EventBus.getDefault().post(new EmptyHolder());
