@@ -144,8 +144,11 @@ public class StuAnwserAdapter extends RecyclerView.Adapter<StuAnwserAdapter.StuR
 
     // Each character of status belongs to the word at the same index; "1" marks a word to highlight.
     private void highlightErrors(TextView tvContext, String data, String status) {
-        // Empty content returns before any text is set on the view.
-        if (TextUtils.isEmpty(data)) return;
+        // Empty content clears the view's text and returns.
+        if (TextUtils.isEmpty(data)) {
+            tvContext.setText(data);
+            return;
+        }
         SpannableStringBuilder builder = new SpannableStringBuilder(data);
         // Offsets assume words are separated by exactly one space; repeated spaces yield empty
         // words that still use up a status character.
@@ -228,6 +231,7 @@ public class StuAnwserAdapter extends RecyclerView.Adapter<StuAnwserAdapter.StuR
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            releasePlayer();
         }
     }
 
