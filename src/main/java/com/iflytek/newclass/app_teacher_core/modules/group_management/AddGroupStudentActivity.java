@@ -160,7 +160,9 @@ public class AddGroupStudentActivity extends BaseMvpActivity implements View.OnC
                         classInfo.setSelectedTotal(0);
                         if (studentInfos != null && studentInfos.size() > 0) {
                             for (StudentInfo studentInfo : classInfo.getStudentInfos()) {
-                                studentInfo.setSelected(false);
+                                if (studentInfo.isCanSelected()) {
+                                    studentInfo.setSelected(false);
+                                }
                             }
                         }
                     } else {
@@ -373,8 +375,6 @@ public class AddGroupStudentActivity extends BaseMvpActivity implements View.OnC
             ArrayList<ClassInfo> tempClassInfos = this.gradeInfo.getClassInfos();
 
             if (tempClassInfos != null && tempClassInfos.size() > 0) {
-                classInfos.addAll(tempClassInfos);
-            } else {
                 for (ClassInfo classInfo : tempClassInfos) {
                     ArrayList<StudentInfo> studentInfos = classInfo.getStudentInfos();
                     if (studentInfos != null && studentInfos.size() > 0) {
