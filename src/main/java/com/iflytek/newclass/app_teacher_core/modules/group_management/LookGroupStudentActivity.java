@@ -137,6 +137,7 @@ public class LookGroupStudentActivity extends BaseMvpActivity implements View.On
     public void initView() {
         initTitleBar8();
         emptyPager = (LinearLayout)$(R.id.teac_common_empty_pager);
+        emptyPager.setOnClickListener(this);
         emptyPhoto = ($(R.id.tcep_iv_photo));
         emptyContent = ($(R.id.tcep_tv_content));
         hintLayout = (RelativeLayout)$(R.id.rly_content_hint);
