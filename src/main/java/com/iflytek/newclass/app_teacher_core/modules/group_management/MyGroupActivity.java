@@ -418,11 +418,12 @@ public class MyGroupActivity extends BaseMvpActivity implements View.OnClickList
 	}
 
 	/**
-	 * Unlike the other event handlers, this one reloads without setting dataChanged.
+	 * Like the other event handlers, this one sets dataChanged and reloads.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void OnEventAddGroupStudentSuccess(IntHolder event) {
 		if (event != null) {
+			dataChanged = true;
 			refreshLayout.autoRefresh();
 		}
 	}
