@@ -87,6 +87,7 @@ public class AddSelecterStudentListAdapter extends RecyclerView.Adapter<Recycler
             // recycled.
             holder.iv_more.setVisibility(View.VISIBLE);
             holder.tv_number.setVisibility(View.VISIBLE);
+            holder.iv_select.setVisibility(View.VISIBLE);
             if (item.isExpand()) {
                 holder.iv_more.setBackgroundResource(R.mipmap.teac_ic_expanded);
             } else {
