@@ -84,6 +84,7 @@ public class DeleteSelecterStudentListAdapter extends RecyclerView.Adapter<Recyc
             // recycled.
             holder.iv_more.setVisibility(View.VISIBLE);
             holder.tv_number.setVisibility(View.VISIBLE);
+            holder.iv_select.setVisibility(View.VISIBLE);
             if (item.isExpand()) {
                 holder.iv_more.setBackgroundResource(R.mipmap.teac_ic_expanded);
             } else {
