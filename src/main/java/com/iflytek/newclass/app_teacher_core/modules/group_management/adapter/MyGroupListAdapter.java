@@ -219,10 +219,11 @@ public class MyGroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (v.getId() == R.id.rly_item) { //item
                 if (itemListener != null) {
                     itemListener.OnLongClickItem(getPosition());
+                    return true;
                 }
             }
-            // Returning false leaves the long press unconsumed, so releasing the press can also
-            // run onClick and OnClickItem.
+            // Returning false leaves an unhandled long press unconsumed, so releasing the press can
+            // also run onClick.
             return false;
         }
     }
