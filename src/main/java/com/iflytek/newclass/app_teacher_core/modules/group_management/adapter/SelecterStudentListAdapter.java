@@ -104,6 +104,7 @@ public class SelecterStudentListAdapter extends RecyclerView.Adapter<RecyclerVie
             vh.tv_name.setText(TextUtils.isEmpty(classInfo.getName()) ? "" : classInfo.getName());
             // These are made visible again on every bind because a recycled holder may have had
             // them hidden by the fallback branch.
+            vh.iv_select.setVisibility(View.VISIBLE);
             vh.iv_more.setVisibility(View.VISIBLE);
             vh.tv_number.setVisibility(View.VISIBLE);
 
