@@ -69,7 +69,7 @@ class DeleteGroupStudentActPresenter$1 extends MvpDefaultObserver<String, GradeV
                                         StudentInfo studentInfo = new StudentInfo();
                                         studentInfo.setStudentId(studentListBean.getStudentId());
                                         studentInfo.setName(studentListBean.getName());
-                                        studentInfo.setStatus(clazzListBean.getStatus());
+                                        studentInfo.setStatus(studentListBean.getStatus());
                                         studentInfos.add(studentInfo);
                                     }
                                 }
