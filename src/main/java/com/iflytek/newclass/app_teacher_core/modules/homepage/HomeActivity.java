@@ -74,6 +74,7 @@ public class HomeActivity extends BaseMvpActivity implements View.OnClickListene
     public void initData() {
         // Without the extra, the homework page (index 0) opens.
         position = this.getIntent().getIntExtra(EXTRA_POSITION, 0);
+        homePosition = this.getIntent().getIntExtra(EXTRA_HOME_POSITION, -1);
         homeworkFragment = new HomeworkListFragment2();
         fragments.add(homeworkFragment);
         fragments.add(new WeakPointFragment());
@@ -160,6 +161,11 @@ public class HomeActivity extends BaseMvpActivity implements View.OnClickListene
      * most one stays selected.
      */
     private void selectTab(int position) {
+        if (viewPager.getCurrentItem() != position) {
+            // onPageSelected calls back into selectTab once the pager has moved.
+            viewPager.setCurrentItem(position, true);
+            return;
+        }
         homeworkTab.setSelected(false);
         analysisTab.setSelected(false);
         mineTab.setSelected(false);
