@@ -69,6 +69,9 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
     public void initEvent() {
         materialManagementLayout.setOnClickListener(this);
         settingLayout.setOnClickListener(this);
+        if (currentUser == null) {
+            return;
+        }
 
         // A null or empty name shows as an empty string.
         nameText.setText(TextUtils.isEmpty(currentUser.getName()) ? "" : currentUser.getName());
