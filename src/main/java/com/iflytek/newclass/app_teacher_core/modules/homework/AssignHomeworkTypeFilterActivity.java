@@ -268,7 +268,7 @@ public class AssignHomeworkTypeFilterActivity extends BaseMvpActivity implements
     @Override
     public void showPhases(ArrayList<DaoPhase> phases) {
         // Flags from the server win. Otherwise the first phase and its first subject are chosen.
-        // This needs a non-empty phases list and a non-empty subject list for the chosen phase.
+        // If either list is empty, nothing is chosen from it.
         selectedPhase = null;
         selectedSubject = null;
 
@@ -288,13 +288,13 @@ public class AssignHomeworkTypeFilterActivity extends BaseMvpActivity implements
 
             phaseSet.add(phase);
         }
-        if (selectedPhase == null) {
+        if (selectedPhase == null && !phaseSet.isEmpty()) {
             phaseSet.get(0).setSelected(true);
             selectedPhase = phaseSet.get(0);
         }
         filterModels.get(0).setItems(phaseSet);
 
-        // This is always true here because of the default chosen above.
+        // This is false when there are no phases.
         if (selectedPhase != null) {
             List<DaoSubject> subjects = selectedPhase.getSubjects();
             for (DaoSubject subject : subjects) {
@@ -306,7 +306,7 @@ public class AssignHomeworkTypeFilterActivity extends BaseMvpActivity implements
                 subjectSet.add(subject);
             }
         }
-        if (selectedSubject == null) {
+        if (selectedSubject == null && !subjectSet.isEmpty()) {
             subjectSet.get(0).setSelected(true);
             selectedSubject = subjectSet.get(0);
         }
