@@ -182,11 +182,11 @@ public class HomeworkListFilterActivity extends BaseMvpActivity implements View.
                                 if (s.isSelected()) {
                                     if (!s.getCode().equals(subject.getCode())) {
                                         ArrayList<DaoClass> cs = new ArrayList<>();
-                                        cs.add(p.getSubjects().get(0).getDaoClasses().get(0));
+                                        cs.add(s.getDaoClasses().get(0));
                                         classes.clear();
                                         classes.addAll(cs);
                                         ArrayList<DaoHomeworkType> hs = new ArrayList<>();
-                                        hs.add(p.getSubjects().get(0).getDaoHomeworkTypes().get(0));
+                                        hs.add(s.getDaoHomeworkTypes().get(0));
                                         homeworkTypes.clear();
                                         homeworkTypes.addAll(hs);
                                         subject = s;
