@@ -127,8 +127,9 @@ public class SelectAssignHomeworkTypeActivity extends BaseMvpActivity implements
         adapter.setOnItemClickListener(new HomeworkTypeAdapter.HomeworkTypeListOnClickListener() {
             @Override
             public void OnItemClickListener(int position) {
-                // A position of -1 is ignored. Any other value indexes typeList directly.
-                if (position != -1) {
+                // A position of -1, or a tap while phase or subject is unset, is ignored. Any other
+                // value indexes typeList directly.
+                if (position != -1 && phase != null && subject != null) {
                     // Codes are compared as strings, and any code without a case only shows a
                     // toast. Every branch reads phase and subject, so both must be set when a row
                     // is clicked.
