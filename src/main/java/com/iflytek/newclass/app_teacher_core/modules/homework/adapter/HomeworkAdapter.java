@@ -152,7 +152,11 @@ public class HomeworkAdapter extends RecyclerView.Adapter {
                 //只有一个班级，显示班级名称
                 holder.tv_classes.setText(((ClassModel) homework.getClassList().get(0)).getName());
             }
+        } else {
+            holder.tv_classes.setText("");
         }
+
+        holder.v_ai_tag.setVisibility(View.GONE);
 
         // The viewMode branch runs after the setup above and can override it. Mode 1 replaces the
         // type label text with the server's type name but keeps the colour and background chosen
