@@ -85,4 +85,13 @@ public class HomeworkListTest {
         assertEquals("未知错误", toast());
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.lly_no_data).getVisibility());
     }
+
+    @Test
+    public void defaultTabReplyWithoutResultLoadsTheOngoingTab() throws Exception {
+        server.reply(C + "teaapp/getHomeworkListDefaultTabIndex", ok("null"));
+        server.reply(C + "teaapp/getHomeworkList", ok("{\"homeworkList\":[" + homework("hw1", "2", true) + "]}"));
+        RecyclerView list = homeworkTab(server).getView().findViewById(R.id.rv_content);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(params(server, "teaapp/getHomeworkList").contains("homeworkStatus=2"));
+    }
 }

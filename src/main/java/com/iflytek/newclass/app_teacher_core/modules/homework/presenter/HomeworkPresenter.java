@@ -247,8 +247,9 @@ public class HomeworkPresenter extends BasePresenter<HomeworkListView> {
                     }
                 }
                 // The items and the default tab index arrive in one call, so the view can select
-                // the tab and show its items together.
-                mView.get().showHomeworksPage(lists, result.getDefaultTabIndex());
+                // the tab and show its items together. Without a result the ongoing tab (2) opens, as
+                // on an error.
+                mView.get().showHomeworksPage(lists, result == null ? 2 : result.getDefaultTabIndex());
             }
 
             @Override
