@@ -1,5 +1,6 @@
 package com.iflytek.newclass.app_teacher_core.modules.individuation_report;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
@@ -113,7 +114,7 @@ public class ChapterGridFragment extends BaseMvpFragment implements RecyclerArra
                         + "&subjectCode=" + subjectCode
                         + "&phaseCode=" + phaseCode
                         + "&anchorTopicId=" + chapters.get(position).anchorTopicId
-                        + "&title=" + chapters.get(position).anchorName
+                        + "&title=" + Uri.encode(chapters.get(position).anchorName)
                         + "&hwType=" + hwType) ;
     }
 }
