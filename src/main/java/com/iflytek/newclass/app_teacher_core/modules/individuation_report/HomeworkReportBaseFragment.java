@@ -82,16 +82,25 @@ public abstract class HomeworkReportBaseFragment extends BaseMvpFragment {
         params.width = params.height;
         ivProgress.setLayoutParams(params);
 
-        // The animator is built only on the first call. Every call reapplies the settings and
-        // restarts it: one full turn per second, linear, repeating forever.
+        // The animator is built only on the first call. Every call points it at the new icon,
+        // reapplies the settings and restarts it: one full turn per second, linear, repeating forever.
         if (loadingAnimator == null) {
             loadingAnimator = ObjectAnimator.ofFloat(ivProgress, "rotation", 0f, 360f);
         }
+        loadingAnimator.setTarget(ivProgress);
         loadingAnimator.setDuration(1000);
         loadingAnimator.setInterpolator(new LinearInterpolator());
         loadingAnimator.setRepeatCount(ObjectAnimator.INFINITE);//无限循环
         loadingAnimator.start();
         return loadingView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
 }
