@@ -93,8 +93,8 @@ public class IRStudentReportActivity extends BaseMvpActivity implements PageChan
     @Override
     public void initData() {
 
-        // If the hw id or the student list is absent, a toast is shown and the fields keep their
-        // defaults. The setup below runs either way.
+        // If the hw id or the student list is absent, a toast is shown, the student list is left
+        // empty and the other fields keep their defaults. The setup below runs either way.
         Bundle bundle = getIntent().getExtras();
         @SuppressWarnings("all")
         boolean noExtras = bundle == null;
@@ -102,6 +102,7 @@ public class IRStudentReportActivity extends BaseMvpActivity implements PageChan
         boolean noRequiredParams = noExtras || (bundle.getString(HW_ID_KEY) == null || bundle.getParcelableArrayList(STU_LIST_KEY) == null);
         if (noRequiredParams){
             ToastHelper.showToast(getAppContext(),"作业或学生信息有误~");
+            stuList = new ArrayList<>();
         }else {
             hwId = bundle.getString(HW_ID_KEY) ;
             stuList = bundle.getParcelableArrayList(STU_LIST_KEY);
@@ -253,9 +254,9 @@ public class IRStudentReportActivity extends BaseMvpActivity implements PageChan
         HomeworkJsWebActivity.startWithToken(this, H5RouterUrls.TEA_CORE_HOST + "/views/index.html#/report/stu-homework-detail?currentTopicIndex="
                 + position + "&hwId=" + hwId + "&stuHwId=" + stuHwId);
 
-        // Logs only after a report has loaded and only while position is below the answer card
-        // size. position is used as a 1-based number: position 3 reads answerCard entry 2.
-        if (resultBean != null && !CommonUtils.isEmpty(resultBean.answerCard) && position < resultBean.answerCard.size()) {
+        // Logs only after a report has loaded and only while position is between 1 and the answer
+        // card size. position is used as a 1-based number: position 3 reads answerCard entry 2.
+        if (resultBean != null && !CommonUtils.isEmpty(resultBean.answerCard) && position > 0 && position <= resultBean.answerCard.size()) {
             //第几题
             int topicIndex = position - 1;
             questionId = resultBean.answerCard.get(topicIndex).questionId;
