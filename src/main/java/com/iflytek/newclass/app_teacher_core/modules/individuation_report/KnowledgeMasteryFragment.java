@@ -130,8 +130,9 @@ public class KnowledgeMasteryFragment extends HomeworkReportBaseFragment impleme
         loadStateWidget.hideState();
 
         KPToIndiArrangeParams arrangeParams = resultBean.arrangeParams;
-        // When arrangeParams is null, hasCurrentPoints keeps its previous value. Otherwise it is
+        // When arrangeParams is null, hasCurrentPoints is false. Otherwise it is
         // true only if currentPoints parses to a non-empty list.
+        hasCurrentPoints = false;
         if(arrangeParams != null) {
             hasCurrentPoints = !CommonUtils.isEmpty((List<KPToArrangeParams>) new Gson().fromJson(arrangeParams.getCurrentPoints(), new TypeToken<List<KPToArrangeParams>>() {
             }.getType()));
@@ -169,8 +170,12 @@ public class KnowledgeMasteryFragment extends HomeworkReportBaseFragment impleme
             $(R.id.tv_btn_jump_individual_report_arrange).setVisibility(View.GONE);
         }
         if (getContext() != null) {
-            // This stays false until setUserVisibleHint records a view. While it is false and
+            // This stays false until a view is recorded, here when the page is already shown or in
+            // setUserVisibleHint. While it is false and
             // there are points to improve, the host is asked to move to position 2.
+            if (hasCurrentPoints && getUserVisibleHint()) {
+                SharedPreferencesHelper.putBoolean(getContext(), PREF_KP_FIRST_WEAK_POINT_VIEWED, UserManager.INSTANCE.getUserId() + hwId + classId, true);
+            }
             boolean isFirstFetch = SharedPreferencesHelper.getBoolean(getContext(), PREF_KP_FIRST_WEAK_POINT_VIEWED, UserManager.INSTANCE.getUserId() + hwId + classId, false);
             if (listener != null && hasCurrentPoints && !isFirstFetch) {
                 listener.onPositionChanged(2);
