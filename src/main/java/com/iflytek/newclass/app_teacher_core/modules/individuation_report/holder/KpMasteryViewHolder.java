@@ -44,8 +44,8 @@ public class KpMasteryViewHolder extends BaseViewHolder {
      */
     public void bindData(KPMasteryResponse.ResultBean.UnitChapterMasteriesBean.ChapterMastryDetailBean.SetctionBean data) {
         if (data != null) {
-            ((GradientDrawable) itemView.getBackground()).setStroke(1, getMasteryColor(data.anchorMastryRate, "FF"));
-            GradientDrawable progressDrawable = (GradientDrawable) progressView.getBackground();
+            ((GradientDrawable) itemView.getBackground().mutate()).setStroke(1, getMasteryColor(data.anchorMastryRate, "FF"));
+            GradientDrawable progressDrawable = (GradientDrawable) progressView.getBackground().mutate();
             float radius = getContext().getResources().getDimension(R.dimen.dimen_10);
             // The corner array runs top-left, top-right, bottom-right, bottom-left. A partial bar
             // rounds only its bottom; a full bar rounds all four corners.
