@@ -55,9 +55,9 @@ public class IRStudentReportPresenter extends BasePresenter<StudentReportView> {
             for (StuAdaptiveReportResponse.ResultBean.AnswerCardBean item : answerCard) {
                 items.add(new IRStudentReportModel(3, 1, new IRStudentReportModel.AnsCardModel(item.sort, item.resultType, item.isResource)));
             }
-            // Pads the last answer-card row out to ten cells. For example, 23 cards leave 3 in the
+            // Pads the last answer-card row out to spanCount cells. For example, 23 cards leave 3 in the
             // last row, so 7 padding cells follow.
-            int placeHolderNum = 10 - answerCard.size() % spanCount;
+            int placeHolderNum = (spanCount - answerCard.size() % spanCount) % spanCount;
             for (int i = 0; i < placeHolderNum; i++) {
                 items.add(new IRStudentReportModel(5, 1, null));
             }
