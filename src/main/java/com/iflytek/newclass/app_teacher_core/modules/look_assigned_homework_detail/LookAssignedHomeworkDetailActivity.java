@@ -185,6 +185,7 @@ public class LookAssignedHomeworkDetailActivity extends BaseMvpActivity implemen
     @Override
     public void showError(String message) {
         hideLoading();
+        showToast(message);
     }
 
     private void showUnsupported() {

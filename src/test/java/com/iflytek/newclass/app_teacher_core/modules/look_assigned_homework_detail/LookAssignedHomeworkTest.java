@@ -5,6 +5,7 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.startNext;
 import static com.iflytek.elpmobile.marktool.ShellLogin.texts;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.R_;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.classReport;
+import static com.iflytek.newclass.app_teacher_core.TeacherTests.fail;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.punchReport;
@@ -53,5 +54,16 @@ public class LookAssignedHomeworkTest {
         report.findViewById(R.id.tv_open_topic).performClick();
         startNext(LookAssignedHomeworkDetailActivity.class);
         await(() -> "暂不支持此类型".equals(toast()));
+    }
+
+    @Test
+    public void failedDetailShowsTheMessage() throws Exception {
+        punchReport(server);
+        server.reply(R_ + "getCardTypeHomeworkDetail", fail(500));
+        PunchCardReportActivity report = classReport(server, "13", PunchCardReportActivity.class);
+        ShellLogin.settle();
+        report.findViewById(R.id.tv_open_topic).performClick();
+        startNext(LookAssignedHomeworkDetailActivity.class);
+        await(() -> "err".equals(toast()));
     }
 }
