@@ -87,6 +87,9 @@ public class PracticeDetailFragment extends AbstractHomeworkDetailFragment {
 
             // A group with no questions still shows its title but adds no question cards.
             if (CommonUtils.isEmpty(mainPracticeModel.opts)) {
+                if (i != practiceModel.mainList.size() - 1) {
+                    cards.add(new DividerModel());
+                }
                 continue;
             }
 
