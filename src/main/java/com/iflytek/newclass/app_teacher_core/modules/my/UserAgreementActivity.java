@@ -88,6 +88,9 @@ public class UserAgreementActivity extends BaseMvpActivity {
 
     @Override
     protected void onDestroy() {
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
+        }
         webView.destroy();
         super.onDestroy();
     }
