@@ -557,7 +557,7 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
     }
 
     /**
-     * Shows "今天" when the start has the same day-of-year as now and "明天" when it is one day more.
+     * Shows "今天" when the start is on the same date as now and "明天" when it is on the next date.
      * Otherwise it shows the full date. For example, if today is day 100, a start on day 101 at
      * 08:30 reads "明天 08:30".
      */
@@ -568,9 +568,9 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
         int day1 = calendar.get(Calendar.DAY_OF_YEAR);
         int day2 = sc.get(Calendar.DAY_OF_YEAR);
 
-        if (day1 == day2) {
+        if (calendar.get(Calendar.YEAR) == sc.get(Calendar.YEAR) && day1 == day2) {
             return "今天 " + CommonUtils.getDateTime("HH:mm", startTime);
-        } else if (day1 + 1 == day2) {
+        } else if (isNextDay(calendar, sc)) {
             return "明天 " + CommonUtils.getDateTime("HH:mm", startTime);
         } else {
             return formatDateTime(startTime);
@@ -579,6 +579,13 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
 
     private String formatDateTime(long time) {
         return CommonUtils.getDateTime("yyyy-MM-dd HH:mm", time);
+    }
+
+    private static boolean isNextDay(Calendar today, Calendar other) {
+        Calendar next = (Calendar) today.clone();
+        next.add(Calendar.DAY_OF_YEAR, 1);
+        return next.get(Calendar.YEAR) == other.get(Calendar.YEAR)
+                && next.get(Calendar.DAY_OF_YEAR) == other.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -591,9 +598,9 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
         int day1 = calendar.get(Calendar.DAY_OF_YEAR);
         int day2 = ec.get(Calendar.DAY_OF_YEAR);
 
-        if (day1 == day2) {
+        if (calendar.get(Calendar.YEAR) == ec.get(Calendar.YEAR) && day1 == day2) {
             return "今天 " + CommonUtils.getDateTime("HH:mm", endTime);
-        } else if (day1 + 1 == day2) {
+        } else if (isNextDay(calendar, ec)) {
             return "明天 " + CommonUtils.getDateTime("HH:mm", endTime);
         } else {
             return formatDateTime(endTime);
