@@ -213,6 +213,7 @@ public class GradeFragment extends BaseMvpFragment {
         if (tabLayout == null || listView == null) {
             return;
         }
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.removeAllTabs();
         classesByGrade.clear();
         aiSwitchByGrade.clear();
