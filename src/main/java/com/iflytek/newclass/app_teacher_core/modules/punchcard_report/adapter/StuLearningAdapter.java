@@ -258,7 +258,7 @@ public class StuLearningAdapter extends RecyclerView.Adapter {
                 }
                 else {
                     // Equal keys fall back to the stuId hash, and this tiebreak ignores ascending.
-                    return rStu.getStuId().hashCode()-lStu.getStuId().hashCode();
+                    return Integer.compare(rStu.getStuId().hashCode(), lStu.getStuId().hashCode());
                 }
             }
         });
