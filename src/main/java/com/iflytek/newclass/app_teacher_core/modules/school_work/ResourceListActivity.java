@@ -222,7 +222,7 @@ public class ResourceListActivity extends BaseMvpActivity implements WorkListVie
             emptyImage.setImageResource(R.mipmap.teac_icon_no_school_work);
             emptyText.setText("这里还什么都没有~");
         } else {
-            titleContentLayout.setVisibility(View.GONE);
+            titleContentLayout.setVisibility(View.VISIBLE);
 
             // With count 12 this reads 共12份校本练习，可以查看详情并选题发送给学生.
             titleNumView.setText("共" + count + "份校本练习，可以查看详情并选题发送给学生");
