@@ -154,14 +154,19 @@ public class ResourceFragment extends BaseMvpFragment implements ResourceListVie
 
     @Override
     public void showResourceList(GetResourceListResponse data) {
-        // An empty result returns early and leaves the current tree and the empty state unchanged.
+        // An empty result clears the current tree and refreshes the empty state.
         if (CommonUtils.isEmpty(data.getResult())) {
+            nodes.clear();
+            if (resourceAdapter != null) {
+                resourceAdapter.clear2();
+            }
+            updateEmptyState(null);
             return;
         }
         // nodes is rebuilt on every load, and this same list is handed to the adapter.
         nodes.clear();
         // Only the result entry at index 2 supplies books. All other entries are ignored.
-        if (data.getResult().get(2) != null && data.getResult().get(2).getBook() != null && data.getResult().get(2).getBook().size() > 0) {
+        if (data.getResult().size() > 2 && data.getResult().get(2) != null && data.getResult().get(2).getBook() != null && data.getResult().get(2).getBook().size() > 0) {
             List<GetResourceListResponse.ResultBean.BookBean> bookBeans = data.getResult().get(2).getBook();
             for (int i = 0; i < bookBeans.size(); i++) {
                 GetResourceListResponse.ResultBean.BookBean bookBean = bookBeans.get(i);
