@@ -270,28 +270,28 @@ public class SmartDetailActivity extends BaseMvpActivity implements View.OnClick
             titleView.setText("第"+String.valueOf(quesIndex+1)+"题");
             // The charset is given in the MIME type so Chinese text in the fragment decodes as
             // UTF-8.
-            rawWebView.loadData(buildHtml(question.getRawHtml()), "text/html;charset=utf-8", "utf-8");
+            rawWebView.loadDataWithBaseURL(null, buildHtml(question.getRawHtml()), "text/html;charset=utf-8", "utf-8", null);
             // Each optional section hides its whole block when its content is empty. Only the raw
             // question is always shown.
             if(StringUtils.isEmpty(question.getIdeasExpliciting())){
                 ideaLayout.setVisibility(View.GONE);
             }else{
-                ideaWebView.loadData(buildHtml(question.getIdeasExpliciting()), "text/html;charset=utf-8", "utf-8");
+                ideaWebView.loadDataWithBaseURL(null, buildHtml(question.getIdeasExpliciting()), "text/html;charset=utf-8", "utf-8", null);
             }
             if(StringUtils.isEmpty(question.getEssayAppreciating())){
                 essayLayout.setVisibility(View.GONE);
             }else{
-                essayWebView.loadData(buildHtml(question.getEssayAppreciating()), "text/html;charset=utf-8", "utf-8");
+                essayWebView.loadDataWithBaseURL(null, buildHtml(question.getEssayAppreciating()), "text/html;charset=utf-8", "utf-8", null);
             }
             if(StringUtils.isEmpty(question.getOutstandingVocabulary())){
                 outstandingLayout.setVisibility(View.GONE);
             }else{
-                outstandingWebView.loadData(buildHtml(question.getOutstandingVocabulary()), "text/html;charset=utf-8", "utf-8");
+                outstandingWebView.loadDataWithBaseURL(null, buildHtml(question.getOutstandingVocabulary()), "text/html;charset=utf-8", "utf-8", null);
             }
             if(StringUtils.isEmpty(question.getExcellentSentences())){
                 excellentLayout.setVisibility(View.GONE);
             }else{
-                excellentWebView.loadData(buildHtml(question.getExcellentSentences()), "text/html;charset=utf-8", "utf-8");
+                excellentWebView.loadDataWithBaseURL(null, buildHtml(question.getExcellentSentences()), "text/html;charset=utf-8", "utf-8", null);
             }
             loadStateWidget.hideState();
         }else{
