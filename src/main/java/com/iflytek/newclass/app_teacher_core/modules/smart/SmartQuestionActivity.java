@@ -647,8 +647,22 @@ public class SmartQuestionActivity extends BaseMvpActivity implements View.OnCli
 		{
 			inspectCode = "";
 		}
-		// 比对保存的年级、地区是否存在于服务返回的值，存在还原选中，不存在不还原
+		// 比对保存的文体、年级、地区是否存在于服务返回的值，存在还原选中，不存在不还原
 		selectedDiscourses = new ArrayList<>();
+		if (discourses != null)
+		{
+			for (String discourse2 : discourses)
+			{
+				for (SmartFilterModel discourseModel : discourseList)
+				{
+					if (discourse2.equals(discourseModel.getCode()))
+					{
+						selectedDiscourses.add(discourse2);
+						break;
+					}
+				}
+			}
+		}
 		selectedGrades = new ArrayList<>();
 		if (grades != null)
 		{
