@@ -185,9 +185,10 @@ public class SmartSingleReportActivity extends BaseMvpActivity implements Common
                             MyLogUtil.e("send点数据异常:" + positionBean.getEndPos());
                             posEnd = lineResult.getCur_pos();
                         }
-                        // The length of stringBuilder is read before this line is appended, so it
-                        // is the offset where this line will start in contentView's text.
-                        addClickSpan(line, posStart, posEnd, lineResult.getComment(), lineResult.getLevel(), stringBuilder.toString().length());
+                        // The length of stringBuilder is read before this line is appended, so it,
+                        // plus the newline added before a new paragraph, is the offset where this
+                        // line will start in contentView's text.
+                        addClickSpan(line, posStart, posEnd, lineResult.getComment(), lineResult.getLevel(), stringBuilder.toString().length() + (("1".equals(smartDisplay.getParaType()) && i > 0) ? 1 : 0));
                     }
                 }
             }
