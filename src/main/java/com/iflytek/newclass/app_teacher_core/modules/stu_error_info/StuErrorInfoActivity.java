@@ -226,14 +226,17 @@ public class StuErrorInfoActivity extends BaseMvpActivity implements StuErrorVie
             tvErrorNum.setText(TextFormatUtils.toRoundedPercentString(model.getMistakeRate())+"%");
             tvMarkNum.setText("标错学生   "+model.getMistakeStampCount());
             tvSubmitNum.setText("提交学生   "+model.getSubmitedCount());
-            // Only a nonempty list replaces the rows. Otherwise the adapter keeps whatever it
-            // showed before.
+            // Only a nonempty list replaces the rows. Otherwise the rows from before are
+            // cleared.
             if (model.getMistakeDetailsList()!=null&&model.getMistakeDetailsList().size()>0){
                 errorRecyclerView.setVisibility(View.VISIBLE);
                 // The adapter was built on errorList, so the list is refilled in place and not
                 // reassigned.
                 errorList.clear();
                 errorList.addAll(model.getMistakeDetailsList());
+                errorAdapter.notifyDataSetChanged();
+            } else {
+                errorList.clear();
                 errorAdapter.notifyDataSetChanged();
             }
         }
