@@ -505,7 +505,7 @@ public class StuReportActivity extends BaseMvpActivity implements CommonDialog.O
         if (rate < 0) {
             textView.setText("--");
         } else {
-            double percent = rate * 100.0D;
+            double percent = Math.round(rate * 1000.0D) / 10.0D;
             int num;
             double extra;
             num = (int) percent;

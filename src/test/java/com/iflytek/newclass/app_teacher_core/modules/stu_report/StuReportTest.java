@@ -39,7 +39,7 @@ public class StuReportTest {
 
     @Test
     public void studentReportShowsTheResultAndSendsBackForRedo() throws Exception {
-        server.reply(R_ + "getTeaSyncPracticeReport", ok(REPORT));
+        server.reply(R_ + "getTeaSyncPracticeReport", ok(REPORT.replace("\"scoreRate\":0.9", "\"scoreRate\":0.9,\"stuObjScoreRate\":0.29")));
         server.reply(R_ + "getStuSyncPracticeReport", ok("{\"studentScore\":90,\"fullScore\":100,\"avgScore\":80,\"avgTime\":300,"
                 + "\"correctUserName\":\"王老师\",\"reviseStatus\":0,\"answerTopicList\":[{\"isObject\":true,\"sort\":17,\"resultType\":1,"
                 + "\"questionType\":{\"name\":\"选择题\",\"sort\":1}},{\"isObject\":true,\"sort\":18,\"resultType\":2,\"questionType\":{\"name\":\"选择题\",\"sort\":1}}]}"));
@@ -48,7 +48,8 @@ public class StuReportTest {
         StuReportActivity student = startNext(StuReportActivity.class);
         View screen = student.getWindow().getDecorView();
         awaitText(screen, "王老师");
-        assertTrue(texts(screen), texts(screen).contains("张三的练习报告") && texts(screen).contains("80.0")
+        // an objective score rate of 0.29 reads 29.0%
+        assertTrue(texts(screen), texts(screen).contains("张三的练习报告") && texts(screen).contains("80.0") && texts(screen).contains("|29.0%|")
                 && texts(screen).contains("|17|") && texts(screen).contains("|18|"));
         String sent = params(server, "getStuSyncPracticeReport");
         assertTrue(sent, sent.contains("stuHwId=sh1") && sent.contains("hwId=e") && sent.contains("classId=c1") && sent.contains("stuId=s1"));
