@@ -112,7 +112,9 @@ public class SubmitStatusFragment extends BaseMvpFragment implements View.OnClic
         ivSubmitOpen.setSelected(true);
 
         // 加载数据
-        presenter.loadStatus(UserManager.INSTANCE.getToken(), hwId, classId);
+        if (presenter != null) {
+            presenter.loadStatus(UserManager.INSTANCE.getToken(), hwId, classId);
+        }
 
     }
 
