@@ -146,6 +146,7 @@ public class UpdateFragment extends BaseMvpFragment implements UpdateView {
         for (StuBaseModel baseStuModel : stus) {
             adapter.remove(baseStuModel);
             if (baseStuModel instanceof StuTitleModel) {
+                ((StuTitleModel) baseStuModel).isExpanded = false;
                 removeModels(((StuTitleModel) baseStuModel).stuModels);
             }
         }
