@@ -50,11 +50,11 @@ public class ReviseStuHolder extends BaseViewHolder<Object> {
             // Example: 85.5 splits into 85 and 0.5 and shows as "85." plus "5" in the font_18
             // size; 85.0 shows just "85".
             if (decimal > 0f) {
-                // 小数部分截取 1 位
+                // 小数部分取分数文本中小数点后的位数（最多 2 位）
                 SpannableStringBuilderCompact ssb = new SpannableStringBuilderCompact(integer + ".");
 
-                String decimalStr = decimal + "";
-                decimalStr = decimalStr.substring(decimalStr.length() - 1);
+                String decimalStr = stuScore + "";
+                decimalStr = decimalStr.substring(decimalStr.indexOf('.') + 1);
                 AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(
                         getContext().getResources().getDimensionPixelSize(R.dimen.font_18));
                 ssb.append(decimalStr, absoluteSizeSpan, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
