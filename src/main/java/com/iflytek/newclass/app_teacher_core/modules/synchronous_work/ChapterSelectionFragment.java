@@ -1,6 +1,7 @@
 package com.iflytek.newclass.app_teacher_core.modules.synchronous_work;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -468,6 +469,11 @@ public class ChapterSelectionFragment extends BaseMvpFragment implements Chapter
                     chapterPointAdapter.notifyDataSetChanged();
                 }
             }
+        } else {
+            noChapterListLayout.setVisibility(View.VISIBLE);
+            chapterLayout.setVisibility(View.GONE);
+            listEmptyText.setText("这里还什么都没有~");
+            listEmptyImage.setImageResource(R.mipmap.teac_icon_no_school_work);
         }
         refreshLayout.finishRefresh(true);
     }
@@ -511,6 +517,6 @@ public class ChapterSelectionFragment extends BaseMvpFragment implements Chapter
                 H5RouterUrls.TEA_CORE_HOST + "/views/index.html#/sync-class?token=" + UserManager.INSTANCE.getToken()
                 + "&phaseCode=" + phaseCode + "&subjectCode=" + subjectCode + "&homeworkTypeCode=" + homeworkTypeCode
                 + "&bookCode=" + bookCode + "&pressCode=" + materialCode
-                + "&chapterSelectedCode=" + node.getBookId() + "&titleName=" + node.getName());
+                + "&chapterSelectedCode=" + node.getBookId() + "&titleName=" + Uri.encode(node.getName()));
     }
 }
