@@ -143,7 +143,7 @@ public class KnowledgePointSelectionFragment extends BaseMvpFragment implements 
                     knowledgePointAdapter.clear2();
                 }
             }
-            // Passing null means that with the network up an empty tree shows the timeout message.
+            // Passing null means that with the network up an empty tree shows the empty-content message.
             showEmptyState(null);
         }
     }
@@ -161,7 +161,7 @@ public class KnowledgePointSelectionFragment extends BaseMvpFragment implements 
             contentLayout.setVisibility(View.GONE);
             noSchoolWorkLayout.setVisibility(View.VISIBLE);
             if (NetUtils.isNetworkAvailable(mActivity)) {
-                if (error != null && error.getCode() == 3010) {
+                if (error == null || error.getCode() == 3010) {
                     emptyText.setText("这里还什么都没有~");
                     emptyImage.setImageResource(R.mipmap.teac_icon_no_school_work);
                 } else {
