@@ -70,6 +70,8 @@ public class GradeAdapter extends RecyclerView.Adapter {
         if (grade != null) {
             if (!TextUtils.isEmpty(grade.getName())) {
                 holder.mTvTextbook.setText(grade.getName());
+            } else {
+                holder.mTvTextbook.setText("");
             }
 
             // Colour is set in both branches so a recycled row never keeps an earlier selection
