@@ -71,6 +71,8 @@ public class TextbookAdapter extends RecyclerView.Adapter {
         if (textbook != null) {
             if (!TextUtils.isEmpty(textbook.getName())) {
                 holder.mTvTextbook.setText(textbook.getName());
+            } else {
+                holder.mTvTextbook.setText("");
             }
 
             // Colour is set in both branches so a recycled row cannot keep a previous selection
