@@ -87,7 +87,7 @@ public class SynchronousWorkPresenter extends BasePresenter<SynchronousWorkView>
                                  String teachingMaterialCode,String bookCode){
         SaveSelectedTeachingMaterialBookRequest request = new SaveSelectedTeachingMaterialBookRequest(phaseCode,subjectCode,
                 homeworkTypeCode,teachingMaterialCode,bookCode);
-        // Neither callback calls the view, so the outcome of a save is not shown.
+        // The success callback does not call the view; only a failed save is shown.
         NetWorks.getInstance().commonSendRequest(NetServiceManager
                 .getService(TeacherHomeworkApi.class).setSelectedTeachingMaterialBook(request.getParams()))
                 .subscribe(new MvpDefaultObserver<SaveSelectedTeachingMaterialBookResponse, SynchronousWorkView>(mView) {
@@ -99,7 +99,7 @@ public class SynchronousWorkPresenter extends BasePresenter<SynchronousWorkView>
                     @Override
                     protected void onError(ApiException e) {
                         String displayMessage = e.getDisplayMessage();
-
+                        mView.get().showMessage(displayMessage);
                     }
                 });
     }
@@ -189,11 +189,13 @@ public class SynchronousWorkPresenter extends BasePresenter<SynchronousWorkView>
                         //请求失败后，并不表示不处理，，在失败后，也尝试再次发送
                         currentRequest = null;
                         // The failed request itself is not resent; only a waiting request is sent.
-                        // With nothing pending, the failed selection is dropped.
+                        // With nothing pending, the failure is reported to the view.
                         if (pendingRequest != null){
                             currentRequest = pendingRequest;
                             pendingRequest = null;
                             sendSetSelectedChapterList(currentRequest);
+                        } else {
+                            mView.get().showMessage(e.getDisplayMessage());
                         }
 
                     }
