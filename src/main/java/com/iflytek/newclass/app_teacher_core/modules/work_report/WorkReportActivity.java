@@ -414,8 +414,8 @@ public class WorkReportActivity extends BaseMvpActivity implements ShareResultVi
                 shareModel.url = shareUrl;
                 // Name, date and subject are joined with no separator before formatting. For
                 // example, class "A", start date "03月05日" and subject "Math" give
-                // "A03月05日Math练习表现,请家长查看!". classIndex must point into classList.
-                shareModel.title = String.format(SHARE_TITLE_FORMAT,classList.get(classIndex).getSpinnerItemName()+ StringUtils.getFormatTime(startTime,"MM月dd日")+shareResponse.result.subjectName);
+                // "A03月05日Math练习表现,请家长查看!". Without a class list the name part is empty.
+                shareModel.title = String.format(SHARE_TITLE_FORMAT,(classIndex<classList.size()?classList.get(classIndex).getSpinnerItemName():"")+ StringUtils.getFormatTime(startTime,"MM月dd日")+shareResponse.result.subjectName);
                 shareModel.message=SHARE_MESSAGE;
                 shareModel.iconResId = R.mipmap.teac_ic_launcher;
                 ShareWebAcitivity.start(this,shareModel,"分享预览",shareModel.url );
