@@ -48,7 +48,7 @@ public class WorkReportModel implements Serializable {
 	/**
 	 * The reviseInfo field holding this defaults to null, so readers need a null check.
 	 */
-	public static class ReviseInfo{
+	public static class ReviseInfo implements Serializable {
 		public int alreadyReviseCount;
 		public int needReviseCount;
 	}
