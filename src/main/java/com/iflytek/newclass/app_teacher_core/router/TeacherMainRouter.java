@@ -39,7 +39,7 @@ public class TeacherMainRouter extends BaseComponentRouter {
                 HomeActivity.start(activity);
             } else {
                 String q = uri.getQueryParameter("q");
-                switch (q) {
+                switch (q == null ? "" : q) {
                     case "teacher_modify_pwd":
                         ForgetPasswordActivity.start(activity);
                         break;
