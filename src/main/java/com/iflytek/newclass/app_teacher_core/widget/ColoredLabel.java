@@ -36,8 +36,7 @@ public class ColoredLabel {
         this.textSize = textSize;
         this.rightPadding = rightPadding;
 
-        // rect is built only here. setTop changes the top field alone and does not move the drawn
-        // strip.
+        // rect is built here. setTop moves the drawn strip to the new top.
         rect.left = 0;
         rect.top = top;
         rect.right = right;
@@ -50,6 +49,8 @@ public class ColoredLabel {
 
     public void setTop(int top) {
         this.top = top;
+        rect.top = top;
+        rect.bottom = top + height;
     }
 
     public void draw(Canvas canvas) {
