@@ -149,8 +149,8 @@ public class CustomTabLayout extends TabLayout {
             // 绘制图像
             canvas.drawBitmap(indicatorBitmap, 0, 0, null);
             canvas.restore();
-            super.dispatchDraw(canvas);
         }
+        super.dispatchDraw(canvas);
     }
 
     /**
@@ -180,6 +180,7 @@ public class CustomTabLayout extends TabLayout {
             mTabStripField = TabLayout.class.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return null;
         }
         mTabStripField.setAccessible(true);
         LinearLayout mTabStrip = null;
@@ -187,6 +188,7 @@ public class CustomTabLayout extends TabLayout {
             mTabStrip = (LinearLayout) mTabStripField.get(this);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            return null;
         }
         mTabStrip.setClipChildren(false);
         return mTabStrip;
