@@ -75,10 +75,9 @@ public class HollowView extends View {
             int top = location[1] - parentTop;
             int left = location[0] - parentLeft;
 
-            // Width sets both the radius and the vertical centre, so a non-square view gets a
-            // circle centred width/2 below its top.
+            // Width sets the radius; the circle is centred on the middle of the view.
             canvas.drawCircle(left + this.view.getWidth() / 2,
-                    top + this.view.getWidth() / 2, this.view.getWidth() / 2, paint);
+                    top + this.view.getHeight() / 2, this.view.getWidth() / 2, paint);
         }
     }
 
