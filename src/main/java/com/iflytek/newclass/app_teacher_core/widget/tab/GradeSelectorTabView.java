@@ -33,6 +33,8 @@ public class GradeSelectorTabView extends LinearLayout implements View.OnClickLi
     private int selectedIndex = 0, previousIndex = 0, tabCount;
     private int tabMarginRight;
     private PagerAdapter adapter;
+    private ViewPager.OnAdapterChangeListener adapterChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private ArrayList<View> tabViews = new ArrayList<>();
 
@@ -65,6 +67,10 @@ public class GradeSelectorTabView extends LinearLayout implements View.OnClickLi
         this.previousIndex = 0;
         tabViews.clear();
 
+        if (this.viewPager != null) {
+            this.viewPager.removeOnAdapterChangeListener(this.adapterChangeListener);
+            this.viewPager.removeOnPageChangeListener(this.pageChangeListener);
+        }
         this.viewPager = viewPager;
         this.adapter = this.viewPager.getAdapter();
         // The ViewPager must already have an adapter. The count is read once per bind; the
@@ -100,13 +106,13 @@ public class GradeSelectorTabView extends LinearLayout implements View.OnClickLi
             linearLayout.setOnClickListener(this);
         }
 
-        this.viewPager.addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener() {
+        this.viewPager.addOnAdapterChangeListener(this.adapterChangeListener = new ViewPager.OnAdapterChangeListener() {
             @Override
             public void onAdapterChanged(@NonNull ViewPager viewPager, @Nullable PagerAdapter pagerAdapter, @Nullable PagerAdapter pagerAdapter1) {
                 Log.d(logTag, "ViewPager适配器已改变");
             }
         });
-        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(this.pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
