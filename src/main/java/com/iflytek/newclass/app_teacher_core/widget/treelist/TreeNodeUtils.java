@@ -50,7 +50,7 @@ public class TreeNodeUtils {
      */
     private static List<Node> linkParents(List<Node> nodes) {
         // Every pair is compared once, and either node of a pair may turn out to be the parent, so
-        // parents need not come first. String parent ids are compared with equals, others with ==.
+        // parents need not come first. String parent ids are compared with equals, others by value.
         for (int i = 0; i < nodes.size(); i++) {
             Node node = nodes.get(i);
             for (int j = i + 1; j < nodes.size(); j++) {
@@ -64,10 +64,10 @@ public class TreeNodeUtils {
                         node.setParent(n);
                     }
                 } else {
-                    if (n.getpId() == (node.getId())) {
+                    if (sameId(n.getpId(), node.getId())) {
                         node.getChildren().add(n);
                         n.setParent(node);
-                    } else if (n.getId() == node.getpId()) {
+                    } else if (sameId(n.getId(), node.getpId())) {
                         n.getChildren().add(node);
                         node.setParent(n);
                     }
@@ -75,6 +75,10 @@ public class TreeNodeUtils {
             }
         }
         return nodes;
+    }
+
+    private static boolean sameId(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     private static List<Node> findRoots(List<Node> links) {
