@@ -19,6 +19,8 @@ class DataCallback implements AuthCallback {
             backObject = new JSONObject(backJson);
         } catch (JSONException e2) {
             e2.printStackTrace();
+            callback.onFailure(backJson);
+            return;
         }
         String data = backObject.optString("data");
         owner.requestServiceTicket(data, callback);
