@@ -19,6 +19,8 @@ class TgtCallback implements AuthCallback {
             backObject = new JSONObject(backJson);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure(backJson);
+            return;
         }
         String tgt = backObject.optString("data");
         owner.requestServiceTicket(tgt, callback);
