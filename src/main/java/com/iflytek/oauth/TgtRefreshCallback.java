@@ -19,8 +19,14 @@ class TgtRefreshCallback implements AuthCallback {
             backObject = new JSONObject(backJson);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure(backJson);
+            return;
         }
         JSONObject resultJson = backObject.optJSONObject("data");
+        if (resultJson == null) {
+            callback.onFailure(backJson);
+            return;
+        }
         String tgt = resultJson.optString("tgt");
         owner.requestServiceTicket(tgt, callback);
     }
