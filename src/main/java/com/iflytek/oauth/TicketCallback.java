@@ -22,6 +22,8 @@ class TicketCallback implements AuthCallback {
             backObject = new JSONObject(backJson);
         } catch (JSONException e2) {
             e2.printStackTrace();
+            callback.onFailure(backJson);
+            return;
         }
         String ticket = backObject.optString("data");
         owner.requestServiceToken(tgt, ticket, "", new SaveAccountCallback(this));
