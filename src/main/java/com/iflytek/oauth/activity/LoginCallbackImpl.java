@@ -21,7 +21,7 @@ class LoginCallbackImpl implements AuthCallback {
     public void onSuccess(String result) {
         try {
             JSONObject resultJson = new JSONObject(result);
-            JSONObject dataJson = resultJson.optJSONObject("data");
+            JSONObject dataJson = resultJson.getJSONObject("data");
             String loginName = dataJson.optString("loginName");
             AccountStore.saveAccount(activity.getApplicationContext(), loginName, tgt);
         } catch (JSONException e) {
@@ -30,6 +30,7 @@ class LoginCallbackImpl implements AuthCallback {
         }
         Intent intent = new Intent("ACTION_LOGIN_COMPLETE");
         intent.putExtra("response", result);
+        intent.setPackage(activity.getPackageName());
         activity.sendBroadcast(intent);
         activity.finish();
     }
