@@ -52,7 +52,7 @@ public class CursorValue {
             value = c.getFloat(index);
         } else if (valueClassType == double.class || valueClassType == Double.class) {
             value = c.getDouble(index);
-        } else if (valueClassType == Array.class) {
+        } else if (valueClassType == byte[].class || valueClassType == Array.class) {
             value = c.getBlob(index);
         }
     }
