@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.iflytek.oauth.bean.LoginBean;
 import com.iflytek.oauth.bean.UserBean;
@@ -19,6 +20,15 @@ import org.json.JSONObject;
  */
 public class LoginRequester {
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     public void requestLogin(Context context, Map<String, String> map, LoginListener loginListener) {
         if (map != null) {
             // The URL is read from the singleton at send time, so a later setSsoUrl affects only
@@ -27,7 +37,7 @@ public class LoginRequester {
             // 10 s timeout with one retry. Multiplier 1.0 doubles the retry's timeout to 20 s, so
             // a request can wait about 30 s in total.
             loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-            Volley.newRequestQueue(context).add(loginRequest);
+            getRequestQueue(context).add(loginRequest);
         }
     }
 
