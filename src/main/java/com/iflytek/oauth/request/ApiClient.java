@@ -3,6 +3,7 @@ package com.iflytek.oauth.request;
 import android.content.Context;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.iflytek.oauth.AuthCallback;
@@ -17,6 +18,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiClient {
+
+	private static RequestQueue sRequestQueue;
+
+	private static synchronized RequestQueue requestQueue(Context context) {
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sRequestQueue;
+	}
 
 	/**
 	 * Gives code -1 and a network message when there is no response, and code 404 for that status.
@@ -82,8 +92,8 @@ public class ApiClient {
 		String urlPath = UrlConfig.authUrl + url;
 		FormRequest request = new FormRequest(urlPath, params, new SuccessListener(this, callback),
 				new ErrorListener(this, callback));
-		// A new request queue is created for every call.
-		Volley.newRequestQueue(context).add(request);
+		// One shared request queue serves every call.
+		requestQueue(context).add(request);
 	}
 
 	public void get(Context context, String url, Map<String, String> params, AuthCallback callback) {
@@ -92,7 +102,7 @@ public class ApiClient {
 		String urlPath = UrlConfig.authUrl + url + "?" + qurey;
 		FormRequest request = new FormRequest(urlPath, new QuerySuccessListener(this, callback),
 				new QueryErrorListener(this, callback));
-		Volley.newRequestQueue(context).add(request);
+		requestQueue(context).add(request);
 
 	}
 
