@@ -18,7 +18,7 @@ public final class OnlineTeachManager {
         managers = new SparseArray<>();
     }
 
-    private static OnlineTeachManager instance;
+    private static volatile OnlineTeachManager instance;
 
     /**
      * Created on first call; every later call returns the same instance.
