@@ -62,6 +62,7 @@ public class OnlineTeachJSInterface extends AppInterface {
 		if (mHandler != null) {
 			Bundle bundle = new Bundle();
 			bundle.putString("imgUrl", imgUrl);
+			bundle.putInt("type", type);
 			bundle.putInt("isWhite", isWhite);
 			Message message = Message.obtain();
 			message.setData(bundle);
