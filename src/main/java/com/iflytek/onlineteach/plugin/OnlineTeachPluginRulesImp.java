@@ -83,7 +83,7 @@ public class OnlineTeachPluginRulesImp implements AnalyticsHook {
         }
         // 在线教学
         if (TextUtils.equals(productTag, ProductTag.ONLINETEACH.getValue())
-                && productParams.equals(MODULE_ENTRY)) {
+                && MODULE_ENTRY.equals(productParams)) {
             // Unlike openProduct, productParams here must equal the module id itself, not a JSON
             // object holding it.
             return OnlineTeachListFragment.class;
