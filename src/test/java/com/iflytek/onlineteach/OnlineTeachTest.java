@@ -160,7 +160,7 @@ public class OnlineTeachTest {
         AddResourcesActivity add = ShellLogin.start(AddResourcesActivity.class,
                 org.robolectric.Shadows.shadowOf(expand).getNextStartedActivityForResult().intent);
         android.view.View chooser = add.findViewById(R.id.expand_resources_webView);
-        assertEquals("http://app.example/teachingapp/home/addResource/?token=tk1&sourceTopicId=src1&topicSetId=ts1&classId=c1"
+        assertEquals("https://app.example/teachingapp/home/addResource/?token=tk1&sourceTopicId=src1&topicSetId=ts1&classId=c1"
                 + "&topicIdList=t1,t2&size=0&requestFrom=defualt", ShellLogin.loadedUrl(chooser));
         ShellLogin.tap(add.getWindow().getDecorView(), "完成");
         assertEquals("javascript:window.completeChoose()", ShellLogin.loadedUrl(chooser));

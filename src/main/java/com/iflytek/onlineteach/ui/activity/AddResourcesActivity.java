@@ -99,7 +99,7 @@ public class AddResourcesActivity extends BaseFragmentActivity implements View.O
     }
 
     String constructUrl() {
-        return "http://app.example/teachingapp/home/addResource/?token=" + GlobalVariables.getToken()
+        return "https://app.example/teachingapp/home/addResource/?token=" + GlobalVariables.getToken()
                 + "&sourceTopicId=" + mSourceTopicId + "&topicSetId=" + mTopicSetId + "&classId=" + mClassId
                 + "&topicIdList=" + mTopicIdList + "&size=" + mSize + "&requestFrom=" + mRequestFrom;
     }
