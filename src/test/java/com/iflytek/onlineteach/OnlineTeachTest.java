@@ -81,6 +81,13 @@ public class OnlineTeachTest {
     }
 
     @Test
+    public void firstTapOnThePaintButtonTurnsThePenOn() {
+        OnlineTeachActivity teach = teach();
+        teach.findViewById(R.id.ll_paint).performClick();
+        assertTrue(teach.findViewById(R.id.draw_view).isShown());
+    }
+
+    @Test
     public void pageOpensImagesWhiteboardWebPageAndResources() throws Exception {
         OnlineTeachActivity teach = teach();
         android.view.View web = teach.findViewById(R.id.webview);

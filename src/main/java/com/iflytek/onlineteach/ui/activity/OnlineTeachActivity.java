@@ -313,9 +313,10 @@ public class OnlineTeachActivity extends BaseFragmentActivity implements View.On
         } else if (id == R.id.ll_homework) {
             setLlHomeworkOnClickListener(homeworkFlag);
         } else if (id == R.id.ll_paint) {
-            // This does not toggle the pen itself. It replaces mLlPaint's click listener, so later
-            // taps on the paint button go to that inner listener and no longer reach this method.
+            // This replaces mLlPaint's click listener and runs it for this tap, so later taps on
+            // the paint button go to that inner listener and no longer reach this method.
             setLlPaintOnClickListener(true);
+            mLlPaint.performClick();
         } else if (id == R.id.ll_rec) {
             setLlRecOnClickListener(recFlag);
         } else if (id == R.id.ll_whiteBoard) {
