@@ -40,13 +40,17 @@ public class OnlineTeachListActivity extends BaseFragmentActivity {
         Bundle data = new Bundle();
         data.putBoolean("withBack", true);
         String tag = OnlineTeachListFragment.class.getName();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        mFragment = fragmentManager.findFragmentByTag(tag);
+        if (mFragment != null) {
+            return;
+        }
         // withBack=true is passed as the fragment argument.
         mFragment = Fragment.instantiate(this, tag, data);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Added straight into android.R.id.content, so no layout is set for this activity.
-        transaction.add(android.R.id.content, mFragment);
+        transaction.add(android.R.id.content, mFragment, tag);
         transaction.commit();
     }
 
