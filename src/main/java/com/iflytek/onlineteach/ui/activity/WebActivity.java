@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -175,12 +176,18 @@ public class WebActivity extends BaseActivity implements
         AppEngine2.getInstance().getApiClient().validateToken(new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object object) {
+                if (mWebView == null) {
+                    return;
+                }
                 mUri = matchingUrl(mUri, null);
                 mWebView.loadUrl(mUri);
             }
 
             @Override
             public void onFailed(int code, String message) {
+                if (mWebView == null) {
+                    return;
+                }
                 mUri = matchingUrl(mUri, null);
                 mWebView.loadUrl(mUri);
             }
@@ -201,7 +208,9 @@ public class WebActivity extends BaseActivity implements
                 mBackType = BackType.NOR;
             } else {//网络连接有效
                 if (mWebView != null) {
-                    String newUri = matchingUrl(url, null);
+                    String host = Uri.parse(url).getHost();
+                    String newUri = host != null && host.equals(Uri.parse(mUri).getHost())
+                            ? matchingUrl(url, null) : url;
                     int toolbarVisibility = getToolBarVisibility(newUri);
                     setToolbarVisibility(toolbarVisibility);
                     mWebView.loadUrl(newUri);
@@ -433,6 +442,7 @@ public class WebActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        dismissLoading();
         if (mRootView != null) {
             mRootView.removeAllViews();
         }
