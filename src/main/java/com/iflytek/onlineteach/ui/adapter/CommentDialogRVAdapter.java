@@ -70,11 +70,18 @@ public class CommentDialogRVAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only the reason text is set here. Background and text colour are changed only in the click
-     * handler.
+     * Sets the reason text, and the background and text colour that match the item's chosen flag.
+     * The click handler also changes them when the flag is toggled.
      */
     public void bindItem(ViewHold holder, int position) {
         holder.mItemDialog.setText(items.get(position).getReason());
+        if (items.get(position).isChoose()) {
+            holder.mItemDialog.setBackgroundResource(R.drawable.shape_comment_dialog_item_choose);
+            holder.mItemDialog.setTextColor(context.getResources().getColor(R.color.color_white));
+        } else {
+            holder.mItemDialog.setBackgroundResource(R.drawable.shape_comment_dialog_item_normal);
+            holder.mItemDialog.setTextColor(context.getResources().getColor(R.color.color_dialog_item));
+        }
 
     }
 
