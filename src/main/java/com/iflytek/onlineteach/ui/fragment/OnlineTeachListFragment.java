@@ -110,6 +110,9 @@ public class OnlineTeachListFragment extends BaseFragment2 implements View.OnCli
                     promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.EMPTYMESSAGE);
                     promptView.show();
                 } else {
+                    if (refreshType == RefreshType.Footer) {
+                        OnlineTeachListFragment.this.pageIndex--;
+                    }
                     // Other failures take over the screen only when nothing is listed. Otherwise a
                     // toast is shown and the current rows stay.
                     if (adapter.getItemCount() == 0) {
@@ -207,8 +210,10 @@ public class OnlineTeachListFragment extends BaseFragment2 implements View.OnCli
     public void promptClick() {
         promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         promptView.show();
-        // Retry requests page 1 but leaves pageIndex and refreshType unchanged. The result is
-        // therefore merged under whatever refreshType the last pull set.
+        // Retry requests page 1 and resets pageIndex and refreshType so the result replaces the
+        // list.
+        refreshType = RefreshType.Normal;
+        pageIndex = 1;
         requestPage(1);
     }
 
@@ -255,7 +260,7 @@ public class OnlineTeachListFragment extends BaseFragment2 implements View.OnCli
         if (examList == null || examList.size() < 0) {
             return;
         }
-        // pageIndex is advanced before the request, and the request's outcome does not change it.
+        // pageIndex is advanced before the request and stepped back if the request fails.
         pageIndex++;
         refreshType = RefreshType.Footer;
         requestPage(pageIndex);
