@@ -167,7 +167,9 @@ public class OnlineTeachImagePagerActivity extends BaseActivity implements View.
         frameLayout.addView(indicatorDots,params);
         frameLayout.addView(progressBar,pp);
         frameLayout.setBackgroundColor(getResources().getColor(R.color.color_black));
-        stuNameView.setText(userNames.get(currentIndex));
+        if (userNames != null) {
+            stuNameView.setText(userNames.get(currentIndex));
+        }
     }
 
     /**
@@ -377,7 +379,9 @@ public class OnlineTeachImagePagerActivity extends BaseActivity implements View.
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             //当滑动图片时，顶部文本切换为对应的学生名字
-            stuNameView.setText(userNames.get(position));
+            if (userNames != null) {
+                stuNameView.setText(userNames.get(position));
+            }
         }
 
         @Override
@@ -479,7 +483,7 @@ public class OnlineTeachImagePagerActivity extends BaseActivity implements View.
             public void onClick(View view) {
                 // The current pager item indexes imageUrls, so this relies on the URL path. A type
                 // other than 0 or 1 jumps without logging.
-                String url = imageUrls.get(viewPager.getCurrentItem());
+                String url = imageUrls != null ? imageUrls.get(viewPager.getCurrentItem()) : null;
                 //当url不为空的时候，才能跳转到白板。
                 if (!TextUtils.isEmpty(url)) {
                     //跳入添加批注的页面
