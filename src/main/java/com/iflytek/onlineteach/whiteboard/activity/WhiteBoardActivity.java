@@ -3,6 +3,7 @@ package com.iflytek.onlineteach.whiteboard.activity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -112,6 +113,10 @@ public class WhiteBoardActivity extends BaseFragmentActivity implements
 	 */
 	private final String loadingTag = "dialogLoading";
 	private Bitmap bitmap;
+	/**
+	 * Screen copy taken on the main thread in savePicture, read by captureScreen.
+	 */
+	private Bitmap screenCache;
 	/**
 	 * 调色板是否关闭
 	 */
@@ -268,9 +273,11 @@ public class WhiteBoardActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// Every click resets drawMode to true and the scale icon to normal before dispatch.
-		// toggleEraser and the scale branch both see these reset values.
-		drawMode = true;
+		// Every click resets the scale icon to normal before dispatch, and every click except the
+		// eraser button also resets drawMode to true. The scale branch sees these reset values.
+		if (v.getId() != R.id.iv_eraser) {
+			drawMode = true;
+		}
 		scaleButton.setImageResource(R.drawable.icon_scale_normal);
 		int id = v.getId();
 		if (id == R.id.btn_back) {
@@ -351,7 +358,12 @@ public class WhiteBoardActivity extends BaseFragmentActivity implements
 		preservationButton.setImageResource(R.drawable.icon_preservation_press);
 		preservationButton.setEnabled(false);
 		drawPenView.usePenMode();
-		// The screenshot and file write run off the main thread.
+		// The screenshot is taken on the main thread; the file write runs off it.
+		View vScreen = getWindow().getDecorView();
+		vScreen.setDrawingCacheEnabled(true);
+		vScreen.buildDrawingCache();
+		Bitmap cache = vScreen.getDrawingCache();
+		screenCache = cache != null ? cache.copy(Bitmap.Config.ARGB_8888, false) : null;
 		new Thread(new Runnable() {
 
 			@Override
@@ -538,18 +550,12 @@ public class WhiteBoardActivity extends BaseFragmentActivity implements
 
 	/**
 	 * Runs on the worker thread from savePicture. Its result reaches the UI only through the two
-	 * handlers, which were created on the main thread in initViews. An exception here is only
-	 * printed, and neither handler gets a message.
+	 * handlers, which were created on the main thread in initViews. An exception here is printed
+	 * and reported through initHandler.
 	 */
 	final void captureScreen() {
-		// 获得要截图的Activity的View
-		View vScreen = getWindow().getDecorView();
-		// 设置cache可用
-		vScreen.setDrawingCacheEnabled(true);
-		// 创建一个cache
-		vScreen.buildDrawingCache();
-		// 根据view获得cache的bitmap对象
-		Bitmap bitmapScreen = vScreen.getDrawingCache();
+		// The screen copy was taken on the main thread in savePicture.
+		Bitmap bitmapScreen = screenCache;
 		if (null != bitmapScreen) {
 			try {
 				DisplayMetrics dm = new DisplayMetrics();
@@ -585,9 +591,12 @@ public class WhiteBoardActivity extends BaseFragmentActivity implements
 				}
 				FileOutputStream out = new FileOutputStream(fileJPG);
 				// PNG is lossless, so the quality value 100 is ignored.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.flush();
-				out.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				// Adds the saved image to the media store. The broadcast below asks the media
 				// scanner to index the file too.
 				MediaStore.Images.Media.insertImage(getContentResolver(),
@@ -598,6 +607,7 @@ public class WhiteBoardActivity extends BaseFragmentActivity implements
 				successHandler.sendMessage(Message.obtain());
 			} catch (Exception e) {
 				e.printStackTrace();
+				initHandler.sendMessage(Message.obtain());
 			}
 		} else {
 			initHandler.sendMessage(Message.obtain());
@@ -626,7 +636,7 @@ public class WhiteBoardActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Posted when the window's drawing cache is null. It re-enables the save button.
+	 * Posted when the window's drawing cache is null or saving fails. It re-enables the save button.
 	 */
 	private class InitHandler extends Handler {
 
@@ -709,8 +719,9 @@ public class WhiteBoardActivity extends BaseFragmentActivity implements
 		picView.setImageBitmap(bitmap);
 		// The preview is shown when the animation starts. About 1500 ms after it ends, the preview
 		// hides and the save button is restored.
-		ObjectAnimator animator = ObjectAnimator.ofFloat(picView, "params",
-				1f, 0.7f);
+		ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(picView,
+				PropertyValuesHolder.ofFloat("scaleX", 1f, 0.7f),
+				PropertyValuesHolder.ofFloat("scaleY", 1f, 0.7f));
 		animator.setDuration(500);
 		animator.addListener(new AnimatorListenerAdapter() {
 
