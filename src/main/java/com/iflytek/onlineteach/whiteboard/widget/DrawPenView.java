@@ -230,13 +230,13 @@ public class DrawPenView extends PhotoView implements View.OnTouchListener {
         if (activePaint == eraserPaint) {
             activePaint.setStrokeWidth(WhiteBoardVariable.EraserSize.MIDDLE * 2);
 
-            if (!touchUp) {
-                // Drawn onto the view canvas, not into canvasBitmap, so the icon is never kept. It
-                // is drawn before the stroke bitmap, which therefore paints over it.
-                canvas.drawBitmap(eraserBitmap, lastX - eraserBitmap.getWidth() / 2, lastY - eraserBitmap.getHeight() / 2, null);
-            }
         }
         canvas.drawBitmap(canvasBitmap, srcRect, dstRect, bitmapPaint);
+        if (activePaint == eraserPaint && !touchUp) {
+            // Drawn onto the view canvas, not into canvasBitmap, so the icon is never kept. It
+            // is drawn after the stroke bitmap, so it stays visible over the strokes.
+            canvas.drawBitmap(eraserBitmap, lastX - eraserBitmap.getWidth() / 2, lastY - eraserBitmap.getHeight() / 2, null);
+        }
     }
 
 
@@ -249,7 +249,7 @@ public class DrawPenView extends PhotoView implements View.OnTouchListener {
         }
 
         if (isDrawEnabled() || isEraserMode()) {
-            onTouchEvent(event);
+            return onTouchEvent(event);
         }else{
             super.onTouch(v,event);
         }
