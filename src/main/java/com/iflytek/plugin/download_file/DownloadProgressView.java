@@ -162,14 +162,16 @@ public class DownloadProgressView extends View {
     }
 
     /**
-     * Check points are offsets of radius from size/2 on both axes. The stored length sets how much
+     * Check points are offsets of radius from the view centre on both axes. The stored length sets how much
      * of the check each frame draws.
      */
     private void buildCheckPath(int radius) {
         Path src = new Path();
-        src.moveTo((float) (size / 2 - radius * 0.5), size / 2);
-        src.lineTo((float) (size / 2 - radius * 0.2), (float) (size / 2 + radius * 0.4));
-        src.lineTo((float) (size / 2 + radius * 0.5), (float) (size / 2 - radius * 0.2));
+        int cx = getWidth() / 2;
+        int cy = getHeight() / 2;
+        src.moveTo((float) (cx - radius * 0.5), cy);
+        src.lineTo((float) (cx - radius * 0.2), (float) (cy + radius * 0.4));
+        src.lineTo((float) (cx + radius * 0.5), (float) (cy - radius * 0.2));
         pathMeasure.setPath(src, false);
         pathLength = pathMeasure.getLength();
     }
@@ -184,9 +186,9 @@ public class DownloadProgressView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 animatedFraction = (float) valueAnimator.getAnimatedValue();
-                // At exactly 1 the listener posts the callback 100 ms later instead of
-                // invalidating.
+                // At exactly 1 the listener invalidates and posts the callback 100 ms later.
                 if (animatedFraction == 1f) {
+                    postInvalidate();
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -220,6 +222,10 @@ public class DownloadProgressView extends View {
 
     public void stopAnimation() {
         // Clearing the reference switches onDraw back to progress mode on its next pass.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = null;
+        postInvalidate();
     }
 }
