@@ -108,11 +108,13 @@ public class FileDownloadView extends RecyclerView {
                     "取消",
                     "继续下载");
 
-            // The download starts only from the right button. Cancelling leaves the item status as
-            // the caller set it.
+            // The download starts only from the right button. Cancelling returns the item to the
+            // undownloaded status.
             dialog.setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
                 @Override
                 public void onLeftClicked() {
+                    fileItem.setFileStatus(FileDownloadItemInfo.FILE_STATUS_UNDOWNLOADED);
+                    adapter.notifyDataSetChanged();
                 }
 
                 @Override

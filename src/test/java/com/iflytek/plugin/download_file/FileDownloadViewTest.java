@@ -1,6 +1,7 @@
 package com.iflytek.plugin.download_file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,5 +64,30 @@ public class FileDownloadViewTest {
         ServerRule.await(() -> items.get(1).getFileStatus() == FileDownloadItemInfo.FILE_STATUS_DOWNLOAD_FAILED);
         TextView cause = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_error_cause);
         assertEquals("文件下载失败，HTTP 404", cause.getText().toString());
+    }
+
+    @Test
+    public void cancellingTheMobileDataPromptLeavesTheFileToDownloadLater() throws Exception {
+        FragmentActivity host = ShellLogin.start(FragmentActivity.class, null);
+        final FileDownloadView view = new FileDownloadView(host);
+        view.init(host);
+        host.setContentView(view);
+        ArrayList<FileDownloadItemInfo> items = new ArrayList<>();
+        items.add(new FileDownloadItemInfo("课件.ppt", FileDownloadItemInfo.FILE_TYPE_DOCUMENT_PPT,
+                "http://homework-api.example/att/big", host.getCacheDir() + "/big.ppt", FileDownloadItemInfo.FILE_STATUS_UNDOWNLOADED, 0, 6 * 1024 * 1024, 0, 0));
+        view.setItems(items);
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return view.getChildCount() == 1;
+        });
+
+        // Robolectric's network is mobile, so a file over 5 MB asks first
+        view.getChildAt(0).findViewById(R.id.rly_file).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShellLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        shadowOf(Looper.getMainLooper()).idle();
+        view.getChildAt(0).findViewById(R.id.rly_file).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShellLogin.dialogTexts(), ShellLogin.dialogTexts().contains("确定下载吗"));
     }
 }
