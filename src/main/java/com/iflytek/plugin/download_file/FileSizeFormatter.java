@@ -17,11 +17,11 @@ public class FileSizeFormatter {
             } else {
                 long m_size = k_size / 1024;
                 if (m_size < 1024) {
-                    m_size = m_size * 100;
-                    fileSizeString = String.valueOf(m_size / 100) + "." + String.valueOf(m_size % 100) + "MB";
+                    m_size = k_size * 100 / 1024;
+                    fileSizeString = String.valueOf(m_size / 100) + "." + (m_size % 100 < 10 ? "0" : "") + String.valueOf(m_size % 100) + "MB";
                 } else {
                     m_size = m_size * 100 / 1024;
-                    fileSizeString = String.valueOf(m_size / 100) + "." + String.valueOf(m_size % 100) + "GB";
+                    fileSizeString = String.valueOf(m_size / 100) + "." + (m_size % 100 < 10 ? "0" : "") + String.valueOf(m_size % 100) + "GB";
                 }
             }
         }
