@@ -18,6 +18,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.newclass.app_teacher_core.R;
@@ -33,6 +34,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -213,7 +215,7 @@ public class LocalFileActivity extends BaseMvpActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept so that onDestroy can stop delivery to this activity.
-                        disposable = d;
+                        disposables.add(d);
                     }
 
                     @Override
@@ -240,7 +242,8 @@ public class LocalFileActivity extends BaseMvpActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideRefreshAnimation();
+                        Toast.makeText(LocalFileActivity.this, "文件搜索失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -250,13 +253,11 @@ public class LocalFileActivity extends BaseMvpActivity {
                 });
     }
 
-    Disposable disposable;
+    CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onDestroy() {
-        if (!disposable.isDisposed()) {
-            disposable.dispose();
-        }
+        disposables.dispose();
         super.onDestroy();
     }
 
