@@ -53,7 +53,7 @@ public enum LocalFileSearcher {
     // 除隐藏文件外的多线程搜索
     private void searchFile(String rootPath) {
         File rootFile = new File(rootPath);
-        // A missing root reports nothing, not even onSearchEnd.
+        // A missing root finds nothing and ends at once.
         if (rootFile.exists()) {
             File[] fileList = rootFile.listFiles(new FilenameFilter() {
                 @Override
@@ -87,9 +87,9 @@ public enum LocalFileSearcher {
                         localFileModel.setFileType(type);
                         localFileModel.setName(file.getName());
                         localFileModel.setPath(file.getAbsolutePath());
-                        // The extension is everything after the first dot, lowercased:
-                        // report.final.DOCX gives final.docx.
-                        localFileModel.setExtension(localFileModel.getName().substring(localFileModel.getName().indexOf(".") + 1).toLowerCase());
+                        // The extension is everything after the last dot, lowercased:
+                        // report.final.DOCX gives docx.
+                        localFileModel.setExtension(localFileModel.getName().substring(localFileModel.getName().lastIndexOf(".") + 1).toLowerCase());
                         localFileModel.setSize(file.length());
                         localFileModel.setModify_time(file.lastModified());
                         // The MD5 is computed synchronously, before the listener sees the file.
@@ -116,11 +116,11 @@ public enum LocalFileSearcher {
                 }
             }
 
-            if (null != mSearchFileListener) {
-                mSearchFileListener.onSearchEnd();
-            }
-            isSearching = false;
         }
+        if (null != mSearchFileListener) {
+            mSearchFileListener.onSearchEnd();
+        }
+        isSearching = false;
     }
 
     // 工作线程：从队列中取出目录继续搜索，跳过隐藏文件
@@ -153,7 +153,7 @@ public enum LocalFileSearcher {
                         localFileModel.setFileType(type);
                         localFileModel.setName(file1.getName());
                         localFileModel.setPath(file1.getAbsolutePath());
-                        localFileModel.setExtension(localFileModel.getName().substring(localFileModel.getName().indexOf(".") + 1).toLowerCase());
+                        localFileModel.setExtension(localFileModel.getName().substring(localFileModel.getName().lastIndexOf(".") + 1).toLowerCase());
                         localFileModel.setSize(file1.length());
                         localFileModel.setModify_time(file1.lastModified());
                         localFileModel.setMd5(MD5.getFileMD5(localFileModel.getPath()));
