@@ -224,7 +224,7 @@ public class CameraHelper {
 
     static void releaseCamera(Camera camera) {
         if (camera != null) {
-            camera.startPreview();
+            camera.stopPreview();
             camera.release();
         }
         // The flag is set even when camera is null.
