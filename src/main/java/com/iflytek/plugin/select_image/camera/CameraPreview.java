@@ -154,6 +154,10 @@ public class CameraPreview extends FrameLayout implements Camera.AutoFocusCallba
         try {
             // 创建、开启相机
             camera = CameraHelper.openCamera(getContext(), previewRect);
+            if (camera == null) {
+                ToastHelper.showCommonToast(getContext(), "相机不可用");
+                return;
+            }
             camera.setPreviewDisplay(holder);
             // 开始预览
             CameraHelper.startPreview(camera);
@@ -244,8 +248,8 @@ public class CameraPreview extends FrameLayout implements Camera.AutoFocusCallba
      * from the background thread on success.
      */
     void takePicture(final String dir, final String fileName) {
-        // Calls made during a capture are dropped until the flag is cleared.
-        if (isTakingPicture) {
+        // Calls made during a capture, or with no camera open, are dropped.
+        if (isTakingPicture || camera == null) {
             // 正在拍照时，不允许再次点击拍照按钮
             return;
         }
@@ -270,7 +274,9 @@ public class CameraPreview extends FrameLayout implements Camera.AutoFocusCallba
                             // Checks free space against the JPEG byte count before writing
                             // anything.
                             if (!SdCardUtil.canWriteData(data.length)) {
-                                picTakeListener.onPicTake(false, "存储空间不足，清理内存之后请重试哦");
+                                if (picTakeListener != null) {
+                                    picTakeListener.onPicTake(false, "存储空间不足，清理内存之后请重试哦");
+                                }
                                 isTakingPicture = false;
                                 return;
                             }
@@ -282,8 +288,11 @@ public class CameraPreview extends FrameLayout implements Camera.AutoFocusCallba
                                 }
                                 FileOutputStream fos = new FileOutputStream(selectedPath);
 
-                                fos.write(data);
-                                fos.close();
+                                try {
+                                    fos.write(data);
+                                } finally {
+                                    fos.close();
+                                }
 
                                 File checkFile = new File(selectedPath);
                                 // An empty file on disk is reported as a failed capture.
@@ -355,6 +364,9 @@ public class CameraPreview extends FrameLayout implements Camera.AutoFocusCallba
     }
 
     void setFlashMode(String mode) {
+        if (camera == null) {
+            return;
+        }
         Camera.Parameters parameters = camera.getParameters();
 
         List<String> supportedFlashModes = parameters.getSupportedFlashModes();
