@@ -302,6 +302,7 @@ public class CropActivity  extends Activity implements View.OnClickListener {
             bitmap = cropView.getCroppedImage();
             if (bitmap == null) {
                 Toast.makeText(this, "截取图片失败，请稍候重试", Toast.LENGTH_SHORT).show();
+                saving = false;
                 return;
             }
             String outputPath = FileUtil.getDirPicTemp(getApplicationContext()) + File.separator + FileUtil.getRandomJpgName();
@@ -315,6 +316,8 @@ public class CropActivity  extends Activity implements View.OnClickListener {
             finish();
         } catch (Exception e) {
             saving = false;
+            MyLogUtil.e("CropActivity", e.getMessage());
+            Toast.makeText(this, "截取图片失败，请稍候重试", Toast.LENGTH_SHORT).show();
             return;
         } finally {
             System.gc();
@@ -392,6 +395,7 @@ public class CropActivity  extends Activity implements View.OnClickListener {
         // The field is nulled after recycling so onResume reloads it and no recycled bitmap is
         // handed to the view.
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
+            cropView.clearImage();
             sourceBitmap.recycle();
             sourceBitmap = null;
             System.gc();
