@@ -35,7 +35,7 @@ public class ScrollOffsetCalculator {
             View lastVisibleChild = ((ListView) scrollableView).getChildAt(((ListView) scrollableView).getChildCount() - 1);
             // Rows after the last visible one, times its height, plus how far that row reaches
             // past the list's bottom.
-            scrollOffset = (((ListView)scrollableView).getAdapter().getCount() - ((ListView) scrollableView).getLastVisiblePosition() - 1) * lastVisibleChild.getHeight() + lastVisibleChild.getBottom() - ((ListView) scrollableView).getBottom();
+            scrollOffset = (((ListView)scrollableView).getAdapter().getCount() - ((ListView) scrollableView).getLastVisiblePosition() - 1) * lastVisibleChild.getHeight() + lastVisibleChild.getBottom() - ((ListView) scrollableView).getHeight();
           }
         }
       }
@@ -51,7 +51,7 @@ public class ScrollOffsetCalculator {
             scrollOffset = ((RecyclerView) scrollableView).getChildLayoutPosition(firstVisibleChild) * layoutManager.getDecoratedMeasuredHeight(firstVisibleChild) - layoutManager.getDecoratedTop(firstVisibleChild);
           } else {
             View lastVisibleChild = ((RecyclerView) scrollableView).getChildAt(((RecyclerView) scrollableView).getChildCount() - 1);
-            scrollOffset = (((RecyclerView) scrollableView).getAdapter().getItemCount() - 1) * layoutManager.getDecoratedMeasuredHeight(lastVisibleChild)+ layoutManager.getDecoratedBottom(lastVisibleChild) - ((RecyclerView) scrollableView).getBottom();
+            scrollOffset = (((RecyclerView) scrollableView).getAdapter().getItemCount() - ((RecyclerView) scrollableView).getChildLayoutPosition(lastVisibleChild) - 1) * layoutManager.getDecoratedMeasuredHeight(lastVisibleChild)+ layoutManager.getDecoratedBottom(lastVisibleChild) - ((RecyclerView) scrollableView).getHeight();
           }
         }
       }
