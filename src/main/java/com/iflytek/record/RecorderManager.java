@@ -17,7 +17,7 @@ public class RecorderManager implements IRecorderManager {
     private static RecorderManager sInstance;
 
     private volatile boolean mRecording;
-    private Thread mThread;
+    private volatile Thread mThread;
     private IRecorderListener mListener;
 
     public static synchronized RecorderManager getInstance() {
@@ -73,7 +73,7 @@ public class RecorderManager implements IRecorderManager {
             }
             audioRecord.startRecording();
             byte[] buffer = new byte[bufferSize];
-            while (mRecording) {
+            while (mRecording && mThread == Thread.currentThread()) {
                 int read = audioRecord.read(buffer, 0, buffer.length);
                 if (read < 0) {
                     mRecording = false;
