@@ -59,7 +59,8 @@ public class AacFileWriter {
                 drain(false);
             }
         } catch (Exception e) {
-            // a failed encoder leaves the file as far as it got
+            // a failed write or encoder leaves the file as far as it got; let the caller know
+            throw new RuntimeException(e);
         }
     }
 
