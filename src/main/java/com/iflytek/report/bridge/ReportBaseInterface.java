@@ -64,14 +64,18 @@ public class ReportBaseInterface extends BaseInterface {
     }
 
     public void callJsSetToken(String token) {
+        callJsSetToken(mParamName, mParamObj, token);
+    }
+
+    private void callJsSetToken(String paramName, String paramObj, String token) {
         if (mWebView != null) {
-            mWebView.loadUrl(String.format("javascript:AjaxRequestWithToken.ResetToken('%s','%s','%s');", mParamName,
-                    mParamObj, token));
+            mWebView.loadUrl(String.format("javascript:AjaxRequestWithToken.ResetToken('%s','%s','%s');", paramName,
+                    paramObj, token));
         }
     }
 
     @JavascriptInterface
-    public void jsRequestToken(String paramName, String paramObj, String paramJsonText) {
+    public void jsRequestToken(final String paramName, final String paramObj, String paramJsonText) {
         if (mContext != null && mHandler != null) {
             JSONObject jsonObj = null;
             try {
@@ -94,7 +98,7 @@ public class ReportBaseInterface extends BaseInterface {
                     msg.what = MSG_DISMISS_LOADING;
                     mHandler.sendMessage(msg);
                     if (success) {
-                        callJsSetToken(token);
+                        callJsSetToken(paramName, paramObj, token);
                     }
                 }
 
@@ -106,7 +110,7 @@ public class ReportBaseInterface extends BaseInterface {
     }
 
     @JavascriptInterface
-    public void getTokenForJS(String paramName, String paramObj, String paramJsonText) {
+    public void getTokenForJS(final String paramName, final String paramObj, String paramJsonText) {
         if (mContext != null && mHandler != null) {
             JSONObject jsonObj = null;
             try {
@@ -129,7 +133,7 @@ public class ReportBaseInterface extends BaseInterface {
                     msg.what = MSG_DISMISS_LOADING;
                     mHandler.sendMessage(msg);
                     if (success) {
-                        callJsSetToken(token);
+                        callJsSetToken(paramName, paramObj, token);
                     }
                 }
 
