@@ -89,6 +89,6 @@ public class ReportTabInfo {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return getmTag() != null ? getmTag().hashCode() : super.hashCode();
     }
 }
