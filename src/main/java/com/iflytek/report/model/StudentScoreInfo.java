@@ -280,6 +280,6 @@ public class StudentScoreInfo {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return getUserId() != null ? getUserId().hashCode() : super.hashCode();
     }
 }
