@@ -210,26 +210,30 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
                 // Only String results are parsed; any other result type is ignored and leaves the
                 // input unchanged.
                 if (result instanceof String) {
+                    MyComment fetched = null;
                     try {
                         // The fetched comment replaces the one from the intent, so later submits
                         // use the server's identifiers.
-                        comment = JSONObject.parseObject(result.toString(), MyComment.class);
+                        fetched = JSONObject.parseObject(result.toString(), MyComment.class);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // If parsing fails, comment is nulled and the input keeps whatever it
-                        // held.
-                        comment = null;
+                        // If parsing fails, the intent's comment is kept and the input keeps
+                        // whatever it held.
+                        fetched = null;
                         CustomToast.showWithDuration(mContext, "数据出错", 2000);
                     }
 
-                    if (comment != null)
-                        remarkInput.setText(comment.getComment() + "");
+                    if (fetched != null) {
+                        comment = fetched;
+                        if (comment.getComment() != null)
+                            remarkInput.setText(comment.getComment() + "");
+                    }
                 }
             }
 
             @Override
             public void onFailed(int errorCode, String errorDescription) {
-
+                showToast(errorDescription);
             }
         });
 
