@@ -163,8 +163,13 @@ public class AddTemplateActivity extends BaseActivity {
 
     @Override
     public void onDestroyActivity() {
-
+        destroyed = true;
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
+
+    private boolean destroyed;
 
     @Override
     public boolean onMessage(Message msg) {
@@ -181,6 +186,9 @@ public class AddTemplateActivity extends BaseActivity {
         ReportManager.getInstance().getReportService().operateTemplate(this, subjectId, sectionId, classId, null, new Gson().toJson(bean.getTemplateDetail()), "0", new BaseResponseHandler.CommonHandler() {
             @Override
             public void onSuccess(Object resultObj) {
+                if (destroyed) {
+                    return;
+                }
                 showLoadingDialog();
 
                 if (StringUtils2.isNotEmpty(resultObj)) {
@@ -199,6 +207,9 @@ public class AddTemplateActivity extends BaseActivity {
 
             @Override
             public void onFailed(int errCode, String msg) {
+                if (destroyed) {
+                    return;
+                }
                 showLoadingDialog();
 
                 Intent intent = new Intent();
