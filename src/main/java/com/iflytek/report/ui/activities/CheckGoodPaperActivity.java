@@ -139,9 +139,11 @@ public class CheckGoodPaperActivity extends BaseActivity implements ViewPager.On
                 return;
             }
             // 当前用户信息以及是否为优秀学生卷
-            userName = userAnswers.get(curPosition).getUserName();
-            studentId = userAnswers.get(curPosition).getStudentId();
-            typicalError = userAnswers.get(curPosition).isTypicalError();
+            if (userAnswers.size() > curPosition) {
+                userName = userAnswers.get(curPosition).getUserName();
+                studentId = userAnswers.get(curPosition).getStudentId();
+                typicalError = userAnswers.get(curPosition).isTypicalError();
+            }
         }
         // curPosition comes from the caller and must be below the list size, or the page is closed
         // with a server-error prompt.
