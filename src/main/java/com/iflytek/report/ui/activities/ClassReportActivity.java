@@ -69,18 +69,29 @@ public class ClassReportActivity extends BaseFragmentActivity
 		module = getIntent().getStringExtra("module");
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
+		Fragment existing = fm.findFragmentById(android.R.id.content);
 		if (module.equals("ksbg_home"))
 		{
-			classReportFragment = (ClassReportFragment) Fragment.instantiate(this,
-					ClassReportFragment.class.getName(), layoutBundle);
-			// The fragment fills the whole window, because no layout is set on this activity.
-			ft.add(android.R.id.content, classReportFragment);
+			if (existing instanceof ClassReportFragment)
+				classReportFragment = (ClassReportFragment) existing;
+			else
+			{
+				classReportFragment = (ClassReportFragment) Fragment.instantiate(this,
+						ClassReportFragment.class.getName(), layoutBundle);
+				// The fragment fills the whole window, because no layout is set on this activity.
+				ft.add(android.R.id.content, classReportFragment);
+			}
 		}
 		else if (module.equals("ksbg_new_schoolReport"))
 		{
-			reportListFragment = (ReportListFragment) Fragment.instantiate(this,
-					ReportListFragment.class.getName(), layoutBundle);
-			ft.add(android.R.id.content, reportListFragment);
+			if (existing instanceof ReportListFragment)
+				reportListFragment = (ReportListFragment) existing;
+			else
+			{
+				reportListFragment = (ReportListFragment) Fragment.instantiate(this,
+						ReportListFragment.class.getName(), layoutBundle);
+				ft.add(android.R.id.content, reportListFragment);
+			}
 		}
 		ft.commit();
 	}
