@@ -40,6 +40,7 @@ import com.iflytek.report.ui.widget.ReportHeaderTextView;
 import com.iflytek.report.utils.ReportHttpHelper;
 import com.iflytek.report.utils.ReportTabUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -349,6 +350,7 @@ public class ReportActivity extends BaseFragmentActivity
                 .setSubjectName(subjectInfo.getName())
                 .setSubjectId(subjectInfo.getCode())
                 .setTopicSetId(subjectInfo.getTopicSetId())
+                .setSectionId(getIntent().getStringExtra("phase"))
                 .setShowComposition(subjectInfo.isHasCmpAnalysis());
     }
 
@@ -491,7 +493,15 @@ public class ReportActivity extends BaseFragmentActivity
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = getResources().openRawResource(sourceId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                Log.w(tag, e);
+            }
+        }
     }
 
     private void saveGuideShown(boolean mShow) {
