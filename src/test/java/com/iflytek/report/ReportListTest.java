@@ -89,6 +89,17 @@ public class ReportListTest {
     }
 
     @Test
+    public void backLeavesSchoolReportWhenSubjectsFail() throws Exception {
+        server.reply(WWW + "subjectList", ShellLogin.fail(1, "失败"));
+        ReportTests.login(server, "headmaster");
+        SchoolReportActivity.start(ReportTests.screen(), "se1");
+        SchoolReportActivity school = ShellLogin.startNext(SchoolReportActivity.class);
+        ServerRule.await(() -> server.request("schoolreportapp/subjectList") != null);
+        school.findViewById(R.id.btn_back).performClick();
+        assertTrue(school.isFinishing());
+    }
+
+    @Test
     public void teacherSeesOnlyClassReports() throws Exception {
         server.reply(EDU + "appteacher/home/getManageClazz/v2", ok("[]"));
         ReportTests.login(server, "teacher");

@@ -301,7 +301,9 @@ public class SchoolReportActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public void onDestroyActivity() {
-
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override
@@ -312,7 +314,7 @@ public class SchoolReportActivity extends BaseFragmentActivity implements View.O
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_back) {
-            if (webView != null) {
+            if (webView != null && webStatus == WebStatus.SUCCESS) {
                 webView.loadUrl(String.format("javascript:window.schoolReportGoBack()"));
             } else {
                 finish();
