@@ -194,7 +194,9 @@ public class SchoolReportWebActivity extends BaseFragmentActivity implements Vie
 
         @JavascriptInterface
         public void setTitle(String title){
-            updateTitle(title);
+            Message msg = handler.obtainMessage(MSG_SET_TITLE);
+            msg.getData().putString("title", title);
+            handler.sendMessage(msg);
         }
 
         @JavascriptInterface
