@@ -665,7 +665,7 @@ public class StudentSituationActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onDestroyActivity() {
-
+		hideLoading();
 	}
 
 	@Override
