@@ -155,6 +155,7 @@ public class SubjectMatterActivity extends BaseFragmentActivity {
                             }
                         }
                         sectionDropDown.setItemsAndSelect(data, choosedIndex);
+                        updateSectionDropDownVisibility(viewPager.getCurrentItem());
                         sectionIdChooseCallBack.sectionId(data.get(choosedIndex).getSectionId());
                     }
 
