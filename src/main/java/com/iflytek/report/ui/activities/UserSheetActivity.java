@@ -169,6 +169,10 @@ public class UserSheetActivity extends BaseFragmentActivity implements View.OnCl
 
 	@Override
 	public void onDestroyActivity() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		hideLoadingDialog();
 		if (webView != null) {
 			webView.destroy();
 		}
@@ -230,11 +234,15 @@ public class UserSheetActivity extends BaseFragmentActivity implements View.OnCl
 							}
 							MicroRecordHandler.getInstance().setCallBack(UserSheetActivity.this);
 							MicroRecordHandler.getInstance().startRecord(UserSheetActivity.this, images);
-						} 
+						} else {
+							resetWhitePanel();
+						}
 					} catch (Exception e) {
 						resetWhitePanel();
 					}
-				} 
+				} else {
+					resetWhitePanel();
+				}
 			}
 
 			@Override
