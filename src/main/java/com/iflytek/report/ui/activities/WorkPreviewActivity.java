@@ -61,6 +61,7 @@ public class WorkPreviewActivity extends BaseActivity {
         intent.putExtra(KEY_ENTITY, reportEntity);
         intent.putExtra(KEY_PAPER_ENTITY, paperEntity);
         WorkPreviewActivity.paperMode = paperMode;
+        WorkPreviewActivity.fromQuestionIds = false;
         context.startActivity(intent);
     }
 
@@ -288,6 +289,7 @@ public class WorkPreviewActivity extends BaseActivity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        CustomToast.showShort(getContext(), "试卷生成失败");
                                     }
                                 }
                             }
