@@ -70,6 +70,8 @@ public class ChoseRateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else if (holder instanceof ChoseRateHolder2) {
                 ChoseRateHolder2 holder2 = (ChoseRateHolder2) holder;
                 holder2.mRateName.setText("自定义");
+                holder2.mStartRate.removeTextChangedListener(holder2.mStartWatcher);
+                holder2.mEndRate.removeTextChangedListener(holder2.mEndWatcher);
                 holder2.mStartRate.setText(String.format(Locale.CHINA,"%d",entity.getStartScore()));
                 holder2.mEndRate.setText(String.format(Locale.CHINA,"%d",entity.getEndScore()));
                 // Uses the same state mapping as the preset row: 2 is checked, 1 is unchecked.
@@ -88,7 +90,7 @@ public class ChoseRateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 });
 
-                holder2.mStartRate.addTextChangedListener(new NumTextWatcher() {
+                holder2.mStartWatcher = new NumTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable editable) {
                         // The name goes back to "自定义" first and stays that way when the field is
@@ -124,8 +126,9 @@ public class ChoseRateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             entity.setStartScore(0);
                         }
                     }
-                });
-                holder2.mEndRate.addTextChangedListener(new NumTextWatcher() {
+                };
+                holder2.mStartRate.addTextChangedListener(holder2.mStartWatcher);
+                holder2.mEndWatcher = new NumTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable editable) {
                         entity.setRateName("自定义");
@@ -154,7 +157,8 @@ public class ChoseRateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             entity.setEndScore(0);
                         }
                     }
-                });
+                };
+                holder2.mEndRate.addTextChangedListener(holder2.mEndWatcher);
             }
 
         }
@@ -223,6 +227,8 @@ public class ChoseRateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private final StateView mRateState;
         final EditText mStartRate;
         final EditText mEndRate;
+        TextWatcher mStartWatcher;
+        TextWatcher mEndWatcher;
 
         public ChoseRateHolder2(View view) {
             super(view);
