@@ -94,6 +94,8 @@ public class ClassReportAdapter extends ArrayAdapter {
 			if(!TextUtils.isEmpty(info.getExamDate())){
 				long l = Long.parseLong(info.getExamDate());
 				itemView.mTxtExamDate.setText(DateFormateUtil.formatMillis(datePattern, l));
+			} else {
+				itemView.mTxtExamDate.setText("");
 			}
 
 			itemView.mTxtExamSubject.setText(info.getExamSubjec());
