@@ -82,12 +82,14 @@ public class ClassReportAdapter2 extends RecyclerView.Adapter {
             holder.subjectValue.setTextColor(info.isPublic() ? context.getResources().getColor(R.color.color_b0bfc9) : context.getResources().getColor(R.color.color_cbd6dd));
             holder.classValue.setTextColor(info.isPublic() ? context.getResources().getColor(R.color.color_b0bfc9) : context.getResources().getColor(R.color.color_cbd6dd));
             holder.examName.setText(info.getExamName());
-            // getExamDate must hold a decimal long or parseLong throws; an empty value leaves the
-            // date text as it was.
+            // getExamDate must hold a decimal long or parseLong throws; an empty value clears the
+            // date text.
             if (!TextUtils.isEmpty(info.getExamDate())) {
                 long l = Long.parseLong(info.getExamDate());
                 String date = DateFormateUtil.formatMillis(DATE_PATTERN, l);
                 holder.dateValue.setText(date);
+            } else {
+                holder.dateValue.setText("");
             }
             holder.subjectValue.setText(info.getExamSubjec());
             holder.classValue.setText(info.getClassName());
