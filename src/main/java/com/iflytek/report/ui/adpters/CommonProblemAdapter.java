@@ -103,10 +103,11 @@ public class CommonProblemAdapter extends RecyclerListAdapter {
             knowledge = analyContentBean.getKnowledge();
         }
         StringBuffer concat = new StringBuffer();
-        for (String tag : knowledge) {
+        for (int i = 0; i < knowledge.size(); i++) {
+            String tag = knowledge.get(i);
             // Tags are joined with "；" and no separator follows the last one. For example,
             // ["a","b"] gives "a；b".
-            if (knowledge.indexOf(tag) == knowledge.size() - 1) {
+            if (i == knowledge.size() - 1) {
                 concat.append(tag);
             } else {
                 concat.append(String.format(Locale.CHINA, "%s；", tag));
