@@ -58,6 +58,7 @@ public class EditScoreAdapter extends RecyclerListAdapter<EditScoreEntity, Recyc
   @Override
   public void setItems(List<EditScoreEntity> items) {
     super.setItems(items);
+    scoreMap.clear();
     if (items != null) {
       for (EditScoreEntity entity : items) {
         scoreMap.put(entity.getQuestionId(),entity.getScore());
@@ -203,7 +204,7 @@ public class EditScoreAdapter extends RecyclerListAdapter<EditScoreEntity, Recyc
           if(tempScore == 9999){
             String initialStore = scoreMap.get(entity.getQuestionId());
             editScore.setText(initialStore);
-            editScore.setSelection(initialStore.length());
+            editScore.setSelection(editScore.getText().length());
             entity.setScore(initialStore);
             if (onTextWatcherListener != null && !suppressCallback) {
               onTextWatcherListener.afterTextChanged();
@@ -357,7 +358,7 @@ public class EditScoreAdapter extends RecyclerListAdapter<EditScoreEntity, Recyc
    * Sums the scores saved at setItems, not the current edits. Unparseable values are skipped.
    */
   public String getScoreSum() {
-    int scoreSum = 0;
+    float scoreSum = 0;
     Collection<String> sumCollection = scoreMap.values();
     Iterator<String> iterator = sumCollection.iterator();
     while (iterator.hasNext()) {
