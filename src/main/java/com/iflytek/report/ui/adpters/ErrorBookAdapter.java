@@ -96,8 +96,9 @@ public class ErrorBookAdapter extends RecyclerListAdapter {
     // return null.
     List<String> pointList = entity.getKnowledgeNames();
     StringBuffer sb = new StringBuffer();
-    for (String p : pointList) {
-      if (pointList.indexOf(p) == pointList.size() - 1) {
+    for (int i = 0; i < pointList.size(); i++) {
+      String p = pointList.get(i);
+      if (i == pointList.size() - 1) {
         sb.append(p);
       } else {
         sb.append(String.format(Locale.CHINA, "%s；", p));
