@@ -30,7 +30,7 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        scrolledDown = dx > 0;
+        scrolledDown = dy > 0 || dx > 0;
     }
 
     public abstract void onScrollToBottom();
