@@ -152,9 +152,9 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
                 }
             });
             StateView stateView2 = masterViewHolder.mPointState;
-            // This runs after the stateVisible choice above, so the type code decides the final
-            // visibility of the state button.
-            if (TextUtils.equals(this.typeCode, "03")) {
+            // This runs after the stateVisible choice above, so type "03" hides the state button
+            // even when stateVisible is set.
+            if (TextUtils.equals(this.typeCode, "03") || !this.stateVisible) {
                 i = 8;
             } else {
                 i = 0;
