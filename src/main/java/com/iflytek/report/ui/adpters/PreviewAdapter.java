@@ -152,10 +152,10 @@ public class PreviewAdapter extends RecyclerListAdapter {
         List<String> points = bean.getKnowledge();
         StringBuffer buffer = new StringBuffer();
         // Points are joined with "；" and no trailing separator, for example ["a","b","c"] gives
-        // "a；b；c". The position comes from indexOf, so a point equal to the last one also gets the
-        // separator wherever it appears.
+        // "a；b；c". The position is counted in the loop, so only the final entry has no separator.
+        int index = 0;
         for (String point : points) {
-            if (points.indexOf(point) == points.size() - 1) {
+            if (++index == points.size()) {
                 buffer.append(point);
             } else {
                 buffer.append(String.format(Locale.CHINA, "%s；", new Object[]{point}));
