@@ -96,9 +96,7 @@ public class SchoolReportAdapter extends RecyclerView.Adapter{
             }
 
             // Non-public entries get a disabled row, and a disabled row does not deliver clicks.
-            if (!info.isIsPublic()) {
-                holder.itemView.setEnabled(false);
-            }
+            holder.itemView.setEnabled(info.isIsPublic());
         }
     }
 
