@@ -63,6 +63,7 @@ public class SortAdapter extends ArrayAdapter<String> {
             item.mRLItem = convertView.findViewById(R.id.rl_item);
             item.mTxt = (TextView) convertView.findViewById(R.id.sort_txt);
             item.mImg = (ImageView) convertView.findViewById(R.id.sort_img);
+            item.mImgBg = item.mImg.getBackground();
             convertView.setTag(item);
         } else {
             item = (ListItemView) convertView.getTag();
@@ -71,10 +72,12 @@ public class SortAdapter extends ArrayAdapter<String> {
         String listItem = this.data.get(position);
         item.mTxt.setText(listItem);
 
-        // Rows other than menuId get a transparent image background. The menuId row is never reset
-        // here.
+        // Rows other than menuId get no image background. The menuId row gets the layout's
+        // background back (setBackgroundColor would recolour that same drawable if it is a colour).
         if (mMenuId != position) {
-            item.mImg.setBackgroundColor(0);
+            item.mImg.setBackgroundDrawable(null);
+        } else {
+            item.mImg.setBackgroundDrawable(item.mImgBg);
         }
 
         // Reattached on every bind, so a recycled row reports its current position.
@@ -98,5 +101,6 @@ public class SortAdapter extends ArrayAdapter<String> {
         View mRLItem;
         TextView mTxt;
         ImageView mImg;
+        android.graphics.drawable.Drawable mImgBg;
     }
 }
