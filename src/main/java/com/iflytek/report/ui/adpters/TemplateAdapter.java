@@ -192,6 +192,9 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         for (TemplateEntity entity : getList()) {
             if (entity != null && entity.isChecked()) {
                 List<TemplateDetailBean> detailBeans = entity.getTemplateDetail();
+                if (detailBeans == null) {
+                    continue;
+                }
                 for (TemplateDetailBean detailBean : detailBeans) {
                     if (detailBean != null) {
                         map.put(detailBean.getCategoryCode(), detailBean.getCategoryCount());
