@@ -185,6 +185,9 @@ public class UserAnswerPagerAdapter extends PagerAdapter implements PhotoViewAtt
         }else{
             ViewUtils.showPlaceholder((ImageView)view, R.drawable.img_loading_2);
         }
+        if (listener != null) {
+            listener.onLoadingStarted(imageUri, view);
+        }
     }
 
     /**
@@ -226,6 +229,10 @@ public class UserAnswerPagerAdapter extends PagerAdapter implements PhotoViewAtt
             if (!loadedImage.isRecycled()){
                 loadedImage.recycle();
             }
+            loadedImage = bitmap;
+        }
+        if (listener != null) {
+            listener.onLoadingComplete(imageUri, view, loadedImage);
         }
     }
 
