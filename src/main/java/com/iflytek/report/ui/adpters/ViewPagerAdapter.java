@@ -24,6 +24,7 @@ import com.iflytek.report.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
@@ -220,7 +221,15 @@ public class ViewPagerAdapter extends PagerAdapter implements PhotoViewAttacher.
 
         InputStream is = context.getResources().openRawResource(id);
 
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
 
         return bitmap;
     }
