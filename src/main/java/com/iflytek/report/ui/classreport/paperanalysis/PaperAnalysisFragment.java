@@ -66,7 +66,7 @@ public class PaperAnalysisFragment extends BaseReportFragment implements View.On
 
     private String schoolId;
     /**
-     * Set when refresh defers loading; onFragmentResume loads whenever it is true.
+     * Set when refresh defers loading; onFragmentResume loads once and clears it.
      */
     private boolean reloadPending;
     private LoadingDialog loadingDialog;
@@ -80,7 +80,10 @@ public class PaperAnalysisFragment extends BaseReportFragment implements View.On
     @Override
     public void onFragmentResume() {
         // Completes a load that refresh(false) put off.
-        if (reloadPending) loadData();
+        if (reloadPending) {
+            reloadPending = false;
+            loadData();
+        }
     }
 
     @Override
@@ -107,7 +110,7 @@ public class PaperAnalysisFragment extends BaseReportFragment implements View.On
 
     @Override
     public void onFragmentDestroy() {
-
+        dismissLoadingDialog();
     }
 
     @Override
