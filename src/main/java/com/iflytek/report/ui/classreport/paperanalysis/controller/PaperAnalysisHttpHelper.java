@@ -33,6 +33,7 @@ public class PaperAnalysisHttpHelper {
     boolean questionLoaded = false;
     boolean knowledgeLoaded = false;
     OnRequestPaperAnalysisListener listener;
+    private int loadRound = 0;
 
     public PaperAnalysisHttpHelper(Context context, String paperId, String examId, String classId) {
         this.context = context;
@@ -83,6 +84,7 @@ public class PaperAnalysisHttpHelper {
             sectionInfo = null;
             questionInfo = null;
             knowledgeInfo = null;
+            loadRound++;
             // The three requests run independently, so their callbacks may arrive in any order.
             requestSection();
             requestQuestion();
@@ -103,11 +105,15 @@ public class PaperAnalysisHttpHelper {
     }
 
     private void requestSection() {
+        final int round = loadRound;
         ReportManager.getInstance()
                 .getReportService()
                 .getPaperDTAnswerInfo(context, paperId, examId, classId, new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object data) {
+                        if (round != loadRound) {
+                            return;
+                        }
                         String rsp = (String) data;
                         // A null parse result goes to the same failure callback as a network
                         // error, with error -1 and "PARSE-ERROR".
@@ -129,6 +135,9 @@ public class PaperAnalysisHttpHelper {
 
                     @Override
                     public void onFailed(int errId, String errInfo) {
+                        if (round != loadRound) {
+                            return;
+                        }
                         if (listener != null) {
                             listener.onReqSectionFailed(errId, errInfo);
                         }
@@ -140,11 +149,15 @@ public class PaperAnalysisHttpHelper {
     }
 
     private void requestQuestion() {
+        final int round = loadRound;
         ReportManager.getInstance().getReportService().getPaperXTAnswerInfo(context,
                 paperId, examId, classId,
                 new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object data) {
+                        if (round != loadRound) {
+                            return;
+                        }
                         String rsp = (String) data;
                         QuestionAnalysisInfo info = parseQuestionInfo(rsp);
                         if (listener != null) {
@@ -162,6 +175,9 @@ public class PaperAnalysisHttpHelper {
 
                     @Override
                     public void onFailed(int errId, String errInfo) {
+                        if (round != loadRound) {
+                            return;
+                        }
                         if (listener != null) {
                             listener.onReqQuestionFailed(errId, errInfo);
                         }
@@ -173,11 +189,15 @@ public class PaperAnalysisHttpHelper {
     }
 
     private void requestKnowledge() {
+        final int round = loadRound;
         ReportManager.getInstance().getReportService().getPaperKnowledgeAnalysis(context,
                 paperId, examId, classId,
                 new BaseResponseHandler.CommonHandler() {
                     @Override
                     public void onSuccess(Object data) {
+                        if (round != loadRound) {
+                            return;
+                        }
                         String rsp = (String) data;
                         KnowledgeAnalysisInfo info = parseKnowledgeInfo(rsp);
                         if (listener != null) {
@@ -195,6 +215,9 @@ public class PaperAnalysisHttpHelper {
 
                     @Override
                     public void onFailed(int errId, String errInfo) {
+                        if (round != loadRound) {
+                            return;
+                        }
                         if (listener != null) {
                             listener.onReqKnowledgeFailed(errId, errInfo);
                         }
