@@ -108,8 +108,7 @@ public class SectionAnalysisTableAdapter
             /**班级得分率和班级均分*/
             LinearLayout classDataListLayout = (LinearLayout) holder.findView(R.id
                     .class_data_list);
-            // Visibility is only set when class data exists. An empty list leaves the layout
-            // untouched.
+            // The layout is shown when class data exists. An empty list hides it.
             holder.setVisibility(R.id.class_data_list, View.VISIBLE);
             // A reused row still holds the previous item's class cells.
             classDataListLayout.removeAllViews();
@@ -150,6 +149,8 @@ public class SectionAnalysisTableAdapter
                 classDataListLayout.addView(classDataView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
+        } else {
+            holder.setVisibility(R.id.class_data_list, View.GONE);
         }
 
     }
