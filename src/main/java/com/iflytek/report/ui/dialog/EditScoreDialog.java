@@ -73,6 +73,9 @@ public class EditScoreDialog extends Dialog {
         findViewById(R.id.dialog_content).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (scoreEdit == null) {
+                    return false;
+                }
                 if(stateView.getState()== 2){
                     String sum = adapter.getTotalScore();
                     int maxInt = (int) Float.parseFloat(sum);
