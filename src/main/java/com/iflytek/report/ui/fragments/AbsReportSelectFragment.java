@@ -407,7 +407,9 @@ public abstract class AbsReportSelectFragment extends BaseFragment2 implements V
                         });
         if (list != null) {
             for (UserTeachingInfos.GradeClassSubjectDTOBean.ClassesBean bean : list) {
-                subjectsBeanSet.addAll(bean.getSubjects());
+                if (bean.getSubjects() != null) {
+                    subjectsBeanSet.addAll(bean.getSubjects());
+                }
             }
         }
         return new ArrayList(subjectsBeanSet);
