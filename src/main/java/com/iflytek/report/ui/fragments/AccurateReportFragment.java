@@ -25,6 +25,7 @@ public class AccurateReportFragment extends LoadingBaseFragment {
     private ReportEntity reportEntity;
 
     public static AccurateReportFragment newInstance() {
+        currentPosition = 0;
         Bundle args = new Bundle();
         AccurateReportFragment fragment = new AccurateReportFragment();
         fragment.setArguments(args);
@@ -44,7 +45,7 @@ public class AccurateReportFragment extends LoadingBaseFragment {
     protected void initArguments(Bundle arguments) {
         reportEntity = arguments.getParcelable(KEY_ENTITY);
         Map<String, String> mapDefault = new HashMap<String, String>(16);
-        mapDefault.put("m1", "测验报告");
+        mapDefault.put("m1", currentPosition == 0 ? "测验报告" : "教学建议");
         LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_XQFX.name, "1001", mapDefault);
     }
 
