@@ -208,9 +208,9 @@ public class AssignmentFragment extends LoadingBaseFragment {
         Calendar current = Calendar.getInstance();
         Calendar target = Calendar.getInstance();
         target.setTimeInMillis(startTime);
-        if (current.get(Calendar.DAY_OF_YEAR) == target.get(Calendar.DAY_OF_YEAR)) {
+        if (isDayOffset(current, target, 0)) {
             return "今天 " + formatTime("HH:mm", startTime);
-        } else if (current.get(Calendar.DAY_OF_YEAR) + 1 == target.get(Calendar.DAY_OF_YEAR)) {
+        } else if (isDayOffset(current, target, 1)) {
             return "明天 " + formatTime("HH:mm", startTime);
         }
         return formatMinute(startTime);
@@ -220,12 +220,19 @@ public class AssignmentFragment extends LoadingBaseFragment {
         Calendar current = Calendar.getInstance();
         Calendar target = Calendar.getInstance();
         target.setTimeInMillis(endTime);
-        if (current.get(Calendar.DAY_OF_YEAR) == target.get(Calendar.DAY_OF_YEAR)) {
+        if (isDayOffset(current, target, 0)) {
             return "今天 " + formatTime("HH:mm", endTime);
-        } else if (current.get(Calendar.DAY_OF_YEAR) + 1 == target.get(Calendar.DAY_OF_YEAR)) {
+        } else if (isDayOffset(current, target, 1)) {
             return "明天 " + formatTime("HH:mm", endTime);
         }
         return formatMinute(endTime);
+    }
+
+    private static boolean isDayOffset(Calendar current, Calendar target, int days) {
+        Calendar day = (Calendar) current.clone();
+        day.add(Calendar.DAY_OF_YEAR, days);
+        return day.get(Calendar.YEAR) == target.get(Calendar.YEAR)
+                && day.get(Calendar.DAY_OF_YEAR) == target.get(Calendar.DAY_OF_YEAR);
     }
 
     final void setEndTimeToNextDay() {
@@ -304,9 +311,12 @@ public class AssignmentFragment extends LoadingBaseFragment {
                                     startTime = 0;
                                     endTime = 0;
                                 }
+                            } else {
+                                CustomToast.showShort(getContext(), "发布练习失败");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CustomToast.showShort(getContext(), "发布失败，请重试");
                         }
                     }
                 });
