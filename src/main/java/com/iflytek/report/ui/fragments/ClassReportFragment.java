@@ -642,6 +642,9 @@ public class ClassReportFragment extends BaseFragment2 implements View.OnClickLi
                 // one exists for this class.
                 if (isRefreshing) {
                     reportList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
 
                 isRefreshing = false;
