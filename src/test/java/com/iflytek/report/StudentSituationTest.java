@@ -148,10 +148,12 @@ public class StudentSituationTest {
         int month = months.getCurrentItem();
         ShellLogin.tapShown(range.findViewById(R.id.prev));
         assertEquals(month - 1, months.getCurrentItem());
-        // the first day tapped starts the range, the second ends it and the list reloads in it
+        // the first day tapped starts the range, the second ends it and the list reloads in it; a page without topics shows none
+        server.reply(PCI + "getWrongtopic", ok("{\"totalcount\":\"0\"}"));
         ReportTests.tapRange(range, "2023-10-02", "2023-10-20");
         ServerRule.await(() -> !range.isShowing() && "2023-10-20".equals(server.request("phaseCondition/getWrongtopic").params.get("endTime")));
         ReportTests.sent(server.request("phaseCondition/getWrongtopic"), "beginTime=2023-10-02", "studentId=s1");
+        ShellLogin.awaitText(book, "暂无错题本数据");
 
         details.findViewById(R.id.tv_attentived).performClick();
         ServerRule.await(() -> "已关注".equals(ShellLogin.text(root, R.id.tv_attentived)));

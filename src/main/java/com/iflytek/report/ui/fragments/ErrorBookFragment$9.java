@@ -29,7 +29,7 @@ class ErrorBookFragment$9 extends DataCallback<ErrorBookInfo> {
     public void onData(ErrorBookInfo data) {
         List<ErrorTopicEntity> list = data.getList();
         // An empty list is routed to onEmpty. Anything else is treated as data.
-        if (list == null || !list.isEmpty()) {
+        if (list != null && !list.isEmpty()) {
             // The refresh view is told the load finished before the list changes.
             if (this.val$callBack != null) {
                 this.val$callBack.onComplete();
