@@ -216,7 +216,7 @@ public class KnowledgePointDetailFragment extends LoadingBaseFragment {
       if (!TextUtils.isEmpty(id)) {
         selectedSpots.remove(id);
         adapter.deselectPoint(id);
-        gotoButton.setText(String.format(Locale.CHINA, "针对%d个知识点进行薄弱点专练", selectedSpots.size()));
+        updateButton();
       }
     }
     // Always returns false, handled or not.
