@@ -105,8 +105,6 @@ public abstract class LoadingBaseFragment extends BaseFragment2 {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.show(tips);
-        } else if (loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
         } else {
             loadingDialog.show(tips);
         }
