@@ -153,6 +153,7 @@ public class OtherFragment extends BaseReportFragment  implements View.OnClickLi
     public void onFragmentDestroy() {
         // The web view is destroyed here, not in onFragmentDestroyView, because the cached root
         // outlives its container.
+        dismissLoading();
         if (null != mTbsWeb) {
             mTbsWeb.destroy();
         }
@@ -213,10 +214,12 @@ public class OtherFragment extends BaseReportFragment  implements View.OnClickLi
 
     @Override
     public void refresh(boolean firstLaunch) {
-        // Requires a login result, because the school id is read through it without null checks.
-        mUrl = String.format("%s?token=%s&classId=%s&topicSetId=%s&examId=%s&schoolId=%s&role=teacher&subjectCode=%s",
-                "https://www.school-report.example/automarkingteacher/app/report/reportIndex", GlobalVariables.getToken(), mClassId,
-                mTopicSetId,mExamId, GlobalVariables.getLoginResult().getUser().getUserInfo().getSchool().getSchoolId(), mSubjectCode);
+        // The URL is built only when a login result exists, because the school id is read through it.
+        if (null != GlobalVariables.getLoginResult()) {
+            mUrl = String.format("%s?token=%s&classId=%s&topicSetId=%s&examId=%s&schoolId=%s&role=teacher&subjectCode=%s",
+                    "https://www.school-report.example/automarkingteacher/app/report/reportIndex", GlobalVariables.getToken(), mClassId,
+                    mTopicSetId,mExamId, GlobalVariables.getLoginResult().getUser().getUserInfo().getSchool().getSchoolId(), mSubjectCode);
+        }
         if (firstLaunch) {
             // 直接加载
             onLaunchWebLoad();
