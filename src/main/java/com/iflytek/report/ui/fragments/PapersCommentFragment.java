@@ -538,8 +538,8 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
         }
         HashMap<String, String> clickEventMap = new HashMap<String, String>(16);
         clickEventMap.put("userId", GlobalVariables.getUserId());
-        clickEventMap.put("topicSetId ", mTopicSetId);
-        clickEventMap.put("subjectCode ", mSubjectCode);
+        clickEventMap.put("topicSetId", mTopicSetId);
+        clickEventMap.put("subjectCode", mSubjectCode);
         clickEventMap.put("markingPaperTopicId", mMarkingPaperTopicId);
         LogInfoClient.getInstance().report(LogModule.Module.REPORT.name, "1011", clickEventMap);
         mAnalysisHttpHelper.requestTypicalImg(mTopicId, mTopicSetId, mClassId, mTopicNum);
@@ -679,7 +679,7 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
             try {
                 mTopicSetId = jsonObject.optString("topicSetId");
                 misAB = jsonObject.optBoolean("isAB");
-                String userNames = jsonObject.getString("userNames");
+                String userNames = jsonObject.isNull("userNames") ? null : jsonObject.getString("userNames");
                 if (mTopicSetId.isEmpty() || userNames == null || userNames.length() <= 0) {
                     uiShowToast(noAnalysis);
                     uiDismissLoading();
@@ -1218,12 +1218,18 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
-
+                    count++;
+                    if (count >= mTagUrl.size()) {
+                        saveImageToGallery(mBitmapMap);
+                    }
                 }
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                    count++;
+                    if (count >= mTagUrl.size()) {
+                        saveImageToGallery(mBitmapMap);
+                    }
                 }
 
                 @Override
@@ -1246,7 +1252,7 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
         Set<Map.Entry<String, Bitmap>> entrys = mBitmapMap.entrySet();
         for (Map.Entry<String, Bitmap> entry : entrys) {
             Bitmap bitmap = entry.getValue();
-            String filename = System.currentTimeMillis() + ".jpg";
+            String filename = System.currentTimeMillis() + "_" + mLocalImagePath.size() + ".jpg";
             File file = new File(dir, filename);
 
             try {
@@ -1430,9 +1436,12 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
         List<Integer> list = new ArrayList<Integer>();
         if (mTabSelIndex < mList.size()) {
             String topicId = mList.get(mTabSelIndex).getTopicId();
+            int topicNum = mList.get(mTabSelIndex).getTopicNumber();
             for (int i = 0; i < mList.size(); i++) {
                 TopicInfo topicInfo = mList.get(i);
-                if (topicInfo.getTopicId().equals(topicId)){
+                boolean same = StringUtils2.isEmpty(topicId) ? topicInfo.getTopicNumber() == topicNum
+                        : topicId.equals(topicInfo.getTopicId());
+                if (same){
                     topicInfo.setmIsTypical(isTypical);
                     list.add(i);
                 }
