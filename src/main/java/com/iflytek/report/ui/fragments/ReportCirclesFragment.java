@@ -98,8 +98,9 @@ public class ReportCirclesFragment extends AbsReportSelectFragment {
             UserTeachingInfos oldClassInfos = getTeachingInfos();
             if (oldClassInfos != null) {
                 List<UserTeachingInfos.CircleInfosBean> circleInfos = oldClassInfos.getCircleInfos();
-                for (int i = 0; i < circleInfos.size(); i++) {
-                    classInfos.getCircleInfos().get(i).setSelected(circleInfos.get(i).isSelected());
+                List<UserTeachingInfos.CircleInfosBean> newCircleInfos = classInfos.getCircleInfos();
+                for (int i = 0; newCircleInfos != null && i < circleInfos.size() && i < newCircleInfos.size(); i++) {
+                    newCircleInfos.get(i).setSelected(circleInfos.get(i).isSelected());
                 }
                 setTeachingInfos(classInfos);
             }
