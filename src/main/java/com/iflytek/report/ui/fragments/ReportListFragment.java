@@ -216,8 +216,8 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
     }
 
     /**
-     * Requires gradeInfos to be non-empty and all three indexes in range. getSubjects returns null
-     * past the end, and subjectIndex must fit that class's subject list.
+     * Loads the class list for the current grade, class and subject indexes. getSubjects returns
+     * null past the end; a missing subject list or a subjectIndex outside it shows the empty prompt.
      */
     private void refreshClassReport() {
         this.classId = getClassId(this.gradeIndex, this.classIndex);
@@ -225,6 +225,11 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
         if (this.classReportView == null) {
             this.classReportView = new ReportListView(this.mContext, ReportType.CLASSREPORT.getReportType());
             this.classReportView.setClassReportItemClickListener(this);
+        }
+        if (this.subjects == null || this.subjectIndex >= this.subjects.size()) {
+            this.classReportView.showEmptyPrompt(true, ReportListView.NoReportType.NoneClasses);
+            this.classReportView.setViewVisibilities(8, 8);
+            return;
         }
         this.classReportView.loadClassReports(this.classId, this.subjects.get(this.subjectIndex).getCode());
     }
@@ -243,7 +248,7 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
     private String getClassId(int i, int i2) {
         if (i < this.gradeInfos.size()) {
             List<ClassInfo> clazz = this.gradeInfos.get(i).getClazz();
-            if (i2 < clazz.size()) {
+            if (clazz != null && i2 < clazz.size()) {
                 return clazz.get(i2).getId();
             }
         }
@@ -253,7 +258,7 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
     private ArrayList<Subject> getSubjects(int i, int i2) {
         if (i < this.gradeInfos.size()) {
             List<ClassInfo> clazz = this.gradeInfos.get(i).getClazz();
-            if (i2 < clazz.size()) {
+            if (clazz != null && i2 < clazz.size()) {
                 return clazz.get(i2).getSubjects();
             }
         }
@@ -483,13 +488,16 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
             this.wholeMaskView.setVisibility(View.VISIBLE);
             return;
         }
+        this.examReportMenu = null;
         showExamReport();
     }
 
     @Override
     public void onSchoolReportItemClick(View view, SchoolReportListInfo schoolReportListInfo) {
-        String examId = schoolReportListInfo.getData().getExamId();
-        SchoolReportActivity.start(this.mContext, examId);
+        if (schoolReportListInfo != null && schoolReportListInfo.getData() != null) {
+            String examId = schoolReportListInfo.getData().getExamId();
+            SchoolReportActivity.start(this.mContext, examId);
+        }
         HashMap<String, String> hashMap = new HashMap<>(16);
         hashMap.put("userId", GlobalVariables.getUserId());
         hashMap.put("examId", schoolReportListInfo != null ? schoolReportListInfo.getData() != null ? schoolReportListInfo.getData().getExamId() : "" : "");
