@@ -272,13 +272,15 @@ public class SelfStudyWebViewFragment extends BaseFragment2 implements View.OnCl
                                      MicroRecordHandler.getInstance().setCallBack(SelfStudyWebViewFragment.this);
                                      MicroRecordHandler.getInstance().startRecord(getContext(), urls);
                                 } else {
-                                    CustomToast.showLong(getContext(), getContext().getString(R.string.app_report_white_get_picture_fail_prompt));
+                                    CustomToast.showLong(mContext, mContext.getString(R.string.app_report_white_get_picture_fail_prompt));
                                     uiDismissLoading();
                                 }
                             } catch (Exception e) {
-                                CustomToast.showLong(getContext(), getContext().getString(R.string.app_report_white_get_picture_fail_prompt));
+                                CustomToast.showLong(mContext, mContext.getString(R.string.app_report_white_get_picture_fail_prompt));
                                 uiDismissLoading();
                             }
+                        } else {
+                            uiDismissLoading();
                         }
                     }
 
