@@ -1,5 +1,6 @@
 package com.iflytek.newclass.app_teacher_core.modules.synchronous_work;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -188,6 +189,6 @@ public class KnowledgePointSelectionFragment extends BaseMvpFragment implements 
                 H5RouterUrls.TEA_CORE_HOST + "/views/index.html#/sync-class?token=" + UserManager.INSTANCE.getToken()
                 + "&bookCode=" + bookCode + "&pressCode=" + versionCode + "&phaseCode=" + phaseCode
                 + "&subjectCode=" + subjectCode + "&homeworkTypeCode=" + homeworkTypeCode
-                + "&knowledgeCode=" + node.getBookId() + "&titleName=" + node.getName());
+                + "&knowledgeCode=" + node.getBookId() + "&titleName=" + Uri.encode(node.getName()));
     }
 }
