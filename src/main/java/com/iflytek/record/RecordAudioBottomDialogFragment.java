@@ -202,6 +202,7 @@ public class RecordAudioBottomDialogFragment
       // start is reset in msgError and msgFinish.
       setMediaButtonState(RecordAudioBottomDialogFragment.OP_TYPE.RECORD_STOP);
       this.mOpType = RecordAudioBottomDialogFragment.OP_TYPE.RECORD_STOP;
+      this.mBeginTime = 0L;
       this.mRecordHandler.sendEmptyMessage(10);
       return;
     }
