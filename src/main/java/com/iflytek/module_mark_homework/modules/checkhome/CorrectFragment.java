@@ -284,6 +284,7 @@ public class CorrectFragment extends BaseMvpFragment implements CommonDialog.OnB
 
     final void startRecord() {
         RECORDER_STATE = RECORDER_START;
+        mBeginTime = 0;
         RecordParams params = new RecordParams();
         mRecorderManager.startRecord(this, params, RecordSettingAdapter.getInstance());
         if (mIRecordStatusListener != null)
