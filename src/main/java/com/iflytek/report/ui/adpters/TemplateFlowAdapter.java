@@ -137,6 +137,9 @@ public class TemplateFlowAdapter extends TagAdapter<TemplateEntity> {
         for (TemplateEntity item : getData()) {
             if (item != null && item.isChecked()) {
                 List<TemplateBean.HistoryDetailBean.TemplateDetailBean> templateDetail = item.getTemplateDetail();
+                if (templateDetail == null) {
+                    continue;
+                }
                 for (TemplateBean.HistoryDetailBean.TemplateDetailBean detailBean : templateDetail) {
                     if (detailBean != null) {
                         result.put(detailBean.getCategoryCode(), detailBean.getCategoryCount());
