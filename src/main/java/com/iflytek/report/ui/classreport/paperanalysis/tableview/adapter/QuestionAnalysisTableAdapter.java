@@ -117,6 +117,8 @@ public class QuestionAnalysisTableAdapter
                 classDataListLayout.addView(classDataView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
+        } else {
+            ((LinearLayout) holder.getConvertView().findViewById(R.id.class_data_list)).removeAllViews();
         }
     }
 
