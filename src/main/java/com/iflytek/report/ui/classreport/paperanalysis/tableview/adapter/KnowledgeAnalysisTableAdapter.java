@@ -144,6 +144,8 @@ public class KnowledgeAnalysisTableAdapter
                 classDataListLayout.addView(classDataView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
+        } else {
+            ((LinearLayout) holder.getConvertView().findViewById(R.id.class_data_list)).removeAllViews();
         }
 
     }
