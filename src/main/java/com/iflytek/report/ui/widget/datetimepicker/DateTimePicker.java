@@ -201,12 +201,14 @@ public class DateTimePicker extends FrameLayout {
             Calendar current = Calendar.getInstance();
             current.setTimeInMillis(System.currentTimeMillis());
 
-            if (day.get(Calendar.YEAR) == current.get(Calendar.YEAR)) {
-                if (day.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR)) {
-                    dayLabels[i] = "今天";
-                } else if (day.get(Calendar.DAY_OF_YEAR) - current.get(Calendar.DAY_OF_YEAR) == 1) {
-                    dayLabels[i] = "明天";
-                }
+            if (day.get(Calendar.YEAR) == current.get(Calendar.YEAR)
+                    && day.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR)) {
+                dayLabels[i] = "今天";
+            }
+            current.add(Calendar.DAY_OF_YEAR, 1);
+            if (day.get(Calendar.YEAR) == current.get(Calendar.YEAR)
+                    && day.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR)) {
+                dayLabels[i] = "明天";
             }
         }
         datePicker.setDisplayedValues(dayLabels);
