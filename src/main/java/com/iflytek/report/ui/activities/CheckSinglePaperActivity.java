@@ -228,8 +228,9 @@ public class CheckSinglePaperActivity extends BaseActivity implements ViewPager.
             commentView1.setItemViewListener(new CommonToolsItemView.OnItemViewInterface() {
                 @Override
                 public void onItemViewClick() {
-                    // myComment is reloaded in onResume and cleared on a page change. When none
-                    // is held, a new one is built from the current student and topic.
+                    // myComment is reloaded on resume and on each page change, so it belongs to
+                    // the current student. When none is held, a new one is built from the current
+                    // student and topic.
                     if (myComment == null) {
                         myComment = new MyComment();
                         myComment.setTopicNumber(topicNumber + "");
@@ -285,6 +286,7 @@ public class CheckSinglePaperActivity extends BaseActivity implements ViewPager.
             typicalWell = userAnswerList.get(arg0).isTypicalWell();
             titleTv.setText(userName + "-第" + topicNumber + "题");
             updateFlagStyles();
+            loadComment();
         }
 
     }
@@ -338,7 +340,7 @@ public class CheckSinglePaperActivity extends BaseActivity implements ViewPager.
             clickedPosition = curPosition;
             submitTypical(false);
         } else if (v.getId() == R.id.typical_well_tv) {
-            typicalErrorTv.setEnabled(true);
+            typicalWellTv.setEnabled(false);
             clickedPosition = curPosition;
             submitTypical(true);
         } else if (v.getId() == R.id.white_panel_img) {//白板
@@ -410,7 +412,11 @@ public class CheckSinglePaperActivity extends BaseActivity implements ViewPager.
             public void onFailed(int statusCode, String result) {
                 if (!isFinishing()) {
                     CustomToast.showWithDuration(mContext, result, Toast.LENGTH_LONG);
-                    typicalErrorTv.setEnabled(true);
+                    if (typicalWell) {
+                        typicalWellTv.setEnabled(true);
+                    } else {
+                        typicalErrorTv.setEnabled(true);
+                    }
                 }
             }
 
@@ -447,9 +453,9 @@ public class CheckSinglePaperActivity extends BaseActivity implements ViewPager.
      */
     final void notifyReport(boolean typicalWell) {
         final Message message = Message.obtain();
-        message.obj = studentId;
+        message.obj = userAnswerList.get(clickedPosition).getStudentId();
         // arg1 is 0 for the typical-well flag and 1 for the typical-error flag. obj carries the
-        // current studentId.
+        // studentId of the student at clickedPosition.
         message.arg1 = typicalWell ? 0 : 1;
         message.what = 101;
         AppEngine2.getInstance().dispatchMessageToClass(ReportActivity.class, message);
