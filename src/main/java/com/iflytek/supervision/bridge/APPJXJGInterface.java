@@ -48,8 +48,7 @@ public class APPJXJGInterface extends AppInterface {
 		// 开启loading
 		String message = mContext.getString(R.string.pull_to_refresh_footer_refreshing_label);
 		mLoadingDialog.show((CharSequence) message);
-		// Kept in fields for MyAuthAccessListener. A second call before the token arrives
-		// overwrites them.
+		// Kept in fields for MyAuthAccessListener, which copies them when it is made.
 		mParamName = paramName;
 		mParamObj = paramObj;
 
@@ -58,6 +57,8 @@ public class APPJXJGInterface extends AppInterface {
 	}
 
 	class MyAuthAccessListener implements AuthAccessListener {
+		final String paramName = mParamName;
+		final String paramObj = mParamObj;
 
 		@Override
 		public void onAuthAccess(boolean flag) {
@@ -74,8 +75,8 @@ public class APPJXJGInterface extends AppInterface {
 				msg.what = MSG_TOKEN_RESULT;
 				msg.obj = token;
 				Bundle bundle = new Bundle();
-				bundle.putString("paramName", mParamName);
-				bundle.putString("paramObj", mParamObj);
+				bundle.putString("paramName", paramName);
+				bundle.putString("paramObj", paramObj);
 				msg.setData(bundle);
 				// The token goes in msg.obj and both names in the bundle; a delay of 0 queues the
 				// message at once on mHandler's thread.
