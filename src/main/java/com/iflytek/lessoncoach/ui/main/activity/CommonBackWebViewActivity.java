@@ -51,8 +51,6 @@ public class CommonBackWebViewActivity extends BaseActivity {
     private static final String JAVA_INTERFACE_NAME = "AppInterface";
     private static final String PORTAL_PREFIX = "http://portal.example/";
 
-    private String mParamName;
-    private String mParamObj;
 
     private LoadingDialog mLoadingDialog;
 
@@ -206,15 +204,13 @@ public class CommonBackWebViewActivity extends BaseActivity {
     class AppInterface {
 
         @JavascriptInterface
-        public void getTokenForJS(String p1, String p2, String p3) {
+        public void getTokenForJS(final String p1, final String p2, String p3) {
             JSONObject jsJSON = null;
             try {
                 jsJSON = new JSONObject(p3);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            mParamName = p1;
-            mParamObj = p2;
             String msg = mContext.getString(R.string.pull_to_refresh_footer_refreshing_label);
             mHandler.sendMessage(Message.obtain(mHandler, MSG_SHOW_DIALOG, msg));
             TokenHelper.getInstance().handleErrorCode(3001,
@@ -226,7 +222,7 @@ public class CommonBackWebViewActivity extends BaseActivity {
                             if (accessed) {
                                 Message msg = new Message();
                                 msg.what = MSG_TOKEN_RESULT;
-                                msg.obj = token;
+                                msg.obj = new String[]{p1, p2, token};
                                 mHandler.sendMessageDelayed(msg, 0);
                             }
                         }
@@ -319,7 +315,8 @@ public class CommonBackWebViewActivity extends BaseActivity {
                         ac.dismissLoading();
                         break;
                     case MSG_TOKEN_RESULT:
-                        ac.callJsSetToken((String) msg.obj);
+                        String[] args = (String[]) msg.obj;
+                        ac.callJsSetToken(args[0], args[1], args[2]);
                         break;
                 }
             }
@@ -328,7 +325,7 @@ public class CommonBackWebViewActivity extends BaseActivity {
 
     final Handler mHandler = new MyHandler(this);
 
-    public void callJsSetToken(String token){
-    	mWebEx.loadUrl(String.format("javascript:AjaxRequestWithToken.ResetToken('%s','%s','%s');", mParamName, mParamObj, token));
+    public void callJsSetToken(String paramName, String paramObj, String token){
+    	mWebEx.loadUrl(String.format("javascript:AjaxRequestWithToken.ResetToken('%s','%s','%s');", paramName, paramObj, token));
     }
 }
