@@ -103,8 +103,6 @@ public class StuInfoDetailsActivity
      * 切换学生筛选条件时所用到的遮罩
      */
     View mBgAlph;
-    private String mParamName;
-    private String mParamObj;
     private static final String KEY_UM_TYPE = "type";
     private static final String KEY_UM_TITLE = "title";
     private static final String KEY_UM_CONTENT = "content";
@@ -171,7 +169,8 @@ public class StuInfoDetailsActivity
                     activityRef.get().updateToken();
                     break;
                 case MSG_TOKEN_RESULT:
-                    activityRef.get().callJsSetToken((String) msg.obj);
+                    String[] args = (String[]) msg.obj;
+                    activityRef.get().callJsSetToken(args[0], args[1], args[2]);
                     break;
                 case MSG_SET_TOOLBAR_VISIBILITY:
                     activityRef.get().setToolbarVisibility(msg.arg1);
@@ -486,8 +485,8 @@ public class StuInfoDetailsActivity
         });
     }
 
-    public void callJsSetToken(String token) {
-        mWebView.loadUrl(String.format("javascript:AjaxRequestWithToken.ResetToken('%s','%s','%s');", mParamName, mParamObj,token));
+    public void callJsSetToken(String paramName, String paramObj, String token) {
+        mWebView.loadUrl(String.format("javascript:AjaxRequestWithToken.ResetToken('%s','%s','%s');", paramName, paramObj,token));
     }
 
     /**
@@ -787,7 +786,7 @@ public class StuInfoDetailsActivity
          * @param paramObj  js调Android的传递的字符串参数
          */
         @JavascriptInterface
-        public void jsRequestToken(String paramName, String paramObj, String options) {
+        public void jsRequestToken(final String paramName, final String paramObj, String options) {
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(options);
@@ -805,7 +804,7 @@ public class StuInfoDetailsActivity
                         if (success) {
                             Message msg = Message.obtain();
                             msg.what = MSG_TOKEN_RESULT;
-                            msg.obj = errorMessage;
+                            msg.obj = new String[]{paramName, paramObj, errorMessage};
                             mHandler.sendMessageDelayed(msg, 0);
                         }
                     }
@@ -824,15 +823,13 @@ public class StuInfoDetailsActivity
          */
 
         @JavascriptInterface
-        public void getTokenForJS(String paramName, String paramObj, String options) {
+        public void getTokenForJS(final String paramName, final String paramObj, String options) {
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(options);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            mParamName = paramName;
-            mParamObj = paramObj;
             String showLoadingTxt = mContext.getString(R.string.pull_to_refresh_footer_refreshing_label);
             mHandler.sendMessage(Message.obtain(mHandler, MSG_SHOW_DIALOG, showLoadingTxt));
             TokenHelper.getInstance().handleErrorCode(
@@ -844,7 +841,7 @@ public class StuInfoDetailsActivity
                         if (success) {
                             Message msg = new Message();
                             msg.what = MSG_TOKEN_RESULT;
-                            msg.obj = errorMessage;
+                            msg.obj = new String[]{paramName, paramObj, errorMessage};
                             mHandler.sendMessageDelayed(msg, 0);
                         }
                     }
