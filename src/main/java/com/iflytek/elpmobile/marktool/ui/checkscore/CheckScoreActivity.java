@@ -48,8 +48,6 @@ public class CheckScoreActivity extends BaseFragmentActivity implements View.OnC
     private static final int MSG_SWITCH_PAGE = 1;
     // Response.
     static final int MSG_TOKEN_RESULT = 2;
-    private String mParamName;
-    private String mParamObj;
     private WebViewEx mWebEx;
     private LinearLayout mBackBtn;
 
@@ -268,14 +266,13 @@ public class CheckScoreActivity extends BaseFragmentActivity implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             if (activityRef.get() != null) {
-                String jsonStr = "";
                 switch (msg.what) {
                     case MSG_SWITCH_PAGE:
                         activityRef.get().loadNewUrl();
                         break;
                     case MSG_TOKEN_RESULT:
-                        jsonStr = (String) msg.obj;
-                        activityRef.get().callJsSetToken(jsonStr);
+                        String[] args = (String[]) msg.obj;
+                        activityRef.get().callJsSetToken(args[0], args[1], args[2]);
                         break;
                 }
             }
@@ -321,15 +318,13 @@ public class CheckScoreActivity extends BaseFragmentActivity implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mParamName = paramName;
-        mParamObj = paramObj;
         showLoading("加载中...");
-        TokenHelper.getInstance().handleErrorCode(3001, new TokenResponseCallback(this), jsObj);
+        TokenHelper.getInstance().handleErrorCode(3001, new TokenResponseCallback(this, paramName, paramObj), jsObj);
     }
     // Call js set new token, and ajax.
-    public void callJsSetToken(String token) {
-        mWebEx.loadUrl(String.format("javascript:AjaxRequestWithToken.ResetToken(%s,%s,%s);", jsString(mParamName),
-                jsString(mParamObj), jsString(token)));
+    public void callJsSetToken(String paramName, String paramObj, String token) {
+        mWebEx.loadUrl(String.format("javascript:AjaxRequestWithToken.ResetToken(%s,%s,%s);", jsString(paramName),
+                jsString(paramObj), jsString(token)));
     }
 
     private void showToast(String toastStr) {

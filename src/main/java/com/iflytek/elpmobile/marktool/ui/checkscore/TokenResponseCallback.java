@@ -10,9 +10,13 @@ import com.iflytek.app.framework.core.network.AuthAccessListener;
 class TokenResponseCallback implements AuthAccessListener {
 
     private final CheckScoreActivity activity;
+    private final String paramName;
+    private final String paramObj;
 
-    TokenResponseCallback(CheckScoreActivity activity) {
+    TokenResponseCallback(CheckScoreActivity activity, String paramName, String paramObj) {
         this.activity = activity;
+        this.paramName = paramName;
+        this.paramObj = paramObj;
     }
 
     @Override
@@ -25,7 +29,7 @@ class TokenResponseCallback implements AuthAccessListener {
         if (success) {
             Message msg = Message.obtain();
             msg.what = CheckScoreActivity.MSG_TOKEN_RESULT;
-            msg.obj = token;
+            msg.obj = new String[]{paramName, paramObj, token};
             activity.mHandler.sendMessage(msg);
         }
     }
