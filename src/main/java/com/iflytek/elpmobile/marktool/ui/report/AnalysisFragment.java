@@ -88,8 +88,6 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
     final private int DELETE_AFTER = 60 * 60;
     private View mRootView = null;
     private String mUrl = "http://app.report.example/apparchive/class/getAnswerReport";
-    private String mParamName;
-    private String mParamObj;
 
     private final String JAVA_INTERFACE_NAME = "ExcellentImgInterface";
 
@@ -1298,9 +1296,9 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
     /**
      * 调用js要求设置Token
      */
-    public void callJsSetToken(final String token) {
+    public void callJsSetToken(final String paramName, final String paramObj, final String token) {
         final String url = String.format("javascript:AjaxRequestWithToken.ResetToken('%s','%s','%s');"
-                , escapeJsString(mParamName), escapeJsString(mParamObj), escapeJsString(token));
+                , escapeJsString(paramName), escapeJsString(paramObj), escapeJsString(token));
         mWebEx.loadUrl(url);
     }
 
@@ -1383,7 +1381,8 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     case MSG_TOKEN_RESULT: {
-                        mFragment.get().callJsSetToken((String) msg.obj);
+                        String[] args = (String[]) msg.obj;
+                        mFragment.get().callJsSetToken(args[0], args[1], args[2]);
                         break;
                     }
 
@@ -1424,7 +1423,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
         }
 
         @JavascriptInterface
-        public void getTokenForJS(String obj1, String obj2, String obj3) {
+        public void getTokenForJS(final String obj1, final String obj2, String obj3) {
             //obj1 参数名称
             //obj2 参数obj
 
@@ -1434,8 +1433,6 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            mParamName = obj1;
-            mParamObj = obj2;
 
             showLoading(mContext.getString(R.string.pull_to_refresh_footer_refreshing_label));
             TokenManager.getInstance().requestToken(3001, new TokenCallback() {
@@ -1451,7 +1448,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
                     if (valid) {
                         Message msg = new Message();
                         msg.what = MSG_TOKEN_RESULT;
-                        msg.obj = token;
+                        msg.obj = new String[]{obj1, obj2, token};
                         mHandler.sendMessageDelayed(msg, 0);
                     }
                 }
@@ -1460,7 +1457,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
         }
 
         @JavascriptInterface
-        public void jsRequestToken(String obj1, String obj2, String obj3) {
+        public void jsRequestToken(final String obj1, final String obj2, String obj3) {
             //obj1 参数名称
             //obj2 参数obj
 
@@ -1470,8 +1467,6 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            mParamName = obj1;
-            mParamObj = obj2;
 
             showLoading(mContext.getString(R.string.pull_to_refresh_footer_refreshing_label));
             TokenManager.getInstance().requestToken(3001, new TokenCallback() {
@@ -1486,7 +1481,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
                     if (valid) {
                         Message msg = new Message();
                         msg.what = MSG_TOKEN_RESULT;
-                        msg.obj = token;
+                        msg.obj = new String[]{obj1, obj2, token};
                         mHandler.sendMessageDelayed(msg, 0);
                     }
                 }
