@@ -52,10 +52,6 @@ public class StudentAnalysisFragment extends BaseFragment implements View.OnClic
 
     private LoadingDialog mLoadingDialog;
 
-    private String mParamName;
-
-    private String mParamObj;
-
     private Context mContext;
 
 
@@ -201,15 +197,13 @@ public class StudentAnalysisFragment extends BaseFragment implements View.OnClic
         }
 
         @JavascriptInterface
-        public void getTokenForJS(String paramName, String paramObjName, String ids) {
+        public void getTokenForJS(final String paramName, final String paramObjName, String ids) {
             JSONObject object = null;
             try {
                 object = new JSONObject(ids);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            mParamName = paramName;
-            mParamObj = paramObjName;
             String message = mContext.getString(R.string.pull_to_refresh_footer_refreshing_label);
             showLoading(message);
             TokenManager.getInstance().requestToken(3001, new TokenCallback() {
@@ -219,7 +213,7 @@ public class StudentAnalysisFragment extends BaseFragment implements View.OnClic
                     if (successed) {
                         Message message = new Message();
                         message.what = MSG_TOKEN_RESULT;
-                        message.obj = token;
+                        message.obj = new String[]{paramName, paramObjName, token};
                         mHandler.sendMessageDelayed(message, 0);
                     }
                 }
@@ -259,9 +253,9 @@ public class StudentAnalysisFragment extends BaseFragment implements View.OnClic
     }
 
 
-    public void callJsSetToken(String token) {
-        mWebEx.loadUrl("javascript:AjaxRequestWithToken.ResetToken(" + toJsString(mParamName) + ","
-                + toJsString(mParamObj) + "," + toJsString(token) + ");");
+    public void callJsSetToken(String paramName, String paramObj, String token) {
+        mWebEx.loadUrl("javascript:AjaxRequestWithToken.ResetToken(" + toJsString(paramName) + ","
+                + toJsString(paramObj) + "," + toJsString(token) + ");");
 
     }
 
@@ -323,7 +317,8 @@ public class StudentAnalysisFragment extends BaseFragment implements View.OnClic
             if (mFragment.get() != null) {
                 switch (msg.what) {
                     case MSG_TOKEN_RESULT:
-                        mFragment.get().callJsSetToken((String) msg.obj);
+                        String[] args = (String[]) msg.obj;
+                        mFragment.get().callJsSetToken(args[0], args[1], args[2]);
                         break;
                     case MSG_EMPTY_RESULT:
                         mFragment.get().onDisplayEmpty();
