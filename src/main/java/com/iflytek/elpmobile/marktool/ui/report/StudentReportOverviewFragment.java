@@ -58,8 +58,6 @@ public class StudentReportOverviewFragment extends BaseFragment implements View.
     private View mRootView = null;
 
     private LoadingDialog mLoadingDialog;
-    private String mParamName;
-    private String mParamObj;
     private static final int MSG_TOKEN_RESULT = 1;
     /**
      * 页面加载失败
@@ -87,7 +85,8 @@ public class StudentReportOverviewFragment extends BaseFragment implements View.
             if (mFragment.get() != null) {
                 switch (msg.what) {
                     case MSG_TOKEN_RESULT:
-                        mFragment.get().callJsSetToken((String) msg.obj);
+                        String[] args = (String[]) msg.obj;
+                        mFragment.get().callJsSetToken(args[0], args[1], args[2]);
                         break;
                     case MSG_EMPTY_RESULT:
                         mFragment.get().onDisplayEmpty();
@@ -305,7 +304,7 @@ public class StudentReportOverviewFragment extends BaseFragment implements View.
         }
 
         @JavascriptInterface
-        public void getTokenForJS(String paramName, String paramObj,
+        public void getTokenForJS(final String paramName, final String paramObj,
                                   String apiConfig) {
             JSONObject api = null;
             try {
@@ -313,8 +312,6 @@ public class StudentReportOverviewFragment extends BaseFragment implements View.
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            mParamName = paramName;
-            mParamObj = paramObj;
             String loadingMsg = mContext
                     .getString(R.string.pull_to_refresh_footer_refreshing_label);
             showLoading(loadingMsg);
@@ -326,7 +323,7 @@ public class StudentReportOverviewFragment extends BaseFragment implements View.
                     if (successed) {
                         Message msg = new Message();
                         msg.what = MSG_TOKEN_RESULT;
-                        msg.obj = token;
+                        msg.obj = new String[]{paramName, paramObj, token};
                         mHandler.sendMessageDelayed(msg, 0);
                     }
                 }
@@ -382,10 +379,10 @@ public class StudentReportOverviewFragment extends BaseFragment implements View.
 
     }
 
-    public void callJsSetToken(String mToken) {
+    public void callJsSetToken(String paramName, String paramObj, String mToken) {
         mWebEx.loadUrl(String.format(
                 "javascript:AjaxRequestWithToken.ResetToken(%s,%s,%s);",
-                toJsStringLiteral(mParamName), toJsStringLiteral(mParamObj),
+                toJsStringLiteral(paramName), toJsStringLiteral(paramObj),
                 toJsStringLiteral(mToken)));
     }
 
