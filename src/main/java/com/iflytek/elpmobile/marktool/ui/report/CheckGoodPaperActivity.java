@@ -105,10 +105,11 @@ public class CheckGoodPaperActivity extends BaseActivity implements ViewPager.On
                 finish();
                 return;
             }
-            // curPosition comes from the intent and must be below the list size.
-            userName = userAnswers.get(curPosition).getUserName();
-            studentId = userAnswers.get(curPosition).getStudentId();
-            isTypical = userAnswers.get(curPosition).isTypicalError();
+            if (userAnswers.size() > curPosition) {
+                userName = userAnswers.get(curPosition).getUserName();
+                studentId = userAnswers.get(curPosition).getStudentId();
+                isTypical = userAnswers.get(curPosition).isTypicalError();
+            }
         }
         if (userAnswers != null && userAnswers.size() > curPosition) {
             // Only the first answer's image URLs are checked. An empty list shows the server-error
