@@ -62,8 +62,6 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
     private String subjectName;
     private String subjectCode;
     private String topicSetId;
-    private String loginName;
-    private String loginPassword;
     private String extraParam;
     private String phase;
     private String type;
@@ -86,7 +84,8 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
             if (null != mFragment.get()) {
                 switch (msg.what) {
                     case MSG_RESET_TOKEN:
-                        mFragment.get().resetToken((String) msg.obj);
+                        String[] args = (String[]) msg.obj;
+                        mFragment.get().resetToken(args[0], args[1], args[2]);
                         break;
                     case MSG_SHOW_EMPTY:
                         mFragment.get().showEmptyView();
@@ -269,7 +268,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
 
     }
 
-    public void resetToken(String token) {
+    public void resetToken(String loginName, String loginPassword, String token) {
         String strJavaScript = "javascript:AjaxRequestWithToken.ResetToken('%s','%s','%s');";
         String cmd = String.format(strJavaScript, escapeJs(loginName), escapeJs(loginPassword), escapeJs(token));
         webView.loadUrl(cmd);
@@ -337,7 +336,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
         }
 
         @JavascriptInterface
-        public void getTokenForJS(String loginName, String loginPassword,
+        public void getTokenForJS(final String loginName, final String loginPassword,
                                   String loginData) {
             JSONObject dataJson = null;
             try {
@@ -345,8 +344,6 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            OtherFragment.this.loginName = loginName;
-            OtherFragment.this.loginPassword = loginPassword;
             String msg = context.getString(R.string.pull_to_refresh_footer_refreshing_label);
             showLoading(msg);
             TokenManager.getInstance().requestToken(3001,
@@ -357,7 +354,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                             if (isSuccess) {
                                 Message message = new Message();
                                 message.what = MSG_RESET_TOKEN;
-                                message.obj = token;
+                                message.obj = new String[]{loginName, loginPassword, token};
                                 handler.sendMessageDelayed(message, 0);
                             }
                         }
