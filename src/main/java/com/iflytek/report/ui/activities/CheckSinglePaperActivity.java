@@ -368,7 +368,7 @@ public class CheckSinglePaperActivity extends BaseActivity implements ViewPager.
                 if (!isFinishing()) {
                     HashMap<String, String> param = new HashMap<String, String>(16);
                     param.put("userId", GlobalVariables.getUserId());
-                    param.put("topicSetId ", topicSetId);
+                    param.put("topicSetId", topicSetId);
 
                     if (typicalWell) {
                         LogInfoClient.getInstance().report(LogModule.Module.REPORT.name, "1009", param);
