@@ -565,12 +565,9 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
         Calendar calendar = Calendar.getInstance();
         Calendar sc = Calendar.getInstance();
         sc.setTimeInMillis(startTime);
-        int day1 = calendar.get(Calendar.DAY_OF_YEAR);
-        int day2 = sc.get(Calendar.DAY_OF_YEAR);
-
-        if (calendar.get(Calendar.YEAR) == sc.get(Calendar.YEAR) && day1 == day2) {
+        if (isDayOffset(calendar, sc, 0)) {
             return "今天 " + CommonUtils.getDateTime("HH:mm", startTime);
-        } else if (isNextDay(calendar, sc)) {
+        } else if (isDayOffset(calendar, sc, 1)) {
             return "明天 " + CommonUtils.getDateTime("HH:mm", startTime);
         } else {
             return formatDateTime(startTime);
@@ -581,11 +578,11 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
         return CommonUtils.getDateTime("yyyy-MM-dd HH:mm", time);
     }
 
-    private static boolean isNextDay(Calendar today, Calendar other) {
-        Calendar next = (Calendar) today.clone();
-        next.add(Calendar.DAY_OF_YEAR, 1);
-        return next.get(Calendar.YEAR) == other.get(Calendar.YEAR)
-                && next.get(Calendar.DAY_OF_YEAR) == other.get(Calendar.DAY_OF_YEAR);
+    private static boolean isDayOffset(Calendar current, Calendar target, int days) {
+        Calendar day = (Calendar) current.clone();
+        day.add(Calendar.DAY_OF_YEAR, days);
+        return day.get(Calendar.YEAR) == target.get(Calendar.YEAR)
+                && day.get(Calendar.DAY_OF_YEAR) == target.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -595,12 +592,9 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
         Calendar calendar = Calendar.getInstance();
         Calendar ec = Calendar.getInstance();
         ec.setTimeInMillis(endTime);
-        int day1 = calendar.get(Calendar.DAY_OF_YEAR);
-        int day2 = ec.get(Calendar.DAY_OF_YEAR);
-
-        if (calendar.get(Calendar.YEAR) == ec.get(Calendar.YEAR) && day1 == day2) {
+        if (isDayOffset(calendar, ec, 0)) {
             return "今天 " + CommonUtils.getDateTime("HH:mm", endTime);
-        } else if (isNextDay(calendar, ec)) {
+        } else if (isDayOffset(calendar, ec, 1)) {
             return "明天 " + CommonUtils.getDateTime("HH:mm", endTime);
         } else {
             return formatDateTime(endTime);
