@@ -62,7 +62,7 @@ public class Topic extends BaseBean {
 
     @Override
     public int hashCode() {
-        return topicId == null ? super.hashCode() : topicId.hashCode();
+        return super.hashCode();
     }
 
     /**
