@@ -400,28 +400,6 @@ public class FocusView extends View {
                 postInvalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                draggingBottomLeft = false;
-                draggingBottomMiddle = false;
-                draggingBottomRight = false;
-                draggingLeft = false;
-                draggingRight = false;
-                draggingTopLeft = false;
-                draggingTopMiddle = false;
-                draggingTopRight = false;
-                togglePressed = false;
-
-                if (GeometryUtils.containsPoint(fullScreenTouchRect, x, y)) {
-                    notifyCutScreen();
-                }
-
-                if (GeometryUtils.containsPoint(toggleTouchRect, x, y)) {
-                    toggleExpanded();
-                }
-                // 重置按下状态
-                togglePressed = false;
-                fullScreenPressed = false;
-                draggingBody = false;
-                break;
             case MotionEvent.ACTION_CANCEL:
                 draggingBottomLeft = false;
                 draggingBottomMiddle = false;
@@ -431,9 +409,19 @@ public class FocusView extends View {
                 draggingTopLeft = false;
                 draggingTopMiddle = false;
                 draggingTopRight = false;
-                draggingBody = false;
+                togglePressed = false;
+
+                if (event.getAction() == MotionEvent.ACTION_UP && GeometryUtils.containsPoint(fullScreenTouchRect, x, y)) {
+                    notifyCutScreen();
+                }
+
+                if (event.getAction() == MotionEvent.ACTION_UP && GeometryUtils.containsPoint(toggleTouchRect, x, y)) {
+                    toggleExpanded();
+                }
+                // 重置按下状态
                 togglePressed = false;
                 fullScreenPressed = false;
+                draggingBody = false;
                 break;
 
         }
