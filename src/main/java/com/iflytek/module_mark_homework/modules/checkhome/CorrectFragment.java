@@ -360,14 +360,7 @@ public class CorrectFragment extends BaseMvpFragment implements CommonDialog.OnB
             // Stops with a null listener so no callback reaches this fragment during teardown, and
             // removes the unfinished file.
             mRecorderManager.stopRecord(null);
-            if (mAacFile != null) {
-                try {
-                    mAacFile.close();
-                } catch (IOException e) {
-                    MyLogUtil.e(TAG, "onDestroy Exception", e);
-                }
-                mAacFile = null;
-            }
+            closeAacFile("onDestroy");
             FileUtil.delete(new File(mAudioFilePath));
         }
         stopPlay();
@@ -438,6 +431,17 @@ public class CorrectFragment extends BaseMvpFragment implements CommonDialog.OnB
     }
 
 
+    private void closeAacFile(String caller) {
+        if (mAacFile != null) {
+            try {
+                mAacFile.close();
+            } catch (IOException e) {
+                MyLogUtil.e(TAG, caller + " Exception", e);
+            }
+            mAacFile = null;
+        }
+    }
+
     public String getAudioFilePath(Context context, String dir, String suffix) {
         File file = FileUtil.getExternalFilesDir(context, dir);
         String fileName = UUID.randomUUID() + "_" + StringUtils.getFormatTime(System.currentTimeMillis(), "yyyyMMdd_HHmmss") + suffix;
@@ -446,14 +450,7 @@ public class CorrectFragment extends BaseMvpFragment implements CommonDialog.OnB
 
     @Override
     public void onError(RecordParams params, int errorCode) {
-        if (mAacFile != null) {
-            try {
-                mAacFile.close();
-            } catch (IOException e) {
-                MyLogUtil.e(TAG, "onError Exception", e);
-            }
-            mAacFile = null;
-        }
+        closeAacFile("onError");
         // After an error the writer is closed and dropped, so onRecordData writes nothing more
         // before stopRecord runs.
         stopRecord();
@@ -481,15 +478,7 @@ public class CorrectFragment extends BaseMvpFragment implements CommonDialog.OnB
 
     @Override
     public void onFinished(RecordParams params) {
-        if (mAacFile != null) {
-            try {
-                mAacFile.close();
-            } catch (IOException e) {
-                MyLogUtil.e(TAG, "onFinished Exception", e);
-            }
-            mAacFile = null;
-
-        }
+        closeAacFile("onFinished");
         // Finishing is posted as a Message with what RECORDER_FINISH instead of calling
         // finishRecorderAct directly. The MAIN thread mode on onEvent makes the view updates run
         // on the main thread, whatever thread calls onFinished.
