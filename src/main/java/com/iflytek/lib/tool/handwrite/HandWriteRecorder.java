@@ -3,6 +3,8 @@ package com.iflytek.lib.tool.handwrite;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import com.iflytek.lib.tool.utils.FileUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -290,7 +292,7 @@ public class HandWriteRecorder {
                     success = false;
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(out);
+                    FileUtil.closeQuietly(out);
                 }
             } else {
                 byte[] buffer = baos.toByteArray();
@@ -306,21 +308,11 @@ public class HandWriteRecorder {
                     success = false;
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(out);
+                    FileUtil.closeQuietly(out);
                 }
             }
 
             return Boolean.valueOf(success);
-        }
-
-        private static void closeQuietly(FileOutputStream out) {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         protected void onPostExecute(Boolean b)

@@ -3,6 +3,8 @@ package com.iflytek.lib.tool.screenshot;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import com.iflytek.lib.tool.utils.FileUtil;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -64,13 +66,7 @@ public class ScreenShotPhoto {
 					e.printStackTrace();
 					result = "fail";
 				} finally {
-					if (fos != null) {
-						try {
-							fos.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
+					FileUtil.closeQuietly(fos);
 				}
 				// Recycling happens whether the write succeeded or failed.
 				if (bitmap != null && !bitmap.isRecycled()) {
