@@ -147,7 +147,7 @@ public class StudentKnowledgePointFragment extends BaseFragment2 {
     /**
      * Expects a JSON object whose "detail" field is a list of weak spots. getString returns that
      * array as JSON text, which Gson then turns into the list. Empty data changes nothing, and a
-     * JSON error is only logged.
+     * JSON error is logged, clears the list and shows the network-error prompt with its retry.
      */
     final void parseWeakSpots(String data) {
         if (!TextUtils.isEmpty(data)) {
@@ -170,6 +170,9 @@ public class StudentKnowledgePointFragment extends BaseFragment2 {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                knowledgePointAdapter.setItems(new ArrayList());
+                noticeLayout.setVisibility(View.GONE);
+                promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
             }
         }
     }
