@@ -303,7 +303,10 @@ public class StudentScoreTrendFragment extends BaseFragment2 implements View.OnC
 
     @Override
     public void onFragmentDestroy() {
-
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
     }
 
     @Override
