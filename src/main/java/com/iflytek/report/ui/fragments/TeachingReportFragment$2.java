@@ -52,14 +52,14 @@ class TeachingReportFragment$2 extends DataCallback<PTPhaseCondition> {
                             if (TextUtils.equals(gradesBean.getGradeCode(), gradeSelectedEntityEntity.getCode())) {
                                 gradesBean.setCheck(true);
                                 List<PTPhaseCondition.GradesBean.ClassesBean> classesBeanList = gradesBean.getClasses();
-                                if (classesBeanList == null) return;
+                                if (classesBeanList == null) break;
                                 SYResultSelectedEntity.BaseRSelectedItemEntity classSelectedEntity = syResultSelectedEntity.getClassesSelectedEntity();
                                 for (PTPhaseCondition.GradesBean.ClassesBean classesBean : classesBeanList) {
                                     if (classesBean != null) {
                                         if (TextUtils.equals(classesBean.getClassCode(), classSelectedEntity.getCode())) {
                                             classesBean.setCheck(true);
                                             List<PTPhaseCondition.GradesBean.ClassesBean.SubjectsBean> subjectsBeanList = classesBean.getSubjects();
-                                            if (subjectsBeanList == null) return;
+                                            if (subjectsBeanList == null) break;
                                             SYResultSelectedEntity.BaseRSelectedItemEntity subjectsSelectedEntity = syResultSelectedEntity.getSubjectSelectedEntity();
                                             for (PTPhaseCondition.GradesBean.ClassesBean.SubjectsBean subjectsBean : subjectsBeanList) {
                                                 if (subjectsBean != null) {
