@@ -63,9 +63,9 @@ class TestReportFragment$10 extends DataCallback<UserTeachingInfos> {
                         bean.setSelected(true);
                         SYResultSelectedEntity.BaseRSelectedItemEntity clazzItem = selectedEntity.getClassesSelectedEntity();
                         List<UserTeachingInfos.GradeClassSubjectDTOBean.ClassesBean> clazzList = bean.getClasses();
-                        // A matched grade without classes ends here without updating the view
+                        // A matched grade without classes ends the matching here
                         if (clazzList == null)
-                            return;
+                            break;
                         for (UserTeachingInfos.GradeClassSubjectDTOBean.ClassesBean clazz : clazzList) {
                             if (clazz == null)
                                 continue;
@@ -74,9 +74,9 @@ class TestReportFragment$10 extends DataCallback<UserTeachingInfos> {
                                 SYResultSelectedEntity.BaseRSelectedItemEntity subjectItem = selectedEntity.getSubjectSelectedEntity();
                                 List<UserTeachingInfos.GradeClassSubjectDTOBean.ClassesBean.SubjectsBean> subjectList = clazz
                                         .getSubjects();
-                                // A matched class without subjects ends here without updating the view
+                                // A matched class without subjects ends the matching here
                                 if (subjectList == null)
-                                    return;
+                                    break;
                                 for (UserTeachingInfos.GradeClassSubjectDTOBean.ClassesBean.SubjectsBean subject : subjectList) {
                                     if (subject == null)
                                         continue;
