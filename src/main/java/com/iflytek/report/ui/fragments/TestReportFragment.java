@@ -111,10 +111,11 @@ public class TestReportFragment extends LoadingBaseFragment implements View.OnCl
 		searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-				// On the keyboard's search action the text is cleared; returning false leaves the
-				// event to default handling.
+				// On the keyboard's search action the keyboard is hidden and the list reloads with the
+				// query; returning false leaves the event to default handling.
 				if (i == EditorInfo.IME_ACTION_SEARCH) {
-					searchEditText.setText(null);
+					InputMethodUtils.hideSoftInput(getActivity());
+					refreshView.init();
 				}
 				return false;
 			}
