@@ -222,8 +222,8 @@ public class DropDownSecondLevelMenu extends TextView implements ItemClickListen
      * add padding to the list
      */
     public void padSchoolYears() {
-        if (schoolYearCount > visibleRowCount) {
-            for (int i = schoolYearCount; i < visibleRowCount; i++) {
+        if (schoolYearCount < visibleRowCount) {
+            for (int i = schoolYears.size(); i < visibleRowCount; i++) {
                 schoolYears.add(null);
             }
         }
@@ -233,8 +233,8 @@ public class DropDownSecondLevelMenu extends TextView implements ItemClickListen
      * add padding to the list
      */
     public void padGrades() {
-        if (gradeCount > visibleRowCount) {
-            for (int i = gradeCount; i < visibleRowCount; i++) {
+        if (gradeCount < visibleRowCount) {
+            for (int i = grades.size(); i < visibleRowCount; i++) {
                 grades.add(null);
             }
         }
@@ -283,14 +283,14 @@ public class DropDownSecondLevelMenu extends TextView implements ItemClickListen
     public void onItemClick(RecyclerView.Adapter adapter, ViewGroup viewGroup, View itemView, int position) {
         // Both adapters share this listener, and the parent RecyclerView's id tells them apart.
         int i = viewGroup.getId();
-        if (i == R.id.list_schoolYear) {
+        if (i == R.id.list_schoolYear && position < schoolYearCount) {
             selectedYearIndex = position;
             // A new year resets the grade to the first entry and rebinds the lists to move the
             // highlight. The popup stays open.
             selectedGradeIndex = 0;
             // 点击每个item,对list中的数据进行更新，刷新列表
             refreshLists();
-        } else if (i == R.id.list_grade) {
+        } else if (i == R.id.list_grade && position < gradeCount) {
             selectedGradeIndex = position;
             refreshLists();
 
