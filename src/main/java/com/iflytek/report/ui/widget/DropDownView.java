@@ -106,7 +106,7 @@ public class DropDownView extends TextView implements View.OnClickListener, Adap
 
         // The popup and adapter exist only when initPopup runs. onClick, clearItems and
         // getItemCount check adapter for that reason.
-        if (normalDrawableId != -1) {
+        if (contentLayoutId != -1) {
             initPopup();
         }
 
