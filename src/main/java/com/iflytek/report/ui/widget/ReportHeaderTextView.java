@@ -191,18 +191,18 @@ public class ReportHeaderTextView extends TextView implements View.OnClickListen
                 selectedClassIndex = classInfos.indexOf(classInfo);
                 List<Subject> subjectList = classInfo.getSubjects();
                 if (subjectList != null) {
-                    // If no subject code matches, the first subject's name is shown. this.subjects
-                    // then keeps the list loaded by loadSubjects.
-                    defaultSubjectName = subjectList.get(0).getName();
+                    // If no subject code matches, the first subject's name is shown.
+                    selectedSubjectIndex = 0;
+                    defaultSubjectName = subjectList.size() > 0 ? subjectList.get(0).getName() : "unknown";
+                    // The subject list is replaced with the matched class's subjects.
+                    this.subjects.clear();
+                    this.subjects.addAll(subjectList);
+                    subjectCount = this.subjects.size();
                     for (Subject subject : subjectList) {
                         if (subject == null) continue;
                         if (TextUtils.equals(subject.getCode(), defaultSubjectId)) {
                             defaultSubjectName = subject.getName();
                             selectedSubjectIndex = subjectList.indexOf(subject);
-                            // The subject list is replaced only when a subject code matches.
-                            this.subjects.clear();
-                            this.subjects.addAll(subjectList);
-                            subjectCount = this.subjects.size();
                             break;
                         }
                     }
@@ -338,7 +338,7 @@ public class ReportHeaderTextView extends TextView implements View.OnClickListen
     public void trimClassList() {
         // Removes trailing padding beyond classCount, so padClassList does not stack new padding
         // on top of old.
-        if (classCount < visibleCount) {
+        if (classInfos.size() > classCount) {
             for (int i = classInfos.size() - 1; i > classCount - 1; i--) {
                 classInfos.remove(i);
             }
