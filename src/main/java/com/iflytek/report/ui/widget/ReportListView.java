@@ -289,6 +289,12 @@ public class ReportListView extends BaseViewEx
 						promptView.hide();
 					}
 				} else if (reportInfos.size() == 0) {
+					if (classRefreshType != RefreshType.Footer) {
+						examRecords.clear();
+						classAdapter.notifyDataSetChanged();
+					} else {
+						classPageIndex = classPageIndex - 1;
+					}
 					if (classAdapter.getItemCount() == 0) {
 						promptView.setExceptionType(ExceptionType.EMPTYMESSAGE);
 						promptView.show();
@@ -319,12 +325,18 @@ public class ReportListView extends BaseViewEx
 					promptView.hide();
 				}
 			} else if (schoolReports.size() == 0) {
+				if (schoolRefreshType != RefreshType.Footer) {
+					this.schoolReports.clear();
+					schoolAdapter.notifyDataSetChanged();
+				} else {
+					schoolPageIndex = schoolPageIndex - 1;
+				}
 				if (schoolAdapter.getItemCount() == 0) {
 					promptView.setExceptionType(ExceptionType.EMPTYMESSAGE);
 					promptView.show();
 				} else {
-					// With items already shown, an empty Normal load gets a "no report" toast,
-					// while header or footer pulls get "all loaded".
+					// Items are still shown only after a footer pull, which gets "all loaded";
+					// a Normal load would get a "no report" toast.
 					if (schoolRefreshType == RefreshType.Normal) {
 						CustomToast.showLong(getContext(), "当前暂无报告");
 					} else {
@@ -348,14 +360,20 @@ public class ReportListView extends BaseViewEx
 	}
 
 	/**
-	 * Failure only resets the refresh indicator and closes the dialog. Items, prompt view and page
-	 * index are left as they are.
+	 * Failure resets the refresh indicator and closes the dialog. Items and prompt view are left as
+	 * they are; a failed footer pull rolls its page index back.
 	 */
 	public void onLoadFailed(int rspCode, String errMsg) {
 		if (reportType == ReportType.CLASSREPORT.getReportType()) {
 			stopRefreshing(classRefreshType);
+			if (classRefreshType == RefreshType.Footer) {
+				classPageIndex = classPageIndex - 1;
+			}
 		} else if (reportType == ReportType.SCHOOLREPORT.getReportType()) {
 			stopRefreshing(schoolRefreshType);
+			if (schoolRefreshType == RefreshType.Footer) {
+				schoolPageIndex = schoolPageIndex - 1;
+			}
 		}
 		dismissLoading();
 	}
