@@ -167,13 +167,15 @@ public class ReportTypePopupWindow extends PopupWindow {
                         public void onClick(View v) {
                             // Writes the chosen entry's id into the shared ExamRecordInfo, so the
                             // activity receives the composite id for custom entries. The object
-                            // passed to show() is modified.
+                            // passed to show() gets its original id back once the activity starts.
+                            final String originalExamId = examRecordInfo.getExamId();
                             examRecordInfo.setExamId(item.getExamId());
                             if(item.isSchoolReport()){
                                 SchoolReportActivity.start(context,examRecordInfo.getExamId());
                             }else{
                                 ReportActivity.start(context,examRecordInfo,null,null,true,null);
                             }
+                            examRecordInfo.setExamId(originalExamId);
                         }
                     });
                 }
