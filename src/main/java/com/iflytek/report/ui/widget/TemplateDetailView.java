@@ -31,7 +31,7 @@ public class TemplateDetailView extends RecyclerView {
     private TemplateDetailAdapter adapter;
 
     public TemplateDetailView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public TemplateDetailView(Context context, @Nullable AttributeSet attrs) {
