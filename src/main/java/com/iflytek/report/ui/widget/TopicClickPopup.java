@@ -147,7 +147,7 @@ public class TopicClickPopup extends Dialog implements View.OnClickListener {
      */
     public void dismissPopup() {
         if (isShowing()) {
-            popupWindow.dismiss();
+            dismiss();
         }
     }
 
@@ -157,7 +157,7 @@ public class TopicClickPopup extends Dialog implements View.OnClickListener {
      */
     @Override
     public boolean isShowing() {
-        return popupWindow != null && popupWindow.isShowing();
+        return super.isShowing();
     }
     @Override
     public void onClick(View view) {
