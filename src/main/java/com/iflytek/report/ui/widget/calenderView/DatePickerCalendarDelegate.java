@@ -44,7 +44,7 @@ class DatePickerCalendarDelegate implements DatePickerDelegate {
     private void onDateChanged(boolean fromUser, boolean callbackToClient) {
         if (callbackToClient) {
             for (OnDateChangedListener l : listeners) {
-                l.onDateChanged(picker, new TimeRange(calendar, calendar));
+                l.onDateChanged(picker, new TimeRange((Calendar) calendar.clone(), (Calendar) calendar.clone()));
             }
         }
     }
