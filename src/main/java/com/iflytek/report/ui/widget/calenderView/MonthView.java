@@ -215,8 +215,8 @@ public class MonthView extends View {
         this.maxDay = RangeUtils.constrain(maxDay, this.minDay, daysInMonth);
         updateTitle();
         initDayOfWeekLabels();
-        // scaledDayHeight depends on weekRowCount but is recomputed only in onLayout when the
-        // content size changes.
+        // scaledDayHeight depends on weekRowCount, so it is recomputed here as well as in onLayout.
+        updateScaledDayHeight();
         invalidate();
     }
 
@@ -237,6 +237,12 @@ public class MonthView extends View {
         }
         rowCount += 1;
         return rowCount;
+    }
+
+    private void updateScaledDayHeight() {
+        final int preferredHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+        scaledDayHeight = (int) ((float) (preferredHeight - scaledMonthHeight - scaledDayOfWeekHeight) / weekRowCount);
+        dayRadius = Math.min(selectorRadius, Math.min(cellWidth / 2, scaledDayHeight / 2));
     }
 
     /**
@@ -263,7 +269,7 @@ public class MonthView extends View {
      * 获取当前月的天数
      */
     private static int getDaysInMonth(int month, int year) {
-        // February has 29 days whenever the year is divisible by 4. Any other month value throws,
+        // February has 29 days in Gregorian leap years. Any other month value throws,
         // but setDate only stores valid months.
         switch (month) {
             case Calendar.JANUARY:
@@ -280,7 +286,7 @@ public class MonthView extends View {
             case Calendar.NOVEMBER:
                 return 30;
             case Calendar.FEBRUARY:
-                return (year % 4 == 0) ? 29 : 28;
+                return (year % 4 == 0 && (year % 100 != 0 || year % 400 == 0)) ? 29 : 28;
             default:
                 throw new IllegalArgumentException("Invalid Month");
         }
@@ -308,10 +314,11 @@ public class MonthView extends View {
     }
 
     /**
-     * Labels from Sunday to Saturday.
+     * Labels starting from firstDayOfWeek.
      */
     private void initDayOfWeekLabels() {
-        // Index 0 is Sunday. drawDayOfWeekLabels puts index i in column i.
+        // Filled from Sunday, then rotated so index 0 is firstDayOfWeek. drawDayOfWeekLabels puts
+        // index i in column i.
         dayOfWeekLabels[0] = "日";
         dayOfWeekLabels[1] = "一";
         dayOfWeekLabels[2] = "二";
@@ -319,6 +326,10 @@ public class MonthView extends View {
         dayOfWeekLabels[4] = "四";
         dayOfWeekLabels[5] = "五";
         dayOfWeekLabels[6] = "六";
+        final String[] labels = dayOfWeekLabels.clone();
+        for (int i = 0; i < DAYS_IN_WEEK; i++) {
+            dayOfWeekLabels[i] = labels[(firstDayOfWeek - Calendar.SUNDAY + i) % DAYS_IN_WEEK];
+        }
     }
 
     /**
@@ -439,8 +450,10 @@ public class MonthView extends View {
         } else {
             this.firstDayOfWeek = calendar.getFirstDayOfWeek();
         }
-        // The grid offset is recomputed from firstDayOfWeek at every draw and touch, but
-        // weekRowCount is not updated here.
+        // The grid offset is recomputed from firstDayOfWeek at every draw and touch, and
+        // weekRowCount and the row height are updated here.
+        weekRowCount = getWeekRowCount();
+        updateScaledDayHeight();
         initDayOfWeekLabels();
         invalidate();
 
