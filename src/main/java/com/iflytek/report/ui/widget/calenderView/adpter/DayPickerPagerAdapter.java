@@ -90,6 +90,11 @@ public class DayPickerPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     private int getMonthForPosition(int position) {
         return (position + minDate.get(Calendar.MONTH)) % MONTHS_IN_YEAR;
     }
