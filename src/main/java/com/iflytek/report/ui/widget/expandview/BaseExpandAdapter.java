@@ -223,8 +223,8 @@ public abstract class BaseExpandAdapter<T extends BaseExpandItemEntity> {
      */
     private void updateContentView(boolean expand) {
         mShowData.clear();
-        // While collapsed, the row count follows mNoExpandShowNum even when fewer items exist.
-        int showNum = expand ? mData.size() : mNoExpandShowNum;
+        // While collapsed, at most mNoExpandShowNum items are shown.
+        int showNum = expand ? mData.size() : Math.min(mNoExpandShowNum, mData.size());
         for (int i = 0; i < showNum; i++) {
             if (i < mData.size()) {
                 mShowData.add(mData.get(i));
@@ -252,15 +252,15 @@ public abstract class BaseExpandAdapter<T extends BaseExpandItemEntity> {
         mViews.clear();
         ExpandSelectView expandSelectView = getExpandSelectView();
         int childCount = expandSelectView.getChildCount();
-        int titleIndex = 0;
+        int titleIndex = -1;
         for (int i = 0; i < childCount; i++) {
             if (TITLE_TAG.equals(expandSelectView.getChildAt(i).getTag())) {
                 titleIndex = i;
             }
         }
-        // Keeps everything up to the title and removes the rest. The count childCount - 1 assumes
-        // the title is the first child.
-        getExpandSelectView().removeViews(titleIndex + 1, childCount - 1);
+        // Keeps everything up to the title and removes the rest. With no title, every child is
+        // removed.
+        getExpandSelectView().removeViews(titleIndex + 1, childCount - titleIndex - 1);
     }
 
     /**
@@ -369,11 +369,11 @@ public abstract class BaseExpandAdapter<T extends BaseExpandItemEntity> {
     protected void setTitleView(ViewGroup parent, String pTitle) {
         View titleContentView = parent.getChildAt(0);
         // An existing title in the first slot is reused; otherwise a new one is inflated, tagged
-        // and appended.
+        // and inserted first.
         if (titleContentView == null || !TITLE_TAG.equals(titleContentView.getTag())) {
             titleContentView = LayoutInflater.from(mContext).inflate(setTitleLayout(), parent, false);
             titleContentView.setTag(TITLE_TAG);
-            parent.addView(titleContentView);
+            parent.addView(titleContentView, 0);
         }
 
         // The title layout must contain tv_title and iv_expand.
@@ -397,6 +397,7 @@ public abstract class BaseExpandAdapter<T extends BaseExpandItemEntity> {
     }
 
     private void expandView(boolean isExpand) {
+        this.isExpand = isExpand;
         updateContentView(isExpand);
         // mExpandIV is only set in setTitleView, so open() and close() need a title first. The
         // icon turns to 180 degrees when open and back to 0 when closed.
