@@ -193,6 +193,13 @@ public class NineGridView extends ViewGroup {
                 }
             }
         }
+        // Cached cells are reused, so clear any earlier overflow count and text first.
+        for (ImageView cached : imageViews) {
+            if (cached instanceof NineGridViewWrapper) {
+                ((NineGridViewWrapper) cached).setOverflowCount(0);
+                ((NineGridViewWrapper) cached).setText("");
+            }
+        }
         // When images were cut off, the last visible cell shows the number hidden, but only if
         // that cell is a NineGridViewWrapper.
         if (adapter.getImageInfo().size() > maxSize) {
