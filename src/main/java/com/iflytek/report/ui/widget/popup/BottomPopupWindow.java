@@ -50,6 +50,11 @@ public class BottomPopupWindow extends PopupWindow {
                 // false lets the event continue.
                 Rect rect = new Rect();
                 popupRecycler.getLocalVisibleRect(rect);
+                int[] listLocation = new int[2];
+                popupRecycler.getLocationInWindow(listLocation);
+                int[] contentLocation = new int[2];
+                view.getLocationInWindow(contentLocation);
+                rect.offset(listLocation[0] - contentLocation[0], listLocation[1] - contentLocation[1]);
                 if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY()) && isOutsideTouchable()) {
                     dismiss();
                 }
