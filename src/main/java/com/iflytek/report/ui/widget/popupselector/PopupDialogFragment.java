@@ -62,7 +62,8 @@ public class PopupDialogFragment extends DialogFragment implements IPopupWindow 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 恢复的实例没有 delegate，不恢复其子页面
+        super.onCreate(delegate == null ? null : savedInstanceState);
     }
 
     @Nullable
@@ -70,6 +71,10 @@ public class PopupDialogFragment extends DialogFragment implements IPopupWindow 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // setDelegate must come before the fragment is shown, or view creation fails here.
         if (delegate == null) {
+            if (savedInstanceState != null) {
+                // 恢复的实例没有 delegate，onStart 中关闭
+                return null;
+            }
             throw new NullPointerException("addDelegate 没有被调用，mSelectDelegate是null");
         }
         // 挂载布局
