@@ -36,6 +36,7 @@ public class AccessorieHtmlBuilder {
         if (isOptions) {
             // 换行
             builder.append("<br/>");
+            int optionIndex = 0;
             for (String option : options) {
                 // 如果是多题
                 if (size > 1) {
@@ -43,7 +44,7 @@ public class AccessorieHtmlBuilder {
                     builder.append("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
                 }
                 // 标注选项字母
-                builder.append(toOptionLetter(options.indexOf(option) + 65))
+                builder.append(toOptionLetter(optionIndex++ + 65))
                         .append(". ").append(option).append("<br/>");
             }
         }
