@@ -1,6 +1,7 @@
 package com.iflytek.report.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.framework.utils.JsonUtils;
 import com.iflytek.report.model.AnswerDetailsData;
@@ -45,9 +46,14 @@ public class AnswerDetailsParser {
 				Type listType = new TypeToken<ArrayList<AnswerDetailsData>>() {
 				}.getType();
 				Gson gson = new Gson();
-				answerDetailsList = gson.fromJson(userNames, listType);
+				List<AnswerDetailsData> parsed = gson.fromJson(userNames, listType);
+				if (parsed != null) {
+					answerDetailsList = parsed;
+				}
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		}
 		return answerDetailsList;
