@@ -5,8 +5,10 @@ import com.iflytek.report.model.AnswerRecord;
 import com.iflytek.report.model.AnswerRecordDetail;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +21,7 @@ public class AnswerRecordUtils {
      * parses to 0.0.
      */
     private static double roundToOneDecimal(double value) {
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String pattern = df.format(value);
         return Double.parseDouble(pattern);
     }
@@ -95,7 +97,7 @@ public class AnswerRecordUtils {
             for (int i = 0; i < answerRecordDetailsJsonArray.length(); i++) {
                 JSONObject answerRecordDetailJsonObj = JsonUtils.getJSONObjectAt(answerRecordDetailsJsonArray, i);
                 answerRecordDetail = parseAnswerRecordDetail(answerRecordDetailJsonObj);
-                if (answerRecord != null) {
+                if (answerRecordDetail != null) {
                     answerRecord.addItem(answerRecordDetail);
                 }
             }
