@@ -66,7 +66,7 @@ public class ExamRecordUtils {
                     JSONArray classJsonArray = customRuleJsonObj.optJSONArray("classList");
                     // At most one class is read per rule. A rule without classList gets an empty
                     // class list.
-                    if (classJsonArray != null) {
+                    if (classJsonArray != null && classJsonArray.length() > 0) {
                         JSONObject classInfoJsonObj = classJsonArray.optJSONObject(0);
                         ClassInfo classInfo = new ClassInfo();
                         String classId = classInfoJsonObj.optString("classId","");
