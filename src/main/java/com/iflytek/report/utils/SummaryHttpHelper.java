@@ -150,10 +150,12 @@ public class SummaryHttpHelper {
             // 尝试将结果解析为JSON
             JSONArray summaryJsonArray = null;
             try {
-                // On malformed JSON the array stays null and is still passed to the parser below.
+                // Malformed JSON is reported as failure code 100, like an empty body.
                 summaryJsonArray = new JSONArray(summaryJson);
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.notifyFailed(100, "没有成绩单数据");
+                return;
             }
 
             if (listener != null) {
