@@ -196,6 +196,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
 
                             }
                         });
+                return;
             }
         } else {
             // A local path plays as given. A URL plays only if a downloaded path was already
@@ -386,6 +387,8 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
         releaseAudio();
         if (mIsDownLoading) {
             DownloadUtil.getInstance().stopDownLoad();
+            mIsDownLoading = false;
+            playIcon(false);
         }
     }
 
@@ -456,6 +459,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
 
                             }
                         });
+                return;
             }
         } else {
             boolean isUrl = StringUtils.isWebUrlString(mSourceDataUrlList.get(mPlayIndex));
