@@ -67,9 +67,9 @@ public class AudioPlay {
         public void onPrepared(MediaPlayer mp) {
             // The caller's listener runs first. Playback then starts on its own once the async
             // prepare finishes, and mDuration becomes valid only here.
+            mDuration = mMediaPlayer.getDuration();
             mAudioPlayListener.onPrepared(mp);
             mPlayerState = PLAYER_STATE.PREPARED;
-            mDuration = mMediaPlayer.getDuration();
             mMediaPlayer.start();
             mPlayerState = PLAYER_STATE.STARTED;
         }
@@ -232,7 +232,11 @@ public class AudioPlay {
     }
 
     public static void removeInstance() {
-        // Only drops the reference; any current player is not released.
+        // Releases any current player, then drops the reference.
+        AudioPlay instance = sInstance;
+        if (instance != null) {
+            instance.release();
+        }
         sInstance = null;
     }
 
