@@ -324,7 +324,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener,A
     public void playOrPauseAudio() {
         // Online audio that is not yet cached needs the network, so the tap is refused without
         // changing any state.
-        if (mIsOnline && !NetUtils.isNetworkAvailable(mContext)) {
+        if (mIsOnline && !NetUtils.isNetworkAvailable(mContext) && !FileUtil.isFileExist(getDownloadFilePath())) {
             ToastHelper.showToast(mContext, "音频播放错误，需要连接网络下载");
             return;
         }
@@ -630,6 +630,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener,A
         // update a detached view.
         if (mIsDownLoading) {
             DownloadUtil.getInstance().stopDownLoad();
+            mIsDownLoading = false;
         }
     }
 
@@ -681,7 +682,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener,A
     //=============================================================================//
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        mSeekBarAudio.setSecondaryProgress(percent);
+        mSeekBarAudio.setSecondaryProgress((int) ((long) mSeekBarAudio.getMax() * percent / 100));
     }
 
     @Override
@@ -748,7 +749,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener,A
         // of starting over.
         if (TextUtils.equals(audioPlayUrl, mAudioPlay.getAudioFilePath()) && mAudioPlay.isPlaying()) {
             mIsCurrentObject = true;
-            startSeekBarProgress(mSeekBarAudio.getMax());
+            startSeekBarProgress(mAudioPlay.getDuration());
             playIcon(true);
         }
     }
