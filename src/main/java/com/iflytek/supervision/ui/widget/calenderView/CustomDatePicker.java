@@ -32,7 +32,7 @@ public class CustomDatePicker extends FrameLayout {
 	private  DatePickerDelegate delegate;
 
 	@DatePickerMode
-	private int mode;
+	private int mode = MODE_CALENDAR;
 
 	public CustomDatePicker(Context context) {
 		this(context, null);
