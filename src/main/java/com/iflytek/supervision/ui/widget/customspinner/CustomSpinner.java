@@ -90,7 +90,7 @@ public class CustomSpinner extends TextView implements View.OnClickListener, Ada
 
         a.recycle();
 
-        if (normalTextBackgroundId != -1) {
+        if (contentLayoutId != -1) {
             initPopup();
         }
 
@@ -154,6 +154,7 @@ public class CustomSpinner extends TextView implements View.OnClickListener, Ada
             setVisibility(INVISIBLE);
             return;
         }
+        setVisibility(VISIBLE);
         if (index < items.size()) {
             if (index < 0) {
                 index = 0;
@@ -243,7 +244,7 @@ public class CustomSpinner extends TextView implements View.OnClickListener, Ada
 
         void cleanItems() {
             if (null != items) {
-                items.clear();
+                items = null;
                 notifyDataSetChanged();
             }
         }
