@@ -321,6 +321,7 @@ public class SplashActivity extends BaseMvpActivity implements UpdateFragment.Up
             intent.putExtra("business", onlyIntent.getIntExtra("business", 1));
             intent.putExtra("hwId", onlyIntent.getStringExtra("hwId"));
             intent.putExtra("stuHwId", onlyIntent.getStringExtra("stuHwId"));
+            intent.putExtra("hwType", onlyIntent.getIntExtra("hwType", 0));
             context.startActivity(intent);
         }
     }
