@@ -277,6 +277,14 @@ public class OfflineListActivity extends BaseActivity implements OnClickListener
 				this.mExceptionView.setVisibility(View.GONE);
 				// 解析名单数据
 				this.initData(resultString);
+				if (this.mListNames.isEmpty()) {
+					this.mRlContainer.setVisibility(View.GONE);
+					this.mExceptionView.setVisibility(View.VISIBLE);
+					this.mExceptionView.showWithText(
+							this.getString(R.string.str_request_data_failure),
+							PocketConstants.NETWORKERROR_RES_IMG_ID);
+					return;
+				}
 				// initLabel must run before initViewsByData because it sets mSelectClass, which
 				// the count, names and button lookups all use.
 				this.initLabel();
