@@ -113,16 +113,18 @@ public abstract class BaseRecyclerAdapter<E, VH extends RecyclerView.ViewHolder>
             c.setAccessible(true);
             viewHolder = c.newInstance(objs);
         } catch (NoSuchMethodException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } finally {
-            // Runs even when construction failed, so overrides may receive null.
-            onViewHolderCreated(viewHolder, viewType);
+            // Runs only when construction succeeded, so overrides never receive null.
+            if (viewHolder != null) {
+                onViewHolderCreated(viewHolder, viewType);
+            }
         }
         }
         return viewHolder;
