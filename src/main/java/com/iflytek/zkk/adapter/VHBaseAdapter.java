@@ -139,7 +139,13 @@ public abstract class VHBaseAdapter<E, VH extends VHBaseAdapter.ViewHolder> exte
   }
 
   public VH getViewHolderAt(int position) {
-    return (VH) this.viewHolders.get(position);
+    for (int i = 0; i < this.viewHolders.size(); i++) {
+      VH holder = this.viewHolders.valueAt(i);
+      if (holder != null && holder.mPosition == position) {
+        return holder;
+      }
+    }
+    return null;
   }
 
   @Override
@@ -155,9 +161,11 @@ public abstract class VHBaseAdapter<E, VH extends VHBaseAdapter.ViewHolder> exte
       }
     } else {
      VH holder = createViewHolder(parent, getItemViewType(position));
-      if(item != null && holder != null) {
+      if(holder != null) {
         viewHolders.put(holder.itemView.hashCode(), holder);
-        bindItem(holder, item, position);
+        if (item != null) {
+          bindItem(holder, item, position);
+        }
       }
       // Returns null when the holder could not be created.
       convertedView = holder == null ? null : holder.itemView;
