@@ -357,9 +357,10 @@ public class CourseCalendarActivity extends BaseLoadingActivity implements View.
 	private void parseLessons(String jsonString) {
 		try {
 			Gson gson = new Gson();
+			lessonList = new ArrayList<Lession>();
 			LessionBean lessonBean = gson.fromJson(jsonString, new TypeToken<LessionBean>() {}.getType());
 			if (lessonBean != null) {
-				// On a parse error or null bean, the previous lessonList is kept.
+				// On a parse error or null bean, lessonList stays empty.
 				lessonList = lessonBean.getLessionAirs();
 			}
 		} catch (JsonSyntaxException e) {
