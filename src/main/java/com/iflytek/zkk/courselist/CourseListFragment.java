@@ -116,13 +116,13 @@ public abstract class CourseListFragment extends BaseFragment2 {
         recyclerView = pageView.getRecyclerView();
         if (adapter == null) {
             adapter = new CourseListAdapter(mContext, ongoing);
-            recyclerView.setAdapter(adapter);
         }
+        recyclerView.setAdapter(adapter);
         freshView = pageView.getDropDownFreshView();
 
         // Pulling stays disabled until the first successful load sets the mode to ALL in
-        // showCourseList.
-        freshView.setMode(DropdownFreshView.DropMode.DISABLE);
+        // showCourseList; a view recreated after that starts with ALL.
+        freshView.setMode(loaded ? DropdownFreshView.DropMode.ALL : DropdownFreshView.DropMode.DISABLE);
         freshView.setRecyclerPullDownEnabled(false);
         freshView.setRecyclerPullUpEnabled(false);
 
@@ -197,7 +197,7 @@ public abstract class CourseListFragment extends BaseFragment2 {
             if (!loaded) {
                 promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
                 promptView.showWithButtonListener(
-                        getContext().getString(R.string.str_p_has_no_network_connect),
+                        promptView.getContext().getString(R.string.str_p_has_no_network_connect),
                         R.drawable.excepion_network_error,
                         "刷新", new ExceptionalSituationPromptView.OnPromptClickListener() {
                             @Override
