@@ -60,14 +60,14 @@ public class CourseListHelper {
                     Gson gson = new Gson();
                     courseListInfo = gson.fromJson(json, CourseListInfo.class);
                 } catch (Exception e) {
-                    if (callBack != null && courseListInfo != null) {
-                        callBack.showMoreCourses(null);
-                    }
+                    // a parse failure leaves courseListInfo null, which is reported below
                 } finally {
-                    // When parsing fails, courseListInfo stays null and no callback is made for
-                    // that page.
+                    // When parsing fails or gives null, loadMoreFailed is reported for that page
+                    // instead.
                     if (callBack != null && courseListInfo != null)
                         callBack.showMoreCourses(courseListInfo);
+                    else if (callBack != null)
+                        callBack.loadMoreFailed();
                 }
             }
 
