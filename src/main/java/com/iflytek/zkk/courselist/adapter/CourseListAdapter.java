@@ -64,10 +64,10 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void appendCourses(List<CourseInfo> courses) {
         if (showingNoCourse) {
-            items.clear();
             if (ListUtils.isEmpty(courses))
                 return;
             else {
+                items.clear();
                 items.addAll(courses);
                 showingNoCourse = false;
                 notifyDataSetChanged();
@@ -98,7 +98,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // rebound to another row since it was created.
                         int position = courseItemViewHolder.getAdapterPosition();
                         // Only course rows open the course homepage.
-                        if (items != null && items.get(position) instanceof CourseInfo) {
+                        if (items != null && position != RecyclerView.NO_POSITION && items.get(position) instanceof CourseInfo) {
                             CourseInfo courseInfo = (CourseInfo) items.get(position);
                             if (courseInfo != null)
                                 CourseHomepageActivity.start(context, courseInfo.getId());
