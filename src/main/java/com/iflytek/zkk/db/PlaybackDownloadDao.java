@@ -89,11 +89,11 @@ public class PlaybackDownloadDao implements DBString.Columns.PlaybackDownloadCac
                     ContentValues values = new ContentValues();
                     values.put("progress", entity.getProgress());
                     values.put("down_status", entity.getDownStatus());
-                    // When the stored row has a vod_id, rows are matched on vod_id alone, so every
-                    // row with that id receives the new values.
-                    String whereClause = String.format("%s = ?", "vod_id");
+                    // When the stored row has a vod_id, rows are matched on vod_id and current user,
+                    // so every row of that user with that id receives the new values.
+                    String whereClause = String.format("%s = ? and %s = ?", "vod_id", "user_id");
                     String vodId = dbEntity.getVodId();
-                    String[] whereArgs = new String[]{vodId};
+                    String[] whereArgs = new String[]{vodId, GlobalVariables.getLoginResult().getUser().getId()};
 
                     // A stored row without a vod_id is matched by room and current user, and takes
                     // the vod_id from the incoming entity.
