@@ -124,7 +124,7 @@ public class CommonFileManager {
         // The path is built as directory + fileName with no separator added, e.g. "/sdcard/dl/" +
         // "a.pdf"; the directory must end with one.
         File localFile = null;
-        if (directory == null && TextUtils.isEmpty(directory))
+        if (directory == null || TextUtils.isEmpty(directory))
             return localFile;
 
         File tmp = new File(directory+fileName);
