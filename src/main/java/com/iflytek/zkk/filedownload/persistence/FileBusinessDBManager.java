@@ -231,7 +231,7 @@ public class FileBusinessDBManager extends SQLiteOpenHelper {
         file.setTitle(tableName);
         // The directory is per table and per user, taken from DownloadDirManager.
         file.setDirectory(DownloadDirManager.getInstance(context).getDownloadDir(tableName));
-        file.setExtra(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+        file.setExtra(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         // A new record always starts in state init, even when it replaces an existing row.
         file.setState(FileDownloadState.state.init);
         return file;
@@ -330,11 +330,13 @@ public class FileBusinessDBManager extends SQLiteOpenHelper {
         // and null is returned.
         try {
             // 插入当前需要下载的文件
+            database.execSQL("delete from " + tableName + " where id = ?", new String[] {id});
             database.execSQL(sql, arr);
 
             file =  newDownloadFileRecord(id, url,name);
 
             // 再插入下载文件表中
+            database.execSQL("delete from " + Table.TABLE_NAME + " where id = ?", new String[] {id});
             String sql2 = "INSERT OR REPLACE INTO " + Table.TABLE_NAME
                     + " (id, url, name, business_name, timeStamp, state, targetPath) "
                     + "values(?, ?, ?, ?, ?, ?, ?)";
@@ -396,6 +398,9 @@ public class FileBusinessDBManager extends SQLiteOpenHelper {
                 for (int i = 0; i < fields.length; i++) {
                     Field field = fields[i];
                     field.setAccessible(true);
+                    if (cursor.getColumnIndex(field.getName()) < 0) {
+                        continue;
+                    }
 
                     // Values are matched to fields by column name, not by position.
                     if (getColumnType(field) == TYPE_TEXT) {
@@ -451,6 +456,9 @@ public class FileBusinessDBManager extends SQLiteOpenHelper {
                 for (int i = 0; i < fields.length; i++) {
                     Field field = fields[i];
                     field.setAccessible(true);
+                    if (cursor.getColumnIndex(field.getName()) < 0) {
+                        continue;
+                    }
                     if (getColumnType(field) == TYPE_TEXT) {
                         field.set(object,
                                 cursor.getString(cursor.getColumnIndex(field.getName())));
