@@ -147,7 +147,11 @@ public class FileDownloadManager {
 				// The finished file goes to the title's download directory, which need not be
 				// saveDir where the partial file was written.
 				File newFile = new File(DownloadDirManager.getInstance(context).getDownloadDir(downloadDTO.getTitle()), downloadDTO.getFileName());
-				response.renameTo(newFile);
+				if (!response.renameTo(newFile)) {
+					tasks.remove(id);
+					tmpCallback.onFailure(id, statusCode);
+					return;
+				}
 				// The key is removed before the callback, so isDownloading(id) is already false
 				// inside onSuccess.
 				tasks.remove(id);
