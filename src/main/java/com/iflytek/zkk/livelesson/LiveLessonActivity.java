@@ -137,9 +137,11 @@ public class LiveLessonActivity extends BaseLoadingActivity {
 				try {
 					lessonList = new Gson().fromJson((String) result, LiveLessonList.class);
 				} catch (Exception e) {
-					// 解析失败时按空列表处理
-				} finally {
-					// Any first response ends the full-page loading, even one that fails to parse.
+					// 解析失败时按请求失败处理
+					onFailed(0, e.getMessage());
+					return;
+				}
+					// The first parsed response ends the full-page loading.
 					// The flag then stays true, so later failures only end the refresh or
 					// load-more instead of showing the error page.
 					if (!firstPageLoaded) {
@@ -163,7 +165,6 @@ public class LiveLessonActivity extends BaseLoadingActivity {
 							pageView.onRefreshSuccess(lessonList == null ? 0 : (lessonList.getList() == null ? 0
 									: lessonList.getList().size()));
 					}
-				}
 
 			}
 
