@@ -87,9 +87,16 @@ public class LiveLessonAdapter extends RecyclerView.Adapter<LiveLessonAdapter.Li
 		// checks below, so rows left unbound still carry it.
 		holder.itemView.setTag(position);
 
-		// Rows with a null entry or no current lesson return here without setting any text.
-		if (ListUtils.isEmpty(lessons) || lessons.get(position) == null || lessons.get(position).getCurrentLession() == null)
+		// Rows with a null entry or no current lesson have their texts cleared and return here.
+		if (ListUtils.isEmpty(lessons) || lessons.get(position) == null || lessons.get(position).getCurrentLession() == null) {
+			holder.tvName.setText(null);
+			holder.tvTime.setText(null);
+			holder.tvState.setText(null);
+			holder.tvOnlineCount.setText(null);
+			holder.tvWorkRate.setText(null);
+			holder.tvTeacherInfo.setText(null);
 			return;
+		}
 
 		Lession curLession = lessons.get(position).getCurrentLession();
 
