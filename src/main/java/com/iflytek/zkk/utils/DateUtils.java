@@ -168,10 +168,11 @@ public class DateUtils {
 
 		Calendar day = Calendar.getInstance();
 		day.setTime(getChineseFormat().parse(times));
+		currentDate.add(Calendar.DAY_OF_YEAR, -1);
 
 		if ((day.get(Calendar.YEAR) == currentDate.get(Calendar.YEAR))
 				&& (day.get(Calendar.DAY_OF_YEAR) - currentDate
-						.get(Calendar.DAY_OF_YEAR)) == -1) {
+						.get(Calendar.DAY_OF_YEAR)) == 0) {
 			return true;
 		}
 		return false;
@@ -185,10 +186,11 @@ public class DateUtils {
 
 		Calendar day = Calendar.getInstance();
 		day.setTimeInMillis(millis);
+		currentDate.add(Calendar.DAY_OF_YEAR, -1);
 
 		if ((day.get(Calendar.YEAR) == currentDate.get(Calendar.YEAR))
 				&& (day.get(Calendar.DAY_OF_YEAR) - currentDate
-						.get(Calendar.DAY_OF_YEAR)) == -1) {
+						.get(Calendar.DAY_OF_YEAR)) == 0) {
 			return true;
 		}
 		return false;
@@ -203,10 +205,11 @@ public class DateUtils {
 
 		Calendar day = Calendar.getInstance();
 		day.setTime(getChineseFormat().parse(times));
+		currentDate.add(Calendar.DAY_OF_YEAR, 1);
 
 		if ((day.get(Calendar.YEAR) == currentDate.get(Calendar.YEAR))
 				&& (day.get(Calendar.DAY_OF_YEAR) - currentDate
-						.get(Calendar.DAY_OF_YEAR)) == 1) {
+						.get(Calendar.DAY_OF_YEAR)) == 0) {
 			return true;
 		}
 		return false;
@@ -220,10 +223,11 @@ public class DateUtils {
 
 		Calendar day = Calendar.getInstance();
 		day.setTimeInMillis(millis);
+		currentDate.add(Calendar.DAY_OF_YEAR, 1);
 
 		if ((day.get(Calendar.YEAR) == currentDate.get(Calendar.YEAR))
 				&& (day.get(Calendar.DAY_OF_YEAR) - currentDate
-						.get(Calendar.DAY_OF_YEAR)) == 1) {
+						.get(Calendar.DAY_OF_YEAR)) == 0) {
 			return true;
 		}
 		return false;
