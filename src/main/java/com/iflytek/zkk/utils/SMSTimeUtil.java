@@ -35,14 +35,14 @@ public class SMSTimeUtil {
         }
         return instance;
     }
-    public void recordSend(String phoneNum){
+    public synchronized void recordSend(String phoneNum){
         sendTimes.put(phoneNum,new Date(System.currentTimeMillis()));
         // Whole seconds left of the five-minute window, e.g. right after sending: (t + 300) - t =
         // 300.
         remainingSeconds=(int) (sendTimes.get(phoneNum).getTime()/1000 + 60 * 5)-(int) (new Date(System.currentTimeMillis()).getTime() / 1000);
         startTimer();
     }
-    public boolean isCountingDown(String phoneNum){
+    public synchronized boolean isCountingDown(String phoneNum){
         if(!sendTimes.containsKey(phoneNum)){
             return false;
         }
@@ -86,11 +86,13 @@ public class SMSTimeUtil {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if(remainingSeconds<0){
-                        stopTimer();
-                    }else{
-                        notifyCountdown();
-                        remainingSeconds--;
+                    synchronized (SMSTimeUtil.this) {
+                        if(remainingSeconds<0){
+                            stopTimer();
+                        }else{
+                            notifyCountdown();
+                            remainingSeconds--;
+                        }
                     }
 
                 }
