@@ -424,7 +424,7 @@ public class PlaybackView extends LinearLayout implements View.OnClickListener, 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        PlaybackDownloadManager.getInstance().addListener(this);
+        PlaybackDownloadManager.getInstance().removeListener(this);
         Log.e("PlaybackView", "onDetachedFromWindow");
     }
 }
