@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
@@ -71,7 +72,8 @@ public class StickyNavLayout extends LinearLayout {
                 float dy = ev.getY() - lastY;
                 boolean headerShown = getScrollY() < getHeaderHeight();
                 boolean inHeader = ev.getY() + getScrollY() < getHeaderHeight();
-                if (Math.abs(dy) > touchSlop && ((dy < 0 && headerShown) || (dy > 0 && getScrollY() > 0 && inHeader))) {
+                if (Math.abs(dy) > touchSlop && ((dy < 0 && headerShown) || (dy > 0 && getScrollY() > 0
+                        && (inHeader || !canContentScrollUp(this, ev.getX(), ev.getY()))))) {
                     dragging = true;
                     lastY = ev.getY();
                     return true;
@@ -113,6 +115,20 @@ public class StickyNavLayout extends LinearLayout {
             super.scrollTo(x, y);
         }
         notifyState();
+    }
+
+    private boolean canContentScrollUp(ViewGroup group, float x, float y) {
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            float cx = x + group.getScrollX() - child.getLeft();
+            float cy = y + group.getScrollY() - child.getTop();
+            if (child.getVisibility() == VISIBLE && cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()
+                    && (child.canScrollVertically(-1)
+                    || (child instanceof ViewGroup && canContentScrollUp((ViewGroup) child, cx, cy)))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void notifyState() {
