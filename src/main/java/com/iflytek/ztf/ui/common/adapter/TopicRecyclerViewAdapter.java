@@ -29,6 +29,11 @@ public class TopicRecyclerViewAdapter extends RecyclerView.Adapter {
         return this.createTopicViewHolder(parent, viewType);
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
     /**
      * Wraps a single topic, so getItemCount is 1.
      */
@@ -46,13 +51,13 @@ public class TopicRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Every holder is built from the last topic in the list, whatever the row. The result is null
+     * Each holder is built from the topic at the given position in the list. The result is null
      * when the list is null or empty.
      */
     public TopicViewHolder createTopicViewHolder(ViewGroup viewGroup, int position) {
         TopicViewHolder topicViewHolder = null;
         if (topics != null && topics.size() > 0) {
-            Topic topic = topics.get(topics.size() - 1);
+            Topic topic = topics.get(position);
             View topicView = TopicViewFactory.createView(context, layoutType, topic);
             topicViewHolder = new TopicViewHolder(topicView);
         }
