@@ -61,6 +61,8 @@ public class PaperListPresenter extends MvpBasePresenter<PaperListMvpContract.IP
             } else {
                 //点击重试以及下拉刷新的操作
                 if (CollectionUtils.isEmpty(tasks)) {
+                    pageIndex = FIRST_PAGE;
+                    paperList.clear();
                     getView().showEmpty(false, desInfo);
                 } else {
                     // Page 1 has just been loaded, so the next footer asks for page 2.
