@@ -639,6 +639,7 @@ public class TopicReviewPresenter extends MvpBasePresenter<TopicReviewContract.I
         }
         acceptedAnchorTopics.clear();
         acceptedSimilarTopics.clear();
+        errorTopics.clear();
         uiStatus.setTopicNums(null);
         uiStatus.setGood(false);
         uiStatus.setReviewedAnchorTopoicList(acceptedAnchorTopics);
