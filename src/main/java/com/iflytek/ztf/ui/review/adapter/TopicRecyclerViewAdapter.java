@@ -46,9 +46,9 @@ public class TopicRecyclerViewAdapter extends RecyclerView.Adapter {
     public TopicViewHolder createTopicViewHolder(ViewGroup parent, int viewType) {
         TopicViewHolder viewHolder = null;
         if(topics != null && topics.size() > 0) {
-            // Every holder is built from the last topic, whatever the viewType. When the list is
-            // null or empty, null is returned.
-            Topic topic = topics.get(topics.size() - 1);
+            // Each holder is built from the topic at the position given as the viewType. When the
+            // list is null or empty, null is returned.
+            Topic topic = topics.get(viewType);
             View view = TopicViewFactory.createView(context, mode, topic);
             viewHolder = new TopicViewHolder(view);
         }
@@ -68,6 +68,11 @@ public class TopicRecyclerViewAdapter extends RecyclerView.Adapter {
             super(itemView);
             topicView = itemView;
         }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
     }
 
     @Override
