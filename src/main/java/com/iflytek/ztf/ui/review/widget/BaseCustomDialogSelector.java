@@ -356,7 +356,7 @@ public abstract class BaseCustomDialogSelector<T> implements View.OnClickListene
                 tvSubTitle.setVisibility(View.GONE);
             } else {
                 tvSubTitle.setVisibility(View.VISIBLE);
-                tvSubTitle.setText(subTitle);
+                tvSubTitle.setText(getSubTitle());
             }
         }
         // A full rebind updates the selected state of every item, including the one just
