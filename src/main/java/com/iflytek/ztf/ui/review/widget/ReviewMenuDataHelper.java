@@ -1,5 +1,7 @@
 package com.iflytek.ztf.ui.review.widget;
 
+import android.util.Log;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -38,7 +40,13 @@ public class ReviewMenuDataHelper extends CachedDataHelper<ReviewReasonSelector>
             if (list != null) {
                 for (ServerConfigMenu menu : list) {
                     String otherInfo = menu.getOtherInfo();
-                    JSONObject object = new JSONObject(otherInfo);
+                    JSONObject object;
+                    try {
+                        object = new JSONObject(otherInfo);
+                    } catch (Exception e) {
+                        Log.w("ReviewMenuDataHelper", "skip menu with invalid extra info", e);
+                        continue;
+                    }
 
                     JSONArray jsonArray = object.optJSONArray("infos");
                     if (jsonArray != null) {
@@ -53,7 +61,7 @@ public class ReviewMenuDataHelper extends CachedDataHelper<ReviewReasonSelector>
 
             return true;
         } catch (Exception e) {
-
+            Log.e("ReviewMenuDataHelper", "parse review menu failed", e);
         }
 
         return false;
