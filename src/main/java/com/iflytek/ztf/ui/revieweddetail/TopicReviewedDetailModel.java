@@ -3,6 +3,7 @@ package com.iflytek.ztf.ui.revieweddetail;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.project.asynchttp.RequestParams;
 import com.iflytek.app.framework.utils.logger.Logger;
@@ -55,7 +56,12 @@ public class TopicReviewedDetailModel implements TopicReviewedDetailMvpContract.
                         onDataCallbackListener.requestDataFailure(ERRORCODE, "");
                     }
                 } else {
-                    TopicCheckedDetailListBean.ResultBean resultBean = JSON.parseObject((String) msg, TopicCheckedDetailListBean.ResultBean.class);
+                    TopicCheckedDetailListBean.ResultBean resultBean;
+                    try {
+                        resultBean = JSON.parseObject((String) msg, TopicCheckedDetailListBean.ResultBean.class);
+                    } catch (JSONException e) {
+                        resultBean = null;
+                    }
                     if (resultBean == null) {
                         Logger.debug(TAG, "resultBean is null parse json error");
                         if (onDataCallbackListener != null) {
@@ -152,7 +158,7 @@ public class TopicReviewedDetailModel implements TopicReviewedDetailMvpContract.
                                         if(topicBean != null) {
                                             anchorTopic.setmTopicIndex("" + topicBean.getStartNum() + "." + position);
                                         }
-                                        examDetailBean.setPush(topicCheckedDetailBean.isPush());
+                                        examDetailBean1.setPush(topicCheckedDetailBean.isPush());
                                         examDetailBean1.setTopicBean(anchorTopic);
                                         datas.add(examDetailBean1);
                                     }
