@@ -167,6 +167,7 @@ public class TopicReviewedDetailListAdapter extends RecyclerView.Adapter {
                     // from a previous row.
                     changeViewHolder.mTagGridView.setAdapter(new TopicTagAdapter(context, list));
                     // A null or empty study resource type hides the label.
+                    changeViewHolder.mTopicTypeTv.setVisibility(View.VISIBLE);
                     if (topicBean.getStudyResourceType() != null) {
                         String studyResourceType = topicBean.getStudyResourceType();
                         if (TextUtils.isEmpty(studyResourceType)) {
@@ -217,6 +218,7 @@ public class TopicReviewedDetailListAdapter extends RecyclerView.Adapter {
                 break;
             case VIEW_TYPE_TOP_DESC:
                 TopViewHolder topViewHolder = (TopViewHolder) holder;
+                topViewHolder.mTvTopDesc.setVisibility(View.VISIBLE);
                 // Only display mode 3 lists the per-type explanations. Any other mode, including
                 // the default 0 before setDisplayMode is called, shows the fixed top string.
                 if(displayMode == 3){
