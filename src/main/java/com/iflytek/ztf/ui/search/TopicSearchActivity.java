@@ -195,7 +195,7 @@ public class TopicSearchActivity extends MvpActivity implements TopicSearchContr
         {
             case KeyEvent.KEYCODE_BACK:
                 confirmExit();
-                result = super.onKeyDown(keyCode, event);
+                result = true;
                 break;
             default:
                 result = super.onKeyDown(keyCode, event);
