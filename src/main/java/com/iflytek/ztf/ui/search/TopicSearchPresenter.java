@@ -140,6 +140,7 @@ public class TopicSearchPresenter extends MvpBasePresenter<TopicSearchContract.I
                 topicSearchModel.getKnowledgePoint(gradeCode, subjectCode);
             } else {
                 // 从本地加载
+                knowledgeList.clear();
                 parseKnowledgeList(knowledge, true);
                 showKnowledgeTree(null);
             }
