@@ -106,6 +106,6 @@ public class WebPageActivity
 
     @Override
     public String getClassName() {
-        return WebpageObject.class.getCanonicalName();
+        return WebPageActivity.class.getCanonicalName();
     }
 }
