@@ -99,6 +99,7 @@ public class FontModeHtmlTextView extends HtmlTextView {
     public void setHtml(String html) {
         // Empty or null input clears the text without touching htmlSource or scheduling a render.
         if (TextUtils.isEmpty(html)) {
+            handler.removeMessages(MSG_RENDER);
             this.setText("");
         } else {
             htmlSource = html;
@@ -224,7 +225,7 @@ public class FontModeHtmlTextView extends HtmlTextView {
         else if (fontMode.equals("value_font_mode_big"))
             size *= BIG_SCALE;
         Logger.debug(LOG_TAG, "finalSize:" + size);
-        super.setTextSize(size);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     @Override
