@@ -41,7 +41,7 @@ public class FontModeTextView extends TextView {
         else if (fontMode.equals("value_font_mode_big"))
             size *= BIG_SCALE;
         Logger.debug(LOG_TAG, "finalSize:" + size);
-        super.setTextSize(size);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     @Override
