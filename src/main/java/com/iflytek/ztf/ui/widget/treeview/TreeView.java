@@ -71,9 +71,9 @@ public class TreeView extends RecyclerView implements KnowledgeView.OnKnowledgeC
     }
 
     public void setData(List<Knowledge> newKnowledges, PaperTask task, KnowledgeView.OnKnowledgeClickListener listener) {
-        // Empties the list object held from the previous call, which is the caller's own list, not
-        // a copy.
-        knowledges.clear();
+        // Drops the list object held from the previous call without emptying it, as it is the
+        // caller's own list, not a copy.
+        knowledges = new ArrayList<>();
         // Cache key is userId + subject code + grade code + "level1" (or "level2"). For example,
         // user "u1", subject "02" and grade "07" give "u10207level1".
         level1Knowledge = (Knowledge) ACache.get(getContext()).getAsObject(GlobalVariables.getUserId() + task.getSubject().getCode() + task.getGrade().getCode()+"level1");
