@@ -119,9 +119,12 @@ public class DataCacheHandler {
             future.get();
         } catch (InterruptedException e) {
             listener.onFail();
+            executor.shutdown();
+            return;
         } catch (ExecutionException e) {
             listener.onFail();
             executor.shutdown();
+            return;
         }
         executor.shutdown();
         cacheTopicBag(bag, listener);
@@ -145,9 +148,12 @@ public class DataCacheHandler {
             future.get();
         } catch (InterruptedException e) {
             listener.onFail();
+            executor.shutdown();
+            return;
         } catch (ExecutionException e) {
             listener.onFail();
             executor.shutdown();
+            return;
         }
         executor.shutdown();
         listener.onFinish();
