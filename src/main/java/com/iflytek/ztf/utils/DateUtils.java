@@ -143,7 +143,8 @@ public class DateUtils {
         today.setTimeInMillis(DateUtils.currentTimeMillis());
         Calendar dateInCal = Calendar.getInstance();
         dateInCal.setTimeInMillis(sDate);
-        return dateInCal.get(Calendar.YEAR) <= today.get(Calendar.YEAR)
+        return dateInCal.get(Calendar.YEAR) < today.get(Calendar.YEAR)
+                || dateInCal.get(Calendar.YEAR) == today.get(Calendar.YEAR)
                 && dateInCal.get(Calendar.DAY_OF_YEAR) < today.get(Calendar.DAY_OF_YEAR);
     }
 
