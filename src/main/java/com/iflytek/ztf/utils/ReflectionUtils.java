@@ -45,6 +45,8 @@ public class ReflectionUtils {
 				clazz = clazz.getSuperclass();
 			}
 		}
+		if (field == null)
+			throw new NoSuchFieldException(fieldName);
 		field.setAccessible(true);
 		field.set(classInstance, value);
 	}
@@ -148,7 +150,7 @@ public class ReflectionUtils {
 				types[i++] = obj.getClass();
 		}
 
-		// Same walk as setInheritedFieldValue; a method found nowhere leaves method null.
+		// Same walk as setInheritedFieldValue; a method found nowhere throws NoSuchMethodException.
 		while (classObj != Object.class) {
 			try {
 				method = classObj.getDeclaredMethod(methodName, types);
@@ -157,6 +159,8 @@ public class ReflectionUtils {
 				classObj = classObj.getSuperclass();
 			}
 		}
+		if (method == null)
+			throw new NoSuchMethodException(methodName);
 		method.setAccessible(true);
 		return method.invoke(classInstance, args);
 
