@@ -415,6 +415,7 @@ public class CourseCalendarFragment extends BaseFragment2 implements View.OnClic
      */
     private void parseLessonResponse(String result) {
         try {
+            lessons = new ArrayList<>();
             LessionBean bean = new Gson().fromJson(result, new TypeToken<LessionBean>() {
             }.getType());
             if (bean != null) {
