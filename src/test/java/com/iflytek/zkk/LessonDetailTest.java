@@ -120,4 +120,12 @@ public class LessonDetailTest {
         OfflineListActivity none = ShellLogin.startNext(OfflineListActivity.class);
         ServerRule.await(() -> FTests.texts(none).contains("暂无未在线学生"));
     }
+
+    @Test
+    public void unreadableAbsentListShowsTheFailure() {
+        server.reply(ZKK + "lessionair/notRunningStudentInfo", ok("[]"));
+        OfflineListActivity.launch(FTests.home(), "l1", "c1", "r1");
+        OfflineListActivity offline = ShellLogin.startNext(OfflineListActivity.class);
+        ServerRule.await(() -> FTests.texts(offline).contains("数据加载失败，请稍后重试"));
+    }
 }
