@@ -14,6 +14,7 @@ import com.iflytek.zkk.activity.ZkkMainActivity;
 import com.iflytek.zkk.coursecalendar.CourseCalendarActivity;
 import com.iflytek.zkk.coursehomepage.CourseHomepageActivity;
 import com.iflytek.zkk.livelesson.LiveLessonActivity;
+import com.iflytek.zkk.widget.calendar.CustomDate;
 import com.iflytek.ztf.FTests;
 
 import org.junit.Before;
@@ -121,6 +122,23 @@ public class ZkkCourseTest {
         assertEquals(server.request("lessionair/date").params.get("month"), server.request("date/lession").params.get("date"));
         ShellLogin.tap(calendar.getWindow().getDecorView(), "第一课");
         assertOpensLesson("l1");
+    }
+
+    @Test
+    public void calendarDayWithAnUnreadableReplyShowsNoLessonsOfAnotherDay() {
+        server.reply(ZKK + "lessionair/date", ok("[1700000000000,1700086400000]"));
+        server.reply(ZKK + "lessionair/date/lession", ok("{\"lessionAirs\":[" + LIVE + "]}"));
+        ZkkMainActivity main = openHome();
+        main.findViewById(R.id.ll_course_calendar).performClick();
+        CourseCalendarActivity calendar = ShellLogin.startNext(CourseCalendarActivity.class);
+        ServerRule.await(() -> FTests.texts(calendar).contains("第一课"));
+        server.reply(ZKK + "lessionair/date/lession", ok("[]"));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(1700086400000L);
+        calendar.clickDate(new CustomDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1,
+                day.get(java.util.Calendar.DAY_OF_MONTH)));
+        ServerRule.await(() -> ShadowToast.showedToast(calendar.getString(R.string.str_parse_data_exception)));
+        assertTrue(FTests.texts(calendar), !FTests.texts(calendar).contains("第一课"));
     }
 
     @Test
