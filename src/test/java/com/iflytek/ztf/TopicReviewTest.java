@@ -223,6 +223,23 @@ public class TopicReviewTest {
     }
 
     @Test
+    public void backOnTheSearchAsksBeforeLeaving() {
+        server.reply(ZTF + "search/getKnowledgePoint", ok("[{\"code\":\"k1\",\"name\":\"有理数\",\"level\":1,\"children\":[]}]"));
+        TopicReviewActivity review = open(1);
+        similarTab(review);
+        review.findViewById(R.id.head_right_img_search).performClick();
+        TopicSearchActivity search = ShellLogin.startNext(TopicSearchActivity.class);
+        ServerRule.await(() -> FTests.texts(search).contains("有理数"));
+
+        search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(!search.isFinishing());
+        assertTrue(ShellLogin.dialogTexts(), ShellLogin.dialogTexts().contains("确定退出搜题吗？"));
+        ShellLogin.tap(FTests.dialog().getWindow().getDecorView(), "确定");
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
     public void knowledgePointsArrivingAfterTheSearchClosedAreDropped() {
         server.reply(ZTF + "search/getKnowledgePoint", ok("[{\"code\":\"k1\",\"name\":\"有理数\",\"level\":1,\"children\":[]}]"));
         TopicReviewActivity review = open(1);
