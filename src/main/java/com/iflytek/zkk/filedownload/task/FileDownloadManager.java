@@ -59,7 +59,7 @@ public class FileDownloadManager {
 	 */
 	private File findExistingFile(String directory, String fileName) {
 		File file = null;
-		if (directory != null || !TextUtils.isEmpty(directory)) {
+		if (directory != null && !TextUtils.isEmpty(directory)) {
 			File existdFile = new File(directory + fileName);
 			if (existdFile.exists()) {
 				return existdFile;
