@@ -90,6 +90,15 @@ public class ZkkCourseTest {
     }
 
     @Test
+    public void unreadableLiveLessonListOffersARefresh() {
+        ZkkMainActivity main = openHome();
+        server.reply(ZKK + "courseair/myCurrentCourse", ok("\"busy\""));
+        main.findViewById(R.id.tv_show_all_lesson).performClick();
+        LiveLessonActivity all = ShellLogin.startNext(LiveLessonActivity.class);
+        ServerRule.await(() -> FTests.texts(all).contains("网络不给力，请检查网络设置|重新加载"));
+    }
+
+    @Test
     public void courseRowOpensTheCoursePageWithItsTeachersAndLessons() {
         server.reply(ZKK + "courseair/getCourseDetailData", ok("{\"courseBaseInfo\":{\"id\":\"c1\",\"name\":\"初三数学\",\"process\":\"3/10\","
                 + "\"lectures\":[{\"name\":\"王老师\",\"type\":\"lecture\"}],\"assistants\":[{\"name\":\"李助教\",\"type\":\"assistant\"}]},"
