@@ -15,6 +15,7 @@ import com.iflytek.zkk.coursecalendar.CourseCalendarActivity;
 import com.iflytek.zkk.coursehomepage.CourseHomepageActivity;
 import com.iflytek.zkk.livelesson.LiveLessonActivity;
 import com.iflytek.zkk.widget.calendar.CustomDate;
+import com.iflytek.zkk.widget.pagelist.PageView;
 import com.iflytek.ztf.FTests;
 
 import org.junit.Before;
@@ -87,6 +88,20 @@ public class ZkkCourseTest {
         assertTrue(FTests.texts(all).contains("第一课"));
         ShellLogin.tap(all.getWindow().getDecorView(), "第二课");
         assertOpensLesson("l2");
+    }
+
+    @Test
+    public void refreshedLiveLessonListKeepsNoOldLessonInARowWithoutOne() {
+        ZkkMainActivity main = openHome();
+        main.findViewById(R.id.tv_show_all_lesson).performClick();
+        LiveLessonActivity all = ShellLogin.startNext(LiveLessonActivity.class);
+        ServerRule.await(() -> FTests.texts(all).contains("第一课|"));
+        server.reply(ZKK + "courseair/myCurrentCourse", ok("{\"totalCount\":2,\"list\":[{\"course\":{\"id\":\"c1\"}},"
+                + "{\"course\":{\"id\":\"c2\"},\"currentLession\":{\"id\":\"l2\",\"title\":\"第二课\",\"liveStatus\":1}}]}"));
+        PageView list = all.findViewById(R.id.pv_lesson_list);
+        list.onHeaderRefresh(list.getDropDownFreshView());
+        ServerRule.await(() -> !FTests.texts(all).contains("第一课"));
+        assertTrue(FTests.texts(all).contains("第二课"));
     }
 
     @Test
