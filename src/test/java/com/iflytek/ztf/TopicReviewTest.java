@@ -199,6 +199,30 @@ public class TopicReviewTest {
     }
 
     @Test
+    public void reportedErrorIsNotSentAgainWithTheNextBag() {
+        server.reply(ZTF + "review/getCorrectErrorInfo", ok("[{\"errorPosition\":\"题干\",\"errorType\":[{\"key\":2,\"value\":\"答案有误\"}]}]"));
+        TopicReviewActivity review = open(1);
+        similarTab(review);
+        review.findViewById(R.id.img_correct_error).performClick();
+        CorrectErrorActivity correct = startForResult(review, CorrectErrorActivity.class);
+        ServerRule.await(() -> FTests.texts(correct).contains("答案有误"));
+        ShellLogin.tap(correct.getWindow().getDecorView(), "答案有误");
+        correct.findViewById(R.id.mBtnCommit).performClick();
+        returnResult(correct, review);
+        server.reply(ZTF + "review/getTopicBag", BAG.replace("原题题干", "下一包原题"));
+        review.findViewById(R.id.tv_commit).performClick();
+        assertTrue(commitData().contains("\"unreceivedErrorInfoList\":[{\"topicId\":\"v1\""));
+        ServerRule.await(() -> FTests.texts(review).contains("下一包原题"));
+
+        // the next bag is submitted without a reported error
+        similarTab(review);
+        review.findViewById(R.id.tv_commit).performClick();
+        ServerRule.await(() -> FTests.count("review/commit") == 2);
+        String data = commitData();
+        assertTrue(data, !data.contains("unreceivedErrorInfoList"));
+    }
+
+    @Test
     public void searchByKnowledgePointAdoptsAFoundTopic() {
         server.reply(ZTF + "search/getKnowledgePoint", ok("[{\"code\":\"k1\",\"name\":\"有理数\",\"level\":1,\"children\":[]}]"));
         server.reply(ZTF + "search/getTopicList", ok("{\"list\":[{\"topicId\":\"n1\",\"topicNum\":\"9\",\"cQuestion\":{\"content\":\"搜到的题\"}}]}"));
