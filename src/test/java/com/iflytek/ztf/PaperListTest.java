@@ -94,6 +94,25 @@ public class PaperListTest {
     }
 
     @Test
+    public void aFailedRetryAfterAnEmptyRefreshShowsTheFailure() {
+        server.reply(ZTF + "home/checkReviewPermission", ok("true"));
+        PaperListActivity activity = open();
+        tab(activity, "已审任务");
+        tab(activity, "待审任务");
+        ServerRule.await(() -> FTests.texts(activity).contains("期中审题"));
+        PaperListFragment pending = (PaperListFragment) activity.getSupportFragmentManager().findFragmentByTag("0");
+        View prompt = pending.getView().findViewById(R.id.prompt_view);
+
+        // a pull-to-refresh finds no task left, then the retry fails
+        server.reply(ZTF + "home/getPaperList", ok("{\"totalCount\":0,\"list\":[]}"));
+        pending.onHeaderRefresh(null);
+        ServerRule.await(() -> ShellLogin.texts(prompt).contains("暂无审题任务"));
+        server.reply(ZTF + "home/getPaperList", fail(500, "列表服务繁忙"));
+        ShellLogin.tap(prompt, "重新加载");
+        ServerRule.await(() -> ShellLogin.texts(prompt).contains("列表服务繁忙"));
+    }
+
+    @Test
     public void reviewedTabOpensTheReviewedDetail() {
         server.reply(ZTF + "home/checkReviewPermission", ok("true"));
         server.reply(ZTF + "detail/getReviewedDetail", ok("{\"totalCount\":1,\"list\":[{\"originalTopic\":{\"topicId\":\"o1\","
