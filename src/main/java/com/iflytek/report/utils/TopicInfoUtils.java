@@ -4,8 +4,10 @@ import com.iflytek.app.framework.utils.JsonUtils;
 import com.iflytek.report.model.TopicInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,7 +69,7 @@ public class TopicInfoUtils {
     private static double setScale(double data) {
         // Pattern "#.0" with the default half-even rounding: 3.14 gives "3.1", and 0.46 gives
         // ".5", which parses to 0.5.
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String str1 = df.format(data);
         Double b1;
         b1 = Double.parseDouble(str1);
