@@ -31,7 +31,7 @@ public class CustomDatePicker extends FrameLayout {
 	public static final int MODE_CALENDAR = 2;
 
 	private DatePickerDelegate mDelegate;
-	private int mode;
+	private int mode = MODE_CALENDAR;
 
 	public CustomDatePicker(Context context) {
 		this(context, null);
