@@ -393,6 +393,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener,A
 
                                 }
                             });
+                    return;
                 } else {
                     go2DownLoadAudio();
                 }
