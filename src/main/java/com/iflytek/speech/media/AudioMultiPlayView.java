@@ -120,7 +120,7 @@ public class AudioMultiPlayView extends FrameLayout implements View.OnClickListe
         // initData must have supplied at least one source before a click, otherwise this get
         // throws. Online status is taken again from the current source on every call.
         mIsOnline = StringUtils.isWebUrlString(mSourceDataUrlList.get(mPlayIndex));
-        if (mIsOnline && !NetUtils.isNetworkAvailable(mContext)) {
+        if (mIsOnline && !NetUtils.isNetworkAvailable(mContext) && !FileUtil.isFileExist(getDownloadFilePath())) {
             ToastHelper.showToast(mContext, "音频播放错误，需要连接网络下载");
             return;
         }
