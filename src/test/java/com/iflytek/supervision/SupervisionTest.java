@@ -4,6 +4,9 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.elpmobile.marktool.ShellLogin;
@@ -16,6 +19,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import stubserver.ServerRule;
 import stubserver.StubServer;
@@ -85,5 +90,20 @@ public class SupervisionTest {
         server.reply(AUTH, auth("headmaster"));
         ShellLogin.tap(failed.getWindow().getDecorView(), "重试");
         ServerRule.await(() -> ShellLogin.loadedUrl(failed.findViewById(R.id.webview)) != null);
+    }
+
+    @Test
+    public void subjectChooserShowsAgainAfterAGradeWithoutSubjects() {
+        server.reply(AUTH, ok("{\"grade\":[{\"gradeCode\":\"07\",\"gradeName\":\"七年级\",\"subjects\":[{\"subjectCode\":\"02\",\"subjectName\":\"数学\"}]},"
+                + "{\"gradeCode\":\"08\",\"gradeName\":\"八年级\",\"subjects\":[]}],"
+                + "\"academicYearList\":[\"2019-2020\"],\"userInfoList\":[\"07|1班|02|headmaster\"]}"));
+        SupervisionActivity dashboard = open();
+        ServerRule.await(() -> ShellLogin.loadedUrl(dashboard.findViewById(R.id.webview)) != null);
+        // a grade without subjects, then one with
+        for (String grade : new String[] {"八年级", "七年级"}) {
+            ShellLogin.choose(dashboard.findViewById(R.id.spinner_grade), grade);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list clicks after its press shows
+        }
+        assertTrue(FTests.texts(dashboard), FTests.texts(dashboard).contains("七年级|数学"));
     }
 }
