@@ -155,4 +155,18 @@ public class ReportListTest {
         ServerRule.await(() -> "c2".equals(server.request("class/classReportList").params.get("classId")));
         ReportTests.sent(server.request("class/classReportList"), "subjectCode=03");
     }
+
+    @Test
+    public void examWithARuleOfNoClassesStillListed() throws Exception {
+        server.reply(EDU + "appteacher/home/getManageClazz/v2", ok("[{\"gradeCode\":\"07\",\"gradeName\":\"七年级\","
+                + "\"clazz\":[{\"id\":\"c1\",\"name\":\"1班\",\"subjects\":[{\"code\":\"02\",\"name\":\"数学\",\"topicSetId\":\"ts1\"}]}]}]"));
+        server.reply(EDU + "apparchive/class/classReportList", ok("{\"classExamArchiveList\":{\"totalCount\":1,\"list\":[{\"examId\":\"e1\","
+                + "\"examName\":\"期中考试\",\"examDateTime\":\"1700000000000\",\"classId\":\"c1\",\"subjectCode\":\"02\",\"subjectName\":\"数学\","
+                + "\"topicSetId\":\"ts1\",\"customRuleList\":[{\"ruleName\":\"B规则\",\"classList\":[]}]}]}}"));
+        ReportTests.login(server, "teacher");
+        Fragment fragment = ReportTests.showModule("ksbg_new_schoolReport");
+        RecyclerView list = page(fragment.getView().findViewById(R.id.report_list_view_pager), ClassReportAdapter2.class).findViewById(R.id.recyclerView);
+        ServerRule.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("期中考试", ShellLogin.text(ReportTests.row(list, 0), R.id.exam_name));
+    }
 }
