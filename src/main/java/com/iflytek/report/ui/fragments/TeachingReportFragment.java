@@ -201,7 +201,10 @@ public class TeachingReportFragment extends BaseFragment2 {
 
     @Override
     public void onFragmentDestroy() {
-
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
     }
 
     @Override
