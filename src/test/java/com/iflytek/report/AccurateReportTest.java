@@ -124,6 +124,21 @@ public class AccurateReportTest {
     }
 
     @Test
+    public void keyboardSearchAsksForTheExamTyped() throws Exception {
+        ReportTests.login(server);
+        Fragment tests = openTestReports(ok("{\"classPaperSummaryList\":[]}"));
+        tests.getView().findViewById(R.id.img_search).performClick();
+        android.widget.EditText search = tests.getView().findViewById(R.id.edit_text);
+        ServerRule.await(search::isShown);
+        stubserver.StubServer.clear();
+        search.setText("月考");
+        // the keyboard's search key
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ServerRule.await(() -> server.request("mixReport/classReportList") != null);
+        ReportTests.sent(server.request("mixReport/classReportList"), "examName=月考");
+    }
+
+    @Test
     public void failedOrEmptyTestReportsShowPrompts() throws Exception {
         ReportTests.login(server);
         Fragment tests = openTestReports(fail(500, "err"));
