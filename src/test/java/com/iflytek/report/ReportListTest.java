@@ -89,6 +89,26 @@ public class ReportListTest {
     }
 
     @Test
+    public void gradeWithoutSchoolReportsEmptiesTheList() throws Exception {
+        server.reply(EDU + "appteacher/home/getManageClazz/v2", ok("[]"));
+        server.reply(WWW + "listselectionconfig", ok("{\"schoolYear\":[{\"code\":\"2023\",\"name\":\"2023学年\"}],"
+                + "\"gradeList\":[{\"code\":\"07\",\"name\":\"七年级\"},{\"code\":\"08\",\"name\":\"八年级\"}]}"));
+        server.reply(WWW + "reportlist", ok("{\"reportList\":[{\"isPublic\":true,\"data\":{\"examId\":\"se1\",\"examName\":\"联考一\","
+                + "\"gradeName\":\"七年级\",\"examDateTime\":1700000000000}}]}"));
+        ReportTests.login(server, "headmaster");
+        Fragment fragment = ReportTests.showModule("ksbg_new_schoolReport");
+        RecyclerView schoolList = page(fragment.getView().findViewById(R.id.report_list_view_pager), SchoolReportAdapter.class)
+                .findViewById(R.id.recyclerView);
+        ServerRule.await(() -> schoolList.getAdapter().getItemCount() == 1);
+        // 八年级 has no reports: the 七年级 report is no longer listed
+        server.reply(WWW + "reportlist", ok("{\"reportList\":[]}"));
+        ShellLogin.choose(fragment.getView().findViewById(R.id.school_year_popup), "2023学年", "八年级");
+        ServerRule.await(() -> "08".equals(server.request("schoolreportapp/reportlist").params.get("gradeCode")));
+        ShellLogin.settle();
+        assertEquals(0, schoolList.getAdapter().getItemCount());
+    }
+
+    @Test
     public void backLeavesSchoolReportWhenSubjectsFail() throws Exception {
         server.reply(WWW + "subjectList", ShellLogin.fail(1, "失败"));
         ReportTests.login(server, "headmaster");
