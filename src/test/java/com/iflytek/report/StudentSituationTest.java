@@ -159,4 +159,49 @@ public class StudentSituationTest {
         ServerRule.await(() -> "已关注".equals(ShellLogin.text(root, R.id.tv_attentived)));
         ReportTests.sent(server.request("phaseCondition/saveAttentionStudent"), "stuId=s1", "type=1");
     }
+
+    /** A topic's answer pictures: each a URL, the answer type that shows them in the grid. */
+    private static String pictureTopic(int pictures) {
+        StringBuilder urls = new StringBuilder();
+        for (int i = 0; i < pictures; i++) {
+            urls.append(i == 0 ? "" : ",").append("\"https://img.school-report.example/").append(i).append(".png\"");
+        }
+        return ok("{\"totalcount\":\"1\",\"list\":[{\"topicId\":\"q1\",\"examName\":\"十月月考\",\"answerType\":\"s02Image\","
+                + "\"imageAnswers\":[" + urls + "]}]}");
+    }
+
+    @Test
+    public void errorBookPictureGridCountsTheTopicShownAfterAReload() throws Exception {
+        ReportTests.login(server);
+        server.reply(PCI + "trendYear", ok("[\"2023\"]"));
+        StudentSituationModel model = new StudentSituationModel();
+        model.setStuId("s1");
+        model.setClassId("c1");
+        model.setSubjectId("02");
+        StudentSituationDetailsActivity.launch(ReportTests.screen(), model);
+        StudentSituationDetailsActivity details = ShellLogin.startNext(StudentSituationDetailsActivity.class);
+        // twelve pictures: the ninth cell tells that three more follow
+        server.reply(PCI + "getWrongTopicDuringDate", ok("{\"beginDate\":1690000000000,\"endDate\":1700000000000}"));
+        server.reply(PCI + "getWrongtopic", pictureTopic(12));
+        ((android.support.v4.view.ViewPager) details.findViewById(R.id.viewpager)).setCurrentItem(2);
+        View book = ReportTests.fragment(details.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager(),
+                com.iflytek.report.ui.fragments.ErrorBookFragment.class).getView();
+        RecyclerView wrong = book.findViewById(R.id.recycler_view);
+        ServerRule.await(() -> wrong.getAdapter().getItemCount() == 1);
+        android.view.ViewGroup grid = ReportTests.row(wrong, 0).findViewById(R.id.nine_grid);
+        assertEquals(3, ((com.iflytek.report.ui.widget.nineGirdImage.NineGridViewWrapper) grid.getChildAt(8)).getOverflowCount());
+        // another range lists a topic of nine pictures: none follow
+        server.reply(PCI + "getWrongtopic", pictureTopic(9));
+        ShellLogin.tap(book, "时间");
+        android.app.Dialog range = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.support.v4.view.ViewPager months = range.findViewById(R.id.day_picker_view_pager);
+        ServerRule.await(() -> months.getCurrentItem() > 0);
+        ShellLogin.tapShown(range.findViewById(R.id.prev));
+        ReportTests.tapRange(range, "2023-10-02", "2023-10-20");
+        ServerRule.await(() -> !range.isShowing() && "2023-10-20".equals(server.request("phaseCondition/getWrongtopic").params.get("endTime")));
+        ShellLogin.settle();
+        grid = ReportTests.row(wrong, 0).findViewById(R.id.nine_grid);
+        assertEquals(9, grid.getChildCount());
+        assertEquals(0, ((com.iflytek.report.ui.widget.nineGirdImage.NineGridViewWrapper) grid.getChildAt(8)).getOverflowCount());
+    }
 }
