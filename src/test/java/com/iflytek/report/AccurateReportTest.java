@@ -123,6 +123,19 @@ public class AccurateReportTest {
         assertEquals(false, tests.getView().findViewById(R.id.btn_screen).isShown());
     }
 
+    /** Turning the device while the filter is open closes the filter; the screen comes back. */
+    @Test
+    public void turningWithTheFilterOpenClosesIt() throws Exception {
+        ReportTests.login(server);
+        Fragment tests = openTestReports(ok("{\"classPaperSummaryList\":[]}"));
+        tests.getView().findViewById(R.id.btn_screen).performClick();
+        ShellLogin.settle();
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+        tests.getActivity().recreate();
+        ShellLogin.settle();
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void keyboardSearchAsksForTheExamTyped() throws Exception {
         ReportTests.login(server);
