@@ -160,9 +160,9 @@ public class DateUtils {
         SimpleDateFormat simpleDateFormat = getLocaleDateFormat();
         Calendar dateInCal = Calendar.getInstance();
         dateInCal.setTime(simpleDateFormat.parse(sDate));
-        // Requires the same year, so a day offset of -1 is only detected within one calendar year.
+        today.add(Calendar.DAY_OF_YEAR, -1);
         return dateInCal.get(Calendar.YEAR) == today.get(Calendar.YEAR)
-                && dateInCal.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR) == -1;
+                && dateInCal.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR) == 0;
     }
 
     public static boolean isYesterdayMillis(long sDate) {
@@ -170,8 +170,9 @@ public class DateUtils {
         today.setTimeInMillis(DateUtils.currentTimeMillis());
         Calendar dateInCal = Calendar.getInstance();
         dateInCal.setTimeInMillis(sDate);
+        today.add(Calendar.DAY_OF_YEAR, -1);
         return dateInCal.get(Calendar.YEAR) == today.get(Calendar.YEAR)
-                && dateInCal.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR) == -1;
+                && dateInCal.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR) == 0;
     }
 
     public static boolean isTomorrowByLocale(String sDate) throws ParseException {
@@ -180,9 +181,9 @@ public class DateUtils {
         SimpleDateFormat simpleDateFormat = getLocaleDateFormat();
         Calendar dateInCal = Calendar.getInstance();
         dateInCal.setTime(simpleDateFormat.parse(sDate));
-        // Requires the same year, so a day offset of +1 is only detected within one calendar year.
+        today.add(Calendar.DAY_OF_YEAR, 1);
         return dateInCal.get(Calendar.YEAR) == today.get(Calendar.YEAR)
-                && dateInCal.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR) == 1;
+                && dateInCal.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR) == 0;
     }
 
     public static boolean isTomorrowMillis(long sDate) {
@@ -190,8 +191,9 @@ public class DateUtils {
         today.setTimeInMillis(DateUtils.currentTimeMillis());
         Calendar dateInCal = Calendar.getInstance();
         dateInCal.setTimeInMillis(sDate);
+        today.add(Calendar.DAY_OF_YEAR, 1);
         return dateInCal.get(Calendar.YEAR) == today.get(Calendar.YEAR)
-                && dateInCal.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR) == 1;
+                && dateInCal.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR) == 0;
     }
 
     public static boolean isSameDay(long deadLine, long currentTime) {
