@@ -119,14 +119,13 @@ public class DataCacheHandler {
             future.get();
         } catch (InterruptedException e) {
             listener.onFail();
-            executor.shutdown();
             return;
         } catch (ExecutionException e) {
             listener.onFail();
-            executor.shutdown();
             return;
+        } finally {
+            executor.shutdown();
         }
-        executor.shutdown();
         cacheTopicBag(bag, listener);
     }
 
@@ -148,14 +147,13 @@ public class DataCacheHandler {
             future.get();
         } catch (InterruptedException e) {
             listener.onFail();
-            executor.shutdown();
             return;
         } catch (ExecutionException e) {
             listener.onFail();
-            executor.shutdown();
             return;
+        } finally {
+            executor.shutdown();
         }
-        executor.shutdown();
         listener.onFinish();
     }
 
