@@ -120,12 +120,9 @@ public abstract class BaseRecyclerAdapter<E, VH extends RecyclerView.ViewHolder>
             throw new IllegalStateException(e);
         } catch (InvocationTargetException e) {
             throw new IllegalStateException(e);
-        } finally {
-            // Runs only when construction succeeded, so overrides never receive null.
-            if (viewHolder != null) {
-                onViewHolderCreated(viewHolder, viewType);
-            }
         }
+        // Reached only when construction succeeded, so overrides never receive null.
+        onViewHolderCreated(viewHolder, viewType);
         }
         return viewHolder;
     }
