@@ -241,7 +241,12 @@ public class MonthView extends View {
 
     private void updateScaledDayHeight() {
         final int preferredHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+        // The measured content height left after the scaled header rows is split over
+        // weekRowCount rows, not six. For example, 600 - 48 - 32 = 520 over 5 rows gives
+        // 104.
         scaledDayHeight = (int) ((float) (preferredHeight - scaledMonthHeight - scaledDayOfWeekHeight) / weekRowCount);
+        // The circle never exceeds the configured selector radius or half a cell in either
+        // direction.
         dayRadius = Math.min(selectorRadius, Math.min(cellWidth / 2, scaledDayHeight / 2));
     }
 
@@ -546,17 +551,8 @@ public class MonthView extends View {
 
                 this.scaledMonthHeight = scaledMonthHeight;
                 scaledDayOfWeekHeight = (int) (dayOfWeekHeight * scaleH);
-                // The measured content height left after the scaled header rows is split over
-                // weekRowCount rows, not six. For example, 600 - 48 - 32 = 520 over 5 rows gives
-                // 104.
-                scaledDayHeight = (int) ((float) (preferredHeight - scaledMonthHeight - scaledDayOfWeekHeight) / weekRowCount);
-
                 this.cellWidth = cellWidth;
-                final int halfCellWidth = cellWidth / 2;
-                final int halfDayHeight = scaledDayHeight / 2;
-                // The circle never exceeds the configured selector radius or half a cell in either
-                // direction.
-                dayRadius = Math.min(selectorRadius, Math.min(halfCellWidth, halfDayHeight));
+                updateScaledDayHeight();
             }
         }
     }
