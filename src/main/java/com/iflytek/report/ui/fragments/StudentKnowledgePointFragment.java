@@ -170,11 +170,17 @@ public class StudentKnowledgePointFragment extends BaseFragment2 {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                knowledgePointAdapter.setItems(new ArrayList());
-                noticeLayout.setVisibility(View.GONE);
-                promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+                showLoadError();
             }
         }
+    }
+
+    final void showLoadError() {
+        // The list and the notice are cleared before the network-error prompt, so stale items
+        // are not left under it.
+        knowledgePointAdapter.setItems(new ArrayList());
+        noticeLayout.setVisibility(View.GONE);
+        promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
     }
 
     @Override

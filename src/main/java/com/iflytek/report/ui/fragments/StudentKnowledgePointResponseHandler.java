@@ -1,10 +1,6 @@
 package com.iflytek.report.ui.fragments;
 
-import android.view.View;
-
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
-import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
-import java.util.ArrayList;
 
 class StudentKnowledgePointResponseHandler implements BaseResponseHandler.CommonHandler {
     final StudentKnowledgePointFragment fragment;
@@ -23,10 +19,6 @@ class StudentKnowledgePointResponseHandler implements BaseResponseHandler.Common
         @Override
         public void onFailed(int statusCode, String responseString) {
             fragment.promptView.hide();
-            // The list and the notice are cleared before the network-error prompt, so stale items
-            // are not left under it.
-            fragment.knowledgePointAdapter.setItems(new ArrayList());
-            fragment.noticeLayout.setVisibility(View.GONE);
-            fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+            fragment.showLoadError();
         }
     }
