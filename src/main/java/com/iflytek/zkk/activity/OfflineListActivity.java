@@ -278,11 +278,8 @@ public class OfflineListActivity extends BaseActivity implements OnClickListener
 				// 解析名单数据
 				this.initData(resultString);
 				if (this.mListNames.isEmpty()) {
-					this.mRlContainer.setVisibility(View.GONE);
-					this.mExceptionView.setVisibility(View.VISIBLE);
-					this.mExceptionView.showWithText(
-							this.getString(R.string.str_request_data_failure),
-							PocketConstants.NETWORKERROR_RES_IMG_ID);
+					// 名单无法解析时按请求失败处理
+					this.onRequestFailure(httpBase, 0, resultString);
 					return;
 				}
 				// initLabel must run before initViewsByData because it sets mSelectClass, which
