@@ -3,7 +3,7 @@ package com.iflytek.homework.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.framework.c.g.AnalyticsHook;
+import com.iflytek.app.framework.plugactivator.PluginHook;
 import com.iflytek.app.framework.plugactivator.ProductTag;
 import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.app.framework.widget.CustomToast;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 作业模块插件接口
  */
-public class HomeworkModule implements AnalyticsHook
+public class HomeworkModule implements PluginHook
 {
     /**
      * Value of the "module" field in openModule's JSON that opens the homework centre.

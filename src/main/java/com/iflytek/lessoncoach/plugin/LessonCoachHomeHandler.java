@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iflytek.app.framework.plugactivator.ProductTag;
-import com.iflytek.app.framework.c.g.AnalyticsHook;
+import com.iflytek.app.framework.plugactivator.PluginHook;
 import com.iflytek.app.framework.widget.homedialog.HomeDialog;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
 import com.iflytek.lessoncoach.ui.main.activity.MainActivity;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 课堂精讲启动、跳转事件处理器
  */
-public class LessonCoachHomeHandler implements AnalyticsHook {
+public class LessonCoachHomeHandler implements PluginHook {
     /** 课堂精讲首页模块名称 */
     public static final String HOME_MODULE = "xyfd_home";
 

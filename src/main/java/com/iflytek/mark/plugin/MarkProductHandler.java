@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.iflytek.app.framework.plugactivator.ProductTag;
-import com.iflytek.app.framework.c.g.AnalyticsHook;
+import com.iflytek.app.framework.plugactivator.PluginHook;
 import com.iflytek.app.framework.widget.homedialog.HomeDialog;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
 import com.iflytek.mark.ui.home.activities.ExamListActivity;
@@ -16,7 +16,7 @@ import com.iflytek.mark.ui.virtual.VirtualMarkerActivity;
 
 import org.json.JSONObject;
 
-public class MarkProductHandler implements AnalyticsHook {
+public class MarkProductHandler implements PluginHook {
     private static final String ACTION_MODULE = "yjzx_action";
     public static final String PRODUCT_TAG = "m_yjzx";
     public static final String MODULE_HOME = "yjzx_home";

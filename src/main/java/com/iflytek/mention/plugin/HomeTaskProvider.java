@@ -3,7 +3,7 @@ package com.iflytek.mention.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.framework.c.g.AnalyticsHook;
+import com.iflytek.app.framework.plugactivator.PluginHook;
 import com.iflytek.app.framework.plugactivator.ProductTag;
 import com.iflytek.app.framework.widget.homedialog.HomeDialog;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 入口触发
  */
 
-public class HomeTaskProvider implements AnalyticsHook {
+public class HomeTaskProvider implements PluginHook {
 
     public static final String HOME_MODULE = "fxjy_home";
 

@@ -3,7 +3,7 @@ package com.iflytek.onlineteach.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.framework.c.g.AnalyticsHook;
+import com.iflytek.app.framework.plugactivator.PluginHook;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.plugactivator.ProductTag;
 import com.iflytek.app.framework.widget.CustomToast;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * OnlineTeachPlugin registers this under plugin type 4; the host calls these hooks with product
  * tags and parameters.
  */
-public class OnlineTeachPluginRulesImp implements AnalyticsHook {
+public class OnlineTeachPluginRulesImp implements PluginHook {
 
     /**
      * 模块id

@@ -3,7 +3,7 @@ package com.iflytek.report.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.framework.c.g.AnalyticsHook;
+import com.iflytek.app.framework.plugactivator.PluginHook;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.plugactivator.ProductTag;
 import com.iflytek.app.framework.widget.CustomToast;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class ReportHostNavigator implements AnalyticsHook {
+public class ReportHostNavigator implements PluginHook {
     @Override
     public void onLogin() {
         ReviewReportManager.getInstance().checkReport();

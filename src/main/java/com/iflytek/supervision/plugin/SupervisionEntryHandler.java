@@ -3,7 +3,7 @@ package com.iflytek.supervision.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.framework.c.g.AnalyticsHook;
+import com.iflytek.app.framework.plugactivator.PluginHook;
 import com.iflytek.app.framework.plugactivator.ProductTag;
 import com.iflytek.app.framework.widget.homedialog.HomeDialog;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
@@ -11,7 +11,7 @@ import com.iflytek.supervision.ui.main.SupervisionActivity;
 
 import org.json.JSONObject;
 
-public class SupervisionEntryHandler implements AnalyticsHook {
+public class SupervisionEntryHandler implements PluginHook {
     public static final String jxjgEntryModule = "jxjg_entry";
 
     @Override

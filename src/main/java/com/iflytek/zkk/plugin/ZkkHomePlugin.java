@@ -3,7 +3,7 @@ package com.iflytek.zkk.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.framework.c.g.AnalyticsHook;
+import com.iflytek.app.framework.plugactivator.PluginHook;
 import com.iflytek.app.framework.plugactivator.ProductTag;
 import com.iflytek.app.framework.widget.homedialog.HomeDialog;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Hook registered by ZkkPluginActivator. Only openHome and openProduct act; the other methods
  * do nothing or return null.
  */
-public class ZkkHomePlugin implements AnalyticsHook {
+public class ZkkHomePlugin implements PluginHook {
     public static final String homeModule = "zkk_home";
 
     @Override

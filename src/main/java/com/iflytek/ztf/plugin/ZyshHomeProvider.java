@@ -3,7 +3,7 @@ package com.iflytek.ztf.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.app.framework.c.g.AnalyticsHook;
+import com.iflytek.app.framework.plugactivator.PluginHook;
 import com.iflytek.app.framework.plugactivator.ProductTag;
 import com.iflytek.app.framework.widget.homedialog.HomeDialog;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Supplies the home task card to the plugin framework. The other hooks do nothing or return null.
  */
-public class ZyshHomeProvider implements AnalyticsHook {
+public class ZyshHomeProvider implements PluginHook {
     public static final String ZYSH_HOME_MODULE = "zysh_home";
 
     @Override

@@ -2,7 +2,6 @@ package com.iflytek.app.framework.plugactivator;
 
 import android.content.Context;
 
-import com.iflytek.app.framework.c.g.AnalyticsHook;
 import com.iflytek.app.framework.widget.homedialog.HomeDialog;
 import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
 
@@ -21,7 +20,7 @@ import java.util.TreeMap;
 public class PlugActivator {
     private static PlugActivator instance;
 
-    private final TreeMap<Integer, AnalyticsHook> hooks = new TreeMap<>();
+    private final TreeMap<Integer, PluginHook> hooks = new TreeMap<>();
 
     public static synchronized PlugActivator getInstance() {
         if (instance == null) {
@@ -30,23 +29,23 @@ public class PlugActivator {
         return instance;
     }
 
-    public synchronized void register(int slot, AnalyticsHook hook) {
+    public synchronized void register(int slot, PluginHook hook) {
         hooks.put(slot, hook);
     }
 
-    public synchronized AnalyticsHook getHook(int slot) {
+    public synchronized PluginHook getHook(int slot) {
         return hooks.get(slot);
     }
 
-    private AnalyticsHook getHook(String productTag) {
+    private PluginHook getHook(String productTag) {
         ProductTag tag = ProductTag.fromValue(productTag);
         return tag == null ? null : getHook(tag.getSlot());
     }
 
     /** The hook of the tag's product, or none when the tag names no product. */
-    private synchronized List<AnalyticsHook> getHooks(String productTag) {
-        AnalyticsHook hook = getHook(productTag);
-        return hook == null ? Collections.<AnalyticsHook>emptyList() : Collections.singletonList(hook);
+    private synchronized List<PluginHook> getHooks(String productTag) {
+        PluginHook hook = getHook(productTag);
+        return hook == null ? Collections.<PluginHook>emptyList() : Collections.singletonList(hook);
     }
 
     /** Opens the product of a link {"productTag": ..., "productParams": ...}; false if no plugin has it. */
@@ -61,7 +60,7 @@ public class PlugActivator {
     }
 
     public boolean openProduct(Context context, String productTag, String productParams) {
-        AnalyticsHook hook = getHook(productTag);
+        PluginHook hook = getHook(productTag);
         if (hook == null) {
             return false;
         }
@@ -70,25 +69,25 @@ public class PlugActivator {
     }
 
     public boolean openModule(Context context, String productTag, String module) {
-        AnalyticsHook hook = getHook(productTag);
+        PluginHook hook = getHook(productTag);
         return hook != null && hook.openModule(context, module);
     }
 
     public void openTask(Context context, String productTag, String missionType, String params) {
-        for (AnalyticsHook hook : getHooks(productTag)) {
+        for (PluginHook hook : getHooks(productTag)) {
             hook.openTask(context, productTag, missionType, params);
         }
     }
 
     public void openMore(Context context, String productTag, String missionType, String params) {
-        for (AnalyticsHook hook : getHooks(productTag)) {
+        for (PluginHook hook : getHooks(productTag)) {
             hook.openProductHome(context, productTag, params);
         }
     }
 
     /** Tab fragment class of a product's module; null with a tag no product has. */
     public Object getFragmentClass(Context context, String productTag, String module) {
-        for (AnalyticsHook hook : getHooks(productTag)) {
+        for (PluginHook hook : getHooks(productTag)) {
             Object result = hook.getFragmentClass(context, productTag, module);
             if (result != null) {
                 return result;
@@ -98,32 +97,32 @@ public class PlugActivator {
     }
 
     public BaseHomeTaskView getHomeTaskView(Context context, String productTag, String params) {
-        AnalyticsHook hook = getHook(productTag);
+        PluginHook hook = getHook(productTag);
         return hook == null ? null : hook.createHomeTaskView(context, productTag, params);
     }
 
     public HomeDialog getHomeDialog(Context context, ProductTag productTag, String id) {
-        AnalyticsHook hook = productTag == null ? null : getHook(productTag.getSlot());
+        PluginHook hook = productTag == null ? null : getHook(productTag.getSlot());
         return hook == null ? null : hook.createHomeDialog(context, productTag, id);
     }
 
     /** Asks the home screen to show the product's home dialog when it can. */
     public void requestHomeDialog(ProductTag productTag, String id) {
-        AnalyticsHook hook = getHook(ProductTag.APP.getSlot());
+        PluginHook hook = getHook(ProductTag.APP.getSlot());
         if (hook != null) {
             hook.requestHomeDialog(productTag, id);
         }
     }
 
     public void openWebPage(Context context, String url, String title) {
-        AnalyticsHook hook = getHook(ProductTag.REPORT.getSlot());
+        PluginHook hook = getHook(ProductTag.REPORT.getSlot());
         if (hook != null) {
             hook.openWebPage(context, url, title);
         }
     }
 
     public void openWebPage(Context context, String url, String title, boolean addParams) {
-        AnalyticsHook hook = getHook(ProductTag.REPORT.getSlot());
+        PluginHook hook = getHook(ProductTag.REPORT.getSlot());
         if (hook != null) {
             hook.openWebPage(context, url, title, addParams);
         }
@@ -131,16 +130,16 @@ public class PlugActivator {
 
     /** The home activity class of the program (the plugin in slot 0). */
     public Class getCurrentPlug() {
-        AnalyticsHook hook = getHook(ProductTag.APP.getSlot());
+        PluginHook hook = getHook(ProductTag.APP.getSlot());
         return hook == null ? null : hook.getHomeActivityClass();
     }
 
     public void notifyLogin() {
-        List<AnalyticsHook> all;
+        List<PluginHook> all;
         synchronized (this) {
             all = new ArrayList<>(hooks.values());
         }
-        for (AnalyticsHook hook : all) {
+        for (PluginHook hook : all) {
             hook.onLogin();
         }
     }

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.marktool.plug;
 import android.app.Application;
 import android.content.Context;
 
-import com.iflytek.app.framework.c.g.AnalyticsHook;
+import com.iflytek.app.framework.plugactivator.PluginHook;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.plugactivator.PluginActivator;
 
@@ -14,7 +14,7 @@ public class AppPluginEntry implements PluginActivator {
     public boolean activate(Application context) {
 
         appContext = context;
-        AnalyticsHook registryPlugin = new ModuleRouter();
+        PluginHook registryPlugin = new ModuleRouter();
         PlugActivator.getInstance().register(0, registryPlugin);
         return true;
     }

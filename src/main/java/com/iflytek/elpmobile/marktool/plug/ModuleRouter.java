@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.iflytek.app.framework.core.context.AppEngine2;
-import com.iflytek.app.framework.c.g.AnalyticsHook;
+import com.iflytek.app.framework.plugactivator.PluginHook;
 import com.iflytek.app.framework.plugactivator.ProductTag;
 import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.app.framework.utils.microclass.MicroClassLauncher;
@@ -28,7 +28,7 @@ import com.iflytek.elpmobile.marktool.ui.personal.PCenterFragment;
 
 import org.json.JSONObject;
 
-public class ModuleRouter implements AnalyticsHook {
+public class ModuleRouter implements PluginHook {
 
     @Override
     public void openTask(Context context, String s, String s1, String s2) {

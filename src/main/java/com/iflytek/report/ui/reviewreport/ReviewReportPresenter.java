@@ -2,7 +2,7 @@ package com.iflytek.report.ui.reviewreport;
 
 import android.content.Context;
 
-import com.iflytek.app.framework.c.g.AnalyticsHook;
+import com.iflytek.app.framework.plugactivator.PluginHook;
 import com.iflytek.app.framework.mvp.MvpBasePresenter;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.utils.analytics.LogInfoClient;
@@ -83,7 +83,7 @@ class ReviewReportPresenter extends MvpBasePresenter<ReviewReportView> {
                 // The log type is m1 for the master roles and m2 for the teacher roles. Other
                 // roles log with empty params.
                 params.put("type","m1");
-                AnalyticsHook preloadHook = PlugActivator.getInstance().getHook(5);
+                PluginHook preloadHook = PlugActivator.getInstance().getHook(5);
                 // Master roles only preload here and open no screen from this method.
                 preloadHook.openHome(context);
                 break;

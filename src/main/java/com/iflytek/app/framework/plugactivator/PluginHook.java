@@ -1,4 +1,4 @@
-package com.iflytek.app.framework.c.g;
+package com.iflytek.app.framework.plugactivator;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import com.iflytek.app.framework.widget.homeview.BaseHomeTaskView;
  * Hook a plugin registers with PlugActivator under its slot. The default methods are the services
  * only some plugins give.
  */
-public interface AnalyticsHook {
+public interface PluginHook {
     /** Opens the module named by module; false when the plugin has no such module. */
     boolean openModule(Context context, String module);
 
