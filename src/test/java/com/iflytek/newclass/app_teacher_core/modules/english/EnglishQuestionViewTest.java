@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** Issue 22 item 10: the English homework view (opened by nothing in the program, so started with a homework id) lists its questions or shows the load error. */
+/** The English homework view (opened by nothing in the program, so started with a homework id) lists its questions or shows the load error. */
 @RunWith(RobolectricTestRunner.class)
 public class EnglishQuestionViewTest {
 
