@@ -1,7 +1,10 @@
 package com.iflytek.newclass.app_teacher_core.modules.english.presenter;
 
+import com.iflytek.icola.lib_base.helpers.WeakReferenceHelper;
+import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetServiceManager;
 import com.iflytek.icola.lib_base.net.NetWorks;
+import com.iflytek.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.newclass.app_teacher_core.api.TeacherHomeworkApi;
 import com.iflytek.newclass.app_teacher_core.modules.english.bean.GetSyncChildSectionsListRequest;
@@ -11,9 +14,13 @@ import com.iflytek.newclass.app_teacher_core.modules.english.bean.GetSyncRootSec
 import com.iflytek.newclass.app_teacher_core.modules.english.model.ESSAListTree;
 import com.iflytek.newclass.app_teacher_core.modules.english.view.EssaTreeView;
 import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.vo.SaveSelectedTeachingMaterialBookRequest;
+import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.vo.SaveSelectedTeachingMaterialBookResponse;
 import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.vo.SelectedTeachingMaterialBookRequest;
+import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.vo.SelectedTeachingMaterialBookResponse;
 import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.vo.SetSelectedChapterListRequest;
+import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.vo.SetSelectedChapterListResponse;
 import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.vo.TeachingMaterialBookRequest;
+import com.iflytek.newclass.app_teacher_core.modules.synchronous_work.model.vo.TeachingMaterialBookResponse;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 
 import java.util.ArrayList;
@@ -27,7 +34,7 @@ import java.util.List;
 public class EnglishSectionSelectorPresenter extends BasePresenter<EssaTreeView> {
     /**
      * The setSelectedChapterList request now in flight, or null when none is pending. Only the
-     * observer in EnglishSectionSelectorPresenter$6 clears it.
+     * observer in SaveChapterListObserver clears it.
      */
     public SetSelectedChapterListRequest currentRequest;
     /**
@@ -48,17 +55,17 @@ public class EnglishSectionSelectorPresenter extends BasePresenter<EssaTreeView>
 
     public void loadSelectedTeachingMaterialBook(String phaseCode, String subjectCode, String teachingBagCode) {
         SelectedTeachingMaterialBookRequest request = new SelectedTeachingMaterialBookRequest(phaseCode, subjectCode, teachingBagCode);
-        NetWorks.getInstance().commonSendRequest(NetServiceManager.getService(TeacherHomeworkApi.class).getSelectedTeachingMaterialBook(request.getParams())).subscribe(new EnglishSectionSelectorPresenter$1(this, this.mView));
+        NetWorks.getInstance().commonSendRequest(NetServiceManager.getService(TeacherHomeworkApi.class).getSelectedTeachingMaterialBook(request.getParams())).subscribe(new SelectedBookObserver(this, this.mView));
     }
 
     public void loadTeachingMaterialBooks(String phaseCode, String subjectCode, String teachingBagCode) {
         TeachingMaterialBookRequest request = new TeachingMaterialBookRequest(phaseCode, subjectCode, teachingBagCode);
-        NetWorks.getInstance().commonSendRequest(NetServiceManager.getService(TeacherHomeworkApi.class).getTeachingMaterialBook(request.getParams())).subscribe(new EnglishSectionSelectorPresenter$2(this, this.mView));
+        NetWorks.getInstance().commonSendRequest(NetServiceManager.getService(TeacherHomeworkApi.class).getTeachingMaterialBook(request.getParams())).subscribe(new TeachingBookListObserver(this, this.mView));
     }
 
     public void saveSelectedTeachingMaterialBook(String phaseCode, String subjectCode, String teachingBagCode, String teachingMaterialCode, String homeworkTypeCode) {
         SaveSelectedTeachingMaterialBookRequest request = new SaveSelectedTeachingMaterialBookRequest(phaseCode, subjectCode, teachingBagCode, teachingMaterialCode, homeworkTypeCode);
-        NetWorks.getInstance().commonSendRequest(NetServiceManager.getService(TeacherHomeworkApi.class).setSelectedTeachingMaterialBook(request.getParams())).subscribe(new EnglishSectionSelectorPresenter$3(this, this.mView));
+        NetWorks.getInstance().commonSendRequest(NetServiceManager.getService(TeacherHomeworkApi.class).setSelectedTeachingMaterialBook(request.getParams())).subscribe(new SaveSelectedBookObserver(this, this.mView));
     }
 
     /**
@@ -74,7 +81,7 @@ public class EnglishSectionSelectorPresenter extends BasePresenter<EssaTreeView>
         request.setTeachingMaterialCode(teachingBagCode);
         request.setBookletCode(teachingMaterialCode);
         request.setHomeworkTypeCode(homeworkTypeCode);
-        NetWorks.getInstance().commonSendRequest(NetServiceManager.getService(TeacherHomeworkApi.class).getSyncRootChapterList(request.getParams())).subscribe(new EnglishSectionSelectorPresenter$4(this, this.mView));
+        NetWorks.getInstance().commonSendRequest(NetServiceManager.getService(TeacherHomeworkApi.class).getSyncRootChapterList(request.getParams())).subscribe(new RootSectionsObserver(this, this.mView));
     }
 
     /**
@@ -91,7 +98,7 @@ public class EnglishSectionSelectorPresenter extends BasePresenter<EssaTreeView>
             request.setToken(UserManager.INSTANCE.getToken());
             request.setBookletCode(bookletCode);
             request.setChapterCode(chapterCode);
-            NetWorks.getInstance().commonSendRequest(NetServiceManager.getService(TeacherHomeworkApi.class).getSyncChildSectionsList(request.getParams())).subscribe(new EnglishSectionSelectorPresenter$5(this, this.mView, rootListTree, fatherListTree));
+            NetWorks.getInstance().commonSendRequest(NetServiceManager.getService(TeacherHomeworkApi.class).getSyncChildSectionsList(request.getParams())).subscribe(new ChildSectionsObserver(this, this.mView, rootListTree, fatherListTree));
         }
     }
 
@@ -194,6 +201,185 @@ public class EnglishSectionSelectorPresenter extends BasePresenter<EssaTreeView>
      * on this when it sends the queued request.
      */
     public void sendSetSelectedChapterList(SetSelectedChapterListRequest request) {
-        NetWorks.getInstance().commonSendRequest(NetServiceManager.getService(TeacherHomeworkApi.class).setSelectedChapterList(request.getParams())).subscribe(new EnglishSectionSelectorPresenter$6(this, this.mView));
+        NetWorks.getInstance().commonSendRequest(NetServiceManager.getService(TeacherHomeworkApi.class).setSelectedChapterList(request.getParams())).subscribe(new SaveChapterListObserver(this, this.mView));
+    }
+
+    /**
+     * Observer for loading the teaching material book that is currently selected. The response goes to
+     * showSelectedBook and a failure goes to onLoadError, through the weakly held view.
+     */
+    private static class SelectedBookObserver extends MvpDefaultObserver<SelectedTeachingMaterialBookResponse, EssaTreeView> {
+        final EnglishSectionSelectorPresenter presenter;
+
+        SelectedBookObserver(EnglishSectionSelectorPresenter englishSectionSelectorPresenter, WeakReferenceHelper weakReferenceHelper) {
+            super(weakReferenceHelper);
+            this.presenter = englishSectionSelectorPresenter;
+        }
+
+        @Override
+        protected void onSuccess(SelectedTeachingMaterialBookResponse response) {
+            this.mView.get().showSelectedBook(response);
+        }
+
+        @Override
+        protected void onError(ApiException exception) {
+            this.mView.get().onLoadError(exception);
+        }
+    }
+
+    /**
+     * Observer for loading the list of teaching material books. The response goes to showTeachingBook
+     * and a failure goes to onSaveError, through the weakly held view.
+     */
+    private static class TeachingBookListObserver extends MvpDefaultObserver<TeachingMaterialBookResponse, EssaTreeView> {
+        final EnglishSectionSelectorPresenter presenter;
+
+        TeachingBookListObserver(EnglishSectionSelectorPresenter englishSectionSelectorPresenter, WeakReferenceHelper weakReferenceHelper) {
+            super(weakReferenceHelper);
+            this.presenter = englishSectionSelectorPresenter;
+        }
+
+        @Override
+        protected void onSuccess(TeachingMaterialBookResponse response) {
+            this.mView.get().showTeachingBook(response);
+        }
+
+        @Override
+        protected void onError(ApiException exception) {
+            this.mView.get().onSaveError(exception);
+        }
+    }
+
+    /**
+     * Observer for saving the selected book. The view gets no callback on either outcome.
+     */
+    private static class SaveSelectedBookObserver extends MvpDefaultObserver<SaveSelectedTeachingMaterialBookResponse, EssaTreeView> {
+        final EnglishSectionSelectorPresenter presenter;
+
+        SaveSelectedBookObserver(EnglishSectionSelectorPresenter englishSectionSelectorPresenter, WeakReferenceHelper weakReferenceHelper) {
+            super(weakReferenceHelper);
+            this.presenter = englishSectionSelectorPresenter;
+        }
+
+        /**
+         * Success has no follow-up, so the saved choice is not sent back to the view.
+         */
+        @Override
+        protected void onSuccess(SaveSelectedTeachingMaterialBookResponse response) {
+        }
+
+        /**
+         * The display message is read and then discarded.
+         */
+        @Override
+        protected void onError(ApiException exception) {
+            exception.getDisplayMessage();
+        }
+    }
+
+    /**
+     * Observer for the root chapter list. It turns the nested node list into ESSAListTree items before
+     * it hands them to the view.
+     */
+    private static class RootSectionsObserver extends MvpDefaultObserver<GetSyncRootSectionsListResponse, EssaTreeView> {
+        final EnglishSectionSelectorPresenter presenter;
+
+        RootSectionsObserver(EnglishSectionSelectorPresenter englishSectionSelectorPresenter, WeakReferenceHelper weakReferenceHelper) {
+            super(weakReferenceHelper);
+            this.presenter = englishSectionSelectorPresenter;
+        }
+
+        @Override
+        protected void onSuccess(GetSyncRootSectionsListResponse response) {
+            // Starts empty so that a null response or a null result still reaches the view as an empty
+            // list.
+            ArrayList<ESSAListTree> resultList = new ArrayList<>();
+            if (!(response == null || response.getResult() == null)) {
+                List<GetSyncRootSectionsListResponse.ResultBean.NodeListBean> nodeListBeans = response.getResult().getNodeList();
+                // With a null root and a null father, each top node gets level 0 and becomes its own
+                // root.
+                resultList = this.presenter.buildRootSectionTrees(null, null, nodeListBeans);
+            }
+            this.mView.get().showTreeList(resultList);
+        }
+
+        @Override
+        protected void onError(ApiException exception) {
+            this.mView.get().onDeleteError(exception);
+        }
+    }
+
+    private static class ChildSectionsObserver extends MvpDefaultObserver<GetSyncChildSectionsListResponse, EssaTreeView> {
+        /**
+         * The root and father nodes the request was made for. The built children are attached under
+         * them, and the view receives them to know where to insert the children.
+         */
+        final ESSAListTree fatherListTree;
+        final EnglishSectionSelectorPresenter presenter;
+        final ESSAListTree rootListTree;
+
+        ChildSectionsObserver(EnglishSectionSelectorPresenter englishSectionSelectorPresenter, WeakReferenceHelper weakReferenceHelper, ESSAListTree eSSAListTree, ESSAListTree eSSAListTree2) {
+            super(weakReferenceHelper);
+            this.presenter = englishSectionSelectorPresenter;
+            this.rootListTree = eSSAListTree;
+            this.fatherListTree = eSSAListTree2;
+        }
+
+        @Override
+        protected void onSuccess(GetSyncChildSectionsListResponse response) {
+            // Empty default so that a missing result still reaches the view as an empty list.
+            ArrayList<ESSAListTree> resultList = new ArrayList<>();
+            if (!(response == null || response.getResult() == null)) {
+                List<GetSyncChildSectionsListResponse.ResultBean.NodeListBean> nodeListBeans = response.getResult().getNodeList();
+                resultList = this.presenter.buildChildSectionTrees(this.rootListTree, this.fatherListTree, nodeListBeans);
+            }
+            // Clearing the flag lets loadChildSections accept the next request. It is also cleared on
+            // error, so a failure does not block later expansions.
+            this.presenter.loading = false;
+            this.mView.get().showTreeData(this.rootListTree, this.fatherListTree, resultList);
+        }
+
+        @Override
+        protected void onError(ApiException exception) {
+            this.presenter.loading = false;
+            this.mView.get().onSubmitError(exception);
+        }
+    }
+
+    /**
+     * Observer for saving the chapter selection. On either outcome it frees the single in-flight slot
+     * and sends the queued request, if there is one.
+     */
+    private static class SaveChapterListObserver extends MvpDefaultObserver<SetSelectedChapterListResponse, EssaTreeView> {
+        final EnglishSectionSelectorPresenter presenter;
+
+        SaveChapterListObserver(EnglishSectionSelectorPresenter englishSectionSelectorPresenter, WeakReferenceHelper weakReferenceHelper) {
+            super(weakReferenceHelper);
+            this.presenter = englishSectionSelectorPresenter;
+        }
+
+        @Override
+        protected void onSuccess(SetSelectedChapterListResponse response) {
+            // Cleared first so that, when nothing is queued, the next saveSelectedChapterList call
+            // sends at once.
+            this.presenter.currentRequest = null;
+            if (this.presenter.queuedRequest != null) {
+                this.presenter.currentRequest = this.presenter.queuedRequest;
+                this.presenter.queuedRequest = null;
+                this.presenter.sendSetSelectedChapterList(this.presenter.currentRequest);
+            }
+        }
+
+        @Override
+        protected void onError(ApiException exception) {
+            // Errors advance the queue as well. Otherwise currentRequest would stay set and every
+            // later save would only be queued.
+            this.presenter.currentRequest = null;
+            if (this.presenter.queuedRequest != null) {
+                this.presenter.currentRequest = this.presenter.queuedRequest;
+                this.presenter.queuedRequest = null;
+                this.presenter.sendSetSelectedChapterList(this.presenter.currentRequest);
+            }
+        }
     }
 }
