@@ -1,12 +1,16 @@
 package com.iflytek.newclass.app_teacher_core.modules.english.presenter;
 
 import com.google.gson.Gson;
+import com.iflytek.icola.lib_base.helpers.WeakReferenceHelper;
+import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
+import com.iflytek.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.newclass.app_teacher_core.api.TeacherHomeworkApi;
 import com.iflytek.newclass.app_teacher_core.modules.english.model.SaveEnglishModel;
 import com.iflytek.newclass.app_teacher_core.modules.english.model.vo.SaveEnglishTopicToPublishRequest;
+import com.iflytek.newclass.app_teacher_core.modules.english.model.vo.SaveEnglishTopicToPublishResponse;
 import com.iflytek.newclass.app_teacher_core.modules.english.view.TopicPublishView;
 
 import java.util.List;
@@ -26,6 +30,29 @@ public class SaveEnglishToPublishPresenter extends BasePresenter<TopicPublishVie
         SaveEnglishTopicToPublishRequest request = new SaveEnglishTopicToPublishRequest(homeWorkId, classId, json);
         // The service is looked up through ServiceManager.getInstance(), not the static
         // NetServiceManager lookup used by the other presenters.
-        NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(TeacherHomeworkApi.class).saveEnglishTopicToPublish(request.getParams())).subscribe(new SaveEnglishToPublishPresenter$1(this, this.mView));
+        NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(TeacherHomeworkApi.class).saveEnglishTopicToPublish(request.getParams())).subscribe(new PublishObserver(this, this.mView));
+    }
+
+    /**
+     * Observer for save-and-publish. Success shows the publish result, and a failure shows the API's
+     * display message through the view's generic message method.
+     */
+    private static class PublishObserver extends MvpDefaultObserver<SaveEnglishTopicToPublishResponse, TopicPublishView> {
+        final SaveEnglishToPublishPresenter presenter;
+
+        PublishObserver(SaveEnglishToPublishPresenter saveEnglishToPublishPresenter, WeakReferenceHelper weakReferenceHelper) {
+            super(weakReferenceHelper);
+            this.presenter = saveEnglishToPublishPresenter;
+        }
+
+        @Override
+        protected void onSuccess(SaveEnglishTopicToPublishResponse response) {
+            this.mView.get().showPublishResult(response);
+        }
+
+        @Override
+        protected void onError(ApiException exception) {
+            this.mView.get().showMessage(exception.getDisplayMessage());
+        }
     }
 }
