@@ -229,4 +229,42 @@ public class SubjectiveQuestionAnswerFragment extends BaseMvpFragment {
             audioPlayView.releaseAudio();
         }
     }
+
+    /**
+     * Orders resources by ascending sortOrder. A negative result puts the first argument first. The
+     * stored outer reference is not used by compare.
+     */
+    private static class AnswerSortOrderComparator
+            implements Comparator<BigQuestionDetailResponse.ResultBean.QuesResListBean> {
+        final SubjectiveQuestionAnswerFragment outer;
+
+        AnswerSortOrderComparator(SubjectiveQuestionAnswerFragment outerFragment) {
+            outer = outerFragment;
+        }
+
+
+        @Override
+        public int compare(BigQuestionDetailResponse.ResultBean.QuesResListBean resListBean, BigQuestionDetailResponse.ResultBean.QuesResListBean t1) {
+            return resListBean.getSortOrder() - t1.getSortOrder();
+        }
+    }
+
+    /**
+     * Orders resources by ascending sortOrder. A negative result puts the first argument first. The
+     * stored outer reference is not used by compare.
+     */
+    private static class ReviseSortOrderComparator
+            implements Comparator<BigQuestionDetailResponse.ResultBean.QuesResListBean> {
+        final SubjectiveQuestionAnswerFragment outer;
+
+        ReviseSortOrderComparator(SubjectiveQuestionAnswerFragment outerFragment) {
+            outer = outerFragment;
+        }
+
+
+        @Override
+        public int compare(BigQuestionDetailResponse.ResultBean.QuesResListBean resListBean, BigQuestionDetailResponse.ResultBean.QuesResListBean t1) {
+            return resListBean.getSortOrder() - t1.getSortOrder();
+        }
+    }
 }
