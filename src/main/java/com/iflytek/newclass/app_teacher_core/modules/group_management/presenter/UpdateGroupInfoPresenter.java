@@ -1,5 +1,6 @@
 package com.iflytek.newclass.app_teacher_core.modules.group_management.presenter;
 
+import com.iflytek.icola.lib_base.helpers.WeakReferenceHelper;
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
@@ -47,5 +48,29 @@ public class UpdateGroupInfoPresenter extends BasePresenter<MessageView> {
                 mView.get().showMessage(apiEx.getDisplayMessage());
             }
         });
+    }
+
+    /**
+     * Observer for renaming a group. The response body is never read; only success is reported.
+     */
+    private static class UpdateGroupNameObserver extends MvpDefaultObserver<UpdateGroupInfoResponse,MessageView>{
+        final UpdateGroupInfoPresenter presenter;
+        UpdateGroupNameObserver(UpdateGroupInfoPresenter presenter, WeakReferenceHelper helper) {
+            super(helper);
+            this.presenter = presenter;
+        }
+
+        @Override
+        protected void onSuccess(UpdateGroupInfoResponse updateGroupInfoResponse) {
+            mView.get().showProgress3();
+        }
+
+        /**
+         * Errors reach the view only as their display message text.
+         */
+        @Override
+        protected void onError(ApiException e) {
+            mView.get().showMessage(e.getDisplayMessage());
+        }
     }
 }
