@@ -1,5 +1,7 @@
 package com.iflytek.newclass.app_teacher_core.modules.homework.presenter;
 
+import android.text.TextUtils;
+import com.iflytek.icola.lib_base.helpers.WeakReferenceHelper;
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
@@ -12,6 +14,7 @@ import com.iflytek.newclass.app_teacher_core.modules.homework.bean.GetAssignHome
 import com.iflytek.newclass.app_teacher_core.modules.homework.bean.SetAssignHomeworkTypeFiltersRequest;
 import com.iflytek.newclass.app_teacher_core.modules.homework.bean.SetAssignHomeworkTypeFiltersResponse;
 import com.iflytek.newclass.app_teacher_core.modules.homework.model.DaoPhase;
+import com.iflytek.newclass.app_teacher_core.modules.homework.model.DaoSubject;
 import com.iflytek.newclass.app_teacher_core.modules.homework.view.PhaseView;
 
 import java.util.ArrayList;
@@ -39,7 +42,7 @@ public class AssignHomeworkTypeFilterPresenter extends BasePresenter<PhaseView> 
         TeacherHomeworkApi myApi = ServiceManager.getInstance().getService(TeacherHomeworkApi.class);
         Observable<Result<GetAssignHomeworkTypeFiltersResponse>> respObservale = myApi.getAssignHomeworkTypeFilters(request.getParams());
 
-        NetWorks.getInstance().commonSendRequest(respObservale).subscribe(new AssignHomeworkTypeFilterPresenter$1(this, mView));
+        NetWorks.getInstance().commonSendRequest(respObservale).subscribe(new TypeFiltersObserver(this, mView));
     }
 
     /**
@@ -49,6 +52,86 @@ public class AssignHomeworkTypeFilterPresenter extends BasePresenter<PhaseView> 
         TeacherHomeworkApi myApi = ServiceManager.getInstance().getService(TeacherHomeworkApi.class);
         Observable<Result<SetAssignHomeworkTypeFiltersResponse>> respObservale = myApi.setAssignHomeworkTypeFilters(request.getParams());
 
-        NetWorks.getInstance().commonSendRequest(respObservale).subscribe(new AssignHomeworkTypeFilterPresenter$2(this, mView));
+        NetWorks.getInstance().commonSendRequest(respObservale).subscribe(new SaveTypeFiltersObserver(this, mView));
+    }
+
+    /**
+     * Turns the phases in the response, each with its subjects, into DaoPhase and DaoSubject objects
+     * for the PhaseView, keeping the server's order and selected flags.
+     */
+    private static class TypeFiltersObserver extends MvpDefaultObserver<GetAssignHomeworkTypeFiltersResponse,PhaseView> {
+
+        final AssignHomeworkTypeFilterPresenter presenter;
+
+        TypeFiltersObserver(AssignHomeworkTypeFilterPresenter presenter, WeakReferenceHelper helper) {
+            super(helper);
+            this.presenter = presenter;
+        }
+
+        @Override
+        protected void onSuccess(GetAssignHomeworkTypeFiltersResponse response) {
+            ArrayList<DaoPhase> daoPhases = new ArrayList<>();
+            // A null or empty phase list is not an error: showPhases still runs, with an empty list.
+            if (response.getResult().getPhaseList() == null || response.getResult().getPhaseList().size() <= 0) {
+            } else {
+                for (GetAssignHomeworkTypeFiltersResponse.ResultBean.PhaseListBean phaseListBean : response.getResult().getPhaseList()) {
+                    DaoPhase daoPhase = new DaoPhase();
+                    // Null or empty codes and names become "", so the view never receives null strings
+                    // here.
+                    daoPhase.setCode(TextUtils.isEmpty(phaseListBean.getCodeX()) ? "" : phaseListBean.getCodeX());
+                    daoPhase.setName(TextUtils.isEmpty(phaseListBean.getName()) ? "" : phaseListBean.getName());
+                    daoPhase.setSelected(phaseListBean.isIsSelected());
+                    ArrayList<DaoSubject> daoSubjects = new ArrayList();
+                    // A phase with no subjects still gets an empty, non-null subject list.
+                    if (phaseListBean.getSubjectList() == null || phaseListBean.getSubjectList().size() <= 0) {
+
+                    } else {
+                        for (GetAssignHomeworkTypeFiltersResponse.ResultBean.PhaseListBean.SubjectListBean subjectListBean : phaseListBean.getSubjectList()) {
+                            DaoSubject daoSubject = new DaoSubject();
+                            daoSubject.setCode(TextUtils.isEmpty(subjectListBean.getCodeX()) ? "" : subjectListBean.getCodeX());
+                            daoSubject.setName(TextUtils.isEmpty(subjectListBean.getName()) ? "" : subjectListBean.getName());
+                            daoSubject.setSelected(subjectListBean.isIsSelected());
+                            daoSubjects.add(daoSubject);
+                        }
+                    }
+                    daoPhase.setSubjects(daoSubjects);
+                    daoPhases.add(daoPhase);
+                }
+            }
+            mView.get().showPhases(daoPhases);
+
+        }
+
+        @Override
+        protected void onError(ApiException exception) {
+            String hint = ERROR.getDefaultHint(exception.getCode());
+            mView.get().showError(hint);
+        }
+    }
+
+    /**
+     * On a successful save, only showLoading is called on the view. Failures go to showToast4 rather
+     * than showError.
+     */
+    private static class SaveTypeFiltersObserver extends MvpDefaultObserver<SetAssignHomeworkTypeFiltersResponse,PhaseView> {
+
+        final AssignHomeworkTypeFilterPresenter presenter;
+
+        SaveTypeFiltersObserver(AssignHomeworkTypeFilterPresenter assignHomeworkTypeFilterPresenter, WeakReferenceHelper helper) {
+            super(helper);
+            this.presenter = assignHomeworkTypeFilterPresenter;
+        }
+
+        @Override
+        protected void onSuccess(SetAssignHomeworkTypeFiltersResponse response) {
+            mView.get().showLoading();
+        }
+
+        @Override
+        protected void onError(ApiException exception) {
+            // The hint comes only from the error code, so the exception message is never shown.
+            String hint = ERROR.getDefaultHint(exception.getCode());
+            mView.get().showToast4(hint);
+        }
     }
 }
