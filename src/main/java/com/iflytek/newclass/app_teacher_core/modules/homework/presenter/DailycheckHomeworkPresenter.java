@@ -1,5 +1,6 @@
 package com.iflytek.newclass.app_teacher_core.modules.homework.presenter;
 
+import com.iflytek.icola.lib_base.helpers.WeakReferenceHelper;
 import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
@@ -27,6 +28,35 @@ public class DailycheckHomeworkPresenter extends BasePresenter<MessageView> {
         TeacherHomeworkApi myApi = ServiceManager.getInstance().getService(TeacherHomeworkApi.class);
         Observable<Result<SavePunchHomeworkInfoResponse>> respObservale = myApi.savePunchHomeworkInfo(request.getParams());
 
-        NetWorks.getInstance().commonSendRequest(respObservale).subscribe(new DailycheckHomeworkPresenter$1(this, mView));
+        NetWorks.getInstance().commonSendRequest(respObservale).subscribe(new SavePunchHomeworkObserver(this, mView));
+    }
+
+    /**
+     * Observer for saving punch homework info. Its enclosing presenter is DailycheckHomeworkPresenter.
+     */
+    private static class SavePunchHomeworkObserver extends MvpDefaultObserver<SavePunchHomeworkInfoResponse, MessageView>{
+
+        final DailycheckHomeworkPresenter presenter;
+
+
+        SavePunchHomeworkObserver(DailycheckHomeworkPresenter GetOralInfoPresenter, WeakReferenceHelper helper) {
+            super(helper);
+            this.presenter = GetOralInfoPresenter;
+        }
+
+        @Override
+        protected void onSuccess(SavePunchHomeworkInfoResponse response) {
+            mView.get().showError(response.getResult().getDraftId());
+
+        }
+
+        @Override
+        protected void onError(ApiException exception) {
+            // Save failures reach the view only through showMessage, with the default hint for the
+            // error code.
+            String hint = ERROR.getDefaultHint(exception.getCode());
+            mView.get().showMessage(hint);
+
+        }
     }
 }
