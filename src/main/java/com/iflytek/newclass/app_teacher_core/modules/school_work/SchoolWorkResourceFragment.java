@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenbevel.lib_h5.H5RouterUrls;
 import com.iflytek.icola.lib_base.net.NetUtils;
 import com.iflytek.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.ui.fragment.BaseMvpFragment;
@@ -22,8 +23,10 @@ import com.iflytek.newclass.app_teacher_core.modules.school_work.model.ResourceI
 import com.iflytek.newclass.app_teacher_core.modules.school_work.model.SchoolBookResourceType;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.model.vo.GetWorkListResponse;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.presenter.ResourceNewFragmentPresenter;
+import com.iflytek.newclass.app_teacher_core.modules.web.base.HomeworkJsWebActivity;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 import com.iflytek.xrx.module_user_manager.teacher.model.TeacherUserModel;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -31,6 +34,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wrr.lib_event_log.MessageBuilder;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -137,11 +141,11 @@ public class SchoolWorkResourceFragment extends BaseMvpFragment implements WorkR
         // same list.
         resourceAdapter = new ResourceNewAdapter(mActivity, displayedResources);
         resourceRecyclerView.setAdapter(resourceAdapter);
-        resourceAdapter.setOnResourceItemClickListener(new ResourceNewFragment$1(this));
+        resourceAdapter.setOnResourceItemClickListener(new ResourceItemClickListener(this));
 
         paperAdapter = new SchoolWorkTypeAdapter(mActivity, resourceType.getCode());
         paperRecyclerView.setAdapter(paperAdapter);
-        paperAdapter.setOnItemClickListener(new ResourceNewFragment$2(this));
+        paperAdapter.setOnItemClickListener(new PaperItemClickListener(this));
 
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
@@ -421,6 +425,93 @@ public class SchoolWorkResourceFragment extends BaseMvpFragment implements WorkR
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /**
+     * Click handler for the resource tree. It reads the displayed list, filters and activity from the
+     * owning SchoolWorkResourceFragment.
+     */
+    private static class ResourceItemClickListener implements ResourceNewAdapter.OnResourceItemClickListener {
+        final SchoolWorkResourceFragment fragment;
+
+        ResourceItemClickListener(SchoolWorkResourceFragment fragment){
+            this.fragment = fragment;
+        }
+
+        /**
+         * Type "1" nodes only expand or collapse. Other clickable nodes open type "3" as a paper
+         * page and anything else as a ResourceListActivity. Non-clickable nodes do nothing.
+         */
+        public void OnItemClickListener(int position) {
+            ResourceInfo info = (ResourceInfo)this.fragment.displayedResources.get(position);
+            if(info.getType().equals("1")) {
+                this.fragment.toggleExpand(info);
+            } else if(info.isClickable()) {
+                if(info.getType().equals("3")) {
+                    HashMap params = new HashMap();
+                    params.put("paperId", info.getCode());
+                    params.put("paperName", info.getName());
+                    params.put("hwType", "11");
+                    HomeworkJsWebActivity.startWithPhaseAndSubject(this.fragment.getActivity(), H5RouterUrls.TEA_CORE_HOST + "/views/index.html#/school-base?hwType=11", this.fragment.filterSecond, this.fragment.filterThird, params);
+                    LoggerStatic.doLog((new MessageBuilder()).setModuleId("1002").setEventId("10021038").build());
+                } else {
+                    // Filter mapping for start: first is grade, fourth is paper type, third is
+                    // subject, second is phase. The same phase and subject go to the paper page
+                    // above.
+                    ResourceListActivity.start(this.fragment.getActivity(), info.getRootResourceInfo(), info, this.fragment.filterFirst, this.fragment.filterFourth, this.fragment.filterThird, this.fragment.filterSecond);
+                }
+            }
+
+        }
+
+        /**
+         * Same as an item click, except a node with sub-nodes toggles whatever its type.
+         */
+        public void OnExpandClickListener(int position) {
+            ResourceInfo info = (ResourceInfo)this.fragment.displayedResources.get(position);
+            if(info.isHasSubNode()) {
+                this.fragment.toggleExpand(info);
+            } else if(info.getType().equals("1")) {
+                this.fragment.toggleExpand(info);
+            } else if(info.isClickable()) {
+                if(info.getType().equals("3")) {
+                    HashMap params = new HashMap();
+                    params.put("paperId", info.getCode());
+                    params.put("paperName", info.getName());
+                    params.put("hwType", "11");
+                    HomeworkJsWebActivity.startWithPhaseAndSubject(this.fragment.getActivity(), H5RouterUrls.TEA_CORE_HOST + "/views/index.html#/school-base?hwType=11", this.fragment.filterSecond, this.fragment.filterThird, params);
+                    LoggerStatic.doLog((new MessageBuilder()).setModuleId("1002").setEventId("10021038").build());
+                } else {
+                    ResourceListActivity.start(this.fragment.getActivity(), info.getRootResourceInfo(), info, this.fragment.filterFirst, this.fragment.filterFourth, this.fragment.filterThird, this.fragment.filterSecond);
+                }
+            }
+
+        }
+    }
+
+    /**
+     * A click on a paper in the fragment's paper list opens the same page and logs the same event as a
+     * type "3" tree node.
+     */
+    private static class PaperItemClickListener implements RecyclerArrayAdapter.OnItemClickListener {
+        final SchoolWorkResourceFragment fragment;
+
+        PaperItemClickListener(SchoolWorkResourceFragment fragment){
+            this.fragment = fragment;
+        }
+
+        public void onItemClick(int position) {
+            // The cast holds only while paperAdapter holds SchoolWorkListBean items.
+            GetWorkListResponse.ResultBean.SchoolWorkListBean bean = (GetWorkListResponse.ResultBean.SchoolWorkListBean)this.fragment.paperAdapter.getItem(position);
+            HashMap params = new HashMap();
+            params.put("paperId", bean.getId());
+            params.put("paperName", bean.getTitle());
+            params.put("hwType", "11");
+            // filterSecond is passed as the phase and filterThird as the subject, as in the tree
+            // handler.
+            HomeworkJsWebActivity.startWithPhaseAndSubject(this.fragment.getActivity(), H5RouterUrls.TEA_CORE_HOST + "/views/index.html#/school-base?hwType=11", this.fragment.filterSecond, this.fragment.filterThird, params);
+            LoggerStatic.doLog((new MessageBuilder()).setModuleId("1002").setEventId("10021038").build());
         }
     }
 }
