@@ -1,9 +1,15 @@
 package com.iflytek.newclass.app_teacher_core.modules.school_work.presenter;
 
+import com.iflytek.icola.lib_base.helpers.WeakReferenceHelper;
+import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
+import com.iflytek.icola.lib_base.net.exception.ApiException;
+import com.iflytek.icola.lib_base.net.exception.ERROR;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.newclass.app_teacher_core.api.TeacherHomeworkApi;
+import com.iflytek.newclass.app_teacher_core.modules.school_work.model.GetTypeListModel;
+import com.iflytek.newclass.app_teacher_core.modules.school_work.model.SchoolBookResourceType;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.model.vo.GetAssignCategoryRequest;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.model.vo.GetAssignCategoryResponse;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.model.vo.GetSchoolBookFilterRequest;
@@ -12,6 +18,8 @@ import com.iflytek.newclass.app_teacher_core.modules.school_work.view.TypeListVi
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 
 import io.reactivex.Observable;
+import java.util.ArrayList;
+import java.util.List;
 import retrofit2.adapter.rxjava2.Result;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,7 +46,7 @@ public class GetTypeListPresenter extends BasePresenter<TypeListView> {
     // view callbacks depend on commonSendRequest or CustomNetSubscriber for that.
     NetWorks.getInstance().commonSendRequest(observable)
         .subscribeOn(Schedulers.io())
-        .subscribe(new GetTypeListPresenter$1(this, mView));
+        .subscribe(new BookFilterObserver(this, mView));
   }
 
   public void loadAssignCategories(){
@@ -49,7 +57,89 @@ public class GetTypeListPresenter extends BasePresenter<TypeListView> {
 
     NetWorks.getInstance().commonSendRequest(observable)
         .subscribeOn(Schedulers.io())
-        .subscribe(new GetTypeListPresenter$2(this, mView));
+        .subscribe(new AssignCategoryObserver(this, mView));
   }
 
+    private static class BookFilterObserver extends MvpDefaultObserver<GetSchoolBookFilterResponse, TypeListView> {
+        final GetTypeListPresenter presenter;
+
+        BookFilterObserver( final GetTypeListPresenter presenter, WeakReferenceHelper referenceHelper) {
+            super(referenceHelper);
+            this.presenter = presenter;
+        }
+
+        @Override
+        protected void onSuccess(GetSchoolBookFilterResponse response) {
+
+            List<GetTypeListModel> gradleListModel = new ArrayList<>();
+            List<GetTypeListModel> categoryListModel = new ArrayList<>();
+            // getResult() is read twice and must be non-null for either list to be built.
+            List<GetSchoolBookFilterResponse.ResultBean.GradleListBean> gradleList = response.getResult().getGradleList();
+            if (gradleList != null && gradleList.size() > 0){
+                for (GetSchoolBookFilterResponse.ResultBean.GradleListBean gradleListBean:gradleList){
+                    GetTypeListModel getTypeListModel = new GetTypeListModel();
+                    // codeX becomes the key and name becomes the display value, for both grades and
+                    // categories.
+                    getTypeListModel.setTypeKey(gradleListBean.getCodeX());
+                    getTypeListModel.setTypeValue(gradleListBean.getName());
+                    gradleListModel.add(getTypeListModel);
+                }
+            }
+
+            List<GetSchoolBookFilterResponse.ResultBean.CategoryListBean> categoryList = response.getResult().getCategoryList();
+            if (categoryList != null && categoryList.size() > 0){
+                for (GetSchoolBookFilterResponse.ResultBean.CategoryListBean categoryListBean:categoryList){
+                    GetTypeListModel getTypeListModel = new GetTypeListModel();
+                    getTypeListModel.setTypeKey(categoryListBean.getCodeX());
+                    getTypeListModel.setTypeValue(categoryListBean.getName());
+                    categoryListModel.add(getTypeListModel);
+                }
+            }
+            mView.get().showTypeLists(gradleListModel,categoryListModel);
+        }
+
+        @Override
+        protected void onError(ApiException e) {
+            // Errors go through showMessage here, unlike showFailure in AssignCategoryObserver.
+            String hint = ERROR.getDefaultHint(e.getCode());
+            mView.get().showMessage(hint);
+        }
+    }
+
+    private static class AssignCategoryObserver extends MvpDefaultObserver<GetAssignCategoryResponse, TypeListView> {
+        final GetTypeListPresenter presenter;
+
+        AssignCategoryObserver( final GetTypeListPresenter presenter, WeakReferenceHelper referenceHelper) {
+            super(referenceHelper);
+            this.presenter = presenter;
+        }
+
+        @Override
+        protected void onSuccess(GetAssignCategoryResponse response) {
+
+            List<SchoolBookResourceType> schoolBookResourceTypeList = new ArrayList<>();
+            //加载成功
+            List<GetAssignCategoryResponse.ResultBean> result = response.getResult();
+            if (result != null && result.size() > 0){
+                for (GetAssignCategoryResponse.ResultBean resultBean:result){
+                    SchoolBookResourceType schoolBookResourceType = new SchoolBookResourceType();
+                    schoolBookResourceType.setCode(resultBean.getCodeX());
+                    schoolBookResourceType.setName(resultBean.getName());
+                    // The server's isSelected flag is kept, so the server decides the preselected
+                    // type.
+                    schoolBookResourceType.setSelected(resultBean.isIsSelected());
+                    schoolBookResourceTypeList.add(schoolBookResourceType);
+                }
+            }
+
+            mView.get().showBookTypes(schoolBookResourceTypeList);
+        }
+
+        @Override
+        protected void onError(ApiException e) {
+            // Only the default hint for the error code is shown, through showFailure.
+            String hint = ERROR.getDefaultHint(e.getCode());
+            mView.get().showFailure(hint);
+        }
+    }
 }
