@@ -1,7 +1,10 @@
 package com.iflytek.newclass.app_teacher_core.modules.school_work.presenter;
 
+import com.iflytek.icola.lib_base.helpers.WeakReferenceHelper;
+import com.iflytek.icola.lib_base.net.MvpCommonObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
+import com.iflytek.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.newclass.app_teacher_core.api.TeacherHomeworkApi;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.model.vo.GetWorkListRequest;
@@ -69,8 +72,56 @@ public class GetWorkListPresenter extends BasePresenter<WorkListView> {
 
     NetWorks.getInstance().commonSendRequest(observable)
         .subscribeOn(Schedulers.io())
-        .flatMap(new GetWorkListPresenter$2(this))
-        .subscribe(new GetWorkListPresenter$1(this, mView, refresh));
+        .flatMap(new WorkListMapper(this))
+        .subscribe(new WorkListObserver(this, mView, refresh));
 
   }
+
+    private static class WorkListObserver extends MvpCommonObserver<List<GetWorkListResponse.ResultBean.SchoolWorkListBean>, WorkListView> {
+        final GetWorkListPresenter presenter;
+        final boolean isRefresh;
+
+        WorkListObserver( final GetWorkListPresenter presenter, WeakReferenceHelper referenceHelper, boolean isRefresh) {
+            super(referenceHelper);
+            this.presenter = presenter;
+            this.isRefresh = isRefresh;
+        }
+
+        @Override
+        protected void onSuccess(List<GetWorkListResponse.ResultBean.SchoolWorkListBean> list) {
+            if (isRefresh) {
+                presenter.workList.clear();
+            }
+            presenter.workList.addAll(list);
+            mView.get().showWorkList(list,isRefresh,presenter.pageIndex);
+            mView.hideProgress();
+        }
+
+        @Override
+        protected void onError(ApiException e) {
+            mView.get().showLoadError(e,isRefresh);
+            mView.hideProgress();
+        }
+    }
+
+    private static class WorkListMapper implements Function<Result<GetWorkListResponse>, ObservableSource<List<GetWorkListResponse.ResultBean.SchoolWorkListBean>>> {
+          final GetWorkListPresenter presenter;
+
+          WorkListMapper( final GetWorkListPresenter presenter) {
+              this.presenter = presenter;
+          }
+
+          @Override
+          public ObservableSource<List<GetWorkListResponse.ResultBean.SchoolWorkListBean>> apply( final Result<GetWorkListResponse> result) throws Exception {
+              final GetWorkListResponse getWorkListResponse = (GetWorkListResponse)result.response().body();
+              List<GetWorkListResponse.ResultBean.SchoolWorkListBean> schoolWorkListBeans = new ArrayList<>();
+
+              if (getWorkListResponse != null && getWorkListResponse.isOK()) {
+                  schoolWorkListBeans = getWorkListResponse.getResult().getSchoolWorkList();
+                  // pageIndex takes the server's schoolWorkCount.
+                  presenter.pageIndex =  getWorkListResponse.getResult().getSchoolWorkCount();
+              }
+              return Observable.just(schoolWorkListBeans);
+          }
+      }
 }
