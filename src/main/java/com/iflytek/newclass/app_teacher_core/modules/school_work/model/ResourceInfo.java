@@ -24,7 +24,7 @@ public class ResourceInfo implements Serializable {
     private boolean isExpand;
 
     /**
-     * For top-level nodes built by ResourceNewFragmentPresenter$1 this points back to the node
+     * For top-level nodes built by ResourceNewFragmentPresenter.ResourceObserver this points back to the node
      * itself, not null.
      */
     private ResourceInfo rootResourceInfo;

@@ -1,7 +1,11 @@
 package com.iflytek.newclass.app_teacher_core.modules.school_work.presenter;
 
+import com.iflytek.icola.lib_base.helpers.WeakReferenceHelper;
+import com.iflytek.icola.lib_base.net.MvpCommonObserver;
+import com.iflytek.icola.lib_base.net.MvpDefaultObserver;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
+import com.iflytek.icola.lib_base.net.exception.ApiException;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.newclass.app_teacher_core.api.TeacherHomeworkApi;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.model.ResourceInfo;
@@ -75,7 +79,7 @@ public class ResourceNewFragmentPresenter extends BasePresenter<WorkResourceView
 
     // Unlike the work-list request, no subscribeOn scheduler is set on this chain.
     NetWorks.getInstance().commonSendRequest(observable)
-        .subscribe(new ResourceNewFragmentPresenter$1(this, mView, loadChapter, grade, term, showload));
+        .subscribe(new ResourceObserver(this, mView, loadChapter, grade, term, showload));
   }
 
   public void fetchWorkList(String hwTitle, String subjectId, String clsId, String gradeId, String assignStartTime, String assignEndTime, final boolean refresh, int pageIndex, boolean showLoad) {
@@ -92,8 +96,111 @@ public class ResourceNewFragmentPresenter extends BasePresenter<WorkResourceView
 
     NetWorks.getInstance().commonSendRequest(observable)
         .subscribeOn(Schedulers.io())
-        .flatMap(new ResourceNewFragmentPresenter$3(this))
-        .subscribe(new ResourceNewFragmentPresenter$2(this, mView, refresh));
+        .flatMap(new WorkListMapper(this))
+        .subscribe(new WorkListObserver(this, mView, refresh));
 
   }
+
+    private static class ResourceObserver extends MvpDefaultObserver<GetTeachingAssistantResourceResponse, WorkResourceView> {
+        final ResourceNewFragmentPresenter presenter;
+        final int level;
+        final ResourceInfo rootResource;
+        final ResourceInfo fatherResource;
+        final boolean isShowLoading;
+
+        ResourceObserver( final ResourceNewFragmentPresenter presenter, WeakReferenceHelper referenceHelper, int level,ResourceInfo rootResource,ResourceInfo fatherResource,boolean isShowLoading) {
+            super(referenceHelper);
+            this.presenter = presenter;
+            this.level = level;
+            this.rootResource = rootResource;
+            this.fatherResource = fatherResource;
+            this.isShowLoading = isShowLoading;
+        }
+
+        @Override
+        protected void onSuccess(GetTeachingAssistantResourceResponse response) {
+            List<ResourceInfo> resourceInfos = new ArrayList<>();
+            List<GetTeachingAssistantResourceResponse.ResultBean> result = response.getResult();
+            if (result != null && result.size() > 0){
+                for (GetTeachingAssistantResourceResponse.ResultBean resultBean: result) {
+                    ResourceInfo resourceInfo = new ResourceInfo();
+                    resourceInfo.setCode(resultBean.getCodeX());
+                    resourceInfo.setName(resultBean.getName());
+                    resourceInfo.setType(resultBean.getType());
+                    resourceInfo.setHasSubNode(resultBean.isHasSubNode());
+                    resourceInfo.setClickable(resultBean.isIsClickable());
+                    resourceInfo.setLevel(level);
+                    resourceInfo.setExpand(false);
+                    // With no root given, each node becomes its own root, so later child requests can
+                    // pass it down.
+                    resourceInfo.setRootResourceInfo(rootResource == null ? resourceInfo :  rootResource);
+                    resourceInfo.setFatherResourceInfo(fatherResource);
+                    resourceInfos.add(resourceInfo);
+                }
+            }
+            // The view gets the root as passed in, which is null for a top-level load, not the
+            // self-assigned one.
+            mView.get().showResourceInfo(rootResource,fatherResource,level,resourceInfos);
+            // The progress indicator is hidden only when this load asked for it, so silent expansion
+            // loads leave other indicators alone.
+            if (isShowLoading){
+                mView.hideProgress();
+            }
+        }
+
+        @Override
+        protected void onError(ApiException e) {
+            mView.get().showError(e);
+            if (isShowLoading){
+                mView.hideProgress();
+            }
+        }
+    }
+
+    private static class WorkListObserver extends MvpCommonObserver<List<GetWorkListResponse.ResultBean.SchoolWorkListBean>, WorkResourceView> {
+        final ResourceNewFragmentPresenter presenter;
+        final boolean isRefresh;
+
+        WorkListObserver( final ResourceNewFragmentPresenter presenter, WeakReferenceHelper referenceHelper, boolean isRefresh) {
+            super(referenceHelper);
+            this.presenter = presenter;
+            this.isRefresh = isRefresh;
+        }
+
+        @Override
+        protected void onSuccess(List<GetWorkListResponse.ResultBean.SchoolWorkListBean> list) {
+            if (isRefresh) {
+                presenter.workList.clear();
+            }
+            presenter.workList.addAll(list);
+            mView.get().showWorkList(list,isRefresh,presenter.pageIndex);
+            mView.hideProgress();
+        }
+
+        @Override
+        protected void onError(ApiException e) {
+            mView.get().showLoadError(e,isRefresh);
+            mView.hideProgress();
+        }
+    }
+
+    private static class WorkListMapper implements Function<Result<GetWorkListResponse>, ObservableSource<List<GetWorkListResponse.ResultBean.SchoolWorkListBean>>> {
+        final ResourceNewFragmentPresenter presenter;
+        WorkListMapper( final ResourceNewFragmentPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public ObservableSource<List<GetWorkListResponse.ResultBean.SchoolWorkListBean>> apply( final Result<GetWorkListResponse> result) throws Exception {
+            final GetWorkListResponse getWorkListResponse = (GetWorkListResponse)result.response().body();
+            List<GetWorkListResponse.ResultBean.SchoolWorkListBean> schoolWorkListBeans = new ArrayList<>();
+
+            if (getWorkListResponse != null && getWorkListResponse.isOK()) {
+                schoolWorkListBeans = getWorkListResponse.getResult().getSchoolWorkList();
+                // pageIndex takes the server's schoolWorkCount.
+                presenter.pageIndex =  getWorkListResponse.getResult().getSchoolWorkCount();
+            }
+            return Observable.just(schoolWorkListBeans);
+        }
+    }
 }
