@@ -140,12 +140,12 @@ public class ChapterSelectionFragment extends BaseMvpFragment implements Chapter
         // place, because gradeAdapter holds that same list instance. Assigning a new list would
         // leave the grade list stale. bookList is assigned further down but is only read here on
         // click, after initData has finished.
-        textbookSbAdapter.setOnItemClickListener(new ChapterSelectionFragment$1(this));
+        textbookSbAdapter.setOnItemClickListener(new TextbookClickListener(this));
 
         bookList = new ArrayList<>();
 
         gradeAdapter = new GradeAdapter(mActivity, bookList);
-        gradeAdapter.setOnItemClickListener(new ChapterSelectionFragment$2(this));
+        gradeAdapter.setOnItemClickListener(new GradeClickListener(this));
 
         presenter = new SynchronousWorkPresenter(this);
     }
@@ -518,5 +518,55 @@ public class ChapterSelectionFragment extends BaseMvpFragment implements Chapter
                 + "&phaseCode=" + phaseCode + "&subjectCode=" + subjectCode + "&homeworkTypeCode=" + homeworkTypeCode
                 + "&bookCode=" + bookCode + "&pressCode=" + materialCode
                 + "&chapterSelectedCode=" + node.getBookId() + "&titleName=" + Uri.encode(node.getName()));
+    }
+
+    private static class TextbookClickListener implements TextbookAdapter.TextbookListListener {
+        final ChapterSelectionFragment fragment;
+
+        TextbookClickListener(ChapterSelectionFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClickListener(int position) {
+            this.fragment.clearSelection();
+            ((TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean)this.fragment.teachingMaterialList.get(position)).setIsSelected(true);
+            this.fragment.bookList.clear();
+            List<TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean.BookListBean> bookList = ((TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean)this.fragment.teachingMaterialList.get(position)).getBookList();
+            if ((bookList != null) && (bookList.size() > 0)) {
+                this.fragment.bookList.addAll(((TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean)this.fragment.teachingMaterialList.get(position)).getBookList());
+            }
+            this.fragment.textbookSbAdapter.notifyDataSetChanged();
+            this.fragment.gradeAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private static class GradeClickListener implements GradeAdapter.GradeListClickListener {
+        final ChapterSelectionFragment fragment;
+
+        GradeClickListener(ChapterSelectionFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClickListener(int position) {
+            this.fragment.clearBookSelection();
+            ((TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean.BookListBean)this.fragment.bookList.get(position)).setIsSelected(true);
+            this.fragment.gradeAdapter.notifyDataSetChanged();
+            this.fragment.applySelectedBook();
+        }
+    }
+
+    private static class ChapterRefreshListener implements OnRefreshListener {
+        final ChapterSelectionFragment fragment;
+
+        ChapterRefreshListener(ChapterSelectionFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh(RefreshLayout refreshLayout) {
+            this.fragment.loadChapterPoints();
+        }
     }
 }
