@@ -191,4 +191,17 @@ public class KnowledgePointSelectionFragment extends BaseMvpFragment implements 
                 + "&subjectCode=" + subjectCode + "&homeworkTypeCode=" + homeworkTypeCode
                 + "&knowledgeCode=" + node.getBookId() + "&titleName=" + Uri.encode(node.getName()));
     }
+
+    private static class KnowledgePointRefreshListener implements OnRefreshListener {
+        final KnowledgePointSelectionFragment fragment;
+
+        KnowledgePointRefreshListener(KnowledgePointSelectionFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh(RefreshLayout refreshLayout) {
+            this.fragment.loadKnowledgePoints();
+        }
+    }
 }
