@@ -120,4 +120,20 @@ public class HomeworkJsInterface extends AppCommonInterface {
             }
         }
     }
+
+    /**
+     * Task that refreshes the token on the given interface when run.
+     */
+    private static class UpdateTokenTask implements Runnable {
+        final HomeworkJsInterface jsInterface;
+
+        UpdateTokenTask(HomeworkJsInterface jsInterface) {
+            this.jsInterface = jsInterface;
+        }
+
+        @Override
+        public void run() {
+            jsInterface.updateToken();
+        }
+    }
 }
