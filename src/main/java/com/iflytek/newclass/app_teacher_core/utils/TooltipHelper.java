@@ -170,4 +170,29 @@ public class TooltipHelper implements View.OnAttachStateChangeListener, View.OnH
         this.anchor.removeCallbacks(this.hideRunnable);
     }
 
+    private static class ShowTask implements Runnable {
+        final TooltipHelper tooltipHelper;
+
+        ShowTask(TooltipHelper tooltipHelper) {
+            this.tooltipHelper = tooltipHelper;
+        }
+
+        @Override
+        public void run() {
+            this.tooltipHelper.show(false);
+        }
+    }
+
+    private static class HideTask implements Runnable {
+        final TooltipHelper tooltipHelper;
+
+        HideTask(TooltipHelper tooltipHelper) {
+            this.tooltipHelper = tooltipHelper;
+        }
+
+        @Override
+        public void run() {
+            this.tooltipHelper.hide();
+        }
+    }
 }
