@@ -105,23 +105,23 @@ public class GetWorkListPresenter extends BasePresenter<WorkListView> {
     }
 
     private static class WorkListMapper implements Function<Result<GetWorkListResponse>, ObservableSource<List<GetWorkListResponse.ResultBean.SchoolWorkListBean>>> {
-          final GetWorkListPresenter presenter;
+        final GetWorkListPresenter presenter;
 
-          WorkListMapper( final GetWorkListPresenter presenter) {
-              this.presenter = presenter;
-          }
+        WorkListMapper( final GetWorkListPresenter presenter) {
+            this.presenter = presenter;
+        }
 
-          @Override
-          public ObservableSource<List<GetWorkListResponse.ResultBean.SchoolWorkListBean>> apply( final Result<GetWorkListResponse> result) throws Exception {
-              final GetWorkListResponse getWorkListResponse = (GetWorkListResponse)result.response().body();
-              List<GetWorkListResponse.ResultBean.SchoolWorkListBean> schoolWorkListBeans = new ArrayList<>();
+        @Override
+        public ObservableSource<List<GetWorkListResponse.ResultBean.SchoolWorkListBean>> apply( final Result<GetWorkListResponse> result) throws Exception {
+            final GetWorkListResponse getWorkListResponse = (GetWorkListResponse)result.response().body();
+            List<GetWorkListResponse.ResultBean.SchoolWorkListBean> schoolWorkListBeans = new ArrayList<>();
 
-              if (getWorkListResponse != null && getWorkListResponse.isOK()) {
-                  schoolWorkListBeans = getWorkListResponse.getResult().getSchoolWorkList();
-                  // pageIndex takes the server's schoolWorkCount.
-                  presenter.pageIndex =  getWorkListResponse.getResult().getSchoolWorkCount();
-              }
-              return Observable.just(schoolWorkListBeans);
-          }
-      }
+            if (getWorkListResponse != null && getWorkListResponse.isOK()) {
+                schoolWorkListBeans = getWorkListResponse.getResult().getSchoolWorkList();
+                // pageIndex takes the server's schoolWorkCount.
+                presenter.pageIndex =  getWorkListResponse.getResult().getSchoolWorkCount();
+            }
+            return Observable.just(schoolWorkListBeans);
+        }
+    }
 }
