@@ -47,11 +47,11 @@ public class RedoPresenter extends BasePresenter<CorrectNoticeView> {
 
         final String studentId;
 
-        RedoObserver(RedoPresenter redoPresenter, WeakReferenceHelper helper, String str, String str2) {
+        RedoObserver(RedoPresenter redoPresenter, WeakReferenceHelper helper, String stuHwId, String studentId) {
             super(helper);
             this.presenter = redoPresenter;
-            this.stu_hw_id = str;
-            this.studentId = str2;
+            this.stu_hw_id = stuHwId;
+            this.studentId = studentId;
         }
 
         @Override
