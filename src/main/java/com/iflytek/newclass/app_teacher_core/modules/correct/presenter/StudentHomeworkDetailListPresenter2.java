@@ -55,8 +55,8 @@ public class StudentHomeworkDetailListPresenter2 extends BasePresenter<CorrectPr
 
         final StudentHomeworkDetailListPresenter2 presenter;
 
-        QuestionListObserver(StudentHomeworkDetailListPresenter2 studentHomeworkDetailListPresenter2, WeakReferenceHelper weakReferenceHelper, String str, boolean z) {
-            super(weakReferenceHelper, str, z);
+        QuestionListObserver(StudentHomeworkDetailListPresenter2 studentHomeworkDetailListPresenter2, WeakReferenceHelper weakReferenceHelper, String message, boolean showMessageDialog) {
+            super(weakReferenceHelper, message, showMessageDialog);
             this.presenter = studentHomeworkDetailListPresenter2;
         }
 
