@@ -318,11 +318,11 @@ public class EnglishSectionSelectorPresenter extends BasePresenter<EssaTreeView>
         final EnglishSectionSelectorPresenter presenter;
         final ESSAListTree rootListTree;
 
-        ChildSectionsObserver(EnglishSectionSelectorPresenter englishSectionSelectorPresenter, WeakReferenceHelper weakReferenceHelper, ESSAListTree eSSAListTree, ESSAListTree eSSAListTree2) {
+        ChildSectionsObserver(EnglishSectionSelectorPresenter englishSectionSelectorPresenter, WeakReferenceHelper weakReferenceHelper, ESSAListTree rootListTree, ESSAListTree fatherListTree) {
             super(weakReferenceHelper);
             this.presenter = englishSectionSelectorPresenter;
-            this.rootListTree = eSSAListTree;
-            this.fatherListTree = eSSAListTree2;
+            this.rootListTree = rootListTree;
+            this.fatherListTree = fatherListTree;
         }
 
         @Override
