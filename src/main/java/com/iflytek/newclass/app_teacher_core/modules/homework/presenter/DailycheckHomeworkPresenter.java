@@ -39,9 +39,9 @@ public class DailycheckHomeworkPresenter extends BasePresenter<MessageView> {
         final DailycheckHomeworkPresenter presenter;
 
 
-        SavePunchHomeworkObserver(DailycheckHomeworkPresenter GetOralInfoPresenter, WeakReferenceHelper helper) {
+        SavePunchHomeworkObserver(DailycheckHomeworkPresenter presenter, WeakReferenceHelper helper) {
             super(helper);
-            this.presenter = GetOralInfoPresenter;
+            this.presenter = presenter;
         }
 
         @Override
