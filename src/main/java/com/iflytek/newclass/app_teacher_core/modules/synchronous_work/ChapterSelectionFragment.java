@@ -530,11 +530,11 @@ public class ChapterSelectionFragment extends BaseMvpFragment implements Chapter
         @Override
         public void onItemClickListener(int position) {
             this.fragment.clearSelection();
-            ((TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean)this.fragment.teachingMaterialList.get(position)).setIsSelected(true);
+            this.fragment.teachingMaterialList.get(position).setIsSelected(true);
             this.fragment.bookList.clear();
-            List<TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean.BookListBean> bookList = ((TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean)this.fragment.teachingMaterialList.get(position)).getBookList();
+            List<TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean.BookListBean> bookList = this.fragment.teachingMaterialList.get(position).getBookList();
             if ((bookList != null) && (bookList.size() > 0)) {
-                this.fragment.bookList.addAll(((TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean)this.fragment.teachingMaterialList.get(position)).getBookList());
+                this.fragment.bookList.addAll(this.fragment.teachingMaterialList.get(position).getBookList());
             }
             this.fragment.textbookSbAdapter.notifyDataSetChanged();
             this.fragment.gradeAdapter.notifyDataSetChanged();
@@ -551,7 +551,7 @@ public class ChapterSelectionFragment extends BaseMvpFragment implements Chapter
         @Override
         public void onItemClickListener(int position) {
             this.fragment.clearBookSelection();
-            ((TeachingMaterialBookResponse.ResultBean.TeachingMaterialListBean.BookListBean)this.fragment.bookList.get(position)).setIsSelected(true);
+            this.fragment.bookList.get(position).setIsSelected(true);
             this.fragment.gradeAdapter.notifyDataSetChanged();
             this.fragment.applySelectedBook();
         }
