@@ -444,7 +444,7 @@ public class SchoolWorkResourceFragment extends BaseMvpFragment implements WorkR
          * page and anything else as a ResourceListActivity. Non-clickable nodes do nothing.
          */
         public void OnItemClickListener(int position) {
-            ResourceInfo info = (ResourceInfo)this.fragment.displayedResources.get(position);
+            ResourceInfo info = this.fragment.displayedResources.get(position);
             if(info.getType().equals("1")) {
                 this.fragment.toggleExpand(info);
             } else if(info.isClickable()) {
@@ -469,7 +469,7 @@ public class SchoolWorkResourceFragment extends BaseMvpFragment implements WorkR
          * Same as an item click, except a node with sub-nodes toggles whatever its type.
          */
         public void OnExpandClickListener(int position) {
-            ResourceInfo info = (ResourceInfo)this.fragment.displayedResources.get(position);
+            ResourceInfo info = this.fragment.displayedResources.get(position);
             if(info.isHasSubNode()) {
                 this.fragment.toggleExpand(info);
             } else if(info.getType().equals("1")) {
