@@ -113,7 +113,7 @@ public class GetWorkListPresenter extends BasePresenter<WorkListView> {
 
         @Override
         public ObservableSource<List<GetWorkListResponse.ResultBean.SchoolWorkListBean>> apply( final Result<GetWorkListResponse> result) throws Exception {
-            final GetWorkListResponse getWorkListResponse = (GetWorkListResponse)result.response().body();
+            final GetWorkListResponse getWorkListResponse = result.response().body();
             List<GetWorkListResponse.ResultBean.SchoolWorkListBean> schoolWorkListBeans = new ArrayList<>();
 
             if (getWorkListResponse != null && getWorkListResponse.isOK()) {

@@ -192,7 +192,7 @@ public class ResourceNewFragmentPresenter extends BasePresenter<WorkResourceView
 
         @Override
         public ObservableSource<List<GetWorkListResponse.ResultBean.SchoolWorkListBean>> apply( final Result<GetWorkListResponse> result) throws Exception {
-            final GetWorkListResponse getWorkListResponse = (GetWorkListResponse)result.response().body();
+            final GetWorkListResponse getWorkListResponse = result.response().body();
             List<GetWorkListResponse.ResultBean.SchoolWorkListBean> schoolWorkListBeans = new ArrayList<>();
 
             if (getWorkListResponse != null && getWorkListResponse.isOK()) {
