@@ -55,8 +55,7 @@ public class SelecterClassSourceAdapter extends RecyclerView.Adapter<RecyclerVie
         // Overrides the layout's own width; inflating with parent ensures layout params exist
         // here.
         view.getLayoutParams().width = itemWidth;
-        RecyclerView.ViewHolder holder = new SelecterClassSourceVH(view);
-        return holder;
+        return new SelecterClassSourceVH(view);
     }
 
     @Override
