@@ -41,8 +41,7 @@ public class SmartCorrectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Inflating with a null parent drops the root layout params from the item layout, so they
         // are set here explicitly.
         inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        WordsViewHolder WordsViewHolder = new WordsViewHolder(inflate);
-        return WordsViewHolder;
+        return new WordsViewHolder(inflate);
     }
 
     @Override

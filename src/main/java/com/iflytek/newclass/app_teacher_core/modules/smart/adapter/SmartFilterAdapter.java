@@ -68,8 +68,7 @@ public class SmartFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.teac_item_smart_filter, null);
         inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        FilterHolder filterHolder = new FilterHolder(inflate);
-        return filterHolder;
+        return new FilterHolder(inflate);
     }
 
     @Override

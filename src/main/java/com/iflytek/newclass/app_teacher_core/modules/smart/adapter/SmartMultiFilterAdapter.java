@@ -45,8 +45,7 @@ public class SmartMultiFilterAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.teac_item_smart_filter_multi, null);
         inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        FilterHolder filterHolder = new FilterHolder(inflate);
-        return filterHolder;
+        return new FilterHolder(inflate);
     }
 
     @Override

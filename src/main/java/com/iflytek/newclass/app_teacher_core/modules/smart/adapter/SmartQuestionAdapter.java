@@ -38,8 +38,7 @@ public class SmartQuestionAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.teac_item_smart_question, null);
         inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        QuestionHolder questionHolder = new QuestionHolder(inflate);
-        return questionHolder;
+        return new QuestionHolder(inflate);
     }
 
     @Override
