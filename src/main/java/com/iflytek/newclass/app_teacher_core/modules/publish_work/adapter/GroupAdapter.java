@@ -52,8 +52,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
     public GroupViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent; the holder looks up tv_title and iv_check in this item view.
         View view = View.inflate(parent.getContext(), R.layout.teac_item_publish_work_group, null);
-        GroupViewHolder holder = new GroupViewHolder(view);
-        return holder;
+        return new GroupViewHolder(view);
     }
 
     public void bindHolder(@NonNull GroupViewHolder holder, final int position) {
