@@ -42,8 +42,7 @@ public class GradeFragment extends BaseMvpFragment {
     private String selectedGradeCode;
 
     public static GradeFragment newInstance() {
-        GradeFragment fragment = new GradeFragment();
-        return fragment;
+        return new GradeFragment();
     }
 
     @Override
