@@ -42,8 +42,7 @@ public class StuAnwserAdapter extends RecyclerView.Adapter {
         // Inflated with a null parent, so the root layout params from the item XML are not
         // applied.
         View root = View.inflate(parent.getContext(), R.layout.teac_item_punchcard_answer, null);
-        StuReportViewHolder vh = new StuReportViewHolder(root);
-        return vh;
+        return new StuReportViewHolder(root);
     }
 
     public void bindHolder(final StuReportViewHolder holder, final int position) {

@@ -43,8 +43,7 @@ public class StuErrorAdapter extends RecyclerView.Adapter {
 
     public StuReportViewHolder inflateHolder(ViewGroup parent, int viewType) {
         View root = View.inflate(parent.getContext(), R.layout.teac_item_punchcard_error, null);
-        StuReportViewHolder vh = new StuReportViewHolder(root);
-        return vh;
+        return new StuReportViewHolder(root);
     }
 
     public void bindHolder(final StuReportViewHolder holder, int position) {
