@@ -51,8 +51,7 @@ public class SimpleSelectAdapter extends RecyclerView.Adapter {
 
     public SimpleSelectAdapter.SelectHolder createSelectHolder(@NonNull  ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.teac_item_select, parent,false);
-        SimpleSelectAdapter.SelectHolder holder = new SimpleSelectAdapter.SelectHolder(view);
-        return holder;
+        return new SimpleSelectAdapter.SelectHolder(view);
     }
 
     public void bindSelectHolder(@NonNull  SimpleSelectAdapter.SelectHolder holder, int position) {
