@@ -60,8 +60,7 @@ public class StuAnwserAdapter extends RecyclerView.Adapter {
         } else {
             item = inflater.inflate(R.layout.teac_item_english_report_answer_context, parent, false);
         }
-        StuReportViewHolder sh = new StuReportViewHolder(item);
-        return sh;
+        return new StuReportViewHolder(item);
     }
 
     public void bindItem(StuReportViewHolder holder, int position) {
