@@ -50,8 +50,7 @@ public class StuReportAdapter extends RecyclerView.Adapter<StuReportAdapter.StuR
     @Override
     public StuReportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.teac_item_topic_choose, null);
-        StuReportViewHolder holder = new StuReportViewHolder(view);
-        return holder;
+        return new StuReportViewHolder(view);
     }
 
     @Override
