@@ -37,8 +37,7 @@ public class ChapterPointAdapter extends TreeListAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.teac_view_knowledge_point_item,
                 parent, false);
-        KnowledgePointViewHolder viewHolder = new KnowledgePointViewHolder(view);
-        return viewHolder;
+        return new KnowledgePointViewHolder(view);
     }
 
     /**

@@ -55,8 +55,7 @@ public class GradeAdapter extends RecyclerView.Adapter {
      */
     public GradeViewHolder createGradeViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.teac_view_textbook_item, parent, false);
-        GradeViewHolder viewHolder = new GradeViewHolder(view);
-        return viewHolder;
+        return new GradeViewHolder(view);
     }
 
     /**

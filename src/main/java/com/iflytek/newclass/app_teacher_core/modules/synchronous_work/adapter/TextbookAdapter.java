@@ -56,8 +56,7 @@ public class TextbookAdapter extends RecyclerView.Adapter {
      */
     public TextbookViewHolder createTextbookViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.teac_view_textbook_item, parent, false);
-        TextbookViewHolder viewHolder = new TextbookViewHolder(view);
-        return viewHolder;
+        return new TextbookViewHolder(view);
     }
 
     /**
