@@ -102,8 +102,7 @@ public class StuLearningAdapter extends RecyclerView.Adapter {
             // Inflated without a parent, so the root's layout_* attributes from XML are not
             // applied to the header.
             View headerView = View.inflate(parent.getContext(), R.layout.teac_item_learning_status_header, null);
-            StuViewHolder header = new StuViewHolder(headerView);
-            return header;
+            return new StuViewHolder(headerView);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.teac_item_report_stu, parent,
                     false);
