@@ -115,7 +115,7 @@ public class DeleteGroupStudentActivity extends BaseMvpActivity implements View.
         adapter.setClassListener(new DeleteSelecterStudentListAdapter.OnClickSelecterClassListListener() {
             @Override
             public void OnClickItem(int position) {
-                FlaggedListItem item = (FlaggedListItem) items.get(position);
+                FlaggedListItem item = items.get(position);
                 ClassInfo classInfo = (ClassInfo) item.getData();
                 // Toggling expansion leaves the selection unchanged. Only the rows are rebuilt.
                 classInfo.setExpand(!classInfo.isExpand());
@@ -124,7 +124,7 @@ public class DeleteGroupStudentActivity extends BaseMvpActivity implements View.
 
             @Override
             public void OnClickSelect(int position) {
-                FlaggedListItem item = (FlaggedListItem) items.get(position);
+                FlaggedListItem item = items.get(position);
                 ClassInfo classInfo = (ClassInfo) item.getData();
                 ArrayList<StudentInfo> studentInfos = classInfo.getStudentInfos();
                 // The class checkbox selects or clears all of its students at once and always
@@ -157,7 +157,7 @@ public class DeleteGroupStudentActivity extends BaseMvpActivity implements View.
         adapter.setStudentListener(new DeleteSelecterStudentListAdapter.OnClickSelecterStudentListListener() {
             @Override
             public void OnClickItem(int position) {
-                FlaggedListItem item = (FlaggedListItem) items.get(position);
+                FlaggedListItem item = items.get(position);
                 StudentInfo studentInfo = (StudentInfo) item.getData();
                 studentInfo.setSelected(!studentInfo.isSelected());
                 refreshSelection();
