@@ -200,7 +200,7 @@ public class StuAnswerAdapter extends BaseExpandableListAdapter {
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
 
-        final ScoreModel childModel = (ScoreModel) answerModels.get(groupPosition).getSmallQuestionList().get(childPosition);
+        final ScoreModel childModel = answerModels.get(groupPosition).getSmallQuestionList().get(childPosition);
         double scoreRate = childModel.getScoreRate();
         // The percentage is shown only once the question is corrected. A rate of 0.856 rounds to
         // "86%".
