@@ -537,7 +537,7 @@ public class AddGroupStudentActivity extends BaseMvpActivity implements View.OnC
     }
 
     @Override
-    public void showProgress2() {
+    public void onStudentsAdded() {
         Log.d(LOG_TAG, "添加学生成功");
         ToastHelper.showToast(this, "添加成功");
         hideProgress();

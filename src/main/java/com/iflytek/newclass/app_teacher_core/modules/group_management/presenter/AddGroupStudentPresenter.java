@@ -149,7 +149,7 @@ public class AddGroupStudentPresenter extends BasePresenter<GradeStudentView> {
                 BaseResponse response = gson.fromJson(data, BaseResponse.class);
                 // Only code 200 counts as success. Every other code ends in showStudentsFor.
                 if (response.code == 200) {
-                    mView.get().showProgress2();
+                    mView.get().onStudentsAdded();
                 } else {
                     ArrayList<StudentInfo> studentInfos = new ArrayList<>();
                     // A body without a usable result or student list is caught here and only
@@ -355,7 +355,7 @@ public class AddGroupStudentPresenter extends BasePresenter<GradeStudentView> {
             Gson gson = new Gson();
             BaseResponse baseResponse = gson.fromJson(bodyBean, BaseResponse.class);
             if(baseResponse.code == 200) {
-                mView.get().showProgress2();
+                mView.get().onStudentsAdded();
             } else {
                 ArrayList<StudentInfo> studentInfos = new ArrayList<>();
                 // Any parse failure or missing result is caught here; the view then gets an empty

@@ -15,7 +15,7 @@ public interface GradeStudentView extends IAddPresenterView {
 
     void showProgress();
 
-    void showProgress2();
+    void onStudentsAdded();
 
     void showGrades(ArrayList<GradeInfo> grades);
 
