@@ -131,7 +131,7 @@ public class ChangerGroupNameActivity extends BaseMvpActivity implements View.On
                 return;
             }
 
-            // The progress indicator is hidden again in showMessage on failure or in showProgress3
+            // The progress indicator is hidden again in showMessage on failure or in onGroupNameUpdated
             // on success.
             showProgress();
             presenter.updateGroupInfo(this.groupInfo.getGroupId(), nameEdit.getText().toString());
@@ -198,7 +198,7 @@ public class ChangerGroupNameActivity extends BaseMvpActivity implements View.On
     }
 
     @Override
-    public void showProgress3() {
+    public void onGroupNameUpdated() {
         Log.i(LOG_TAG, "修改分组名称成功,groupId:" + this.groupInfo.getGroupId());
         ToastHelper.showToast(this, "修改分组名称成功");
         // This posts the group id with the new name on the default bus, so subscribers can update.

@@ -32,7 +32,7 @@ public class UpdateGroupInfoPresenter extends BasePresenter<MessageView> {
      * @param tempStr   新分组名字
      */
     public void updateGroupInfo(String groupId, String tempStr) {
-        // The response body is never read. Success calls showProgress3, and any failure sends its
+        // The response body is never read. Success calls onGroupNameUpdated, and any failure sends its
         // display message to showMessage.
         UpdateGroupInfoRequest request = new UpdateGroupInfoRequest(groupId, tempStr);
         NetWorks.getInstance().commonSendRequest(
@@ -40,7 +40,7 @@ public class UpdateGroupInfoPresenter extends BasePresenter<MessageView> {
                         .updateGroupInfo(request.getParams())).subscribe(new MvpDefaultObserver<UpdateGroupInfoResponse,MessageView>(mView) {
             @Override
             protected void onSuccess(UpdateGroupInfoResponse data) {
-                mView.get().showProgress3();
+                mView.get().onGroupNameUpdated();
             }
 
             @Override
@@ -62,7 +62,7 @@ public class UpdateGroupInfoPresenter extends BasePresenter<MessageView> {
 
         @Override
         protected void onSuccess(UpdateGroupInfoResponse updateGroupInfoResponse) {
-            mView.get().showProgress3();
+            mView.get().onGroupNameUpdated();
         }
 
         /**

@@ -9,7 +9,7 @@ public interface MessageView extends IAddPresenterView {
 
     void showProgress();
 
-    void showProgress3();
+    void onGroupNameUpdated();
 
     void showMessage(String message);
 }
