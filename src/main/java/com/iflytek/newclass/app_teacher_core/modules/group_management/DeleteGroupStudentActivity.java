@@ -389,7 +389,7 @@ public class DeleteGroupStudentActivity extends BaseMvpActivity implements View.
     }
 
     @Override
-    public void showProgress4() {
+    public void onStudentsRemoved() {
         Log.d(TAG, "移除学生成功");
         ToastHelper.showToast(this, "移除成功");
         hideProgress();

@@ -92,7 +92,7 @@ public class DeleteGroupStudentPresenter extends BasePresenter<GradeView> {
             Gson gson = new Gson();
             BaseResponse baseResponse = gson.fromJson(bodyBean, BaseResponse.class);
             if(baseResponse.code == 200) {
-                mView.get().showProgress4();
+                mView.get().onStudentsRemoved();
             } else {
                 ArrayList<GradeInfo> gradeInfos = new ArrayList<>();
                 // Any exception while parsing or walking the tree is swallowed, including a missing

@@ -13,7 +13,7 @@ public interface GradeView extends IAddPresenterView {
 
     void showProgress();
 
-    void showProgress4();
+    void onStudentsRemoved();
 
     void showGradesFor(String catalogId, ArrayList<GradeInfo> grades);
 
