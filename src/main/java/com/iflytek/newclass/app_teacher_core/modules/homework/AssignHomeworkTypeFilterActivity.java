@@ -232,7 +232,7 @@ public class AssignHomeworkTypeFilterActivity extends BaseMvpActivity implements
             } else if (selectedSubject == null) {
                 ToastHelper.showToast(this, "请选择学科");
             } else {
-                // Progress is hidden again in showLoading or showToast4.
+                // Progress is hidden again in onFiltersSaved or showSaveFiltersError.
                 showProgress();
                 SetAssignHomeworkTypeFiltersRequest request = new SetAssignHomeworkTypeFiltersRequest(UserManager.INSTANCE.getToken(), selectedPhase.getCode(), selectedSubject.getCode());
                 presenter.saveTypeFilters(request);
@@ -343,7 +343,7 @@ public class AssignHomeworkTypeFilterActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void showLoading() {
+    public void onFiltersSaved() {
         // Posts the chosen phase and subject, then closes the page.
         hideProgress();
 
@@ -357,7 +357,7 @@ public class AssignHomeworkTypeFilterActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void showToast4(String errorMessage) {
+    public void showSaveFiltersError(String errorMessage) {
         // The page stays open so confirm can be pressed again.
         hideProgress();
         ToastHelper.showToast(this, errorMessage);

@@ -110,7 +110,7 @@ public class AssignHomeworkTypeFilterPresenter extends BasePresenter<PhaseView> 
     }
 
     /**
-     * On a successful save, only showLoading is called on the view. Failures go to showToast4 rather
+     * On a successful save, only onFiltersSaved is called on the view. Failures go to showSaveFiltersError rather
      * than showError.
      */
     private static class SaveTypeFiltersObserver extends MvpDefaultObserver<SetAssignHomeworkTypeFiltersResponse,PhaseView> {
@@ -124,14 +124,14 @@ public class AssignHomeworkTypeFilterPresenter extends BasePresenter<PhaseView> 
 
         @Override
         protected void onSuccess(SetAssignHomeworkTypeFiltersResponse response) {
-            mView.get().showLoading();
+            mView.get().onFiltersSaved();
         }
 
         @Override
         protected void onError(ApiException exception) {
             // The hint comes only from the error code, so the exception message is never shown.
             String hint = ERROR.getDefaultHint(exception.getCode());
-            mView.get().showToast4(hint);
+            mView.get().showSaveFiltersError(hint);
         }
     }
 }

@@ -24,11 +24,11 @@ public interface PhaseView extends IAddPresenterView {
     /**
      * Toast 提示
      * */
-    void showToast4(String msg);
+    void showSaveFiltersError(String msg);
 
     /**
      * 显示加载
      * */
-    void showLoading();
+    void onFiltersSaved();
 
 }
