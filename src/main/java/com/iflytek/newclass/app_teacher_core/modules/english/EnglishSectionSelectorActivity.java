@@ -46,7 +46,7 @@ public class EnglishSectionSelectorActivity extends BaseMvpActivity
   private static final String KEY_SUBJECT_CODE = "subjectCode";
   private static final String KEY_HOMEWORK_TYPE_CODE = "homeworkTypeCode";
 
-  public static void start4(Context packageContext, String phaseCode, String subjectCode,
+  public static void start(Context packageContext, String phaseCode, String subjectCode,
       String homeworkTypeCode) {
     // Only phaseCode and subjectCode are checked here. initData also finishes the activity when
     // homeworkTypeCode is empty.

@@ -180,7 +180,7 @@ public class SelectAssignHomeworkTypeActivity extends BaseMvpActivity implements
                             }
                             break;
                         case "6":
-                            EnglishSectionSelectorActivity.start4(SelectAssignHomeworkTypeActivity.this,
+                            EnglishSectionSelectorActivity.start(SelectAssignHomeworkTypeActivity.this,
                                     phase.getCode(),
                                     subject.getCode(),
                                     typeList.get(position).getCode());

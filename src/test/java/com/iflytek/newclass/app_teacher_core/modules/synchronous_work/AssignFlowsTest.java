@@ -169,7 +169,7 @@ public class AssignFlowsTest {
                 + "{\"essayId\":\"e2\",\"essayCode\":\"39\",\"dialogSpeakList\":[{\"role\":\"Tom\",\"speakContext\":\"Hi\"}]}]}"));
         server.reply(C + "teaapp/saveEnglishTopicToPublish", "{\"code\":500,\"info\":\"题目已下架\"}");
         login(server);
-        EnglishSectionSelectorActivity.start4(host(), "03", "05", "6");
+        EnglishSectionSelectorActivity.start(host(), "03", "05", "6");
         EnglishSectionSelectorActivity english = startNext(EnglishSectionSelectorActivity.class);
         View screen = english.getWindow().getDecorView();
         await(() -> list(screen, ESSAListTreeAdapter.class) != null && list(screen, ESSAListTreeAdapter.class).getAdapter().getItemCount() == 1);
@@ -231,7 +231,7 @@ public class AssignFlowsTest {
         server.reply(C + "teaapp/getSyncRootChapterList", ok("{\"nodeList\":[{\"code\":\"u1\",\"name\":\"Unit 1\",\"isHaveSubList\":true}]}"));
         server.reply(C + "teaapp/getSyncChildSectionsList", ok("{\"nodeList\":[{\"code\":\"s1\",\"name\":\"Section A\",\"isHaveSubNodeList\":true}]}"));
         login(server);
-        EnglishSectionSelectorActivity.start4(host(), "03", "05", "6");
+        EnglishSectionSelectorActivity.start(host(), "03", "05", "6");
         View screen = startNext(EnglishSectionSelectorActivity.class).getWindow().getDecorView();
         await(() -> list(screen, ESSAListTreeAdapter.class) != null && list(screen, ESSAListTreeAdapter.class).getAdapter().getItemCount() == 1);
         RecyclerView tree = list(screen, ESSAListTreeAdapter.class);
