@@ -350,7 +350,7 @@ public class SelectAssignHomeworkTypeActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void showToast6(String message) {
+    public void showTypesError(String message) {
         ToastHelper.showToast(this, message);
         refreshLayout.finishRefresh();
     }

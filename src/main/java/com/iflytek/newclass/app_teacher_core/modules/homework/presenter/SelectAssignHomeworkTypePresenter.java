@@ -115,9 +115,9 @@ public class SelectAssignHomeworkTypePresenter extends BasePresenter<HomeworkTyp
                     @Override
                     protected void onError(ApiException e) {
                         String message = ERROR.getDefaultHint(e.getCode());
-                        // Errors here appear through showToast6, not through showError as in
+                        // Errors here appear through showTypesError, not through showError as in
                         // fetchSelectedFilters.
-                        mView.get().showToast6(message);
+                        mView.get().showTypesError(message);
                     }
                 });
     }

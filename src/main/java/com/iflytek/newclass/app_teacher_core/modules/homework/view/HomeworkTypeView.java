@@ -31,7 +31,7 @@ public interface HomeworkTypeView extends IAddPresenterView {
     /**
      * Toast 提示
      * */
-    void showToast6(String msg);
+    void showTypesError(String msg);
 
     /**
      * 显示加载
