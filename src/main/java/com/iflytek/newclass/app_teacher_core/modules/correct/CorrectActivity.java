@@ -1821,7 +1821,7 @@ public class CorrectActivity extends BaseMvpActivity implements DoCorrectFragmen
     }
 
     @Override
-    public void showError2(String msg) {
+    public void showAnswersError(String msg) {
     }
 
     private void cacheAnswers(List<CorrectAnswerRes> answers) {

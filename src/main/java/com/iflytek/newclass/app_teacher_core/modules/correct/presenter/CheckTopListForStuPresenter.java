@@ -180,8 +180,8 @@ public class CheckTopListForStuPresenter extends BasePresenter<CorrectAnswerView
 
                     @Override
                     protected void onError(ApiException e) {
-                        // Errors from this load go to showError2, not showError.
-                        mView.get().showError2(e.getDisplayMessage());
+                        // Errors from this load go to showAnswersError, not showError.
+                        mView.get().showAnswersError(e.getDisplayMessage());
                     }
                 });
     }

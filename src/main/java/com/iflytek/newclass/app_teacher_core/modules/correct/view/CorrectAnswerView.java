@@ -9,6 +9,6 @@ import java.util.List;
  * One method takes the answer results and the other takes the failure text.
  */
 public interface CorrectAnswerView extends IAddPresenterView {
-  void showError2(String msg);
+  void showAnswersError(String msg);
   void showAnswers(List<CorrectAnswerRes> finalRes);
 }
