@@ -465,7 +465,7 @@ public class ChapterSelectionFragment extends BaseMvpFragment implements Chapter
                 }
             } else {
                 if (chapterPointAdapter != null) {
-                    chapterPointAdapter.clear2();
+                    chapterPointAdapter.clearNodes();
                     chapterPointAdapter.notifyDataSetChanged();
                 }
             }

@@ -141,7 +141,7 @@ public class KnowledgePointSelectionFragment extends BaseMvpFragment implements 
                 }
             } else {
                 if (knowledgePointAdapter != null) {
-                    knowledgePointAdapter.clear2();
+                    knowledgePointAdapter.clearNodes();
                 }
             }
             // Passing null means that with the network up an empty tree shows the empty-content message.

@@ -256,7 +256,7 @@ public abstract class TreeListAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * Empties both lists without rebuilding, so the adapter shows nothing until new data is set.
      */
-    public void clear2() {
+    public void clearNodes() {
         this.allNodes.clear();
         this.visibleNodes.clear();
         this.notifyDataSetChanged();

@@ -158,7 +158,7 @@ public class ResourceFragment extends BaseMvpFragment implements ResourceListVie
         if (CommonUtils.isEmpty(data.getResult())) {
             nodes.clear();
             if (resourceAdapter != null) {
-                resourceAdapter.clear2();
+                resourceAdapter.clearNodes();
             }
             updateEmptyState(null);
             return;
@@ -202,7 +202,7 @@ public class ResourceFragment extends BaseMvpFragment implements ResourceListVie
         } else {
             if (resourceAdapter != null) {
                 // With no nodes the old tree is cleared, so a stale tree is not left on screen.
-                resourceAdapter.clear2();
+                resourceAdapter.clearNodes();
             }
         }
         updateEmptyState(null);
@@ -213,7 +213,7 @@ public class ResourceFragment extends BaseMvpFragment implements ResourceListVie
         // Only the tree is cleared. The paper list keeps its items, so the empty layout shows only
         // if it is also empty.
         if (resourceAdapter != null) {
-            resourceAdapter.clear2();
+            resourceAdapter.clearNodes();
         }
         updateEmptyState(e);
     }
