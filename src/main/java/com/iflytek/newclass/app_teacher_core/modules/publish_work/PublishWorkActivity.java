@@ -57,7 +57,7 @@ import org.json.JSONArray;
 
 public class PublishWorkActivity extends BaseMvpActivity implements PublishResultView {
     /**
-     * Placeholder class id. submit2 leaves any entry equal to this out of the id list sent to the
+     * Placeholder class id. submit leaves any entry equal to this out of the id list sent to the
      * server.
      */
     public static final String NO_CLASS_ID = "-1";
@@ -186,13 +186,13 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
 
     /**
      * Rebuilds the map from correction label to code on every draft load. The code for the label
-     * shown in tvCorrect is what submit2 sends, so labels must stay unique.
+     * shown in tvCorrect is what submit sends, so labels must stay unique.
      */
     private void setupCorrectionOptions(int homeworkType) {
         correctingItemsMap.clear();
         // Type 3 has its own preference key, userId + "3" + key, which saveUserPrefs writes the
         // same way. The prompt text is not a map key, so until the user picks an option
-        // getCorrectionCode returns -1 and submit2 stops.
+        // getCorrectionCode returns -1 and submit stops.
         if (homeworkType == 3) {
             correctingItemsMap.put("订正", 3);
             correctingItemsMap.put("不订正", 1);
@@ -308,7 +308,7 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
         bblLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submit2();
+                submit();
             }
         });
         lswLoadState.setOnClickListener(new View.OnClickListener() {
@@ -341,7 +341,7 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
 
     /***************************** 初始化结束 **********************************/
 
-    final void submit2() {
+    final void submit() {
         try {
             if (!NetUtils.isNetworkAvailable(this)) {
                 ToastHelper.showToast(this, R.string.teac_net_error);
@@ -541,7 +541,7 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
                     tvEndTime.setText(getEndTimeText());
                     tvStartTime.setText(getStartTimeText());
                 } else if (viewId == R.id.tv_end_time) {
-                    // The end must be strictly later than the start, the same rule submit2
+                    // The end must be strictly later than the start, the same rule submit
                     // applies.
                     if (date <= startTime) {
                         ToastHelper.showCommonToast(PublishWorkActivity.this, "练习截止时间需大于练习开始时间");
@@ -789,7 +789,7 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
                 vAnswerNum.setVisibility(View.VISIBLE);
                 tvAnswerNum.setText(infoBean.getShowTopicInfo().getDefTopicNum() + "");
                 tvAnswerNumHint.setText(infoBean.getShowTopicInfo().getShowText());
-                // These two fields are read by submit2 and by the watcher toasts, so they have to
+                // These two fields are read by submit and by the watcher toasts, so they have to
                 // be set before any input arrives.
                 minTopicNum = infoBean.getShowTopicInfo().getMinTopicNum();
                 topicRangeHint = String.format("题数在%s-%s之间", minTopicNum, infoBean.getShowTopicInfo().getMaxTopicNum());
@@ -821,7 +821,7 @@ public class PublishWorkActivity extends BaseMvpActivity implements PublishResul
                     int val = TextFormatUtils.parseAs(text, 0);
                     // Above the maximum the value is clamped to the maximum, and below 1 it
                     // becomes the minimum. A value from 1 up to one below the minimum stays, and
-                    // submit2 rejects it. The setText call fires this watcher again with an
+                    // submit rejects it. The setText call fires this watcher again with an
                     // in-range value, so the loop ends.
                     if (val > maxVal) {
                         ToastHelper.showToast(PublishWorkActivity.this, topicRangeHint);
