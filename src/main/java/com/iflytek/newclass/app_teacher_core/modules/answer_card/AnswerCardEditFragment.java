@@ -618,7 +618,7 @@ public class AnswerCardEditFragment extends BaseMvpFragment implements View.OnCl
     /**
      * 显示软键盘
      */
-    private void showSoftInput3(View view) {
+    private void showSoftInput(View view) {
         InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, 0);
     }
