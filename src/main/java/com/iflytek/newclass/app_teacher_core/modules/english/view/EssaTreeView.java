@@ -11,9 +11,10 @@ import java.util.ArrayList;
 public interface EssaTreeView extends IAddPresenterView {
 
     /**
-     * Delivers the phase tree, the subject tree and a list of further trees in one call.
+     * Delivers the root tree, the father tree whose children were loaded, and those children in one
+     * call.
      */
-    void showTreeData(ESSAListTree phaseTree, ESSAListTree subjectTree, ArrayList<ESSAListTree> arrayList);
+    void showTreeData(ESSAListTree rootListTree, ESSAListTree fatherListTree, ArrayList<ESSAListTree> arrayList);
     void showTreeList(ArrayList<ESSAListTree> arrayList);
     void showTeachingBook(TeachingMaterialBookResponse resultData);
     void showSelectedBook(SelectedTeachingMaterialBookResponse resultData);
