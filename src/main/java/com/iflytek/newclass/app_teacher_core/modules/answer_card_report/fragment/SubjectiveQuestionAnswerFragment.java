@@ -236,10 +236,10 @@ public class SubjectiveQuestionAnswerFragment extends BaseMvpFragment {
      */
     private static class AnswerSortOrderComparator
             implements Comparator<BigQuestionDetailResponse.ResultBean.QuesResListBean> {
-        final SubjectiveQuestionAnswerFragment outer;
+        final SubjectiveQuestionAnswerFragment fragment;
 
         AnswerSortOrderComparator(SubjectiveQuestionAnswerFragment outerFragment) {
-            outer = outerFragment;
+            fragment = outerFragment;
         }
 
 
@@ -255,10 +255,10 @@ public class SubjectiveQuestionAnswerFragment extends BaseMvpFragment {
      */
     private static class ReviseSortOrderComparator
             implements Comparator<BigQuestionDetailResponse.ResultBean.QuesResListBean> {
-        final SubjectiveQuestionAnswerFragment outer;
+        final SubjectiveQuestionAnswerFragment fragment;
 
         ReviseSortOrderComparator(SubjectiveQuestionAnswerFragment outerFragment) {
-            outer = outerFragment;
+            fragment = outerFragment;
         }
 
 
