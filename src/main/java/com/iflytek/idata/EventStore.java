@@ -3,7 +3,7 @@ package com.iflytek.idata;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.iflytek.idata.c.Logger2;
+import com.iflytek.idata.util.Logger2;
 import com.iflytek.idata.entity.EventEntity;
 
 import org.json.JSONArray;

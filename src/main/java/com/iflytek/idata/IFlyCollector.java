@@ -9,12 +9,12 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.iflytek.collector.common.CollectorFacade;
-import com.iflytek.idata.a.AnrChecker;
-import com.iflytek.idata.a.PauseTask;
+import com.iflytek.idata.task.AnrChecker;
+import com.iflytek.idata.task.PauseTask;
 import com.iflytek.idata.CollectorConfig;
-import com.iflytek.idata.c.CrashHandler;
-import com.iflytek.idata.c.LengthChecker;
-import com.iflytek.idata.c.Logger2;
+import com.iflytek.idata.util.CrashHandler;
+import com.iflytek.idata.util.LengthChecker;
+import com.iflytek.idata.util.Logger2;
 import com.iflytek.idata.nativecrash.NativeCrashChecker;
 
 import java.util.Map;

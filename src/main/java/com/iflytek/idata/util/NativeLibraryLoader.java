@@ -2,8 +2,6 @@ package com.iflytek.idata.util;
 
 import android.content.Context;
 
-import com.iflytek.idata.c.Logger2;
-
 public class NativeLibraryLoader {
 
     /**

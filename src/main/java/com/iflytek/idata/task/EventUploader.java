@@ -1,11 +1,11 @@
-package com.iflytek.idata.a;
+package com.iflytek.idata.task;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.iflytek.idata.CollectorConfig;
 import com.iflytek.idata.EventStore;
-import com.iflytek.idata.c.Logger2;
+import com.iflytek.idata.util.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

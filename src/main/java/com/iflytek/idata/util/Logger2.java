@@ -1,4 +1,4 @@
-package com.iflytek.idata.c;
+package com.iflytek.idata.util;
 
 import android.util.Log;
 

@@ -1,4 +1,4 @@
-package com.iflytek.idata.a;
+package com.iflytek.idata.task;
 
 import android.content.Context;
 import android.os.Handler;
