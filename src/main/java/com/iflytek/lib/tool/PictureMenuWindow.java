@@ -94,4 +94,18 @@ public class PictureMenuWindow extends PopupWindow implements View.OnClickListen
             }
         }
     }
+
+    private static class DismissTimeRecorder implements PopupWindow.OnDismissListener {
+        final PictureMenuWindow window;
+
+        DismissTimeRecorder(PictureMenuWindow window) {
+            this.window = window;
+        }
+
+        @Override
+        public void onDismiss() {
+            // Stores the close time in the window's lastDismissTime field.
+            window.lastDismissTime = System.currentTimeMillis();
+        }
+    }
 }
