@@ -9,8 +9,11 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -125,15 +128,15 @@ public class RecordAudioBottomDialogFragment
   public Dialog onCreateDialog(Bundle savedInstanceState)
   {
     Dialog dialog = new Dialog(getActivity(), R.style.transparentFrameWindowStyle);
-    // Feature 1 is no title. It must be requested before setContentView.
-    dialog.requestWindowFeature(1);
+    // No title. It must be requested before setContentView.
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.audio_record_bottom_dialog_layout);
     dialog.setCanceledOnTouchOutside(true);
     Window window = dialog.getWindow();
     window.setWindowAnimations(R.style.bottom_dialog_style);
-    // Gravity 80 is bottom. The layout is full width and wraps its content in height.
-    window.setGravity(80);
-    window.setLayout(-1, -2);
+    // The window sits at the bottom. The layout is full width and wraps its content in height.
+    window.setGravity(Gravity.BOTTOM);
+    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     // Must be set before initUI, because findWindowView reads mWindow.
     this.mWindow = window;
     initUI();
@@ -169,8 +172,8 @@ public class RecordAudioBottomDialogFragment
   private SpannableString getRecordHintSpan()
   {
     SpannableString spannableString = new SpannableString("点击开始录音（最多2分钟）");
-    // Colours only index 9, the "2" of the limit. Flag 17 is inclusive-exclusive.
-    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5e61")), 9, 10, 17);
+    // Colours only index 9, the "2" of the limit.
+    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5e61")), 9, 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     return spannableString;
   }
   
@@ -218,16 +221,16 @@ public class RecordAudioBottomDialogFragment
     if (type == RecordAudioBottomDialogFragment.OP_TYPE.RECORD_START)
     {
       this.mIvMediaButton.setImageResource(R.drawable.icon_start_reading);
-      // INVISIBLE (4) keeps the hint's space. GONE (8) collapses the volume row.
-      this.mTvRecordHint.setVisibility(0);
-      this.mContainerReadingVolumeAndLengthView.setVisibility(8);
+      // INVISIBLE keeps the hint's space. GONE collapses the volume row.
+      this.mTvRecordHint.setVisibility(View.VISIBLE);
+      this.mContainerReadingVolumeAndLengthView.setVisibility(View.GONE);
       return;
     }
     if (type == RecordAudioBottomDialogFragment.OP_TYPE.RECORD_STOP)
     {
       this.mIvMediaButton.setImageResource(R.drawable.icon_stop_reading);
-      this.mTvRecordHint.setVisibility(4);
-      this.mContainerReadingVolumeAndLengthView.setVisibility(0);
+      this.mTvRecordHint.setVisibility(View.INVISIBLE);
+      this.mContainerReadingVolumeAndLengthView.setVisibility(View.VISIBLE);
     }
   }
   
