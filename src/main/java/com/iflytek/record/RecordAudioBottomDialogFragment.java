@@ -75,22 +75,22 @@ public class RecordAudioBottomDialogFragment
     {
       switch (message.what)
       {
-      case 10: 
+      case MSG_START_RECORD: 
         startRecord();
         break;
-      case 11: 
+      case MSG_STOP_RECORD: 
         stopRecord();
         break;
-      case 12: 
+      case MSG_VOLUME: 
         volumeUI(message.arg1);
         break;
-      case 13: 
+      case MSG_START_OK: 
         msgStartOK((RecordParams)message.obj);
         break;
-      case 14: 
+      case MSG_START_ERROR: 
         msgError(message.arg1);
         break;
-      case 15: 
+      case MSG_FINISH: 
         msgFinish();
         break;
       default: 
@@ -110,7 +110,7 @@ public class RecordAudioBottomDialogFragment
     Bundle bundle = new Bundle();
     // The listener must be Serializable to go into the arguments, which lets onCreate restore it
     // after re-creation.
-    bundle.putSerializable("RecordCompleteListener", listener);
+    bundle.putSerializable(EXTRA_RECORD_COMPLETE_LISTENER, listener);
     fragment.setArguments(bundle);
     return fragment;
   }
@@ -120,7 +120,7 @@ public class RecordAudioBottomDialogFragment
     super.onCreate(savedInstanceState);
     Bundle arguments = getArguments();
     if (arguments != null) {
-      this.mRecordCompleteListener = ((RecordAudioBottomDialogFragment.IRecordCompleteListener)arguments.getSerializable("RecordCompleteListener"));
+      this.mRecordCompleteListener = ((RecordAudioBottomDialogFragment.IRecordCompleteListener)arguments.getSerializable(EXTRA_RECORD_COMPLETE_LISTENER));
     }
   }
   
@@ -163,8 +163,8 @@ public class RecordAudioBottomDialogFragment
   
   private String getAudioFilePath()
   {
-    File dir = FileUtil.getExternalFilesDir(getContext(), "audio_record");
-    String fileName = UUID.randomUUID() + "_" + StringUtils.getFormatTime(System.currentTimeMillis(), "yyyyMMdd_HHmmss") + ".mp3";
+    File dir = FileUtil.getExternalFilesDir(getContext(), RECORD_AUDIO_DIR_NAME);
+    String fileName = UUID.randomUUID() + "_" + StringUtils.getFormatTime(System.currentTimeMillis(), "yyyyMMdd_HHmmss") + AUDIO_FILE_SUFFIX;
     File file = new File(dir, fileName);
     return file.getAbsolutePath();
   }
@@ -206,12 +206,12 @@ public class RecordAudioBottomDialogFragment
       setMediaButtonState(RecordAudioBottomDialogFragment.OP_TYPE.RECORD_STOP);
       this.mOpType = RecordAudioBottomDialogFragment.OP_TYPE.RECORD_STOP;
       this.mBeginTime = 0L;
-      this.mRecordHandler.sendEmptyMessage(10);
+      this.mRecordHandler.sendEmptyMessage(MSG_START_RECORD);
       return;
     }
     if (this.mOpType == RecordAudioBottomDialogFragment.OP_TYPE.RECORD_STOP)
     {
-      this.mRecordHandler.sendEmptyMessage(11);
+      this.mRecordHandler.sendEmptyMessage(MSG_STOP_RECORD);
       return;
     }
   }
@@ -239,13 +239,13 @@ public class RecordAudioBottomDialogFragment
     MyLogUtil.d(TAG, "volume-->" + volume);
     long l = System.currentTimeMillis() - this.mBeginTime;
     // Every volume update also enforces the two-minute cap.
-    if (l >= 120000L) {
-      this.mRecordHandler.sendEmptyMessage(11);
+    if (l >= MAX_RECORD_LENGTH) {
+      this.mRecordHandler.sendEmptyMessage(MSG_STOP_RECORD);
       return;
     }
     // Peak is scaled against 20000 and clamped to 1. For example, 7000 gives 0.35, the third
     // level.
-    double d = volume / 20000.0D;
+    double d = volume / MAX_VOL;
     if (d > 1.0D) {
       d = 1.0D;
     }
@@ -310,13 +310,13 @@ public class RecordAudioBottomDialogFragment
     MyLogUtil.d(TAG, "录制时间-->" + l + "ms");
     // The file is discarded if the recorder is still running, the take was under one second, or
     // the start never completed. In those cases the dialog stays open for another try.
-    if ((this.mRecorderManager.isRecording()) || (l < 1000L) || (this.mBeginTime <= 0L))
+    if ((this.mRecorderManager.isRecording()) || (l < MIN_RECORD_LENGTH) || (this.mBeginTime <= 0L))
     {
       FileUtil.delete(new File(this.mAudioFilePath));
       this.mOpType = RecordAudioBottomDialogFragment.OP_TYPE.RECORD_START;
       setMediaButtonState(RecordAudioBottomDialogFragment.OP_TYPE.RECORD_START);
       // The "too short" toast shows only when recording had actually started.
-      if ((l < 1000L) && (this.mBeginTime > 0L)) {
+      if ((l < MIN_RECORD_LENGTH) && (this.mBeginTime > 0L)) {
         ToastHelper.showToast(getContext(), "录音时间太短");
       }
       return;
@@ -349,7 +349,7 @@ public class RecordAudioBottomDialogFragment
       // input.
       this.mAacFile.init(params.getSampleRate());
       params.setFileId(this.mAudioFilePath);
-      Message message = this.mRecordHandler.obtainMessage(13);
+      Message message = this.mRecordHandler.obtainMessage(MSG_START_OK);
       message.obj = params;
       this.mRecordHandler.sendMessage(message);
       return true;
@@ -385,7 +385,7 @@ public class RecordAudioBottomDialogFragment
       // Nulling the writer stops onRecordData from appending after close.
       this.mAacFile = null;
     }
-    this.mRecordHandler.sendEmptyMessage(15);
+    this.mRecordHandler.sendEmptyMessage(MSG_FINISH);
   }
   
   public void onError(RecordParams params, int errorCode)
@@ -404,7 +404,7 @@ public class RecordAudioBottomDialogFragment
       // recorder.
       this.mAacFile = null;
     }
-    Message message = this.mRecordHandler.obtainMessage(14);
+    Message message = this.mRecordHandler.obtainMessage(MSG_START_ERROR);
     message.arg1 = errorCode;
     this.mRecordHandler.sendMessage(message);
   }
@@ -437,7 +437,7 @@ public class RecordAudioBottomDialogFragment
     if (this.mAacFile != null) {
       this.mAacFile.appendPcmData(data, data.length);
     }
-    Message message = this.mRecordHandler.obtainMessage(12);
+    Message message = this.mRecordHandler.obtainMessage(MSG_VOLUME);
     message.arg1 = getDataVolume(data);
     this.mRecordHandler.sendMessage(message);
     return data.length;
