@@ -237,34 +237,34 @@ public class RecordAudioBottomDialogFragment
   final void volumeUI(int volume)
   {
     MyLogUtil.d(TAG, "volume-->" + volume);
-    long l = System.currentTimeMillis() - this.mBeginTime;
+    long elapsed = System.currentTimeMillis() - this.mBeginTime;
     // Every volume update also enforces the two-minute cap.
-    if (l >= MAX_RECORD_LENGTH) {
+    if (elapsed >= MAX_RECORD_LENGTH) {
       this.mRecordHandler.sendEmptyMessage(MSG_STOP_RECORD);
       return;
     }
     // Peak is scaled against 20000 and clamped to 1. For example, 7000 gives 0.35, the third
     // level.
-    double d = volume / MAX_VOL;
-    if (d > 1.0D) {
-      d = 1.0D;
+    double level = volume / MAX_VOL;
+    if (level > 1.0D) {
+      level = 1.0D;
     }
-    if (d > 0.45D)
+    if (level > 0.45D)
     {
       this.mIvVoiceLeft.setBackgroundResource(R.drawable.voice_left4);
       this.mIvVoiceRight.setBackgroundResource(R.drawable.voice_right4);
     }
-    else if (d > 0.3D)
+    else if (level > 0.3D)
     {
       this.mIvVoiceLeft.setBackgroundResource(R.drawable.voice_left3);
       this.mIvVoiceRight.setBackgroundResource(R.drawable.voice_right3);
     }
-    else if (d > 0.15D)
+    else if (level > 0.15D)
     {
       this.mIvVoiceLeft.setBackgroundResource(R.drawable.voice_left2);
       this.mIvVoiceRight.setBackgroundResource(R.drawable.voice_right2);
     }
-    else if (d > 0.05D)
+    else if (level > 0.05D)
     {
       this.mIvVoiceLeft.setBackgroundResource(R.drawable.voice_left1);
       this.mIvVoiceRight.setBackgroundResource(R.drawable.voice_right1);
@@ -274,8 +274,7 @@ public class RecordAudioBottomDialogFragment
       this.mIvVoiceLeft.setBackgroundResource(R.drawable.voice_none);
       this.mIvVoiceRight.setBackgroundResource(R.drawable.voice_none);
     }
-    String str = getAudioLengthFormat(l);
-    this.mTvVoiceLengthMain.setText(str);
+    this.mTvVoiceLengthMain.setText(getAudioLengthFormat(elapsed));
   }
   
   // Formats a duration in milliseconds as m:ss
@@ -306,17 +305,17 @@ public class RecordAudioBottomDialogFragment
   
   public void msgFinish()
   {
-    long l = System.currentTimeMillis() - this.mBeginTime;
-    MyLogUtil.d(TAG, "录制时间-->" + l + "ms");
+    long elapsed = System.currentTimeMillis() - this.mBeginTime;
+    MyLogUtil.d(TAG, "录制时间-->" + elapsed + "ms");
     // The file is discarded if the recorder is still running, the take was under one second, or
     // the start never completed. In those cases the dialog stays open for another try.
-    if ((this.mRecorderManager.isRecording()) || (l < MIN_RECORD_LENGTH) || (this.mBeginTime <= 0L))
+    if ((this.mRecorderManager.isRecording()) || (elapsed < MIN_RECORD_LENGTH) || (this.mBeginTime <= 0L))
     {
       FileUtil.delete(new File(this.mAudioFilePath));
       this.mOpType = RecordAudioBottomDialogFragment.OP_TYPE.RECORD_START;
       setMediaButtonState(RecordAudioBottomDialogFragment.OP_TYPE.RECORD_START);
       // The "too short" toast shows only when recording had actually started.
-      if ((l < MIN_RECORD_LENGTH) && (this.mBeginTime > 0L)) {
+      if ((elapsed < MIN_RECORD_LENGTH) && (this.mBeginTime > 0L)) {
         ToastHelper.showToast(getContext(), "录音时间太短");
       }
       return;
@@ -324,7 +323,7 @@ public class RecordAudioBottomDialogFragment
     // The dialog is dismissed before the listener gets the duration and path.
     dismiss();
     if (this.mRecordCompleteListener != null) {
-      this.mRecordCompleteListener.onRecordComplete(l, this.mAudioFilePath);
+      this.mRecordCompleteListener.onRecordComplete(elapsed, this.mAudioFilePath);
     }
   }
   
