@@ -267,29 +267,29 @@ public class PocketPlayLiveActivity extends BasePlayActivity implements
 	}
 
 	@Override
-	public void onUserJoin(UserInfo arg0) {
+	public void onUserJoin(UserInfo user) {
 		mHandler.sendMessage(mHandler.obtainMessage(HANDlER.USER_INCREASE,
-				arg0));
+				user));
 	}
 
 	@Override
-	public void onPageSize(int arg0, int arg1, int arg2) {
+	public void onPageSize(int pos, int w, int h) {
 
 	}
 
 	@Override
-	public void onUserLeave(UserInfo arg0) {
+	public void onUserLeave(UserInfo user) {
 		mHandler.sendMessage(mHandler.obtainMessage(HANDlER.USER_DECREASE,
-				arg0));
+				user));
 	}
 
 	@Override
-	public void onUserUpdate(UserInfo arg0) {
-		mHandler.sendMessage(mHandler.obtainMessage(HANDlER.USER_UPDATE, arg0));
+	public void onUserUpdate(UserInfo user) {
+		mHandler.sendMessage(mHandler.obtainMessage(HANDlER.USER_UPDATE, user));
 	}
 
 	@Override
-	public void onRosterTotal(int arg0) {
+	public void onRosterTotal(int total) {
 
 	}
 
@@ -392,31 +392,31 @@ public class PocketPlayLiveActivity extends BasePlayActivity implements
 	}
 
 	@Override
-	public void onPublicMsg(long arg0, String arg1) {
+	public void onPublicMsg(long userId, String msg) {
 
 	}
 
 	@Override
-	public void onLiveText(String arg0, String arg1) {
+	public void onLiveText(String language, String text) {
 
 	}
 
 	@Override
-	public void onLottery(int arg0, String arg1) {
+	public void onLottery(int cmd, String info) {
 
 	}
 
 	@Override
-	public void onFileShare(int arg0, String arg1, String arg2) {
+	public void onFileShare(int cmd, String fileName, String fileUrl) {
 	}
 
 	@Override
-	public void onFileShareDl(int arg0, String arg1, String arg2) {
+	public void onFileShareDl(int ret, String fileUrl, String fileSavePath) {
 
 	}
 
 	@Override
-	public void onInvite(int arg0, boolean arg1) {
+	public void onInvite(int type, boolean isOpen) {
 
 	}
 
@@ -441,7 +441,7 @@ public class PocketPlayLiveActivity extends BasePlayActivity implements
 	}
 
 	@Override
-	public void onDocSwitch(int arg0, String arg1) {
+	public void onDocSwitch(int docType, String docName) {
 
 	}
 
@@ -456,12 +456,12 @@ public class PocketPlayLiveActivity extends BasePlayActivity implements
 	}
 
 	@Override
-	public void onVideoSize(int arg0, int arg1, boolean arg2) {
+	public void onVideoSize(int width, int height, boolean isAs) {
 
 	}
 
 	@Override
-	public void onAudioLevel(int arg0) {
+	public void onAudioLevel(int level) {
 
 	}
 
@@ -546,22 +546,22 @@ public class PocketPlayLiveActivity extends BasePlayActivity implements
 	}
 
 	@Override
-	public void onRedBagTip(RewardResult arg0) {
+	public void onRedBagTip(RewardResult rewardResult) {
 
 	}
 
 	@Override
-	public void onGetUserInfo(UserInfo[] arg0) {
+	public void onGetUserInfo(UserInfo[] users) {
 
 	}
 
 	@Override
-	public void onGotoPay(PayInfo arg0) {
+	public void onGotoPay(PayInfo payInfo) {
 
 	}
 
 	@Override
-	public void onRewordEnable(boolean arg0, boolean arg1) {
+	public void onRewordEnable(boolean enable, boolean lotteryEnable) {
 
 	}
 
