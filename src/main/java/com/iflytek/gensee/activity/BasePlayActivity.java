@@ -117,7 +117,7 @@ public abstract class BasePlayActivity extends BaseFragmentActivity implements V
     }
 
     @Override
-    public void onCreateActivity(Bundle arg0) {
+    public void onCreateActivity(Bundle savedInstanceState) {
         // Keeps the screen on for as long as this activity's window is shown, so playback is not
         // cut off by the screen timeout.
         getWindow().setFlags(LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -637,8 +637,8 @@ public abstract class BasePlayActivity extends BaseFragmentActivity implements V
     }
 
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View view) {
+        int id = view.getId();
         // Until isPlaySuccess is true, only the root (tool bar toggle) and the back button
         // respond. Clicks made through performClick are filtered the same way.
         if (isPlaySuccess || R.id.gensee_root == id || R.id.btn_back == id) {
