@@ -24,9 +24,9 @@ public class ScreenRecorder {
 	private ServiceConnection connection = new ServiceConnection() {
 
 		@Override
-		public synchronized void onServiceConnected(ComponentName arg0,
-				IBinder arg1) {
-			service = IRecordeService.Stub.asInterface(arg1);
+		public synchronized void onServiceConnected(ComponentName name,
+				IBinder binder) {
+			service = IRecordeService.Stub.asInterface(binder);
 			try {
 				if (!service.bRecording()) {
 					service.start(startParams);
