@@ -126,7 +126,7 @@ public class BitmapLoader {
 	}
 
 	public static abstract interface IBitmapLoader {
-		public abstract void onPostExecute(Bitmap paramBitmap);
+		public abstract void onPostExecute(Bitmap bitmap);
 	}
 
 	public static class BitmapLoaderTask extends AsyncTask<Void, Integer, Boolean> {

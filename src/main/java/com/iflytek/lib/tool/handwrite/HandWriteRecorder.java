@@ -222,7 +222,7 @@ public class HandWriteRecorder {
     }
 
     public static abstract interface IWriterLister {
-        public abstract void onPostExecute(boolean paramBoolean);
+        public abstract void onPostExecute(boolean success);
     }
 
     public static class BitmapWriterTask extends AsyncTask<Void, Integer, Boolean> {

@@ -134,6 +134,6 @@ public class SpotFilter {
   }
 
   public static abstract interface Plotter {
-    public abstract void plot(TouchPoint paramTouchPoint);
+    public abstract void plot(TouchPoint point);
   }
 }
