@@ -77,12 +77,12 @@ public class CyStorageUtils {
 
         // The token is computed over this exact string, including url, appKey and expires as
         // formatted here; any change to the format changes the signature.
-        String paramString = String.format("%s?appKey=%s&expires=%s", url, appKey, expires);
+        String signedContent = String.format("%s?appKey=%s&expires=%s", url, appKey, expires);
 
-        String token = TokenEncrypt.create(paramString, appSecret);
+        String token = TokenEncrypt.create(signedContent, appSecret);
 
         // The token is appended last and is not part of the signed content.
-        return (String.format("%s&token=%s", paramString, token));
+        return (String.format("%s&token=%s", signedContent, token));
 
     }
 
