@@ -360,7 +360,7 @@ public class ZkToolsView extends BaseFrameLayout implements View.OnClickListener
 			// 由系统截屏服务完成截屏
 			Intent intent = new Intent();
 			intent.setAction("com.iflytek.action.SCREEN.SHOOT");
-			intent.setFlags(32);
+			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			Bundle bundle = new Bundle();
 			bundle.putString("fromaction", "com.iflytek.voice.assistant.screencapture.action");
 			intent.putExtras(bundle);
@@ -497,7 +497,7 @@ public class ZkToolsView extends BaseFrameLayout implements View.OnClickListener
 	final void captureFocusScreen() {
 		Intent intent = new Intent();
 		intent.setAction("com.iflytek.action.SCREEN.SHOOT");
-		intent.setFlags(32);
+		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		Bundle bundle = new Bundle();
 		// FOCUS_SCREEN_CAPTURE_ACTION lets the receiver tell a focus capture from a plain
 		// screenshot.
