@@ -43,7 +43,7 @@ public class AuthActivity extends Activity {
         FrameLayout contentView = new FrameLayout(getBaseContext());
         setContentView(contentView);
         webView = new ConfiguredWebView(getBaseContext());
-        contentView.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        contentView.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setupWebView(webView);
     }
 
