@@ -21,7 +21,7 @@ public class CaptureReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        if ("com.iflytek.voice.assistant.screencapture.action".equals(intent.getAction())) {
+        if (ZkToolsView.SCREEN_CAPTURE_ACTION.equals(intent.getAction())) {
             if (bundle.getInt("errorcode") == -1) {
                 Toast.makeText(context, "快照获取失败", Toast.LENGTH_SHORT).show();
             } else {
@@ -30,7 +30,7 @@ public class CaptureReceiver extends BroadcastReceiver {
                     toolsView.saveImageToGallery(path);
                 }
             }
-        } else if ("com.iflytek.voice.assistant.focus.screencapture.action".equals(intent.getAction())) {
+        } else if (ZkToolsView.FOCUS_SCREEN_CAPTURE_ACTION.equals(intent.getAction())) {
             if (bundle.getInt("errorcode") == -1) {
                 Toast.makeText(context, "截屏获取失败", Toast.LENGTH_SHORT).show();
             } else {

@@ -362,7 +362,7 @@ public class ZkToolsView extends BaseFrameLayout implements View.OnClickListener
 			intent.setAction("com.iflytek.action.SCREEN.SHOOT");
 			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			Bundle bundle = new Bundle();
-			bundle.putString("fromaction", "com.iflytek.voice.assistant.screencapture.action");
+			bundle.putString("fromaction", SCREEN_CAPTURE_ACTION);
 			intent.putExtras(bundle);
 			// Below SDK 20 the shot is taken and saved here. Otherwise the request goes out as a
 			// broadcast whose fromaction is SCREEN_CAPTURE_ACTION, one of the actions
