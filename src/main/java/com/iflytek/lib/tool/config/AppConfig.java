@@ -53,8 +53,7 @@ public class AppConfig {
      */
     public static String getScreenShotSavePath (Context context) {
 
-        String strFolder = Environment.getExternalStorageDirectory() + "/iflytek/"+context.getPackageName () + "/ScreenCapture.png";
-        return strFolder;
+        return Environment.getExternalStorageDirectory() + "/iflytek/"+context.getPackageName () + "/ScreenCapture.png";
     }
 
 
@@ -78,8 +77,7 @@ public class AppConfig {
      * subfolders of it.
      */
     public static File getSaveTempImgPath (Context context , String img_url) {
-        File file = new File(getSaveTempImgDir(context),img_url);
-        return file;
+        return new File(getSaveTempImgDir(context),img_url);
     }
 
 
