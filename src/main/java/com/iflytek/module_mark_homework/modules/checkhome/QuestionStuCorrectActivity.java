@@ -204,12 +204,10 @@ public class QuestionStuCorrectActivity extends BaseMvpActivity implements ICorr
      */
     private CorrectQuestionEntity queryQuestion() {
         ProgressListForTopicModel.StudentInfo studentInfo = getCurrStu();
-        CorrectQuestionEntity unique = DBUtil.getDaoSession().getCorrectQuestionEntityDao().queryBuilder().where(
+        return DBUtil.getDaoSession().getCorrectQuestionEntityDao().queryBuilder().where(
                 CorrectQuestionEntityDao.Properties.Q_id.eq(studentInfo.mStuQId),
                 CorrectQuestionEntityDao.Properties.Stu_id.eq(studentInfo.stuId),
                 CorrectQuestionEntityDao.Properties.Stu_hw_id.eq(studentInfo.mStuHwId)).build().unique();
-
-        return unique;
     }
 
     /**
