@@ -34,9 +34,7 @@ public class MarkRouter extends BaseComponentRouter {
     @Override
     protected boolean delegateOpenUri(Activity activity, Uri uri, Bundle bundle) {
         // Always false, so this router opens no URI by itself.
-        boolean isOpen = false;
-
-        return isOpen;
+        return false;
     }
 
 }
