@@ -95,12 +95,12 @@ public class BaseApp {
             if (charset == null) {
               charset = Charset.forName("UTF-8");
             }
-            String string1 = new String(body, charset);
+            String bodyText = new String(body, charset);
             // A non-JSON body is first wrapped as a JSON string. For example, the body hello
             // becomes "hello", so a String type receives the raw text.
             return response.getContentType() != null && response.getContentType().contains("json")
-                    ? JSON.parseObject(string1, type) : JSON
-                    .parseObject(JSON.toJSONString(string1), type);
+                    ? JSON.parseObject(bodyText, type) : JSON
+                    .parseObject(JSON.toJSONString(bodyText), type);
           }
         }, tag);
       } catch (Exception exception) {
@@ -138,13 +138,13 @@ public class BaseApp {
 
             // Results keep request order. Each entry is an ApiResponse, for success or failure, or
             // an Exception.
-            ArrayList result1 = new ArrayList();
+            ArrayList results = new ArrayList();
             for (currentIndex = 0; currentIndex < requests1.size(); ++currentIndex) {
               Object result = map.get(Integer.valueOf(currentIndex));
-              result1.add(result);
+              results.add(result);
             }
 
-            callback.onAllDone(result1);
+            callback.onAllDone(results);
           }
         })).start();
       }
@@ -153,7 +153,7 @@ public class BaseApp {
 
   private void executeIndexed(ApiRequest request, final int index, final Map responseMap,
           final Semaphore semaphore, Object tag) {
-    Integer i = Integer.valueOf(index);
+    Integer key = Integer.valueOf(index);
     executeWithListener(request, new ApiListener() {
       public void onDownloadProgress(DownloadProgress progress) {
       }
@@ -164,17 +164,17 @@ public class BaseApp {
       public void onSuccess(ApiResponse response) {
         // Writes happen on the main thread. The release/acquire pair makes them visible to the
         // waiting thread before it reads the map.
-        responseMap.put(i, response);
+        responseMap.put(key, response);
         semaphore.release();
       }
 
       public void onFailed(ApiResponse response) {
-        responseMap.put(i, response);
+        responseMap.put(key, response);
         semaphore.release();
       }
 
       public void onException(Exception exception) {
-        responseMap.put(i, exception);
+        responseMap.put(key, exception);
         semaphore.release();
       }
     }, tag);
