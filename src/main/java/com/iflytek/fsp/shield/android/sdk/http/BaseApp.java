@@ -128,7 +128,6 @@ public class BaseApp {
       }
 
       if (callback != null) {
-        final List      requests1 = requests;
         (new Thread(new Runnable() {
           public void run() {
             int currentIndex ;
@@ -139,7 +138,7 @@ public class BaseApp {
             // Results keep request order. Each entry is an ApiResponse, for success or failure, or
             // an Exception.
             ArrayList results = new ArrayList();
-            for (currentIndex = 0; currentIndex < requests1.size(); ++currentIndex) {
+            for (currentIndex = 0; currentIndex < requests.size(); ++currentIndex) {
               Object result = map.get(Integer.valueOf(currentIndex));
               results.add(result);
             }
