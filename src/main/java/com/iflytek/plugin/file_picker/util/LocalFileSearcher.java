@@ -143,19 +143,19 @@ public enum LocalFileSearcher {
                 continue;
             }
 
-            for (File file1 : fileList) {
-                if (file1.isDirectory()) {
-                    mFileConcurrentLinkedQueue.offer(file1);
+            for (File child : fileList) {
+                if (child.isDirectory()) {
+                    mFileConcurrentLinkedQueue.offer(child);
                 } else {
-                    int type = getFileType(file1.getName());
-                    if (type > 0 && null != mSearchFileListener && file1.exists() && file1.isFile()) {
+                    int type = getFileType(child.getName());
+                    if (type > 0 && null != mSearchFileListener && child.exists() && child.isFile()) {
                         LocalFileModel localFileModel = new LocalFileModel();
                         localFileModel.setFileType(type);
-                        localFileModel.setName(file1.getName());
-                        localFileModel.setPath(file1.getAbsolutePath());
+                        localFileModel.setName(child.getName());
+                        localFileModel.setPath(child.getAbsolutePath());
                         localFileModel.setExtension(localFileModel.getName().substring(localFileModel.getName().lastIndexOf(".") + 1).toLowerCase());
-                        localFileModel.setSize(file1.length());
-                        localFileModel.setModify_time(file1.lastModified());
+                        localFileModel.setSize(child.length());
+                        localFileModel.setModify_time(child.lastModified());
                         localFileModel.setMd5(MD5.getFileMD5(localFileModel.getPath()));
                         mSearchFileListener.onSearchFind(localFileModel);
                     }
