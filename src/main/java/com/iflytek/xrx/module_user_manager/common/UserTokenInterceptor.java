@@ -137,8 +137,8 @@ public class UserTokenInterceptor implements Interceptor {
             Request request = new Request.Builder().url(loginUrl).post(body).build();
             Response response = mOkHttpClient.newCall(request).execute();
             String result = response.body().string();
-            SuperLoginResult result1 = new Gson().fromJson(result, SuperLoginResult.class);
-            newToken = result1.getResult().getUser().getToken();
+            SuperLoginResult loginResult = new Gson().fromJson(result, SuperLoginResult.class);
+            newToken = loginResult.getResult().getUser().getToken();
             GlobalVariables.getLoginResult().getUser().setToken(newToken);
         } catch (Exception e) {
             MyLogUtil.e("TokenInterceptor请求新token失败");
