@@ -242,7 +242,7 @@ public class HandWriter extends View {
                 Context.ACTIVITY_SERVICE);
         // getLargeMemoryClass() exists from API 11 on, so older versions fall back to
         // getMemoryClass().
-        int level = Build.VERSION.SDK_INT >= 11 ? am.getLargeMemoryClass() : am
+        int level = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? am.getLargeMemoryClass() : am
                 .getMemoryClass();
         boolean lowEndDevice = level <= 16;
 
@@ -257,7 +257,7 @@ public class HandWriter extends View {
 
         setFocusable(true);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // A hardware layer is available from API 11 on; older versions keep the default layer.
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
