@@ -339,7 +339,7 @@ public class ZkToolsView extends BaseFrameLayout implements View.OnClickListener
 	}
 
 	final void takeScreenshot() {
-		if (android.os.Build.VERSION.SDK_INT < 20) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
 			Bitmap bitmap = ViewCapture.capture(this);
 			if (bitmap == null) {
 				Toast.makeText(getAppContext(), "\u622a\u5c4f\u5931\u8d25", Toast.LENGTH_SHORT).show();
@@ -479,7 +479,7 @@ public class ZkToolsView extends BaseFrameLayout implements View.OnClickListener
 					// triggers one capture.
 					focusViewContainer.setVisibility(GONE);
 					focusView.setOnCutScreenListener(null);
-					if (android.os.Build.VERSION.SDK_INT < 20) {
+					if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
 						ViewCapture.captureToFile(ZkToolsView.this);
 						if (focusView != null) {
 							saveFocusImage(AppConfig.getScreenShotSavePath(getContext()), focusView.getCropRect());
@@ -625,7 +625,7 @@ public class ZkToolsView extends BaseFrameLayout implements View.OnClickListener
 		// 小测，评价，点赞截图传空
 		if (InteractionType.report.equals(type) || InteractionType.pk.equals(type) || InteractionType.good.equals(type)) {
 			MicroClassProxy.getInstance().sendInteraction(getAppContext(), AppConfig.getUserInfoJson(getContext()), "", type);
-		} else if (Build.VERSION.SDK_INT < 20) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
 			Bitmap bitmap = captureView();
 			if (bitmap != null) {
 				String interactImagePath = AppConfig.getInteractImagePath();
