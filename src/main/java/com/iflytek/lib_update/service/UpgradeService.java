@@ -70,7 +70,7 @@ public class UpgradeService extends IntentService {
     public void onCreate() {
         super.onCreate();
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "UpgradeServiceId";
             NotificationChannel channel = new
                     NotificationChannel(channelId, "UpgradeServiceName", NotificationManager.IMPORTANCE_LOW);
@@ -89,7 +89,7 @@ public class UpgradeService extends IntentService {
             intent.putExtra(EXTRA_APK_URL, url);
             intent.putExtra(EXTRA_APK_PATH, apkPath);
             intent.putExtra(EXTRA_APK_NAME, apkName);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
                 showNotification(context);
             } else {
@@ -105,7 +105,7 @@ public class UpgradeService extends IntentService {
             intent.putExtra(EXTRA_CMD, CMD_INSTALL);
             intent.putExtra(EXTRA_APK_PATH, apkPath);
             intent.putExtra(EXTRA_APK_NAME, apkName);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
                 showNotification(context);
             } else {
@@ -247,7 +247,7 @@ public class UpgradeService extends IntentService {
                     .setSmallIcon(R.mipmap.teac_ico_default_round)
                     .setContentTitle("智学")
                     .setContentText("服务正在运行");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "UpgradeServiceId";
                 builder.setChannelId(channelId);
             }
