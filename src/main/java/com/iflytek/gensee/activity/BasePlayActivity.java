@@ -285,11 +285,11 @@ public abstract class BasePlayActivity extends BaseFragmentActivity implements V
             Bundle bundle = new Bundle();
             // The status is stored as its enum ordinal, so reordering the LiveStatus constants
             // changes what a stored value means.
-            bundle.putInt("ordinal_key",
+            bundle.putInt(GenseeLiveStatusFragment.ORDINAL_KEY,
                     liveStatus.ordinal());
-            bundle.putLong("begin_time_key",
+            bundle.putLong(GenseeLiveStatusFragment.BEGIN_TIME_KEY,
                     mCourseStartTime);
-            bundle.putLong("end_time_key",
+            bundle.putLong(GenseeLiveStatusFragment.END_TIME_KEY,
                     mCourseEndTime);
             mGenseeLiveStatusFragment.setArguments(bundle);
             FragmentTransaction ft = getSupportFragmentManager()
@@ -322,7 +322,7 @@ public abstract class BasePlayActivity extends BaseFragmentActivity implements V
         // removes.
         mGenseeGuideFragment = new GenseeGuideFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("is_live", isLive);
+        bundle.putBoolean(GenseeGuideFragment.IS_LIVE, isLive);
         mGenseeGuideFragment.setArguments(bundle);
         ft.add(R.id.fl_live_status, mGenseeGuideFragment);
         ft.commitAllowingStateLoss();
