@@ -10,6 +10,7 @@ import com.githang.statusbar.StatusBarCompat;
 import com.iflytek.icola.lib_base.presenter.BasePresenter;
 import com.iflytek.icola.lib_base.ui.IAddPresenterView;
 import com.iflytek.icola.lib_base.ui.widget.header.BaseHeader;
+import com.iflytek.icola.lib_router.RouterUrls;
 import com.iflytek.icola.lib_router.router.ui.UIRouterManager;
 import com.iflytek.newclass.app_teacher_core.R;
 
@@ -123,9 +124,9 @@ public abstract class BaseMvpActivity extends BaseActivity implements IAddPresen
 		// "teacher" is tested first, so a name with both words opens the teacher role; a name with
 		// neither opens nothing.
 		if (packageName.contains("teacher")) {
-			UIRouterManager.getInstance().openUri(this, "module_user://user?role=teacher", null);
+			UIRouterManager.getInstance().openUri(this, RouterUrls.LOGIN_TEACHER_BACK, null);
 		} else if (packageName.contains("student")) {
-			UIRouterManager.getInstance().openUri(this, "module_user://user?role=student", null);
+			UIRouterManager.getInstance().openUri(this, RouterUrls.LOGIN_STUDENT_BACK, null);
 		}
 	}
 }
