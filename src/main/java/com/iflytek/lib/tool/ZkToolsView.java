@@ -233,11 +233,11 @@ public class ZkToolsView extends BaseFrameLayout implements View.OnClickListener
 
 	private void launchMcvService() {
 		Intent intent = new Intent();
-		intent.setAction("com.iflytek.mcv.service.commandhandlerservice.interactiontool");
+		intent.setAction(MicroClassProxy.ACTION_INTERACTION_TOOL);
 		intent.setComponent(new ComponentName("com.iflytek.mcv", "com.iflytek.mcv.service.CommandHandlerService"));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("package_name", getAppPackageName());
-		intent.putExtra("user_info_json", AppConfig.getUserInfoJson(getContext()));
+		intent.putExtra(MicroClassProxy.EXTRA_USER_INFO_JSON, AppConfig.getUserInfoJson(getContext()));
 		intent.putExtra("offsetX", btnInteraction.getWidth());
 		// Vertical offset is the button top minus half its height, e.g. top 300 and height 80 give
 		// 260.
