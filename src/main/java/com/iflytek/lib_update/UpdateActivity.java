@@ -180,7 +180,7 @@ public class UpdateActivity extends BaseMvpActivity implements ICheckUpdateInfoV
                     btn_update.setVisibility(View.GONE);
                     tv_update_progress.setText("正在升级 0%");
                     //下载
-                    UpgradeService.startForDownload(v.getContext(), downloadUrl, AppConfigHelper.getInstance().getAPP_STORAGE_ROOT(), "new_class.apk");
+                    UpgradeService.startForDownload(v.getContext(), downloadUrl, AppConfigHelper.getInstance().getAPP_STORAGE_ROOT(), CommonUtils.UPGRADE_APK_NAME);
                 }else{
                     checkUpdate();
                 }
