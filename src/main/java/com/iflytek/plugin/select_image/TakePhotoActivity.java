@@ -227,7 +227,7 @@ public class TakePhotoActivity extends AppCompatActivity implements CameraPrevie
         // Any non-null data with this code counts as the album result. The picked paths are
         // appended after those already held, and the screen closes.
         if (requestCode == REQUEST_CODE && data != null) {
-            ArrayList<String> pics = data.getStringArrayListExtra("select_result");
+            ArrayList<String> pics = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
             selectedPics.addAll(pics);
             finishWithResult();
         }
