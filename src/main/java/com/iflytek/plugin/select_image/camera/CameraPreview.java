@@ -133,7 +133,7 @@ public class CameraPreview extends FrameLayout implements Camera.AutoFocusCallba
 
         if (camera != null && !CameraHelper.cameraReleased) {
             Camera.Parameters params = camera.getParameters();
-            Log.e("CameraPreview", "parameters.getMaxNumFocusAreas() : " + params.getMaxNumFocusAreas());
+            Log.e(TAG, "parameters.getMaxNumFocusAreas() : " + params.getMaxNumFocusAreas());
             // 修改对焦区域
             if (params.getMaxNumFocusAreas() > 0) {
                 List<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
