@@ -1,6 +1,7 @@
 package com.iflytek.xrx.module_user_manager.common;
 
 import com.iflytek.icola.lib_base.net.BaseResponse;
+import com.iflytek.icola.lib_base.net.NetConfigs;
 import com.iflytek.xrx.module_user_manager.common.model.vo.LoginResponse;
 import com.iflytek.xrx.module_user_manager.student.model.vo.StudentUserResponse;
 import com.iflytek.xrx.module_user_manager.teacher.model.vo.GetSubjectPressResponse;
@@ -22,14 +23,14 @@ public interface CommonService {
      * 登录
      */
     @FormUrlEncoded
-    @POST("/homework_middle_service/main/login")
+    @POST(NetConfigs.GET_TOKEN_URL)
     Observable<Result<LoginResponse>> login(@FieldMap Map<String, String> params);
 
     /**
      * 登录
      */
     @FormUrlEncoded
-    @POST("/homework_middle_customer_service/main/login")
+    @POST(NetConfigs.GET_CORE_TOKEN_URL)
     Observable<Result<LoginResponse>> loginCore(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
