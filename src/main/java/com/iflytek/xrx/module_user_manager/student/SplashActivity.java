@@ -14,6 +14,7 @@ import com.iflytek.icola.lib_base.helpers.DialogFragmentHelper;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.icola.lib_base.net.upload.UploadHelper;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
+import com.iflytek.icola.lib_router.RouterUrls;
 import com.iflytek.icola.lib_router.router.ui.UIRouterManager;
 import com.iflytek.icola.lib_utils.EncryptUtil;
 import com.iflytek.icola.lib_utils.StringUtils;
@@ -262,20 +263,20 @@ public class SplashActivity extends BaseMvpActivity implements UpdateFragment.Up
     private void toBusinessPage() {
         switch (business) {
             case 1:
-                UIRouterManager.getInstance().openUri(this, "app_student://student_main/que_list", null);
+                UIRouterManager.getInstance().openUri(this, RouterUrls.HOME_STUDENT_QUESTION_LIST, null);
                 break;
             case 2:
-                UIRouterManager.getInstance().openUri(this, "app_student://student_main/wrong_book", null);
+                UIRouterManager.getInstance().openUri(this, RouterUrls.HOME_STUDENT_WRONG_BOOK, null);
                 break;
             case 3:
-                UIRouterManager.getInstance().openUri(this, "app_student://student_main/learn", null);
+                UIRouterManager.getInstance().openUri(this, RouterUrls.HOME_STUDENT_LEARN, null);
                 break;
             case 4:
-                UIRouterManager.getInstance().openUri(this, "app_student://student_main/do_homework?hwId=" + hwId
+                UIRouterManager.getInstance().openUri(this, RouterUrls.HOME_STUDENT_DO_HOMEWORK + "?hwId=" + hwId
                         + "&stuHwId=" + stuHwId + "&hwType=" + hwType, null);
                 break;
             default:
-                UIRouterManager.getInstance().openUri(this, "app_student://student_main", null);
+                UIRouterManager.getInstance().openUri(this, RouterUrls.HOME_STUDENT, null);
                 break;
         }
         finish();

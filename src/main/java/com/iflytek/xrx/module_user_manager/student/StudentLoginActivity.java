@@ -14,6 +14,7 @@ import com.iflytek.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.icola.lib_base.net.upload.UploadHelper;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_base.views.LoadingDialog;
+import com.iflytek.icola.lib_router.RouterUrls;
 import com.iflytek.icola.lib_router.router.ui.UIRouterManager;
 import com.iflytek.icola.lib_utils.StringUtils;
 import com.iflytek.icola.lib_utils.special.BackDoorUtils;
@@ -190,7 +191,7 @@ public class StudentLoginActivity extends BaseMvpActivity implements
         UserManager.INSTANCE.initStudentUserModel(studentUserResponse.getResult());
         ToastHelper.showToast(this, R.string.user_login_success);
         // 正常跳转
-        UIRouterManager.getInstance().openUri(this, "app_student://student_main", null);
+        UIRouterManager.getInstance().openUri(this, RouterUrls.HOME_STUDENT, null);
         // 登录成功上传缓存的日志
         UploadHelper.updateUplaodStatus(UserManager.INSTANCE.getUserId());
         finish();

@@ -9,6 +9,7 @@ import com.iflytek.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.icola.lib_base.net.upload.UploadHelper;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_base.views.LoadingDialog;
+import com.iflytek.icola.lib_router.RouterUrls;
 import com.iflytek.icola.lib_router.router.ui.UIRouterManager;
 import com.iflytek.icola.lib_utils.StringUtils;
 import com.iflytek.loggerstatic.LoggerStatic;
@@ -136,7 +137,7 @@ public class LoginActivity extends BaseMvpActivity implements ILoginView, ITeach
         mLoadingDialog.cancel();
         UserManager.INSTANCE.initTeacherUserModel(teacherUserResponse.getResult());
         ToastHelper.showToast(this, R.string.user_login_success);
-        UIRouterManager.getInstance().openUri(this, "app_teacher://teacher_main", null);
+        UIRouterManager.getInstance().openUri(this, RouterUrls.HOME_TEACHER, null);
         UploadHelper.updateUplaodStatus(UserManager.INSTANCE.getUserId());
         finish();
     }
