@@ -147,19 +147,18 @@ public class KeyboardUtil {
         public void onKey(int primaryCode, int[] keyCodes) {
             Editable editable = mEditText.getText();
             int i = mEditText.getSelectionStart();
-            // -5, -3 and -4 are the Keyboard delete, cancel and done codes.
-            if (primaryCode == -5) {
+            if (primaryCode == Keyboard.KEYCODE_DELETE) {
                 // Deletes the character before the cursor. Nothing happens at position 0, or with
                 // no selection, where the start is -1.
                 if ((editable != null) && (editable.length() > 0) && (i > 0)) {
                     editable.delete(i - 1, i);
                 }
-            } else if (primaryCode == -3) {
+            } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                 hideKeyboard();
                 if (mOnCancelClick != null) {
                     mOnCancelClick.onCancellClick();
                 }
-            } else if (primaryCode == -4) {
+            } else if (primaryCode == Keyboard.KEYCODE_DONE) {
                 if (mOnOkClick != null) {
                     mOnOkClick.onOkClick();
                 }
