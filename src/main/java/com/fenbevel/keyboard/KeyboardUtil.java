@@ -253,7 +253,7 @@ public class KeyboardUtil {
         }
         // This changes the shared Keyboard in place, so each call overwrites the previous order.
         for (int j = 0; j < numberKeys.size(); j++) {
-            ((Keyboard.Key) numberKeys.get(j)).label = ((CharSequence) ((KeyModel) shuffledKeys.get(j)).getLable());
+            ((Keyboard.Key) numberKeys.get(j)).label = ((KeyModel) shuffledKeys.get(j)).getLable();
             ((Keyboard.Key) numberKeys.get(j)).codes[0] = ((KeyModel) shuffledKeys.get(j)).getCode();
         }
         this.mKeyboardView.setKeyboard(this.mKeyboardNumber);
