@@ -146,12 +146,12 @@ public class KeyboardUtil {
     private KeyboardView.OnKeyboardActionListener mOnKeyboardActionListener = new KeyboardView.OnKeyboardActionListener() {
         public void onKey(int primaryCode, int[] keyCodes) {
             Editable editable = mEditText.getText();
-            int i = mEditText.getSelectionStart();
+            int cursor = mEditText.getSelectionStart();
             if (primaryCode == Keyboard.KEYCODE_DELETE) {
                 // Deletes the character before the cursor. Nothing happens at position 0, or with
                 // no selection, where the start is -1.
-                if ((editable != null) && (editable.length() > 0) && (i > 0)) {
-                    editable.delete(i - 1, i);
+                if ((editable != null) && (editable.length() > 0) && (cursor > 0)) {
+                    editable.delete(cursor - 1, cursor);
                 }
             } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                 hideKeyboard();
@@ -167,11 +167,11 @@ public class KeyboardUtil {
                 String content = editable.toString();
                 String keyText = Character.toString((char) primaryCode);
                 // A typed digit after a decimal value starts a new value
-                if ((!StringUtils.isEmpty(content)) && ((content.endsWith(".5")) || (content.endsWith("."))) && i > content.indexOf(".")) {
+                if ((!StringUtils.isEmpty(content)) && ((content.endsWith(".5")) || (content.endsWith("."))) && cursor > content.indexOf(".")) {
                     editable.clear();
-                    i = 0;
+                    cursor = 0;
                 }
-                editable.insert(i, keyText);
+                editable.insert(cursor, keyText);
             }
         }
 
@@ -185,22 +185,22 @@ public class KeyboardUtil {
         // Only the "0.5" key text is handled; any other text is ignored.
         public void onText(CharSequence sequence) {
             Editable editable = mEditText.getText();
-            int i = mEditText.getSelectionStart();
+            int cursor = mEditText.getSelectionStart();
             String content = editable.toString();
             // With "" it gives "0.5", "1.5" gives "0.5", "3" with the cursor at the end gives
             // "3.5", and "3" with the cursor before the end gives "0.5".
             if ("0.5".equals(sequence)) {
                 if (TextUtils.isEmpty(content)) {
-                    editable.insert(i, "0.5");
+                    editable.insert(cursor, "0.5");
                 } else if (content.contains(".")) {
                     editable.clear();
                     editable.insert(0, "0.5");
                 } else {
-                    if (editable.length() > i) {
+                    if (editable.length() > cursor) {
                         editable.clear();
                         editable.insert(0, "0.5");
                     } else {
-                        editable.insert(i, ".5");
+                        editable.insert(cursor, ".5");
                     }
                 }
             }
@@ -260,8 +260,8 @@ public class KeyboardUtil {
     }
 
     public void showKeyboard() {
-        int i = mKeyboardView.getVisibility();
-        if ((i == View.GONE) || (i == View.INVISIBLE)) {
+        int visibility = mKeyboardView.getVisibility();
+        if ((visibility == View.GONE) || (visibility == View.INVISIBLE)) {
             mKeyboardView.setVisibility(View.VISIBLE);
             if (mShowHideCallback != null) {
                 mShowHideCallback.onShow();
@@ -275,8 +275,8 @@ public class KeyboardUtil {
      */
     public void hideKeyboard() {
         mEditText.setCursorVisible(false);
-        int i = mKeyboardView.getVisibility();
-        if (i == View.VISIBLE) {
+        int visibility = mKeyboardView.getVisibility();
+        if (visibility == View.VISIBLE) {
             mKeyboardView.setVisibility(View.GONE);
         }
         if (mShowHideCallback != null) {
