@@ -8,8 +8,10 @@ import com.iflytek.app.framework.core.context.AppEngine2;
 import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.fsp.shield.android.sdk.enums.ParamPosition;
+import com.iflytek.fsp.shield.android.sdk.http.ApiListener;
 import com.iflytek.fsp.shield.android.sdk.http.ApiRequest;
 import com.iflytek.fsp.shield.android.sdk.http.ApiResponse;
+import com.iflytek.fsp.shield.android.sdk.http.DownloadProgress;
 
 import java.util.UUID;
 
@@ -134,5 +136,59 @@ public class ApiHelper {
      */
     public void cancelAll2() {
         client.getClient().dispatcher().cancelAll();
+    }
+
+    private static class DecryptingApiListener implements ApiListener {
+        final ApiHelper helper;
+        final ApiResponseInterceptor callback;
+        final ApiRequest apiRequest;
+
+        DecryptingApiListener(ApiHelper helper, ApiResponseInterceptor callback, ApiRequest apiRequest) {
+            this.helper = helper;
+            this.callback = callback;
+            this.apiRequest = apiRequest;
+        }
+
+        @Override
+        public void onDownloadProgress(DownloadProgress progress) {
+            if (this.callback != null) {
+                this.callback.onDownloadProgress(progress);
+            }
+
+        }
+
+        @Override
+        public void onHttpDone() {
+            if (this.callback != null) {
+                this.callback.onHttpDone();
+            }
+
+        }
+
+        @Override
+        public void onSuccess(ApiResponse response) {
+            if (this.callback != null) {
+                response = this.callback.decryptResponse(response, this.apiRequest.getAuthType());
+                this.callback.onSuccess(response);
+            }
+
+        }
+
+        @Override
+        public void onFailed(ApiResponse result) {
+            if (this.callback != null) {
+                result = this.callback.decryptResponse(result, this.apiRequest.getAuthType());
+                this.callback.onFailed(result);
+            }
+
+        }
+
+        @Override
+        public void onException(Exception exception) {
+            if (this.callback != null) {
+                this.callback.onException(exception);
+            }
+
+        }
     }
 }
