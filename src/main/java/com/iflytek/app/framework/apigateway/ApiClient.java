@@ -4,12 +4,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.iflytek.app.framework.utils.logger.Logger;
+import com.iflytek.fsp.shield.android.sdk.http.ApiListener;
+import com.iflytek.fsp.shield.android.sdk.http.DownloadProgress;
+import com.iflytek.fsp.shield.android.sdk.util.CommonUtil;
 import com.iflytek.fsp.shield.android.sdk.util.RequestUtil;
 import com.iflytek.fsp.shield.android.sdk.util.ResponseUtil;
 import com.iflytek.fsp.shield.android.sdk.http.ApiRequest;
 import com.iflytek.fsp.shield.android.sdk.http.ApiResponse;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -205,5 +210,185 @@ public class ApiClient {
      */
     public void setClient(OkHttpClient client) {
         this.client = client;
+    }
+
+    private static class ProgressResponseCallback implements Callback {
+        final ApiClient apiClient;
+        final ApiRequest apiRequest;
+        final ApiListener callback;
+
+        ProgressResponseCallback(ApiClient apiClient, ApiRequest apiRequest, ApiListener callback) {
+            this.apiClient = apiClient;
+            this.apiRequest = apiRequest;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onFailure(Call call, IOException exception) {
+            if (!call.isCanceled()) {
+                this.apiClient.notifyDone(this.apiRequest, this.callback);
+                this.apiClient.notifyError(this.apiRequest, this.callback, exception);
+            }
+
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) {
+            InputStream in = null;
+            ByteArrayOutputStream out = null;
+
+            try {
+                byte[] buffer = new byte[1024];
+                long totalProgress = 0L;
+                String transferEncoding = response.header("Transfer-Encoding");
+                boolean chunkedTransfer = CommonUtil.isNotEmpty(transferEncoding) && transferEncoding.equals("chunked");
+                // chunked responses carry no total length, so no progress is reported for them
+                long contentLength = 0L;
+                if (!chunkedTransfer) {
+                    contentLength = Math.max(0L, response.body().contentLength());
+                }
+
+                try {
+                    if (response.isSuccessful()) {
+                        in = response.body().byteStream();
+                        out = new ByteArrayOutputStream();
+
+                        int bytesRead;
+                        while ((bytesRead = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, bytesRead);
+                            if (!chunkedTransfer) {
+                                totalProgress += (long) bytesRead;
+                                this.apiClient.notifyProgress(totalProgress, contentLength, this.callback);
+                            }
+                        }
+
+                        out.flush();
+                        if (totalProgress < contentLength) {
+                            this.apiClient.log("excepted: " + contentLength + " but only received: " + totalProgress);
+                            this.apiClient.notifyProgress(contentLength, contentLength, this.callback);
+                        }
+
+                        this.apiClient.notifyDone(this.apiRequest, this.callback);
+                        ApiResponse successResponse = ResponseUtil.toApiResponse(response, out.toByteArray());
+                        this.apiClient.notifySuccess(this.apiRequest, this.callback, successResponse);
+                    } else {
+                        ApiResponse apiResponse = ResponseUtil.toApiResponse(response);
+                        this.apiClient.notifyDone(this.apiRequest, this.callback);
+                        this.apiClient.notifyResponse(this.apiRequest, this.callback, apiResponse);
+                    }
+                } catch (IOException exception) {
+                    this.apiClient.notifyDone(this.apiRequest, this.callback);
+                    this.apiClient.notifyError(this.apiRequest, this.callback, exception);
+                }
+            } finally {
+                response.body().close();
+                CommonUtil.closeQuietly(in);
+                CommonUtil.closeQuietly(out);
+            }
+
+        }
+    }
+
+    private static class DownloadProgressTask implements Runnable {
+        final ApiClient apiClient;
+        final ApiListener callback;
+        final DownloadProgress progress;
+
+        DownloadProgressTask(ApiClient apiClient, ApiListener callback, DownloadProgress progress) {
+            this.apiClient = apiClient;
+            this.callback = callback;
+            this.progress = progress;
+        }
+
+        @Override
+        public void run() {
+            if (this.callback != null) {
+                this.apiClient.log("do downloadProgress");
+                this.callback.onDownloadProgress(this.progress);
+            }
+
+        }
+    }
+
+    private static class HttpDoneTask implements Runnable {
+        final ApiClient apiClient;
+        final ApiListener callback;
+
+        HttpDoneTask(ApiClient apiClient, ApiListener callback) {
+            this.apiClient = apiClient;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            if (this.callback != null) {
+                this.apiClient.log("do onHttpDone");
+                this.callback.onHttpDone();
+            }
+
+        }
+    }
+
+    private static class SuccessTask implements Runnable {
+        final ApiClient apiClient;
+        final ApiListener callback;
+        final ApiResponse apiResponse;
+
+        SuccessTask(ApiClient apiClient, ApiListener callback, ApiResponse apiResponse) {
+            this.apiClient = apiClient;
+            this.callback = callback;
+            this.apiResponse = apiResponse;
+        }
+
+        @Override
+        public void run() {
+            if (this.callback != null) {
+                this.apiClient.log("do onSuccess");
+                this.callback.onSuccess(this.apiResponse);
+            }
+
+        }
+    }
+
+    private static class FailedTask implements Runnable {
+        final ApiClient apiClient;
+        final ApiListener callback;
+        final ApiResponse apiResponse;
+
+        FailedTask(ApiClient apiClient, ApiListener callback, ApiResponse apiResponse) {
+            this.apiClient = apiClient;
+            this.callback = callback;
+            this.apiResponse = apiResponse;
+        }
+
+        @Override
+        public void run() {
+            if (this.callback != null) {
+                this.apiClient.log("do onFailed");
+                this.callback.onFailed(this.apiResponse);
+            }
+
+        }
+    }
+
+    private static class ExceptionTask implements Runnable {
+        final ApiClient apiClient;
+        final ApiListener callback;
+        final Exception exception;
+
+        ExceptionTask(ApiClient apiClient, ApiListener callback, Exception exception) {
+            this.apiClient = apiClient;
+            this.callback = callback;
+            this.exception = exception;
+        }
+
+        @Override
+        public void run() {
+            if (this.callback != null) {
+                this.apiClient.log("do onException");
+                this.callback.onException(this.exception);
+            }
+
+        }
     }
 }
