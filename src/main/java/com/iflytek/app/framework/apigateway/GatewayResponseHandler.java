@@ -270,4 +270,25 @@ public class GatewayResponseHandler implements ApiResponseInterceptor {
         }
     }
 
+    private static class TokenRetryListener implements AuthAccessListener {
+        final GatewayResponseHandler gateway;
+
+        TokenRetryListener(GatewayResponseHandler gateway) {
+            this.gateway = gateway;
+        }
+
+        @Override
+        public void onTokenAccess(boolean success, String token) {
+            if (success) {
+                this.gateway.retry(token);
+            } else if (this.gateway.handler != null) {
+                this.gateway.handler.onFailed(3001, ResultCode.getErrorMessage(3001));
+            }
+
+        }
+
+        @Override
+        public void onAuthAccess(boolean success) {
+        }
+    }
 }
