@@ -30,7 +30,7 @@ public class MicroClassLauncher {
             return true;
         }
         MessageBox.showConfirm(context, "需要安装“微课视频”才能录制微课，是否安装？", null,
-                new LauncherMicroHelper$1(new MicroClassInstaller(context)));
+                new MicroClassInstaller.InstallConfirmHandler(new MicroClassInstaller(context)));
         return false;
     }
 
