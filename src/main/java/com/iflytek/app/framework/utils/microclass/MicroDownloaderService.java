@@ -18,6 +18,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.iflytek.app.framework.R;
@@ -54,18 +55,18 @@ public class MicroDownloaderService extends Service
         {
           MicroDownloaderService.this.notification.contentView.setProgressBar(R.id.update_download_profress, 100, message.arg1, false);
           MicroDownloaderService.this.notification.contentView.setTextViewText(R.id.update_progress_txt, message.arg1 + "%");
-          MicroDownloaderService.this.notificationManager.notify(8465, MicroDownloaderService.this.notification);
+          MicroDownloaderService.this.notificationManager.notify(NOTIFICATION_ID, MicroDownloaderService.this.notification);
           if (message.arg1 == 100)
           {
-            MicroDownloaderService.this.notificationManager.cancel(8465);
+            MicroDownloaderService.this.notificationManager.cancel(NOTIFICATION_ID);
             CustomToast.showWithDuration(MicroDownloaderService.this, "下载完毕", 2000);
           }
         }
         break;
-      case 1002: 
+      case MSG_DOWNLOAD_FAILED: 
         MicroDownloaderService.this.showToastAndStop(message.obj.toString());
         break;
-      case 1003: 
+      case MSG_PARSE_ERROR: 
         MicroDownloaderService.this.onParseError();
         break;
       default:
@@ -81,7 +82,7 @@ public class MicroDownloaderService extends Service
     public void onProcess(TaskInfo info)
     {
       System.out.println(info.getProcess());
-      Log.d("MicroDownloaderService", "onProcess");
+      Log.d(TAG, "onProcess");
       if (MicroDownloaderService.this.handler != null)
       {
         Message message = new Message();
@@ -92,19 +93,19 @@ public class MicroDownloaderService extends Service
       switch (info.getStatus())
       {
       case Success: 
-        Log.d("MicroDownloaderService", "onProcess>>Success");
+        Log.d(TAG, "onProcess>>Success");
         MicroDownloaderService.this.onDownloadSuccess();
         break;
       case Cancel: 
-        Log.d("MicroDownloaderService", "onProcess>>Cancel");
+        Log.d(TAG, "onProcess>>Cancel");
         MicroDownloaderService.this.onDownloadCancel();
         break;
       case Fail: 
-        Log.d("MicroDownloaderService", "onProcess>>Fail");
+        Log.d(TAG, "onProcess>>Fail");
         MicroDownloaderService.this.onDownloadFail(info);
         break;
       default: 
-        Log.d("MicroDownloaderService", "onProcess>>default");
+        Log.d(TAG, "onProcess>>default");
         break;
       }
     }
@@ -120,7 +121,7 @@ public class MicroDownloaderService extends Service
         MicroDownloaderService.this.downloadTask.onComplete();
         if ((MicroDownloaderService.this.notificationManager != null) && (MicroDownloaderService.this.notification != null))
         {
-          MicroDownloaderService.this.notificationManager.cancel(8465);
+          MicroDownloaderService.this.notificationManager.cancel(NOTIFICATION_ID);
           MicroDownloaderService.this.notification = null;
           if (intent.getBooleanExtra("fail", true)) {
             CustomToast.showWithDuration(MicroDownloaderService.this.getApplicationContext(), "取消下载更新", 2000);
@@ -137,11 +138,11 @@ public class MicroDownloaderService extends Service
     super.onCreate();
     initNotification();
     this.notificationManager = ((NotificationManager)getSystemService("notification"));
-    if (Build.VERSION.SDK_INT >= 26)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
     {
-      NotificationChannel notificationChannel = new NotificationChannel("notificationId", "notificationName", 2);
+      NotificationChannel notificationChannel = new NotificationChannel("notificationId", "notificationName", NotificationManager.IMPORTANCE_LOW);
       this.notificationManager.createNotificationChannel(notificationChannel);
-      startForeground(8465, this.notification);
+      startForeground(NOTIFICATION_ID, this.notification);
     }
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("UPDATE_DOWNLOAD_CANCEL");
@@ -153,7 +154,7 @@ public class MicroDownloaderService extends Service
   {
     if ((this.notificationManager != null) && (this.notification != null))
     {
-      this.notificationManager.cancel(8465);
+      this.notificationManager.cancel(NOTIFICATION_ID);
       this.notification = null;
     }
     unregisterReceiver(this.cancelReceiver);
@@ -168,8 +169,8 @@ public class MicroDownloaderService extends Service
     {
       Bundle extras = intent.getExtras();
       this.downloadTask = TaskLauncher.startDownload(extras.getString("url"), extras.getString("filePath"), this.downloadListener);
-      this.notificationManager.notify(8465, this.notification);
-      Log.d("MicroDownloaderService", "onStartCommand");
+      this.notificationManager.notify(NOTIFICATION_ID, this.notification);
+      Log.d(TAG, "onStartCommand");
     }
     return super.onStartCommand(intent, flags, startId);
   }
@@ -187,17 +188,17 @@ public class MicroDownloaderService extends Service
   
   public void onDownloadSuccess()
   {
-    Log.d("MicroDownloaderService", "onSuccess");
+    Log.d(TAG, "onSuccess");
     if (isApkValid())
     {
-      Log.d("MicroDownloaderService", "onSuccess>>installAPK");
+      Log.d(TAG, "onSuccess>>installAPK");
       File apkFile = new File(downloadDir + getApkFileName());
       installApk(apkFile, this);
       stopSelf();
       return;
     }
-    Log.d("MicroDownloaderService", "onSuccess>>check error");
-    this.handler.sendEmptyMessage(1003);
+    Log.d(TAG, "onSuccess>>check error");
+    this.handler.sendEmptyMessage(MSG_PARSE_ERROR);
   }
   
   final void onParseError()
@@ -216,7 +217,7 @@ public class MicroDownloaderService extends Service
     intent.putExtra("fail", false);
     sendBroadcast(intent, "com.iflytek.permission.UPDATE_DOWNLOAD");
     Message message = Message.obtain();
-    message.what = 1002;
+    message.what = MSG_DOWNLOAD_FAILED;
     switch (info.getReason())
     {
     case IOError:
@@ -239,7 +240,7 @@ public class MicroDownloaderService extends Service
   {
     if ((this.notificationManager != null) && (this.notification != null))
     {
-      this.notificationManager.cancel(8465);
+      this.notificationManager.cancel(NOTIFICATION_ID);
       this.notification = null;
       File apkFile = new File(downloadDir + getApkFileName());
       if (apkFile.exists()) {
@@ -259,16 +260,16 @@ public class MicroDownloaderService extends Service
     if (file.exists())
     {
       Intent intent = new Intent("android.intent.action.VIEW");
-      if (Build.VERSION.SDK_INT >= 24)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
       {
-        intent.setFlags(268435456);
-        intent.addFlags(1);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = FileProvider.getUriForFile(context, "com.iflytek.elpmobile.marktool.fileProvider", file);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
       }
       else
       {
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.intent.action.VIEW");
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
       }
@@ -280,19 +281,19 @@ public class MicroDownloaderService extends Service
   public void initNotification()
   {
     Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.drawable.icon).setContentTitle("开始下载更新");
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       builder.setChannelId("notificationId");
     }
     this.notification = builder.build();
-    this.notification.flags = 32;
+    this.notification.flags = Notification.FLAG_NO_CLEAR;
     RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.update_notification_layout);
     remoteViews.setTextViewText(R.id.update_progress_app_txt, "微课视频");
     remoteViews.setProgressBar(R.id.update_download_profress, 100, 0, false);
     remoteViews.setTextViewText(R.id.update_progress_txt, "0%");
-    remoteViews.setViewVisibility(R.id.update_download_bt, 8);
-    if (Build.VERSION.SDK_INT >= 11)
+    remoteViews.setViewVisibility(R.id.update_download_bt, View.GONE);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     {
-      remoteViews.setViewVisibility(R.id.update_download_bt, 0);
+      remoteViews.setViewVisibility(R.id.update_download_bt, View.VISIBLE);
       PendingIntent cancelIntent = PendingIntent.getBroadcast(this, 0, new Intent("UPDATE_DOWNLOAD_CANCEL"), 0);
       remoteViews.setOnClickPendingIntent(R.id.update_download_bt, cancelIntent);
     }
