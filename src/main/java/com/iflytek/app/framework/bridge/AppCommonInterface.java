@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
+import android.widget.Toast;
 
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.utils.AppDirectories;
@@ -126,7 +127,7 @@ public class AppCommonInterface extends AppInterface {
         @Override
         protected String doInBackground(String... params) {
             bitmap = getBase64Img(source);
-            CustomToast.showWithDuration(mContext, "正在保存", 0);
+            CustomToast.showWithDuration(mContext, "正在保存", Toast.LENGTH_SHORT);
             return source;
         }
 
@@ -138,9 +139,9 @@ public class AppCommonInterface extends AppInterface {
             String imagePath = AppDirectories.getSaveImageDir() + picName + ".jpg";
             if (bitmap != null && isInsideDirectory(AppDirectories.getSaveImageDir(), imagePath)) {
                 BitmapUtils.saveBitmap(bitmap, imagePath);
-                CustomToast.showWithDuration(mContext, "图片保存在" + imagePath, 0);
+                CustomToast.showWithDuration(mContext, "图片保存在" + imagePath, Toast.LENGTH_SHORT);
             } else {
-                CustomToast.showWithDuration(mContext, "保存失败", 0);
+                CustomToast.showWithDuration(mContext, "保存失败", Toast.LENGTH_SHORT);
             }
             bitmap = null;
         }
