@@ -40,9 +40,9 @@ public class SelectClassPopupWindow extends PopupWindow {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {//选取对应项时
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {//选取对应项时
                 dismiss();
-                SelectClassPopupWindow.this.listener.onItemClick(arg0, arg1, arg2, id);
+                SelectClassPopupWindow.this.listener.onItemClick(parent, view, position, id);
             }
         });
 
@@ -113,7 +113,7 @@ public class SelectClassPopupWindow extends PopupWindow {
      * 选择某一项时的事件回调接口
      */
     public static interface OnItemClickListener {
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id);
     }
 
     private class ViewHolder {
