@@ -111,7 +111,7 @@ public class AuthImageDownloader extends BaseImageDownloader {
         }
 
         @Override
-        public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+        public void checkClientTrusted(X509Certificate[] certs, String authType) throws CertificateException {
         }
     }
 

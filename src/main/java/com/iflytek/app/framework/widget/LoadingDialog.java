@@ -117,7 +117,7 @@ public class LoadingDialog {
         progressDialog.show();
         progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             	Logger.debug(TAG,"onKey keycode = " + event.getKeyCode() + " action = " + event.getAction());
                 // Handled only on key-down, so the matching key-up does not cancel twice. Pending
                 // requests for this context are cancelled before the dialog closes.
