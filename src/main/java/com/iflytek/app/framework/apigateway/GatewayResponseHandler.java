@@ -241,8 +241,7 @@ public class GatewayResponseHandler implements ApiResponseInterceptor {
         // A null or empty string and a JSON parse error both return null.
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
-                JSONObject jsonObject = new JSONObject(jsonStr);
-                return jsonObject;
+                return new JSONObject(jsonStr);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
