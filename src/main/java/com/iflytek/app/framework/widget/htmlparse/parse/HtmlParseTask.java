@@ -207,8 +207,7 @@ public class HtmlParseTask implements Runnable
         // Asks the host whether the view's text no longer matches cacheKey. The view passed in may
         // be null.
         HtmlTextView htmlTextView = getView();
-        boolean isTextChanged = host.isTextChanged(htmlTextView, cacheKey);
-        return isTextChanged;
+        return host.isTextChanged(htmlTextView, cacheKey);
     }
 
     final HtmlTextView getView()
@@ -396,8 +395,7 @@ public class HtmlParseTask implements Runnable
         HtmlTextView textView = getView();
         if (textView != null && bitmap != null)
         {
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(textView.getResources(), bitmap);
-            return bitmapDrawable;
+            return new BitmapDrawable(textView.getResources(), bitmap);
         }
         return null;
     }
@@ -419,8 +417,7 @@ public class HtmlParseTask implements Runnable
         // Malformed Base64 makes Base64.decode throw, and that is not caught here. Bytes that are
         // not an image make decodeBase64Png return null.
         byte[] bytes = Base64.decode(source.getBytes(), Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     private boolean isBase64Png(String source)

@@ -140,8 +140,7 @@ class ParseImageGetter implements HtmlSax.ImageGetter {
         TableLayout tableLayout = new TableLayout(parseTask.getView(), tableInfo);
         final Drawable drawable = tableLayout.renderToDrawable(parseTask.viewWidth);
         if (drawable != null) {
-            FormulaSpan ils = new ImageSpanEx(drawable, "");
-            return ils;
+            return new ImageSpanEx(drawable, "");
         } else {
             return null;
         }
