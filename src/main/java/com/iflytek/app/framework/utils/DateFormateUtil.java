@@ -42,8 +42,7 @@ public class DateFormateUtil
     {
         SimpleDateFormat format = new SimpleDateFormat(formatType);
         Date nowDate = new Date();
-        String str = format.format(nowDate);
-        return str;
+        return format.format(nowDate);
     }
     
     /**
@@ -66,8 +65,7 @@ public class DateFormateUtil
     
     public static String formatDate(String patten, Date date)
     {
-        String dateStr = new SimpleDateFormat(patten).format(date);
-        return dateStr;
+        return new SimpleDateFormat(patten).format(date);
     }
 
     public static String formatDay(long date) {
@@ -76,8 +74,7 @@ public class DateFormateUtil
 
     public static String formatMillis(String patten, long date) {
         Date dt = new Date(date);
-        String dateStr = new SimpleDateFormat(patten).format(dt);
-        return dateStr;
+        return new SimpleDateFormat(patten).format(dt);
     }
 
     public static long parseToMillis(String formatType, String date) {
@@ -140,8 +137,7 @@ public class DateFormateUtil
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // The ParsePosition form returns null instead of throwing, and it ignores any text
             // after the date.
-            Date d = sdf.parse(user_time, new ParsePosition(0));
-            return d;
+            return sdf.parse(user_time, new ParsePosition(0));
         }
     }
     public static String getWeekDay(String day){
