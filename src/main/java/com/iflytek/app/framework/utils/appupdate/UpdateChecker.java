@@ -103,8 +103,7 @@ public class UpdateChecker implements UpdateDialog.PostChoiceListener {
 		if (TextUtils.isEmpty(userId)) {
 			userId = DEFAULT_USER_KEY;
 		}
-		String content = (String) CacheManager.getInstance().getIfFresh( userId, cacheType, 86400L) ;
-		return content;
+		return (String) CacheManager.getInstance().getIfFresh( userId, cacheType, 86400L) ;
 	}
 
 	/**
