@@ -179,7 +179,7 @@ public class GatewayResponseHandler implements ApiResponseInterceptor {
         // the decryption. The body is replaced only when both header and body are non-empty, and any
         // exception becomes SdkClientException.
         if (authType == 1) {
-            String cryptedRandomKeyStr = (String) response.getHeaders().get("S-Auth-RandomKey");
+            String cryptedRandomKeyStr = response.getHeaders().get("S-Auth-RandomKey");
             if (CommonUtil.isNotEmpty(cryptedRandomKeyStr) && CommonUtil.isNotEmpty(response.getBody())) {
                 try {
                     // 对返回数据使用随机密钥解密, 解密后，将body设置回去.
