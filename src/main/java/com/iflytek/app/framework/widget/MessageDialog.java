@@ -40,7 +40,7 @@ public class MessageDialog extends Dialog {
 		leftButton = (Button) findViewById(R.id.dialog_left);
 		rightButton = (Button) findViewById(R.id.dialog_right);
 		extraLayout = (LinearLayout) findViewById(R.id.dialog_extra_layout);
-		middleLine = (View) findViewById(R.id.dialog_midle_line);
+		middleLine = findViewById(R.id.dialog_midle_line);
 		
 		leftButton.setOnClickListener(clickListener);
 		rightButton.setOnClickListener(clickListener);
