@@ -10,7 +10,6 @@ import com.iflytek.app.framework.R;
 import com.iflytek.app.framework.utils.DensityUtils;
 import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.app.framework.utils.logger.Logger;
-import com.iflytek.app.framework.widget.htmlparse.HtmlTextView;
 import com.iflytek.app.framework.widget.htmlparse.config.HtmlDefaults;
 import com.iflytek.app.framework.widget.htmlparse.parse.customview.FormulaSpan;
 import com.iflytek.app.framework.widget.htmlparse.parse.customview.ImageSpanEx;
@@ -172,9 +171,9 @@ class ParseImageGetter implements HtmlSax.ImageGetter {
             }
 
             imageSpanEx = new ClickableImageSpan(drawable, "", imgAlign, new ImageClickListener());
-            // Casts the referenced view to HtmlTextView. Tap-to-zoom is only enabled for images
+            // Tap-to-zoom is only enabled when the referenced view allows zoom, and only for images
             // without data-latex.
-            if (parseTask.viewRef.get() != null && ((HtmlTextView) parseTask.viewRef.get()).isZoomEnabled()) {
+            if (parseTask.viewRef.get() != null && parseTask.viewRef.get().isZoomEnabled()) {
 
                 if (TextUtils.isEmpty(srcBase64)) {
                     imageSpanEx.setmIsClickImg(true);
