@@ -64,7 +64,7 @@ public class ApiClient {
     /**
      * 异步执行请求, 回调在主线程执行
      */
-    public void enqueue2(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.ApiListener callback, Object tag) {
+    public void enqueue(final ApiRequest request, final com.iflytek.fsp.shield.android.sdk.http.ApiListener callback, Object tag) {
 
         // The tag goes into the OkHttp request, so cancelRequests can match it with tag.equals.
         Request httpRequest = RequestUtil.buildRequest(request, tag);

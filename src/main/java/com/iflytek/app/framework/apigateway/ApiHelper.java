@@ -57,7 +57,7 @@ public class ApiHelper {
             request = addCommonParams(request);
             // request was reassigned above, so the anonymous callback needs this final copy.
             final ApiRequest finalRequest = request;
-            client.enqueue2(request, new com.iflytek.fsp.shield.android.sdk.http.ApiListener() {
+            client.enqueue(request, new com.iflytek.fsp.shield.android.sdk.http.ApiListener() {
                 @Override
                 public void onHttpDone() {
                     responseHandler.onHttpDone();
