@@ -134,7 +134,7 @@ public class ApiHelper {
     /**
      * Cancels every call on the shared OkHttpClient, whatever its tag.
      */
-    public void cancelAll2() {
+    public void cancelAll() {
         client.getClient().dispatcher().cancelAll();
     }
 

@@ -52,7 +52,7 @@ public final class ComponentFactory {
 
     public void release() {
         resetFlags();
-        ApiHelper.getInstance().cancelAll2();
+        ApiHelper.getInstance().cancelAll();
         getFrameworkComponent().finishAllInternal();
     }
 
