@@ -31,7 +31,7 @@ import org.apache.http.params.HttpParams;
  */
 public class DownloadTask extends AbstractTask
 {
-    private static final String TAG2 = "DownloadTask";
+    private static final String TAG = "DownloadTask";
     private String filePath;
     private long totalSize;
     private long downloadedBytes;
@@ -109,7 +109,7 @@ public class DownloadTask extends AbstractTask
         }
         catch (IOException e)
         {
-            Logger.e(TAG2, String.format("createNewFile error!e.getMessage:%s", e.getMessage()));
+            Logger.e(TAG, String.format("createNewFile error!e.getMessage:%s", e.getMessage()));
             return NetworkStatusReason.IOError;
         }
 
@@ -128,7 +128,7 @@ public class DownloadTask extends AbstractTask
             }
             catch (Exception e)
             {
-                Logger.e(TAG2, String.format("new RandomAccessFile error!e.getMessage:%s", e.getMessage()));
+                Logger.e(TAG, String.format("new RandomAccessFile error!e.getMessage:%s", e.getMessage()));
                 return NetworkStatusReason.IOError;
             }
 
@@ -196,7 +196,7 @@ public class DownloadTask extends AbstractTask
             HttpResponse httpResponse = client.execute(request);
             if (httpResponse.getStatusLine().getStatusCode() != (bSupperRange ? 206 : 200))
             {
-                Logger.e(TAG2, String.format("conn.getResponseCode():StatusCode:%d",
+                Logger.e(TAG, String.format("conn.getResponseCode():StatusCode:%d",
                         httpResponse.getStatusLine().getStatusCode()));
                 release(input, request, client);
                 return NetworkStatusReason.ServerRangeError;
@@ -206,7 +206,7 @@ public class DownloadTask extends AbstractTask
         }
         catch (IOException e)
         {
-            Logger.e(TAG2, String.format("getFileBlock openConnection error!e.getMessage:%s", e.getMessage()));
+            Logger.e(TAG, String.format("getFileBlock openConnection error!e.getMessage:%s", e.getMessage()));
             release(input, request, client);
             return NetworkStatusReason.ConnectionError;
         }
@@ -296,7 +296,7 @@ public class DownloadTask extends AbstractTask
             }
             catch (IOException e)
             {
-                Logger.e(TAG2, String.format("getFileTotalSize Error!e.getMessage:%s", e.getMessage()));
+                Logger.e(TAG, String.format("getFileTotalSize Error!e.getMessage:%s", e.getMessage()));
                 reason = NetworkStatusReason.ConnectionError;
             }
 
@@ -430,7 +430,7 @@ public class DownloadTask extends AbstractTask
                 }
                 catch (IOException e)
                 {
-                    Logger.e(TAG2, String.format("close file Error!e.getMessage:%s", e.getMessage()));
+                    Logger.e(TAG, String.format("close file Error!e.getMessage:%s", e.getMessage()));
                     // A failed close turns any earlier outcome into Fail with IOError.
                     status = NetworkStatus.Fail;
                     reason = NetworkStatusReason.IOError;

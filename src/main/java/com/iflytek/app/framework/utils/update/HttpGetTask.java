@@ -25,7 +25,7 @@ import org.apache.http.params.CoreConnectionPNames;
  * result.
  */
 public class HttpGetTask extends AbstractTask {
-	private static final String TAG3 = "HttpGetTask";
+	private static final String TAG = "HttpGetTask";
 	public static final int HTTP_TIMEOUT = 10000;
 	private AsyncHttpGetTask mTask;
 
@@ -85,7 +85,7 @@ public class HttpGetTask extends AbstractTask {
 				myHttpGet = new HttpGet(params[0].toString());
 			} catch (IllegalArgumentException e) {
 				Logger.e(
-						TAG3,
+						TAG,
 						String.format("new HttpGet Error!e.getMessage:%s",
 								e.getMessage()));
 				rlt.setStatus(NetworkStatus.Fail);
@@ -132,7 +132,7 @@ public class HttpGetTask extends AbstractTask {
 				rlt.setReason(NetworkStatusReason.OK);
 				rlt.setResult(JsonBuilder.toString());
 			} catch (Exception e) {
-				Logger.e(TAG3,
+				Logger.e(TAG,
 						String.format("doInBackground Error!e.getMessage:%s",
 								e.getMessage()));
 				rlt.setStatus(NetworkStatus.Fail);
