@@ -63,21 +63,21 @@ public class AudioView extends LinearLayout implements View.OnClickListener, Med
             });
           }
           indicator.setImageResource(R.anim.talkbar_audio_play_progress);
-          AnimationDrawable an2 = (AnimationDrawable) indicator.getDrawable();
+          AnimationDrawable progressAnimation = (AnimationDrawable) indicator.getDrawable();
           indicator.post(new Runnable() {
             @Override
             public void run() {
-              an2.start();
+              progressAnimation.start();
             }
           });
           break;
         case MSG_STOPPED:
           if (indicator.getDrawable() instanceof AnimationDrawable) {
-            final AnimationDrawable an3 = (AnimationDrawable) indicator.getDrawable();
+            final AnimationDrawable animationDrawable = (AnimationDrawable) indicator.getDrawable();
             indicator.post(new Runnable() {
               @Override
               public void run() {
-                an3.stop();
+                animationDrawable.stop();
               }
             });
           }
