@@ -596,8 +596,8 @@ public class AlbumActivity extends Activity
      * size.
      */
     private void loadImage(ImageView imageView, String filePath, int width, int height, boolean cacheInMemory, BitmapProcessor processor) {
-        BitmapFactory.Options options1 = BitmapUtils.getBitmapOptions(filePath);
-        if (options1.outWidth < OSUtils.getScreenWidth() && options1.outHeight < OSUtils.getScreenHeight()) {
+        BitmapFactory.Options boundsOptions = BitmapUtils.getBitmapOptions(filePath);
+        if (boundsOptions.outWidth < OSUtils.getScreenWidth() && boundsOptions.outHeight < OSUtils.getScreenHeight()) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         } else {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
