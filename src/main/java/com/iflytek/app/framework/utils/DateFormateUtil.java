@@ -145,10 +145,10 @@ public class DateFormateUtil
         if (date == null) {
             return null;
         }
-        Calendar cala1 = Calendar.getInstance();
-        cala1.setTime(date);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
         // "EE" gives the short weekday name in the default locale.
-        return new SimpleDateFormat("EE").format(cala1.getTime());
+        return new SimpleDateFormat("EE").format(calendar.getTime());
     }
     
     /**
