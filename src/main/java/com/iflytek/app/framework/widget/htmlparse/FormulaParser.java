@@ -90,9 +90,9 @@ public class FormulaParser {
                 Bitmap.Config.ARGB_4444);
         // Starts from a transparent ARGB_4444 bitmap, so only the formula is drawn over the text
         // background.
-        Canvas g2 = new Canvas(bitmap);
-        g2.drawColor(Color.TRANSPARENT);
-        icon.paintIcon(g2, 0, 0);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.TRANSPARENT);
+        icon.paintIcon(canvas, 0, 0);
 
         return bitmap;
     }
