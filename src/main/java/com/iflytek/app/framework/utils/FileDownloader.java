@@ -157,10 +157,10 @@ public class FileDownloader {
         return filePath;
     }
     
-    public String getOrDownloadWithListeners(String fileUrl,String filePath, OnDownloadProgressListener listener1, OnDownloadCompleteListener listener2) {
+    public String getOrDownloadWithListeners(String fileUrl,String filePath, OnDownloadProgressListener progressListener, OnDownloadCompleteListener completeListener) {
         File file = new File(filePath);
         if (file != null && !file.exists()) {
-            new Thread(new DownloadRunnable(filePath, fileUrl, listener1, listener2)).start();
+            new Thread(new DownloadRunnable(filePath, fileUrl, progressListener, completeListener)).start();
             filePath = null;
         }
         return filePath;
@@ -248,16 +248,16 @@ public class FileDownloader {
             mFilePath  = filePath;
         }
 
-        public DownloadRunnable(String filePath, String fileUrl, OnDownloadCompleteListener listener2){
+        public DownloadRunnable(String filePath, String fileUrl, OnDownloadCompleteListener completeListener){
             mFileUrl = fileUrl;
-            mOnDownloadCompleteListener = listener2;
+            mOnDownloadCompleteListener = completeListener;
             mFilePath  = filePath;
         }
 
-        public DownloadRunnable(String filePath, String fileUrl, OnDownloadProgressListener listener1, OnDownloadCompleteListener listener2){
+        public DownloadRunnable(String filePath, String fileUrl, OnDownloadProgressListener progressListener, OnDownloadCompleteListener completeListener){
             mFileUrl = fileUrl;
-            mOnDownloadProgressListener = listener1;
-            mOnDownloadCompleteListener = listener2;
+            mOnDownloadProgressListener = progressListener;
+            mOnDownloadCompleteListener = completeListener;
             mFilePath  = filePath;
             }
 
