@@ -136,7 +136,7 @@ public class OSUtils {
                 android.os.Environment.MEDIA_MOUNTED);
     }
 
-    public static void vibrate2(Context context, int milliseconds) {
+    public static void vibrate(Context context, int milliseconds) {
         Object systemService = context.getSystemService("vibrator");
         if (systemService instanceof Vibrator) {
             Vibrator vibrator = (Vibrator) systemService;
