@@ -311,7 +311,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onCancel() {
-        InputMethodUtils.toggleSoftInput2(this);
+        InputMethodUtils.toggleSoftInput(this);
     }
 
     //点击系统返回键
