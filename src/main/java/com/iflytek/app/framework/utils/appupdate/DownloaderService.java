@@ -127,7 +127,7 @@ public class DownloaderService extends Service {
 
         // On API 26+ the channel must exist before posting. Its id must match the one set in
         // initNotification.
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             String id = "notificationId";//这个是channel的id
             String name = "notificationName";//这个是channel的名称
             NotificationChannel mChannel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_LOW);
@@ -204,7 +204,7 @@ public class DownloaderService extends Service {
             Looper looper = getLooper();
             // Below API 18 quitSafely is unavailable, so the looper is quit directly there.
             if (looper != null) {
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     looper.quit();
                 } else {
                     looper.quitSafely();
@@ -385,7 +385,7 @@ public class DownloaderService extends Service {
             }
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT>=24) { //判读版本是否在7.0以上
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                 //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致,参数3 共享的文件
                 Uri apkUri = FileProvider.getUriForFile(context, "com.iflytek.elpmobile.marktool.fileProvider", file);
                 //添加这一句表示对目标应用临时授权该Uri所代表的文件
@@ -412,7 +412,7 @@ public class DownloaderService extends Service {
         Notification.Builder builder = new Notification.Builder(this)
             .setSmallIcon(R.drawable.icon)
             .setContentTitle(getString(R.string.download_start));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This must equal the channel id created in onCreate.
             builder.setChannelId("notificationId");
         }
@@ -424,10 +424,10 @@ public class DownloaderService extends Service {
         remoteView.setViewVisibility(R.id.update_download_bt, View.GONE);
         // FLAG_IMMUTABLE only exists from API 23. API 31+ requires a mutability flag on every
         // PendingIntent.
-        int pendingFlags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        int pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
         // From API 11 the button sends the cancel broadcast. Below that, tapping sends an action
         // that this service does not register for.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             remoteView.setViewVisibility(R.id.update_download_bt, View.VISIBLE);
             PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, new Intent(
                     "UPDATE_DOWNLOAD_CANCEL").setPackage(getPackageName()), pendingFlags);

@@ -140,7 +140,7 @@ public class UpdateProgressDialog extends Dialog implements View.OnClickListener
 		}
 
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		if (Build.VERSION.SDK_INT >= 24) { // 适配Android 7.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 适配Android 7.0
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 赋予临时读取权限
 			i.setDataAndType(FileProvider.getUriForFile(context, "com.iflytek.elpmobile.marktool.fileProvider",f), "application/vnd.android.package-archive");
