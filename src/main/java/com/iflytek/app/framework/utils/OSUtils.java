@@ -231,13 +231,13 @@ public class OSUtils {
                 int realHeight = 0;
 
                 // getRealSize... 取得机器实体分辨率
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Point realSize = new Point();
                     display.getRealSize(realSize);
                     realWidth = realSize.x;
                     realHeight = realSize.y;
-                } else if (Build.VERSION.SDK_INT < 17
-                        && Build.VERSION.SDK_INT >= 14) {// 低SDK版本利用反射取得.
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
+                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {// 低SDK版本利用反射取得.
                     Method mGetRawH = Display.class.getMethod("getRawHeight");
                     Method mGetRawW = Display.class.getMethod("getRawWidth");
                     realHeight = (Integer) mGetRawH.invoke(display);
