@@ -28,7 +28,7 @@ class MicroClassInstaller {
     /**
      * 在后台线程复制安装包并调起安装
      */
-    void startDownload() {
+    void startInstall() {
         new Thread(new InstallConfirmHandler.ApkInstallTask(dialogHandler), "micro-install").start();
     }
 
@@ -49,7 +49,7 @@ class MicroClassInstaller {
         @Override
         public void commandHandler()
         {
-            this.installer.startDownload();
+            this.installer.startInstall();
         }
 
         private static class ApkInstallTask
