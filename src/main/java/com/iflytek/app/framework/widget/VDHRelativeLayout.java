@@ -135,15 +135,15 @@ public class VDHRelativeLayout extends RelativeLayout implements View.OnTouchLis
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean b;
+        boolean intercept;
         int action = MotionEventCompat.getActionMasked(ev);
         if(action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
             dragHelper.cancel();
-            b = false;
+            intercept = false;
         } else {
-            b = dragHelper.shouldInterceptTouchEvent(ev);
+            intercept = dragHelper.shouldInterceptTouchEvent(ev);
         }
-        return b;
+        return intercept;
     }
 
     @Override
