@@ -83,9 +83,9 @@ public class MessageDispatcher extends ObjectList {
                     if ((list[i] instanceof MessageListener)) {
                         // Every matching listener is called. There is no stop at the first true.
                         // The result is true if any of them returned true.
-                        boolean t = ((MessageListener) list[i]).onMessage(msg);
-                        if (t) {
-                            result = t;
+                        boolean handled = ((MessageListener) list[i]).onMessage(msg);
+                        if (handled) {
+                            result = handled;
                         }
                     }
                 }
@@ -111,8 +111,8 @@ public class MessageDispatcher extends ObjectList {
             // Compares against getClass().getName(), the fully qualified name. A simple name never
             // matches. A null className matches nothing.
             if ((TextUtils.equals(list[i].getClass().getName(), className)) && (list[i] instanceof MessageListener)) {
-                boolean t = ((MessageListener) list[i]).onMessage(msg);
-                if (t) {
+                boolean handled = ((MessageListener) list[i]).onMessage(msg);
+                if (handled) {
                     result = true;
                 }
             }
