@@ -168,14 +168,14 @@ public class TbsWebView extends WebView {
         return this.backType;
     }
 
-    public void setTouchEnabled(boolean b) {
-        this.touchEnabled = b;
+    public void setTouchEnabled(boolean enabled) {
+        this.touchEnabled = enabled;
     }
 
     @Override
-    public void setVerticalScrollBarEnabled(boolean b) {
-        this.verticalScrollBarEnabled = b;
-        super.setVerticalScrollBarEnabled(b);
+    public void setVerticalScrollBarEnabled(boolean enabled) {
+        this.verticalScrollBarEnabled = enabled;
+        super.setVerticalScrollBarEnabled(enabled);
     }
 
     public void initZoomControls() {
