@@ -291,7 +291,7 @@ public class WebDetailActivity extends BaseActivity {
                 @Override
                 public void onDismiss(int reason) {
                     switch (reason) {
-                        case 2:
+                        case LoadingDialog.TYPE_USER_CANCEL:
                             finish();
                             break;
                     }
