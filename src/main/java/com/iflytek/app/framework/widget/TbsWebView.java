@@ -179,7 +179,7 @@ public class TbsWebView extends WebView {
     }
 
     public void initZoomControls() {
-        if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
             getSettings().setDisplayZoomControls(false);
         } else {
             try {
