@@ -311,7 +311,7 @@ public class TbsWebView extends WebView {
                 loadingDialog.setOnDismissListener(new LoadingDialog.DialogDismissListener() {
                     @Override
                     public void onDismiss(int type) {
-                        if (type == 2) {
+                        if (type == LoadingDialog.TYPE_USER_CANCEL) {
                             if (context instanceof Activity) {
                                 ((Activity) context).finish();
                             }
