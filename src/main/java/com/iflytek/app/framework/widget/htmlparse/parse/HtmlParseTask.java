@@ -89,24 +89,24 @@ public class HtmlParseTask implements Runnable
     private SpannableStringBuilder result = null;
     SpannableStringBuilder fallbackResult = null;
 
-    public HtmlParseTask(String source, String cacheKey1, HtmlTextView widget, HtmlTaskExecutor host1, HtmlParseConfiguration config1, boolean showImages1)
+    public HtmlParseTask(String source, String cacheKey, HtmlTextView widget, HtmlTaskExecutor host, HtmlParseConfiguration config, boolean showImages)
     {
         htmlSource = source;
-        cacheKey = cacheKey1;
+        this.cacheKey = cacheKey;
         // This is the usable text width inside horizontal padding, taken once at construction. A
         // view that is not measured yet gives 0 or a negative value.
         viewWidth = widget.getMeasuredWidth() - widget.getPaddingLeft() - widget.getPaddingRight();
         // The view is held weakly, so every later access goes through getView(), which may return
         // null.
         viewRef = new WeakReference<HtmlTextView>(widget);
-        host = host1;//真正的执行HtmlTask的对象
-        config = config1;
-        showImages = showImages1;
+        this.host = host;//真正的执行HtmlTask的对象
+        this.config = config;
+        this.showImages = showImages;
     }
 
-    public void setSpacing(int spacingType1, float multiplier)
+    public void setSpacing(int spacingType, float multiplier)
     {
-        spacingType = spacingType1;
+        this.spacingType = spacingType;
         lineSpacingMultiplier = multiplier;
     }
 
