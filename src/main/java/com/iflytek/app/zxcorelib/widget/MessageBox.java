@@ -190,7 +190,7 @@ public abstract class MessageBox {
 
 	public static synchronized void showPlainMessage(Context context,
 			String message) {
-		showTitledMessage(context, (String) null, message);
+		showTitledMessage(context, null, message);
 	}
 
 	public static synchronized void showTitledMessage(Context context,
