@@ -402,7 +402,7 @@ public class GlobalVariables {
     public static AppConfig getAppConfig() {
         if (s_AppConfig == null) {
             // load.
-            String value = SharedPrefsUtils.getString2("AppConfig", (String) null);
+            String value = SharedPrefsUtils.getString2("AppConfig", null);
             if (!TextUtils.isEmpty(value)) {
                 try {
                     s_AppConfig = JSONObject
