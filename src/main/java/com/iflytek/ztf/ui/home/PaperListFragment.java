@@ -18,6 +18,9 @@ import com.iflytek.app.framework.widget.DropdownFreshView;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.ztf.R;
 import com.iflytek.ztf.model.PaperTask;
+import com.iflytek.ztf.ui.review.TopicReviewActivity;
+import com.iflytek.ztf.ui.revieweddetail.TopicReviewedDetailActivity;
+import com.iflytek.ztf.utils.ZtfLogReporter;
 
 import java.util.List;
 
@@ -119,7 +122,7 @@ public class PaperListFragment extends MvpFragment implements DropdownFreshView.
         // The adapter starts with no tasks. updateView fills it with the presenter's accumulated
         // list.
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(new PaperListFragment$1(this));
+        adapter.setItemClickListener(new PaperClickListener(this));
     }
 
     @Override
@@ -150,9 +153,9 @@ public class PaperListFragment extends MvpFragment implements DropdownFreshView.
         freshView.setVisibility(View.GONE);
         freshView.setBackgroundColor(getResources().getColor(R.color.white));
         if (failure) {
-            promptView.showWithButtonListener(showInfo, R.drawable.excepion_network_error, getString(R.string.exception_btn_text), new PaperListFragment$2(this));
+            promptView.showWithButtonListener(showInfo, R.drawable.excepion_network_error, getString(R.string.exception_btn_text), new ErrorRetryClickListener(this));
         } else {
-            promptView.showWithButtonListener(showInfo, R.drawable.common_ztf_empty, getString(R.string.exception_btn_text), new PaperListFragment$3(this));
+            promptView.showWithButtonListener(showInfo, R.drawable.common_ztf_empty, getString(R.string.exception_btn_text), new EmptyRetryClickListener(this));
         }
     }
 
@@ -213,5 +216,67 @@ public class PaperListFragment extends MvpFragment implements DropdownFreshView.
     public void onHeaderRefresh(DropdownFreshView dropdownFreshView) {
         ((PaperListPresenter) getPresenter()).requestData(getActivity(), examReviewed, RefreshType.Header);
 
+    }
+
+    /**
+     * Handles row clicks for both tabs. The event is reported before the next screen starts.
+     */
+    private static class PaperClickListener implements PaperListAdapter.OnItemClickListener {
+
+        final PaperListFragment fragment;
+
+
+        PaperClickListener(PaperListFragment paperlistfragment) {
+            fragment = paperlistfragment;
+        }
+
+        @Override
+        public void onItemClick(PaperTask task) {
+            // The reviewed list opens the reviewed detail and reports a close. The pending list opens
+            // the review screen and reports an open.
+            if (fragment.examReviewed) {
+                ZtfLogReporter.reportPaperClosed(task.getPaperId(), task.getPaperTitle());
+                TopicReviewedDetailActivity.start(fragment.getContext(), task);
+            } else {
+                ZtfLogReporter.reportPaperOpened(task.getPaperId(), task.getPaperTitle());
+                TopicReviewActivity.start(fragment.getContext(), task);
+            }
+        }
+    }
+
+    /**
+     * The prompt's retry reloads the fragment's current list as a header refresh.
+     */
+    private static class ErrorRetryClickListener implements ExceptionalSituationPromptView.OnPromptClickListener {
+
+        final PaperListFragment fragment;
+
+
+        ErrorRetryClickListener(PaperListFragment paperlistfragment) {
+            fragment = paperlistfragment;
+        }
+
+        @Override
+        public void promptClick() {
+            ((PaperListPresenter) fragment.getPresenter()).requestData(fragment.getContext(), fragment.examReviewed, RefreshType.Header);
+        }
+    }
+
+    /**
+     * Same retry as the other prompt handler: reloads the current list as a header refresh.
+     */
+    private static class EmptyRetryClickListener implements ExceptionalSituationPromptView.OnPromptClickListener {
+
+        final PaperListFragment fragment;
+
+
+        EmptyRetryClickListener(PaperListFragment paperlistfragment) {
+            fragment = paperlistfragment;
+        }
+
+        @Override
+        public void promptClick() {
+            ((PaperListPresenter) fragment.getPresenter()).requestData(fragment.getContext(), fragment.examReviewed, RefreshType.Header);
+        }
     }
 }
