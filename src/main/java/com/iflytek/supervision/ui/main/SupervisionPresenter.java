@@ -1,6 +1,7 @@
 package com.iflytek.supervision.ui.main;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.iflytek.app.framework.mvp.MvpBasePresenter;
@@ -38,7 +39,7 @@ class SupervisionPresenter extends MvpBasePresenter<SupervisionView> {
     void loadData(final Context context) {
         if (networkDelegate == null) networkDelegate = new NetworkDelegate(context);
 
-        networkDelegate.loadGradesAndSubjects(new SupervisionPresenter$1(this));
+        networkDelegate.loadGradesAndSubjects(new GradesAndSubjectsCallback(this));
     }
 
     /**
@@ -99,8 +100,8 @@ class SupervisionPresenter extends MvpBasePresenter<SupervisionView> {
         TimeRange timeRange = new TimeRange(startDate != null ? startDate : start, endDate != null ? endDate : end);
         TimerDialog dialog = new TimerDialog(context);
         dialog.setDateRange(start, end, timeRange);
-        dialog.setOnDateRangeListener(new SupervisionPresenter$2(this));
-        dialog.setOnDismissListener(new SupervisionPresenter$3(this));
+        dialog.setOnDateRangeListener(new DateRangeListener(this));
+        dialog.setOnDismissListener(new DatePickerDismissListener(this));
         dialog.show();
     }
 
@@ -179,5 +180,82 @@ class SupervisionPresenter extends MvpBasePresenter<SupervisionView> {
         if (networkDelegate != null) networkDelegate.dispose();
 
         super.destroy();
+    }
+
+    private static class GradesAndSubjectsCallback implements NetworkDelegate.OnGradeAndSubjectRequestCallback {
+        final SupervisionPresenter presenter;
+
+        GradesAndSubjectsCallback(SupervisionPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onStartLoading() {
+            if(presenter.getView() != null){
+                presenter.getView().showLoading();
+            }
+        }
+
+        @Override
+        public void onSuccess(List<SupervisionFilterItem.Year> years, List<SupervisionFilterItem.SupervisionGradeInfo> gradeInfos) {
+            presenter.years = years;
+            presenter.gradeCode = gradeInfos.get(0).gradeCode;
+            if (!CollectionUtils.isEmpty(gradeInfos.get(0).subjects)) {
+                presenter.subjectCode = gradeInfos.get(0).subjects.get(0).subjectCode;
+            }
+            presenter.applySchoolYear(presenter.years.get(0).year);
+            presenter.gradeInfos = gradeInfos;
+            if(presenter.getView() != null){
+                presenter.getView().showYearSpinner(presenter.years);
+                presenter.getView().showGradeSpinner(presenter.gradeInfos);
+                presenter.getView().showSubjectSpinner(presenter.gradeInfos.get(0).subjects);
+                presenter.getView().showDate(presenter.formatRange(presenter.startDate, presenter.endDate));
+
+                presenter.refreshWeb();
+            }
+        }
+
+        @Override
+        public void onFailed(int code, String msg) {
+            if(presenter.getView() != null){
+                presenter.getView().showErrorView();
+            }
+        }
+    }
+
+    private static class DateRangeListener implements TimerDialog.OnSeletcedDateRange {
+        final SupervisionPresenter presenter;
+
+        DateRangeListener(SupervisionPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onDateRange(Calendar start, Calendar end) {
+            if(start.compareTo(presenter.startDate) != 0 || end.compareTo(presenter.endDate) != 0){
+                presenter.startDate = start;
+                presenter.endDate = end;
+
+                if(presenter.getView() != null){
+                    presenter.getView().showDate(presenter.formatRange(start, end));
+                }
+                presenter.refreshWeb();
+            }
+        }
+    }
+
+    private static class DatePickerDismissListener implements DialogInterface.OnDismissListener {
+        final SupervisionPresenter presenter;
+
+        DatePickerDismissListener(SupervisionPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if(presenter.getView() != null){
+                presenter.getView().onDatePickerDismiss();
+            }
+        }
     }
 }
