@@ -87,4 +87,17 @@ public class ReviewMenuDataHelper extends CachedDataHelper<ReviewReasonSelector>
             loadingDialog.dismiss();
         }
     }
+
+    /**
+     * Carries the full generic type List<ServerConfigMenu>, so Gson can deserialize into it despite
+     * erasure.
+     */
+    private static class ServerConfigMenuListType extends TypeToken<List<ServerConfigMenu>> {
+        final ReviewMenuDataHelper reviewMenuDataHelper;
+
+        ServerConfigMenuListType(ReviewMenuDataHelper reviewMenuDataHelper) {
+            super();
+            this.reviewMenuDataHelper = reviewMenuDataHelper;
+        }
+    }
 }
