@@ -131,5 +131,20 @@ public class ReviewDialogs {
         return mDialog;
     }
 
+    /**
+     * Selector over StudyResTypeDesc items, with each row labelled by its study resource type.
+     */
+    private static class StudyResTypeSelector extends BaseCustomDialogSelector<StudyResTypeDesc> {
+        final ReviewDialogs reviewDialogs;
 
+        StudyResTypeSelector(ReviewDialogs reviewDialogs) {
+            super();
+            this.reviewDialogs = reviewDialogs;
+        }
+
+        @Override
+        public String getItemDisplayTitle(StudyResTypeDesc data, int position) {
+            return data.getStudyResourceType();
+        }
+    }
 }
