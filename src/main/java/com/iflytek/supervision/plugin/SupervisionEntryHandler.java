@@ -20,32 +20,32 @@ public class SupervisionEntryHandler implements PluginHook {
     }
 
     @Override
-    public boolean openModule(Context context, String s) {
+    public boolean openModule(Context context, String module) {
         return true;
     }
 
     @Override
-    public Object getFragmentClass(Context context, String s, String s1) {
+    public Object getFragmentClass(Context context, String productTag, String module) {
         return null;
     }
 
     @Override
-    public void openTask(Context context, String s, String s1, String s2) {
+    public void openTask(Context context, String productTag, String missionType, String params) {
 
     }
 
     @Override
-    public BaseHomeTaskView createHomeTaskView(Context context, String s, String s1) {
+    public BaseHomeTaskView createHomeTaskView(Context context, String productTag, String params) {
         return null;
     }
 
     @Override
-    public HomeDialog createHomeDialog(Context context, ProductTag productTag, String s) {
+    public HomeDialog createHomeDialog(Context context, ProductTag productTag, String id) {
         return null;
     }
 
     @Override
-    public void openProductHome(Context context, String s, String s1) {
+    public void openProductHome(Context context, String productTag, String params) {
 
     }
 
