@@ -18,27 +18,27 @@ public class ZyshHomeProvider implements PluginHook {
     public static final String ZYSH_HOME_MODULE = "zysh_home";
 
     @Override
-    public BaseHomeTaskView createHomeTaskView(Context context, String s, String s1) {
+    public BaseHomeTaskView createHomeTaskView(Context context, String productTag, String params) {
         return new ReviewTopicHomeTaskView(context);
     }
 
     @Override
-    public boolean openModule(Context context, String s) {
+    public boolean openModule(Context context, String module) {
         return true;
     }
 
     @Override
-    public void openTask(Context context, String s, String s1, String s2) {
+    public void openTask(Context context, String productTag, String missionType, String params) {
 
     }
 
     @Override
-    public Object getFragmentClass(Context context, String s, String s1) {
+    public Object getFragmentClass(Context context, String productTag, String module) {
         return null;
     }
 
     @Override
-    public HomeDialog createHomeDialog(Context context, ProductTag productTag, String s) {
+    public HomeDialog createHomeDialog(Context context, ProductTag productTag, String id) {
         return null;
     }
 
