@@ -25,17 +25,17 @@ public class ZkkHomePlugin implements PluginHook {
     }
 
     @Override
-    public boolean openModule(Context context, String productId) {
+    public boolean openModule(Context context, String module) {
         return true;
     }
 
     @Override
-    public void openTask(Context context, String productId, String params, String extra) {
+    public void openTask(Context context, String productId, String missionType, String params) {
 
     }
 
     @Override
-    public Object getFragmentClass(Context context, String productId, String params) {
+    public Object getFragmentClass(Context context, String productId, String module) {
         return null;
     }
 
@@ -66,7 +66,7 @@ public class ZkkHomePlugin implements PluginHook {
     }
 
     @Override
-    public HomeDialog createHomeDialog(Context context, ProductTag productTag, String params) {
+    public HomeDialog createHomeDialog(Context context, ProductTag productTag, String id) {
         return null;
     }
 }
