@@ -197,7 +197,7 @@ public class LoadingDialog {
         progressDialog.show();
         progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 boolean rtn = false;
 
                 Logger.debug(TAG, "onKey keycode = " + event.getKeyCode() + " action = " + event.getAction());
