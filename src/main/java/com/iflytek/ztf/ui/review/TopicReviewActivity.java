@@ -869,7 +869,7 @@ public class TopicReviewActivity extends MvpActivity
         headTitle.setText(getString(R.string.str_home_exam_title));
         findViewById(R.id.head_left_layout).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 TopicBag curBag = ((TopicReviewPresenter) getPresenter()).getCurTopicBag();
 
                 if (curBag != null) {
