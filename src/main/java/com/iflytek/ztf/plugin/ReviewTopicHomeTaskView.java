@@ -90,8 +90,8 @@ public class ReviewTopicHomeTaskView extends BaseHomeTaskView {
             }
 
             @Override
-            public void onFailed(int errorCode, String e) {
-                Logger.error("Fly", "e.getMessage===" + e);
+            public void onFailed(int errorCode, String errorMessage) {
+                Logger.error("Fly", "e.getMessage===" + errorMessage);
 
             }
         });
@@ -139,8 +139,8 @@ public class ReviewTopicHomeTaskView extends BaseHomeTaskView {
             }
 
             @Override
-            public void onFailed(int errorCode, String e) {
-                Logger.error("Fly", "e.getMessage===" + e);
+            public void onFailed(int errorCode, String errorMessage) {
+                Logger.error("Fly", "e.getMessage===" + errorMessage);
 
             }
         });
