@@ -423,7 +423,7 @@ public class NewCourseChapterActivity extends BaseLoadingActivity implements
             intent.setDataAndType(uriData, "application/msexcel");
             startActivity(intent);
         }catch (ActivityNotFoundException e){
-            Toast.makeText(NewCourseChapterActivity.this, "请安装Excel文档编辑器", 0).show();
+            Toast.makeText(NewCourseChapterActivity.this, "请安装Excel文档编辑器", Toast.LENGTH_SHORT).show();
         }
     }
 }
