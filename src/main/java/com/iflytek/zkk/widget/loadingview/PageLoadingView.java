@@ -161,8 +161,7 @@ public class PageLoadingView extends FrameLayout
                     if (hostContainer != null) {//可以挂在界面
                         loadingView = View.inflate(getContext(), R.layout.view_p_full_page_loading, null);
                         promptView = (ExceptionalSituationPromptView) loadingView.findViewById(R.id.espv);
-                        // -1 is MATCH_PARENT in both directions.
-                        LayoutParams layoutParams = new LayoutParams(-1, -1);
+                        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                         int[] offsets = getOffsets();
                         layoutParams.setMargins(0, offsets[0], 0, offsets[1]);
                         PageLoadingView.this.addView(loadingView, layoutParams);
