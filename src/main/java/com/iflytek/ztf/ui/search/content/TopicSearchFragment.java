@@ -45,7 +45,7 @@ public class TopicSearchFragment extends BaseFragment2 {
         // The list's layout params are replaced with match_parent in both directions. The margins
         // are raw pixels in the order left, top, right, bottom: 30, 40, 30, 0.
         if (hasMargin) {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             lp.setMargins(30, 40, 30, 0);
             recyclerView.setLayoutParams(lp);
         }
