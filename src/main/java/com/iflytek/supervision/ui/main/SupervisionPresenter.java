@@ -83,14 +83,13 @@ class SupervisionPresenter extends MvpBasePresenter<SupervisionView> {
     }
 
     void showDatePicker(Context context) {
-        // Calendar months are zero-based, so 7 is August: "2019-2020" gives 2019-08-15 to
-        // 2020-08-14.
+        // "2019-2020" gives 2019-08-15 to 2020-08-14.
         int[] years = parseYears(schoolYear);
         Calendar start = Calendar.getInstance();
-        start.set(years[0], 7, 15);
+        start.set(years[0], Calendar.AUGUST, 15);
 
         Calendar end = Calendar.getInstance();
-        end.set(years[1], 7, 14);
+        end.set(years[1], Calendar.AUGUST, 14);
 
         Calendar current = Calendar.getInstance();
         // A school year that has not ended yet is cut off at the current time.
@@ -164,9 +163,9 @@ class SupervisionPresenter extends MvpBasePresenter<SupervisionView> {
 
         int[] years = parseYears(schoolYear);
         startDate = Calendar.getInstance();
-        startDate.set(years[0], 7, 15);
+        startDate.set(years[0], Calendar.AUGUST, 15);
         endDate = Calendar.getInstance();
-        endDate.set(years[1], 7, 14);
+        endDate.set(years[1], Calendar.AUGUST, 14);
 
         Calendar current = Calendar.getInstance();
         if (current.before(endDate)) endDate = current;
