@@ -92,7 +92,7 @@ public class ReviewDialogs {
         // The reasons are cached for 3600 seconds (one hour) under the same name as the tag.
         dataHelper.configureCache(true,"ZTF_ROLL_BACK_REASON",60*60);
 
-        Dialog mDialog = (Dialog) new CustomDialog.Builder()
+        Dialog mDialog = new CustomDialog.Builder()
                 .setContentView(R.layout.dialog_base_component_selector)
                 .bindDataHelper(dataHelper)
                 .customize(selector)
@@ -123,7 +123,7 @@ public class ReviewDialogs {
         // data.
         dataHelper.configureCache(true,"ZTF_NO_REVIEW_REASON",60*60);
 
-        Dialog mDialog = (Dialog) new CustomDialog.Builder()
+        Dialog mDialog = new CustomDialog.Builder()
                 .setContentView(R.layout.dialog_base_component_selector)
                 .bindDataHelper(dataHelper)
                 .customize(selector)
