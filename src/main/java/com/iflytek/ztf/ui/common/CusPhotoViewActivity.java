@@ -67,8 +67,7 @@ public class CusPhotoViewActivity extends BaseActivity {
      */
     public static Drawable copyDrawable(Drawable target) {
         Drawable.ConstantState constantState = target.getConstantState();
-        Drawable temp = constantState.newDrawable();
-        return temp;
+        return constantState.newDrawable();
     }
 
     /**
