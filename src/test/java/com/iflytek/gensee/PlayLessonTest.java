@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** K7 watch the live lesson, K8 watch and K9 download the recording: the class server stand-in fails, shown by the code's own message. */
+/** Watch the live lesson, watch and download the recording: the class server stand-in fails, shown by the code's own message. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLessonTest {
 
