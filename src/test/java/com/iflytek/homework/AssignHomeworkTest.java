@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import stubserver.ServerRule;
 
-/** H10: the basket's questions are published to a chosen class with a name and times; each missing entry is named. */
+/** The basket's questions are published to a chosen class with a name and times; each missing entry is named. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignHomeworkTest {
 

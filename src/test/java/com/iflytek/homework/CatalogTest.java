@@ -34,8 +34,8 @@ import java.util.Map;
 
 import stubserver.ServerRule;
 
-/** H8: the arrange button's catalog shows the teacher's book and units; a unit lists its questions, which go into the basket.
- * H9: another app's pick is for the ZhiKe channel only; there the basket's save hands the pick to the micro-class service. A failed catalog shows the code's messages. */
+/** The arrange button's catalog shows the teacher's book and units; a unit lists its questions, which go into the basket.
+ * Another app's pick is for the ZhiKe channel only; there the basket's save hands the pick to the micro-class service. A failed catalog shows the code's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
 

@@ -34,7 +34,7 @@ import java.util.Set;
 
 import stubserver.ServerRule;
 
-/** H3: the check screen shows the class's result per question; hurry opens the reminder screen. H13: a recorded micro-lecture shows under its question. */
+/** The check screen shows the class's result per question; hurry opens the reminder screen. A recorded micro-lecture shows under its question. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckHomeworkTest {
 

@@ -38,7 +38,7 @@ import java.util.Map;
 
 import stubserver.ServerRule;
 
-/** H4: the teacher judges each student's subjective answers and submits the correction. */
+/** The teacher judges each student's subjective answers and submits the correction. */
 @RunWith(RobolectricTestRunner.class)
 public class CorrectHomeworkTest {
 

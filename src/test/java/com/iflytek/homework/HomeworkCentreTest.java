@@ -44,7 +44,7 @@ import java.util.Map;
 import stubserver.ServerRule;
 import stubserver.StubServer;
 
-/** H1 and H2: the homework centre asks getAuthority which list applies; the old list shows the teacher's homework. */
+/** The homework centre asks getAuthority which list applies; the old list shows the teacher's homework. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkCentreTest {
 

@@ -29,7 +29,7 @@ import java.util.Set;
 
 import stubserver.ServerRule;
 
-/** H5: the hurry screen counts who has handed in and reminds the others. */
+/** The hurry screen counts who has handed in and reminds the others. */
 @RunWith(RobolectricTestRunner.class)
 public class HurryHomeworkTest {
 

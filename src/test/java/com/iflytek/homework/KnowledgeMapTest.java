@@ -37,8 +37,8 @@ import java.util.Scanner;
 
 import stubserver.ServerRule;
 
-/** H14: on a tablet the knowledge-map link opens the class map of the teacher's first class with its book's chapters;
- * H15: its student tab lists the students and opens one's progress and a unit's summary. */
+/** On a tablet the knowledge-map link opens the class map of the teacher's first class with its book's chapters;
+ * its student tab lists the students and opens one's progress and a unit's summary. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class KnowledgeMapTest {
@@ -79,7 +79,7 @@ public class KnowledgeMapTest {
         // not a demo class: no stage buttons
         assertTrue(ShellLogin.texts(root), !ShellLogin.texts(root).contains("阶段"));
 
-        // H15: the student tab asks for the class's students and the first one's mastery; progress opens that student's
+        // the student tab asks for the class's students and the first one's mastery; progress opens that student's
         // (the tabs are tapped: Robolectric's TabHost shows none until one is chosen)
         ShellLogin.tap(root, "学生图谱");
         ServerRule.await(() -> server.request("teaapp/getStuChaptersMastery") != null);

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import stubserver.ServerRule;
 
-/** H16: the weak students' targeted revision lists the exam points of the map's selection and arranges it for the chosen students. */
+/** The weak students' targeted revision lists the exam points of the map's selection and arranges it for the chosen students. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalRevisionTest {
 

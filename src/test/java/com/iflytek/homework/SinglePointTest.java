@@ -31,7 +31,7 @@ import java.util.Map;
 
 import stubserver.ServerRule;
 
-/** H17 (nothing in the program opens it; the host starts it with the extras a map node would give): one exam point's students and topic box; the box's questions are arranged as homework. */
+/** Nothing in the program opens it; the host starts it with the extras a map node would give. One exam point's students and topic box; the box's questions are arranged as homework. */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePointTest {
 

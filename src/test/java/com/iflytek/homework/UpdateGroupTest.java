@@ -28,7 +28,7 @@ import java.util.Map;
 
 import stubserver.ServerRule;
 
-/** H11: a group of a class is shown with its members and saved; a group needs a name, a class needs students. */
+/** A group of a class is shown with its members and saved; a group needs a name, a class needs students. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateGroupTest {
 

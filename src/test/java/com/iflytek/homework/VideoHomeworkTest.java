@@ -37,7 +37,7 @@ import java.util.Map;
 
 import stubserver.ServerRule;
 
-/** H12: the video menu's categories list their videos; a picked video goes through the basket to publishing; "my micro videos" lists the teacher's own. */
+/** The video menu's categories list their videos; a picked video goes through the basket to publishing; "my micro videos" lists the teacher's own. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoHomeworkTest {
 
@@ -93,7 +93,7 @@ public class VideoHomeworkTest {
         assertTrue(String.valueOf(params), "tk1".equals(params.get("token")) && "1".equals(params.get("pageIndex")));
     }
 
-    /** H13: a question's record button asks the micro-class app to record for that question. */
+    /** A question's record button asks the micro-class app to record for that question. */
     @Test
     public void recordingAsksTheMicroClassApp() throws Exception {
         String topic = "{\"topicId\":\"t1\",\"material\":\"计算3+4的值\",\"subTopics\":[],\"rawImage\":\"http://img.example/t1.png\",\"section\":{\"code\":\"s1\",\"name\":\"选择题\"},"

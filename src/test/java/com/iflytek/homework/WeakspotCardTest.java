@@ -26,7 +26,7 @@ import java.util.Map;
 
 import stubserver.ServerRule;
 
-/** H18: the homework hook's home card tells the weak points of the latest homework. */
+/** The homework hook's home card tells the weak points of the latest homework. */
 @RunWith(RobolectricTestRunner.class)
 public class WeakspotCardTest {
 
