@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ServerRule;
 import stubserver.StubServer;
 
-/** L1 students of a class by learning status, L2 follow/unfollow, L3 the student's H5 detail, L4 a page opened from it. */
+/** Students of a class by learning status, follow/unfollow, the student's H5 detail, a page opened from it. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonCoachTest {
 
