@@ -36,7 +36,7 @@ import java.util.Map;
 
 import stubserver.ServerRule;
 
-/** K1: the virtual marker's fixed tab lists the marking tasks; a marker without a school is sent to set one. */
+/** The virtual marker's fixed tab lists the marking tasks; a marker without a school is sent to set one. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamListTest {
 

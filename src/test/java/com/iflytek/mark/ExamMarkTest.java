@@ -29,7 +29,7 @@ import java.util.Map;
 
 import stubserver.ServerRule;
 
-/** K2: the marking screen asks for the task's next paper once the guide is through and shows its topic, score items and
+/** The marking screen asks for the task's next paper once the guide is through and shows its topic, score items and
  * progress; the given scores are committed; a refused paper is told. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamMarkTest {

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import stubserver.ServerRule;
 
-/** K3: the panel settings go back to the marking screen; click scoring has no auto commit, a special question keeps the plain panel. */
+/** The panel settings go back to the marking screen; click scoring has no auto commit, a special question keeps the plain panel. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelSetTest {
 

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import stubserver.ServerRule;
 
-/** K4: a score-detail row's chart compares the marker's scores with the average marker's; a failed load leaves it empty. */
+/** A score-detail row's chart compares the marker's scores with the average marker's; a failed load leaves it empty. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreChartTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import stubserver.ServerRule;
 
-/** K5: the virtual marker sets a name and school. */
+/** The virtual marker sets a name and school. */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualMarkerTest {
 
