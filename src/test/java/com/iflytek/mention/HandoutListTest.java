@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.ServerRule;
 import stubserver.StubServer;
 
-/** M1 handout orders (filter, create, poll until exported) and M2 the order's review page. */
+/** Handout orders (filter, create, poll until exported) and the order's review page. */
 @RunWith(RobolectricTestRunner.class)
 public class HandoutListTest {
 
