@@ -30,7 +30,7 @@ import java.util.Map;
 
 import stubserver.ServerRule;
 
-/** M2: correcting by student shows the student's first question with a page per answer picture. */
+/** Correcting by student shows the student's first question with a page per answer picture. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckHomeWorkTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import stubserver.ServerRule;
 
-/** M3: correcting by question opens the first student not yet corrected, with a page per answer picture. */
+/** Correcting by question opens the first student not yet corrected, with a page per answer picture. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionStuCorrectTest {
 
