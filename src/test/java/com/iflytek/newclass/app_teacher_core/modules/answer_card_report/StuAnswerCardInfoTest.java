@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** Part 2, J11: a question of an answer-card report's answer page opens the class's answers to it. */
+/** A question of an answer-card report's answer page opens the class's answers to it. */
 @RunWith(RobolectricTestRunner.class)
 public class StuAnswerCardInfoTest {
 

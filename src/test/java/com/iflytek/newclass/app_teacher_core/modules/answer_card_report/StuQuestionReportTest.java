@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** Part 2, J12: in an answer-card student's report a question cell opens the student's answer to that question. */
+/** In an answer-card student's report a question cell opens the student's answer to that question. */
 @RunWith(RobolectricTestRunner.class)
 public class StuQuestionReportTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** J14: "批改" on an ongoing homework lists its students by status; "立即批改" opens the marking screen on the students to mark,
+/** "批改" on an ongoing homework lists its students by status; "立即批改" opens the marking screen on the students to mark,
  * whose progress lists the students and their questions. */
 @RunWith(RobolectricTestRunner.class)
 public class CorrectionTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** Part 2, J8: a student of the English class report opens the student's English report (after a failed load, on a tap). */
+/** A student of the English class report opens the student's English report (after a failed load, on a tap). */
 @RunWith(RobolectricTestRunner.class)
 public class StuEnglishReportTest {
 

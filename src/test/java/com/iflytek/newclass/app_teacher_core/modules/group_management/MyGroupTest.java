@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** J15: the homework plugin's "midHwGroup_entry" module lists the teacher's groups by category; a long press deletes one. */
+/** The homework plugin's "midHwGroup_entry" module lists the teacher's groups by category; a long press deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGroupTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** J16 (part 1) and J20 (part 2): the home card's "查看" opens the class weak-point analysis; a homework's weak points are previewed and sent to the choose-topics page. */
+/** The home card's "查看" opens the class weak-point analysis; a homework's weak points are previewed and sent to the choose-topics page. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** J5: the homework tab lists the teacher's homework of the tab the server picks; an ended row opens the report of its type. */
+/** The homework tab lists the teacher's homework of the tab the server picks; an ended row opens the report of its type. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkListTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** J7: a long press on a homework offers to withdraw it (after a confirmation) or to share it. */
+/** A long press on a homework offers to withdraw it (after a confirmation) or to share it. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawShareTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ServerRule;
 
-/** J8, J9: "布置练习" lists the homework types of the saved phase and subject; a type code picks the assigning flow. */
+/** "布置练习" lists the homework types of the saved phase and subject; a type code picks the assigning flow. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseTypeTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** J6: the list's filter screen offers the server's phases, subjects, classes and types; confirming reloads the list. */
+/** The list's filter screen offers the server's phases, subjects, classes and types; confirming reloads the list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkFilterTest {
 

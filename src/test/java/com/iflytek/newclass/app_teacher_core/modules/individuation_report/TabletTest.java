@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.ServerRule;
 
-/** Part 2, J5: on a tablet (the program's start tells it) personalised homework opens its report and its assigning page. */
+/** On a tablet (the program's start tells it) personalised homework opens its report and its assigning page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class TabletTest {

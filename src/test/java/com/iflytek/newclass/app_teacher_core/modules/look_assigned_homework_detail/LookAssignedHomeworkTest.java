@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** Part 2, J14: "view homework" of a punch-card report shows the assigned card; other types get the code's notice. */
+/** "View homework" of a punch-card report shows the assigned card; other types get the code's notice. */
 @RunWith(RobolectricTestRunner.class)
 public class LookAssignedHomeworkTest {
 

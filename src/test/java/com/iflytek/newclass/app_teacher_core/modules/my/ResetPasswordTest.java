@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** J18: the teacher route's "teacher_modify_pwd" opens the reset screen: a code is sent to the phone, then the new password is set. */
+/** The teacher route's "teacher_modify_pwd" opens the reset screen: a code is sent to the phone, then the new password is set. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 

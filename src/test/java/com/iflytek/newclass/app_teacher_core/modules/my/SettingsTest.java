@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** J17, J18: the teacher home's mine tab shows the profile and opens the textbook-version and settings screens; settings log out. */
+/** The teacher home's mine tab shows the profile and opens the textbook-version and settings screens; settings log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

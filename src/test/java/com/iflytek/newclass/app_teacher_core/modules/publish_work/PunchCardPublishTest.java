@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ServerRule;
 
-/** J10, J11: a punch-card task is saved as a draft, then published to a class and shared. */
+/** A punch-card task is saved as a draft, then published to a class and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class PunchCardPublishTest {
 

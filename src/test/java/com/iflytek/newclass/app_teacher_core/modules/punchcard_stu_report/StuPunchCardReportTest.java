@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** Part 2, J9 (and J10's failure): a student of the punch-card report opens the student's marks; "more" sends the card back. */
+/** A student of the punch-card report opens the student's marks; "more" sends the card back. */
 @RunWith(RobolectricTestRunner.class)
 public class StuPunchCardReportTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ServerRule;
 
-/** Part 2, J7: a student of a smart-article report opens the marked essay with the class's scores. */
+/** A student of a smart-article report opens the marked essay with the class's scores. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartSingleReportTest {
 

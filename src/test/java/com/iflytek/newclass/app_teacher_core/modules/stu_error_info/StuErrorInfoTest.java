@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** Part 2, J10: a question of the punch-card report's answer page lists the students who got it wrong. */
+/** A question of the punch-card report's answer page lists the students who got it wrong. */
 @RunWith(RobolectricTestRunner.class)
 public class StuErrorInfoTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** Part 2, J6: a student's row of the class report opens the student's report; "more" sends the homework back. */
+/** A student's row of the class report opens the student's report; "more" sends the homework back. */
 @RunWith(RobolectricTestRunner.class)
 public class StuReportTest {
 

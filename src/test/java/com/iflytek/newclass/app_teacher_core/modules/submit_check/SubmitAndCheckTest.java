@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** Part 2, J13: the class report's submit row opens who handed in and who did not, and the correction page. */
+/** The class report's submit row opens who handed in and who did not, and the correction page. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitAndCheckTest {
 

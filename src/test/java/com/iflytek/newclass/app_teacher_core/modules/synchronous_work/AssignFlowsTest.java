@@ -59,7 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerRule;
 
-/** Part 2, J15-J19: each assigning flow, opened with the phase, subject and type the type screen gives, reaches its publish step; a failed save shows the code's message. */
+/** Each assigning flow, opened with the phase, subject and type the type screen gives, reaches its publish step; a failed save shows the code's message. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignFlowsTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ServerRule;
 
-/** Part 2, J1-J4: an ended homework opens the class report of its type with the server's results. */
+/** An ended homework opens the class report of its type with the server's results. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
