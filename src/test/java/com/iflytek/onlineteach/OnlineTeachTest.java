@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ServerRule;
 import stubserver.StubServer;
 
-/** O1 typical-error archives, O2 teaching page, O3 expanded resources (delete with a reason), O4-O6 screens the page opens. */
+/** Typical-error archives, teaching page, expanded resources (delete with a reason), screens the page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTeachTest {
 
