@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** J18 precision-teaching report: the test-report list and the teaching page with the screens its page opens (J19, J23). */
+/** Precision-teaching report: the test-report list and the teaching page with the screens its page opens (subject situation, student situation). */
 @RunWith(RobolectricTestRunner.class)
 public class AccurateReportTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** J4 one exam's class report and its tabs: J5 overview, J6 paper commentary (-> J7 typical answers, J8, J10), J11 paper analysis, J12 composition, J13 score list -> J14, J15. */
+/** One exam's class report and its tabs: overview, paper commentary (-> typical answers, the teacher's note, the extended resources), paper analysis, composition, score list -> a student's personal report, answer sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassReportTabsTest {
 
@@ -143,7 +143,7 @@ public class ClassReportTabsTest {
         View dot = activity.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.dian_flag);
         assertTrue(ShellLogin.layout(dot.getRootView()) != null && dot.isShown() && dot.getHeight() > 0);
 
-        // the page's buttons: the teacher's note (J8) and the extended resources (J10)
+        // the page's buttons: the teacher's note and the extended resources
         PapersCommentJSInterface page = (PapersCommentJSInterface) ReportTests.bridge(web, "AppKSBGInterface");
         page.openMyRemark();
         AddRemarkActivity remark = ShellLogin.startNext(AddRemarkActivity.class);
@@ -161,7 +161,7 @@ public class ClassReportTabsTest {
         ShellLogin.tapShown(picture.findViewById(R.id.btn_close));
         assertTrue(shadowOf(picture).hasBeenDismissed());
 
-        // the question's typical answers (J7): none gives the code's prompt, some open the typical-answer screen
+        // the question's typical answers: none gives the code's prompt, some open the typical-answer screen
         server.reply(CLASS + "getTypicalPaper", ok("{\"excellents\":[],\"typicalErrors\":[]}"));
         page.openTypical("t1", "ts1", "1", "1", "1");
         ServerRule.await(() -> "暂无典型错误".equals(ShadowToast.getTextOfLatestToast()));

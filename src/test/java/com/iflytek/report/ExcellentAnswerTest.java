@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** J7 look at a student's answer to a question and mark it as an excellent answer. */
+/** Look at a student's answer to a question and mark it as an excellent answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ExcellentAnswerTest {
 

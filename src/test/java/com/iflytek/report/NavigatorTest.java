@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** Jobs other modules open through the report hook: J2 (home menu), J14 personal report, J15 answer sheet, J16 web page, J24 review report (by role), J25 self-study page. */
+/** Jobs other modules open through the report hook: the home menu, personal report, answer sheet, web page, review report (by role), self-study page. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorTest {
 
@@ -81,7 +81,7 @@ public class NavigatorTest {
         ServerRule.await(panel::isEnabled);
         ReportTests.sent(server.request("class/getSheetImg"), "studentId=s1", "topicSetId=ts1");
 
-        // a student's personal report (J14), as the lesson coach opens it
+        // a student's personal report, as the lesson coach opens it
         PlugActivator.getInstance().getHook(ProductTag.REPORT.getSlot()).openPersonalReport(ReportTests.screen(), "s1", "e1", "ts1");
         StudentReportActivity report = ShellLogin.startNext(StudentReportActivity.class);
         View page = report.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.topic_parse_webview);

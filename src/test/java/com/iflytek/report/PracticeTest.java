@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** J19 subject situation -> J20 weak-point practice (templates), J21 training from common errors -> J22 preview and publish. */
+/** Subject situation -> weak-point practice (templates), training from common errors -> preview and publish. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 

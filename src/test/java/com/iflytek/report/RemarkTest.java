@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** J8 teacher's note on a question, J9 comment on a student's answer. */
+/** The teacher's note on a question, and a comment on a student's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class RemarkTest {
 

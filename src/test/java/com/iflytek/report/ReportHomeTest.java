@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ServerRule;
 
-/** J1 and J2: the report tab asks which report home applies; the class report lists a class's exams. */
+/** The report tab asks which report home applies; the class report lists a class's exams. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportHomeTest {
 

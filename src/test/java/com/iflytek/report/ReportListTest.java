@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ServerRule;
 
-/** J3 test reports tab (school page by role) and J17 the school report it opens. */
+/** The test reports tab (school page by role) and the school report it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportListTest {
 

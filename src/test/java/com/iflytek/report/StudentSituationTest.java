@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** J23 student situation: list by category, follow a student, the student's details (trend, knowledge, error book, report). */
+/** Student situation: list by category, follow a student, the student's details (trend, knowledge, error book, report). */
 @RunWith(RobolectricTestRunner.class)
 public class StudentSituationTest {
 
