@@ -25,7 +25,7 @@ import java.time.Duration;
 import stubserver.ServerRule;
 import stubserver.StubServer;
 
-/** S1 teaching-supervision dashboard: filters from the server's authority list, the H5 report with them and the leader flag. */
+/** Teaching-supervision dashboard: filters from the server's authority list, the H5 report with them and the leader flag. */
 @RunWith(RobolectricTestRunner.class)
 public class SupervisionTest {
 
