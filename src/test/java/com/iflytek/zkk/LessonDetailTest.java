@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerRule;
 
-/** K5 lesson detail (refresh, export a sheet and open it), K6 absent students and their SMS. */
+/** Lesson detail (refresh, export a sheet and open it), absent students and their SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonDetailTest {
 

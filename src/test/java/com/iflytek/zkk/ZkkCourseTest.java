@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ServerRule;
 import stubserver.StubServer;
 
-/** K1 live-course home, K2 all live lessons, K3 course page, K4 course calendar: each ends at the lesson detail it opens. */
+/** Live-course home, all live lessons, course page, course calendar: each ends at the lesson detail it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ZkkCourseTest {
 
