@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.ServerRule;
 import stubserver.StubServer;
 
-/** Z1 (review task list behind the permission check) and Z2 (home card with the pending count). */
+/** The review task list behind the permission check, and the home card with the pending count. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperListTest {
 

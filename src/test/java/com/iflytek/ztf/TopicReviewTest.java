@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.ServerRule;
 
-/** Z3 review a topic bag, with Z4 (all topics), Z5 (report an error), Z6 (search), Z8 (workload), Z9 (layer standard). */
+/** Review a topic bag, with all topics, report an error, search, workload and layer standard. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicReviewTest {
 
