@@ -22,10 +22,10 @@ public class CourseListHelper {
     public void loadCourseList(Context context, int type, int pageNo, int pageSize) {
         AppEngine.getInstance().getHttpService().getCourseList(context, type, pageNo, pageSize, new BaseResponseHandler.CommonHandler() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 CourseListInfo courseListInfo = null;
                 try {
-                    String json = (String) o;
+                    String json = (String) result;
                     Gson gson = new Gson();
                     courseListInfo = gson.fromJson(json, CourseListInfo.class);
                 } catch (Exception e) {
@@ -53,10 +53,10 @@ public class CourseListHelper {
     public void loadMoreCourses(Context context, int type, int pageNo, int pageSize) {
         AppEngine.getInstance().getHttpService().getCourseList(context, type, pageNo, pageSize, new BaseResponseHandler.CommonHandler() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 CourseListInfo courseListInfo = null;
                 try {
-                    String json = (String) o;
+                    String json = (String) result;
                     Gson gson = new Gson();
                     courseListInfo = gson.fromJson(json, CourseListInfo.class);
                 } catch (Exception e) {
