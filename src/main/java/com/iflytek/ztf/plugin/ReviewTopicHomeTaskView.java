@@ -81,7 +81,7 @@ public class ReviewTopicHomeTaskView extends BaseHomeTaskView {
     private void checkAvailability() {
         AppModule.getInstance().getPaperModule().checkReviewPermission(new BaseResponseHandler.CommonHandler() {
             @Override
-            public void onSuccess(Object t) {
+            public void onSuccess(Object result) {
                 if (!isContextAlive()) {
                     return;
                 }
@@ -114,16 +114,16 @@ public class ReviewTopicHomeTaskView extends BaseHomeTaskView {
     final void loadTasks() {
         AppModule.getInstance().getPaperModule().requestPaperList(mContext, 1, 10, false, new BaseResponseHandler.CommonHandler() {
             @Override
-            public void onSuccess(Object t) {
+            public void onSuccess(Object result) {
                 if (!isContextAlive()) {
                     return;
                 }
 
                 // Non-String results are ignored. If list parsing throws, totalCount may already
                 // be changed, but the view is not refreshed.
-                if (t instanceof String) {
+                if (result instanceof String) {
                     try {
-                        JSONObject jsonObject = new JSONObject((String) t);
+                        JSONObject jsonObject = new JSONObject((String) result);
                         // A missing totalCount reads as 0, which hides the card.
                         totalCount = jsonObject.optInt("totalCount");
                         paperTasks = PaperTask.getPaperListFormJson(jsonObject.optString("list"));
