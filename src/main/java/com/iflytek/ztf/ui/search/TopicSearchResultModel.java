@@ -25,12 +25,12 @@ public class TopicSearchResultModel implements TopicSearchResultContract.ITopicS
     public void getTopicList(String gradeCode, String subjectCode, String knowledgeCode, String keyword) {
         AppModule.getInstance().getPaperModule().getTopicList(gradeCode, subjectCode, knowledgeCode, keyword, new BaseResponseHandler.CommonHandler() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 // A body that is not a String, or that fails to parse, is reported as code -1 with
                 // "数据异常".
-                if (o instanceof String) {
+                if (result instanceof String) {
                     try {
-                        JSONObject jsonObject = new JSONObject((String) o);
+                        JSONObject jsonObject = new JSONObject((String) result);
                         // The "list" field holds the topic array as a JSON string, so it is read
                         // with optString and parsed again.
                         List<Topic> topicList = Topic.getTopicListFormJson(jsonObject.optString("list"));
@@ -61,8 +61,8 @@ public class TopicSearchResultModel implements TopicSearchResultContract.ITopicS
         // once the request succeeds.
         AppModule.getInstance().getPaperModule().collectTopic(topic.getTopicId(), !topic.isGood(), new BaseResponseHandler.CommonHandler() {
             @Override
-            public void onSuccess(Object o) {
-                String successMsg = o != null && o instanceof String ? (String) o : null;
+            public void onSuccess(Object result) {
+                String successMsg = result != null && result instanceof String ? (String) result : null;
                 if (TextUtils.isEmpty(successMsg)) {
                     // The message is picked before the flip, so isGood() false still means this
                     // was a collect and gives "收藏成功".
