@@ -270,8 +270,8 @@ public class TopicSearchResultActivity extends MvpActivity implements ViewPager.
             {
                 // Adopted topics get un-adopted and others adopted. The presenter updates the view
                 // afterwards through updateCommitAndAdoptStatus.
-                Boolean e = Boolean.valueOf(this.currentTopic.isAccept());
-                if (e.booleanValue())
+                Boolean accepted = Boolean.valueOf(this.currentTopic.isAccept());
+                if (accepted.booleanValue())
                 {
                     this.presenter.unadoptTopic(this.currentTopic);
                 }
