@@ -75,32 +75,32 @@ public class TopicReviewedDetailListAdapter extends RecyclerView.Adapter {
         ViewHolder holder = null;
         switch (viewType) {
             case VIEW_TYPE_OLD_EXAM:
-                View view = inflater.inflate(R.layout.adapter_reviewed_topicdetail_list_item_oldexam, parent, false);
-                holder = new OldViewHolder(view, viewType);
+                View oldExamView = inflater.inflate(R.layout.adapter_reviewed_topicdetail_list_item_oldexam, parent, false);
+                holder = new OldViewHolder(oldExamView, viewType);
                 break;
             case VIEW_TYPE_CHANGE_EXAM:
-                View view1 = inflater.inflate(R.layout.adapter_reviewed_topicdetail_list_item_changeexam, parent, false);
-                holder = new ChangeViewHolder(view1, viewType);
+                View changeExamView = inflater.inflate(R.layout.adapter_reviewed_topicdetail_list_item_changeexam, parent, false);
+                holder = new ChangeViewHolder(changeExamView, viewType);
                 break;
             case VIEW_TYPE_CLASS_EXAM:
-                View view2 = inflater.inflate(R.layout.adapter_reviewed_topicdetail_list_item_classexam, parent, false);
-                holder = new ClassViewHolder(view2, viewType);
+                View classExamView = inflater.inflate(R.layout.adapter_reviewed_topicdetail_list_item_classexam, parent, false);
+                holder = new ClassViewHolder(classExamView, viewType);
                 break;
             case VIEW_TYPE_TITLE:
-                View view3 = inflater.inflate(R.layout.adapter_reviewed_topicdetail_list_item_title, parent, false);
-                holder = new TitleViewHolder(view3, viewType);
+                View titleView = inflater.inflate(R.layout.adapter_reviewed_topicdetail_list_item_title, parent, false);
+                holder = new TitleViewHolder(titleView, viewType);
                 break;
             case VIEW_TYPE_TOP_DESC:
-                View view4 = inflater.inflate(R.layout.adapter_reviewed_topicdetail_list_item_topdes, parent, false);
-                holder = new TopViewHolder(view4, viewType);
+                View topDescView = inflater.inflate(R.layout.adapter_reviewed_topicdetail_list_item_topdes, parent, false);
+                holder = new TopViewHolder(topDescView, viewType);
                 break;
             case VIEW_TYPE_FOOTER:
-                View view5 = inflater.inflate(R.layout.adapter_review_topicdetail_list_item_footer, parent, false);
-                holder = new ViewHolder(view5, viewType);
+                View footerView = inflater.inflate(R.layout.adapter_review_topicdetail_list_item_footer, parent, false);
+                holder = new ViewHolder(footerView, viewType);
                 break;
             case VIEW_TYPE_NO_SIMILAR:
-                View view6 = inflater.inflate(R.layout.adapter_reviewed_topicdetail_list_nosimilar_topic, parent, false);
-                holder = new ViewHolder(view6, viewType);
+                View noSimilarView = inflater.inflate(R.layout.adapter_reviewed_topicdetail_list_nosimilar_topic, parent, false);
+                holder = new ViewHolder(noSimilarView, viewType);
                 break;
             // getItemViewType only returns the seven constants, so this branch and its null holder
             // are never reached from the adapter.
