@@ -114,8 +114,8 @@ public class TopicReviewedDetailModel implements TopicReviewedDetailMvpContract.
                                     int position = 0;
                                     for (TopicCheckedDetailListBean.TopicBean changeTopic : similarTopics) {
                                         position++;
-                                        TopicCheckedDetailListBean.ExamDetailBean examDetailBean1 = new TopicCheckedDetailListBean.ExamDetailBean();
-                                        examDetailBean1.setExamType(1);
+                                        TopicCheckedDetailListBean.ExamDetailBean changeExamDetailBean = new TopicCheckedDetailListBean.ExamDetailBean();
+                                        changeExamDetailBean.setExamType(1);
                                         if(topicBean != null) {
                                             // Labels are 1-based under the original's start
                                             // number, so with start 5 the second similar topic
@@ -123,10 +123,10 @@ public class TopicReviewedDetailModel implements TopicReviewedDetailMvpContract.
                                             // existing index is left as is.
                                             changeTopic.setmTopicIndex("" + topicBean.getStartNum() + "." + position);
                                         }
-                                        examDetailBean1.setTopicBean(changeTopic);
-                                        examDetailBean1.setPush(topicCheckedDetailBean.isPush());
-                                        examDetailBean1.setStudyResourceType(changeTopic.getStudyResourceType());
-                                        datas.add(examDetailBean1);
+                                        changeExamDetailBean.setTopicBean(changeTopic);
+                                        changeExamDetailBean.setPush(topicCheckedDetailBean.isPush());
+                                        changeExamDetailBean.setStudyResourceType(changeTopic.getStudyResourceType());
+                                        datas.add(changeExamDetailBean);
                                     }
                                 } else {
                                     // The similar-topic header is always emitted, with a type 6
@@ -138,10 +138,10 @@ public class TopicReviewedDetailModel implements TopicReviewedDetailMvpContract.
                                     examDetailBean.setUserType(topicCheckedDetailBean.getUserType());
                                     examDetailBean.setPush(topicCheckedDetailBean.isPush());
                                     datas.add(examDetailBean);
-                                    TopicCheckedDetailListBean.ExamDetailBean examDetailBean1 = new TopicCheckedDetailListBean.ExamDetailBean();
-                                    examDetailBean1.setExamType(6);
-                                    examDetailBean1.setPush(topicCheckedDetailBean.isPush());
-                                    datas.add(examDetailBean1);
+                                    TopicCheckedDetailListBean.ExamDetailBean noSimilarDetailBean = new TopicCheckedDetailListBean.ExamDetailBean();
+                                    noSimilarDetailBean.setExamType(6);
+                                    noSimilarDetailBean.setPush(topicCheckedDetailBean.isPush());
+                                    datas.add(noSimilarDetailBean);
                                 }
                                 List<TopicCheckedDetailListBean.TopicBean> anchorTopics = topicCheckedDetailBean.getAnchorTopics();
                                 if (anchorTopics != null && anchorTopics.size() > 0) {
@@ -153,14 +153,14 @@ public class TopicReviewedDetailModel implements TopicReviewedDetailMvpContract.
                                     int position = 0;
                                     for (TopicCheckedDetailListBean.TopicBean anchorTopic : anchorTopics) {
                                         position++;
-                                        TopicCheckedDetailListBean.ExamDetailBean examDetailBean1 = new TopicCheckedDetailListBean.ExamDetailBean();
-                                        examDetailBean1.setExamType(2);
+                                        TopicCheckedDetailListBean.ExamDetailBean anchorExamDetailBean = new TopicCheckedDetailListBean.ExamDetailBean();
+                                        anchorExamDetailBean.setExamType(2);
                                         if(topicBean != null) {
                                             anchorTopic.setmTopicIndex("" + topicBean.getStartNum() + "." + position);
                                         }
-                                        examDetailBean1.setPush(topicCheckedDetailBean.isPush());
-                                        examDetailBean1.setTopicBean(anchorTopic);
-                                        datas.add(examDetailBean1);
+                                        anchorExamDetailBean.setPush(topicCheckedDetailBean.isPush());
+                                        anchorExamDetailBean.setTopicBean(anchorTopic);
+                                        datas.add(anchorExamDetailBean);
                                     }
 
                                 }
