@@ -11,6 +11,7 @@ import com.iflytek.app.framework.bridge.aop.TraceAspect;
 import com.iflytek.app.framework.widget.TbsWebView;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -41,7 +42,7 @@ public class DuiBaPointStorJsInterface extends BaseInterface {
             TraceAspect aspect = new TraceAspect();
             Object[] state = {this, joinPoint};
             // 交由 TraceAspect 记录并执行方法体
-            aspect.logAndExecute(new DuiBaPointStorJsInterface$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.logAndExecute(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -52,7 +53,7 @@ public class DuiBaPointStorJsInterface extends BaseInterface {
             JoinPoint joinPoint = Factory.makeJP(copyCodeStaticPart, this, this, code);
             TraceAspect aspect = new TraceAspect();
             Object[] state = {this, code, joinPoint};
-            aspect.logAndExecute(new DuiBaPointStorJsInterface$AjcClosure3(state).linkClosureAndJoinPoint(69648));
+            aspect.logAndExecute(new AjcClosure3(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -64,7 +65,7 @@ public class DuiBaPointStorJsInterface extends BaseInterface {
             JoinPoint joinPoint = Factory.makeJP(localRefreshStaticPart, this, this, credits);
             TraceAspect aspect = new TraceAspect();
             Object[] state = {this, credits, joinPoint};
-            aspect.logAndExecute(new DuiBaPointStorJsInterface$AjcClosure5(state).linkClosureAndJoinPoint(69648));
+            aspect.logAndExecute(new AjcClosure5(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -129,4 +130,44 @@ public class DuiBaPointStorJsInterface extends BaseInterface {
         throw (T) thrown;
     }
 
+    private static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            DuiBaPointStorJsInterface.login_aroundBody0((DuiBaPointStorJsInterface) state[0], (JoinPoint) state[1]);
+            return null;
+        }
+    }
+
+    private static class AjcClosure3 extends AroundClosure {
+        public AjcClosure3(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            DuiBaPointStorJsInterface.copyCode_aroundBody2((DuiBaPointStorJsInterface) state[0], (String) state[1],
+                    (JoinPoint) state[2]);
+            return null;
+        }
+    }
+
+    private static class AjcClosure5 extends AroundClosure {
+        public AjcClosure5(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            DuiBaPointStorJsInterface.localRefresh_aroundBody4((DuiBaPointStorJsInterface) state[0], (String) state[1],
+                    (JoinPoint) state[2]);
+            return null;
+        }
+    }
 }
