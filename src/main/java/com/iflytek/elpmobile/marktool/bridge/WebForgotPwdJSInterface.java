@@ -11,6 +11,7 @@ import com.iflytek.app.framework.bridge.aop.TraceAspect;
 import com.iflytek.app.framework.widget.TbsWebView;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 @AOPIntercept
@@ -31,7 +32,7 @@ public class WebForgotPwdJSInterface extends AppInterface {
             TraceAspect aspect = new TraceAspect();
             Object[] state = {this, username, joinPoint};
             // 交由 TraceAspect 记录并执行方法体
-            aspect.logAndExecute(new WebForgotPwdJSInterface$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.logAndExecute(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -62,4 +63,17 @@ public class WebForgotPwdJSInterface extends AppInterface {
         throw (T) thrown;
     }
 
+    private static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            WebForgotPwdJSInterface.findPwdSucess_aroundBody0((WebForgotPwdJSInterface) state[0], (String) state[1],
+                    (JoinPoint) state[2]);
+            return null;
+        }
+    }
 }
