@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.marktool.manager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -10,16 +12,27 @@ import com.iflytek.app.framework.core.network.BaseNetworkOperation;
 import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler;
 import com.iflytek.app.framework.core.network.TokenHelper;
+import com.iflytek.app.framework.model.AppErrorConstants;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.LoginResult;
+import com.iflytek.app.framework.model.ZKUserInfo;
+import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.project.asynchttp.RequestParams;
+import com.iflytek.app.framework.utils.HeadImageCacheUtil;
 import com.iflytek.app.framework.utils.JsonToInfo;
 import com.iflytek.app.framework.utils.SharedPrefsUtils;
+import com.iflytek.app.framework.utils.StringUtils2;
+import com.iflytek.app.framework.utils.analytics.LogInfoClient;
+import com.iflytek.app.framework.utils.analytics.LogModule;
 import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.elpmobile.marktool.config.FeatureFlags;
+import com.iflytek.elpmobile.marktool.network.ComponentFactory;
+import com.iflytek.elpmobile.marktool.ui.main.LoginActivity;
+import com.iflytek.elpmobile.marktool.utils.ZKUserInfoUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -34,7 +47,7 @@ public class NetworkManager extends BaseNetworkOperation implements ActivityStac
 
     public void init() {
         // set listener
-        TokenHelper.getInstance().setOnTokenTimeoutListener(new NetworkManager$1(this));
+        TokenHelper.getInstance().setOnTokenTimeoutListener(new TokenTimeoutListener(this));
     }
 
     @Override
@@ -63,7 +76,7 @@ public class NetworkManager extends BaseNetworkOperation implements ActivityStac
 
         String url = params.has("type") ? "http://api.school-portal.example/appteacher/home/login?" : "http://api.school-portal.example/appteacher/home/weakCheckLogin?";
         SharedPrefsUtils.putString2("key_cur_login_url", url);
-        postRequest(url, params, new NetworkManager$2(this, loginWay, handler));
+        postRequest(url, params, new LoginResponseHandler(this, loginWay, handler));
     }
 
     public void getMenuList(Context context, String tag, BaseResponseHandler.CommonHandler handler) {
@@ -602,5 +615,169 @@ public class NetworkManager extends BaseNetworkOperation implements ActivityStac
         params.add("token", token);
         params.add("informContentId", informContentId);
         postRequest("http://api.school-portal.example/appteacher/info/deleteNotice?", params, handler);
+    }
+
+    private static class TokenTimeoutListener implements TokenHelper.OnTokenTimeoutListener {
+        final NetworkManager networkManager;
+
+        TokenTimeoutListener(NetworkManager networkManager) {
+            super();
+            this.networkManager = networkManager;
+        }
+
+        @Override
+        public void onTokenTimeout(BaseResponseHandler.TokenHandler handler) {
+            this.getToken(handler);
+        }
+
+        private void getToken(BaseResponseHandler.TokenHandler handler) {
+            String loginName = null;
+            String loginPassword = null;
+            boolean changyan = SharedPrefsUtils.getBoolean2("key_is_changyan", false);
+            if (AppInfo.isZhiKeChannel() && FeatureFlags.debugMode) {
+                ZKUserInfo user = ZKUserInfoUtils.getCurrentUser();
+                if (user == null) {
+                    handler.onTokenAccess(false, "");
+                    this.gotoLogin(null, -1);
+                    return;
+                } else {
+                    loginName = user.getAccount();
+                    loginPassword = user.getPassword();
+                }
+            } else {
+                if(changyan) {
+                    loginName = SharedPrefsUtils.getString2("key_cy_StudentNumber", "");
+                } else {
+                    loginName = SharedPrefsUtils.getString2("key_StudentNumber", "");
+                }
+                loginPassword = ComponentFactory.getInstance().getHomeManager().getPasswordByName(loginName);
+                if (!StringUtils2.isEmpty(loginName) && !StringUtils2.isEmpty(loginPassword)) {
+                } else {
+                    handler.onTokenAccess(false, "");
+                    this.gotoLogin(loginName, -1);
+                    return;
+                }
+            }
+            this.networkManager.login(loginName, loginPassword, changyan, false, new ReloginHandler(this, handler, loginName));
+        }
+
+        final void gotoLogin(String loginName, int errorCode) {
+            this.gotoLogin(loginName, errorCode, "");
+        }
+
+        final void gotoLogin(String loginName, int errorCode, String message) {
+            FeatureFlags.debugMode = false;
+            Activity activity = (Activity)ComponentFactory.getInstance().getFrameworkComponent().getCurrentActivity();
+            if (activity != null) {
+                Intent intent = new Intent(activity, LoginActivity.class);
+                if (errorCode == 1013) {
+                    intent.putExtra("account_frozen", 1013);
+                    intent.putExtra("account_frozen_info", message);
+                } else {
+                    intent.putExtra("showType", 1);
+                    intent.putExtra("loginFrom", 1);
+                    intent.putExtra("tokenOutTime_User", loginName);
+                }
+                activity.startActivity(intent);
+            }
+        }
+
+        private static class ReloginHandler implements BaseResponseHandler.CommonHandler {
+            final  TokenTimeoutListener listener;
+            final  BaseResponseHandler.TokenHandler handler;
+
+            final  String loginName;
+
+            ReloginHandler(TokenTimeoutListener listener, BaseResponseHandler.TokenHandler handler, String loginName) {
+                super();
+                this.listener = listener;
+                this.handler = handler;
+                this.loginName = loginName;
+            }
+
+            @Override
+            public void onSuccess(Object object) {
+                if (object != null && object instanceof LoginResult) {
+                    LoginResult result = (LoginResult)object;
+                    String token = result.getUser().getToken();
+                    if (!StringUtils2.isEmpty(((CharSequence)token)) && GlobalVariables.getLoginResult() != null) {
+                        GlobalVariables.getLoginResult().getUser().setToken(token);
+                        this.handler.onTokenAccess(true, token);
+                    } else if (!StringUtils2.isEmpty(((CharSequence)token))) {
+                        GlobalVariables.setLoginResult(result);
+                        this.handler.onTokenAccess(true, token);
+                    } else {
+                        this.handler.onTokenAccess(false, null);
+                    }
+                } else {
+                    this.handler.onTokenAccess(false, null);
+                    this.listener.gotoLogin(this.loginName, -1);
+                }
+            }
+
+            @Override
+            public void onFailed(int errorCode, String message) {
+                this.handler.onTokenAccess(false, "");
+                this.listener.gotoLogin(this.loginName, errorCode, message);
+            }
+        }
+    }
+
+    private static class LoginResponseHandler implements BaseResponseHandler.CommonHandler {
+        final NetworkManager networkManager;
+
+        final String type;
+
+        final BaseResponseHandler.CommonHandler handler;
+
+        LoginResponseHandler(NetworkManager networkManager, String type, BaseResponseHandler.CommonHandler handler) {
+            super();
+            this.networkManager = networkManager;
+            this.type = type;
+            this.handler = handler;
+        }
+
+        @Override
+        public void onSuccess(Object object) {
+            LoginResult loginResult = null;
+            try {
+                loginResult = new Gson().fromJson(object.toString(), LoginResult.class);
+                if (loginResult != null) {
+                    GlobalVariables.setLoginResult(loginResult);
+                    if(loginResult.getUser() != null && loginResult.getUser().getUserInfo() != null) {
+                        String head = loginResult.getUser().getUserInfo().getAvatar();
+                        if (!TextUtils.isEmpty(head)) {
+                            HeadImageCacheUtil.preloadHeadImage(head, loginResult.getUser().getUserInfo().getLoginName());
+                        }
+                    }
+
+                    HashMap<String, String> map = new HashMap<>();
+                    if (TextUtils.equals(type, "edc")) {
+                        map.put("type", "changyan");
+                        LogInfoClient.getInstance().report(LogModule.Module.HOME.name, "1005", map);
+                    } else if (TextUtils.equals(type, "zx")) {
+                        map.put("type", "zhixue");
+                        LogInfoClient.getInstance().report(LogModule.Module.HOME.name, "1005", map);
+                    }
+
+                    this.handler.onSuccess(loginResult);
+                } else {
+                    handler.onFailed(-1, AppErrorConstants.get(-1));
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                if (loginResult == null) {
+                    handler.onFailed(-1, AppErrorConstants.get(-1));
+                }
+            }
+            if (loginResult != null) {
+                PlugActivator.getInstance().notifyLogin();
+            }
+        }
+
+        @Override
+        public void onFailed(int errorCode, String failMsg) {
+            this.handler.onFailed(errorCode, failMsg);
+        }
     }
 }
