@@ -3,6 +3,9 @@ package com.iflytek.elpmobile.marktool.project.jpush;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
 /**
  * Helpers of the push setup.
@@ -19,6 +22,29 @@ public class JpushUtil {
      * Shows the toast from any thread.
      */
     public static void showToast(final String toast, final Context context) {
-        new Thread(new JpushUtil$1(context, toast)).start();
+        new Thread(new ToastPoster(context, toast)).start();
+    }
+
+    private static final class ToastPoster implements Runnable
+    {
+        final Context context;
+        final String toast;
+
+        ToastPoster(final Context context, final String toast) {
+            this.context = context;
+            this.toast = toast;
+        }
+
+        @Override
+        public void run() {
+            // Posts the Toast to the main thread's Looper so it can be requested from any thread
+            // without blocking the caller. 0 is Toast.LENGTH_SHORT.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ToastPoster.this.context, ToastPoster.this.toast, 0).show();
+                }
+            });
+        }
     }
 }
