@@ -3,7 +3,9 @@ package com.iflytek.elpmobile.marktool.project.jpush;
 import android.app.Notification;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.CustomPushNotificationBuilder;
@@ -28,13 +30,13 @@ public class PushManager {
     private static PushManager instance = null;
 
     Context context = null;
-    final TagAliasCallback aliasCallback = new PushHandler$1(this);
-    final TagAliasCallback tagsCallback = new PushHandler$2(this);
+    final TagAliasCallback aliasCallback = new AliasCallback(this);
+    final TagAliasCallback tagsCallback = new TagsCallback(this);
     /**
      * Must be built after the two callbacks, because the handler reads them when it sends a
      * request.
      */
-    final Handler handler = new PushHandler$3(this);
+    final Handler handler = new AliasAndTagsHandler(this);
 
     private PushManager(Context context) {
         this.context = context.getApplicationContext();
@@ -101,5 +103,123 @@ public class PushManager {
         Pattern p = Pattern.compile("^[\u4E00-\u9FA50-9a-zA-Z_-]{0,}$");
         Matcher m = p.matcher(alias);
         return m.matches();
+    }
+
+    /**
+     * 别名设置回调
+     */
+    private static class AliasCallback implements TagAliasCallback
+    {
+        final PushManager pushManager;
+
+        AliasCallback(final PushManager pushManager) {
+            this.pushManager = pushManager;
+        }
+
+        @Override
+        public void gotResult(final int code, final String alias, final Set<String> tags) {
+            // 0 is success. Only 6002 and 6011 are retried, and only while the network is available.
+            // Other codes are just logged.
+            switch (code) {
+                case 0: {
+                    Log.i("JPush", "Set tag and alias success");
+                    break;
+                }
+                case 6002:
+                case 6011: {
+                    Log.i("JPush", "Failed to set alias and tags due to timeout. Try again after 60s.");
+                    if (JpushUtil.isNetworkAvailable(this.pushManager.context)) {
+                        // After 60000 ms = 60 s, message 1001 carries the alias back to the handler,
+                        // which sets it again with this callback. Retries repeat until success or the
+                        // network drops.
+                        this.pushManager.handler.sendMessageDelayed(this.pushManager.handler.obtainMessage(1001, alias), 60000L);
+                        break;
+                    }
+                    Log.i("JPush", "No network");
+                    break;
+                }
+                default: {
+                    Log.e("JPush", "Failed with errorCode = " + code);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * tags设置回调
+     */
+    private static class TagsCallback implements TagAliasCallback
+    {
+        final PushManager pushManager;
+
+        TagsCallback(final PushManager pushManager) {
+            this.pushManager = pushManager;
+        }
+
+        @Override
+        public void gotResult(final int code, final String alias, final Set<String> tags) {
+            // 0 is success. Only 6002 and 6011 are retried, and only while the network is available.
+            // Other codes are just logged.
+            switch (code) {
+                case 0: {
+                    Log.i("JPush", "Set tag and alias success");
+                    break;
+                }
+                case 6002:
+                case 6011: {
+                    Log.i("JPush", "Failed to set alias and tags due to timeout. Try again after 60s.");
+                    if (JpushUtil.isNetworkAvailable(this.pushManager.context)) {
+                        // After 60000 ms = 60 s, message 1002 carries the tag set back to the handler,
+                        // which sets it again with this callback. Retries repeat until success or the
+                        // network drops.
+                        this.pushManager.handler.sendMessageDelayed(this.pushManager.handler.obtainMessage(1002, tags), 60000L);
+                        break;
+                    }
+                    Log.i("JPush", "No network");
+                    break;
+                }
+                default: {
+                    Log.e("JPush", "Failed with errorCode = " + code);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * A no-argument Handler binds to the Looper of the thread that builds PushManager, so that thread
+     * must have one.
+     */
+    private static class AliasAndTagsHandler extends Handler
+    {
+        final PushManager pushManager;
+
+        AliasAndTagsHandler(final PushManager pushManager) {
+            this.pushManager = pushManager;
+        }
+
+        @Override
+        public void handleMessage(final Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1001: {
+                    Log.d("JPush", "Set alias in handler.");
+                    // 1001 carries a String alias and 1002 a Set of tags. Each uses its own callback,
+                    // so a retry resends only its own value.
+                    JPushInterface.setAliasAndTags(this.pushManager.context, (String)msg.obj, null, this.pushManager.aliasCallback);
+                    break;
+                }
+                case 1002: {
+                    Log.d("JPush", "Set tags in handler.");
+                    JPushInterface.setAliasAndTags(this.pushManager.context, null, (Set)msg.obj, this.pushManager.tagsCallback);
+                    break;
+                }
+                default: {
+                    Log.i("JPush", "Unhandled msg - " + msg.what);
+                    break;
+                }
+            }
+        }
     }
 }
