@@ -7,9 +7,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.iflytek.app.framework.core.base.impl.BaseActivity;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.model.ClassInfo;
 import com.iflytek.app.framework.utils.analytics.LogInfoClient;
 import com.iflytek.app.framework.utils.analytics.LogModule;
+import com.iflytek.app.framework.utils.logger.Logger;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.app.framework.widget.HeadView;
 import com.iflytek.app.framework.widget.LoadingDialog;
@@ -131,7 +133,7 @@ abstract class BaseChooseNotieTargetActivity extends BaseActivity implements Hea
         if (loadingDialog != null) {
             loadingDialog.show("请稍后");
         }
-        ComponentFactory.getInstance().getUserManager().getSendInfo(new BaseChooseNotieTargetActivity$1(this));
+        ComponentFactory.getInstance().getUserManager().getSendInfo(new SendInfoHandler(this));
     }
 
     protected abstract void initData();
@@ -304,5 +306,50 @@ abstract class BaseChooseNotieTargetActivity extends BaseActivity implements Hea
         super.onBackPressed();
         // Logs the same event as the header's left button.
         LogInfoClient.getInstance().report(LogModule.Module.HOME.name, "1027", null);
+    }
+
+    /**
+     * Response handler for the notice-target request. The loading dialog is dismissed on both success
+     * and failure, so it never stays on screen after the request ends.
+     */
+    private static class SendInfoHandler implements BaseResponseHandler.CommonHandler {
+        final BaseChooseNotieTargetActivity activity;
+
+        SendInfoHandler( BaseChooseNotieTargetActivity activity)
+        {
+            this.activity = activity;
+
+        }
+
+        @Override
+        public void onSuccess(Object obj) {
+            String responseString = (String) obj;
+            this.activity.loadingDialog.dismiss();
+            if (!TextUtils.isEmpty(responseString)) {
+                NoticeInfo noticeInfo = NoticeInfo
+                        .getNoticeInfoFormJson(responseString);
+                // A null parse result leaves the previous role and class lists and both views
+                // unchanged.
+                if (noticeInfo != null) {
+                    // Both lists are assigned before either refresh runs, so each refresh sees the new
+                    // data.
+                    this.activity.roles = (ArrayList<NoticeInfo.Role>) noticeInfo.getRoleList();
+                    this.activity.classes = (ArrayList<ClassInfo>) noticeInfo.getClassList();
+                    this.activity.refreshRoleTargets(true);
+                    this.activity.refreshClassTargets(true);
+                }
+            } else {
+                Logger.logFailure(BaseChooseNotieTargetActivity.TAG,
+                        " errorDescription ==" + "response result is empty");
+            }
+
+        }
+
+        @Override
+        public void onFailed(int i, String errorDescription) {
+            this.activity.loadingDialog.dismiss();
+            Logger.logFailure(BaseChooseNotieTargetActivity.TAG,
+                    " errorDescription ==" + errorDescription);
+        }
     }
 }
