@@ -205,7 +205,7 @@ public abstract class HomeFragment extends BaseFragment2 implements HomeHttpHelp
         String json = ACache.get(mContext).getAsString(getMenuCacheKey());
         if (!TextUtils.isEmpty(json)) {
             try {
-                List<AppMenu> list = new Gson().fromJson(json, new HomeFragment$1(this).getType());
+                List<AppMenu> list = new Gson().fromJson(json, new AppMenuListType(this).getType());
                 if (list != null) {
                     setMenus(list);
                 }
@@ -322,5 +322,14 @@ public abstract class HomeFragment extends BaseFragment2 implements HomeHttpHelp
             taskContainer.addView(inviteParentTaskView, 0);
         }
         inviteParentTaskView.bindTask(task);
+    }
+
+    /**
+     * Captures List<AppMenu> as a TypeToken so Gson can read the element type at runtime. The fragment
+     * argument is unused.
+     */
+    private static class AppMenuListType extends TypeToken<List<AppMenu>> {
+       AppMenuListType(HomeFragment fragment) {
+       }
     }
 }
