@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -869,6 +870,88 @@ public class PCenterFragment extends BaseFragment2 implements View.OnClickListen
                 // On any failure the group-management entry stays hidden.
                 groupManagementLayout.setVisibility(View.GONE);
                 break;
+        }
+    }
+
+    private static class StringOrder implements Comparator<String> {
+        final PCenterFragment fragment;
+
+        StringOrder(PCenterFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Natural lexicographic String order. A null argument throws NullPointerException.
+         */
+        public int compare(String str, String str1) {
+            return str.compareTo(str1);
+        }
+    }
+
+    private static class PlainMessageBoxHandler extends MessageBox.MessageBoxHandler {
+
+        final PCenterFragment fragment;
+
+        PlainMessageBoxHandler(PCenterFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Runs only the base handler and adds no extra action.
+         */
+        public void commandHandler() {
+            super.commandHandler();
+        }
+    }
+
+    private static class ModifyTelephoneHandler extends MessageBox.MessageBoxHandler {
+
+        final PCenterFragment fragment;
+
+        ModifyTelephoneHandler(PCenterFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void commandHandler() {
+            super.commandHandler();
+            // EXTRA_APPEAL is not passed, so ModifyTelephoneActivity starts at the normal password
+            // step.
+            Intent intent = new Intent(fragment.getContext(), ModifyTelephoneActivity.class);
+            fragment.getContext().startActivity(intent);
+        }
+    }
+
+    private static class AlreadyNewUpdateListener implements UpdateListener {
+
+        final PCenterFragment fragment;
+
+        AlreadyNewUpdateListener(PCenterFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Apart from onAlreadyNew, these callbacks only log.
+         */
+        public void onHasNew(UpdateInfo updateinfo) {
+            Log.e("onHasNew", "onHasNew");
+        }
+
+        public void onCancelChoiced() {
+        }
+
+        public void onFailed(String s) {
+            Log.e("onFailed", "失败 " + s);
+        }
+
+        public void onAlreadyNew() {
+            Log.e("onAlreadyNew", "onAlreadyNew");
+            // Needs the fragment's rootView to be non-null when the callback runs; the toast lasts
+            // 2000 ms.
+            CustomToast.showWithDuration(fragment.rootView.getContext(), "当前已是最新版本", 2000);
+        }
+
+        public void onPostChoiced(boolean flag) {
+            Log.e("onPostChoiced", "onPostChoiced");
         }
     }
 }
