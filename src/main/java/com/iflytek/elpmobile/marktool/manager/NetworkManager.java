@@ -700,10 +700,10 @@ public class NetworkManager extends BaseNetworkOperation implements ActivityStac
                 if (object != null && object instanceof LoginResult) {
                     LoginResult result = (LoginResult)object;
                     String token = result.getUser().getToken();
-                    if (!StringUtils2.isEmpty(((CharSequence)token)) && GlobalVariables.getLoginResult() != null) {
+                    if (!StringUtils2.isEmpty(token) && GlobalVariables.getLoginResult() != null) {
                         GlobalVariables.getLoginResult().getUser().setToken(token);
                         this.handler.onTokenAccess(true, token);
-                    } else if (!StringUtils2.isEmpty(((CharSequence)token))) {
+                    } else if (!StringUtils2.isEmpty(token)) {
                         GlobalVariables.setLoginResult(result);
                         this.handler.onTokenAccess(true, token);
                     } else {
