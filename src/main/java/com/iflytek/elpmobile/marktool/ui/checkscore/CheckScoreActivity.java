@@ -242,7 +242,7 @@ public class CheckScoreActivity extends BaseFragmentActivity implements View.OnC
     }
     //保存当前班级
     final void saveCurClassToCach() {
-        CacheManager.getInstance().save((Object) String.valueOf(mCurClassIndex), new AppMainCacheType.Builder().setType(AppMainCacheType.stringType, "CheckScoreCurClass"));
+        CacheManager.getInstance().save(String.valueOf(mCurClassIndex), new AppMainCacheType.Builder().setType(AppMainCacheType.stringType, "CheckScoreCurClass"));
     }
     //读取当前班级
     private int loadCurClassFormCach(){
@@ -345,7 +345,7 @@ public class CheckScoreActivity extends BaseFragmentActivity implements View.OnC
                 mLoadingDialog = null;
             }
             mLoadingDialog = new LoadingDialog(CheckScoreActivity.this);
-            mLoadingDialog.show((CharSequence) text);
+            mLoadingDialog.show(text);
         }
     }
 
