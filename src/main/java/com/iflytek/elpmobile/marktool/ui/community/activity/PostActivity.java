@@ -464,7 +464,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
 
         } else {
             String sessionID = GlobalVariables.getToken();
-            if(StringUtils2.isEmpty((CharSequence) sessionID)) {
+            if(StringUtils2.isEmpty(sessionID)) {
                 //sessionID不存在
                 return;
             }
