@@ -288,7 +288,7 @@ public class ClassGrowUpActivity extends BaseFragmentActivity implements View.On
         }
         // The token is sent as the member id; an empty token stops the request.
         String memberId = GlobalVariables.getToken();
-        if(StringUtils.isEmpty((CharSequence) memberId))
+        if(StringUtils.isEmpty(memberId))
         {
             return;
         }
@@ -318,7 +318,7 @@ public class ClassGrowUpActivity extends BaseFragmentActivity implements View.On
             return;
         }
         String memberId = GlobalVariables.getToken();
-        if(StringUtils.isEmpty((CharSequence) memberId))
+        if(StringUtils.isEmpty(memberId))
         {
             return;
         }
