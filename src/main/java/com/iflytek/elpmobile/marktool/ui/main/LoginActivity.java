@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnDi
             loginPwdEdit.setHint(R.string.app_login_login_password_hint);
         }
 
-        if (!StringUtils2.isEmpty((CharSequence) nameTemp)) {
+        if (!StringUtils2.isEmpty(nameTemp)) {
             String pwdTemp = ComponentFactory.getInstance().getHomeManager()
                     .getPasswordByName(nameTemp);
             loginNameEdit.setText(nameTemp);
@@ -461,7 +461,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnDi
                 loadingDialog = null;
             }
             loadingDialog = new LoadingDialog(this);
-            loadingDialog.show((CharSequence) text);
+            loadingDialog.show(text);
         }
     }
 
