@@ -175,7 +175,7 @@ public class AgreeDialog extends Dialog implements View.OnClickListener {
         if (i == R.id.btn_confirm) {
             // The loading dialog is shown before validation, so every exit path of submitScore
             // must dismiss it.
-            loadingDialog.show((CharSequence) "正在提交...");
+            loadingDialog.show("正在提交...");
             submitScore();
 
         } else if (i == R.id.btn_cancel) {
