@@ -147,8 +147,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
             notification.setContent(uploadImages.get(i).getContent());
             sendNotifications.add(notification);
         }
-        String jsonObject = JSONObject.toJSONString(sendNotifications);
-        return jsonObject;
+        return JSONObject.toJSONString(sendNotifications);
     }
 
     @Override
