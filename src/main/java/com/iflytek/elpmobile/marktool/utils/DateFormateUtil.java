@@ -15,8 +15,7 @@ public class DateFormateUtil {
             // date. Any text after the date is ignored.
             DateFormat formate = new SimpleDateFormat("yyyy-MM-dd");
             ParsePosition pos = new ParsePosition(0);
-            Date strtodate = formate.parse(date, pos);
-            return strtodate;
+            return formate.parse(date, pos);
         }
     }
 
