@@ -38,11 +38,11 @@ public class JpushUtil {
         @Override
         public void run() {
             // Posts the Toast to the main thread's Looper so it can be requested from any thread
-            // without blocking the caller. 0 is Toast.LENGTH_SHORT.
+            // without blocking the caller.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(ToastPoster.this.context, ToastPoster.this.toast, 0).show();
+                    Toast.makeText(ToastPoster.this.context, ToastPoster.this.toast, Toast.LENGTH_SHORT).show();
                 }
             });
         }
