@@ -132,7 +132,7 @@ public class PushManager {
                         // After 60000 ms = 60 s, message 1001 carries the alias back to the handler,
                         // which sets it again with this callback. Retries repeat until success or the
                         // network drops.
-                        this.pushManager.handler.sendMessageDelayed(this.pushManager.handler.obtainMessage(1001, alias), 60000L);
+                        this.pushManager.handler.sendMessageDelayed(this.pushManager.handler.obtainMessage(MSG_SET_ALIAS, alias), 60000L);
                         break;
                     }
                     Log.i("JPush", "No network");
@@ -173,7 +173,7 @@ public class PushManager {
                         // After 60000 ms = 60 s, message 1002 carries the tag set back to the handler,
                         // which sets it again with this callback. Retries repeat until success or the
                         // network drops.
-                        this.pushManager.handler.sendMessageDelayed(this.pushManager.handler.obtainMessage(1002, tags), 60000L);
+                        this.pushManager.handler.sendMessageDelayed(this.pushManager.handler.obtainMessage(MSG_SET_TAGS, tags), 60000L);
                         break;
                     }
                     Log.i("JPush", "No network");
@@ -203,14 +203,14 @@ public class PushManager {
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1001: {
+                case MSG_SET_ALIAS: {
                     Log.d("JPush", "Set alias in handler.");
                     // 1001 carries a String alias and 1002 a Set of tags. Each uses its own callback,
                     // so a retry resends only its own value.
                     JPushInterface.setAliasAndTags(this.pushManager.context, (String)msg.obj, null, this.pushManager.aliasCallback);
                     break;
                 }
-                case 1002: {
+                case MSG_SET_TAGS: {
                     Log.d("JPush", "Set tags in handler.");
                     JPushInterface.setAliasAndTags(this.pushManager.context, null, (Set)msg.obj, this.pushManager.tagsCallback);
                     break;
