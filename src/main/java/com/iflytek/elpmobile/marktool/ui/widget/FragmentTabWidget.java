@@ -47,8 +47,7 @@ public class FragmentTabWidget extends LinearLayout {
             this.setGravity(Gravity.CENTER_HORIZONTAL);
             this.setOrientation(HORIZONTAL);
         }
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams lp = new LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setLayoutParams(lp);
     }
 
@@ -236,10 +235,10 @@ public class FragmentTabWidget extends LinearLayout {
         tabView.setOnClickListener(tabClickListener);
         if (OSUtils.isTabletCached()) {
             // Tablet tabs share the height equally by weight; phone tabs share the width.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0, 1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1);
             this.addView(tabView, params);
         } else {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
             this.addView(tabView, params);
         }
     }
