@@ -165,7 +165,7 @@ public class WebForgotPwdActivity extends BaseActivity {
                         mAc.get().setHeadTitle((String)msg.obj);
                     }
                     break;
-                case 1000:
+                case WebForgotPwdJSInterface.CODE:
                     // password changed: go back to the login screen with the login name
                     String loginName = (String)msg.obj;
                     try{
