@@ -726,14 +726,14 @@ public class NetworkManager extends BaseNetworkOperation implements ActivityStac
     private static class LoginResponseHandler implements BaseResponseHandler.CommonHandler {
         final NetworkManager networkManager;
 
-        final String type;
+        final String loginWay;
 
         final BaseResponseHandler.CommonHandler handler;
 
-        LoginResponseHandler(NetworkManager networkManager, String type, BaseResponseHandler.CommonHandler handler) {
+        LoginResponseHandler(NetworkManager networkManager, String loginWay, BaseResponseHandler.CommonHandler handler) {
             super();
             this.networkManager = networkManager;
-            this.type = type;
+            this.loginWay = loginWay;
             this.handler = handler;
         }
 
@@ -752,10 +752,10 @@ public class NetworkManager extends BaseNetworkOperation implements ActivityStac
                     }
 
                     HashMap<String, String> map = new HashMap<>();
-                    if (TextUtils.equals(type, "edc")) {
+                    if (TextUtils.equals(loginWay, "edc")) {
                         map.put("type", "changyan");
                         LogInfoClient.getInstance().report(LogModule.Module.HOME.name, "1005", map);
-                    } else if (TextUtils.equals(type, "zx")) {
+                    } else if (TextUtils.equals(loginWay, "zx")) {
                         map.put("type", "zhixue");
                         LogInfoClient.getInstance().report(LogModule.Module.HOME.name, "1005", map);
                     }
