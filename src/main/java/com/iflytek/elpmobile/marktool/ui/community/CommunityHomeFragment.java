@@ -73,11 +73,11 @@ public class CommunityHomeFragment extends BaseFragment2 implements
     }
 
     @Override
-    public View onCreateFragmentView(LayoutInflater paramLayoutInflater,
-                                     ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateFragmentView(LayoutInflater inflater,
+                                     ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = paramLayoutInflater.inflate(R.layout.community_home,
-                    paramViewGroup, false);
+            rootView = inflater.inflate(R.layout.community_home,
+                    container, false);
 
             initViews();
             loadBoards();
