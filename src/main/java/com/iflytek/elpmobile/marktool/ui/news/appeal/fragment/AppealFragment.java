@@ -169,17 +169,17 @@ public class AppealFragment extends BaseFragment2 implements View.OnClickListene
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
-    private void setTabTextColor(boolean s, TextView btn) {
+    private void setTabTextColor(boolean selected, TextView btn) {
         // White text marks the selected tab and dark text the other.
-        btn.setTextColor(Color.parseColor(s ? "#ffffff" : "#212426"));
+        btn.setTextColor(Color.parseColor(selected ? "#ffffff" : "#212426"));
     }
 
 
