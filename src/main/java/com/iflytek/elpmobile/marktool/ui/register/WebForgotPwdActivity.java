@@ -40,14 +40,14 @@ public class WebForgotPwdActivity extends BaseActivity {
 
 
     @Override
-    public void onCreateActivity(Bundle arg0) {
+    public void onCreateActivity(Bundle savedInstanceState) {
         context = this;
         setContentView(R.layout.activity_web_detail);
         init();
     }
 
     @Override
-    public boolean onMessage(Message arg0) {
+    public boolean onMessage(Message msg) {
         return false;
     }
 
@@ -112,8 +112,8 @@ public class WebForgotPwdActivity extends BaseActivity {
 
         // The interface is registered before loadUrl so that page scripts can reach it on the
         // first load.
-        WebForgotPwdJSInterface wfpjsi = new WebForgotPwdJSInterface(this, webView,handler);
-        webView.addJavascriptInterface(wfpjsi, jsInterfaceName);
+        WebForgotPwdJSInterface jsInterface = new WebForgotPwdJSInterface(this, webView,handler);
+        webView.addJavascriptInterface(jsInterface, jsInterfaceName);
         WebSettings webSettings = webView.getSettings();
         // Every open fetches the page fresh instead of using a cached copy.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
