@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class ModuleRouter implements PluginHook {
 
     @Override
-    public void openTask(Context context, String s, String s1, String s2) {
+    public void openTask(Context context, String productTag, String missionType, String params) {
 
     }
 
@@ -90,12 +90,12 @@ public class ModuleRouter implements PluginHook {
     }
 
     @Override
-    public void openProductHome(Context context, String s, String s1) {
+    public void openProductHome(Context context, String productTag, String params) {
 
     }
 
     @Override
-    public BaseHomeTaskView createHomeTaskView(Context context, String s, String s1) {
+    public BaseHomeTaskView createHomeTaskView(Context context, String productTag, String params) {
 
         return null;
     }
