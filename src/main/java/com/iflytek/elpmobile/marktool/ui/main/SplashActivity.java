@@ -507,23 +507,23 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * after it has been collected are dropped.
      */
     static class UIHandler extends Handler {
-        private WeakReference<SplashActivity> outter;
+        private WeakReference<SplashActivity> activityRef;
 
         public UIHandler(Looper mainLooper, SplashActivity activity) {
             super(mainLooper);
-            outter = new WeakReference<>(activity);
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            SplashActivity outterObject = outter.get();
-            if (outterObject != null) {
+            SplashActivity activity = activityRef.get();
+            if (activity != null) {
                 if (msg.what == MSG_UPDATE_PROGRESS) {
-                    outterObject.showUpdateProgress(msg.arg1);
+                    activity.showUpdateProgress(msg.arg1);
                 } else if (msg.what == MSG_SHOW_AD) {
-                    outterObject.showAdSplash(msg.arg1);
+                    activity.showAdSplash(msg.arg1);
                 } else {
-                    outterObject.openTarget(msg.what);
+                    activity.openTarget(msg.what);
                 }
             }
         }
