@@ -68,28 +68,28 @@ public final class ComponentFactory {
      */
     public ActivityStackType getComponent(byte componentType) {
 
-        ActivityStackType componentType1 = components
+        ActivityStackType component = components
                 .get(componentType);
 
-        if (componentType1 == null) {
+        if (component == null) {
             switch (componentType) {
                 case 0:
-                    componentType1 = AppEngine2
+                    component = AppEngine2
                             .getInstance().getActivityStack();
                     break;
                 case 1:
-                    componentType1 = new NetworkManager();
+                    component = new NetworkManager();
                     break;
                 case 2:
-                    componentType1 = new AccountManager();
+                    component = new AccountManager();
                     break;
                 case 3:
-                    componentType1 = new SyncManager(AppEngine2.getInstance().getApplication());
+                    component = new SyncManager(AppEngine2.getInstance().getApplication());
                     break;
             }
-            components.put(componentType, componentType1);
+            components.put(componentType, component);
         }
-        return componentType1;
+        return component;
     }
 
 }
