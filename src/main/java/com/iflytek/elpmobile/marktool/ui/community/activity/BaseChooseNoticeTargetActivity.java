@@ -183,7 +183,7 @@ abstract class BaseChooseNotieTargetActivity extends BaseActivity implements Hea
     }
 
     @Override
-    public void onRightViewClick(View view1, View view2) {
+    public void onRightViewClick(View v, View right) {
         submit();
     }
 
