@@ -239,7 +239,7 @@ public class ClassGrowUpActivity extends BaseFragmentActivity implements View.On
             // Preselects the first managed class by matching ids against classList; if no id
             // matches, classIndex stays 0.
             if(GlobalVariables.getManagerClassList().size() > 0){
-                ClassInfo managerClass = (ClassInfo) GlobalVariables.getManagerClassList().get(0);
+                ClassInfo managerClass = GlobalVariables.getManagerClassList().get(0);
                 for(int i = 0; i < classList.size() ;i++){
                     if(classList.get(i).getId().equals(managerClass.getId())){
                         classIndex = i;
