@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.iflytek.app.framework.utils.ImageUtils;
 import com.iflytek.app.framework.widget.MyViewPager;
 import com.iflytek.app.framework.widget.photoview.PhotoView;
-import com.iflytek.app.framework.widget.photoview.PhotoViewAttacher;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ui.community.model.UploadImageBean;
 
@@ -179,7 +178,7 @@ public class ImagePreviewActivity extends FragmentActivity {
         @Override
         public void onDestroyView() {
             super.onDestroyView();
-            ((PhotoViewAttacher) photoView.getAttacher()).cleanup();
+            photoView.getAttacher().cleanup();
             // Each page owns its bitmap, so it is released when the pager drops the view. A
             // revisited page decodes again.
             if (this.bitmap != null) {
