@@ -109,7 +109,7 @@ public class MyClassesActivity extends BaseActivity implements View.OnClickListe
 		emptyLayout = (LinearLayout) findViewById(R.id.none_list_layout);
 		classLayout = (LinearLayout) findViewById(R.id.my_class_linearlayout);
 		classLayout.setBackgroundColor(Color.parseColor("#ffffff"));
-		contentView = (View) findViewById(R.id.view);
+		contentView = findViewById(R.id.view);
 		contentView.setBackgroundColor(Color.parseColor("#ffffff"));
 		classListView = (ListView) findViewById(R.id.my_classes_list);
 		classListView.setBackgroundColor(Color.parseColor("#ffffff"));
