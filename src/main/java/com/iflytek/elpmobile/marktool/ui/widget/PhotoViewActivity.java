@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 
 import com.iflytek.app.framework.core.base.impl.BaseActivity;
 import com.iflytek.app.framework.widget.photoview.PhotoView;
-import com.iflytek.app.framework.widget.photoview.PhotoViewAttacher;
 import com.iflytek.elpmobile.marktool.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -151,7 +150,7 @@ public class PhotoViewActivity extends BaseActivity {
     @Override
     public void onDestroyActivity() {
 
-        ((PhotoViewAttacher) photoView.getAttacher()).cleanup();
+        photoView.getAttacher().cleanup();
         // Drops the static references so the image is not kept alive after this activity is gone.
         pendingBitmap = null;
         pendingDrawable = null;
