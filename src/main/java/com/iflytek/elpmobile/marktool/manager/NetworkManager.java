@@ -670,13 +670,13 @@ public class NetworkManager extends BaseNetworkOperation implements ActivityStac
             Activity activity = (Activity)ComponentFactory.getInstance().getFrameworkComponent().getCurrentActivity();
             if (activity != null) {
                 Intent intent = new Intent(activity, LoginActivity.class);
-                if (errorCode == 1013) {
-                    intent.putExtra("account_frozen", 1013);
-                    intent.putExtra("account_frozen_info", message);
+                if (errorCode == LoginActivity.ACCOUNT_FROZEN_CODE) {
+                    intent.putExtra(LoginActivity.EXTRA_ACCOUNT_FROZEN, LoginActivity.ACCOUNT_FROZEN_CODE);
+                    intent.putExtra(LoginActivity.EXTRA_ACCOUNT_FROZEN_INFO, message);
                 } else {
-                    intent.putExtra("showType", 1);
-                    intent.putExtra("loginFrom", 1);
-                    intent.putExtra("tokenOutTime_User", loginName);
+                    intent.putExtra(LoginActivity.EXTRA_SHOW_TYPE, LoginActivity.SHOW_TYPE_SUB);
+                    intent.putExtra(LoginActivity.EXTRA_LOGIN_FROM, 1);
+                    intent.putExtra(LoginActivity.EXTRA_TOKEN_OUT_TIME, loginName);
                 }
                 activity.startActivity(intent);
             }
