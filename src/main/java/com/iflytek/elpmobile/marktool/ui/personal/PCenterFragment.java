@@ -735,7 +735,7 @@ public class PCenterFragment extends BaseFragment2 implements View.OnClickListen
         user.setToken(null);
         FeatureFlags.logEnabled = false;
         Intent intent = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
-        intent.putExtra("loginFrom", 1);
+        intent.putExtra(LoginActivity.EXTRA_LOGIN_FROM, 1);
         startActivity(intent);
         getActivity().finish();
     }
