@@ -416,18 +416,18 @@ public class PCenterFragment extends BaseFragment2 implements View.OnClickListen
         // order. Lines beyond the number of grades are left untouched.
         ArrayList<ClassInfo> managerClassList = GlobalVariables.getLoginResult().getClassList();
         if (managerClassList != null) {
-            TreeMap<String, SubjectInfo> tm = groupSubjectsByGrade(managerClassList);
-            Iterator<SubjectInfo> iterator = tm.values().iterator();
+            TreeMap<String, SubjectInfo> subjectsByGrade = groupSubjectsByGrade(managerClassList);
+            Iterator<SubjectInfo> iterator = subjectsByGrade.values().iterator();
             int gradeIndex = 0;
-            HashSet<String> hs = new HashSet<>();
+            HashSet<String> subjectNames = new HashSet<>();
             List<String> arrayList = new ArrayList<>();
             while (iterator.hasNext()) {
                 // The counter advances before the empty check. A grade with no subjects therefore
                 // uses up a slot, and that slot's view is not changed.
                 gradeIndex++;
-                SubjectInfo vo = iterator.next();
+                SubjectInfo gradeSubjects = iterator.next();
                 StringBuffer sbf = new StringBuffer();
-                List<Subject> subjects = vo.getSubjects();
+                List<Subject> subjects = gradeSubjects.getSubjects();
                 if (subjects == null || subjects.size() == 0) {
                     continue;
                 }
@@ -436,16 +436,16 @@ public class PCenterFragment extends BaseFragment2 implements View.OnClickListen
                 for (Subject s : subjects) {
                     String subjectName = s.getName();
                     if (subjectName != null) {
-                        hs.add(subjectName);
+                        subjectNames.add(subjectName);
                     }
                 }
-                if (hs.size() != 0) {
+                if (subjectNames.size() != 0) {
                     // The grade name is followed directly by the names with no separator. For
                     // example, grade "高一" with 数学 and 物理 gives "高一数学,物理", with the two names in
                     // either order.
-                    sbf.append(vo.getGradeName());
+                    sbf.append(gradeSubjects.getGradeName());
                 }
-                for (String name : hs) {
+                for (String name : subjectNames) {
                     arrayList.add(name);
                 }
                 for (int i = 0; i < arrayList.size(); i++) {
@@ -456,21 +456,21 @@ public class PCenterFragment extends BaseFragment2 implements View.OnClickListen
                     }
                 }
                 if (gradeIndex == 1) {
-                    if (hs.size() != 0) {
+                    if (subjectNames.size() != 0) {
                         subject1View.setText(sbf.toString());
                         subject1View.setVisibility(View.VISIBLE);
                     } else {
                         subject1View.setVisibility(View.GONE);
                     }
                 } else if (gradeIndex == 2) {
-                    if (hs.size() != 0) {
+                    if (subjectNames.size() != 0) {
                         subject2View.setText(sbf.toString());
                         subject2View.setVisibility(View.VISIBLE);
                     } else {
                         subject2View.setVisibility(View.GONE);
                     }
                 } else if (gradeIndex == 3) {
-                    if (hs.size() != 0) {
+                    if (subjectNames.size() != 0) {
                         subject3View.setText(sbf.toString());
                         subject3View.setVisibility(View.VISIBLE);
                         // The third line ends the loop, so later grades are never shown.
@@ -482,7 +482,7 @@ public class PCenterFragment extends BaseFragment2 implements View.OnClickListen
                 }
                 // These are cleared per grade so names do not carry into the next line. The
                 // empty-subject path skips this step, but it added nothing to them.
-                hs.clear();
+                subjectNames.clear();
                 arrayList.clear();
             }
         }
