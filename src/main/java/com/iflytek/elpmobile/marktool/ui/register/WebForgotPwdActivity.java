@@ -147,22 +147,22 @@ public class WebForgotPwdActivity extends BaseActivity {
     }
 
     private class MyHandler extends Handler{
-        private final WeakReference<WebForgotPwdActivity> mAc;
+        private final WeakReference<WebForgotPwdActivity> mActivityRef;
 
-        public MyHandler(WebForgotPwdActivity ac) {
+        public MyHandler(WebForgotPwdActivity activity) {
             super();
-            mAc = new WeakReference<WebForgotPwdActivity>(ac);
+            mActivityRef = new WeakReference<WebForgotPwdActivity>(activity);
         }
 
         public void handleMessage(Message msg) {
             // The activity may already have been collected; then the message is ignored.
-            if(mAc.get() == null)
+            if(mActivityRef.get() == null)
                 return;
             switch (msg.what){
                 // The page supplies a new title; a null obj leaves the current title unchanged.
                 case MSG_SET_TITLE:
                     if(msg.obj!=null){
-                        mAc.get().setHeadTitle((String)msg.obj);
+                        mActivityRef.get().setHeadTitle((String)msg.obj);
                     }
                     break;
                 case WebForgotPwdJSInterface.CODE:
