@@ -354,8 +354,6 @@ public class CommunityHomeFragment extends BaseFragment2 implements
                 || 10004 == msg.what
                 || 10005 == msg.what) {
             // 转发给所有板块
-            String arg1 = msg.arg1 + "";
-
             // Each board's stored fragment receives the message, even pages that are not on
             // screen.
             int size = boards.size();
