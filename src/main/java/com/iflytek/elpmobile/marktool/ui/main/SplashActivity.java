@@ -338,9 +338,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 goNext(TARGET_LOGIN);
 
                 if (errorCode == 1009) {
-                    ACache.getInstance(SplashActivity.this).put("weak_pwd", "weak_pwd");
-                } else if (errorCode == 1013) {
-                    ACache.getInstance(SplashActivity.this).put("1013", errorMsg);
+                    ACache.getInstance(SplashActivity.this).put(LoginActivity.EXTRA_WEAK_PWD, LoginActivity.EXTRA_WEAK_PWD);
+                } else if (errorCode == LoginActivity.ACCOUNT_FROZEN_CODE) {
+                    ACache.getInstance(SplashActivity.this).put(String.valueOf(LoginActivity.ACCOUNT_FROZEN_CODE), errorMsg);
                 }
             }
         });
