@@ -101,27 +101,27 @@ public class DuiBaPointStorJsInterface extends BaseInterface {
         localRefreshStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "localRefresh", "com.iflytek.elpmobile.marktool.bridge.DuiBaPointStorJsInterface", "java.lang.String", "credits", "", "void"), 65);
     }
 
-    final static void login_aroundBody0(DuiBaPointStorJsInterface thisJoinPoint, JoinPoint jpw){
-        if (thisJoinPoint.mHandler != null) {
-            thisJoinPoint.mHandler.sendEmptyMessage(LOGIN);
+    final static void login_aroundBody0(DuiBaPointStorJsInterface jsInterface, JoinPoint joinPoint){
+        if (jsInterface.mHandler != null) {
+            jsInterface.mHandler.sendEmptyMessage(LOGIN);
         }
     }
 
-    final static void copyCode_aroundBody2(DuiBaPointStorJsInterface thisJoinPoint, String code, JoinPoint jpw){
-        if (thisJoinPoint.mHandler != null) {
+    final static void copyCode_aroundBody2(DuiBaPointStorJsInterface jsInterface, String code, JoinPoint joinPoint){
+        if (jsInterface.mHandler != null) {
             Message message = Message.obtain();
             message.obj = code;
             message.what = COPY_CODE;
-            thisJoinPoint.mHandler.sendMessage(message);
+            jsInterface.mHandler.sendMessage(message);
         }
     }
 
-    final static void localRefresh_aroundBody4(DuiBaPointStorJsInterface thisJoinPoint, String credits,JoinPoint jpw){
-        if (thisJoinPoint.mHandler != null) {
+    final static void localRefresh_aroundBody4(DuiBaPointStorJsInterface jsInterface, String credits,JoinPoint joinPoint){
+        if (jsInterface.mHandler != null) {
             Message message = Message.obtain();
             message.obj = credits;
             message.what = LOCAL_REFRESH;
-            thisJoinPoint.mHandler.sendMessage(message);
+            jsInterface.mHandler.sendMessage(message);
         }
     }
 
