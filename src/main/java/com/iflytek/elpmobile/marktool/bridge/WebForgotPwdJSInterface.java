@@ -49,12 +49,12 @@ public class WebForgotPwdJSInterface extends AppInterface {
         findPwdSucessStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "findPwdSucess", "com.iflytek.elpmobile.marktool.bridge.WebForgotPwdJSInterface", "java.lang.String", "username", "", "void"), 35);
     }
 
-        final static void findPwdSucess_aroundBody0(WebForgotPwdJSInterface thisJoinPoint, String username, JoinPoint jpw){
-        if (thisJoinPoint.mHandler != null){
+        final static void findPwdSucess_aroundBody0(WebForgotPwdJSInterface jsInterface, String username, JoinPoint joinPoint){
+        if (jsInterface.mHandler != null){
             Message message = Message.obtain();
             message.obj = username;
             message.what = CODE;
-            thisJoinPoint.mHandler.sendMessage(message);
+            jsInterface.mHandler.sendMessage(message);
         }
     }
 
