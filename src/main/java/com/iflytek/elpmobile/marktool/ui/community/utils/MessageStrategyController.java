@@ -189,10 +189,10 @@ public class MessageStrategyController {
 
 		if (list != null && list.size() > 0) {
 
-			List<ComMessage> philosophers = (List<ComMessage>) (List<?>) list;
+			List<ComMessage> cachedMessages = (List<ComMessage>) (List<?>) list;
 
 			// 标记为已读；比较的是同一条消息的时间，排序不改变顺序
-			Collections.sort(philosophers, new Comparator<ComMessage>() {
+			Collections.sort(cachedMessages, new Comparator<ComMessage>() {
 				public int compare(ComMessage one, ComMessage another) {
 					one.setRead(true);
 					another.setRead(true);
@@ -202,10 +202,10 @@ public class MessageStrategyController {
 				}
 			});
 
-			if (philosophers.size() > size) {
-				messages.addAll(philosophers.subList(0, size));
+			if (cachedMessages.size() > size) {
+				messages.addAll(cachedMessages.subList(0, size));
 			} else {
-				messages.addAll(philosophers);
+				messages.addAll(cachedMessages);
 			}
 		}
 		return messages;
