@@ -2,9 +2,11 @@ package com.iflytek.report.ui.fragments;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,9 +14,11 @@ import android.view.animation.LinearInterpolator;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.iflytek.app.framework.cache.CacheManager;
 import com.iflytek.app.framework.cache.CacheType;
+import com.iflytek.app.framework.core.network.DataCallback;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.utils.InputMethodUtils;
 import com.iflytek.app.framework.utils.NetworkUtils;
@@ -28,6 +32,7 @@ import com.iflytek.report.api2.ReportManager;
 import com.iflytek.report.cache.ReportCacheType;
 import com.iflytek.report.model.ExamRecordInfo;
 import com.iflytek.report.model.TestReportListInfo;
+import com.iflytek.report.model.UserTeachingInfos;
 import com.iflytek.report.ui.adpters.TestReportAdapter;
 import com.iflytek.report.ui.widget.DropdownFreshViewEx;
 import com.iflytek.report.ui.widget.ExpandStateView;
@@ -122,7 +127,7 @@ public class TestReportFragment extends LoadingBaseFragment implements View.OnCl
 		});
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 		adapter = new TestReportAdapter();
-		adapter.setOnItemClickListener(new TestReportFragment$2(this));
+		adapter.setOnItemClickListener(new ReportItemClickListener(this));
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		recyclerView.setAdapter(adapter);
 		screenButton.setOnClickListener(this);
@@ -144,11 +149,11 @@ public class TestReportFragment extends LoadingBaseFragment implements View.OnCl
 
 	@Override
 	protected void bindListeners() {
-		promptView.setOnPromptClickListener(new TestReportFragment$3(this));
-		refreshView.setOnHeaderLoadListener(new TestReportFragment$6(this));
-		refreshView.setOnFooterLoadListener(new TestReportFragment$7(this));
-		refreshView.setOnNormalLoadListener(new TestReportFragment$5(this));
-		refreshView.setNetWorkInterceptor(new TestReportFragment$4(this));
+		promptView.setOnPromptClickListener(new ReloadPromptListener(this));
+		refreshView.setOnHeaderLoadListener(new HeaderLoadListener(this));
+		refreshView.setOnFooterLoadListener(new FooterLoadListener(this));
+		refreshView.setOnNormalLoadListener(new NormalLoadListener(this));
+		refreshView.setNetWorkInterceptor(new NetworkCheckInterceptor(this));
 	}
 
 	@Override
@@ -220,11 +225,11 @@ public class TestReportFragment extends LoadingBaseFragment implements View.OnCl
 		// open before its parameters exist.
 		screenButton.setEnabled(false);
 		// School years first, then the circles; the filter window opens on both.
-		ReportManager.getInstance().getReportService().getSchoolYearTypes(mContext, new TestReportFragment$10(this, promptView));
+		ReportManager.getInstance().getReportService().getSchoolYearTypes(mContext, new SchoolYearsCallback(this, promptView));
 	}
 
 	final void loadMoreReports() {
-		ReportManager.getInstance().getReportService().getCirclesTypes(mContext, null, new TestReportFragment$11(this, promptView));
+		ReportManager.getInstance().getReportService().getCirclesTypes(mContext, null, new CirclesCallback(this, promptView));
 	}
 
 	/**
@@ -294,7 +299,7 @@ public class TestReportFragment extends LoadingBaseFragment implements View.OnCl
 		String classId = classEntity.isAll() ? "all" : classEntity.getCode();
 		String subjectCode = subjectEntity.isAll() ? "all" : subjectEntity.getCode();
 		ReportManager.getInstance().getReportService().getMixClassReportList(getContext(), searchEditText.getText().toString(), grade, classId, subjectCode,
-				start, end, page, type, gradeId, new TestReportFragment$12(this, promptView, callBack, append));
+				start, end, page, type, gradeId, new ReportListCallback(this, promptView, callBack, append));
 
 	}
 
@@ -331,4 +336,378 @@ public class TestReportFragment extends LoadingBaseFragment implements View.OnCl
 
 	}
 
+	/**
+	 * Only IME_NULL, the action id sent when Enter is pressed, hides the keyboard and search bar;
+	 * other actions are left unhandled.
+	 */
+	private static class SearchEditorActionListener implements TextView.OnEditorActionListener {
+		SearchEditorActionListener(TestReportFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			// Returning true consumes the Enter key.
+			if (actionId == EditorInfo.IME_NULL) {
+				InputMethodUtils.hideSoftInput(fragment.getActivity());
+				fragment.hideSearch();
+				return true;
+			}
+			return false;
+		}
+
+		final TestReportFragment fragment;
+	}
+
+	private static class ReportItemClickListener implements TestReportAdapter.OnItemClickListener {
+		ReportItemClickListener(TestReportFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(boolean sync, ExamRecordInfo info) {
+			// Missing class or subject ids fall back to the current filter. An "all" subject is sent
+			// as "0", and no filter as an empty string.
+			if (info.getClassId() == null) {
+				info.setClassId(fragment.classEntity == null ? "" : fragment.classEntity.getCode());
+			}
+			if (info.getSubjecCode() == null) {
+				info.setSubjecCode(fragment.subjectEntity == null ? "" : (fragment.subjectEntity.isAll() ? "0" : fragment.subjectEntity.getCode()));
+			}
+			// Only non-sync clicks are logged, but both kinds open the popup.
+			if(!sync){
+				fragment.logExamClick(info);
+			}
+			fragment.showTypePopup(sync, info);
+		}
+
+		final TestReportFragment fragment;
+	}
+
+	private static class ReloadPromptListener implements ExceptionalSituationPromptView.OnPromptClickListener {
+		ReloadPromptListener(TestReportFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void promptClick() {
+			fragment.loadReports();
+		}
+
+		final TestReportFragment fragment;
+	}
+
+	private static class NetworkCheckInterceptor implements DropdownFreshViewEx.NetWorkInterceptor {
+		NetworkCheckInterceptor(TestReportFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean checkNetWorkOk() {
+			boolean isConnected = NetworkUtils.isNetworkAvailable(fragment.getContext());
+			if (!isConnected) {
+				if (fragment.adapter.getItemCount() > 0) {
+					CustomToast.showShort(fragment.getContext(), "网络繁忙，请重试");
+				}
+				else if (fragment.promptView != null) {
+					fragment.promptView.showWithText("网络连接错误，下拉刷新重试", R.drawable.excepion_network_error);
+				}
+			}
+			return isConnected;
+		}
+
+		final TestReportFragment fragment;
+	}
+
+	private static class NormalLoadListener implements DropdownFreshViewEx.OnNormalLoadListener {
+		NormalLoadListener(TestReportFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onNormalLoad(int mode) {
+			fragment.adapter.setItems(new ArrayList());
+			if (fragment.promptView != null) {
+				fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
+			}
+			fragment.requestReports(mode, false, null);
+		}
+
+		final TestReportFragment fragment;
+	}
+
+	private static class HeaderLoadListener implements DropdownFreshViewEx.OnHeaderLoadListener {
+		HeaderLoadListener(TestReportFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onHeaderLoad(int mode, DropdownFreshViewEx.LoadCallBack loadCallBack) {
+			// A pull-down refresh is a non-footer request, so an empty result clears the list.
+			fragment.requestReports(mode, false, loadCallBack);
+		}
+
+		final TestReportFragment fragment;
+	}
+
+	private static class FooterLoadListener implements DropdownFreshViewEx.OnFooterLoadListener {
+		FooterLoadListener(TestReportFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onFooterLoad(int mode, DropdownFreshViewEx.LoadCallBack loadBack) {
+			// Load-more is a footer request, so an empty result keeps the existing items.
+			fragment.requestReports(mode, true, loadBack);
+		}
+
+		final TestReportFragment fragment;
+	}
+
+	private static class ShowFirstHeaderListener implements ViewPropertyAnimatorListener {
+		ShowFirstHeaderListener(TestReportFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onAnimationStart(View view) {
+
+		}
+
+		@Override
+		public void onAnimationEnd(View view) {
+			// When the animation ends the headers swap. The second is hidden but keeps its layout
+			// space.
+			fragment.secondHeadView.setVisibility(View.INVISIBLE);
+			fragment.firstHeadView.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onAnimationCancel(View view) {
+
+		}
+
+		final TestReportFragment fragment;
+	}
+
+	private static class ShowSecondHeaderListener implements ViewPropertyAnimatorListener {
+		ShowSecondHeaderListener(TestReportFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onAnimationStart(View view) {
+
+		}
+
+		@Override
+		public void onAnimationEnd(View view) {
+			// Mirror swap when the animation ends: the first header is hidden but keeps its space, and
+			// the second shows.
+			fragment.firstHeadView.setVisibility(View.INVISIBLE);
+			fragment.secondHeadView.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onAnimationCancel(View view) {
+
+		}
+
+		final TestReportFragment fragment;
+	}
+
+	/**
+	 * Handles the school-year response: marks the cached year, grade, class and subject as selected,
+	 * then passes the data on and loads reports.
+	 */
+	private static class SchoolYearsCallback extends DataCallback<UserTeachingInfos> {
+		SchoolYearsCallback(TestReportFragment fragment, Object owner) {
+			super(owner);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onData(UserTeachingInfos data) {
+			// Restore the selection cached for the current user
+			CacheType cacheType = CacheTypeFactory
+					.buildReportCacheType(ReportCacheType.selectedEntityCacheType, "SYResultSelectedEntity");
+			// The lookup key is the current user id, so each user restores only the selection saved
+			// for them.
+			SYResultSelectedEntity selectedEntity = (SYResultSelectedEntity) CacheManager.getInstance()
+					.getForTag(cacheType, GlobalVariables.getUserId() + "TestReportFragment");
+			// With no cached selection the data goes on unmarked.
+			if (selectedEntity != null) {
+				SYResultSelectedEntity.SYRSelectedItemEntity schoolYear = selectedEntity.getSyrSelectedEntity();
+				List<UserTeachingInfos.AcademicYearsBean> academicYears = data.getAcademicYears();
+				List<UserTeachingInfos.GradeClassSubjectDTOBean> gradeList = data.getGradeClassSubjectDTO();
+				if (academicYears != null) {
+					// Only the first year whose name equals the saved name is marked, and a missing
+					// saved year marks none.
+					for (UserTeachingInfos.AcademicYearsBean bean : academicYears) {
+						if (bean == null || schoolYear == null)
+							continue;
+						if (TextUtils.equals(schoolYear.getName(), bean.getAcademicYearName())) {
+							bean.setSelected(true);
+							break;
+						}
+					}
+				}
+				if (gradeList != null) {
+					SYResultSelectedEntity.BaseRSelectedItemEntity gradeItem = selectedEntity.getGradeSelectedEntity();
+					// Grade, class and subject are matched by code down one path. Each level stops at
+					// its first match, so at most one of each is marked.
+					for (UserTeachingInfos.GradeClassSubjectDTOBean bean : gradeList) {
+						if (bean == null || gradeItem == null)
+							continue;
+						if (TextUtils.equals(bean.getGradeCode(), gradeItem.getCode())) {
+							bean.setSelected(true);
+							SYResultSelectedEntity.BaseRSelectedItemEntity clazzItem = selectedEntity.getClassesSelectedEntity();
+							List<UserTeachingInfos.GradeClassSubjectDTOBean.ClassesBean> clazzList = bean.getClasses();
+							// A matched grade without classes ends the matching here
+							if (clazzList == null)
+								break;
+							for (UserTeachingInfos.GradeClassSubjectDTOBean.ClassesBean clazz : clazzList) {
+								if (clazz == null)
+									continue;
+								else if (TextUtils.equals(clazz.getClassId(), clazzItem.getCode())) {
+									clazz.setSelected(true);
+									SYResultSelectedEntity.BaseRSelectedItemEntity subjectItem = selectedEntity.getSubjectSelectedEntity();
+									List<UserTeachingInfos.GradeClassSubjectDTOBean.ClassesBean.SubjectsBean> subjectList = clazz
+											.getSubjects();
+									// A matched class without subjects ends the matching here
+									if (subjectList == null)
+										break;
+									for (UserTeachingInfos.GradeClassSubjectDTOBean.ClassesBean.SubjectsBean subject : subjectList) {
+										if (subject == null)
+											continue;
+										else if (TextUtils.equals(subject.getSubjectCode(), subjectItem.getCode())) {
+											subject.setSelected(true);
+											break;
+										}
+									}
+									break;
+								}
+							}
+							break;
+						}
+					}
+				}
+			}
+			// Reached when nothing was cached or nothing matched, and after a full match; the selected
+			// flags set above travel with the data.
+			fragment.selectedEntity.setSchoolYearData(data);
+			fragment.refreshView.setMode(DropdownFreshView.DropMode.ALL);
+			fragment.loadMoreReports();
+		}
+
+		@Override
+		public void onEmpty() {
+			// On empty or error only the prompt changes, and no reports are loaded.
+			fragment.promptView.showWithText("暂无报告数据", R.drawable.excepion_empty_message);
+		}
+
+		@Override
+		public void onError(int code, String msg) {
+			fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+		}
+
+		final TestReportFragment fragment;
+	}
+
+	/**
+	 * Handles the circles response by filling the selector and refreshing the popup with the new data.
+	 */
+	private static class CirclesCallback extends DataCallback<UserTeachingInfos> {
+		CirclesCallback(TestReportFragment fragment, Object owner) {
+			super(owner);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onData(UserTeachingInfos data) {
+			fragment.selectedEntity.setCirclesData(data);
+			// The window reads the data when it is shown next.
+			fragment.selectWindow.getSelectDelegate().setData(fragment.selectedEntity);
+			// The screen button is re-enabled on data and on empty, but is left as it was on error.
+			fragment.screenButton.setEnabled(true);
+			fragment.promptView.hide();
+		}
+
+		@Override
+		public void onEmpty() {
+			fragment.promptView.showWithText("暂无报告数据", R.drawable.excepion_empty_message);
+			fragment.screenButton.setEnabled(true);
+		}
+
+		@Override
+		public void onError(int code, String msg) {
+			fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+		}
+
+		final TestReportFragment fragment;
+	}
+
+	/**
+	 * Handles the report list response. isFooterLoad marks a load-more request, and callBack is null
+	 * for normal loads.
+	 */
+	private static class ReportListCallback extends DataCallback<TestReportListInfo> {
+		ReportListCallback(TestReportFragment fragment, Object owner, DropdownFreshViewEx.LoadCallBack callBack, boolean isFooterLoad) {
+			super(owner);
+			this.fragment = fragment;
+			this.callBack = callBack;
+			this.isFooterLoad = isFooterLoad;
+		}
+
+		@Override
+		public void onData(TestReportListInfo data) {
+			List<TestReportListInfo.ClassPaperSummaryListBean> reportList = data.getClassPaperSummaryList();
+			// A null or zero-length list counts as empty, so the callback gets onEmpty instead of
+			// onComplete.
+			if (reportList == null || reportList.size() == 0) {
+				onEmpty();
+				return;
+			}
+			if (callBack != null) {
+				callBack.onComplete();
+			}
+			fragment.promptView.hide();
+			fragment.updateList(reportList, isFooterLoad);
+		}
+
+		@Override
+		public void onEmpty() {
+			if (callBack != null) {
+				callBack.onEmpty();
+			}
+			fragment.promptView.hide();
+			// A fresh load with no results clears old items. A load-more keeps them and only toasts
+			// when some are already shown.
+			if (!isFooterLoad) {
+				fragment.adapter.setItems(new ArrayList());
+				fragment.promptView.showWithText("暂无报告数据", R.drawable.excepion_empty_message);
+			}
+			else {
+				if (fragment.adapter.getItemCount() > 0) {
+					CustomToast.showWithDuration(fragment.getActivity(), "没有更多数据了", Toast.LENGTH_SHORT);
+				}
+				else {
+					fragment.promptView.showWithText("暂无报告数据", R.drawable.excepion_empty_message);
+				}
+			}
+		}
+
+		@Override
+		public void onError(int code, String msg) {
+			if (callBack != null) {
+				callBack.onFailed();
+			}
+			fragment.promptView.hide();
+			fragment.showError(code, msg);
+		}
+
+		final TestReportFragment fragment;
+		private final DropdownFreshViewEx.LoadCallBack callBack;
+		private final boolean isFooterLoad;
+	}
 }
