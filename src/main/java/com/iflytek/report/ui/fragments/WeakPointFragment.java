@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.CallSuper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
+import com.iflytek.app.framework.core.network.DataCallback;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.app.framework.widget.MessageBox;
 import com.iflytek.report.R;
@@ -27,6 +30,7 @@ import com.iflytek.report.model.entity.TemplateEntity;
 import com.iflytek.report.model.enums.PaperMode;
 import com.iflytek.report.ui.activities.AddTemplateActivity;
 import com.iflytek.report.ui.adpters.TemplateAdapter;
+import com.iflytek.report.ui.interaction.TemplateListener;
 import com.iflytek.report.ui.widget.flowlayout.FlowLayout;
 import com.iflytek.report.ui.widget.flowlayout.TagAdapter;
 import com.iflytek.report.ui.widget.flowlayout.TagFlowLayout;
@@ -94,7 +98,7 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
     @Override
     protected void bindListeners() {
         // 生成练习：用勾选的模板组卷
-        generateButton.setOnClickListener(new WeakPointFragment$1(this));
+        generateButton.setOnClickListener(new GenerateClickListener(this));
         rootView.findViewById(R.id.add_point_btn).setOnClickListener(new View.OnClickListener() {
             // 添加知识点
             @Override
@@ -140,7 +144,7 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
         templateAdapter = new TemplateAdapter();
         templateRecyclerView.setLayoutManager(linearLayoutManager);
         templateRecyclerView.setAdapter(templateAdapter);
-        templateAdapter.setListener(new WeakPointFragment$4(this));
+        templateAdapter.setListener(new TemplateActionListener(this));
     }
 
 
@@ -213,7 +217,7 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
 
     private void requestTemplates() {
         showLoading();
-        ReportManager.getInstance().getReportService().getTemplateDetail(getActivity(), subjectId, sectionId, classId, new WeakPointFragment$6(this, rootView));
+        ReportManager.getInstance().getReportService().getTemplateDetail(getActivity(), subjectId, sectionId, classId, new TemplateDetailCallback(this, rootView));
     }
 
     void onHistoryLoaded(List<TemplateBean.HistoryDetailBean> detailBeanList) {
@@ -247,7 +251,7 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
 
     protected void generateWithTemplate(final String templateDetail) {
         showLoading();
-        ReportManager.getInstance().getReportService().operateTemplate(getActivity(), subjectId, sectionId, classId, templateDetail, "[]", "1", new WeakPointFragment$7(this, templateDetail));
+        ReportManager.getInstance().getReportService().operateTemplate(getActivity(), subjectId, sectionId, classId, templateDetail, "[]", "1", new OperateTemplateHandler(this, templateDetail));
     }
 
     protected void selectTemplate(String templateDetail) {
@@ -259,7 +263,7 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
         showLoadingWithText("正在为您自动生成练习，请耐心等待。。。");
         // Second step of generation: the taskId and taskType from createTask are sent with the
         // knowledge ids and the checked templates.
-        ReportManager.getInstance().getReportService().productWeakHomework(getActivity(), subjectId, sectionId, gradeId, getKnowledgeIdsJson(), getSelectedTemplateIds(), taskId, taskType, new WeakPointFragment$8(this));
+        ReportManager.getInstance().getReportService().productWeakHomework(getActivity(), subjectId, sectionId, gradeId, getKnowledgeIdsJson(), getSelectedTemplateIds(), taskId, taskType, new GenerateHomeworkHandler(this));
     }
 
     public String getSelectedTemplateIds() {
@@ -305,5 +309,241 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
             PaperBean paper = gson.fromJson(data, PaperBean.class);
             showPaper(paper);
         }
+    }
+
+    private static class GenerateClickListener implements View.OnClickListener {
+        GenerateClickListener(WeakPointFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Responds with code 0, an empty JSON array and a null third argument.
+            fragment.onResponseMessage(0, "[]", null);
+        }
+
+        final WeakPointFragment fragment;
+    }
+
+    private static class FinishClickListener implements View.OnClickListener {
+        FinishClickListener(WeakPointFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // getActivity() is null while the fragment is detached, so finish only when attached.
+            FragmentActivity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
+        }
+
+        final WeakPointFragment fragment;
+    }
+
+    /**
+     * Tag adapter for the knowledge list. Each tag shows the knowledge name and a delete button.
+     */
+    private static class KnowledgeTagAdapter extends TagAdapter<KnowledgeEntity> {
+        KnowledgeTagAdapter(WeakPointFragment fragment, List list) {
+            super(list);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public View getView(FlowLayout parent, int position, KnowledgeEntity t) {
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.flow_layout_weak_point_item, parent, false);
+            TextView textView = (TextView) view
+                    .findViewById(R.id.tv_txt);
+
+            View delete = view.findViewById(R.id.delete_point);
+            textView.setText(t.getKnowledgeName());
+            // The delete listener keeps the position this view was built for, so it must match the
+            // data when clicked.
+            delete.setOnClickListener(new DeleteTagClickListener(this, position));
+            return view;
+        }
+
+        final WeakPointFragment fragment;
+
+        private static class DeleteTagClickListener implements View.OnClickListener {
+            DeleteTagClickListener(KnowledgeTagAdapter adapter, int position) {
+                this.adapter = adapter;
+                this.position = position;
+            }
+
+            @Override
+            public void onClick(View v) {
+                // The entity is read before removal is notified, while it is still at this position.
+                KnowledgeEntity entity = adapter.getData().get(position);
+                adapter.notifyRemoveChanged(position);
+                // The count refreshes before the removal callback runs.
+                adapter.fragment.updateCountText();
+                adapter.fragment.sendKnowledgeMessage(entity);
+            }
+
+            final KnowledgeTagAdapter adapter;
+            final int position;
+        }
+    }
+
+    private static class TemplateActionListener implements TemplateListener {
+        TemplateActionListener(WeakPointFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void addTemplate() {
+            int itemCount = fragment.templateAdapter.getItemCount();
+            // Adding is allowed while the adapter holds 20 items or fewer. From 21 on, only the limit
+            // toast is shown.
+            if (itemCount >= 21) {
+                CustomToast.showShort(fragment.getContext(),
+                        "最多同时存在20个练习模板哦");
+            } else {
+                AddTemplateActivity.start(fragment, fragment.categories,fragment.reportEntity);
+            }
+        }
+
+        @Override
+        public void delTemplate(String templateId, int position) {
+            // Deletion waits for the user to confirm in the message box.
+            MessageBox.showConfirm(fragment.getContext(), "是否确定删除模板？", null,
+                    new DeleteTemplateConfirmHandler(this, templateId, position));
+        }
+
+        final WeakPointFragment fragment;
+
+        private static class DeleteTemplateConfirmHandler extends MessageBox.MessageBoxHandler {
+            DeleteTemplateConfirmHandler(TemplateActionListener templateListener, String templateId, int position) {
+                this.templateListener = templateListener;
+                this.templateId = templateId;
+                this.position = position;
+            }
+
+            @Override
+            public void commandHandler() {
+                super.commandHandler();
+
+                // A null or empty template id only removes the row from the adapter. Any other id goes on
+                // to generation.
+                if(TextUtils.isEmpty(templateId))
+                {
+                    templateListener.fragment.templateAdapter.removeItem(position);
+                    return;
+                }
+                templateListener.fragment.generateWithTemplate(templateId);
+            }
+
+            final TemplateActionListener templateListener;
+            final String templateId;
+            final int position;
+        }
+    }
+
+    private static class ScrollToBottomRunnable implements Runnable {
+        ScrollToBottomRunnable(WeakPointFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            // Scrolls the scroll view to its very bottom when run.
+            fragment.scrollView.fullScroll(View.FOCUS_DOWN);
+        }
+
+        final WeakPointFragment fragment;
+    }
+
+    private static class TemplateDetailCallback extends DataCallback<TemplateBean> {
+        TemplateDetailCallback(WeakPointFragment fragment, Object owner) {
+            super(owner);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onData(TemplateBean data) {
+            // Every outcome ends the loading first, whatever the response.
+            fragment.dismissLoading();
+            fragment.onHistoryLoaded(data.getHistoryDetail());
+
+            // These categories are later handed to AddTemplateActivity when a template is added.
+            fragment.categories = data.getCategoryTemplate();
+            fragment.updateCountText();
+        }
+
+        @Override
+        public void onEmpty() {
+            super.onEmpty();
+            fragment.dismissLoading();
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            fragment.dismissLoading();
+        }
+
+        final WeakPointFragment fragment;
+    }
+
+    private static class OperateTemplateHandler implements BaseResponseHandler.CommonHandler {
+        OperateTemplateHandler(WeakPointFragment fragment, String templateId) {
+            this.fragment = fragment;
+            this.templateId = templateId;
+        }
+
+        @Override
+        public void onSuccess(Object content) {
+            fragment.dismissLoading();
+
+            fragment.selectTemplate(templateId);
+        }
+
+        @Override
+        public void onFailed(int code, String msg) {
+            fragment.dismissLoading();
+
+            fragment.selectTemplate(templateId);
+        }
+
+        final WeakPointFragment fragment;
+        final String templateId;
+    }
+
+    private static class GenerateHomeworkHandler implements BaseResponseHandler.CommonHandler {
+        GenerateHomeworkHandler(WeakPointFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(Object content) {
+            fragment.dismissLoading();
+            //处理结果
+            if (!fragment.handleJsonResponse(content)) {
+                onFailed(-1, "");
+            }
+        }
+
+        @Override
+        public void onFailed(int exceptionCode, String exceptionMessage) {
+            fragment.dismissLoading();
+            CustomToast.showShort(fragment.getContext(), "试卷生成失败");
+
+        }
+
+        final WeakPointFragment fragment;
+    }
+
+    /**
+     * Gson type token for ArrayList<String>, so the element type is kept at runtime.
+     */
+    private static class StringListTypeToken extends TypeToken<ArrayList<String>> {
+        StringListTypeToken(WeakPointFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        final WeakPointFragment fragment;
     }
 }
