@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
+import com.iflytek.app.framework.core.network.DataCallback;
 import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.app.framework.utils.StringUtils2;
 import com.iflytek.app.framework.widget.CustomToast;
@@ -27,11 +28,13 @@ import com.iflytek.report.model.GradeClassBean;
 import com.iflytek.report.model.entity.BottomPopupItemEntity;
 import com.iflytek.report.model.entity.GradeEntity;
 import com.iflytek.report.model.entity.PaperEntity;
+import com.iflytek.report.model.entity.PublishWorkEntity;
 import com.iflytek.report.model.entity.ReportEntity;
 import com.iflytek.report.ui.adpters.PublishClassAdapter;
 import com.iflytek.report.ui.adpters.PublishGradeAdapter;
 import com.iflytek.report.ui.dialog.ArrangeDateTimePickerDialog;
 import com.iflytek.report.ui.widget.StateView;
+import com.iflytek.report.ui.widget.popup.BottomAdapter;
 import com.iflytek.report.ui.widget.popup.BottomPopupEntity;
 import com.iflytek.report.ui.widget.popup.BottomPopupWindow;
 
@@ -124,9 +127,9 @@ public class AssignmentFragment extends LoadingBaseFragment {
     @Override
     protected void bindListeners() {
         StateView stateView = (StateView) rootView.findViewById(R.id.state_make_up);
-        stateView.setOnStateChangeListener(new AssignmentFragment$2(this));
+        stateView.setOnStateChangeListener(new EnabledStateListener(this));
         stateView.setState(2);
-        publishModeView.setOnClickListener(new AssignmentFragment$3(this));
+        publishModeView.setOnClickListener(new PublishModeClickListener(this));
         startTimeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -333,7 +336,7 @@ public class AssignmentFragment extends LoadingBaseFragment {
 
     private void loadClasses() {
         showLoading();
-        ReportManager.getInstance().getReportService().getUserTeachInfo(getContext(), subjectId, new AssignmentFragment$9(this, this));
+        ReportManager.getInstance().getReportService().getUserTeachInfo(getContext(), subjectId, new GradeClassesCallback(this, this));
     }
 
     void fillGradeClasses(ArrayList<GradeClassBean> gradeClasses) {
@@ -384,6 +387,292 @@ public class AssignmentFragment extends LoadingBaseFragment {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
+        }
+    }
+
+    /**
+     * Shows one toast per class that failed to publish, spaced 2 s apart, by re-posting itself through
+     * the fragment's handler.
+     */
+    private static class FailedClassToastHandler extends Handler {
+        final AssignmentFragment fragment;
+
+        FailedClassToastHandler(AssignmentFragment fragment, Looper mainLooper) {
+            super(mainLooper);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            // arg1 is the index of the next class to show. The chain ends once it reaches the list size.
+            if (msg.what == 1234) {
+                Object messageObj = msg.obj;
+                int index = msg.arg1;
+                if (messageObj != null) {
+                    ArrayList failedClasses = (ArrayList)msg.obj;
+                    if (index < failedClasses.size()) {
+                        index++;
+                        CustomToast.showShort(this.fragment.getContext(), ((PublishWorkEntity.ClassEntity)failedClasses.get(index - 1)).getClassName() + "\u5e03\u7f6e\u5931\u8d25");
+                        // Show the next failed class after a delay
+                        Message next = new Message();
+                        next.what = 1234;
+                        next.obj = failedClasses;
+                        next.arg1 = index;
+                        this.fragment.handler.sendMessageDelayed(next, 2000L);
+                    }
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Keeps the fragment's enabledFlag in step with the state view. It is true only for state 2.
+     */
+    private static class EnabledStateListener implements StateView.OnStateChangeListener {
+        final AssignmentFragment fragment;
+
+        EnabledStateListener(AssignmentFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onChange(StateView stateView, int stateId) {
+            this.fragment.enabledFlag = stateId == 2;
+        }
+    }
+
+    /**
+     * Builds a new bottom popup on every click from popupItems, anchored at anchorView, with outside
+     * touches enabled.
+     */
+    private static class PublishModeClickListener implements View.OnClickListener {
+        final AssignmentFragment fragment;
+
+        PublishModeClickListener(AssignmentFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            (new BottomPopupWindow(this.fragment.getContext())).withOutsideTouchable(true).setEntities(this.fragment.popupItems).setOnItemEntityListener(new PublishModeSelectListener(this)).showAtBottom(this.fragment.rootView);
+        }
+
+        /**
+         * Applies the chosen publish mode. The label and chosenMode are set together, so the text always
+         * matches the stored mode.
+         */
+        private static class PublishModeSelectListener implements BottomAdapter.OnItemEntityListener {
+            final PublishModeClickListener clickListener;
+
+            PublishModeSelectListener(PublishModeClickListener clickListener) {
+                this.clickListener = clickListener;
+            }
+
+            @Override
+            public void onItemEntity(BottomPopupEntity entity) {
+                this.clickListener.fragment.publishModeView.setText(entity.getName());
+                // The entity values in popupItems must be Integer, or this cast throws.
+                this.clickListener.fragment.chosenMode = (Integer)entity.getValue();
+            }
+        }
+    }
+
+    /**
+     * Opens the picker for the start time, preset to the current startTime value.
+     */
+    private static class StartTimeClickListener implements View.OnClickListener {
+        final AssignmentFragment fragment;
+
+        StartTimeClickListener(AssignmentFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The view id tells the shared date-time callback which field to update.
+            this.fragment.showDateTimePicker(R.id.tv_start_time, this.fragment.startTime);
+        }
+    }
+
+    /**
+     * Opens the picker for the end time, preset to the current endTime value.
+     */
+    private static class EndTimeClickListener implements View.OnClickListener {
+        final AssignmentFragment fragment;
+
+        EndTimeClickListener(AssignmentFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.fragment.showDateTimePicker(R.id.tv_end_time, this.fragment.endTime);
+        }
+    }
+
+    /**
+     * The publish button hands off to publishWork.
+     */
+    private static class PublishClickListener implements View.OnClickListener {
+        final AssignmentFragment fragment;
+
+        PublishClickListener(AssignmentFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.fragment.publishWork();
+        }
+    }
+
+    /**
+     * Handles a picked date-time for either field, selected by id. Any time before now is rejected and
+     * changes nothing.
+     */
+    private static class DateTimeSetListener implements ArrangeDateTimePickerDialog.OnDateTimeSetListener {
+        final AssignmentFragment fragment;
+        final int id;
+
+        DateTimeSetListener(AssignmentFragment fragment, int id) {
+            this.fragment = fragment;
+            this.id = id;
+        }
+
+        @Override
+        public void OnDateTimeSet(long datetime) {
+            if (datetime - System.currentTimeMillis() < 0L) {
+                CustomToast.showShort(this.fragment.getContext(), "\u4e0d\u80fd\u9009\u62e9\u8fc7\u53bb\u7684\u65f6\u95f4");
+            } else if (this.id == R.id.tv_start_time) {
+                this.fragment.startTime = datetime;
+                // Choosing a start time always resets the end time through setEndTimeToNextDay, so both
+                // labels are redrawn.
+                this.fragment.setEndTimeToNextDay();
+                this.fragment.endTimeView.setText(this.fragment.getEndTimeText());
+                this.fragment.startTimeView.setText(this.fragment.getStartTimeText());
+            } else if (this.id == R.id.tv_end_time) {
+                this.fragment.endTime = datetime;
+                if (datetime < this.fragment.startTime) {
+                    CustomToast.showShort(this.fragment.getContext(), "\u7ec3\u4e60\u622a\u81f3\u65f6\u95f4\u4e0d\u80fd\u5c0f\u4e8e\u7ec3\u4e60\u5f00\u59cb\u65f6\u95f4");
+                } else {
+                    // The end time must be at least 300000 ms (5 min) after the start. For example, a
+                    // start of 10:00 and an end of 10:03 gives 180000 ms, which is too short, so
+                    // setEndTimeAfterFiveMinutes is applied.
+                    if (this.fragment.endTime - this.fragment.startTime < 300000L) {
+                        this.fragment.setEndTimeAfterFiveMinutes();
+                    }
+
+                    this.fragment.endTimeView.setText(this.fragment.getEndTimeText());
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Handles the publish response. showLoading is called first on every outcome.
+     */
+    private static class PublishWorkCallback extends DataCallback<PublishWorkEntity> {
+        final AssignmentFragment fragment;
+
+        PublishWorkCallback(AssignmentFragment fragment, Object refreshObject) {
+            super(refreshObject);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onData(PublishWorkEntity data) {
+            this.fragment.showLoading();
+            PublishWorkEntity.NewWorkResultEntity newHomeworkResult;
+            // New-style homework reports a single result. Success needs a non-null result with isSuccess
+            // true, and anything else gets the failure toast.
+            if (data.isNewHomework()) {
+                newHomeworkResult = data.getNewHomeworkResult();
+                if (newHomeworkResult != null && newHomeworkResult.isSuccess()) {
+                    CustomToast.showShort(this.fragment.getContext(), "\u53d1\u5e03\u6210\u529f\uff0c\u60a8\u53ef\u4ee5\u524d\u5f80\u201c\u7ec3\u4e60\u4e2d\u5fc3\u201d\u8fdb\u884c\u6279\u6539\u3002");
+                    this.fragment.openMarkTool();
+                } else {
+                    CustomToast.showShort(this.fragment.getContext(), "\u5e03\u7f6e\u5931\u8d25");
+                }
+            } else {
+                PublishWorkEntity.OldWorkResultEntity oldHomeworkResult = data.getOldHomeworkResult();
+                if (oldHomeworkResult != null) {
+                    ArrayList<PublishWorkEntity.ClassEntity> failClassList = oldHomeworkResult.getFailClassList();
+                    // For old-style homework a null or empty fail list counts as full success, and the
+                    // method returns before any handler message is sent.
+                    if (failClassList == null || failClassList.isEmpty()) {
+                        CustomToast.showShort(this.fragment.getContext(), "\u53d1\u5e03\u6210\u529f\uff0c\u60a8\u53ef\u4ee5\u524d\u5f80\u201c\u7ec3\u4e60\u4e2d\u5fc3\u201d\u8fdb\u884c\u6279\u6539\u3002");
+                        this.fragment.openMarkTool();
+                        return;
+                    }
+
+                    // Failed classes go to the handler starting at index 0, which toasts them one by one,
+                    // 2 s apart.
+                    Message msg = new Message();
+                    msg.what = 1234;
+                    msg.obj = failClassList;
+                    msg.arg1 = 0;
+                    this.fragment.handler.sendMessage(msg);
+                } else {
+                    CustomToast.showShort(this.fragment.getContext(), "\u5e03\u7f6e\u5931\u8d25");
+                }
+            }
+
+        }
+
+        @Override
+        public void onEmpty() {
+            this.fragment.showLoading();
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            this.fragment.showLoading();
+            // A 408 code gets its own toast. Any other code shows the message passed in with the error.
+            if (code == 408) {
+                CustomToast.showShort(this.fragment.getContext(), "\u8bf7\u6c42\u8d85\u65f6");
+            } else {
+                CustomToast.showShort(this.fragment.getContext(), msg);
+            }
+
+        }
+    }
+
+    /**
+     * Loads the grade and class list, which controls whether publishing is possible.
+     */
+    private static class GradeClassesCallback extends DataCallback<ArrayList<GradeClassBean>> {
+        final AssignmentFragment fragment;
+
+        GradeClassesCallback(AssignmentFragment fragment, Object refreshObject) {
+            super(refreshObject);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onData(ArrayList<GradeClassBean> data) {
+            this.fragment.fillGradeClasses(data);
+            this.fragment.showLoading();
+            // The default window starts now, and the end label is refreshed after setEndTimeToNextDay.
+            this.fragment.startTime = System.currentTimeMillis();
+            this.fragment.setEndTimeToNextDay();
+            this.fragment.endTimeView.setText(this.fragment.getEndTimeText());
+            this.fragment.publishButton.setEnabled(true);
+        }
+
+        @Override
+        public void onEmpty() {
+            // An empty list or an error leaves the publish button disabled.
+            super.onEmpty();
+            this.fragment.showLoading();
+            this.fragment.publishButton.setEnabled(false);
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            this.fragment.showLoading();
+            this.fragment.publishButton.setEnabled(false);
         }
     }
 }
