@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import com.iflytek.app.framework.core.network.DataCallback;
 
 import com.iflytek.app.framework.utils.NetworkUtils;
 import com.iflytek.app.framework.widget.CustomToast;
@@ -13,8 +14,10 @@ import com.iflytek.app.framework.widget.DropdownFreshView;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.report.R;
 import com.iflytek.report.api2.ReportManager;
+import com.iflytek.report.model.ErrorBookInfo;
 import com.iflytek.report.model.PointRateInfo;
 import com.iflytek.report.model.StudentSituationModel;
+import com.iflytek.report.model.entity.ErrorBookDateEntity;
 import com.iflytek.report.model.entity.ErrorTopicEntity;
 import com.iflytek.report.ui.adpters.ErrorBookAdapter;
 import com.iflytek.report.ui.widget.DropDownView;
@@ -26,6 +29,7 @@ import com.iflytek.report.ui.widget.nineGirdImage.ImageInfo;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -110,7 +114,7 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
             TimerDialog dialog = new TimerDialog(mContext);
             dialog.setDateRange(startCalendar, endCalendar, timeRange);
             dialog.show();
-            dialog.setOnDateRangeListener(new ErrorBookFragment$1(this));
+            dialog.setOnDateRangeListener(new DateRangeSetListener(this));
         }
     }
 
@@ -142,21 +146,21 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
         // The default is "0-0.6", which is sent as "0-60".
         rateRange = rateInfos.get(0).getRate();
         // A new rate reloads from page 1.
-        rateDrop.setOnDropClickListener(new ErrorBookFragment$2(this));
+        rateDrop.setOnDropClickListener(new RateDropClickListener(this));
     }
 
     @Override
     protected void bindListeners() {
         dateButton.setOnClickListener(this);
         dateHint.setOnClickListener(this);
-        promptView.setOnPromptClickListener(new ErrorBookFragment$3(this));
+        promptView.setOnPromptClickListener(new ReloadPromptListener(this));
         /**
          * 依次为首次加载/下拉时/上拉时刷新数据
          */
-        refreshView.setOnNormalLoadListener(new ErrorBookFragment$5(this));
-        refreshView.setOnHeaderLoadListener(new ErrorBookFragment$6(this));
-        refreshView.setOnFooterLoadListener(new ErrorBookFragment$7(this));
-        refreshView.setNetWorkInterceptor(new ErrorBookFragment$4(this));
+        refreshView.setOnNormalLoadListener(new NormalLoadListener(this));
+        refreshView.setOnHeaderLoadListener(new HeaderLoadListener(this));
+        refreshView.setOnFooterLoadListener(new FooterLoadListener(this));
+        refreshView.setNetWorkInterceptor(new NetworkCheckInterceptor(this));
     }
 
 
@@ -172,7 +176,7 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
     final void loadData() {
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         // The date range comes first; its callback then loads the first page.
-        ReportManager.getInstance().getReportService().getWrongTopicDuringDate(getContext(), new ErrorBookFragment$8(this, promptView));
+        ReportManager.getInstance().getReportService().getWrongTopicDuringDate(getContext(), new DateRangeCallback(this, promptView));
     }
 
     /**
@@ -206,7 +210,7 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
     final void requestPage(final int page, final boolean isFooterLoad, final DropdownFreshViewEx.LoadCallBack callback) {
         // Before a range is chosen, startDate and endDate go out as null.
         ReportManager.getInstance().getReportService().getWrongTopics(getContext(), studentModel.getStuId(), studentModel.getClassId(), page, this.startDate, this.endDate, studentModel.getSubjectId(), buildRateRange(),
-                new ErrorBookFragment$9(this, promptView, callback, isFooterLoad));
+                new ErrorTopicsCallback(this, promptView, callback, isFooterLoad));
     }
 
     void showErrorTopics(List<ErrorTopicEntity> entity) {
@@ -254,4 +258,247 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
     }
 
 
+    /**
+     * Applies a date range picked in the dialog and reloads the list for it.
+     */
+    private static class DateRangeSetListener implements TimerDialog.OnSeletcedDateRange {
+        final ErrorBookFragment fragment;
+
+        DateRangeSetListener(ErrorBookFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onDateRange(Calendar beginCalendar, Calendar endCalendar) {
+            this.fragment.timeRange = new TimeRange(beginCalendar, endCalendar);
+            // Store the range before the reload below so the new request uses it.
+            this.fragment.updateDateRange(beginCalendar, endCalendar);
+            this.fragment.refreshView.init();
+        }
+    }
+
+    /**
+     * Applies a rate filter picked from the drop-down and reloads the list.
+     */
+    private static class RateDropClickListener implements DropDownView.OnDropClickListener {
+        final ErrorBookFragment fragment;
+
+        RateDropClickListener(ErrorBookFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onDropClick(String name) {
+            this.fragment.rateRange = name;
+            this.fragment.refreshView.init();
+        }
+    }
+
+    /**
+     * Retry tap on the prompt view.
+     */
+    private static class ReloadPromptListener implements ExceptionalSituationPromptView.OnPromptClickListener {
+        final ErrorBookFragment fragment;
+
+        ReloadPromptListener(ErrorBookFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void promptClick() {
+            // Once the date range has loaded, reloading the list is enough. Until then the date range
+            // is fetched first.
+            if (this.fragment.loaded) {
+                this.fragment.refreshView.init();
+            } else {
+                this.fragment.loadData();
+            }
+        }
+    }
+
+    /**
+     * Runs before a refresh request. The returned value reports whether the network is available.
+     */
+    private static class NetworkCheckInterceptor implements DropdownFreshViewEx.NetWorkInterceptor {
+        final ErrorBookFragment fragment;
+
+        NetworkCheckInterceptor(ErrorBookFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean checkNetWorkOk() {
+            boolean networkOk = NetworkUtils.isNetworkAvailable(this.fragment.getContext());
+            if (!networkOk) {
+                // When items are already shown, a toast keeps them visible. An empty list gets the
+                // full-screen prompt instead.
+                if (this.fragment.adapter.getItemCount() > 0) {
+                    CustomToast.showShort(this.fragment.getContext(), "网络繁忙，请重试");
+                } else if (this.fragment.promptView != null) {
+                    this.fragment.promptView.showWithText("网络连接错误，下拉刷新重试", R.drawable.excepion_network_error);
+                }
+            }
+            return networkOk;
+        }
+    }
+
+    /**
+     * First-page load: the list starts empty, with a loading prompt.
+     */
+    private static class NormalLoadListener implements DropdownFreshViewEx.OnNormalLoadListener {
+        final ErrorBookFragment fragment;
+
+        NormalLoadListener(ErrorBookFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onNormalLoad(int page) {
+            this.fragment.adapter.setItems(new ArrayList());
+            if (this.fragment.promptView != null) {
+                this.fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
+            }
+            // No callback here; completion goes through the prompt view.
+            this.fragment.requestPage(page, false, null);
+        }
+    }
+
+    /**
+     * Pull-down refresh.
+     */
+    private static class HeaderLoadListener implements DropdownFreshViewEx.OnHeaderLoadListener {
+        final ErrorBookFragment fragment;
+
+        HeaderLoadListener(ErrorBookFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onHeaderLoad(int page, DropdownFreshViewEx.LoadCallBack callback) {
+            // false means the results replace the list instead of being appended.
+            this.fragment.requestPage(page, false, callback);
+        }
+    }
+
+    /**
+     * Load-more at the bottom.
+     */
+    private static class FooterLoadListener implements DropdownFreshViewEx.OnFooterLoadListener {
+        final ErrorBookFragment fragment;
+
+        FooterLoadListener(ErrorBookFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFooterLoad(int page, DropdownFreshViewEx.LoadCallBack callback) {
+            // true means the results are appended to the list, which is not cleared.
+            this.fragment.requestPage(page, true, callback);
+        }
+    }
+
+    /**
+     * Receives the selectable date range. The list can only be requested after it arrives.
+     */
+    private static class DateRangeCallback extends DataCallback<ErrorBookDateEntity> {
+        final ErrorBookFragment fragment;
+
+        DateRangeCallback(ErrorBookFragment fragment, Object tag) {
+            super(tag);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onData(ErrorBookDateEntity data) {
+            // The begin and end values are used as epoch milliseconds.
+            this.fragment.startCalendar.setTime(new Date(data.getBeginDate()));
+            this.fragment.endCalendar.setTime(new Date(data.getEndDate()));
+            this.fragment.timeRange = new TimeRange(this.fragment.startCalendar, this.fragment.endCalendar);
+            this.fragment.updateDateRange(this.fragment.startCalendar, this.fragment.endCalendar);
+            // The filter controls become usable only once a range exists.
+            this.fragment.rateDrop.setEnabled(true);
+            this.fragment.dateButton.setEnabled(true);
+            this.fragment.dateHint.setEnabled(true);
+            // After this, the prompt retry reloads the list instead of fetching dates again.
+            this.fragment.loaded = true;
+            this.fragment.refreshView.setMode(DropdownFreshView.DropMode.ALL);
+            this.fragment.refreshView.init();
+        }
+
+        @Override
+        public void onEmpty() {
+            // An empty result and an error both show the network error prompt.
+            this.fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMessage) {
+            this.fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+        }
+    }
+
+    /**
+     * Handles one page of error topics. The flag records whether it came from a load-more request.
+     */
+    private static class ErrorTopicsCallback extends DataCallback<ErrorBookInfo> {
+        final ErrorBookFragment fragment;
+        final DropdownFreshViewEx.LoadCallBack val$callBack;
+        final boolean val$isFooterLoad;
+
+        ErrorTopicsCallback(ErrorBookFragment fragment, Object tag, DropdownFreshViewEx.LoadCallBack loadCallBack, boolean z) {
+            super(tag);
+            this.fragment = fragment;
+            this.val$callBack = loadCallBack;
+            this.val$isFooterLoad = z;
+        }
+
+        @Override
+        public void onData(ErrorBookInfo data) {
+            List<ErrorTopicEntity> list = data.getList();
+            // An empty list is routed to onEmpty. Anything else is treated as data.
+            if (list != null && !list.isEmpty()) {
+                // The refresh view is told the load finished before the list changes.
+                if (this.val$callBack != null) {
+                    this.val$callBack.onComplete();
+                }
+                this.fragment.promptView.hide();
+                // First-page and pull-down loads replace the list; load-more appends to it.
+                if (!this.val$isFooterLoad) {
+                    this.fragment.adapter.setItems(new ArrayList());
+                }
+                this.fragment.showErrorTopics(list);
+                return;
+            }
+            onEmpty();
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            if (this.val$callBack != null) {
+                this.val$callBack.onFailed();
+            }
+            this.fragment.promptView.hide();
+            this.fragment.showError(code, message);
+        }
+
+        /**
+         * The empty message depends on what is already shown.
+         */
+        @Override
+        public void onEmpty() {
+            if (this.val$callBack != null) {
+                this.val$callBack.onEmpty();
+            }
+            this.fragment.promptView.hide();
+            // A first-page result with no data leaves an empty list and shows the empty prompt.
+            if (!this.val$isFooterLoad) {
+                this.fragment.adapter.setItems(new ArrayList());
+                this.fragment.promptView.showWithText("暂无错题本数据", R.drawable.excepion_empty_message);
+            } else if (this.fragment.adapter.getItemCount() > 0) {
+                CustomToast.showShort(this.fragment.getActivity(), "没有更多数据了");
+            } else {
+                this.fragment.promptView.showWithText("暂无错题本数据", R.drawable.excepion_empty_message);
+            }
+        }
+    }
 }
