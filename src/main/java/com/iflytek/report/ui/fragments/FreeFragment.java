@@ -2,6 +2,7 @@ package com.iflytek.report.ui.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.report.R;
 import com.iflytek.report.api2.ReportManager;
@@ -101,7 +103,7 @@ public class FreeFragment extends AbstractGroupQuestionFragment {
     @Override
     protected void bindListeners() {
         // Questions are picked on the common-problem list this screen was opened from.
-        rootView.findViewById(R.id.chose_rl).setOnClickListener(new FreeFragment$1(this));
+        rootView.findViewById(R.id.chose_rl).setOnClickListener(new FinishClickListener(this));
         paperModeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,6 +197,190 @@ public class FreeFragment extends AbstractGroupQuestionFragment {
         showLoading();
         // submit passes requestCode 0. paperMode.tag and expandCount go with the ids.
         ReportManager.getInstance().getReportService().productHomeworkByType(getContext(), this.subjectId, this.sectionId, requestCode, this.paperMode.tag,
-            this.expandCount, topicIdsJson, kpsMsg, new FreeFragment$6(this));
+            this.expandCount, topicIdsJson, kpsMsg, new GeneratePaperHandler(this));
+    }
+
+    /**
+     * Closes the host activity.
+     */
+    static class FinishClickListener implements View.OnClickListener {
+        final FreeFragment fragment;
+
+        FinishClickListener(FreeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            FragmentActivity fragmentActivity = this.fragment.getActivity();
+            // getActivity() returns null while the fragment is detached.
+            if (fragmentActivity != null) {
+                fragmentActivity.finish();
+            }
+        }
+    }
+
+    /**
+     * Shows the paper mode choices in a popup anchored at the bottom of rootView.
+     */
+    private static class PaperModeClickListener implements View.OnClickListener {
+        final FreeFragment fragment;
+
+        PaperModeClickListener(FreeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // A new popup is built on each tap, with outside touches enabled.
+            new BottomPopupWindow(this.fragment.getContext()).withOutsideTouchable(true).setEntities(((FreeFragment) this.fragment).popupItems).setOnItemEntityListener(new PaperModeSelectListener(this)).showAtBottom(this.fragment.rootView);
+        }
+
+        /**
+         * Applies the paper mode picked from the bottom popup.
+         */
+        private static class PaperModeSelectListener implements BottomAdapter.OnItemEntityListener {
+            final PaperModeClickListener clickListener;
+
+            PaperModeSelectListener(PaperModeClickListener clickListener) {
+                this.clickListener = clickListener;
+            }
+
+            @Override
+            public void onItemEntity(BottomPopupEntity entity) {
+                FreeFragment freeFragment = (FreeFragment) this.clickListener.fragment;
+                freeFragment.paperModeText.setText(entity.getName());
+                // The entity value must be a PaperMode, or the cast throws.
+                this.clickListener.fragment.paperMode = (PaperMode) entity.getValue();
+                // Run after paperMode changes, because the edit area's visibility depends on the mode.
+                this.clickListener.fragment.updateEditVisibility();
+            }
+        }
+    }
+
+    /**
+     * Minus button. It stops at zero, so expandCount never goes negative.
+     */
+    private static class MinusClickListener implements View.OnClickListener {
+        final FreeFragment fragment;
+
+        MinusClickListener(FreeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (this.fragment.expandCount > 0) {
+                FreeFragment freeFragment = this.fragment;
+                freeFragment.expandCount = freeFragment.expandCount - 1;
+                this.fragment.countEditText.setText(String.valueOf(this.fragment.expandCount));
+                // setText moves the caret, so it is put back after the last digit.
+                this.fragment.countEditText.setSelection(this.fragment.countEditText.getText().length());
+            }
+        }
+    }
+
+    /**
+     * Plus button. It stops at 3, so expandCount never goes above 3.
+     */
+    private static class PlusClickListener implements View.OnClickListener {
+        final FreeFragment fragment;
+
+        PlusClickListener(FreeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (this.fragment.expandCount < 3) {
+                FreeFragment freeFragment = this.fragment;
+                freeFragment.expandCount = freeFragment.expandCount + 1;
+                this.fragment.countEditText.setText(String.valueOf(this.fragment.expandCount));
+                this.fragment.countEditText.setSelection(this.fragment.countEditText.getText().length());
+            }
+        }
+    }
+
+    /**
+     * Keeps the typed count in the range 1 to 3 and dims the buttons at the limits.
+     */
+    private static class ExpandCountWatcher implements TextWatcher {
+        final FreeFragment fragment;
+
+        ExpandCountWatcher(FreeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // A leading zero is replaced, so "0" or "05" becomes "1".
+            if (s.length() > 0 && s.toString().startsWith("0")) {
+                this.fragment.countEditText.setText("1");
+                this.fragment.countEditText.setSelection(this.fragment.countEditText.getText().length());
+            }
+            // Anything above 3 is clamped; typing "7" becomes "3".
+            if (s.length() > 0 && Integer.parseInt(s.toString()) > 3) {
+                this.fragment.countEditText.setText("3");
+                this.fragment.countEditText.setSelection(this.fragment.countEditText.getText().length());
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // An empty field counts as 0, and only the minus button is dimmed.
+            if (TextUtils.isEmpty(s)) {
+                this.fragment.expandCount = 0;
+                this.fragment.rootView.findViewById(R.id.img_minus).setAlpha(0.5f);
+                return;
+            }
+            int count = Integer.parseInt(s.toString());
+            // Second clamp, in case the text still holds a value above 3.
+            if (count > 3) {
+                count = 3;
+            }
+            this.fragment.expandCount = count;
+            // At 1 the minus button is dimmed; at 3 the plus button is dimmed. For 2 both are fully
+            // visible.
+            if (this.fragment.expandCount <= 1) {
+                this.fragment.rootView.findViewById(R.id.img_minus).setAlpha(0.5f);
+                this.fragment.rootView.findViewById(R.id.img_add).setAlpha(1.0f);
+            } else if (this.fragment.expandCount >= 3) {
+                this.fragment.rootView.findViewById(R.id.img_minus).setAlpha(1.0f);
+                this.fragment.rootView.findViewById(R.id.img_add).setAlpha(0.5f);
+            } else {
+                this.fragment.rootView.findViewById(R.id.img_minus).setAlpha(1.0f);
+                this.fragment.rootView.findViewById(R.id.img_add).setAlpha(1.0f);
+            }
+        }
+    }
+
+    /**
+     * Result of the paper generation request. The loading dialog is dismissed on both paths.
+     */
+    private static class GeneratePaperHandler implements BaseResponseHandler.CommonHandler {
+        final FreeFragment fragment;
+
+        GeneratePaperHandler(FreeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(Object info) {
+            this.fragment.dismissLoading();
+            // A response that handleJsonResponse rejects is reported like a failure, with code -1.
+            if (!this.fragment.handleJsonResponse(info)) {
+                onFailed(-1, "");
+            }
+        }
+
+        @Override
+        public void onFailed(int code, String errorInfo) {
+            this.fragment.dismissLoading();
+            CustomToast.showShort(this.fragment.getContext(), "试卷生成失败");
+        }
     }
 }

@@ -57,7 +57,7 @@ public class PadFreeFragment extends FreeFragment {
     @Override
     protected void bindListeners() {
         // Questions are picked on the common-problem list this screen was opened from.
-        rootView.findViewById(R.id.chose_rl).setOnClickListener(new FreeFragment$1(this));
+        rootView.findViewById(R.id.chose_rl).setOnClickListener(new FreeFragment.FinishClickListener(this));
 
         rootView.findViewById(R.id.next_btn).setOnClickListener(new View.OnClickListener() {
             @Override
