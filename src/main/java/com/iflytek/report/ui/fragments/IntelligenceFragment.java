@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.report.R;
 import com.iflytek.report.api2.ReportManager;
@@ -219,7 +220,7 @@ public class IntelligenceFragment extends AbstractGroupQuestionFragment {
         // The rate ranges go as a JSON array, followed by sortOrder, topicCount and paperMode.tag.
         ReportManager.getInstance().getReportService().productHomework(getContext(), requestCode, buildRateRangesJson(),
                 this.sortOrder, this.topicCount, this.paperMode.tag, this.subjectId, this.sectionId,classId,
-                topicIdsJson, new IntelligenceFragment$7(this));
+                topicIdsJson, new GeneratePaperHandler(this));
     }
 
     /**
@@ -231,5 +232,220 @@ public class IntelligenceFragment extends AbstractGroupQuestionFragment {
             rateRanges.add(rateEntity.getRateRange());
         }
         return new Gson().toJson(rateRanges);
+    }
+
+    /**
+     * Opens ChoseRateActivity with the rates chosen so far.
+     */
+    private static class ChoseRateClickListener implements View.OnClickListener {
+        final IntelligenceFragment fragment;
+
+        ChoseRateClickListener(IntelligenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ChoseRateActivity.start(this.fragment, this.fragment.chosenRates);
+        }
+    }
+
+    /**
+     * Shows the paper mode choices in a popup anchored at the bottom of rootView.
+     */
+    private static class PaperModeClickListener implements View.OnClickListener {
+        final IntelligenceFragment fragment;
+
+        PaperModeClickListener(IntelligenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // A new popup is built on each tap, with outside touches enabled.
+            new BottomPopupWindow(this.fragment.getContext()).withOutsideTouchable(true).setEntities(((IntelligenceFragment) this.fragment).modePopupItems).setOnItemEntityListener(new PaperModeSelectListener(this)).showAtBottom(this.fragment.rootView);
+        }
+
+        /**
+         * Applies the paper mode picked from the bottom popup.
+         */
+        private static class PaperModeSelectListener implements BottomAdapter.OnItemEntityListener {
+            final PaperModeClickListener clickListener;
+
+            PaperModeSelectListener(PaperModeClickListener clickListener) {
+                this.clickListener = clickListener;
+            }
+
+            @Override
+            public void onItemEntity(BottomPopupEntity entity) {
+                IntelligenceFragment intelligenceFragment = (IntelligenceFragment) this.clickListener.fragment;
+                intelligenceFragment.paperModeText.setText(entity.getName());
+                // The entity value must be a PaperMode, or the cast throws.
+                this.clickListener.fragment.paperMode = (PaperMode) entity.getValue();
+            }
+        }
+    }
+
+    /**
+     * Shows the sort choices in a popup anchored at the bottom of rootView.
+     */
+    private static class SortClickListener implements View.OnClickListener {
+        final IntelligenceFragment fragment;
+
+        SortClickListener(IntelligenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // A new popup is built on each tap, with outside touches enabled.
+            new BottomPopupWindow(this.fragment.getContext()).withOutsideTouchable(true).setEntities(((IntelligenceFragment) this.fragment).sortPopupItems).setOnItemEntityListener(new SortSelectListener(this)).showAtBottom(this.fragment.rootView);
+        }
+
+        /**
+         * Applies the sort order picked from the bottom popup.
+         */
+        private static class SortSelectListener implements BottomAdapter.OnItemEntityListener {
+            final SortClickListener clickListener;
+
+            SortSelectListener(SortClickListener clickListener) {
+                this.clickListener = clickListener;
+            }
+
+            @Override
+            public void onItemEntity(BottomPopupEntity entity) {
+                IntelligenceFragment intelligenceFragment = (IntelligenceFragment) this.clickListener.fragment;
+                intelligenceFragment.sortText.setText(entity.getName());
+                // The entity value must be an Integer, or the cast throws.
+                this.clickListener.fragment.sortOrder = (Integer) entity.getValue();
+            }
+        }
+    }
+
+    /**
+     * Minus button. It stops at zero, so topicCount never goes negative.
+     */
+    private static class MinusClickListener implements View.OnClickListener {
+        final IntelligenceFragment fragment;
+
+        MinusClickListener(IntelligenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (((IntelligenceFragment) this.fragment).topicCount > 0) {
+                IntelligenceFragment intelligenceFragment = (IntelligenceFragment) this.fragment;
+                intelligenceFragment.topicCount = intelligenceFragment.topicCount - 1;
+                this.fragment.countEditText.setText(String.valueOf(((IntelligenceFragment) this.fragment).topicCount));
+                // setText moves the caret, so it is put back after the last digit.
+                this.fragment.countEditText.setSelection(this.fragment.countEditText.getText().length());
+            }
+        }
+    }
+
+    /**
+     * Plus button. It stops at 100, so topicCount never goes above 100.
+     */
+    private static class PlusClickListener implements View.OnClickListener {
+        final IntelligenceFragment fragment;
+
+        PlusClickListener(IntelligenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (((IntelligenceFragment) this.fragment).topicCount < 100) {
+                IntelligenceFragment intelligenceFragment = (IntelligenceFragment) this.fragment;
+                intelligenceFragment.topicCount = intelligenceFragment.topicCount + 1;
+                this.fragment.countEditText.setText(String.valueOf(((IntelligenceFragment) this.fragment).topicCount));
+                // setText moves the caret, so it is put back after the last digit.
+                this.fragment.countEditText.setSelection(this.fragment.countEditText.getText().length());
+            }
+        }
+    }
+
+    /**
+     * Keeps the typed topic count in the range 1 to 100 and dims the buttons at the limits.
+     */
+    private static class TopicCountWatcher implements TextWatcher {
+        final IntelligenceFragment fragment;
+
+        TopicCountWatcher(IntelligenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // A leading zero is replaced, so "0" or "07" becomes "1".
+            if (s.length() > 0 && s.toString().startsWith("0")) {
+                this.fragment.countEditText.setText("1");
+                this.fragment.countEditText.setSelection(this.fragment.countEditText.getText().length());
+            }
+            // Only three or more digits can exceed 100; for example, "150" becomes "100".
+            if (s.length() > 2 && Integer.parseInt(s.toString()) > 100) {
+                this.fragment.countEditText.setText("100");
+                this.fragment.countEditText.setSelection(this.fragment.countEditText.getText().length());
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // An empty field counts as 0, and only the minus button is dimmed.
+            if (TextUtils.isEmpty(s)) {
+                ((IntelligenceFragment) this.fragment).topicCount = 0;
+                this.fragment.rootView.findViewById(R.id.img_minus).setAlpha(0.5f);
+                return;
+            }
+            int count = Integer.parseInt(s.toString());
+            // Second clamp, in case the text still holds a value above 100.
+            if (count > 100) {
+                count = 100;
+            }
+            ((IntelligenceFragment) this.fragment).topicCount = count;
+            // At 1 the minus button is dimmed; at 100 the plus button is dimmed. In between both are
+            // fully visible.
+            if (((IntelligenceFragment) this.fragment).topicCount <= 1) {
+                this.fragment.rootView.findViewById(R.id.img_minus).setAlpha(0.5f);
+                this.fragment.rootView.findViewById(R.id.img_add).setAlpha(1.0f);
+            } else if (((IntelligenceFragment) this.fragment).topicCount >= 100) {
+                this.fragment.rootView.findViewById(R.id.img_minus).setAlpha(1.0f);
+                this.fragment.rootView.findViewById(R.id.img_add).setAlpha(0.5f);
+            } else {
+                this.fragment.rootView.findViewById(R.id.img_minus).setAlpha(1.0f);
+                this.fragment.rootView.findViewById(R.id.img_add).setAlpha(1.0f);
+            }
+        }
+    }
+
+    /**
+     * Result of the paper generation request. The loading dialog is dismissed on both paths.
+     */
+    private static class GeneratePaperHandler implements BaseResponseHandler.CommonHandler {
+        final IntelligenceFragment fragment;
+
+        GeneratePaperHandler(IntelligenceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(Object info) {
+            this.fragment.dismissLoading();
+            // A response that handleJsonResponse rejects is reported like a failure, with code -1.
+            if (!this.fragment.handleJsonResponse(info)) {
+                onFailed(-1, "");
+            }
+        }
+
+        @Override
+        public void onFailed(int code, String errorInfo) {
+            this.fragment.dismissLoading();
+            CustomToast.showShort(this.fragment.getContext(), "试卷生成失败");
+        }
     }
 }
