@@ -7,16 +7,20 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import com.iflytek.app.framework.core.network.DataCallback;
 
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.report.R;
 import com.iflytek.report.api2.ReportManager;
 import com.iflytek.report.model.PadWeakSpotInfo;
+import com.iflytek.report.model.entity.KnowledgeEntity;
 import com.iflytek.report.model.entity.ReportEntity;
+import com.iflytek.report.ui.activities.WeakPointActivity;
 import com.iflytek.report.ui.adpters.PadKnowledgePointAdapter;
 import com.iflytek.report.ui.widget.PointHeaderView;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
@@ -81,8 +85,8 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
 
   @Override
   protected void bindListeners() {
-    gotoButton.setOnClickListener(new PadKnowledgePointDetailFragment$1(this));
-    adapter4.setPointStateListener(new PadKnowledgePointDetailFragment$2(this));
+    gotoButton.setOnClickListener(new WeakPointLaunchClickListener(this));
+    adapter4.setPointStateListener(new SelectedSpotsListener(this));
     // onLoadData still runs the parent's class-list check, which then calls this class's
     // refreshKnowledgePoints.
     registerDataListener();
@@ -106,7 +110,7 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
     ReportManager.getInstance()
         .getReportService()
         .getKnowledgeSituation(getContext(), subjectId, timeId, classId, sectionId,
-            new PadKnowledgePointDetailFragment$3(this, promptView));
+            new PadWeakSpotsCallback(this, promptView));
   }
 
   void applyPadWeakSpots(ArrayList<PadWeakSpotInfo> resultEntity) {
@@ -159,4 +163,86 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
     return false;
   }
 
+  private static class WeakPointLaunchClickListener implements View.OnClickListener {
+    final PadKnowledgePointDetailFragment fragment;
+
+    WeakPointLaunchClickListener( PadKnowledgePointDetailFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+      ArrayList<KnowledgeEntity> knowledges = new ArrayList();
+      // Every currently selected spot is collected from the map kept up to date by the
+      // point-state listener.
+      Iterator<PadWeakSpotInfo> iterator = this.fragment.selectedSpots2.values().iterator();
+
+      while(iterator.hasNext()) {
+        PadWeakSpotInfo spot = iterator.next();
+        // Only the id and name are carried over into the entity handed to the next screen.
+        KnowledgeEntity entity = new KnowledgeEntity();
+        entity.setKnowledgeId(spot.getId());
+        entity.setKnowledgeName(spot.getName());
+        knowledges.add(entity);
+      }
+
+      // This launches even when nothing is selected, passing an empty list.
+      WeakPointActivity.launch(this.fragment.getActivity(), this.fragment.reportEntity, knowledges);
+    }
+  }
+
+  private static class SelectedSpotsListener implements PadKnowledgePointAdapter.OnPointStateListener {
+    final PadKnowledgePointDetailFragment fragment;
+
+    SelectedSpotsListener( PadKnowledgePointDetailFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onPointState(PadWeakSpotInfo point) {
+      if (point.isSelected()) {
+        // Keyed by id, so selecting the same point twice keeps a single entry.
+        this.fragment.selectedSpots2.put(point.getId(), point);
+      } else {
+        this.fragment.selectedSpots2.remove(point.getId());
+      }
+
+      // Refreshes the button after every change, both select and deselect.
+      this.fragment.updateButton();
+    }
+  }
+
+  private static class PadWeakSpotsCallback extends DataCallback<ArrayList<PadWeakSpotInfo>> {
+    final PadKnowledgePointDetailFragment fragment;
+
+    PadWeakSpotsCallback( PadKnowledgePointDetailFragment fragment, Object context) {
+      super(context);
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onData(ArrayList<PadWeakSpotInfo> data) {
+      this.fragment.promptView.hide();
+      this.fragment.headerView2.setVisibility(View.VISIBLE);
+      // Item types are assigned before the list is shown.
+      this.fragment.applyPadWeakSpots(this.fragment.assignItemTypes(data));
+    }
+
+    @Override
+    public void onEmpty() {
+      // The adapter is cleared so rows from an earlier load do not stay under the prompt.
+      this.fragment.adapter4.clearItems();
+      // INVISIBLE hides the header but keeps its space in the layout.
+      this.fragment.headerView2.setVisibility(View.INVISIBLE);
+      this.fragment.promptView.showWithText("暂无数据", R.drawable.excepion_empty_message);
+    }
+
+    @Override
+    public void onError(int code, String message) {
+      this.fragment.adapter4.clearItems();
+      this.fragment.headerView2.setVisibility(View.INVISIBLE);
+      // Every error code shows the same network-error prompt.
+      this.fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+    }
+  }
 }
