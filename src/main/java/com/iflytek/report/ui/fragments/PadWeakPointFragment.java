@@ -2,11 +2,18 @@ package com.iflytek.report.ui.fragments;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.NestedScrollView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
+import com.iflytek.app.framework.utils.StringUtils2;
+import com.iflytek.app.framework.widget.CustomToast;
+import com.iflytek.app.framework.widget.MessageBox;
 import com.iflytek.report.R;
 import com.iflytek.report.api2.ReportManager;
 import com.iflytek.report.model.TemplateBean;
@@ -15,6 +22,10 @@ import com.iflytek.report.model.entity.KnowledgeEntity;
 import com.iflytek.report.model.entity.ReportEntity;
 import com.iflytek.report.model.entity.TemplateEntity;
 import com.iflytek.report.ui.adpters.TemplateFlowAdapter;
+import com.iflytek.report.ui.dialog.AddTemplateDialog;
+import com.iflytek.report.ui.interaction.TemplateListener;
+import com.iflytek.report.ui.widget.flowlayout.FlowLayout;
+import com.iflytek.report.ui.widget.flowlayout.TagAdapter;
 import com.iflytek.report.ui.widget.flowlayout.TagFlowLayout;
 import com.iflytek.report.utils.SpanColorUtils;
 
@@ -78,7 +89,7 @@ public class PadWeakPointFragment extends WeakPointFragment {
         updateCountText();
         TagFlowLayout pointLayout = (TagFlowLayout) rootView.findViewById(R.id.point_flow_layout);
         // Removing a point updates the list, tells the detail page and refreshes the count.
-        pointLayout.setAdapter(new PadWeakPointFragment$1(this, knowledgeEntities));
+        pointLayout.setAdapter(new KnowledgeTagAdapter(this, knowledgeEntities));
     }
 
     @Override
@@ -87,7 +98,7 @@ public class PadWeakPointFragment extends WeakPointFragment {
         templateAdapter = new TemplateFlowAdapter(templates);
         tagFlowLayout.setAdapter(templateAdapter);
         //监听数量变化
-        templateAdapter.setChangeListener(new PadWeakPointFragment$2(this));
+        templateAdapter.setChangeListener(new TemplateChangeListener(this));
     }
 
 
@@ -151,7 +162,7 @@ public class PadWeakPointFragment extends WeakPointFragment {
     @Override
     protected void bindListeners() {
         // 选择模板后开始组卷
-        generateButton.setOnClickListener(new PadWeakPointFragment$3(this));
+        generateButton.setOnClickListener(new GenerateClickListener(this));
     }
 
     //选完模板后,走请求路径
@@ -163,7 +174,7 @@ public class PadWeakPointFragment extends WeakPointFragment {
                 .getReportService()
                 .operateTemplate(getContext(), subjectId, sectionId2, classId, null,
                         gson.toJson(history.getTemplateDetail()), "0",
-                        new PadWeakPointFragment$4(this, history));
+                        new AddTemplateHandler(this, history));
     }
 
     ArrayList<CategoryTemplateEntity> buildDialogTemplates(List<TemplateBean.CategoryTemplateBean> templates) {
@@ -190,5 +201,160 @@ public class PadWeakPointFragment extends WeakPointFragment {
         // Message 20002 with the knowledge id goes to PadKnowledgePointDetailFragment, whose
         // onMessage removes that id.
         getAppEngine().dispatchMessageToClass(PadKnowledgePointDetailFragment.class, message);
+    }
+
+    private static class KnowledgeTagAdapter extends TagAdapter<KnowledgeEntity> {
+        final PadWeakPointFragment fragment;
+
+        @Override
+        public View getView(FlowLayout parent, final int position, final KnowledgeEntity item) {
+            View view = null;
+            // The view depends on the item type. An item that is neither CONTENT_TYPE nor OTHER_TYPE
+            // gets a null view.
+            if(item.getType() == KnowledgeEntity.CONTENT_TYPE){
+                view = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.flow_layout_weak_point_item_pad, parent, false);
+                TextView content = (TextView) view.findViewById(R.id.tv_txt);
+                View deleteButton = view.findViewById(R.id.delete_point);
+
+                content.setText(item.getKnowledgeName());
+                deleteButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The removed entity is read before the removal, so it can still be reported
+                        // afterwards.
+                        KnowledgeEntity removed = getData().get(position);
+                        notifyRemoveChanged(position);
+
+                        // The count text is refreshed and the removal reported only after the tag list
+                        // has changed.
+                        fragment.updateCountText();
+                        fragment.sendKnowledgeMessage(removed);
+                    }
+                });
+
+            } else if(item.getType() == KnowledgeEntity.OTHER_TYPE){
+
+                // The add tile finishes the host activity instead of opening a picker, returning to
+                // the previous screen.
+                view = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.flow_layout_weak_point_item_add_pad, parent, false);
+                TextView tv = (TextView) view.findViewById(R.id.tv_txt);
+                tv.setText(item.getKnowledgeName());
+                tv.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        FragmentActivity activity = fragment.getActivity();
+                        // getActivity() can be null once the fragment is detached.
+                        if(activity != null){
+                            activity.finish();
+                        }
+                    }
+                });
+            }
+            return view;
+        }
+
+        KnowledgeTagAdapter(PadWeakPointFragment fragment, List data) {
+            super(data);
+            this.fragment = fragment;
+        }
+    }
+
+    private static class TemplateChangeListener implements TemplateListener {
+        final PadWeakPointFragment fragment;
+
+        TemplateChangeListener( PadWeakPointFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void addTemplate() {
+            // The limit check counts 21 or more adapter entries, while the message names 20 templates.
+            if (this.fragment.templateAdapter.getCount() >= 21) {
+                CustomToast.showShort(this.fragment.getContext(), "最多同时存在20个练习模板哦");
+            } else {
+                (new AddTemplateDialog(this.fragment.getContext())).setTemplates(this.fragment.buildDialogTemplates(this.fragment.categories)).setOnAddTemplateListener(new AddTemplateDialog.OnAddTemplateListener() {
+                    @Override
+                    public void OnAddTemplate(TemplateBean.HistoryDetailBean historyDetailBean, boolean isCustom) {
+                        // Custom templates are saved first, and the save callback adds them. Others
+                        // are added directly.
+                        if (isCustom) {
+                            TemplateChangeListener.this.fragment.requestTemplateGeneration(historyDetailBean);
+                        } else {
+                            TemplateChangeListener.this.fragment.addTemplateEntry(historyDetailBean);
+                        }
+
+                    }
+                }).show();
+            }
+
+        }
+
+        @Override
+        public void delTemplate(final String templateId, final int position) {
+            MessageBox.showConfirm(this.fragment.getContext(), "是否确定删除模板？", null, new MessageBox.MessageBoxHandler() {
+                @Override
+                public void commandHandler() {
+                    super.commandHandler();
+                    // A template without an id was never stored remotely, so it is only removed from
+                    // the adapter by position.
+                    if (TextUtils.isEmpty(templateId)) {
+                        TemplateChangeListener.this.fragment.templateAdapter.removeItemAt(position);
+                    } else {
+                        // A template that has an id is deleted through deleteTemplate instead of local
+                        // removal.
+                        TemplateChangeListener.this.fragment.generateWithTemplate(templateId);
+                    }
+
+                }
+            });
+        }
+    }
+
+    private static class GenerateClickListener implements View.OnClickListener {
+        final PadWeakPointFragment fragment;
+
+        GenerateClickListener( PadWeakPointFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Acts as though an empty list response had arrived.
+            this.fragment.onResponseMessage(0, "[]", null);
+        }
+    }
+
+    private static class AddTemplateHandler implements BaseResponseHandler.CommonHandler {
+        final PadWeakPointFragment fragment;
+        final TemplateBean.HistoryDetailBean val$newTemplate;
+
+        AddTemplateHandler( PadWeakPointFragment fragment,  TemplateBean.HistoryDetailBean newTemplate) {
+            this.fragment = fragment;
+            this.val$newTemplate = newTemplate;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            // Loading is hidden on both success and failure.
+            this.fragment.dismissLoading();
+            // The id is set only when the result is non-empty. Otherwise the template is still added
+            // without an id, and deleting it later only removes it locally.
+            if (StringUtils2.isNotEmpty(result)) {
+                try {
+                    this.val$newTemplate.setTemplateId(result.toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            this.fragment.addTemplateEntry(this.val$newTemplate);
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
+            this.fragment.dismissLoading();
+        }
     }
 }
