@@ -3,11 +3,18 @@ package com.iflytek.report.ui.fragments;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
+import com.iflytek.app.framework.utils.logger.Logger;
+import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 
 import com.iflytek.report.api2.ReportManager;
 import com.iflytek.report.model.UserTeachingInfos;
+import com.iflytek.report.ui.widget.expandview.BaseExpandAdapter;
 import com.iflytek.report.ui.widget.expandview.ExpandSelectView;
 import com.iflytek.report.ui.widget.expandview.SelectType;
+import com.iflytek.report.ui.widget.expandview.entity.BaseExpandItemEntity;
 import com.iflytek.report.ui.widget.popupselector.delegate.entity.SYResultSelectedEntity;
 import com.iflytek.report.ui.widget.popupselector.delegate.entity.SelectExpandItenEntity;
 
@@ -69,7 +76,7 @@ public class ReportCirclesFragment extends AbsReportSelectFragment {
         if (!yearInfos.isEmpty()) {
             selectAdapter.setTitle("选择届");
             selectAdapter.setData(yearInfos);
-            selectAdapter.addChangeSelectedListener(new ReportCirclesFragment$1(this));
+            selectAdapter.addChangeSelectedListener(new GradeSelectedListener(this));
             // Applies the index picked by collectClasses, or the user's last pick if
             // collectClasses left it unchanged.
             selectAdapter.selectItem(selectedIndex);
@@ -77,12 +84,12 @@ public class ReportCirclesFragment extends AbsReportSelectFragment {
     }
 
     void retryLoad(int page) {
-        showError("重新加载", new ReportCirclesFragment$2(this, page));
+        showError("重新加载", new ReselectPromptListener(this, page));
     }
 
     void loadReport(String accountId, final int page) {
         showLoading();
-        ReportManager.getInstance().getReportService().getCirclesTypes(mContext, accountId, new ReportCirclesFragment$3(this, page));
+        ReportManager.getInstance().getReportService().getCirclesTypes(mContext, accountId, new CirclesTypesHandler(this, page));
     }
 
     void loadFromInfos(UserTeachingInfos classInfos) {
@@ -149,5 +156,104 @@ public class ReportCirclesFragment extends AbsReportSelectFragment {
         radioItemEntity.setName(selectableItemEntity.getName());
         radioItemEntity.setCode(selectableItemEntity.getId());
         resultEntity.setCirclesSelectedEntity(radioItemEntity);
+    }
+
+    /**
+     * Grade selection listener. While the fragment is in first-load mode it only binds classes; after
+     * that, every selection loads a report.
+     */
+    private static class GradeSelectedListener implements BaseExpandAdapter.OnChangeSelectedListener {
+        final ReportCirclesFragment fragment;
+
+        GradeSelectedListener(ReportCirclesFragment reportCirclesFragment) {
+            this.fragment = reportCirclesFragment;
+        }
+
+        @Override
+        public void onSelected(BaseExpandAdapter baseExpandAdapter, View view, int i) {
+            BaseExpandItemEntity itemData = baseExpandAdapter.getItemData(i);
+            if (itemData instanceof SelectExpandItenEntity) {
+                this.fragment.onGradeSelected((SelectExpandItenEntity) itemData);
+            }
+            // In first-load mode the classes of the first grade-class-subject entry are bound and no
+            // report is loaded. A null or empty list ends first-load mode and shows the empty state
+            // instead.
+            if (this.fragment.isFirstLoad()) {
+                List<UserTeachingInfos.GradeClassSubjectDTOBean> gradeClassSubjectDTO = this.fragment.getTeachingInfos().getGradeClassSubjectDTO();
+                if (gradeClassSubjectDTO == null || gradeClassSubjectDTO.isEmpty()) {
+                    this.fragment.setFirstLoad(false);
+                    this.fragment.showEmptyState();
+                    return;
+                }
+                this.fragment.bindClasses(gradeClassSubjectDTO.get(0).getClasses());
+                return;
+            }
+            // Runs for any selected item, including ones that are not SelectExpandItenEntity; the item
+            // name and position are passed as they are.
+            this.fragment.loadReport(itemData.getName(), i);
+        }
+
+        @Override
+        public void onUnSelected(BaseExpandAdapter baseExpandAdapter, View view, int i) {
+        }
+    }
+
+    /**
+     * Retry prompt handler that re-selects the stored position, so the selection listener runs again
+     * for it.
+     */
+    private static class ReselectPromptListener implements ExceptionalSituationPromptView.OnPromptClickListener {
+        final ReportCirclesFragment fragment;
+        final int val$position;
+
+        ReselectPromptListener(ReportCirclesFragment reportCirclesFragment, int i) {
+            this.fragment = reportCirclesFragment;
+            this.val$position = i;
+        }
+
+        @Override
+        public void promptClick() {
+            // Does nothing while the adapter is absent.
+            if (this.fragment.selectAdapter != null) {
+                this.fragment.selectAdapter.selectItem(this.val$position);
+            }
+        }
+    }
+
+    private static class CirclesTypesHandler implements BaseResponseHandler.CommonHandler {
+        final ReportCirclesFragment fragment;
+        final int val$position;
+
+        CirclesTypesHandler(ReportCirclesFragment reportCirclesFragment, int i) {
+            this.fragment = reportCirclesFragment;
+            this.val$position = i;
+        }
+
+        @Override
+        public void onSuccess(Object obj) {
+            // Any exception while parsing or loading shows the empty state and clears the result. A
+            // null parse result skips loading but still hides the prompt.
+            try {
+                Gson gson = new GsonBuilder().serializeNulls().create();
+                Logger.log(AbsReportSelectFragment.TAG, obj.toString());
+                UserTeachingInfos userTeachingInfos = gson.fromJson(obj.toString(), UserTeachingInfos.class);
+                if (userTeachingInfos != null) {
+                    this.fragment.loadFromInfos(userTeachingInfos);
+                }
+                this.fragment.hidePrompt();
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.fragment.showEmptyState();
+                this.fragment.resultEntity.clearResult();
+            }
+        }
+
+        @Override
+        public void onFailed(int i, String str) {
+            // The failed position goes to retryLoad so it can be reselected; the result is cleared
+            // either way.
+            this.fragment.retryLoad(this.val$position);
+            this.fragment.resultEntity.clearResult();
+        }
     }
 }
