@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.iflytek.app.framework.core.base.impl.BaseFragment2;
+import com.iflytek.app.framework.core.network.DataCallback;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.report.R;
 import com.iflytek.report.api2.ReportManager;
+import com.iflytek.report.model.ModleInfo;
 
 
 /**
@@ -48,7 +50,7 @@ public class ReportContainerFragment extends BaseFragment2 {
     final void loadData() {
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         // The server names the report module; its first module id picks the fragment.
-        ReportManager.getInstance().getReportService().getUserModuleRight(getContext(), new ReportContainerFragment$1(this, promptView));
+        ReportManager.getInstance().getReportService().getUserModuleRight(getContext(), new ModuleRightCallback(this, promptView));
     }
 
     final void showReportFragment(String type) {
@@ -73,7 +75,7 @@ public class ReportContainerFragment extends BaseFragment2 {
 
     private void initPromptView() {
         promptView = (ExceptionalSituationPromptView) containerView.findViewById(R.id.prompt_view);
-        promptView.setOnPromptClickListener(new ReportContainerFragment$2(this));
+        promptView.setOnPromptClickListener(new ReloadPromptListener(this));
     }
 
     @Override
@@ -104,5 +106,55 @@ public class ReportContainerFragment extends BaseFragment2 {
     @Override
     public boolean onMessage(Message msg) {
         return false;
+    }
+
+    private static class ModuleRightCallback extends DataCallback<ModleInfo> {
+        final ReportContainerFragment fragment;
+
+        ModuleRightCallback(ReportContainerFragment reportContainerFragment, Object obj) {
+            super(obj);
+            this.fragment = reportContainerFragment;
+        }
+
+        /**
+         * The returned module id decides which report fragment is shown.
+         */
+        @Override
+        public void onData(ModleInfo modleInfo) {
+            this.fragment.promptView.hide();
+            this.fragment.showReportFragment(modleInfo.getModleId());
+        }
+
+        /**
+         * Empty data shows a "no report data yet" message with the empty-message image.
+         */
+        @Override
+        public void onEmpty() {
+            this.fragment.promptView.showWithText("暂无报告数据", R.drawable.excepion_empty_message);
+        }
+
+        /**
+         * Every error code is shown as a network error, whatever the message.
+         */
+        @Override
+        public void onError(int i, String str) {
+            this.fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+        }
+    }
+
+    private static class ReloadPromptListener implements ExceptionalSituationPromptView.OnPromptClickListener {
+        final ReportContainerFragment fragment;
+
+        ReloadPromptListener(ReportContainerFragment reportContainerFragment) {
+            this.fragment = reportContainerFragment;
+        }
+
+        /**
+         * Reloads from scratch; no earlier state is reused.
+         */
+        @Override
+        public void promptClick() {
+            this.fragment.loadData();
+        }
     }
 }
