@@ -10,11 +10,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.framework.widget.adapter.ViewListPagerAdapter;
 import com.iflytek.app.framework.core.base.impl.BaseFragment2;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.core.network.CancelReason;
 import com.iflytek.app.framework.core.network.NetworkClient;
 import com.iflytek.app.framework.model.ClassInfo;
@@ -22,6 +25,7 @@ import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.GradeInfo;
 import com.iflytek.app.framework.model.Subject;
 import com.iflytek.app.framework.model.enums.Role;
+import com.iflytek.app.framework.utils.StringUtils2;
 import com.iflytek.app.framework.utils.analytics.LogInfoClient;
 import com.iflytek.app.framework.utils.analytics.LogModule;
 import com.iflytek.app.framework.widget.NoScrollerViewPager;
@@ -46,6 +50,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Two-page report list. Page 0 holds school reports only with school permission, otherwise class
@@ -97,7 +102,7 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
      * Holds the fragment only weakly, so a delayed message cannot keep a destroyed fragment alive.
      */
     private final Handler handler = new MyHandler(this);
-    private ViewPager.OnPageChangeListener pageChangeListener = new ReportListFragment$1(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
 
     /**
      * Messages arriving after the fragment is collected are dropped.
@@ -322,11 +327,11 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
     }
 
     private void loadGrades() {
-        ReportManager.getInstance().getReportService().getManageClazz(this.mContext, new ReportListFragment$2(this));
+        ReportManager.getInstance().getReportService().getManageClazz(this.mContext, new ManageClassHandler(this));
     }
 
     private void loadSchoolYears() {
-        ReportManager.getInstance().getReportService().getSelectionConfig(this.mContext, new ReportListFragment$3(this));
+        ReportManager.getInstance().getReportService().getSelectionConfig(this.mContext, new SelectionConfigHandler(this));
     }
 
     /**
@@ -360,7 +365,7 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
     final void parseGrades(String str) {
         if (!TextUtils.isEmpty(str)) {
             try {
-                Type type = new ReportListFragment$4(this).getType();
+                Type type = new GradeListTypeToken(this).getType();
                 this.gradeInfos = (List) new Gson().fromJson(str, type);
                 if (this.gradeInfos == null || this.gradeInfos.size() <= 0) {
                     this.classDropDown.setText(null);
@@ -480,7 +485,7 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
         }
         if (this.examMenuPopup == null) {
             this.examMenuPopup = new ExamReportPopMenu(this.mContext, view);
-            this.examMenuPopup.setOnDismissListener(new ReportListFragment$5(this));
+            this.examMenuPopup.setOnDismissListener(new ExamMenuDismissListener(this));
             this.examMenuPopup.setMenuListener(this);
         }
         if (this.examMenuPopup.showMenu(this.examRecord.getmExamReportMenuList())) {
@@ -547,5 +552,116 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
         alphaAnimation.setRepeatCount(0);
         view.setAnimation(alphaAnimation);
         view.startAnimation(alphaAnimation);
+    }
+
+    private static class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+        final ReportListFragment fragment;
+
+        TabPageChangeListener(ReportListFragment reportListFragment) {
+            this.fragment = reportListFragment;
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int i) {
+        }
+
+        @Override
+        public void onPageScrolled(int i, float f, int i2) {
+        }
+
+        /**
+         * Page 0 is handled as the school tab: it shows the year menu, hides the class drop-down and
+         * logs event 1033. Any other page shows the class drop-down. Both cases then log event 1001
+         * with a key naming the tab ("school report" or "class report").
+         */
+        @Override
+        public void onPageSelected(int i) {
+            this.fragment.currentPage = i;
+            Map<String, String> hashMap = new HashMap<>(16);
+            if (this.fragment.currentPage == 0) {
+                this.fragment.selectSchoolTab();
+                this.fragment.schoolYearMenu.setVisibility(View.VISIBLE);
+                this.fragment.classDropDown.setVisibility(View.GONE);
+                hashMap.put("m3.1", "校级报告");
+                LogInfoClient.getInstance().report(LogModule.Module.REPORT.name, "1033", null);
+            } else {
+                this.fragment.selectClassTab();
+                this.fragment.classDropDown.setVisibility(View.VISIBLE);
+                this.fragment.schoolYearMenu.setVisibility(View.GONE);
+                hashMap.put("m3.2", "班级报告");
+            }
+            LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_XQFX.name, "1001", hashMap);
+        }
+    }
+
+    private static class ManageClassHandler implements BaseResponseHandler.CommonHandler {
+        final ReportListFragment fragment;
+
+        ManageClassHandler(ReportListFragment reportListFragment) {
+            this.fragment = reportListFragment;
+        }
+
+        @Override
+        public void onSuccess(Object obj) {
+            // An empty response skips parsing and leaves the current selection as it is. A failure
+            // resets the selection, which shows the empty prompt when no grades are loaded.
+            if (StringUtils2.isNotEmpty(obj)) {
+                this.fragment.parseGrades(obj.toString());
+            }
+        }
+
+        @Override
+        public void onFailed(int i, String str) {
+            this.fragment.resetSelection();
+        }
+    }
+
+    private static class SelectionConfigHandler implements BaseResponseHandler.CommonHandler {
+        final ReportListFragment fragment;
+
+        SelectionConfigHandler(ReportListFragment reportListFragment) {
+            this.fragment = reportListFragment;
+        }
+
+        @Override
+        public void onSuccess(Object obj) {
+            // Only a non-empty response is parsed. A failure leaves the school view unchanged, without
+            // a prompt.
+            if (!TextUtils.isEmpty(obj.toString())) {
+                this.fragment.parseSchoolYears(obj.toString());
+            }
+        }
+
+        @Override
+        public void onFailed(int i, String str) {
+        }
+    }
+
+    /**
+     * This subclass captures ArrayList<GradeInfo> so Gson can build the generic list despite type
+     * erasure.
+     */
+    private static class GradeListTypeToken extends TypeToken<ArrayList<GradeInfo>> {
+        final ReportListFragment fragment;
+
+        GradeListTypeToken(ReportListFragment reportListFragment) {
+            this.fragment = reportListFragment;
+        }
+    }
+
+    private static class ExamMenuDismissListener implements PopupWindow.OnDismissListener {
+        final ReportListFragment fragment;
+
+        ExamMenuDismissListener(ReportListFragment reportListFragment) {
+            this.fragment = reportListFragment;
+        }
+
+        /**
+         * Hides the whole-screen mask shown with the exam menu, however the popup closes.
+         */
+        @Override
+        public void onDismiss() {
+            this.fragment.wholeMaskView.setVisibility(View.GONE);
+        }
     }
 }
