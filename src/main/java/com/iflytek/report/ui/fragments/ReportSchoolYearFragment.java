@@ -5,8 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.iflytek.report.model.UserTeachingInfos;
+import com.iflytek.report.ui.widget.expandview.BaseExpandAdapter;
 import com.iflytek.report.ui.widget.expandview.ExpandSelectView;
 import com.iflytek.report.ui.widget.expandview.SelectType;
+import com.iflytek.report.ui.widget.expandview.entity.BaseExpandItemEntity;
 import com.iflytek.report.ui.widget.popupselector.delegate.entity.SYResultSelectedEntity;
 import com.iflytek.report.ui.widget.popupselector.delegate.entity.SYSelecteExpandItemEntity;
 
@@ -76,7 +78,7 @@ public class ReportSchoolYearFragment extends AbsReportSelectFragment {
         if (!yearInfos.isEmpty()) {
             selectAdapter.setTitle("选择学年");
             selectAdapter.setData(yearInfos);
-            selectAdapter.addChangeSelectedListener(new ReportSchoolYearFragment$1(this));
+            selectAdapter.addChangeSelectedListener(new SchoolYearSelectedListener(this));
             selectAdapter.selectItem(selectedIndex);
         }
     }
@@ -126,4 +128,27 @@ public class ReportSchoolYearFragment extends AbsReportSelectFragment {
     }
 
 
+    private static class SchoolYearSelectedListener implements BaseExpandAdapter.OnChangeSelectedListener {
+        final ReportSchoolYearFragment fragment;
+
+        SchoolYearSelectedListener(ReportSchoolYearFragment reportSchoolYearFragment) {
+            this.fragment = reportSchoolYearFragment;
+        }
+
+        /**
+         * Only SYSelecteExpandItemEntity items are saved; other entries are ignored. Unselecting does
+         * nothing, so the last saved year selection stays.
+         */
+        @Override
+        public void onSelected(BaseExpandAdapter baseExpandAdapter, View view, int i) {
+            BaseExpandItemEntity itemData = baseExpandAdapter.getItemData(i);
+            if (itemData instanceof SYSelecteExpandItemEntity) {
+                this.fragment.saveYearSelection((SYSelecteExpandItemEntity) itemData);
+            }
+        }
+
+        @Override
+        public void onUnSelected(BaseExpandAdapter baseExpandAdapter, View view, int i) {
+        }
+    }
 }
