@@ -168,7 +168,7 @@ public class SummaryFragment extends BaseReportFragment implements SummaryHeader
 		contentView = (LinearLayout) rootView.findViewById(R.id.my_content_view);
 		promptView = (ExceptionalSituationPromptView) rootView.findViewById(R.id.prompt_view);
 		promptView.attachPromptView(true);
-		promptView.setOnPromptClickListener(new SummaryFragment$1(this));
+		promptView.setOnPromptClickListener(new SortRetryPromptListener(this));
 		headerView = (SummaryHeaderView) rootView.findViewById(R.id.summary_header_view);
 		headerView.setClickListener(this);
 		initRecyclerView();
@@ -197,7 +197,7 @@ public class SummaryFragment extends BaseReportFragment implements SummaryHeader
 		// scoreInfos may still be unset at this point; the list gets its data later through
 		// setScores.
 		adapter = new SummaryAdapter(context, scoreInfos);
-		adapter.setItemClickListener(new SummaryFragment$3(this));
+		adapter.setItemClickListener(new SummaryItemClickListener(this));
 
 		recyclerView.setAdapter(adapter);
 	}
@@ -368,7 +368,7 @@ public class SummaryFragment extends BaseReportFragment implements SummaryHeader
 			// The root view's context has to be an Activity for this cast to succeed.
 			loadingDialog = new LoadingDialog((Activity) context);
 			// A dismissal by the user closes the screen.
-			loadingDialog.setOnDismissListener(new SummaryFragment$4(this));
+			loadingDialog.setOnDismissListener(new LoadingDismissListener(this));
 			loadingDialog.show(text);
 		}
 	}
@@ -393,6 +393,94 @@ public class SummaryFragment extends BaseReportFragment implements SummaryHeader
 			headerView.triggerSort();
 		} else {
 			needRefresh = true;
+		}
+	}
+
+	private static class SortRetryPromptListener implements ExceptionalSituationPromptView.OnPromptClickListener {
+		final SummaryFragment fragment;
+
+		SortRetryPromptListener(SummaryFragment summaryFragment) {
+			fragment = summaryFragment;
+		}
+
+		@Override
+		public void promptClick() {
+			fragment.promptView.hide();
+			fragment.headerView.triggerSort();
+		}
+	}
+
+	/**
+	 * Layout manager that always allows vertical scrolling and always refuses horizontal scrolling.
+	 */
+	private static class VerticalLayoutManager extends LinearLayoutManager {
+		final SummaryFragment fragment;
+
+		VerticalLayoutManager(SummaryFragment summaryFragment, Context context) {
+			super(context);
+			fragment = summaryFragment;
+		}
+
+		@Override
+		public boolean canScrollVertically() {
+			return true;
+		}
+
+		@Override
+		public boolean canScrollHorizontally() {
+			return false;
+		}
+	}
+
+	private static class SummaryItemClickListener implements SummaryAdapter.OnItemClickListener {
+		final SummaryFragment fragment;
+
+		SummaryItemClickListener(SummaryFragment summaryFragment) {
+			fragment = summaryFragment;
+		}
+
+		@Override
+		public void onClick(int type, int index,boolean canOpen) {
+			switch (type) {
+				case 0:
+					if (canOpen) fragment.openUserSheet(index);
+					else fragment.showToast(fragment.getString(R.string.report_summary_can_not_check_sheet));
+					break;
+				case 1:
+					if (canOpen) fragment.openStudentReport(index);
+					else fragment.showToast(fragment.getString(R.string.report_summary_can_not_check_stu_report));
+					break;
+				case 2:
+					if (canOpen) fragment.showSubjectDialog(index);
+					else fragment.showToast(fragment.getString(R.string.report_summary_can_not_check_stu_score));
+					break;
+				case 3:
+					// index must be a valid position in scoreInfos.
+					fragment.httpHelper.toggleAttention(fragment.scoreInfos.get(index));
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	private static class LoadingDismissListener implements LoadingDialog.DialogDismissListener {
+		final SummaryFragment fragment;
+
+		LoadingDismissListener(SummaryFragment summaryFragment) {
+			fragment = summaryFragment;
+		}
+
+		@Override
+		public void onDismiss(int dismissCode) {
+			// Only dismiss code 2 finishes the host activity, and only while the fragment is still
+			// attached.
+			if (dismissCode == 2) {
+				if (fragment.getActivity() != null &&
+						!fragment.isDetached()) {
+					fragment.getActivity().finish();
+				}
+			}
 		}
 	}
 }
