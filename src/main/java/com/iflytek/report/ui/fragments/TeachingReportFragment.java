@@ -3,22 +3,29 @@ package com.iflytek.report.ui.fragments;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.gson.Gson;
+import com.iflytek.app.framework.cache.CacheManager;
+import com.iflytek.app.framework.cache.CacheType;
 
 import com.iflytek.app.framework.core.base.impl.BaseFragment2;
+import com.iflytek.app.framework.core.network.DataCallback;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.utils.OSUtils;
 import com.iflytek.app.framework.utils.analytics.LogInfoClient;
 import com.iflytek.app.framework.utils.analytics.LogModule;
+import com.iflytek.app.framework.utils.logger.Logger;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.report.R;
 import com.iflytek.report.api2.ReportManager;
 import com.iflytek.report.bridge.AppJzjxInterface;
+import com.iflytek.report.cache.ReportCacheType;
 import com.iflytek.report.model.PTPhaseCondition;
 import com.iflytek.report.model.StudentSituationModel;
 import com.iflytek.report.model.entity.ReportEntity;
@@ -26,12 +33,16 @@ import com.iflytek.report.ui.activities.StudentSituationActivity;
 import com.iflytek.report.ui.activities.StudentSituationDetailsActivity;
 import com.iflytek.report.ui.activities.SubjectMatterActivity;
 import com.iflytek.report.ui.widget.ExpandStateView;
+import com.iflytek.report.ui.widget.popupselector.AbsSelectDelegate;
 import com.iflytek.report.ui.widget.popupselector.AppSelectWindow;
 import com.iflytek.report.ui.widget.popupselector.delegate.PTSelectDelegate;
 import com.iflytek.report.ui.widget.popupselector.delegate.entity.SYResultSelectedEntity;
+import com.iflytek.report.utils.CacheTypeFactory;
+import com.tencent.smtt.sdk.WebView;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -118,9 +129,9 @@ public class TeachingReportFragment extends BaseFragment2 {
      * phase conditions, and the callback fills and shows the selector.
      */
     final void loadPhaseConditions() {
-        selectWindow.getSelectDelegate().setListener(new TeachingReportFragment$1(this));
+        selectWindow.getSelectDelegate().setListener(new SelectionConfirmedListener(this));
         ReportManager.getInstance().getReportService().getRightScope(mContext,
-                new TeachingReportFragment$2(this, getActivity()));
+                new PhaseConditionCallback(this, getActivity()));
     }
 
     // Overrides the cached selection with the grade, class and subject of the report entity, if any
@@ -170,12 +181,12 @@ public class TeachingReportFragment extends BaseFragment2 {
                 .setGravity(Gravity.RIGHT).build();
         // Page start shows the loading prompt. Page finish hides it and loads the phase
         // conditions. An error only hides it.
-        screenView.setOnClickListener(new TeachingReportFragment$3(this));
-        webView.setOnPageStartedListener(new TeachingReportFragment$4(this));
+        screenView.setOnClickListener(new ScreenClickListener(this));
+        webView.setOnPageStartedListener(new PageStartedListener(this));
 
-        webView.setOnPageFinishedListener(new TeachingReportFragment$5(this));
+        webView.setOnPageFinishedListener(new PageFinishedListener(this));
 
-        webView.setOnReceivedErrorListener(new TeachingReportFragment$6(this));
+        webView.setOnReceivedErrorListener(new ReceivedErrorListener(this));
 
     }
 
@@ -320,6 +331,204 @@ public class TeachingReportFragment extends BaseFragment2 {
                     default:
                         break;
                 }
+            }
+        }
+    }
+
+    /**
+     * Called when a selection is confirmed in the selector window. A null result is ignored.
+     */
+    private static class SelectionConfirmedListener implements AbsSelectDelegate.OnSelectedListener<SYResultSelectedEntity> {
+        final TeachingReportFragment fragment;
+
+        SelectionConfirmedListener(TeachingReportFragment teachingReportFragment) {
+            fragment = teachingReportFragment;
+        }
+
+        @Override
+        public void onSelected(SYResultSelectedEntity result) {
+            if (result != null) {
+                // Cached per user id under the same cache type and tag that the phase condition
+                // callback reads, so the next load restores this selection.
+                CacheType cacheType = CacheTypeFactory.buildReportCacheType(ReportCacheType.selectedEntityCacheType, "SYResultSelectedEntity");
+
+                CacheManager.getInstance().saveWithKeyAndTag(
+                        GlobalVariables.getUserId()
+                        , result
+                        , cacheType
+                        , "TeachingReportFragment");
+
+                SYResultSelectedEntity.BaseRSelectedItemEntity gradeSelectedEntity = result.getGradeSelectedEntity();
+                SYResultSelectedEntity.BaseRSelectedItemEntity classesSelectedEntity = result.getClassesSelectedEntity();
+                SYResultSelectedEntity.BaseRSelectedItemEntity subjectSelectedEntity = result.getSubjectSelectedEntity();
+                // A missing level shows as an empty string. The title joins the grade, class and
+                // subject names with no separator.
+                String grade = gradeSelectedEntity == null ? "" : gradeSelectedEntity.getName();
+                fragment.className = classesSelectedEntity == null ? "" : classesSelectedEntity.getName();
+                String subject = subjectSelectedEntity == null ? "" : subjectSelectedEntity.getName();
+                fragment.titleView.setText(new StringBuffer()
+                        .append(grade)
+                        .append(fragment.className)
+                        .append(subject));
+                if (fragment.webView != null) {
+                    // The school id is added before the result is serialised. The JSON is placed
+                    // inside a single-quoted string passed to the page script.
+                    result.setSchoolId(GlobalVariables.getSchoolId());
+                    fragment.webView.loadUrl(String.format("javascript:updateSubjectMsgFromNative('%s')", new Gson().toJson(result)));
+
+                }
+                Logger.log(TeachingReportFragment.class.getSimpleName(), result.toString());
+            }
+        }
+    }
+
+    /**
+     * Receives the phase conditions, marks the remembered selection as checked and opens the selector
+     * with the data.
+     */
+    private static class PhaseConditionCallback extends DataCallback<PTPhaseCondition> {
+        final TeachingReportFragment fragment;
+
+        PhaseConditionCallback(TeachingReportFragment teachingReportFragment, Object entity) {
+            super(entity);
+
+            fragment = teachingReportFragment;
+
+        }
+
+
+        @Override
+        public void onData(PTPhaseCondition data) {
+            // 有缓存，需要将缓存装饰后显示
+            CacheType cacheType = CacheTypeFactory.buildReportCacheType(ReportCacheType.selectedEntityCacheType, "SYResultSelectedEntity");
+            // The cached selection for this user, overridden by the report entity's codes when the
+            // fragment has one.
+            SYResultSelectedEntity syResultSelectedEntity =
+                    (SYResultSelectedEntity) CacheManager.getInstance()
+                            .getForTag(cacheType, GlobalVariables.getUserId() + "TeachingReportFragment");
+            syResultSelectedEntity = fragment.fillSelectedEntity(syResultSelectedEntity);
+            if (syResultSelectedEntity != null) {
+                List<PTPhaseCondition.GradesBean> gradesBeanList = data.getGrades();
+                if (gradesBeanList != null) {
+                    SYResultSelectedEntity.BaseRSelectedItemEntity gradeSelectedEntityEntity = syResultSelectedEntity.getGradeSelectedEntity();
+                    // Matching goes by code, grade first, then classes of that grade, then subjects of
+                    // that class. At each level only the first match is checked and its loop stops.
+                    // For example, a cached grade code equal to the second grade's code checks that
+                    // grade, and only its classes are searched.
+                    for (PTPhaseCondition.GradesBean gradesBean : gradesBeanList) {
+                        if (gradesBean != null) {
+                            if (gradeSelectedEntityEntity != null) {
+                                if (TextUtils.equals(gradesBean.getGradeCode(), gradeSelectedEntityEntity.getCode())) {
+                                    gradesBean.setCheck(true);
+                                    List<PTPhaseCondition.GradesBean.ClassesBean> classesBeanList = gradesBean.getClasses();
+                                    if (classesBeanList == null) break;
+                                    SYResultSelectedEntity.BaseRSelectedItemEntity classSelectedEntity = syResultSelectedEntity.getClassesSelectedEntity();
+                                    for (PTPhaseCondition.GradesBean.ClassesBean classesBean : classesBeanList) {
+                                        if (classesBean != null) {
+                                            if (TextUtils.equals(classesBean.getClassCode(), classSelectedEntity.getCode())) {
+                                                classesBean.setCheck(true);
+                                                List<PTPhaseCondition.GradesBean.ClassesBean.SubjectsBean> subjectsBeanList = classesBean.getSubjects();
+                                                if (subjectsBeanList == null) break;
+                                                SYResultSelectedEntity.BaseRSelectedItemEntity subjectsSelectedEntity = syResultSelectedEntity.getSubjectSelectedEntity();
+                                                for (PTPhaseCondition.GradesBean.ClassesBean.SubjectsBean subjectsBean : subjectsBeanList) {
+                                                    if (subjectsBean != null) {
+                                                        if (TextUtils.equals(subjectsBean.getSubjectCode(), subjectsSelectedEntity.getCode())) {
+                                                            subjectsBean.setCheck(true);
+                                                            break;
+                                                        }
+                                                    }
+                                                }
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    break;
+                                }
+
+                            }
+
+                        }
+                    }
+                }
+            }
+            // The data is set even when nothing matched. The window opens on its own after every
+            // successful load.
+            fragment.selectWindow.getSelectDelegate().setData(data);
+            fragment.selectWindow.show();
+            fragment.screenView.setEnabled(true);
+        }
+
+
+        /**
+         * On error no data is set, and the button is only re-enabled.
+         */
+        @Override
+        public void onError(int error, String message) {
+            fragment.screenView.setEnabled(true);
+        }
+    }
+
+    private static class ScreenClickListener implements View.OnClickListener {
+        final TeachingReportFragment fragment;
+
+        ScreenClickListener(TeachingReportFragment teachingReportFragment) {
+            fragment = teachingReportFragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Opens the selector with whatever data the last successful load set.
+            fragment.selectWindow.show();
+        }
+    }
+
+    private static class PageStartedListener implements TbsWebView.OnPageStartedListener {
+        final TeachingReportFragment fragment;
+
+        PageStartedListener(TeachingReportFragment teachingReportFragment) {
+            fragment = teachingReportFragment;
+        }
+
+        @Override
+        public void pageStarted(WebView webView) {
+            // Every page load, reloads included, covers the page with the loading prompt.
+            if (fragment.promptView != null) {
+                fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
+            }
+        }
+    }
+
+    private static class PageFinishedListener implements TbsWebView.OnPageFinishedListener {
+        final TeachingReportFragment fragment;
+
+        PageFinishedListener(TeachingReportFragment teachingReportFragment) {
+            fragment = teachingReportFragment;
+        }
+
+        @Override
+        public void pageFinished(WebView webView) {
+            // Each finished load requests the phase conditions again, which reopens the selector, then
+            // the prompt is hidden.
+            if (fragment.promptView != null) {
+                fragment.loadPhaseConditions();
+                fragment.promptView.hide();
+            }
+        }
+    }
+
+    private static class ReceivedErrorListener implements TbsWebView.OnReceivedErrorListener {
+        final TeachingReportFragment fragment;
+
+        ReceivedErrorListener(TeachingReportFragment teachingReportFragment) {
+            fragment = teachingReportFragment;
+        }
+
+        @Override
+        public void receivedError(WebView webView, int errorCode, String description) {
+            // On error the loading prompt is only hidden. No error view is shown and nothing is
+            // retried.
+            if (fragment.promptView != null) {
+                fragment.promptView.hide();
             }
         }
     }
