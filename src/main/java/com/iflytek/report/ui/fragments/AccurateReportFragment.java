@@ -80,4 +80,31 @@ public class AccurateReportFragment extends LoadingBaseFragment {
         });
     }
 
+    private static class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+        final AccurateReportFragment fragment;
+
+        TabPageChangeListener(AccurateReportFragment accurateReportFragment) {
+            fragment = accurateReportFragment;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            Map<String, String> map = new HashMap<>(16);
+            if (position == 0) {
+                map.put("m1", "测验报告");
+            } else {
+                map.put("m2", " 精准教学");
+            }
+
+            LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_XQFX.name, "1001", map);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
 }
