@@ -95,7 +95,7 @@ public abstract class AbstractGroupQuestionFragment extends LoadingBaseFragment 
             }.getType();
             ArrayList<String> questionIds = new Gson().fromJson(data, type);
             if (questionIds.size() > 0) {
-                MessageBox.showConfirm(getActivity(), String.format(Locale.CHINA, "该条件下找到%s道错题记录，继续生成练习吗？", questionIds.size()), null, new AbstractGroupQuestionFragment$3(this, questionIds));
+                MessageBox.showConfirm(getActivity(), String.format(Locale.CHINA, "该条件下找到%s道错题记录，继续生成练习吗？", questionIds.size()), null, new QuestionIdsConfirmHandler(this, questionIds));
             } else {
                 CustomToast.showShort(getContext(), "该条件下未找到错题记录");
             }
@@ -138,4 +138,55 @@ public abstract class AbstractGroupQuestionFragment extends LoadingBaseFragment 
 
     protected abstract void onResponseMessage(int token, String action, String result);
 
+    /**
+     * Message-box handler that forwards the stored JSON object's question list and expand map to
+     * the fragment.
+     */
+    private static class JsonResultConfirmHandler extends MessageBox.MessageBoxHandler {
+        final AbstractGroupQuestionFragment fragment;
+        final JSONObject val$object;
+
+        JsonResultConfirmHandler(AbstractGroupQuestionFragment reportBaseFragment, JSONObject jSONObject) {
+            this.fragment = reportBaseFragment;
+            this.val$object = jSONObject;
+        }
+
+        public void commandHandler() {
+            super.commandHandler();
+            // Both values are read as strings with optString and sent together with response code
+            // 1.
+            this.fragment.onResponseMessage(1, this.val$object.optString("resultQueList"), this.val$object.optString("expandMap"));
+        }
+    }
+
+    /**
+     * Captures the generic type ArrayList<String> so that Gson can read it at runtime.
+     */
+    private static class StringListTypeToken extends TypeToken<ArrayList<String>> {
+        final AbstractGroupQuestionFragment fragment;
+
+        StringListTypeToken(AbstractGroupQuestionFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /**
+     * Message-box handler that sends the stored string list back to the fragment as JSON.
+     */
+    private static class QuestionIdsConfirmHandler extends MessageBox.MessageBoxHandler {
+        final AbstractGroupQuestionFragment fragment;
+        final ArrayList val$strings;
+
+        QuestionIdsConfirmHandler(AbstractGroupQuestionFragment fragment, ArrayList arrayList) {
+            this.fragment = fragment;
+            this.val$strings = arrayList;
+        }
+
+        public void commandHandler() {
+            super.commandHandler();
+            // Sends the list serialized as a JSON array with code 1 and passes null for the expand
+            // map.
+            this.fragment.onResponseMessage(1, new Gson().toJson(this.val$strings), null);
+        }
+    }
 }
