@@ -6,14 +6,23 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import com.google.gson.Gson;
+import com.iflytek.app.framework.core.network.DataCallback;
+import com.iflytek.app.framework.utils.analytics.LogInfoClient;
+import com.iflytek.app.framework.utils.analytics.LogModule;
+import com.iflytek.app.framework.widget.CustomToast;
 
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.report.R;
 import com.iflytek.report.api2.ReportManager;
+import com.iflytek.report.model.DateRangeInfo;
 import com.iflytek.report.model.PointRateInfo;
 import com.iflytek.report.model.WrongDetailInfo;
 import com.iflytek.report.model.entity.ReportEntity;
+import com.iflytek.report.model.enums.PaperMode;
+import com.iflytek.report.ui.activities.IntensiveTrainingActivity;
 import com.iflytek.report.ui.activities.SubjectMatterActivity;
+import com.iflytek.report.ui.activities.WorkPreviewActivity;
 import com.iflytek.report.ui.adpters.CommonProblemAdapter;
 import com.iflytek.report.ui.widget.DropDownView;
 import com.iflytek.report.ui.widget.calenderView.TimeRange;
@@ -22,6 +31,9 @@ import com.iflytek.report.ui.widget.calenderView.TimerDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -104,7 +116,7 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
         // This is the unfiltered first load.
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         // The date range comes first; its callback then loads the filtered list.
-        ReportManager.getInstance().getReportService().getTimeMilliseconds(getContext(), new ClassCommonProblemFragment$1(this, promptView));
+        ReportManager.getInstance().getReportService().getTimeMilliseconds(getContext(), new DateRangeCallback(this, promptView));
     }
 
     private void initRateDropDown() {
@@ -163,7 +175,7 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        promptView.setOnPromptClickListener(new ClassCommonProblemFragment$3(this));
+        promptView.setOnPromptClickListener(new ReloadPromptListener(this));
         initRateDropDown();
         updateNextButton();
         // This is set last, so sectionId() only starts requests once every view above exists.
@@ -172,8 +184,8 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
 
     @Override
     public void bindListeners() {
-        adapter.setStateListener(new ClassCommonProblemFragment$4(this));
-        nextButton.setOnClickListener(new ClassCommonProblemFragment$5(this));
+        adapter.setStateListener(new ProblemStateListener(this));
+        nextButton.setOnClickListener(new NextClickListener(this));
     }
 
     /**
@@ -230,7 +242,7 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
         // Turns the shown "start至end" text into "start~end" for the request. Before any date is
         // chosen, the range text is empty.
         String range = dateRangeText.replace("至", "~");
-        ReportManager.getInstance().getReportService().getClassCommonWrong(getContext(), classId, timeId, subjectId, sectionId, gradeId, rate, range, new ClassCommonProblemFragment$6(this, promptView));
+        ReportManager.getInstance().getReportService().getClassCommonWrong(getContext(), classId, timeId, subjectId, sectionId, gradeId, rate, range, new WrongDetailCallback(this, promptView));
     }
 
     @Override
@@ -240,7 +252,7 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
             // The dialog opens on the last applied range.
             dialog.setDateRange(startCalendar, endCalendar, timeRange);
             dialog.show();
-            dialog.setOnDateRangeListener(new ClassCommonProblemFragment$7(this));
+            dialog.setOnDateRangeListener(new DateRangeSetListener(this));
         }
     }
 
@@ -298,5 +310,219 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
     void setNextButtonVisible(boolean visible) {
         nextButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         nextButton.setVisibility(TextUtils.equals(sectionId, "03") ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Loads the default date range. The filters are enabled only after it arrives.
+     */
+    private static class DateRangeCallback extends DataCallback<DateRangeInfo> {
+        final CommonProblemFragment fragment;
+
+        DateRangeCallback(CommonProblemFragment fragment, Object refreshObject) {
+            super(refreshObject);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onData(DateRangeInfo data) {
+            // Both calendars are set from millisecond timestamps, and TimeRange is built from those same
+            // calendar objects.
+            this.fragment.timeId = data.getTime();
+            this.fragment.startCalendar.setTime(new Date(data.getMillisecondsBefore()));
+            this.fragment.endCalendar.setTime(new Date(data.getMillisecondsAfter()));
+            this.fragment.timeRange = new TimeRange(this.fragment.startCalendar, this.fragment.endCalendar);
+            this.fragment.updateDateRange(this.fragment.startCalendar, this.fragment.endCalendar);
+            this.fragment.rateDrop.setEnabled(true);
+            this.fragment.dateButton.setEnabled(true);
+            this.fragment.dateHint.setEnabled(true);
+            // Once set, a retry from the prompt view reloads the filtered data instead of the range.
+            this.fragment.needsRefresh = true;
+            this.fragment.loadFilteredData();
+        }
+
+        @Override
+        public void onEmpty() {
+            // Empty and error results show the same network-error prompt.
+            this.fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            this.fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+        }
+    }
+
+    /**
+     * Changing the rate filter stores it and reloads at once.
+     */
+    private static class RateDropClickListener implements DropDownView.OnDropClickListener {
+        final CommonProblemFragment fragment;
+
+        RateDropClickListener(CommonProblemFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onDropClick(String str) {
+            this.fragment.rate = str;
+            this.fragment.loadFilteredData();
+        }
+    }
+
+    /**
+     * The retry action depends on how far loading got.
+     */
+    private static class ReloadPromptListener implements ExceptionalSituationPromptView.OnPromptClickListener {
+        final CommonProblemFragment fragment;
+
+        ReloadPromptListener(CommonProblemFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void promptClick() {
+            // If the range has loaded, only the filtered data is reloaded. Otherwise everything is
+            // loaded from the start.
+            if (this.fragment.needsRefresh) {
+                this.fragment.loadFilteredData();
+            } else {
+                this.fragment.loadData();
+            }
+
+        }
+    }
+
+    /**
+     * Keeps selectedProblems keyed by question id. Selecting an id that is already there overwrites
+     * its rate, and deselecting removes it.
+     */
+    private static class ProblemStateListener implements CommonProblemAdapter.OnComProblemStateListener {
+        final CommonProblemFragment fragment;
+
+        ProblemStateListener(CommonProblemFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void comProblemState(WrongDetailInfo.WrongDetailBean wrongDetailBean) {
+            if (wrongDetailBean.isSelected()) {
+                this.fragment.selectedProblems.put(wrongDetailBean.getQuestionId(), this.fragment.parseClassRate(wrongDetailBean));
+            } else {
+                this.fragment.selectedProblems.remove(wrongDetailBean.getQuestionId());
+            }
+
+            // The next button is updated after every change to the selection.
+            this.fragment.updateNextButton();
+        }
+    }
+
+    private static class NextClickListener implements View.OnClickListener {
+        final CommonProblemFragment fragment;
+
+        NextClickListener(CommonProblemFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Subject ids found in the listed string open intensive training. All others open a redo
+         * preview.
+         */
+        @Override
+        public void onClick(View v) {
+            if ("02||05||06||13".contains(this.fragment.subjectId)) {
+                // This branch does not check for an empty selection.
+                IntensiveTrainingActivity.start(this.fragment.getContext(), this.fragment.entity, new ArrayList(this.fragment.selectedProblems.keySet()));
+            } else {
+                ArrayList<String> questionIds = new ArrayList(this.fragment.selectedProblems.keySet());
+                // The preview needs at least one selected question id.
+                if (this.fragment.selectedProblems.size() == 0) {
+                    CustomToast.showShort(this.fragment.getContext(), "\u8bf7\u6dfb\u52a0\u9898\u76ee");
+                } else {
+                    WorkPreviewActivity.startByQuestionIds(this.fragment.getContext(), this.fragment.entity, (new Gson()).toJson(questionIds), PaperMode.MODE_REDO);
+                }
+            }
+
+        }
+    }
+
+    private static class WrongDetailCallback extends DataCallback<WrongDetailInfo> {
+        final CommonProblemFragment fragment;
+
+        WrongDetailCallback(CommonProblemFragment fragment, Object refreshObject) {
+            super(refreshObject);
+            this.fragment = fragment;
+        }
+
+        /**
+         * Handles the wrong-question list. isPublished is true for any non-zero flag and controls both
+         * the next button and whether items can be selected.
+         */
+        @Override
+        public void onData(WrongDetailInfo data) {
+            this.fragment.promptView.hide();
+            this.fragment.isPublished = data.getIsPublish() != 0;
+            this.fragment.setNextButtonVisible(this.fragment.isPublished);
+            List<WrongDetailInfo.WrongDetailBean> list = data.getWrongDeatil();
+            if (list != null) {
+                Iterator<WrongDetailInfo.WrongDetailBean> iterator = list.iterator();
+
+                // Restore the selection state of questions already chosen
+                while(iterator.hasNext()) {
+                    WrongDetailInfo.WrongDetailBean wrongDetailBean = iterator.next();
+                    if (wrongDetailBean != null) {
+                        wrongDetailBean.setSelected(this.fragment.selectedProblems.containsKey(wrongDetailBean.getQuestionId()));
+                    }
+                }
+            }
+
+            this.fragment.adapter.setSelectable(this.fragment.isPublished);
+            this.fragment.adapter.setItems(list);
+            // A null or empty list falls through to onEmpty. That clears the items again and shows the
+            // no-data prompt.
+            if (list == null || list.size() == 0) {
+                this.onEmpty();
+            }
+
+        }
+
+        @Override
+        public void onEmpty() {
+            this.fragment.adapter.setItems(new ArrayList());
+            // The next button still follows isPublished when the list is empty.
+            this.fragment.setNextButtonVisible(this.fragment.isPublished);
+            this.fragment.promptView.showWithText("\u6682\u65e0\u6570\u636e", R.drawable.excepion_empty_message);
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            this.fragment.adapter.setItems(new ArrayList());
+            // On error the next button is always hidden.
+            this.fragment.setNextButtonVisible(false);
+            this.fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+        }
+    }
+
+    /**
+     * Applies a date range chosen in the dialog.
+     */
+    private static class DateRangeSetListener implements TimerDialog.OnSeletcedDateRange {
+        final CommonProblemFragment fragment;
+
+        DateRangeSetListener(CommonProblemFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onDateRange(Calendar startCalendar, Calendar endCalendar) {
+            this.fragment.timeRange = new TimeRange(startCalendar, endCalendar);
+            this.fragment.updateDateRange(startCalendar, endCalendar);
+            // The chosen range is logged as the "time" value under event "1009" for the module. The log
+            // is sent after dateRangeText has been refreshed by updateDateRange, so it carries the new
+            // range.
+            HashMap<String, String> json = new HashMap<>(16);
+            json.put("time", this.fragment.dateRangeText);
+            LogInfoClient.getInstance().report(LogModule.Module.ZXAPP_JZJX.name, "1009", json);
+            this.fragment.loadFilteredData();
+        }
     }
 }
