@@ -442,14 +442,14 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
      */
     private static class ErrorTopicsCallback extends DataCallback<ErrorBookInfo> {
         final ErrorBookFragment fragment;
-        final DropdownFreshViewEx.LoadCallBack val$callBack;
-        final boolean val$isFooterLoad;
+        final DropdownFreshViewEx.LoadCallBack callBack;
+        final boolean isFooterLoad;
 
-        ErrorTopicsCallback(ErrorBookFragment fragment, Object tag, DropdownFreshViewEx.LoadCallBack loadCallBack, boolean z) {
+        ErrorTopicsCallback(ErrorBookFragment fragment, Object tag, DropdownFreshViewEx.LoadCallBack callBack, boolean isFooterLoad) {
             super(tag);
             this.fragment = fragment;
-            this.val$callBack = loadCallBack;
-            this.val$isFooterLoad = z;
+            this.callBack = callBack;
+            this.isFooterLoad = isFooterLoad;
         }
 
         @Override
@@ -458,12 +458,12 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
             // An empty list is routed to onEmpty. Anything else is treated as data.
             if (list != null && !list.isEmpty()) {
                 // The refresh view is told the load finished before the list changes.
-                if (this.val$callBack != null) {
-                    this.val$callBack.onComplete();
+                if (this.callBack != null) {
+                    this.callBack.onComplete();
                 }
                 this.fragment.promptView.hide();
                 // First-page and pull-down loads replace the list; load-more appends to it.
-                if (!this.val$isFooterLoad) {
+                if (!this.isFooterLoad) {
                     this.fragment.adapter.setItems(new ArrayList());
                 }
                 this.fragment.showErrorTopics(list);
@@ -474,8 +474,8 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
 
         @Override
         public void onError(int code, String message) {
-            if (this.val$callBack != null) {
-                this.val$callBack.onFailed();
+            if (this.callBack != null) {
+                this.callBack.onFailed();
             }
             this.fragment.promptView.hide();
             this.fragment.showError(code, message);
@@ -486,12 +486,12 @@ public class ErrorBookFragment extends LoadingBaseFragment implements View.OnCli
          */
         @Override
         public void onEmpty() {
-            if (this.val$callBack != null) {
-                this.val$callBack.onEmpty();
+            if (this.callBack != null) {
+                this.callBack.onEmpty();
             }
             this.fragment.promptView.hide();
             // A first-page result with no data leaves an empty list and shows the empty prompt.
-            if (!this.val$isFooterLoad) {
+            if (!this.isFooterLoad) {
                 this.fragment.adapter.setItems(new ArrayList());
                 this.fragment.promptView.showWithText("暂无错题本数据", R.drawable.excepion_empty_message);
             } else if (this.fragment.adapter.getItemCount() > 0) {
