@@ -144,18 +144,18 @@ public abstract class AbstractGroupQuestionFragment extends LoadingBaseFragment 
      */
     private static class JsonResultConfirmHandler extends MessageBox.MessageBoxHandler {
         final AbstractGroupQuestionFragment fragment;
-        final JSONObject val$object;
+        final JSONObject result;
 
-        JsonResultConfirmHandler(AbstractGroupQuestionFragment reportBaseFragment, JSONObject jSONObject) {
-            this.fragment = reportBaseFragment;
-            this.val$object = jSONObject;
+        JsonResultConfirmHandler(AbstractGroupQuestionFragment fragment, JSONObject result) {
+            this.fragment = fragment;
+            this.result = result;
         }
 
         public void commandHandler() {
             super.commandHandler();
             // Both values are read as strings with optString and sent together with response code
             // 1.
-            this.fragment.onResponseMessage(1, this.val$object.optString("resultQueList"), this.val$object.optString("expandMap"));
+            this.fragment.onResponseMessage(1, this.result.optString("resultQueList"), this.result.optString("expandMap"));
         }
     }
 
@@ -175,18 +175,18 @@ public abstract class AbstractGroupQuestionFragment extends LoadingBaseFragment 
      */
     private static class QuestionIdsConfirmHandler extends MessageBox.MessageBoxHandler {
         final AbstractGroupQuestionFragment fragment;
-        final ArrayList val$strings;
+        final ArrayList questionIds;
 
-        QuestionIdsConfirmHandler(AbstractGroupQuestionFragment fragment, ArrayList arrayList) {
+        QuestionIdsConfirmHandler(AbstractGroupQuestionFragment fragment, ArrayList questionIds) {
             this.fragment = fragment;
-            this.val$strings = arrayList;
+            this.questionIds = questionIds;
         }
 
         public void commandHandler() {
             super.commandHandler();
             // Sends the list serialized as a JSON array with code 1 and passes null for the expand
             // map.
-            this.fragment.onResponseMessage(1, new Gson().toJson(this.val$strings), null);
+            this.fragment.onResponseMessage(1, new Gson().toJson(this.questionIds), null);
         }
     }
 }
