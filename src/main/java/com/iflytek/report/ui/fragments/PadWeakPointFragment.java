@@ -328,11 +328,11 @@ public class PadWeakPointFragment extends WeakPointFragment {
 
     private static class AddTemplateHandler implements BaseResponseHandler.CommonHandler {
         final PadWeakPointFragment fragment;
-        final TemplateBean.HistoryDetailBean val$newTemplate;
+        final TemplateBean.HistoryDetailBean newTemplate;
 
         AddTemplateHandler( PadWeakPointFragment fragment,  TemplateBean.HistoryDetailBean newTemplate) {
             this.fragment = fragment;
-            this.val$newTemplate = newTemplate;
+            this.newTemplate = newTemplate;
         }
 
         @Override
@@ -343,13 +343,13 @@ public class PadWeakPointFragment extends WeakPointFragment {
             // without an id, and deleting it later only removes it locally.
             if (StringUtils2.isNotEmpty(result)) {
                 try {
-                    this.val$newTemplate.setTemplateId(result.toString());
+                    this.newTemplate.setTemplateId(result.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            this.fragment.addTemplateEntry(this.val$newTemplate);
+            this.fragment.addTemplateEntry(this.newTemplate);
         }
 
         @Override
