@@ -165,13 +165,13 @@ public class ReportCirclesFragment extends AbsReportSelectFragment {
     private static class GradeSelectedListener implements BaseExpandAdapter.OnChangeSelectedListener {
         final ReportCirclesFragment fragment;
 
-        GradeSelectedListener(ReportCirclesFragment reportCirclesFragment) {
-            this.fragment = reportCirclesFragment;
+        GradeSelectedListener(ReportCirclesFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
-        public void onSelected(BaseExpandAdapter baseExpandAdapter, View view, int i) {
-            BaseExpandItemEntity itemData = baseExpandAdapter.getItemData(i);
+        public void onSelected(BaseExpandAdapter baseExpandAdapter, View view, int position) {
+            BaseExpandItemEntity itemData = baseExpandAdapter.getItemData(position);
             if (itemData instanceof SelectExpandItenEntity) {
                 this.fragment.onGradeSelected((SelectExpandItenEntity) itemData);
             }
@@ -190,11 +190,11 @@ public class ReportCirclesFragment extends AbsReportSelectFragment {
             }
             // Runs for any selected item, including ones that are not SelectExpandItenEntity; the item
             // name and position are passed as they are.
-            this.fragment.loadReport(itemData.getName(), i);
+            this.fragment.loadReport(itemData.getName(), position);
         }
 
         @Override
-        public void onUnSelected(BaseExpandAdapter baseExpandAdapter, View view, int i) {
+        public void onUnSelected(BaseExpandAdapter baseExpandAdapter, View view, int position) {
         }
     }
 
@@ -204,39 +204,39 @@ public class ReportCirclesFragment extends AbsReportSelectFragment {
      */
     private static class ReselectPromptListener implements ExceptionalSituationPromptView.OnPromptClickListener {
         final ReportCirclesFragment fragment;
-        final int val$position;
+        final int position;
 
-        ReselectPromptListener(ReportCirclesFragment reportCirclesFragment, int i) {
-            this.fragment = reportCirclesFragment;
-            this.val$position = i;
+        ReselectPromptListener(ReportCirclesFragment fragment, int position) {
+            this.fragment = fragment;
+            this.position = position;
         }
 
         @Override
         public void promptClick() {
             // Does nothing while the adapter is absent.
             if (this.fragment.selectAdapter != null) {
-                this.fragment.selectAdapter.selectItem(this.val$position);
+                this.fragment.selectAdapter.selectItem(this.position);
             }
         }
     }
 
     private static class CirclesTypesHandler implements BaseResponseHandler.CommonHandler {
         final ReportCirclesFragment fragment;
-        final int val$position;
+        final int position;
 
-        CirclesTypesHandler(ReportCirclesFragment reportCirclesFragment, int i) {
-            this.fragment = reportCirclesFragment;
-            this.val$position = i;
+        CirclesTypesHandler(ReportCirclesFragment fragment, int position) {
+            this.fragment = fragment;
+            this.position = position;
         }
 
         @Override
-        public void onSuccess(Object obj) {
+        public void onSuccess(Object content) {
             // Any exception while parsing or loading shows the empty state and clears the result. A
             // null parse result skips loading but still hides the prompt.
             try {
                 Gson gson = new GsonBuilder().serializeNulls().create();
-                Logger.log(AbsReportSelectFragment.TAG, obj.toString());
-                UserTeachingInfos userTeachingInfos = gson.fromJson(obj.toString(), UserTeachingInfos.class);
+                Logger.log(AbsReportSelectFragment.TAG, content.toString());
+                UserTeachingInfos userTeachingInfos = gson.fromJson(content.toString(), UserTeachingInfos.class);
                 if (userTeachingInfos != null) {
                     this.fragment.loadFromInfos(userTeachingInfos);
                 }
@@ -249,10 +249,10 @@ public class ReportCirclesFragment extends AbsReportSelectFragment {
         }
 
         @Override
-        public void onFailed(int i, String str) {
+        public void onFailed(int code, String msg) {
             // The failed position goes to retryLoad so it can be reselected; the result is cleared
             // either way.
-            this.fragment.retryLoad(this.val$position);
+            this.fragment.retryLoad(this.position);
             this.fragment.resultEntity.clearResult();
         }
     }
