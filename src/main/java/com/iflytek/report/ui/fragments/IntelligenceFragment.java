@@ -263,7 +263,7 @@ public class IntelligenceFragment extends AbstractGroupQuestionFragment {
         @Override
         public void onClick(View v) {
             // A new popup is built on each tap, with outside touches enabled.
-            new BottomPopupWindow(this.fragment.getContext()).withOutsideTouchable(true).setEntities(((IntelligenceFragment) this.fragment).modePopupItems).setOnItemEntityListener(new PaperModeSelectListener(this)).showAtBottom(this.fragment.rootView);
+            new BottomPopupWindow(this.fragment.getContext()).withOutsideTouchable(true).setEntities(this.fragment.modePopupItems).setOnItemEntityListener(new PaperModeSelectListener(this)).showAtBottom(this.fragment.rootView);
         }
 
         /**
@@ -278,8 +278,7 @@ public class IntelligenceFragment extends AbstractGroupQuestionFragment {
 
             @Override
             public void onItemEntity(BottomPopupEntity entity) {
-                IntelligenceFragment intelligenceFragment = (IntelligenceFragment) this.clickListener.fragment;
-                intelligenceFragment.paperModeText.setText(entity.getName());
+                this.clickListener.fragment.paperModeText.setText(entity.getName());
                 // The entity value must be a PaperMode, or the cast throws.
                 this.clickListener.fragment.paperMode = (PaperMode) entity.getValue();
             }
@@ -299,7 +298,7 @@ public class IntelligenceFragment extends AbstractGroupQuestionFragment {
         @Override
         public void onClick(View v) {
             // A new popup is built on each tap, with outside touches enabled.
-            new BottomPopupWindow(this.fragment.getContext()).withOutsideTouchable(true).setEntities(((IntelligenceFragment) this.fragment).sortPopupItems).setOnItemEntityListener(new SortSelectListener(this)).showAtBottom(this.fragment.rootView);
+            new BottomPopupWindow(this.fragment.getContext()).withOutsideTouchable(true).setEntities(this.fragment.sortPopupItems).setOnItemEntityListener(new SortSelectListener(this)).showAtBottom(this.fragment.rootView);
         }
 
         /**
@@ -314,8 +313,7 @@ public class IntelligenceFragment extends AbstractGroupQuestionFragment {
 
             @Override
             public void onItemEntity(BottomPopupEntity entity) {
-                IntelligenceFragment intelligenceFragment = (IntelligenceFragment) this.clickListener.fragment;
-                intelligenceFragment.sortText.setText(entity.getName());
+                this.clickListener.fragment.sortText.setText(entity.getName());
                 // The entity value must be an Integer, or the cast throws.
                 this.clickListener.fragment.sortOrder = (Integer) entity.getValue();
             }
@@ -334,10 +332,10 @@ public class IntelligenceFragment extends AbstractGroupQuestionFragment {
 
         @Override
         public void onClick(View v) {
-            if (((IntelligenceFragment) this.fragment).topicCount > 0) {
-                IntelligenceFragment intelligenceFragment = (IntelligenceFragment) this.fragment;
+            if (this.fragment.topicCount > 0) {
+                IntelligenceFragment intelligenceFragment = this.fragment;
                 intelligenceFragment.topicCount = intelligenceFragment.topicCount - 1;
-                this.fragment.countEditText.setText(String.valueOf(((IntelligenceFragment) this.fragment).topicCount));
+                this.fragment.countEditText.setText(String.valueOf(this.fragment.topicCount));
                 // setText moves the caret, so it is put back after the last digit.
                 this.fragment.countEditText.setSelection(this.fragment.countEditText.getText().length());
             }
@@ -356,10 +354,10 @@ public class IntelligenceFragment extends AbstractGroupQuestionFragment {
 
         @Override
         public void onClick(View v) {
-            if (((IntelligenceFragment) this.fragment).topicCount < 100) {
-                IntelligenceFragment intelligenceFragment = (IntelligenceFragment) this.fragment;
+            if (this.fragment.topicCount < 100) {
+                IntelligenceFragment intelligenceFragment = this.fragment;
                 intelligenceFragment.topicCount = intelligenceFragment.topicCount + 1;
-                this.fragment.countEditText.setText(String.valueOf(((IntelligenceFragment) this.fragment).topicCount));
+                this.fragment.countEditText.setText(String.valueOf(this.fragment.topicCount));
                 // setText moves the caret, so it is put back after the last digit.
                 this.fragment.countEditText.setSelection(this.fragment.countEditText.getText().length());
             }
@@ -398,7 +396,7 @@ public class IntelligenceFragment extends AbstractGroupQuestionFragment {
         public void afterTextChanged(Editable s) {
             // An empty field counts as 0, and only the minus button is dimmed.
             if (TextUtils.isEmpty(s)) {
-                ((IntelligenceFragment) this.fragment).topicCount = 0;
+                this.fragment.topicCount = 0;
                 this.fragment.rootView.findViewById(R.id.img_minus).setAlpha(0.5f);
                 return;
             }
@@ -407,13 +405,13 @@ public class IntelligenceFragment extends AbstractGroupQuestionFragment {
             if (count > 100) {
                 count = 100;
             }
-            ((IntelligenceFragment) this.fragment).topicCount = count;
+            this.fragment.topicCount = count;
             // At 1 the minus button is dimmed; at 100 the plus button is dimmed. In between both are
             // fully visible.
-            if (((IntelligenceFragment) this.fragment).topicCount <= 1) {
+            if (this.fragment.topicCount <= 1) {
                 this.fragment.rootView.findViewById(R.id.img_minus).setAlpha(0.5f);
                 this.fragment.rootView.findViewById(R.id.img_add).setAlpha(1.0f);
-            } else if (((IntelligenceFragment) this.fragment).topicCount >= 100) {
+            } else if (this.fragment.topicCount >= 100) {
                 this.fragment.rootView.findViewById(R.id.img_minus).setAlpha(1.0f);
                 this.fragment.rootView.findViewById(R.id.img_add).setAlpha(0.5f);
             } else {
