@@ -233,7 +233,7 @@ public class FreeFragment extends AbstractGroupQuestionFragment {
         @Override
         public void onClick(View v) {
             // A new popup is built on each tap, with outside touches enabled.
-            new BottomPopupWindow(this.fragment.getContext()).withOutsideTouchable(true).setEntities(((FreeFragment) this.fragment).popupItems).setOnItemEntityListener(new PaperModeSelectListener(this)).showAtBottom(this.fragment.rootView);
+            new BottomPopupWindow(this.fragment.getContext()).withOutsideTouchable(true).setEntities(this.fragment.popupItems).setOnItemEntityListener(new PaperModeSelectListener(this)).showAtBottom(this.fragment.rootView);
         }
 
         /**
@@ -248,8 +248,7 @@ public class FreeFragment extends AbstractGroupQuestionFragment {
 
             @Override
             public void onItemEntity(BottomPopupEntity entity) {
-                FreeFragment freeFragment = (FreeFragment) this.clickListener.fragment;
-                freeFragment.paperModeText.setText(entity.getName());
+                this.clickListener.fragment.paperModeText.setText(entity.getName());
                 // The entity value must be a PaperMode, or the cast throws.
                 this.clickListener.fragment.paperMode = (PaperMode) entity.getValue();
                 // Run after paperMode changes, because the edit area's visibility depends on the mode.
