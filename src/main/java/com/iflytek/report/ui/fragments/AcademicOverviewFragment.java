@@ -31,6 +31,7 @@ import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.report.R;
 import com.iflytek.report.api2.ReportManager;
 import com.iflytek.report.bridge.AcademicOverviewJSInterface;
+import com.iflytek.report.bridge.ReportBaseInterface;
 import com.iflytek.report.model.entity.OpenNewReport;
 import com.iflytek.report.ui.activities.ReportActivity;
 import com.iflytek.report.ui.activities.SchoolReportWebActivity;
@@ -434,12 +435,12 @@ public class AcademicOverviewFragment extends BaseReportFragment implements View
                     }
                     break;
 
-                    case 599:
+                    case ReportBaseInterface.MSG_SHOW_LOADING:
                     case MSG_SHOW_LOADING:
                         mFragment.get().showLoading((String) msg.obj);
                         break;
 
-                    case 598:
+                    case ReportBaseInterface.MSG_DISMISS_LOADING:
                     case MSG_DISMISS_LOADING:
                         mFragment.get().dismissLoading();
                         break;
