@@ -43,6 +43,7 @@ import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.report.R;
 import com.iflytek.report.bridge.PapersCommentJSInterface;
+import com.iflytek.report.bridge.ReportBaseInterface;
 import com.iflytek.report.cache.ReportCacheType;
 import com.iflytek.report.model.AnswerDetailsData;
 import com.iflytek.report.model.AnswerDetailsDataItem;
@@ -282,11 +283,11 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
                     mFragment.get().result((String) msg.obj, false);
                     break;
                 case MSG_DISMISS_LOADING:
-                case 598:
+                case ReportBaseInterface.MSG_DISMISS_LOADING:
                     mFragment.get().dismissLoading();
                     break;
                 case PapersCommentFragment.MSG_SHOW_LOADING:
-                case 599:
+                case ReportBaseInterface.MSG_SHOW_LOADING:
                     mFragment.get().showLoading((String) msg.obj);
                     break;
                 case PapersCommentFragment.MSG_SHOW_TOAST:
