@@ -19,6 +19,7 @@ import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.report.R;
 import com.iflytek.report.bridge.StudentAnalysisJSInterface;
+import com.iflytek.report.bridge.ReportBaseInterface;
 import com.iflytek.report.ui.activities.StudentReportActivity;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -65,12 +66,12 @@ public class StudentAnalysisFragment extends BaseFragment2 implements View.OnCli
 				mFragment.get().onDisplayData();
 				break;
 			// Shows a loading dialog only when msg.obj is a String. Other payloads are ignored.
-			case 599:
+			case ReportBaseInterface.MSG_SHOW_LOADING:
 				if (msg.obj != null && msg.obj instanceof String) {
 					mFragment.get().showLoading((String) msg.obj);
 				}
 				break;
-			case 598:
+			case ReportBaseInterface.MSG_DISMISS_LOADING:
 				mFragment.get().dismissLoading();
 				break;
 			default:
