@@ -34,8 +34,8 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
    * Pad uses its own adapter and selection map. The parent's adapter is never created here, so
    * every method that touches it is overridden.
    */
-  PadKnowledgePointAdapter adapter4;
-  View headerView2;
+  PadKnowledgePointAdapter padAdapter;
+  View padHeaderView;
 
   public static PadKnowledgePointDetailFragment newInstance4(ReportEntity entity) {
     Bundle args = new Bundle();
@@ -53,7 +53,7 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
   /**
    * Keyed by getId, not by knowledge id as in the parent.
    */
-  LinkedHashMap<String, PadWeakSpotInfo> selectedSpots2 = new LinkedHashMap<>();
+  LinkedHashMap<String, PadWeakSpotInfo> padSelectedSpots = new LinkedHashMap<>();
 
   private TextView examNumView;
 
@@ -62,7 +62,7 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
 
     TextView mClassName = (TextView) rootView.findViewById(R.id.class_name);
     TextView mTvClassName = (TextView) rootView.findViewById(R.id.tv_class_name);
-    headerView2 = (View) rootView.findViewById(R.id.point_header_view);
+    padHeaderView = (View) rootView.findViewById(R.id.point_header_view);
 
     if (reportEntity != null && !TextUtils.isEmpty(reportEntity.getClassName())) {
       mClassName.setText(reportEntity.getClassName());
@@ -76,17 +76,17 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
 
     // Exam count is hidden for section "03", the same rule as the button.
     examNumView.setVisibility(TextUtils.equals(sectionId, "03") ? View.GONE : View.VISIBLE);
-    adapter4 = new PadKnowledgePointAdapter(sectionId);
+    padAdapter = new PadKnowledgePointAdapter(sectionId);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
     recyclerView.setLayoutManager(layoutManager);
-    recyclerView.setAdapter(adapter4);
+    recyclerView.setAdapter(padAdapter);
     bindPromptView();
   }
 
   @Override
   protected void bindListeners() {
     gotoButton.setOnClickListener(new WeakPointLaunchClickListener(this));
-    adapter4.setPointStateListener(new SelectedSpotsListener(this));
+    padAdapter.setPointStateListener(new SelectedSpotsListener(this));
     // onLoadData still runs the parent's class-list check, which then calls this class's
     // refreshKnowledgePoints.
     registerDataListener();
@@ -95,12 +95,12 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
 
   @Override
   protected void updateButton() {
-    if (selectedSpots2.size() == 0) {
+    if (padSelectedSpots.size() == 0) {
       gotoButton.setText("针对知识点进行薄弱点专练");
     } else {
-      gotoButton.setText(String.format(Locale.CHINA, "针对%d个知识点进行薄弱点专练", selectedSpots2.size()));
+      gotoButton.setText(String.format(Locale.CHINA, "针对%d个知识点进行薄弱点专练", padSelectedSpots.size()));
     }
-    gotoButton.setEnabled(selectedSpots2.size() > 0);
+    gotoButton.setEnabled(padSelectedSpots.size() > 0);
     gotoButton.setVisibility(TextUtils.equals(sectionId, "03") ? View.GONE : View.VISIBLE);
   }
 
@@ -122,18 +122,18 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
       if (!halfYearApplied && TextUtils.equals(timeId, "halfYear")) {
         if (resultEntity.indexOf(entity) < 5) {
           entity.setSelected(true);
-          selectedSpots2.put(entity.getId(), entity);
+          padSelectedSpots.put(entity.getId(), entity);
         }
       }
-      if (selectedSpots2.keySet().contains(entity.getId())) {
+      if (padSelectedSpots.keySet().contains(entity.getId())) {
         entity.setSelected(true);
       }
     }
     if (!halfYearApplied && TextUtils.equals(timeId, "halfYear")) {
       halfYearApplied = true;
     }
-    adapter4.setStateVisible(showSelection);
-    adapter4.setItems(resultEntity);
+    padAdapter.setStateVisible(showSelection);
+    padAdapter.setItems(resultEntity);
     updateButton();
   }
 
@@ -155,8 +155,8 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
     if (message.what == 20002) {
       String id = (String) message.obj;
       if (!TextUtils.isEmpty(id)) {
-        selectedSpots2.remove(id);
-        adapter4.deselectById(id);
+        padSelectedSpots.remove(id);
+        padAdapter.deselectById(id);
         updateButton();
       }
     }
@@ -175,7 +175,7 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
       ArrayList<KnowledgeEntity> knowledges = new ArrayList();
       // Every currently selected spot is collected from the map kept up to date by the
       // point-state listener.
-      Iterator<PadWeakSpotInfo> iterator = this.fragment.selectedSpots2.values().iterator();
+      Iterator<PadWeakSpotInfo> iterator = this.fragment.padSelectedSpots.values().iterator();
 
       while(iterator.hasNext()) {
         PadWeakSpotInfo spot = iterator.next();
@@ -202,9 +202,9 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
     public void onPointState(PadWeakSpotInfo point) {
       if (point.isSelected()) {
         // Keyed by id, so selecting the same point twice keeps a single entry.
-        this.fragment.selectedSpots2.put(point.getId(), point);
+        this.fragment.padSelectedSpots.put(point.getId(), point);
       } else {
-        this.fragment.selectedSpots2.remove(point.getId());
+        this.fragment.padSelectedSpots.remove(point.getId());
       }
 
       // Refreshes the button after every change, both select and deselect.
@@ -223,7 +223,7 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
     @Override
     public void onData(ArrayList<PadWeakSpotInfo> data) {
       this.fragment.promptView.hide();
-      this.fragment.headerView2.setVisibility(View.VISIBLE);
+      this.fragment.padHeaderView.setVisibility(View.VISIBLE);
       // Item types are assigned before the list is shown.
       this.fragment.applyPadWeakSpots(this.fragment.assignItemTypes(data));
     }
@@ -231,16 +231,16 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
     @Override
     public void onEmpty() {
       // The adapter is cleared so rows from an earlier load do not stay under the prompt.
-      this.fragment.adapter4.clearItems();
+      this.fragment.padAdapter.clearItems();
       // INVISIBLE hides the header but keeps its space in the layout.
-      this.fragment.headerView2.setVisibility(View.INVISIBLE);
+      this.fragment.padHeaderView.setVisibility(View.INVISIBLE);
       this.fragment.promptView.showWithText("暂无数据", R.drawable.excepion_empty_message);
     }
 
     @Override
     public void onError(int code, String message) {
-      this.fragment.adapter4.clearItems();
-      this.fragment.headerView2.setVisibility(View.INVISIBLE);
+      this.fragment.padAdapter.clearItems();
+      this.fragment.padHeaderView.setVisibility(View.INVISIBLE);
       // Every error code shows the same network-error prompt.
       this.fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
     }
