@@ -111,7 +111,7 @@ public class KnowledgePointDetailFragment extends LoadingBaseFragment {
     if (reportEntity != null && !TextUtils.isEmpty(reportEntity.getClassName())) {
       mClassName.setText(reportEntity.getClassName());
     }
-    headRecycleView = (View) rootView.findViewById(R.id.head_recycle);
+    headRecycleView = rootView.findViewById(R.id.head_recycle);
 
     promptView = (ExceptionalSituationPromptView) rootView.findViewById(R.id.prompt_view);
 
