@@ -49,7 +49,7 @@ public class PadFreeFragment extends FreeFragment {
         expandButton = (TextView) rootView.findViewById(R.id.btn_mode_expand);
         twoButton = (TextView) rootView.findViewById(R.id.btn_mode_two);
         editCountLayout = (RelativeLayout) rootView.findViewById(R.id.edit_count_rl);
-        editCountLine = (View) rootView.findViewById(R.id.edit_count_line);
+        editCountLine = rootView.findViewById(R.id.edit_count_line);
         refreshSummary();
 
     }
