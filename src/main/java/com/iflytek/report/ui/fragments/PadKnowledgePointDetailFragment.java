@@ -62,7 +62,7 @@ public class PadKnowledgePointDetailFragment extends KnowledgePointDetailFragmen
 
     TextView mClassName = (TextView) rootView.findViewById(R.id.class_name);
     TextView mTvClassName = (TextView) rootView.findViewById(R.id.tv_class_name);
-    padHeaderView = (View) rootView.findViewById(R.id.point_header_view);
+    padHeaderView = rootView.findViewById(R.id.point_header_view);
 
     if (reportEntity != null && !TextUtils.isEmpty(reportEntity.getClassName())) {
       mClassName.setText(reportEntity.getClassName());
