@@ -250,21 +250,21 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
     /**
      * Only upper bounds are checked; an index at or past the end gives null.
      */
-    private String getClassId(int i, int i2) {
-        if (i < this.gradeInfos.size()) {
-            List<ClassInfo> clazz = this.gradeInfos.get(i).getClazz();
-            if (clazz != null && i2 < clazz.size()) {
-                return clazz.get(i2).getId();
+    private String getClassId(int gradePosition, int classPosition) {
+        if (gradePosition < this.gradeInfos.size()) {
+            List<ClassInfo> clazz = this.gradeInfos.get(gradePosition).getClazz();
+            if (clazz != null && classPosition < clazz.size()) {
+                return clazz.get(classPosition).getId();
             }
         }
         return null;
     }
 
-    private ArrayList<Subject> getSubjects(int i, int i2) {
-        if (i < this.gradeInfos.size()) {
-            List<ClassInfo> clazz = this.gradeInfos.get(i).getClazz();
-            if (clazz != null && i2 < clazz.size()) {
-                return clazz.get(i2).getSubjects();
+    private ArrayList<Subject> getSubjects(int gradePosition, int classPosition) {
+        if (gradePosition < this.gradeInfos.size()) {
+            List<ClassInfo> clazz = this.gradeInfos.get(gradePosition).getClazz();
+            if (clazz != null && classPosition < clazz.size()) {
+                return clazz.get(classPosition).getSubjects();
             }
         }
         return null;
@@ -338,10 +338,10 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
      * Menu text is the first school year name followed by the first grade name, for example a year
      * name then a grade name with no separator; empty lists clear the text.
      */
-    void parseSchoolYears(String str) {
+    void parseSchoolYears(String json) {
         Gson gson = new Gson();
         try {
-            SchoolYearInfo schoolYearInfo = gson.fromJson(str, SchoolYearInfo.class);
+            SchoolYearInfo schoolYearInfo = gson.fromJson(json, SchoolYearInfo.class);
             this.gradeList = (ArrayList) schoolYearInfo.getGradeList();
             this.schoolYears = (ArrayList) schoolYearInfo.getSchoolYear();
             if (this.gradeList == null || this.gradeList.size() <= 0 || this.schoolYears == null || this.schoolYears.size() <= 0) {
@@ -362,11 +362,11 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
      * Parse errors are swallowed and gradeInfos keeps its previous value. resetSelection always
      * runs, so the class view ends with either a report load or the empty prompt.
      */
-    final void parseGrades(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    final void parseGrades(String json) {
+        if (!TextUtils.isEmpty(json)) {
             try {
                 Type type = new GradeListTypeToken(this).getType();
-                this.gradeInfos = (List) new Gson().fromJson(str, type);
+                this.gradeInfos = (List) new Gson().fromJson(json, type);
                 if (this.gradeInfos == null || this.gradeInfos.size() <= 0) {
                     this.classDropDown.setText(null);
                 } else {
@@ -453,17 +453,17 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
      * Indexes from the class drop-down in the order grade, class, subject.
      */
     @Override
-    public void itemIndex(int i, int i2, int i3) {
-        this.gradeIndex = i;
-        this.classIndex = i2;
-        this.subjectIndex = i3;
+    public void itemIndex(int gradeIndex, int classIndex, int subjectIndex) {
+        this.gradeIndex = gradeIndex;
+        this.classIndex = classIndex;
+        this.subjectIndex = subjectIndex;
         refreshClassReport();
     }
 
     @Override
-    public void secondLevelMenuItemIndex(String str, String str2) {
-        this.schoolYearCode = str;
-        this.gradeCode = str2;
+    public void secondLevelMenuItemIndex(String schoolYearCode, String gradeCode) {
+        this.schoolYearCode = schoolYearCode;
+        this.gradeCode = gradeCode;
         refreshSchoolReport();
     }
 
@@ -474,9 +474,9 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
      * clicked view. A record without menu entries opens with no menu, its default report.
      */
     @Override
-    public void onClassReportItemClick(View view, ExamRecordInfo examRecordInfo, boolean z, String str) {
-        this.menuEnabled = z;
-        this.reportTitle = str;
+    public void onClassReportItemClick(View view, ExamRecordInfo examRecordInfo, boolean menuEnabled, String reportTitle) {
+        this.menuEnabled = menuEnabled;
+        this.reportTitle = reportTitle;
         this.examRecord = examRecordInfo;
         if (this.examRecord.getmExamReportMenuList() == null || this.examRecord.getmExamReportMenuList().size() == 0) {
             this.examReportMenu = null;
@@ -531,11 +531,11 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
         this.handler.sendEmptyMessageDelayed(1, 50);
     }
 
-    private String getPhase(int i, int i2) {
-        if (i < this.gradeInfos.size()) {
-            List<ClassInfo> clazz = this.gradeInfos.get(i).getClazz();
-            if (i2 < clazz.size()) {
-                return clazz.get(i2).getPhase();
+    private String getPhase(int gradePosition, int classPosition) {
+        if (gradePosition < this.gradeInfos.size()) {
+            List<ClassInfo> clazz = this.gradeInfos.get(gradePosition).getClazz();
+            if (classPosition < clazz.size()) {
+                return clazz.get(classPosition).getPhase();
             }
         }
         return null;
@@ -545,10 +545,10 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
      * The repeat count is fixed at 0, so the fade runs once and the repeat mode has no visible
      * effect.
      */
-    public static void startFadeAnimation(View view, float f, float f2, long j, int i, int i2) {
-        AlphaAnimation alphaAnimation = new AlphaAnimation(f, f2);
-        alphaAnimation.setDuration(j);
-        alphaAnimation.setRepeatMode(i);
+    public static void startFadeAnimation(View view, float fromAlpha, float toAlpha, long duration, int repeatMode, int repeatCount) {
+        AlphaAnimation alphaAnimation = new AlphaAnimation(fromAlpha, toAlpha);
+        alphaAnimation.setDuration(duration);
+        alphaAnimation.setRepeatMode(repeatMode);
         alphaAnimation.setRepeatCount(0);
         view.setAnimation(alphaAnimation);
         view.startAnimation(alphaAnimation);
@@ -562,11 +562,11 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int i, float f, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
@@ -575,8 +575,8 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
          * with a key naming the tab ("school report" or "class report").
          */
         @Override
-        public void onPageSelected(int i) {
-            this.fragment.currentPage = i;
+        public void onPageSelected(int position) {
+            this.fragment.currentPage = position;
             Map<String, String> hashMap = new HashMap<>(16);
             if (this.fragment.currentPage == 0) {
                 this.fragment.selectSchoolTab();
@@ -602,16 +602,16 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
         }
 
         @Override
-        public void onSuccess(Object obj) {
+        public void onSuccess(Object content) {
             // An empty response skips parsing and leaves the current selection as it is. A failure
             // resets the selection, which shows the empty prompt when no grades are loaded.
-            if (StringUtils2.isNotEmpty(obj)) {
-                this.fragment.parseGrades(obj.toString());
+            if (StringUtils2.isNotEmpty(content)) {
+                this.fragment.parseGrades(content.toString());
             }
         }
 
         @Override
-        public void onFailed(int i, String str) {
+        public void onFailed(int code, String msg) {
             this.fragment.resetSelection();
         }
     }
@@ -624,16 +624,16 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
         }
 
         @Override
-        public void onSuccess(Object obj) {
+        public void onSuccess(Object content) {
             // Only a non-empty response is parsed. A failure leaves the school view unchanged, without
             // a prompt.
-            if (!TextUtils.isEmpty(obj.toString())) {
-                this.fragment.parseSchoolYears(obj.toString());
+            if (!TextUtils.isEmpty(content.toString())) {
+                this.fragment.parseSchoolYears(content.toString());
             }
         }
 
         @Override
-        public void onFailed(int i, String str) {
+        public void onFailed(int code, String msg) {
         }
     }
 
