@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -233,7 +234,7 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
         }
         if (this.subjects == null || this.subjectIndex >= this.subjects.size()) {
             this.classReportView.showEmptyPrompt(true, ReportListView.NoReportType.NoneClasses);
-            this.classReportView.setViewVisibilities(8, 8);
+            this.classReportView.setViewVisibilities(View.GONE, View.GONE);
             return;
         }
         this.classReportView.loadClassReports(this.classId, this.subjects.get(this.subjectIndex).getCode());
@@ -379,8 +380,8 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
     }
 
     /**
-     * Selects the first grade, class and subject. The value 8 is View.GONE, which hides both list
-     * views behind the empty prompt.
+     * Selects the first grade, class and subject. View.GONE hides both list views behind the empty
+     * prompt.
      */
     final void resetSelection() {
         this.subjectIndex = 0;
@@ -389,7 +390,7 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
         if (this.gradeInfos == null || this.gradeInfos.size() <= 0) {
             if (this.classReportView != null) {
                 this.classReportView.showEmptyPrompt(true, ReportListView.NoReportType.NoneClasses);
-                this.classReportView.setViewVisibilities(8, 8);
+                this.classReportView.setViewVisibilities(View.GONE, View.GONE);
                 return;
             }
             return;
@@ -404,7 +405,7 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
         if (this.gradeList == null || this.gradeList.size() <= 0 || this.schoolYears == null || this.schoolYears.size() <= 0) {
             if (this.schoolReportView != null) {
                 this.schoolReportView.showEmptyPrompt(true, ReportListView.NoReportType.NoneClasses);
-                this.schoolReportView.setViewVisibilities(8, 8);
+                this.schoolReportView.setViewVisibilities(View.GONE, View.GONE);
                 return;
             }
             return;
@@ -489,7 +490,7 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
             this.examMenuPopup.setMenuListener(this);
         }
         if (this.examMenuPopup.showMenu(this.examRecord.getmExamReportMenuList())) {
-            startFadeAnimation(this.wholeMaskView, 0.0f, 0.6f, 200, 1, -1);
+            startFadeAnimation(this.wholeMaskView, 0.0f, 0.6f, 200, Animation.RESTART, Animation.INFINITE);
             this.wholeMaskView.setVisibility(View.VISIBLE);
             return;
         }
