@@ -71,19 +71,19 @@ public class AcademicOverviewFragment extends BaseReportFragment implements View
 
     private void checkSheet(Bundle info) {
 
-        String jsonString1 = info.getString("names");
-        String jsonString2 = info.getString("ids");
-        String jsonString3 = info.getString("index");
+        String namesText = info.getString("names");
+        String idsText = info.getString("ids");
+        String indexText = info.getString("index");
 
-        if (TextUtils.isEmpty(jsonString1) || TextUtils.isEmpty(jsonString2) || TextUtils.isEmpty(jsonString3)) {
+        if (TextUtils.isEmpty(namesText) || TextUtils.isEmpty(idsText) || TextUtils.isEmpty(indexText)) {
             return;
         }
 
-        String[] names = jsonString1.split(",");
-        String[] ids = jsonString2.split(",");
+        String[] names = namesText.split(",");
+        String[] ids = idsText.split(",");
 
         if (names.length <= 0 || ids.length <= 0 || names.length != ids.length
-                || Integer.parseInt(jsonString3) >= ids.length) {
+                || Integer.parseInt(indexText) >= ids.length) {
             return;
         } else {
 
@@ -95,7 +95,7 @@ public class AcademicOverviewFragment extends BaseReportFragment implements View
                 nameArray.add(names[loop]);
             }
 
-            UserSheetActivity.launchAtPosition(mContext, Integer.parseInt(jsonString3), nameArray, idArray, mTopicSetId);
+            UserSheetActivity.launchAtPosition(mContext, Integer.parseInt(indexText), nameArray, idArray, mTopicSetId);
         }
     }
 
@@ -132,8 +132,8 @@ public class AcademicOverviewFragment extends BaseReportFragment implements View
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
         }
 
         @SuppressLint("NewApi")
@@ -150,16 +150,16 @@ public class AcademicOverviewFragment extends BaseReportFragment implements View
         }
 
         @Override
-        public void onLoadResource(WebView webView, String s) {
-            super.onLoadResource(webView, s);
+        public void onLoadResource(WebView webView, String url) {
+            super.onLoadResource(webView, url);
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             dismissLoading();
             mNeedUpdate = false;
             mHandler.sendEmptyMessageDelayed(MSG_EMPTY_RESULT, 100);
-            super.onReceivedError(webView, i, s, s1);
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
     };
 
