@@ -188,7 +188,7 @@ public class OtherFragment extends BaseReportFragment  implements View.OnClickLi
         mTbsWeb.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 dismissLoading();
                 // When both callbacks fire close together, the 200 ms empty message lands after
                 // this 100 ms data message, so the empty view wins.
@@ -196,8 +196,8 @@ public class OtherFragment extends BaseReportFragment  implements View.OnClickLi
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 dismissLoading();
                 mHandler.sendEmptyMessageDelayed(MSG_EMPTY_RESULT, 200);
             }
