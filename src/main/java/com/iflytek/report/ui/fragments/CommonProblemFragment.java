@@ -363,8 +363,8 @@ public class CommonProblemFragment extends LoadingBaseFragment implements View.O
         }
 
         @Override
-        public void onDropClick(String str) {
-            this.fragment.rate = str;
+        public void onDropClick(String name) {
+            this.fragment.rate = name;
             this.fragment.loadFilteredData();
         }
     }

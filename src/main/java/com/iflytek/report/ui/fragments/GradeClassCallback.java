@@ -35,7 +35,7 @@ class GradeClassCallback extends DataCallback<ArrayList<GradeClassBean>> {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         // Without class data the button stays hidden.
         fragment.gotoButton.setVisibility(View.GONE);
         fragment.refreshKnowledgePoints();

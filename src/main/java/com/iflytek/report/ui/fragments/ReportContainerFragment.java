@@ -137,7 +137,7 @@ public class ReportContainerFragment extends BaseFragment2 {
          * Every error code is shown as a network error, whatever the message.
          */
         @Override
-        public void onError(int i, String str) {
+        public void onError(int code, String msg) {
             this.fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
         }
     }

@@ -140,15 +140,15 @@ public class ReportSchoolYearFragment extends AbsReportSelectFragment {
          * nothing, so the last saved year selection stays.
          */
         @Override
-        public void onSelected(BaseExpandAdapter baseExpandAdapter, View view, int i) {
-            BaseExpandItemEntity itemData = baseExpandAdapter.getItemData(i);
+        public void onSelected(BaseExpandAdapter baseExpandAdapter, View view, int position) {
+            BaseExpandItemEntity itemData = baseExpandAdapter.getItemData(position);
             if (itemData instanceof SYSelecteExpandItemEntity) {
                 this.fragment.saveYearSelection((SYSelecteExpandItemEntity) itemData);
             }
         }
 
         @Override
-        public void onUnSelected(BaseExpandAdapter baseExpandAdapter, View view, int i) {
+        public void onUnSelected(BaseExpandAdapter baseExpandAdapter, View view, int position) {
         }
     }
 }

@@ -115,10 +115,10 @@ public class TestReportFragment extends LoadingBaseFragment implements View.OnCl
 		searchEditText = (EditText) rootView.findViewById(R.id.edit_text);
 		searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+			public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
 				// On the keyboard's search action the keyboard is hidden and the list reloads with the
 				// query; returning false leaves the event to default handling.
-				if (i == EditorInfo.IME_ACTION_SEARCH) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					InputMethodUtils.hideSoftInput(getActivity());
 					refreshView.init();
 				}

@@ -36,7 +36,7 @@ class WeakSpotCallback extends DataCallback<ArrayList<WeakSpotInfo>> {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         fragment.adapter.setItems(new ArrayList());
         fragment.headRecycleView.setVisibility(View.INVISIBLE);
         fragment.promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
