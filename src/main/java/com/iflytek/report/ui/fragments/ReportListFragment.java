@@ -305,7 +305,7 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
 
     // Without a leading role, teachers and head teachers only see class reports.
     private boolean hasSchoolReportPermission() {
-        boolean z;
+        boolean hasPermission;
         GlobalVariables.isHeadTeacher();
         boolean isSubjectLeader = GlobalVariables.isSubjectLeader();
         boolean isGradeDirecter = GlobalVariables.isGradeDirecter();
@@ -314,17 +314,17 @@ public class ReportListFragment extends BaseFragment2 implements View.OnClickLis
         // Any leading role grants access. Otherwise null roles deny it, and a role list without a
         // teacher or head-teacher role still grants it.
         if (isSubjectLeader | isGradeDirecter | isHeadMaster) {
-            z = true;
+            hasPermission = true;
         } else if (roles == null) {
             return false;
         } else {
             if (roles.contains(Role.TEACHER.getRole()) | roles.contains(Role.HEAD_TEACHER.getRole())) {
-                z = false;
+                hasPermission = false;
             } else {
-                z = true;
+                hasPermission = true;
             }
         }
-        return z;
+        return hasPermission;
     }
 
     private void loadGrades() {
