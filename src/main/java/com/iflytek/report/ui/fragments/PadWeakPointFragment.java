@@ -138,7 +138,7 @@ public class PadWeakPointFragment extends WeakPointFragment {
     }
 
     @Override
-    protected void selectTemplate(String templateId) {
+    protected void removeTemplate(String templateId) {
         templateAdapter.removeTemplate(templateId);
     }
 
@@ -304,7 +304,7 @@ public class PadWeakPointFragment extends WeakPointFragment {
                     } else {
                         // A template that has an id is deleted through deleteTemplate instead of local
                         // removal.
-                        TemplateChangeListener.this.fragment.generateWithTemplate(templateId);
+                        TemplateChangeListener.this.fragment.deleteTemplate(templateId);
                     }
 
                 }

@@ -249,13 +249,13 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
         templateAdapter.setList(templateEntities);
     }
 
-    protected void generateWithTemplate(final String templateDetail) {
+    protected void deleteTemplate(final String templateId) {
         showLoading();
-        ReportManager.getInstance().getReportService().operateTemplate(getActivity(), subjectId, sectionId, classId, templateDetail, "[]", "1", new OperateTemplateHandler(this, templateDetail));
+        ReportManager.getInstance().getReportService().operateTemplate(getActivity(), subjectId, sectionId, classId, templateId, "[]", "1", new DeleteTemplateHandler(this, templateId));
     }
 
-    protected void selectTemplate(String templateDetail) {
-        templateAdapter.removeTemplate(templateDetail);
+    protected void removeTemplate(String templateId) {
+        templateAdapter.removeTemplate(templateId);
     }
 
     @Override
@@ -428,13 +428,13 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
                 super.commandHandler();
 
                 // A null or empty template id only removes the row from the adapter. Any other id goes on
-                // to generation.
+                // to deletion.
                 if(TextUtils.isEmpty(templateId))
                 {
                     templateListener.fragment.templateAdapter.removeItem(position);
                     return;
                 }
-                templateListener.fragment.generateWithTemplate(templateId);
+                templateListener.fragment.deleteTemplate(templateId);
             }
 
             final TemplateActionListener templateListener;
@@ -488,8 +488,8 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
         final WeakPointFragment fragment;
     }
 
-    private static class OperateTemplateHandler implements BaseResponseHandler.CommonHandler {
-        OperateTemplateHandler(WeakPointFragment fragment, String templateId) {
+    private static class DeleteTemplateHandler implements BaseResponseHandler.CommonHandler {
+        DeleteTemplateHandler(WeakPointFragment fragment, String templateId) {
             this.fragment = fragment;
             this.templateId = templateId;
         }
@@ -498,14 +498,14 @@ public class WeakPointFragment extends AbstractGroupQuestionFragment {
         public void onSuccess(Object content) {
             fragment.dismissLoading();
 
-            fragment.selectTemplate(templateId);
+            fragment.removeTemplate(templateId);
         }
 
         @Override
         public void onFailed(int code, String msg) {
             fragment.dismissLoading();
 
-            fragment.selectTemplate(templateId);
+            fragment.removeTemplate(templateId);
         }
 
         final WeakPointFragment fragment;
