@@ -128,7 +128,7 @@ public class AssignmentFragment extends LoadingBaseFragment {
     protected void bindListeners() {
         StateView stateView = (StateView) rootView.findViewById(R.id.state_make_up);
         stateView.setOnStateChangeListener(new EnabledStateListener(this));
-        stateView.setState(2);
+        stateView.setState(StateView.STATE_SELECTED);
         publishModeView.setOnClickListener(new PublishModeClickListener(this));
         startTimeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -427,7 +427,7 @@ public class AssignmentFragment extends LoadingBaseFragment {
     }
 
     /**
-     * Keeps the fragment's enabledFlag in step with the state view. It is true only for state 2.
+     * Keeps the fragment's enabledFlag in step with the state view. It is true only for STATE_SELECTED.
      */
     private static class EnabledStateListener implements StateView.OnStateChangeListener {
         final AssignmentFragment fragment;
@@ -438,7 +438,7 @@ public class AssignmentFragment extends LoadingBaseFragment {
 
         @Override
         public void onChange(StateView stateView, int stateId) {
-            this.fragment.enabledFlag = stateId == 2;
+            this.fragment.enabledFlag = stateId == StateView.STATE_SELECTED;
         }
     }
 
