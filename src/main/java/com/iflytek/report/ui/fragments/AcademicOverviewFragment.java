@@ -489,7 +489,7 @@ public class AcademicOverviewFragment extends BaseReportFragment implements View
             mLoadingDialog.setOnDismissListener(new LoadingDialog.DialogDismissListener() {
                 @Override
                 public void onDismiss(int reason) {
-                    if (reason != 2 || AcademicOverviewFragment.this.getActivity() == null || AcademicOverviewFragment.this.isDetached()) {
+                    if (reason != LoadingDialog.TYPE_USER_CANCEL || AcademicOverviewFragment.this.getActivity() == null || AcademicOverviewFragment.this.isDetached()) {
                         return;
                     }
                     AcademicOverviewFragment.this.getActivity().finish();

@@ -254,9 +254,9 @@ public class OtherFragment extends BaseReportFragment  implements View.OnClickLi
             mLoadingDialog.setOnDismissListener(new LoadingDialog.DialogDismissListener() {
                 @Override
                 public void onDismiss(int reason) {
-                    // Dismiss reason 2 closes the host activity, but only while the fragment is
+                    // Dismiss reason TYPE_USER_CANCEL closes the host activity, but only while the fragment is
                     // still attached.
-                    if (reason == 2) {
+                    if (reason == LoadingDialog.TYPE_USER_CANCEL) {
                         if (getActivity() != null && !isDetached()) {
                             getActivity().finish();
                         }

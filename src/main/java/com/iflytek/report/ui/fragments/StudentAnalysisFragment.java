@@ -244,9 +244,9 @@ public class StudentAnalysisFragment extends BaseFragment2 implements View.OnCli
 			mLoadingDialog.setOnDismissListener(new LoadingDialog.DialogDismissListener() {
 				@Override
 				public void onDismiss(int userAction) {
-					// Only userAction 2 finishes the host, and only while the fragment is still
+					// Only userAction TYPE_USER_CANCEL finishes the host, and only while the fragment is still
 					// attached.
-					if (userAction == 2
+					if (userAction == LoadingDialog.TYPE_USER_CANCEL
 							&& getActivity() != null && !isDetached()) {
 						getActivity().finish();
 					}

@@ -208,9 +208,9 @@ public class StudentSummaryFragment extends BaseFragment2 implements View.OnClic
             mLoadingDialog.setOnDismissListener(new LoadingDialog.DialogDismissListener() {
                 @Override
                 public void onDismiss(int type) {
-                    // A dismiss of type 2 finishes the host activity, but only while the fragment
+                    // A dismiss of type TYPE_USER_CANCEL finishes the host activity, but only while the fragment
                     // is still attached.
-                    if (type == 2 && getActivity() != null && !isDetached()) {
+                    if (type == LoadingDialog.TYPE_USER_CANCEL && getActivity() != null && !isDetached()) {
                         getActivity().finish();
                     }
                 }

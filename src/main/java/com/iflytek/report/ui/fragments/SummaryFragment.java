@@ -473,9 +473,9 @@ public class SummaryFragment extends BaseReportFragment implements SummaryHeader
 
 		@Override
 		public void onDismiss(int dismissCode) {
-			// Only dismiss code 2 finishes the host activity, and only while the fragment is still
+			// Only dismiss code TYPE_USER_CANCEL finishes the host activity, and only while the fragment is still
 			// attached.
-			if (dismissCode == 2) {
+			if (dismissCode == LoadingDialog.TYPE_USER_CANCEL) {
 				if (fragment.getActivity() != null &&
 						!fragment.isDetached()) {
 					fragment.getActivity().finish();
