@@ -15,10 +15,18 @@ import com.iflytek.homework.R;
 import com.iflytek.icola.lib_base.net.NetWorks;
 import com.iflytek.icola.lib_base.net.ServiceManager;
 import com.iflytek.newclass.app_teacher_core.api.TeacherHomeworkApi;
+import com.iflytek.newclass.app_teacher_core.modules.homepage.AnalysisActivity;
+import com.iflytek.newclass.app_teacher_core.modules.promote_weak.WeakPointListActivity;
 import com.iflytek.newclass.app_teacher_core.modules.promote_weak.model.vo.GetWeakListResponse;
 import com.iflytek.xrx.module_user_manager.common.UserManager;
 
 import java.util.HashMap;
+import java.util.List;
+
+import io.reactivex.observers.DefaultObserver;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava2.Result;
 
 /**
  * Home card for the first entry of the teacher's weakness list. It stays hidden unless that entry
@@ -52,9 +60,9 @@ public class WeakspotHomeTaskView extends BaseHomeTaskView
         timeView = (TextView) findViewById(R.id.tv_weakspot_time);
         iconView = (ImageView) findViewById(R.id.iv_weak_img);
 
-        findViewById(R.id.ll_weakspot_publish).setOnClickListener(new WeakspotHomeTaskView$1(this));
+        findViewById(R.id.ll_weakspot_publish).setOnClickListener(new WeakPointClickListener(this));
 
-        findViewById(R.id.tv_weakspot_open).setOnClickListener(new WeakspotHomeTaskView$2(this));
+        findViewById(R.id.tv_weakspot_open).setOnClickListener(new AnalysisClickListener(this));
 
         // Starts hidden. Only refreshView makes it visible, once data has arrived.
         setVisibility(View.GONE);
@@ -79,7 +87,7 @@ public class WeakspotHomeTaskView extends BaseHomeTaskView
 
         // The observer calls refreshView on next, error and complete, so the card's visibility is
         // settled whatever the outcome.
-        NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(TeacherHomeworkApi.class).getWeaknessSolidifyList(param)).subscribe(new WeakspotHomeTaskView$3(this));
+        NetWorks.getInstance().commonSendRequest(ServiceManager.getInstance().getService(TeacherHomeworkApi.class).getWeaknessSolidifyList(param)).subscribe(new WeakListObserver(this));
     }
 
     final void refreshView(){
@@ -111,6 +119,91 @@ public class WeakspotHomeTaskView extends BaseHomeTaskView
             }
         }else{
             setVisibility(View.GONE);
+        }
+    }
+
+    private static class WeakPointClickListener
+            implements View.OnClickListener {
+        final WeakspotHomeTaskView taskView;
+
+        WeakPointClickListener(WeakspotHomeTaskView taskView) {
+            this.taskView = taskView;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Clicks made before any data has loaded do nothing.
+            if (this.taskView.weakSpot != null) {
+                // The phase and subject codes fall back to "" when the phase or subject object is null.
+                String phaseCode = "";
+                if (this.taskView.weakSpot.getPhase() != null) {
+                    phaseCode = this.taskView.weakSpot.getPhase().getCode();
+                }
+                String subjectCode = "";
+                if (this.taskView.weakSpot.getSubject() != null) {
+                    subjectCode = this.taskView.weakSpot.getSubject().getCode();
+                }
+                WeakPointListActivity.start(this.taskView.mContext, this.taskView.weakSpot.getWeaknessId(), this.taskView.weakSpot.getHwId(), phaseCode, subjectCode);
+            }
+        }
+    }
+
+    private static class AnalysisClickListener
+            implements View.OnClickListener {
+        final WeakspotHomeTaskView taskView;
+
+        AnalysisClickListener(WeakspotHomeTaskView taskView) {
+            this.taskView = taskView;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Opens the analysis page whether or not a weak spot has loaded.
+            AnalysisActivity.start(this.taskView.mContext);
+        }
+    }
+
+    /**
+     * Handles the weakness-list response. Every callback ends in refreshView, so visibility is updated
+     * on success, error and completion.
+     */
+    private static class WeakListObserver extends DefaultObserver<Result<GetWeakListResponse>>
+    {
+        final WeakspotHomeTaskView taskView;
+
+        WeakListObserver(WeakspotHomeTaskView taskView)
+        {
+            this.taskView = taskView;
+        }
+
+        @Override
+        public void onNext(Result<GetWeakListResponse> result) {
+            // Any null step in the result chain skips the update but still refreshes the view.
+            if (result != null) {
+                Response<GetWeakListResponse> r = result.response();
+                if ((r != null) && (r.body() != null)) {
+                    GetWeakListResponse weakListResponse = (GetWeakListResponse)result.response().body();
+                    if ((weakListResponse.getResult() != null) && (weakListResponse.getResult().getWeaknessSolidifyList() != null)) {
+                        List weakList = weakListResponse.getResult().getWeaknessSolidifyList();
+                        if (weakList.size() > 0) {
+                            // Only the first list entry is kept. An empty list leaves weakSpot
+                            // unchanged.
+                            this.taskView.weakSpot = ((GetWeakListResponse.ResultBean.WeaknessSolidifyListBean)weakList.get(0));
+                        }
+                    }
+                }
+            }
+            this.taskView.refreshView();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            this.taskView.refreshView();
+        }
+
+        @Override
+        public void onComplete() {
+            this.taskView.refreshView();
         }
     }
 }
