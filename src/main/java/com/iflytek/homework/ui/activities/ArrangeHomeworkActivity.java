@@ -13,15 +13,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.framework.core.base.impl.BaseActivity;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.utils.StringUtils2;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
 import com.iflytek.app.framework.widget.InnerGridView;
 import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.app.framework.widget.selecttime.SelectTimeDialog;
+import com.iflytek.app.zxcorelib.utils.CollectionUtils;
 import com.iflytek.homework.R;
 import com.iflytek.homework.api.ServiceLocator;
+import com.iflytek.homework.helper.AddCoinHelper;
 import com.iflytek.homework.manager.HomeworkRequestManager;
 import com.iflytek.homework.model.MapGradeInfo;
 import com.iflytek.homework.model.TopicBoxParams;
@@ -33,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * 作业布置
@@ -131,11 +138,11 @@ public class ArrangeHomeworkActivity extends BaseActivity implements View.OnClic
     }
 
     private void showBeginTimePicker() {
-        new SelectTimeDialog(this, new ArrangeHomeworkActivity$1(this)).show();
+        new SelectTimeDialog(this, new BeginTimeConfirmListener(this)).show();
     }
 
     private void showEndTimePicker() {
-        new SelectTimeDialog(this, new ArrangeHomeworkActivity$2(this)).show();
+        new SelectTimeDialog(this, new EndTimeConfirmListener(this)).show();
     }
 
     /**
@@ -179,7 +186,7 @@ public class ArrangeHomeworkActivity extends BaseActivity implements View.OnClic
      */
     final void loadClazzList() {
         promptView.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
-        homeworkManager.getTeachingSubjectClazzs(this, subjectCode, new ArrangeHomeworkActivity$3(this));
+        homeworkManager.getTeachingSubjectClazzs(this, subjectCode, new ClazzListHandler(this));
     }
 
     //布置提交
@@ -251,7 +258,7 @@ public class ArrangeHomeworkActivity extends BaseActivity implements View.OnClic
         }
         loadingDialog.show("正在布置作业");
         //4.发起网络请求
-        homeworkManager.arrangeTopicBoxHomework(this, boxParams.toJsonString(), new ArrangeHomeworkActivity$4(this));
+        homeworkManager.arrangeTopicBoxHomework(this, boxParams.toJsonString(), new ArrangeResponseHandler(this));
     }
 
     @Override
@@ -336,5 +343,145 @@ public class ArrangeHomeworkActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDestroyActivity() {
 
+    }
+
+    private static class BeginTimeConfirmListener
+            implements SelectTimeDialog.OnClickConfirmListener {
+        final ArrangeHomeworkActivity activity;
+
+        BeginTimeConfirmListener(ArrangeHomeworkActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClickConfirm(String date) {
+            // Stores the picked begin time and shows it without seconds. An unreadable string gives 0,
+            // which submit rejects as unset.
+            this.activity.beginTime = this.activity.parseTime(date);
+            this.activity.beginTimeText.setText(this.activity.formatTime(this.activity.beginTime, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+        }
+    }
+
+    private static class EndTimeConfirmListener
+            implements SelectTimeDialog.OnClickConfirmListener {
+        final ArrangeHomeworkActivity activity;
+
+        EndTimeConfirmListener(ArrangeHomeworkActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClickConfirm(String date) {
+            // Stores the picked end time and shows it without seconds. An unreadable string gives 0, which
+            // submit rejects as unset.
+            this.activity.endTime = this.activity.parseTime(date);
+            this.activity.endTimeText.setText(this.activity.formatTime(this.activity.endTime, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+        }
+    }
+
+    private static class ClazzListHandler
+            implements BaseResponseHandler.CommonHandler {
+        final ArrangeHomeworkActivity activity;
+
+        ClazzListHandler(ArrangeHomeworkActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(Object obj) {
+            // The prompt is hidden first. It is shown again below only when no classes came back.
+            this.activity.promptView.hide();
+            try {
+                JSONObject jsonObject = new JSONObject(obj.toString());
+                // Without a clazzs key, or on a parse error, clazzList keeps its previous value, which is
+                // null on the first load.
+                if (jsonObject.has("clazzs")) {
+                    this.activity.clazzList = ((List)new Gson().fromJson(jsonObject.getString("clazzs"), new ClazzListType(this).getType()));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // The adapter is only created for a non-empty list, so class taps cannot happen before classes
+            // exist.
+            if (!CollectionUtils.isEmpty(this.activity.clazzList)) {
+                this.activity.classAdapter = new ClassGridAdapter(this.activity, this.activity.clazzList);
+                this.activity.classGridView.setAdapter(this.activity.classAdapter);
+            } else {
+                this.activity.promptView.showWithText("没有班级信息哦", R.drawable.excepion_empty_message);
+            }
+        }
+
+        @Override
+        public void onFailed(int code, String msg) {
+            // On failure the server message is shown with a refresh button.
+            this.activity.promptView.showWithButtonListener(msg, R.drawable.excepion_network_error, "刷新", new RetryClickListener(this));
+        }
+
+        /**
+         * Carries the generic list type so Gson builds ClazzBean elements rather than untyped maps.
+         */
+        private static class ClazzListType extends TypeToken<List<MapGradeInfo.GradeClazzSubjectInfoBean.ClazzSubjectsBean.ClazzBean>>
+        {
+            final ClazzListHandler handler;
+
+            ClazzListType(ClazzListHandler handler)
+            {
+                this.handler = handler;
+            }
+        }
+
+        private static class RetryClickListener
+                implements ExceptionalSituationPromptView.OnPromptClickListener
+        {
+            final ClazzListHandler handler;
+
+            RetryClickListener(ClazzListHandler handler) {
+                this.handler = handler;
+            }
+
+            @Override
+            public void promptClick() {
+                // The retry button on the error prompt reloads the class list from the start.
+                this.handler.activity.loadClazzList();
+            }
+        }
+    }
+
+    private static class ArrangeResponseHandler
+            implements BaseResponseHandler.CommonHandler {
+        final ArrangeHomeworkActivity activity;
+
+        ArrangeResponseHandler(ArrangeHomeworkActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(Object obj) {
+            // On success: close the dialog, send both refresh messages, show a toast, add coins for
+            // ZY_ASSIGNMENT, then close this screen.
+            this.activity.loadingDialog.dismiss();
+
+            //发送作业箱刷新消息
+            Message message = Message.obtain();
+            message.what = 1019;
+            this.activity.getAppEngine().dispatchMessage(message);
+
+            //发送购物车刷新消息
+            message = Message.obtain();
+            message.what = 1009;
+            this.activity.getAppEngine().dispatchMessage(message);
+
+            CustomToast.showLong(((ArrangeHomeworkActivity) this.activity).getContext(), "布置成功");
+            AddCoinHelper.getInstance().addCoin(((ArrangeHomeworkActivity) this.activity).getContext(), "ZY_ASSIGNMENT");
+            this.activity.finish();
+        }
+
+        @Override
+        public void onFailed(int code, String msg) {
+            // On failure the screen stays open with its inputs kept, so it can be submitted again. The
+            // server's message is not shown.
+            this.activity.loadingDialog.dismiss();
+            CustomToast.showLong(((ArrangeHomeworkActivity) this.activity).getContext(), "布置失败");
+        }
     }
 }
