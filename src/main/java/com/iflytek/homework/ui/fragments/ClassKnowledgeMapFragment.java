@@ -36,6 +36,7 @@ import com.iflytek.homework.model.ClassMapCategoryInfo;
 import com.iflytek.homework.model.ClassMapInfo;
 import com.iflytek.homework.model.MasterLowStuInfo;
 import com.iflytek.homework.ui.activities.PersonalRevisionActivity;
+import com.iflytek.homework.ui.activities.SinglePointActivity;
 import com.iflytek.homework.ui.widget.pop.MasterLowStudentPopUpWindow;
 import com.iflytek.homework.ui.widget.view.ClassMapCategoryTreeView;
 
@@ -121,7 +122,7 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
     private String weaknessPath = "";
     int stage = -1;
     private boolean pageLoaded = false;
-    private Handler handler = new ClassKnowledgeMapFragment$1(this);
+    private Handler handler = new SinglePointHandler(this);
 
     @Override
     public boolean onMessage(Message message) {
@@ -316,7 +317,7 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
         }
         outPrompt.showWithType(ExceptionalSituationPromptView.ExceptionType.LOADING);
         ServiceLocator.getInstance().getHomeworkManager().getBookVersionInfo(mContext, schoolId, phaseCode,
-                gradeCode, subjectCode, clazzId, pressCode, new ClassKnowledgeMapFragment$2(this));
+                gradeCode, subjectCode, clazzId, pressCode, new CategoriesHandler(this));
     }
 
     /**
@@ -786,4 +787,93 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
         }
     }
 
+    private static class SinglePointHandler extends Handler {
+        final ClassKnowledgeMapFragment fragment;
+
+        SinglePointHandler(ClassKnowledgeMapFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            switch (message.what) {
+                // Only what == 1 is acted on; any other message does nothing beyond the base handler.
+                case 1:
+                    Bundle bundle = message.getData();
+                    // Bundle keys map to differently named fields. anchorTopicId goes to chapterCode,
+                    // layerType to sectionCode, code to unitCode. A missing key gives null.
+                    this.fragment.chapterCode = bundle.getString("anchorTopicId");
+                    this.fragment.sectionCode = bundle.getString("layerType");
+                    this.fragment.unitCode = bundle.getString("code");
+                    SinglePointActivity.start(this.fragment.getContext(), this.fragment.schoolId, this.fragment.gradeCode, this.fragment.clazzId, this.fragment.subjectCode, this.fragment.chapterCode, this.fragment.sectionCode, this.fragment.bookCode, this.fragment.categoryType, this.fragment.nodeCode, this.fragment.stage);
+                    return;
+            } 
+        }
+    }
+
+    /**
+     * Handles the category tree load; failure shows a retryable error in place of the outer content.
+     */
+    private static class CategoriesHandler implements BaseResponseHandler.CommonHandler {
+        final ClassKnowledgeMapFragment fragment;
+
+        CategoriesHandler(ClassKnowledgeMapFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
+            this.fragment.outPrompt.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
+            // 8 is View.GONE, so the outer content leaves the layout while the prompt shows.
+            this.fragment.outContentView.setVisibility(8);
+            this.fragment.outPrompt.showWithButtonListener(message, R.drawable.excepion_network_error, "刷新", new RetryClickListener(this));
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            this.fragment.outPrompt.hide();
+            // A null or non-string result loads nothing, and the prompt stays hidden.
+            if (result != null && result instanceof String)
+                try {
+                    JSONObject bookChapters = (new JSONObject(result.toString())).getJSONObject("bookChapters");
+                    this.fragment.bookVersionText.setText(bookChapters.getString("name"));
+                    JSONArray books = bookChapters.getJSONArray("books");
+                    this.fragment.courseCode = bookChapters.getString("code");
+                    // New collections each time, so a retry does not add to the previous tree.
+                    this.fragment.categories = new ArrayList();
+                    this.fragment.categoryMap = new HashMap();
+                    // parseCategories must fill both collections before they are handed to the tree view.
+                    this.fragment.parseCategories(books.toString(), 0);
+                    this.fragment.catalogTreeView.setCategories(this.fragment.categoryMap, this.fragment.categories, true, 0, 0);
+                    // The map is only loaded automatically when at least three entries exist. It starts from
+                    // index 2 as a chapter.
+                    if (this.fragment.categories.size() > 2) {
+                        this.fragment.nodeCode = ((ClassMapCategoryInfo)this.fragment.categories.get(2)).getCode();
+                        this.fragment.bookCode = ((ClassMapCategoryInfo)this.fragment.categories.get(2)).getBookCode();
+                        this.fragment.categoryType = "chapter";
+                        this.fragment.loadKnowledgeMap();
+                        return;
+                    } 
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }  
+        }
+
+        /**
+         * Retry on the outer network-error prompt, which calls loadCategories again.
+         */
+        private static class RetryClickListener implements ExceptionalSituationPromptView.OnPromptClickListener {
+            final CategoriesHandler handler;
+
+            RetryClickListener(CategoriesHandler handler) {
+                this.handler = handler;
+            }
+
+            @Override
+            public void promptClick() {
+                this.handler.fragment.loadCategories();
+            }
+        }
+    }
 }
