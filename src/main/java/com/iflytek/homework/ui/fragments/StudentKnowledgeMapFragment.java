@@ -11,8 +11,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.iflytek.app.framework.core.base.impl.BaseFragment2;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.widget.ExceptionalSituationPromptView;
+import com.iflytek.app.zxcorelib.utils.CollectionUtils;
 import com.iflytek.homework.R;
 import com.iflytek.homework.api.ErrorInfo;
 import com.iflytek.homework.api.HttpCallback;
@@ -30,6 +34,8 @@ import com.iflytek.homework.ui.adapters.StudentListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Student list beside a chapter-mastery grid for the selected student. Selecting another student
@@ -294,5 +300,164 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
     @Override
     public boolean onMessage(Message msg) {
         return false;
+    }
+
+    /**
+     * Handles the student-list response: on data it shows the list and then loads mastery; otherwise
+     * it shows a prompt and hides the student area.
+     */
+    private static class StudentListHandler implements BaseResponseHandler.CommonHandler {
+
+        final StudentKnowledgeMapFragment fragment;
+
+        StudentListHandler(StudentKnowledgeMapFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override // com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler
+        public void onSuccess(Object obj) {
+            this.fragment.outPromptView.hide();
+            try {
+                // Parse errors are only logged. students is not cleared first, so a missing key or a
+                // bad body leaves any list from an earlier load in place.
+                JSONObject jSONObject = new JSONObject(obj.toString());
+                if (jSONObject.has("studentList")) {
+                    this.fragment.students = (ArrayList) new Gson().fromJson(jSONObject.getString("studentList"), new StudentListType(this).getType());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Mastery is requested only once a non-empty student list is showing.
+            if (!CollectionUtils.isEmpty(this.fragment.students)) {
+                this.fragment.showStudentList();
+                this.fragment.loadStudentMastery();
+                this.fragment.studentLayout.setVisibility(0);
+                return;
+            }
+            this.fragment.outPromptView.showWithButtonListener("没有学生数据", R.drawable.excepion_empty_message, "刷新", new EmptyListRetryListener(this));
+            this.fragment.studentLayout.setVisibility(8);
+        }
+
+        @Override // com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler
+        public void onFailed(int i, String str) {
+            // The failure message itself becomes the prompt text.
+            this.fragment.outPromptView.showWithButtonListener(str, R.drawable.excepion_network_error, "刷新", new FailedRetryListener(this));
+            this.fragment.studentLayout.setVisibility(8);
+        }
+
+        /**
+         * Carries the generic List<StudentInfo> type so Gson can parse the student list.
+         */
+        private static class StudentListType extends TypeToken<List<StudentInfo>> {
+            final StudentListHandler handler;
+
+            StudentListType(StudentListHandler handler) {
+                this.handler = handler;
+            }
+        }
+
+        private static class EmptyListRetryListener implements ExceptionalSituationPromptView.OnPromptClickListener {
+            final StudentListHandler handler;
+
+            EmptyListRetryListener(StudentListHandler handler) {
+                this.handler = handler;
+            }
+
+            /**
+             * Refresh button on the empty-student prompt; requests the student list again.
+             */
+            @Override
+            public void promptClick() {
+                this.handler.fragment.loadStudentList();
+            }
+        }
+
+        private static class FailedRetryListener implements ExceptionalSituationPromptView.OnPromptClickListener {
+            final StudentListHandler handler;
+
+            FailedRetryListener(StudentListHandler handler) {
+                this.handler = handler;
+            }
+
+            /**
+             * Refresh button on the failed-request prompt; requests the student list again.
+             */
+            @Override
+            public void promptClick() {
+                this.handler.fragment.loadStudentList();
+            }
+        }
+    }
+
+    /**
+     * Handles the chapter-mastery response: shows the chapters, or a prompt with the chapter view
+     * hidden.
+     */
+    private static class MasteryHandler implements BaseResponseHandler.CommonHandler {
+
+        final StudentKnowledgeMapFragment fragment;
+
+        MasteryHandler(StudentKnowledgeMapFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override // com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler
+        public void onSuccess(Object obj) {
+            this.fragment.inPromptView.hide();
+            // Cleared first, so a missing key or a parse error leaves null instead of the previous
+            // student's data, and the check below then catches it.
+            this.fragment.masteryInfo = null;
+            try {
+                JSONObject jSONObject = new JSONObject(obj.toString());
+                if (jSONObject.has("stuChapterMastry")) {
+                    this.fragment.masteryInfo = (StuChapterMastryInfo) new Gson().fromJson(jSONObject.getString("stuChapterMastry"), StuChapterMastryInfo.class);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // A null result and an empty book list are treated the same way: the prompt is shown and
+            // the chapter view is hidden.
+            if (this.fragment.masteryInfo == null || CollectionUtils.isEmpty(this.fragment.masteryInfo.getBookMastryDetail())) {
+                this.fragment.inPromptView.showWithButtonListener("没有章节数据", R.drawable.excepion_empty_message, "刷新", new EmptyChaptersRetryListener(this));
+                this.fragment.chaptersView.setVisibility(8);
+                return;
+            }
+            this.fragment.showChapters();
+            this.fragment.chaptersView.setVisibility(0);
+        }
+
+        @Override // com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler
+        public void onFailed(int i, String str) {
+            this.fragment.inPromptView.showWithButtonListener(str, R.drawable.excepion_network_error, "刷新", new FailedRetryListener(this));
+            this.fragment.chaptersView.setVisibility(8);
+        }
+
+        private static class EmptyChaptersRetryListener implements ExceptionalSituationPromptView.OnPromptClickListener {
+            final MasteryHandler handler;
+
+            EmptyChaptersRetryListener(MasteryHandler handler) {
+                this.handler = handler;
+            }
+
+            @Override
+            public void promptClick() {
+                // Refresh button on the empty-chapter prompt; requests mastery data again.
+                this.handler.fragment.loadStudentMastery();
+            }
+        }
+
+        private static class FailedRetryListener implements ExceptionalSituationPromptView.OnPromptClickListener {
+            final MasteryHandler handler;
+
+            FailedRetryListener(MasteryHandler handler) {
+                this.handler = handler;
+            }
+
+            @Override
+            public void promptClick() {
+                // Refresh button on the failed-request prompt; requests mastery data again.
+                this.handler.fragment.loadStudentMastery();
+            }
+        }
     }
 }
