@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.app.framework.widget.NoScrollGridView;
 import com.iflytek.app.framework.widget.LoadingDialog;
@@ -154,5 +155,53 @@ public class ErrorRecoveryDialog extends Dialog{
                         CustomToast.showLong(context, "网络异常，提交失败");
                     }
                 });
+    }
+
+    /**
+     * Sends the submit click on to the dialog.
+     */
+    private static class SubmitClickListener implements View.OnClickListener {
+        final ErrorRecoveryDialog dialog;
+
+        SubmitClickListener(ErrorRecoveryDialog dialog) {
+            super();
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.submit();
+        }
+
+    }
+
+    /**
+     * Result handler for the submit request. Both outcomes close the loading dialog first.
+     */
+    private static class SubmitResponseHandler implements BaseResponseHandler.CommonHandler {
+        final ErrorRecoveryDialog dialog;
+
+        SubmitResponseHandler(ErrorRecoveryDialog dialog) {
+            super();
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onSuccess(Object object) {
+            dialog.loadingDialog.dismiss();
+            // Only on success is the dialog dismissed and a coin award requested under
+            // "ZY_TP_COMMENT". On failure the server message is shown and the dialog stays open.
+            CustomToast.showLong(dialog.context, "反馈成功");
+            dialog.dismiss();
+            AddCoinHelper.getInstance().addCoin(dialog.context, "ZY_TP_COMMENT");
+        }
+
+        @Override
+        public void onFailed(int errorCode, String errorMsg) {
+            dialog.loadingDialog.dismiss();
+            CustomToast.showLong(dialog.context, errorMsg);
+
+        }
+
     }
 }
