@@ -931,4 +931,67 @@ public class CheckSubjectFragment extends BaseFragment2 implements ViewPager.OnP
         //默认有引导页
         return prefs.getBoolean("CheckSubjectGuider", true);
     }
+
+    /**
+     * Tapping a student row selects that student by list position, always passing false as the second
+     * flag.
+     */
+    private static class StudentClickListener implements AdapterView.OnItemClickListener {
+        final CheckSubjectFragment fragment;
+
+        StudentClickListener(CheckSubjectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            this.fragment.selectStudent(position, false);
+        }
+    }
+
+    /**
+     * Handles the reply to marking one topic for the current student; it holds the topic index,
+     * result, score and checked flag.
+     */
+    private static class TopicCheckHandler implements BaseResponseHandler.CommonHandler {
+        final CheckSubjectFragment fragment;
+        final int topicPosition;
+        final String checkResult;
+        final float score;
+        final boolean isChecked;
+
+        TopicCheckHandler(CheckSubjectFragment fragment, int topicPosition, String checkResult, float score, boolean isChecked) {
+            this.fragment = fragment;
+            this.topicPosition = topicPosition;
+            this.checkResult = checkResult;
+            this.score = score;
+            this.isChecked = isChecked;
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
+            CustomToast.showWithDuration(this.fragment.getContext(), message, 2000);
+            if (this.fragment.loadingDialog != null && this.fragment.loadingDialog.isShowing())
+                this.fragment.loadingDialog.dismiss(); 
+            // The model is only written in onSuccess, so this refresh redraws the pager from unchanged
+            // data.
+            this.fragment.pagerAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            if (this.fragment.loadingDialog != null && this.fragment.loadingDialog.isShowing())
+                this.fragment.loadingDialog.dismiss(); 
+            ((CheckSubjectInfo.DeatilsBean)((CheckSubjectInfo)this.fragment.checkSubjects.get(this.fragment.currentStudentIndex)).getDeatils().get(this.topicPosition)).setResultType(this.checkResult);
+            ((CheckSubjectInfo.DeatilsBean)((CheckSubjectInfo)this.fragment.checkSubjects.get(this.fragment.currentStudentIndex)).getDeatils().get(this.topicPosition)).setMarkScore(this.score);
+            // The entry above is found with currentStudentIndex as read when the reply arrives, not when
+            // the request was sent.
+            this.fragment.nameListAdapter.notifyDataSetChanged();
+            this.fragment.topicListAdapter.notifyDataSetChanged();
+            this.fragment.showCurrentTopic();
+            // Moving to the next topic comes last, after the current topic has been redrawn with its new
+            // result.
+            this.fragment.selectNextTopic(this.topicPosition, this.isChecked);
+        }
+    }
 }
