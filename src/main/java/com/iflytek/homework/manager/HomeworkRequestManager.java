@@ -6,12 +6,16 @@ import com.iflytek.app.framework.application.AppInfo;
 import com.iflytek.app.framework.core.context.ActivityStackType;
 import com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler;
 import com.iflytek.app.framework.core.network.BaseNetworkOperation;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.project.asynchttp.RequestParams;
+import com.iflytek.app.framework.utils.JsonToInfo;
 import com.iflytek.app.framework.utils.StringUtils2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.List;
+
+import org.json.JSONObject;
 
 public class HomeworkRequestManager extends BaseNetworkOperation implements ActivityStackType {
 
@@ -928,5 +932,35 @@ public class HomeworkRequestManager extends BaseNetworkOperation implements Acti
         RequestParams params = new RequestParams();
         params.put("homeworkId", homeworkId);
         postRequest(context, "http://app.homework.example/apphomework/teaapp/refresh/intellectCorrect", params, mHandler);
+    }
+
+    private static class TopicsResultHandler implements BaseResponseHandler.CommonHandler {
+        final HomeworkRequestManager manager;
+        final BaseResponseHandler.CommonHandler handler;
+
+        TopicsResultHandler(HomeworkRequestManager manager, BaseResponseHandler.CommonHandler handler) {
+            this.manager = manager;
+            this.handler = handler;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            // A parsed body passes on its "topics" text, or "0" when that key is absent; a body that
+            // does not parse passes on an empty string.
+            JSONObject data = JsonToInfo.toJson(result.toString());
+            if(data != null) {
+                String topics = data.optString("topics", "0");
+                handler.onSuccess(topics);
+            }
+            else {
+                handler.onSuccess("");
+            }
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
+            // Failures go to the wrapped handler with code and message unchanged.
+            handler.onFailed(code, message);
+        }
     }
 }
