@@ -90,7 +90,7 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onCreateActivity(Bundle paramBundle) {
+    public void onCreateActivity(Bundle savedInstanceState) {
         // Inflated before setContentView because on the ZhiKe channel this view is hosted inside
         // zk_tool_view. initViews therefore looks up widgets through this view rather than through
         // the activity.

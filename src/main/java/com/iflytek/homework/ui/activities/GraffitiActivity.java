@@ -596,7 +596,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
 		// Unlike the first load, a cancel here just closes the dialog and the comment image stays.
 		ImageLoader.getInstance().loadImage(answerUrls.get(index),new ImageLoadingListener() {
 			@Override
-			public void onLoadingStarted(String arg0, View arg1) {
+			public void onLoadingStarted(String imageUri, View view) {
 				if (loadingDialog == null || !loadingDialog.isShowing()) {
 					loadingDialog = new LoadingDialog(GraffitiActivity.this);
 					loadingDialog.show("正在加载图片",false);
@@ -604,7 +604,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onLoadingFailed(String arg0, View arg1,FailReason arg2) {
+			public void onLoadingFailed(String imageUri, View view,FailReason failReason) {
 				if(loadingDialog!=null&&loadingDialog.isShowing()){
 					loadingDialog.dismiss();
 				}
@@ -612,16 +612,16 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onLoadingComplete(String arg0, View arg1,Bitmap arg2) {
+			public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
 				if(loadingDialog!=null&&loadingDialog.isShowing()){
 					loadingDialog.dismiss();
 				}
-				editBitmap = arg2;
+				editBitmap = loadedImage;
 				enterEditMode();
 			}
 			
 			@Override
-			public void onLoadingCancelled(String arg0, View arg1) {
+			public void onLoadingCancelled(String imageUri, View view) {
 				if(loadingDialog!=null&&loadingDialog.isShowing()){
 					loadingDialog.dismiss();
 				}

@@ -364,7 +364,7 @@ public class UpdateGroupActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
         }
 
         @Override

@@ -88,10 +88,10 @@ public class HomeWorkListAdapter extends ArrayAdapter<HomeWorkInfo> {
             convertView.setTag(viewhld);
             viewhld.mDelImg.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // The button's tag holds the row position. It is reset on every bind, so
                     // recycled rows report their current row.
-                    deleteItem((Integer) arg0.getTag());
+                    deleteItem((Integer) view.getTag());
                 }
             });
             convertView.setOnClickListener(new View.OnClickListener() {

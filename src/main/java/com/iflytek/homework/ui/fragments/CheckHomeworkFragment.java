@@ -163,17 +163,17 @@ public class CheckHomeworkFragment extends BaseFragment2 implements View.OnClick
         ServiceLocator.getInstance().getHomeworkManager()
                 .checkHomework(homeworkId, classId, new BaseResponseHandler.CommonHandler() {
                     @Override
-                    public void onSuccess(Object paramObject) {
+                    public void onSuccess(Object result) {
                         loadingDialog.dismiss();
-                        parseCheckInfo(paramObject.toString());
+                        parseCheckInfo(result.toString());
                         // parseCheckInfo catches its own errors, so the response string is cached
                         // even when it could not be parsed.
-                        cacheHelper.putCache(classId, homeworkId, paramObject.toString());
+                        cacheHelper.putCache(classId, homeworkId, result.toString());
                         updateReportButtonVisibility();
                     }
 
                     @Override
-                    public void onFailed(int paramInt, String paramString) {
+                    public void onFailed(int code, String message) {
                         loadingDialog.dismiss();
                         // A failure closes the screen only when nothing has been loaded yet, from
                         // either cache or network. Otherwise the loaded data stays on screen.
@@ -232,7 +232,7 @@ public class CheckHomeworkFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public boolean onMessage(Message paramMessage) {
+    public boolean onMessage(Message message) {
         return false;
     }
 
