@@ -230,7 +230,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCreateActivity(Bundle arg0) {
+    public void onCreateActivity(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -1306,7 +1306,7 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -1331,10 +1331,10 @@ public class ExamMarkActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // Once scrolling stops, the pager snaps back to page 1 without animation, so the next
             // swipe in either direction again lands on a placeholder page.
-            if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (viewPager.getCurrentItem() != 1) {
                     viewPager.setCurrentItem(1, false);
                 }

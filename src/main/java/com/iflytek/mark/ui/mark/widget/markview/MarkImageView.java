@@ -448,7 +448,7 @@ public class MarkImageView extends CBaseViewEx implements OnPhotoTouchListener {
                 }
 
                 @Override
-                public void onFailure(int statusCode, Header[] headers, byte[] responseData, Throwable paramThrowable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseData, Throwable error) {
                     CustomToast.showText(getContext(), "阅卷痕迹加载失败…");
                 }
             });

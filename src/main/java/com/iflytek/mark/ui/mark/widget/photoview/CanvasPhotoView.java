@@ -163,7 +163,7 @@ public class CanvasPhotoView extends PhotoView implements
     /**
      * Clears the flag so the first scroll of a new gesture starts a fresh stroke.
      */
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         scrolling = false;
         return false;
     }
