@@ -825,8 +825,8 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
         @Override
         public void onFailed(int code, String message) {
             this.fragment.outPrompt.setExceptionType(ExceptionalSituationPromptView.ExceptionType.NETWORKERROR);
-            // 8 is View.GONE, so the outer content leaves the layout while the prompt shows.
-            this.fragment.outContentView.setVisibility(8);
+            // The outer content leaves the layout while the prompt shows.
+            this.fragment.outContentView.setVisibility(View.GONE);
             this.fragment.outPrompt.showWithButtonListener(message, R.drawable.excepion_network_error, "刷新", new RetryClickListener(this));
         }
 

@@ -331,18 +331,18 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
             if (!CollectionUtils.isEmpty(this.fragment.students)) {
                 this.fragment.showStudentList();
                 this.fragment.loadStudentMastery();
-                this.fragment.studentLayout.setVisibility(0);
+                this.fragment.studentLayout.setVisibility(View.VISIBLE);
                 return;
             }
             this.fragment.outPromptView.showWithButtonListener("没有学生数据", R.drawable.excepion_empty_message, "刷新", new EmptyListRetryListener(this));
-            this.fragment.studentLayout.setVisibility(8);
+            this.fragment.studentLayout.setVisibility(View.GONE);
         }
 
         @Override // com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler
         public void onFailed(int i, String str) {
             // The failure message itself becomes the prompt text.
             this.fragment.outPromptView.showWithButtonListener(str, R.drawable.excepion_network_error, "刷新", new FailedRetryListener(this));
-            this.fragment.studentLayout.setVisibility(8);
+            this.fragment.studentLayout.setVisibility(View.GONE);
         }
 
         /**
@@ -419,17 +419,17 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
             // the chapter view is hidden.
             if (this.fragment.masteryInfo == null || CollectionUtils.isEmpty(this.fragment.masteryInfo.getBookMastryDetail())) {
                 this.fragment.inPromptView.showWithButtonListener("没有章节数据", R.drawable.excepion_empty_message, "刷新", new EmptyChaptersRetryListener(this));
-                this.fragment.chaptersView.setVisibility(8);
+                this.fragment.chaptersView.setVisibility(View.GONE);
                 return;
             }
             this.fragment.showChapters();
-            this.fragment.chaptersView.setVisibility(0);
+            this.fragment.chaptersView.setVisibility(View.VISIBLE);
         }
 
         @Override // com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler
         public void onFailed(int i, String str) {
             this.fragment.inPromptView.showWithButtonListener(str, R.drawable.excepion_network_error, "刷新", new FailedRetryListener(this));
-            this.fragment.chaptersView.setVisibility(8);
+            this.fragment.chaptersView.setVisibility(View.GONE);
         }
 
         private static class EmptyChaptersRetryListener implements ExceptionalSituationPromptView.OnPromptClickListener {

@@ -123,7 +123,7 @@ public class KnowledgeView extends RelativeLayout implements View.OnClickListene
 
 			} else if (lastChild) {
 				dividerView.setVisibility(View.VISIBLE);
-				topDivider.setVisibility(0);
+				topDivider.setVisibility(View.VISIBLE);
 				bottomDivider.setVisibility(View.INVISIBLE);
 				dividerLineView.setVisibility(View.INVISIBLE);
 
