@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.iflytek.app.framework.application.AppInfo;
 import com.iflytek.app.framework.core.base.impl.BaseActivity;
@@ -791,7 +792,7 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
             // alone.
             if (idx > 0 && content.length() - idx - 1 > 2) {
                 s.delete(idx + 3, idx + 4);
-                CustomToast.showWithDuration(mContext, "只能输入2位小数", 1);
+                CustomToast.showWithDuration(mContext, "只能输入2位小数", Toast.LENGTH_LONG);
             }
         }
     };
@@ -804,20 +805,20 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(lengthString) && isDigits(lengthString)) {
             int length = toInt(lengthString);
             if (length < WORD_MIN_60) {
-                CustomToast.showWithDuration(mContext, "字数不能少于" + WORD_MIN_60, 1);
+                CustomToast.showWithDuration(mContext, "字数不能少于" + WORD_MIN_60, Toast.LENGTH_LONG);
                 clearScoreFocus();
                 minLengthEdit.requestFocus();
                 return false;
             }
             if (length >= WORD_MAX_180) {
-                CustomToast.showWithDuration(mContext, "字数不能多于" + WORD_MAX_180, 1);
+                CustomToast.showWithDuration(mContext, "字数不能多于" + WORD_MAX_180, Toast.LENGTH_LONG);
                 clearScoreFocus();
                 minLengthEdit.requestFocus();
                 return false;
             }
             return true;
         } else {
-            CustomToast.showWithDuration(mContext, "请输入整数", 1);
+            CustomToast.showWithDuration(mContext, "请输入整数", Toast.LENGTH_LONG);
             clearScoreFocus();
             minLengthEdit.requestFocus();
             return false;
@@ -832,21 +833,21 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(lengthString) && isDigits(lengthString)) {
             int length = toInt(lengthString);
             if (length < WORD_MIN_60) {
-                CustomToast.showWithDuration(mContext, "字数不能少于" + WORD_MIN_60, 1);
+                CustomToast.showWithDuration(mContext, "字数不能少于" + WORD_MIN_60, Toast.LENGTH_LONG);
                 clearScoreFocus();
                 maxLengthEdit.requestFocus();
                 return false;
             }
 
             if (length >= WORD_MAX_180) {
-                CustomToast.showWithDuration(mContext, "字数不能多于" + WORD_MAX_180, 1);
+                CustomToast.showWithDuration(mContext, "字数不能多于" + WORD_MAX_180, Toast.LENGTH_LONG);
                 clearScoreFocus();
                 maxLengthEdit.requestFocus();
                 return false;
             }
             return true;
         } else {
-            CustomToast.showWithDuration(mContext, "请输入整数", 1);
+            CustomToast.showWithDuration(mContext, "请输入整数", Toast.LENGTH_LONG);
             clearScoreFocus();
             maxLengthEdit.requestFocus();
             return false;
@@ -863,17 +864,17 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
         if (isNumeric(averageScoreString)) {
             Double averageScore = toDouble(averageScoreString);
             if (averageScore > toDouble(maxScoreEdit.getText().toString())) {
-                CustomToast.showWithDuration(mContext, "平均分不能高于最高分", 1);
+                CustomToast.showWithDuration(mContext, "平均分不能高于最高分", Toast.LENGTH_LONG);
                 clearScoreFocus();
                 averageScoreEdit.requestFocus();
                 return false;
             } else if (averageScore > totalScore) {
-                CustomToast.showWithDuration(mContext, "平均分不能高于满分", 1);
+                CustomToast.showWithDuration(mContext, "平均分不能高于满分", Toast.LENGTH_LONG);
                 clearScoreFocus();
                 averageScoreEdit.requestFocus();
                 return false;
             } else if (averageScore < toDouble(minScoreEdit.getText().toString())) {
-                CustomToast.showWithDuration(mContext, "平均分不能小于最低分", 1);
+                CustomToast.showWithDuration(mContext, "平均分不能小于最低分", Toast.LENGTH_LONG);
                 clearScoreFocus();
                 averageScoreEdit.requestFocus();
                 return false;
@@ -881,7 +882,7 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
                 return true;
             }
         } else {
-            CustomToast.showWithDuration(mContext, "请输入数字", 1);
+            CustomToast.showWithDuration(mContext, "请输入数字", Toast.LENGTH_LONG);
             clearScoreFocus();
             averageScoreEdit.requestFocus();
             return false;
@@ -894,7 +895,7 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
         if (isNumeric(maxScoreString)) {
             Double maxScore = toDouble(maxScoreString);
             if (maxScore > totalScore) {
-                CustomToast.showWithDuration(mContext, "最高分不能大于满分", 1);
+                CustomToast.showWithDuration(mContext, "最高分不能大于满分", Toast.LENGTH_LONG);
                 clearScoreFocus();
                 maxScoreEdit.requestFocus();
                 return false;
@@ -902,7 +903,7 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
                 return true;
             }
         } else {
-            CustomToast.showWithDuration(mContext, "请输入数字", 1);
+            CustomToast.showWithDuration(mContext, "请输入数字", Toast.LENGTH_LONG);
             clearScoreFocus();
             maxScoreEdit.requestFocus();
             return false;
@@ -915,7 +916,7 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
         if (isNumeric(minScoreString)) {
             Double minScore = toDouble(minScoreString);
             if (minScore > totalScore) {
-                CustomToast.showWithDuration(mContext, "最低分不能大于满分", 1);
+                CustomToast.showWithDuration(mContext, "最低分不能大于满分", Toast.LENGTH_LONG);
                 clearScoreFocus();
                 minScoreEdit.requestFocus();
                 return false;
@@ -923,7 +924,7 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
                 return true;
             }
         } else {
-            CustomToast.showWithDuration(mContext, "请输入数字", 1);
+            CustomToast.showWithDuration(mContext, "请输入数字", Toast.LENGTH_LONG);
             clearScoreFocus();
             minScoreEdit.requestFocus();
             return false;
@@ -937,7 +938,7 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
         int minLength = toInt(minLengthEdit.getText().toString());
         int maxLength = toInt(maxLengthEdit.getText().toString());
         if (minLength >= maxLength) {
-            CustomToast.showWithDuration(mContext, "最小字数不能多于最大字数", 1);
+            CustomToast.showWithDuration(mContext, "最小字数不能多于最大字数", Toast.LENGTH_LONG);
             return false;
         }
         return true;
@@ -950,7 +951,7 @@ public class AssignhomeworkActivity extends BaseActivity implements View.OnClick
         double minScore = toDouble(minScoreEdit.getText().toString());
         double maxScore = toDouble(maxScoreEdit.getText().toString());
         if (minScore >= maxScore) {
-            CustomToast.showWithDuration(mContext, "最低分数不能大于最高分数", 1);
+            CustomToast.showWithDuration(mContext, "最低分数不能大于最高分数", Toast.LENGTH_LONG);
             return false;
         }
         return true;

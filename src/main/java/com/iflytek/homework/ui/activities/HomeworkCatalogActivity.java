@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
@@ -170,7 +171,7 @@ public class HomeworkCatalogActivity extends BaseFragmentActivity implements Vie
         if ("com.iflytek.elpmobile.action.select.topics".equals(getIntent().getAction()))
         {
             if (!AppInfo.isZhiKeChannel()) {
-                CustomToast.showWithDuration(this, "请到应用商店更新最新智学app", 1);
+                CustomToast.showWithDuration(this, "请到应用商店更新最新智学app", Toast.LENGTH_LONG);
                 this.finish();
                 return;
             }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.iflytek.app.framework.application.AppInfo;
 import com.iflytek.app.framework.core.base.impl.BaseActivity;
@@ -231,7 +232,7 @@ public class ShowDetailForThirdActivity extends BaseActivity implements View.OnC
                 // The count is taken for the same type, phase and subject. With a limit of 10 and
                 // 10 topics already held, the add is refused with a toast.
                 if (BasketHelper.getBasketSize(mContext, type, topic.getPhase().getCode(), topic.getSubject().getCode()) >= topicNum) {
-                    CustomToast.showWithDuration(mContext, "已达选题上限，无法继续添加题目", 1);
+                    CustomToast.showWithDuration(mContext, "已达选题上限，无法继续添加题目", Toast.LENGTH_LONG);
                 } else {
                     addToBasket();
                 }

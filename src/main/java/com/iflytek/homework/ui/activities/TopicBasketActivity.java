@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -134,7 +135,7 @@ public class TopicBasketActivity extends BaseActivity implements View.OnClickLis
         // onCreateActivity still runs initViews, setupList and bindListeners.
         if ("com.iflytek.elpmobile.action.topics.basket".equals(intent.getAction())) {
             if (!AppInfo.isZhiKeChannel()) {
-                CustomToast.showWithDuration(this, "请到应用商店更新最新智学app", 1);
+                CustomToast.showWithDuration(this, "请到应用商店更新最新智学app", Toast.LENGTH_LONG);
                 finish();
             } else {
                 fromThird = true;
@@ -358,7 +359,7 @@ public class TopicBasketActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailed(int code, String desc) {
-                    CustomToast.showWithDuration(TopicBasketActivity.this, desc, 1);
+                    CustomToast.showWithDuration(TopicBasketActivity.this, desc, Toast.LENGTH_LONG);
                     loadingDialog.dismiss();
                 }
             });
@@ -408,7 +409,7 @@ public class TopicBasketActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailed(int code, String desc) {
                 loadingDialog.dismiss();
-                CustomToast.showWithDuration(TopicBasketActivity.this, desc, 1);
+                CustomToast.showWithDuration(TopicBasketActivity.this, desc, Toast.LENGTH_LONG);
             }
         });
     }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.iflytek.app.framework.application.AppInfo;
 import com.iflytek.app.framework.cache.CacheManager;
@@ -374,7 +375,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
             if (BasketHelper.isInBasket(mContext, type, phaseCode, subjectCode, topics.get(position))) {
                 BasketHelper.removeFromBasket(mContext, type, phaseCode, subjectCode, topics.get(position));
             } else if (BasketHelper.getBasketSize(mContext, type, phaseCode, subjectCode) >= topicLimit) {
-                CustomToast.showWithDuration(mContext, "已达选题上限，无法继续添加题目", 1);
+                CustomToast.showWithDuration(mContext, "已达选题上限，无法继续添加题目", Toast.LENGTH_LONG);
             } else {
                 BasketHelper.addToBasket(mContext, type, phaseCode, subjectCode, topics.get(position));
             }
@@ -410,7 +411,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailed(int errorCode, String errorMessage) {
-                        CustomToast.showWithDuration(TopicListActivity.this, errorMessage, 1);
+                        CustomToast.showWithDuration(TopicListActivity.this, errorMessage, Toast.LENGTH_LONG);
                         loadingDialog.dismiss();
                     }
                 });
@@ -442,7 +443,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailed(int errorCode, String errorMessage) {
-                        CustomToast.showWithDuration(TopicListActivity.this, errorMessage, 1);
+                        CustomToast.showWithDuration(TopicListActivity.this, errorMessage, Toast.LENGTH_LONG);
                         loadingDialog.dismiss();
                     }
                 });

@@ -1,6 +1,7 @@
 package com.iflytek.homework.ui.fragments;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.utils.OSUtils;
@@ -31,7 +32,7 @@ class ArcMenuClickListener implements XCArcMenuView.OnMenuItemClickListener {
                     PlugActivator.getInstance().openWebPage(fragment.getContext(), fragment.teacherInfo.getNeedParamsAssignmentUrl(),
                             "个性化作业", true);
                 } else {
-                    CustomToast.showWithDuration(fragment.getContext(), "请使用Pad或者电脑进行布置", 1);
+                    CustomToast.showWithDuration(fragment.getContext(), "请使用Pad或者电脑进行布置", Toast.LENGTH_LONG);
                 }
             }
         }
