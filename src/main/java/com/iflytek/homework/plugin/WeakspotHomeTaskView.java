@@ -182,7 +182,7 @@ public class WeakspotHomeTaskView extends BaseHomeTaskView
             if (result != null) {
                 Response<GetWeakListResponse> r = result.response();
                 if ((r != null) && (r.body() != null)) {
-                    GetWeakListResponse weakListResponse = (GetWeakListResponse)result.response().body();
+                    GetWeakListResponse weakListResponse = result.response().body();
                     if ((weakListResponse.getResult() != null) && (weakListResponse.getResult().getWeaknessSolidifyList() != null)) {
                         List weakList = weakListResponse.getResult().getWeaknessSolidifyList();
                         if (weakList.size() > 0) {

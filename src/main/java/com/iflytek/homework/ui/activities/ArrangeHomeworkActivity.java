@@ -471,8 +471,8 @@ public class ArrangeHomeworkActivity extends BaseActivity implements View.OnClic
             message.what = 1009;
             this.activity.getAppEngine().dispatchMessage(message);
 
-            CustomToast.showLong(((ArrangeHomeworkActivity) this.activity).getContext(), "布置成功");
-            AddCoinHelper.getInstance().addCoin(((ArrangeHomeworkActivity) this.activity).getContext(), "ZY_ASSIGNMENT");
+            CustomToast.showLong(this.activity.getContext(), "布置成功");
+            AddCoinHelper.getInstance().addCoin(this.activity.getContext(), "ZY_ASSIGNMENT");
             this.activity.finish();
         }
 
@@ -481,7 +481,7 @@ public class ArrangeHomeworkActivity extends BaseActivity implements View.OnClic
             // On failure the screen stays open with its inputs kept, so it can be submitted again. The
             // server's message is not shown.
             this.activity.loadingDialog.dismiss();
-            CustomToast.showLong(((ArrangeHomeworkActivity) this.activity).getContext(), "布置失败");
+            CustomToast.showLong(this.activity.getContext(), "布置失败");
         }
     }
 }

@@ -982,8 +982,8 @@ public class CheckSubjectFragment extends BaseFragment2 implements ViewPager.OnP
         public void onSuccess(Object result) {
             if (this.fragment.loadingDialog != null && this.fragment.loadingDialog.isShowing())
                 this.fragment.loadingDialog.dismiss(); 
-            ((CheckSubjectInfo.DeatilsBean)((CheckSubjectInfo)this.fragment.checkSubjects.get(this.fragment.currentStudentIndex)).getDeatils().get(this.topicPosition)).setResultType(this.checkResult);
-            ((CheckSubjectInfo.DeatilsBean)((CheckSubjectInfo)this.fragment.checkSubjects.get(this.fragment.currentStudentIndex)).getDeatils().get(this.topicPosition)).setMarkScore(this.score);
+            this.fragment.checkSubjects.get(this.fragment.currentStudentIndex).getDeatils().get(this.topicPosition).setResultType(this.checkResult);
+            this.fragment.checkSubjects.get(this.fragment.currentStudentIndex).getDeatils().get(this.topicPosition).setMarkScore(this.score);
             // The entry above is found with currentStudentIndex as read when the reply arrives, not when
             // the request was sent.
             this.fragment.nameListAdapter.notifyDataSetChanged();

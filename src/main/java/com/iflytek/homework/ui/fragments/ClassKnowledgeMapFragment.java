@@ -849,8 +849,8 @@ public class ClassKnowledgeMapFragment extends BaseFragment2 implements
                     // The map is only loaded automatically when at least three entries exist. It starts from
                     // index 2 as a chapter.
                     if (this.fragment.categories.size() > 2) {
-                        this.fragment.nodeCode = ((ClassMapCategoryInfo)this.fragment.categories.get(2)).getCode();
-                        this.fragment.bookCode = ((ClassMapCategoryInfo)this.fragment.categories.get(2)).getBookCode();
+                        this.fragment.nodeCode = this.fragment.categories.get(2).getCode();
+                        this.fragment.bookCode = this.fragment.categories.get(2).getBookCode();
                         this.fragment.categoryType = "chapter";
                         this.fragment.loadKnowledgeMap();
                         return;

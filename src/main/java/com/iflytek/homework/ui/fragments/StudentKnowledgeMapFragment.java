@@ -410,7 +410,7 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
             try {
                 JSONObject jSONObject = new JSONObject(obj.toString());
                 if (jSONObject.has("stuChapterMastry")) {
-                    this.fragment.masteryInfo = (StuChapterMastryInfo) new Gson().fromJson(jSONObject.getString("stuChapterMastry"), StuChapterMastryInfo.class);
+                    this.fragment.masteryInfo = new Gson().fromJson(jSONObject.getString("stuChapterMastry"), StuChapterMastryInfo.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
