@@ -45,8 +45,7 @@ public final class LessonCoachManager {
 	public LessonCoachApi getApi(){
 		// Key 1 is the only key that getModule creates, and it creates a LessonCoachApi, so this
 		// cast holds.
-		LessonCoachApi androidSchoolApi=(LessonCoachApi) getModule((byte) 1);
-		return androidSchoolApi;
+		return (LessonCoachApi) getModule((byte) 1);
 	}
 	
 	/**
