@@ -56,8 +56,8 @@ public final class LessonCoachManager {
 	}
 	
 
-	public void setContext(Context contxet) {
-		appContext=contxet;
+	public void setContext(Context context) {
+		appContext=context;
 	}
 	
 	public  Application getApplication(){
