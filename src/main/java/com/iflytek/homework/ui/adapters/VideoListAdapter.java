@@ -85,7 +85,7 @@ public class VideoListAdapter extends ListDataAdapter implements View.OnClickLis
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		Object video=(Object) items.get(position);
+		Object video=items.get(position);
 		// Tags are refreshed on every bind, so clicks act on the item currently shown.
 		viewHolder.llContainer.setTag(video);
 		viewHolder.ivAdd.setTag(video);
@@ -146,7 +146,7 @@ public class VideoListAdapter extends ListDataAdapter implements View.OnClickLis
 	public void onClick(View v) {
 		// A row click plays a MicroVideo by its URL, or opens the play screen for a LeLeVideo.
 		if (v.getId() == R.id.ll_container) {
-			Object video = (Object) v.getTag();
+			Object video = v.getTag();
 			if("microVideo".equals(videoType) && video instanceof MicroVideo)
 			{
 				MicroVideo microVideo = (MicroVideo)video;
@@ -161,7 +161,7 @@ public class VideoListAdapter extends ListDataAdapter implements View.OnClickLis
 		}
 		else if(v.getId()==R.id.iv_add)
 		{
-			Object video=(Object) v.getTag();
+			Object video=v.getTag();
 			int number;
 			if(BasketHelper.isInBasket(context, videoType, classId,homeworkId, video))
 			{
@@ -170,7 +170,7 @@ public class VideoListAdapter extends ListDataAdapter implements View.OnClickLis
 			}
 			else
 			{
-				number=BasketHelper.addToBasket(context,videoType,classId,homeworkId, (Object) video);
+				number=BasketHelper.addToBasket(context,videoType,classId,homeworkId, video);
 				AnalyticsHelper.logEvent(context, TOPICS_ADD_EVENT);
 			}
 
