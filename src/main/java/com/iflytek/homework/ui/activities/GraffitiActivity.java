@@ -390,7 +390,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
 				Bundle bundle = new Bundle();
 				bundle.putString("result",data.toString());
 				arrangeMsg.setData(bundle);
-				ServiceLocator.getInstance().getCoreModule().dispatchMessageToClass(HomeWorkDetailsActivity.class,(Message)arrangeMsg);
+				ServiceLocator.getInstance().getCoreModule().dispatchMessageToClass(HomeWorkDetailsActivity.class,arrangeMsg);
 				finish();
 			}
 			@Override

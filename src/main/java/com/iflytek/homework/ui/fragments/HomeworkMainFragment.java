@@ -413,8 +413,7 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
                     endText.setClickable(true);
                     promptView.hide();
                     hideTabs = false; //老师有作业，显示科目栏
-                    // Assumes the returned list is an ArrayList.
-                    homeworkTypes = (ArrayList<HomeworkTypeInfo>) result;//作业类型列表
+                    homeworkTypes = result;//作业类型列表
                     subjects.clear();   //刷新之前先清空数据
                     if (homeworkTypes != null && homeworkTypes.size() > 0) {
                         HomeworkTypeInfo homeworkType = homeworkTypes.get(0);   //默认选中第一个作业类型

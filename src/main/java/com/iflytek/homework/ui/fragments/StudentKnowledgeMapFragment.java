@@ -212,8 +212,7 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
                 // A null or empty result shows the empty prompt. A non-empty list goes on to load
                 // mastery for selectedStudent.
                 if (result != null && !result.isEmpty()) {
-                    // Assumes the returned list is an ArrayList.
-                    students = (ArrayList<StudentInfo>) result;
+                    students = result;
                     showStudentList();
                     outPromptView.hide();
                     loadStudentMastery();
