@@ -876,10 +876,10 @@ public class HomeworkRequestManager extends BaseNetworkOperation implements Acti
         postRequest(context, "http://app.homework.example/apphomework/teaapp/isDemo", params, mHandler);
     }
 
-    public void addScore(Context context, String context1, final CommonHandler mHandler) {
+    public void addScore(Context context, String actionType, final CommonHandler mHandler) {
 
         RequestParams params = new RequestParams();
-        params.put("actionType", "ZY_VIDEO".equals(context1) ? "ZY_ASSIGNMENT" : context1);
+        params.put("actionType", "ZY_VIDEO".equals(actionType) ? "ZY_ASSIGNMENT" : actionType);
         postRequest(context, "http://app.homework.example/apphomework/teaapp/addScore", params, mHandler);
     }
 

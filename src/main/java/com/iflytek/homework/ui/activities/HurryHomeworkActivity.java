@@ -159,7 +159,7 @@ public class HurryHomeworkActivity extends BaseActivity implements
         // keep the radio buttons in sync with the visible page
         studentPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

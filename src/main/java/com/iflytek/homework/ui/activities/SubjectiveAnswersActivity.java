@@ -272,7 +272,7 @@ public class SubjectiveAnswersActivity extends BaseActivity implements View.OnCl
         // The listener is registered on the tab strip rather than directly on the pager.
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

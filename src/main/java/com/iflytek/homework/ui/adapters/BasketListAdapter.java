@@ -87,18 +87,18 @@ public class BasketListAdapter extends SectionedBaseAdapter implements View.OnCl
     }
 
     @Override
-    public int getCountForSection(int i) {
-        // Before setTopics runs, the adapter reports no rows. After that, i must be a valid
+    public int getCountForSection(int section) {
+        // Before setTopics runs, the adapter reports no rows. After that, section must be a valid
         // section index.
         if (sections == null || sections.size() == 0) {
             return 0;
         }
-        return topicsBySection.get(sections.get(i).getCode()).size();
+        return topicsBySection.get(sections.get(section).getCode()).size();
     }
 
     @Override
-    public Object getItem(int i, int i2) {
-        return topicsBySection.get(sections.get(i).getCode()).get(i2);
+    public Object getItem(int section, int position) {
+        return topicsBySection.get(sections.get(section).getCode()).get(position);
     }
 
     /**
@@ -125,7 +125,7 @@ public class BasketListAdapter extends SectionedBaseAdapter implements View.OnCl
     }
 
     @Override
-    public long getItemId(int i, int i2) {
+    public long getItemId(int section, int position) {
         return 0;
     }
 

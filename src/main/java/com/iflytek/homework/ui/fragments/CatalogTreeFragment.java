@@ -80,30 +80,30 @@ public class CatalogTreeFragment extends BaseFragment2 implements CategoryTreeVi
     /**
      * Does nothing until the view has been created. Calls made earlier are dropped, not queued.
      */
-    public void updateTree(String str, String str2, int i) {
+    public void updateTree(String data, String subjectId, int type) {
         CategoryTreeView treeView = this.categoryTreeView;
         if (treeView != null) {
-            treeView.loadData(str, str2, i);
+            treeView.loadData(data, subjectId, type);
         }
     }
 
     /**
      * Like updateTree, this is ignored before the view exists.
      */
-    public void setEmptyViewState(int i) {
+    public void setEmptyViewState(int status) {
         CatalogEmptyView emptyView = this.catalogEmptyView;
         if (emptyView != null) {
-            emptyView.showStatus(i);
+            emptyView.showStatus(status);
         }
     }
 
-    public void setBookAndStage(String str, String str2) {
-        this.textbookId = str;
-        this.stageId = str2;
+    public void setBookAndStage(String textbookId, String stageId) {
+        this.textbookId = textbookId;
+        this.stageId = stageId;
     }
 
-    public void setSubjectId(String str) {
-        this.subjectId = str;
+    public void setSubjectId(String subjectId) {
+        this.subjectId = subjectId;
     }
 
     @Override // com.iflytek.homework.ui.widget.view.CategoryTreeView.CategoryTreeViewListener

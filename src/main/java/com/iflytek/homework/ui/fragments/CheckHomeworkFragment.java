@@ -106,7 +106,7 @@ public class CheckHomeworkFragment extends BaseFragment2 implements View.OnClick
     private void initPageListener() {
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

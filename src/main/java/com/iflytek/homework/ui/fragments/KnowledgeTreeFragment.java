@@ -73,9 +73,9 @@ public class KnowledgeTreeFragment extends BaseFragment2 implements KnowledgeTre
      * Reloads at once only when the view already exists. Otherwise the stored ids are used by the
      * load in onCreateFragmentView.
      */
-    public void setBookAndStage(String str, String str2) {
-        this.bookId = str;
-        this.stageId = str2;
+    public void setBookAndStage(String bookId, String stageId) {
+        this.bookId = bookId;
+        this.stageId = stageId;
         if (this.knowledgeTreeView != null) {
             loadKnowledge();
         }
@@ -110,10 +110,10 @@ public class KnowledgeTreeFragment extends BaseFragment2 implements KnowledgeTre
     private void loadKnowledge() {
         // Cache key is stageId + "_" + bookId; stage "3" with book "42" gives "3_42". The last
         // argument is the age limit in seconds: 86400 s = 24 h.
-        String str = (String) CacheManager.getInstance().getIfFresh(this.stageId + "_" + this.bookId, CacheTypeFactory.create(HomeCacheType.stringType3, "KnowledgeList"), 86400L);
+        String cachedTree = (String) CacheManager.getInstance().getIfFresh(this.stageId + "_" + this.bookId, CacheTypeFactory.create(HomeCacheType.stringType3, "KnowledgeList"), 86400L);
         // An empty cached string is treated like a missing or expired entry and also triggers a
         // request.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(cachedTree)) {
             final String reqStageId = this.stageId;
             final String reqBookId = this.bookId;
             ServiceLocator.getInstance().getHomeworkManager().getKnowledges(this.stageId, this.bookId, this.fromThird, new BaseResponseHandler.CommonHandler() {
@@ -129,15 +129,15 @@ public class KnowledgeTreeFragment extends BaseFragment2 implements KnowledgeTre
                 }
 
                 @Override // com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler
-                public void onFailed(int i, String str) {
+                public void onFailed(int code, String message) {
                     // loadTree gets the failure message in place of a response body, then the empty
                     // view tells of the failure. Nothing is cached, so the next load goes to the network again.
-                    KnowledgeTreeFragment.this.knowledgeTreeView.loadTree(str, KnowledgeTreeFragment.this.bookId);
+                    KnowledgeTreeFragment.this.knowledgeTreeView.loadTree(message, KnowledgeTreeFragment.this.bookId);
                     KnowledgeTreeFragment.this.knowledgeEmptyView.showState(KnowledgeEmptyView.CODE_FAILURE);
                 }
             });
             return;
         }
-        this.knowledgeTreeView.loadTree(str, this.bookId);
+        this.knowledgeTreeView.loadTree(cachedTree, this.bookId);
     }
 }

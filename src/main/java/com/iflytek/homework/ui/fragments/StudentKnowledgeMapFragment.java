@@ -319,9 +319,9 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
             try {
                 // Parse errors are only logged. students is not cleared first, so a missing key or a
                 // bad body leaves any list from an earlier load in place.
-                JSONObject jSONObject = new JSONObject(obj.toString());
-                if (jSONObject.has("studentList")) {
-                    this.fragment.students = (ArrayList) new Gson().fromJson(jSONObject.getString("studentList"), new StudentListType(this).getType());
+                JSONObject jsonObject = new JSONObject(obj.toString());
+                if (jsonObject.has("studentList")) {
+                    this.fragment.students = (ArrayList) new Gson().fromJson(jsonObject.getString("studentList"), new StudentListType(this).getType());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -338,9 +338,9 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
         }
 
         @Override // com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler
-        public void onFailed(int i, String str) {
+        public void onFailed(int code, String message) {
             // The failure message itself becomes the prompt text.
-            this.fragment.outPromptView.showWithButtonListener(str, R.drawable.excepion_network_error, "刷新", new FailedRetryListener(this));
+            this.fragment.outPromptView.showWithButtonListener(message, R.drawable.excepion_network_error, "刷新", new FailedRetryListener(this));
             this.fragment.studentLayout.setVisibility(View.GONE);
         }
 
@@ -407,9 +407,9 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
             // student's data, and the check below then catches it.
             this.fragment.masteryInfo = null;
             try {
-                JSONObject jSONObject = new JSONObject(obj.toString());
-                if (jSONObject.has("stuChapterMastry")) {
-                    this.fragment.masteryInfo = new Gson().fromJson(jSONObject.getString("stuChapterMastry"), StuChapterMastryInfo.class);
+                JSONObject jsonObject = new JSONObject(obj.toString());
+                if (jsonObject.has("stuChapterMastry")) {
+                    this.fragment.masteryInfo = new Gson().fromJson(jsonObject.getString("stuChapterMastry"), StuChapterMastryInfo.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -426,8 +426,8 @@ public class StudentKnowledgeMapFragment extends BaseFragment2 implements Adapte
         }
 
         @Override // com.iflytek.app.framework.core.network.BaseResponseHandler.CommonHandler
-        public void onFailed(int i, String str) {
-            this.fragment.inPromptView.showWithButtonListener(str, R.drawable.excepion_network_error, "刷新", new FailedRetryListener(this));
+        public void onFailed(int code, String message) {
+            this.fragment.inPromptView.showWithButtonListener(message, R.drawable.excepion_network_error, "刷新", new FailedRetryListener(this));
             this.fragment.chaptersView.setVisibility(View.GONE);
         }
 
