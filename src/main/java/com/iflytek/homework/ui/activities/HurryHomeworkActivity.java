@@ -164,10 +164,10 @@ public class HurryHomeworkActivity extends BaseActivity implements
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page 0 lists students who are done and page 1 those who are not. onClick relies
                 // on the same indices.
-                if (i == 0) {
+                if (position == 0) {
                     hasDoneRadio.setChecked(true);
                 } else {
                     notDoneRadio.setChecked(true);
@@ -175,7 +175,7 @@ public class HurryHomeworkActivity extends BaseActivity implements
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

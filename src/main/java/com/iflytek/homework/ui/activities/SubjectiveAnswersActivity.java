@@ -277,14 +277,14 @@ public class SubjectiveAnswersActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Every page selection, including swipes and tab taps, logs one analytics event.
                 AnalyticsHelper.logEvent(SubjectiveAnswersActivity.this, changeStudentNumAction);
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -46,8 +46,8 @@ public class ClassListAdapter extends ListDataAdapter {
         return getClassItem(position);
     }
 
-    public ClassItem getClassItem(int i) {
-        return classes.get(i);
+    public ClassItem getClassItem(int position) {
+        return classes.get(position);
     }
 
     /**

@@ -111,13 +111,13 @@ public class CheckHomeworkFragment extends BaseFragment2 implements View.OnClick
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                AnalyticsHelper.logEvent(getContext(), CHANGE_QUESTION_NUM_EVENT);
                 updateReportButtonVisibility();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

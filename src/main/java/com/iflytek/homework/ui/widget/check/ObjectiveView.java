@@ -153,7 +153,7 @@ public class ObjectiveView extends FrameLayout
   private class DragHelperCallback extends ViewDragHelper.Callback
   {
     @Override
-    public boolean tryCaptureView(View view, int i)
+    public boolean tryCaptureView(View view, int pointerId)
     {
       return dragEnabled && view == bottomView;
     }

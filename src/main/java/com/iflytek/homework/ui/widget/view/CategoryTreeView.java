@@ -278,13 +278,13 @@ public class CategoryTreeView extends ListView implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        CategoryInfo curCategoryInfo = visibleCategories.get(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        CategoryInfo curCategoryInfo = visibleCategories.get(position);
         if (curCategoryInfo.getHasChild()) {
             if (curCategoryInfo.getIsExpand()) {
                 collapse(curCategoryInfo);
             } else {
-                expand(i, curCategoryInfo);
+                expand(position, curCategoryInfo);
             }
             // The flag is flipped after expand or collapse because neither method updates the
             // clicked node's own flag.
