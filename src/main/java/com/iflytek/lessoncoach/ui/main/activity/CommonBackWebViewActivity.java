@@ -241,8 +241,8 @@ public class CommonBackWebViewActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void openBrowser(String str) {
-            Uri uri = Uri.parse(str);
+        public void openBrowser(String url) {
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
