@@ -502,7 +502,7 @@ public class GraffitiActivity extends BaseActivity implements View.OnClickListen
 
 	}
 	@Override
-	public void onError(int i, String msg) {
+	public void onError(int code, String msg) {
 		CustomToast.showWithDuration(this,"图片保存失败，稍后再试",Toast.LENGTH_LONG);
 	}
 

@@ -23,7 +23,7 @@ public class GraffitiView extends View {
         /** bitmap: the picture with the strokes; last: the bitmap handed over by the previous save, or null. */
         void onSaved(Bitmap bitmap, Bitmap last);
 
-        void onError(int i, String msg);
+        void onError(int code, String msg);
 
         /** The view has its size and the picture is laid out. */
         void onReady();
