@@ -522,7 +522,7 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener,
     }
 
     @Override
-    public void onHeaderIndexChanged(int i) {
+    public void onHeaderIndexChanged(int index) {
 
     }
 
