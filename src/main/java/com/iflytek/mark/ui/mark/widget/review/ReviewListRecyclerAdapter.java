@@ -140,7 +140,7 @@ public class ReviewListRecyclerAdapter extends RecyclerView.Adapter implements V
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
