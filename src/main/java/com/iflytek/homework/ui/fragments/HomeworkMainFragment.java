@@ -2,6 +2,7 @@ package com.iflytek.homework.ui.fragments;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -263,7 +264,7 @@ public class HomeworkMainFragment extends BaseFragment2 implements View.OnClickL
 
     //设置标签栏样式
     private void setupTabStrip() {
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         tabStrip.setTextColorResource(R.color.color_57595b);
         tabStrip.setSelectedTextColorResource(R.color.color_3fc1c6);
         tabStrip.setTextSize(mContext.getResources().getDimensionPixelOffset(R.dimen.px30));
