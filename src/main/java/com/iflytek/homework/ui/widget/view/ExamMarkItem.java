@@ -2,6 +2,7 @@ package com.iflytek.homework.ui.widget.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -45,7 +46,7 @@ public class ExamMarkItem extends BaseViewEx {
 		// With no input type, cursor or long-press, typing cannot change the field. Text comes
 		// only from bind, setScore and clear.
 		scoreEdit.setLongClickable(false);
-		scoreEdit.setInputType(0);
+		scoreEdit.setInputType(InputType.TYPE_NULL);
 		scoreEdit.setCursorVisible(false);
 	}
 
