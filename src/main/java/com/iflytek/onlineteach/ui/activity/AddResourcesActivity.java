@@ -263,13 +263,13 @@ public class AddResourcesActivity extends BaseFragmentActivity implements View.O
         public void handleMessage(Message msg) {
             if (mAc.get() != null) {
                 switch (msg.what) {
-                    case 100:
+                    case OnlineTeachJSInterface.MSG_LOAD_FINISHED:
                         mAc.get().loadFinished();
                         break;
                     case MSG_ADD_SUCCESS:
                         mAc.get().addSuccess();
                         break;
-                    case 1002:
+                    case OnlineTeachJSInterface.MSG_SHOW_EMPTY_PAGE:
                         mAc.get().showEmptyPage();
                         break;
                 }

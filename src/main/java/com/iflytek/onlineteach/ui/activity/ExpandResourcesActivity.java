@@ -381,13 +381,13 @@ public class ExpandResourcesActivity extends BaseFragmentActivity implements Vie
                 case MSG_SKIP_TO_ADDRESOURCE:
                     mAc.get().skipToAddResource(msg.getData());
                     break;
-                case 1001:
+                case OnlineTeachJSInterface.MSG_SHOW_PAGE_NUM:
                     mAc.get().showPageNum(msg.getData());
                     break;
-                case 1002:
+                case OnlineTeachJSInterface.MSG_SHOW_EMPTY_PAGE:
                     mAc.get().showEmptyPage();
                     break;
-                case 100:
+                case OnlineTeachJSInterface.MSG_LOAD_FINISHED:
                     mAc.get().loadFinished();
                     break;
                 case MSG_DELETE_SUBJECT:

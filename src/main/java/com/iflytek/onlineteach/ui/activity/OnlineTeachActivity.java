@@ -120,9 +120,10 @@ public class OnlineTeachActivity extends BaseFragmentActivity implements View.On
                     case MSG_SKIP_TO_EXPAND_RESOURCE:
                         mAc.get().skipToExpandResource(msg.getData());
                         break;
-                    // Page-number messages must use what 1001; only that value reaches
-                    // showPageNum, and MSG_SHOW_PAGE_NUM is not one of the cases.
-                    case 1001: // 显示页码
+                    // Page-number messages must use the bridge's MSG_SHOW_PAGE_NUM (1001); only that
+                    // value reaches showPageNum, and this activity's own MSG_SHOW_PAGE_NUM is not one
+                    // of the cases.
+                    case OnlineTeachJSInterface.MSG_SHOW_PAGE_NUM: // 显示页码
                         mAc.get().showPageNum(msg.getData());
                         break;
                 }
