@@ -111,7 +111,7 @@ public class KnowledgeView extends RelativeLayout implements View.OnClickListene
 			dividerView.setVisibility(View.GONE);
 
 			// 展开的为最上面层级 不需要显示上部的竖线
-			topDivider.setVisibility(levelNum == 0 ? 4 : 0);
+			topDivider.setVisibility(levelNum == 0 ? View.INVISIBLE : View.VISIBLE);
 			bottomDivider.setVisibility(View.VISIBLE);
 			dividerLineView.setVisibility(View.VISIBLE);
 		} else {
