@@ -213,7 +213,7 @@ public class BasketListAdapter extends SectionedBaseAdapter implements View.OnCl
     }
 
     @Override
-    public View getSectionHeaderView(int i, View convertView, ViewGroup parent) {
+    public View getSectionHeaderView(int sectionIndex, View convertView, ViewGroup parent) {
         SectionViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new SectionViewHolder();
@@ -225,7 +225,7 @@ public class BasketListAdapter extends SectionedBaseAdapter implements View.OnCl
         } else {
             viewHolder = (SectionViewHolder) convertView.getTag();
         }
-        Section section = sections.get(i);
+        Section section = sections.get(sectionIndex);
         viewHolder.tvSectionName.setText(section.getName() + "");
         return convertView;
     }
