@@ -13,6 +13,7 @@ import com.iflytek.report.ui.activities.LookResultActivity;
 import com.iflytek.report.ui.activities.ZZWBackWebViewActivity;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 @AOPIntercept
@@ -59,7 +60,7 @@ public class OtherJSInterface extends ReportBaseInterface {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, url, title);
             TraceAspect aspect = TraceAspect.aspectOf();
             Object[] state = {this, url, title, joinPoint};
-            aspect.logAndExecute(new OtherJSInterface$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.logAndExecute(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -75,7 +76,7 @@ public class OtherJSInterface extends ReportBaseInterface {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, url);
             TraceAspect aspect = TraceAspect.aspectOf();
             Object[] state = {this, url, joinPoint};
-            aspect.logAndExecute(new OtherJSInterface$AjcClosure3(state).linkClosureAndJoinPoint(69648));
+            aspect.logAndExecute(new AjcClosure3(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -91,7 +92,7 @@ public class OtherJSInterface extends ReportBaseInterface {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, this, url);
             TraceAspect aspect = TraceAspect.aspectOf();
             Object[] state = {this, url, joinPoint};
-            aspect.logAndExecute(new OtherJSInterface$AjcClosure5(state).linkClosureAndJoinPoint(69648));
+            aspect.logAndExecute(new AjcClosure5(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -107,7 +108,7 @@ public class OtherJSInterface extends ReportBaseInterface {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_3, this, this);
             TraceAspect aspect = TraceAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            aspect.logAndExecute(new OtherJSInterface$AjcClosure7(state).linkClosureAndJoinPoint(69648));
+            aspect.logAndExecute(new AjcClosure7(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -117,5 +118,57 @@ public class OtherJSInterface extends ReportBaseInterface {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    private static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            OtherJSInterface.commonSetTitleAndBackJS_aroundBody0((OtherJSInterface)state[0], (String)state[1], (String)state[2], (JoinPoint)state[3]);
+            return null;
+        }
+    }
+
+    private static class AjcClosure3 extends AroundClosure {
+        public AjcClosure3(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            OtherJSInterface.lookExamForJS_aroundBody2((OtherJSInterface)state[0], (String)state[1], (JoinPoint)state[2]);
+            return null;
+        }
+    }
+
+    private static class AjcClosure5 extends AroundClosure {
+        public AjcClosure5(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            OtherJSInterface.lookResultForJS_aroundBody4((OtherJSInterface)state[0], (String)state[1], (JoinPoint)state[2]);
+            return null;
+        }
+    }
+
+    private static class AjcClosure7 extends AroundClosure {
+        public AjcClosure7(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            OtherJSInterface.assignHomework_aroundBody6((OtherJSInterface)state[0], (JoinPoint)state[1]);
+            return null;
+        }
     }
 }
