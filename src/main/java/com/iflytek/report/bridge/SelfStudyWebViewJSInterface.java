@@ -14,6 +14,7 @@ import com.iflytek.report.ui.activities.ReportActivity;
 import com.iflytek.report.ui.activities.ZZWBackWebViewActivity;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 @AOPIntercept
@@ -57,7 +58,7 @@ public class SelfStudyWebViewJSInterface extends ReportBaseInterface {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
             TraceAspect aspect = TraceAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            aspect.logAndExecute(new SelfStudyWebViewJSInterface$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.logAndExecute(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -74,7 +75,7 @@ public class SelfStudyWebViewJSInterface extends ReportBaseInterface {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, url, title);
             TraceAspect aspect = TraceAspect.aspectOf();
             Object[] state = {this, url, title, joinPoint};
-            aspect.logAndExecute(new SelfStudyWebViewJSInterface$AjcClosure3(state).linkClosureAndJoinPoint(69648));
+            aspect.logAndExecute(new AjcClosure3(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -93,7 +94,7 @@ public class SelfStudyWebViewJSInterface extends ReportBaseInterface {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, this);
             TraceAspect aspect = TraceAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            aspect.logAndExecute(new SelfStudyWebViewJSInterface$AjcClosure5(state).linkClosureAndJoinPoint(69648));
+            aspect.logAndExecute(new AjcClosure5(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -105,4 +106,42 @@ public class SelfStudyWebViewJSInterface extends ReportBaseInterface {
         throw (T) thrown;
     }
 
+    private static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            SelfStudyWebViewJSInterface.assignHomework_aroundBody0((SelfStudyWebViewJSInterface)state[0], (JoinPoint)state[1]);
+            return null;
+        }
+    }
+
+    private static class AjcClosure3 extends AroundClosure {
+        public AjcClosure3(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            SelfStudyWebViewJSInterface.commonSetTitleAndBackJS_aroundBody2((SelfStudyWebViewJSInterface)state[0], (String)state[1], (String)state[2], (JoinPoint)state[3]);
+            return null;
+        }
+    }
+
+    private static class AjcClosure5 extends AroundClosure {
+        public AjcClosure5(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            SelfStudyWebViewJSInterface.refreshZZW_aroundBody4((SelfStudyWebViewJSInterface)state[0], (JoinPoint)state[1]);
+            return null;
+        }
+    }
 }
