@@ -76,7 +76,7 @@ public class ExamReportPopMenu extends CompatPopupWindow implements View.OnClick
         // menu.
         if (menuAdapter == null) {
             menuAdapter = new ExamReportMenuAdapter(context, menuList);
-            menuAdapter.setOnItemClickListener(new ExamReportPopMenu$1(this));
+            menuAdapter.setOnItemClickListener(new MenuItemClickListener(this));
             this.menuList.setAdapter(menuAdapter);
         } else {
             menuAdapter.setMenus(menuList);
@@ -120,6 +120,22 @@ public class ExamReportPopMenu extends CompatPopupWindow implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.cancel_tv) {
             dismiss();
+        }
+    }
+
+    /**
+     * Forwards every menu item click to the outer menu listener and ignores the index.
+     */
+    private static class MenuItemClickListener implements ExamReportMenuAdapter.OnItemClickListener {
+        final ExamReportPopMenu popMenu;
+
+        MenuItemClickListener(ExamReportPopMenu popMenu) {
+            this.popMenu = popMenu;
+        }
+
+        @Override
+        public void onClick(int i, ExamReportMenu menu) {
+            this.popMenu.menuListener.onMenuSelected(menu);
         }
     }
 }
