@@ -108,4 +108,9 @@ public class LinearLayoutForListView extends LinearLayout {
 
     }
 
+    /**
+     * Declares no members or behaviour.
+     */
+    private static class ConstructorAccessTag {
+    }
 }
