@@ -19,7 +19,9 @@ import com.iflytek.report.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Full-screen dialog that shows one zoomable image, loaded from imageUrl each time it is shown.
@@ -138,7 +140,7 @@ public class TopicClickPopup extends Dialog implements View.OnClickListener {
      */
     private void loadImage(String url) {
         if (imageLoader != null) {
-            imageLoader.displayImage(url, photoView, displayOptions, new TopicClickPopup$1(this));
+            imageLoader.displayImage(url, photoView, displayOptions, new ImageLoadingPromptListener(this));
         }
     }
 
@@ -168,6 +170,44 @@ public class TopicClickPopup extends Dialog implements View.OnClickListener {
                 // Closes the dialog itself.
                 dismiss();
                 break;
+        }
+    }
+
+    /**
+     * Drives the popup's prompt view: a loading state on start, a failure prompt on failure or cancel,
+     * and hidden once the image arrives.
+     */
+    private static class ImageLoadingPromptListener implements ImageLoadingListener {
+        final TopicClickPopup popup;
+
+        ImageLoadingPromptListener(TopicClickPopup popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        public void onLoadingStarted(String imageUri, View view) {
+            popup.promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.LOADING);
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            popup.promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.IMAGELOADFAIL);
+            popup.promptView.show();
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            // Hides the prompt only when it is showing.
+            if (popup.promptView.isPromptShown() && popup.promptView != null) {
+                popup.promptView.hide();
+            }
+
+        }
+
+        @Override
+        public void onLoadingCancelled(String imageUri, View view) {
+            popup.promptView.setExceptionType(ExceptionalSituationPromptView.ExceptionType.IMAGELOADFAIL);
+            popup.promptView.show();
         }
     }
 }
