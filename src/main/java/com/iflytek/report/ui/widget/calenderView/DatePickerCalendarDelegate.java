@@ -30,7 +30,7 @@ class DatePickerCalendarDelegate implements DatePickerDelegate {
     DatePickerCalendarDelegate(CustomDatePicker picker, Context context, AttributeSet attrs) {
         this.picker = picker;
         dayPickerView = new DayPickerView(context);
-        dayPickerView.setOnDaySelectedListener(new DatePickerCalendarDelegate$1(this));
+        dayPickerView.setOnDaySelectedListener(new DaySelectedListener(this));
         picker.addView(dayPickerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         minDate.setTimeInMillis(dayPickerView.getMinDate());
@@ -181,5 +181,28 @@ class DatePickerCalendarDelegate implements DatePickerDelegate {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    /**
+     * Day-selection callback for the delegate.
+     */
+    private static class DaySelectedListener implements DayPickerView.OnDaySelectedListener
+    {
+        final DatePickerCalendarDelegate delegate;
+
+        DaySelectedListener(DatePickerCalendarDelegate delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onDaySelected(final DayPickerView dayPickerView, final TimeRange range) {
+            // The calendar follows the end of the selected range, so a multi-day range is stored as
+            // its last day. The listener is optional.
+            delegate.calendar.setTimeInMillis(range.getEndTime().getTimeInMillis());
+            if (delegate.listener != null) {
+                delegate.listener.onDateChanged(delegate.picker, range);
+            }
+            DatePickerCalendarDelegate.access$3700(delegate, true, true);
+        }
     }
 }
