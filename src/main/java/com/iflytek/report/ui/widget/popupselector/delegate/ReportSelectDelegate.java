@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.iflytek.report.R;
 import com.iflytek.report.model.UserTeachingInfos;
+import com.iflytek.report.ui.fragments.AbsReportSelectFragment;
 import com.iflytek.report.ui.fragments.ReportCirclesFragment;
 import com.iflytek.report.ui.fragments.ReportSchoolYearFragment;
 import com.iflytek.report.ui.widget.TabInTitleView;
@@ -38,7 +39,7 @@ public class ReportSelectDelegate extends AbsSelectDelegate<ReportSelectedEntity
 
 
     private void setupTabs() {
-        tabLayout.setOnTabClickListener(new ReportSelectDelegate$1(this));
+        tabLayout.setOnTabClickListener(new TabClickListener(this));
         tabLayout.selectTab(selectedIndex);
     }
 
@@ -47,9 +48,9 @@ public class ReportSelectDelegate extends AbsSelectDelegate<ReportSelectedEntity
         // stays empty and showPage ignores every index.
         if (fragments.isEmpty() && getData() != null && getData().getSchoolYearData() != null && getData().getCirclesData() != null) {
             schoolYearFragment = ReportSchoolYearFragment.newInstance(getData().getSchoolYearData(),
-                    new ReportSelectDelegate$2(this));
+                    new SchoolYearSelectedCallback(this));
             circlesFragment = ReportCirclesFragment.newInstance(getData().getCirclesData(),
-                    new ReportSelectDelegate$3(this));
+                    new CirclesSelectedCallback(this));
             fragments.add(schoolYearFragment);
             fragments.add(circlesFragment);
         }
@@ -180,5 +181,67 @@ public class ReportSelectDelegate extends AbsSelectDelegate<ReportSelectedEntity
             throw new RuntimeException("bindWindo 不是一个fragment");
         }
         return ((Fragment) cont);
+    }
+
+    private static class TabClickListener implements TabInTitleView.OnTabClickListener {
+        final ReportSelectDelegate owner;
+
+        TabClickListener(ReportSelectDelegate delegate) {
+            owner = delegate;
+        }
+        /**
+         * Forwards the tapped tab index unchanged to showPage.
+         */
+        @Override
+        public void onTabClick(int index) {
+            owner.showPage(index);
+        }
+    }
+
+    private static class SchoolYearSelectedCallback implements AbsReportSelectFragment.RSelectedCallBack {
+        final ReportSelectDelegate owner;
+
+        SchoolYearSelectedCallback(ReportSelectDelegate delegate) {
+            owner = delegate;
+        }
+        /**
+         * The listener receives the result before selectedIndex and the school-year selection are
+         * updated. Dismiss runs only while the window is still showing.
+         */
+        @Override
+        public void onResultSelected(UserTeachingInfos data, SYResultSelectedEntity result) {
+            if (owner.getListener() != null) {
+                owner.getListener().onSelected(result);
+            }
+            owner.selectedIndex = 0;
+            owner.updateSchoolYearSelection(result);
+            if (owner.getPopupWindow().isShowing()) {
+                owner.getPopupWindow().dismissWindow();
+            }
+        }
+    }
+
+    private static class CirclesSelectedCallback implements AbsReportSelectFragment.RSelectedCallBack {
+        final ReportSelectDelegate owner;
+
+        CirclesSelectedCallback(ReportSelectDelegate delegate) {
+            owner = delegate;
+        }
+        /**
+         * Notifies first, then sets index 1. Circles data is replaced before its selection is applied,
+         * and dismiss runs only while the window is still showing.
+         */
+        @Override
+        public void onResultSelected(UserTeachingInfos data, SYResultSelectedEntity result) {
+            if (owner.getListener() != null) {
+                owner.getListener().onSelected(result);
+            }
+            owner.selectedIndex = 1;
+            owner.updateCirclesData(data);
+            owner.updateCirclesSelection(result);
+            if (owner.getPopupWindow().isShowing()) {
+                owner.getPopupWindow().dismissWindow();
+            }
+        }
     }
 }
