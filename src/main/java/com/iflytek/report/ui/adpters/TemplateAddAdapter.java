@@ -192,4 +192,66 @@ public class TemplateAddAdapter extends RecyclerListAdapter<CategoryTemplateEnti
             super(itemView);
         }
     }
+
+    private static class AdapterOnlyViewHolder extends RecyclerView.ViewHolder {
+        final TemplateAddAdapter adapter;
+
+        /**
+         * A view holder that only keeps the adapter it was made for; it binds nothing itself.
+         */
+        AdapterOnlyViewHolder(TemplateAddAdapter adapter, View itemView) {
+            super(itemView);
+            this.adapter = adapter;
+        }
+    }
+
+    private static class MinusClickListener implements View.OnClickListener {
+        final TemplateAddAdapter adapter;
+        final CategoryTemplateEntity entity;
+        final EditText editCount;
+
+        MinusClickListener(TemplateAddAdapter adapter, CategoryTemplateEntity entity, EditText editCount) {
+            this.adapter = adapter;
+            this.entity = entity;
+            this.editCount = editCount;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The count is read from the entity, not parsed from the field, and only the field's text
+            // is changed here. Nothing happens at 0, so the lower limit is 0.
+            int categoryCount = this.entity.getCategoryCount();
+            if (categoryCount > 0) {
+                categoryCount--;
+                this.editCount.setText(String.valueOf(categoryCount));
+                // Keep the cursor after the last digit once the text is replaced.
+                this.editCount.setSelection(this.editCount.getText().length());
+            }
+        }
+    }
+
+    private static class AddClickListener implements View.OnClickListener {
+        final TemplateAddAdapter adapter;
+        final CategoryTemplateEntity entity;
+        final EditText editCount;
+
+        AddClickListener(TemplateAddAdapter adapter, CategoryTemplateEntity entity, EditText editCount) {
+            this.adapter = adapter;
+            this.entity = entity;
+            this.editCount = editCount;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The count is read from the entity, not parsed from the field, and only the field's text
+            // is changed here. Nothing happens at 100, so the upper limit is 100.
+            int categoryCount = this.entity.getCategoryCount();
+            if (categoryCount < 100) {
+                categoryCount++;
+                this.editCount.setText(String.valueOf(categoryCount));
+                // Keep the cursor after the last digit once the text is replaced.
+                this.editCount.setSelection(this.editCount.getText().length());
+            }
+        }
+    }
 }
