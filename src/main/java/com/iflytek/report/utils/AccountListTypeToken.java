@@ -8,5 +8,5 @@ import java.util.ArrayList;
 /**
  * Captures the generic type ArrayList of accountDemo so Gson can deserialize the whole list.
  */
-final class AccountUtils$1 extends TypeToken<ArrayList<accountDemo>> {
+final class AccountListTypeToken extends TypeToken<ArrayList<accountDemo>> {
 }
