@@ -89,23 +89,22 @@ public class PreviewAdapter extends RecyclerListAdapter {
     protected void bindTopic(PreviewHolder holder, final TopicContentBean bean, int position) {
         boolean isSameCategory;
         int i;
-        int i2 = 8;
+        int i2 = View.GONE;
         holder.mTopicHtml.setHtml(bean.getQuestionNum() + "." + AccessorieHtmlBuilder.buildDescriptionHtml(bean.getAccessories(), bean.getMaterial()));
         holder.mAnalysisHtml.setHtml(bean.getAnalysics());
         holder.mAnswerHtml.setHtml(bean.getAnswerContent());
         holder.mCategoryName.setText(bean.getCategoryName());
         // show the category header only on the first topic of each category
         if (position == 0) {
-            holder.mRlHead.setVisibility(0);
+            holder.mRlHead.setVisibility(View.VISIBLE);
         } else {
             isSameCategory = TextUtils.equals(((TopicContentBean) getItems().get(position - 1)).getCategoryCode(), bean.getCategoryCode());
-            holder.mRlHead.setVisibility(isSameCategory ? 8 : 0);
+            holder.mRlHead.setVisibility(isSameCategory ? View.GONE : View.VISIBLE);
         }
         holder.mTopicHead.setText(bean.getTitle());
         holder.mTopicScore.setText(String.format("本题 : %s 分", new Object[]{bean.getScore()}));
-        // The value 4 is View.INVISIBLE, so the score keeps its space when hidden; the edit-score
-        // button uses GONE instead.
-        holder.mTopicScore.setVisibility(this.editMode ? 0 : 4);
+        // INVISIBLE keeps the score's space when hidden; the edit-score button uses GONE instead.
+        holder.mTopicScore.setVisibility(this.editMode ? View.VISIBLE : View.INVISIBLE);
         if (this.mode == PaperMode.MODE_TWO && bean.isExpand()) {
             isSameCategory = true;
         } else {
@@ -115,37 +114,37 @@ public class PreviewAdapter extends RecyclerListAdapter {
         // Replace is shown only in edit mode, either in MODE_EXPAND or for an expanded topic in
         // MODE_TWO.
         if (this.editMode && (isSameCategory || this.mode == PaperMode.MODE_EXPAND)) {
-            i = 0;
+            i = View.VISIBLE;
         } else {
-            i = 4;
+            i = View.INVISIBLE;
         }
         textView.setVisibility(i);
         TextView textView2 = holder.mDeleteTopic;
         if (this.editMode) {
-            i = 0;
+            i = View.VISIBLE;
         } else {
-            i = 4;
+            i = View.INVISIBLE;
         }
         textView2.setVisibility(i);
         textView = holder.mEditScore;
         if (this.editMode) {
-            i = 0;
+            i = View.VISIBLE;
         } else {
-            i = 8;
+            i = View.GONE;
         }
         textView.setVisibility(i);
         View view = holder.mContentLl;
-        // The content is shown only when the topic is open; ExpandStateView state 1 marks it as
-        // open.
+        // The content is shown only when the topic is open; ExpandStateView's STATE_SHRINK marks it
+        // as open.
         if (bean.isOpen()) {
-            i2 = 0;
+            i2 = View.VISIBLE;
         }
         view.setVisibility(i2);
         ExpandStateView expandStateView = holder.mScreenBtn;
         if (bean.isOpen()) {
-            i = 1;
+            i = ExpandStateView.STATE_SHRINK;
         } else {
-            i = 0;
+            i = ExpandStateView.STATE_EXPAND;
         }
         expandStateView.setState(i);
         holder.mTopicHtml.setHtml(bean.getQuestionNum() + "." + AccessorieHtmlBuilder.buildDescriptionHtml(bean.getAccessories(), bean.getMaterial()));
