@@ -74,7 +74,7 @@ public class CommonProblemAdapter extends RecyclerListAdapter {
                 .append("年级得分率: ").append(colorize(bean.getGradeRate(), "#3FC1C6")));
         holder.mContentLl.setVisibility(bean.isOpen() ? View.VISIBLE : View.GONE);
         // state 1 is expanded/selected, state 0 is collapsed/unselected
-        holder.mScreenBtn.setState(bean.isOpen() ? 1 : 0);
+        holder.mScreenBtn.setState(bean.isOpen() ? ExpandStateView.STATE_SHRINK : ExpandStateView.STATE_EXPAND);
         holder.mCategoryName.setText(bean.getCategoryName());
         holder.mAddTopicBtn.setState(bean.isSelected() ? 1 : 0);
         holder.mAddTopicBtn.setVisibility(selectable ? View.VISIBLE : View.INVISIBLE);

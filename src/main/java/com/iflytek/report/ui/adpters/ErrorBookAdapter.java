@@ -79,9 +79,9 @@ public class ErrorBookAdapter extends RecyclerListAdapter {
       .getStandardScore()));
     holder.mUserScore.setText(String.format(Locale.CANADA, "%s分", entity.getUserScore()));
 
-    // isOpen drives both the content block and the button state: 1 open, 0 closed.
+    // isOpen drives both the content block and the button state: STATE_SHRINK open, STATE_EXPAND closed.
     holder.mContentLl.setVisibility(entity.isOpen() ? View.VISIBLE : View.GONE);
-    holder.mScreenBtn.setState(entity.isOpen() ? 1 : 0);
+    holder.mScreenBtn.setState(entity.isOpen() ? ExpandStateView.STATE_SHRINK : ExpandStateView.STATE_EXPAND);
     // Answer type "s02Image" shows the image grid in place of the HTML answer. A new grid adapter
     // is built on every bind.
     boolean imageAnswer = TextUtils.equals("s02Image", entity.getAnswerType());

@@ -63,10 +63,10 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // view.
                 if (entity.isOpen()) {
                     templateContentHolder.mTemplateView.setTemplates(templateDetails);
-                    templateContentHolder.mExpandStateView.setState(1);
+                    templateContentHolder.mExpandStateView.setState(ExpandStateView.STATE_SHRINK);
                 } else {
                     templateContentHolder.mTemplateView.setTemplatesLimited(templateDetails, 2);
-                    templateContentHolder.mExpandStateView.setState(0);
+                    templateContentHolder.mExpandStateView.setState(ExpandStateView.STATE_EXPAND);
                 }
                 int spanCount2 = templateContentHolder.mTemplateView.getSpanCount2();
                 // The expand control is hidden when there are fewer than spanCount2 * 2 details.

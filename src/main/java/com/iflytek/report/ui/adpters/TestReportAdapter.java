@@ -125,8 +125,8 @@ public class TestReportAdapter extends RecyclerListAdapter {
     private void bindPublicState(final MyViewHolder holder, final ClassPaperSummaryListBean bean) {
         if (bean.isPublic()) {
             holder.mPublicState.setVisibility(View.GONE);
-            // setState takes 1 for expanded and 0 for collapsed.
-            holder.mBtnHint.setState(bean.isExpand() ? 1 : 0);
+            // setState takes STATE_SHRINK for expanded and STATE_EXPAND for collapsed.
+            holder.mBtnHint.setState(bean.isExpand() ? ExpandStateView.STATE_SHRINK : ExpandStateView.STATE_EXPAND);
 
             // 过滤无效项
             List<AppParamterListBean> list = filterExistingParams(bean.getAppParamterList());
