@@ -152,13 +152,13 @@ public class AddTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 contentHolder.mEditCount.setTag(textWatcher);
             } else if (viewHolder instanceof AddTemplateSaveHolder) {
                 AddTemplateSaveHolder saveHolder = (AddTemplateSaveHolder) viewHolder;
-                // state 2 means selected, 1 means not selected
-                saveHolder.mStateView.setState(entity.isSelected() ? 2 : 1);
+                // STATE_SELECTED means selected, STATE_NORMAL means not selected
+                saveHolder.mStateView.setState(entity.isSelected() ? StateView.STATE_SELECTED : StateView.STATE_NORMAL);
                 // Toggling writes the selection straight back into the entity.
                 saveHolder.mStateView.setOnStateChangeListener(new StateView.OnStateChangeListener() {
                     @Override
                     public void onChange(StateView stateView, int state) {
-                        entity.setSelected(state == 2);
+                        entity.setSelected(state == StateView.STATE_SELECTED);
                     }
                 });
             }

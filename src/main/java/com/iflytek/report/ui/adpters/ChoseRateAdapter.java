@@ -48,12 +48,12 @@ public class ChoseRateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (holder instanceof ChoseRateHolder) {
                 ChoseRateHolder choseRateHolder = (ChoseRateHolder) holder;
                 choseRateHolder.mRateName.setText(entity.getRateName());
-                // state 2 is checked, state 1 is unchecked
-                choseRateHolder.mRateState.setState( entity.isChecked() ? 2 : 1);
+                // STATE_SELECTED is checked, STATE_NORMAL is unchecked
+                choseRateHolder.mRateState.setState( entity.isChecked() ? StateView.STATE_SELECTED : StateView.STATE_NORMAL);
                 choseRateHolder.mRateState.setOnStateChangeListener(new StateView.OnStateChangeListener() {
                     @Override
                     public void onChange(StateView view, int state) {
-                        entity.setChecked(state == 2 );
+                        entity.setChecked(state == StateView.STATE_SELECTED );
                         // The break stops at the first OTHER_TYPE row, so only that custom row is
                         // cleared.
                         for(ChoseRateEntity choseRateBean:entities){
@@ -74,12 +74,13 @@ public class ChoseRateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder2.mEndRate.removeTextChangedListener(holder2.mEndWatcher);
                 holder2.mStartRate.setText(String.format(Locale.CHINA,"%d",entity.getStartScore()));
                 holder2.mEndRate.setText(String.format(Locale.CHINA,"%d",entity.getEndScore()));
-                // Uses the same state mapping as the preset row: 2 is checked, 1 is unchecked.
-                holder2.mRateState.setState( entity.isChecked() ? 2 : 1);
+                // Uses the same state mapping as the preset row: STATE_SELECTED is checked, STATE_NORMAL is
+                // unchecked.
+                holder2.mRateState.setState( entity.isChecked() ? StateView.STATE_SELECTED : StateView.STATE_NORMAL);
                 holder2.mRateState.setOnStateChangeListener(new StateView.OnStateChangeListener() {
                     @Override
                     public void onChange(StateView view, int state) {
-                        entity.setChecked(state == 2 );
+                        entity.setChecked(state == StateView.STATE_SELECTED );
                         // There is no break here, so every preset row is cleared.
                         for(ChoseRateEntity choseRateBean:entities){
                             if (choseRateBean.getType() == ChoseRateEntity.CONTENT_TYPE) {

@@ -14,8 +14,8 @@ class ClassCheckChangeListener implements StateView.OnStateChangeListener {
 
     @Override
     public void onChange(StateView stateView, int state) {
-        // state 2 means checked
-        classEntity.setChecked(state == 2);
+        // STATE_SELECTED means checked
+        classEntity.setChecked(state == StateView.STATE_SELECTED);
         // Toggling the "all" entry copies its new state to every entry in the list, itself
         // included.
         if (classEntity.isAll()) {

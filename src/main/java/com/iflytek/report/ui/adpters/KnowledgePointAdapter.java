@@ -52,9 +52,9 @@ public class KnowledgePointAdapter extends RecyclerListAdapter {
     holder.mClassRate.setText(info.getClassRate());
     holder.mGradeRate.setText(info.getGradeRate());
     holder.mAreaRate.setText(info.getAreaRate());
-    // StateView state 2 means selected and 1 means not selected. The listener below maps 2 back to
-    // selected.
-    holder.mPointState.setState(info.isSelected() ? 2 : 1);
+    // STATE_SELECTED means selected and STATE_NORMAL means not selected. The listener below maps
+    // STATE_SELECTED back to selected.
+    holder.mPointState.setState(info.isSelected() ? StateView.STATE_SELECTED : StateView.STATE_NORMAL);
     holder.mPointState.setVisibility(editable ? View.VISIBLE : View.GONE);
 
     // The class rate is read as a percentage, e.g. "65%" -> 65. If it is null or unparseable it
@@ -73,7 +73,7 @@ public class KnowledgePointAdapter extends RecyclerListAdapter {
     // Each bind replaces the listener, so it always updates the info bound now.
     holder.mPointState.setOnStateChangeListener(new StateView.OnStateChangeListener() {
       @Override public void onChange(StateView view, int status) {
-        info.setSelected(status == 2);
+        info.setSelected(status == StateView.STATE_SELECTED);
         if (onPointStateListener != null) {
           onPointStateListener.onPointState(info);
         }

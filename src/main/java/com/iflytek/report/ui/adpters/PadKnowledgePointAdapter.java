@@ -104,8 +104,8 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
                 examCount = formatCount(classCountBean.getCount());
             }
             textView3.setText(examCount);
-            // State 2 means selected and 1 means unselected, matching the listener below.
-            masterViewHolder.mPointState.setState(info.isSelected() ? 2 : 1);
+            // STATE_SELECTED means selected and STATE_NORMAL means unselected, matching the listener below.
+            masterViewHolder.mPointState.setState(info.isSelected() ? StateView.STATE_SELECTED : StateView.STATE_NORMAL);
             StateView stateView = masterViewHolder.mPointState;
             if (this.stateVisible) {
                 i = 0;
@@ -145,7 +145,7 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
             masterViewHolder.mPointState.setOnStateChangeListener(new StateView.OnStateChangeListener() {
                 @Override
                 public void onChange(StateView stateView, int toState) {
-                    info.setSelected(toState == 2);
+                    info.setSelected(toState == StateView.STATE_SELECTED);
                     if (PadKnowledgePointAdapter.this.pointStateListener != null) {
                         PadKnowledgePointAdapter.this.pointStateListener.onPointState(info);
                     }

@@ -32,8 +32,8 @@ public class PublishClassAdapter extends RecyclerListAdapter<GradeEntity.ClassEn
         StateView classState = (StateView) itemView.findViewById(R.id.class_state);
         TextView className = (TextView) itemView.findViewById(R.id.class_name);
         className.setText(item.getClassName());
-        // 2: checked, 1: unchecked
-        classState.setState(item.isChecked() ? 2 : 1);
+        // STATE_SELECTED: checked, STATE_NORMAL: unchecked
+        classState.setState(item.isChecked() ? StateView.STATE_SELECTED : StateView.STATE_NORMAL);
         classState.setOnStateChangeListener(new ClassCheckChangeListener(this, item));
     }
 

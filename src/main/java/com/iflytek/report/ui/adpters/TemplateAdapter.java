@@ -83,8 +83,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
 
                 templateContentHolder.mTemplateItem.setSelected(entity.isChecked());
-                // State 2 marks the checked template; 1 marks the others.
-                templateContentHolder.mStateView.setState(entity.isChecked() ? 2 : 1);
+                // STATE_SELECTED marks the checked template; STATE_NORMAL marks the others.
+                templateContentHolder.mStateView.setState(entity.isChecked() ? StateView.STATE_SELECTED : StateView.STATE_NORMAL);
                 // These listeners capture the bound position. Every change ends in
                 // notifyDataSetChanged, so all rows are rebound and the captured positions stay
                 // current.

@@ -72,8 +72,8 @@ public class TemplateFlowAdapter extends TagAdapter<TemplateEntity> {
             templateDetail.setTemplates(entity.getTemplateDetail());
             templateItem.setSelected(entity.isChecked());
 
-            // 2: checked, 1: unchecked
-            templateState.setState(entity.isChecked() ? 2 : 1);
+            // STATE_SELECTED: checked, STATE_NORMAL: unchecked
+            templateState.setState(entity.isChecked() ? StateView.STATE_SELECTED : StateView.STATE_NORMAL);
             // The state icon and its frame delete the template; tapping the card body selects it.
             View.OnClickListener onClickListener = new DeleteTemplateClickListener(this, entity, position);
             templateState.setOnClickListener(onClickListener);

@@ -43,9 +43,9 @@ public class AddTemplateDialog extends Dialog {
         adapter = new TemplateAddAdapter();
         recyclerView.setLayoutManager(layoutManager1);
         recyclerView.setAdapter(adapter);
-        // Starts in state 2, so if the state is never changed, the listener receives
+        // Starts in STATE_SELECTED, so if the state is never changed, the listener receives
         // scoreReasonable = true.
-        stateView.setState(2);
+        stateView.setState(StateView.STATE_SELECTED);
     }
 
     private void initListeners() {
@@ -69,7 +69,7 @@ public class AddTemplateDialog extends Dialog {
                 // still just closes it.
                 if (template != null) {
                     if (listener != null) {
-                        listener.OnAddTemplate(template, stateView.getState() == 2);
+                        listener.OnAddTemplate(template, stateView.getState() == StateView.STATE_SELECTED);
                     }
                     dismiss();
                 } else {

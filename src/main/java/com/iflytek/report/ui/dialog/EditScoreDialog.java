@@ -76,7 +76,7 @@ public class EditScoreDialog extends Dialog {
                 if (scoreEdit == null) {
                     return false;
                 }
-                if(stateView.getState()== 2){
+                if(stateView.getState()== StateView.STATE_SELECTED){
                     String sum = adapter.getTotalScore();
                     int maxInt = (int) Float.parseFloat(sum);
                     // The cast truncates, so 9999.9 is accepted. A sum of 10000 or more restores
@@ -119,7 +119,7 @@ public class EditScoreDialog extends Dialog {
                 }
                 // Same resync as the touch handler, so the last typed value is applied before
                 // validation.
-                if(stateView.getState()== 2){
+                if(stateView.getState()== StateView.STATE_SELECTED){
                     String totalScore = adapter.getTotalScore();
                     int maxInt = (int) Float.parseFloat(totalScore);
                     if(maxInt>9999){
@@ -164,10 +164,10 @@ public class EditScoreDialog extends Dialog {
         stateView.setOnStateChangeListener(new StateView.OnStateChangeListener() {
             @Override
             public void onChange(StateView stateView, int selected) {
-                // Callback suppression is on exactly while in state 2.
-                adapter.setSuppressCallback(selected==2);
+                // Callback suppression is on exactly while in STATE_SELECTED.
+                adapter.setSuppressCallback(selected==StateView.STATE_SELECTED);
                 if (scoreEdit != null) {//自动均分
-                    if (selected== 2) {
+                    if (selected== StateView.STATE_SELECTED) {
                         String numText = scoreEdit.getText().toString();
                         if(!TextUtils.isEmpty(numText)) {
                             float value = Float.parseFloat(numText);
@@ -253,8 +253,8 @@ public class EditScoreDialog extends Dialog {
 
           @Override
           public void afterTextChanged(Editable s) {
-              // Only state 2 spreads the typed value over the items.
-              if(stateView.getState()!=2){
+              // Only STATE_SELECTED spreads the typed value over the items.
+              if(stateView.getState()!=StateView.STATE_SELECTED){
                   return;
               }
               String numText = s.toString();
