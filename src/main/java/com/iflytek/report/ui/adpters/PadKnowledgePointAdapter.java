@@ -37,7 +37,7 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
     @Override
     protected void bindItem(RecyclerView.ViewHolder viewHolder, final PadWeakSpotInfo info, int position) {
         if (viewHolder instanceof PadMasterViewHolder) {
-            int i;
+            int visibility;
             TextView textView;
             PadWeakSpotInfo.MastereRateBean.ClassDetailBean classDetailBean;
             PadWeakSpotInfo.TestCountBean.ClassDetailBeanX classCountBean;
@@ -47,7 +47,7 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
             masterViewHolder.mPointName.setText(info.getName());
             masterViewHolder.mExamCount.setText(formatCount(examCount));
             // type "03" hides the exam count
-            masterViewHolder.mExamCount.setVisibility(TextUtils.equals(this.typeCode, "03") ? 8 : 0);
+            masterViewHolder.mExamCount.setVisibility(TextUtils.equals(this.typeCode, "03") ? View.GONE : View.VISIBLE);
             PadWeakSpotInfo.MastereRateBean masterRate = info.getMastereRate();
             TextView textView2 = masterViewHolder.mSchoolRate;
             // A missing mastery or test-count block, or a missing class detail, shows "-" instead
@@ -108,11 +108,11 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
             masterViewHolder.mPointState.setState(info.isSelected() ? StateView.STATE_SELECTED : StateView.STATE_NORMAL);
             StateView stateView = masterViewHolder.mPointState;
             if (this.stateVisible) {
-                i = 0;
+                visibility = View.VISIBLE;
             } else {
-                i = 8;
+                visibility = View.GONE;
             }
-            stateView.setVisibility(i);
+            stateView.setVisibility(visibility);
             // The class rate is parsed again here to pick the colours. A missing or unparsable
             // rate counts as 0, so that row is highlighted as well. For example "65.5%" gives
             // 65.5, which is below 70 and turns red.
@@ -155,11 +155,11 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
             // This runs after the stateVisible choice above, so type "03" hides the state button
             // even when stateVisible is set.
             if (TextUtils.equals(this.typeCode, "03") || !this.stateVisible) {
-                i = 8;
+                visibility = View.GONE;
             } else {
-                i = 0;
+                visibility = View.VISIBLE;
             }
-            stateView2.setVisibility(i);
+            stateView2.setVisibility(visibility);
         }
     }
 
