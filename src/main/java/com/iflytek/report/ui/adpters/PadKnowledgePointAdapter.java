@@ -43,9 +43,9 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
             PadWeakSpotInfo.TestCountBean.ClassDetailBeanX classCountBean;
             float rateF;
             PadMasterViewHolder masterViewHolder = (PadMasterViewHolder) viewHolder;
-            String examCount = info.getCollegeCount();
+            String cellText = info.getCollegeCount();
             masterViewHolder.mPointName.setText(info.getName());
-            masterViewHolder.mExamCount.setText(formatCount(examCount));
+            masterViewHolder.mExamCount.setText(formatCount(cellText));
             // type "03" hides the exam count
             masterViewHolder.mExamCount.setVisibility(TextUtils.equals(this.typeCode, "03") ? View.GONE : View.VISIBLE);
             PadWeakSpotInfo.MastereRateBean masterRate = info.getMastereRate();
@@ -53,18 +53,18 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
             // A missing mastery or test-count block, or a missing class detail, shows "-" instead
             // of a value.
             if (masterRate == null) {
-                examCount = "-";
+                cellText = "-";
             } else {
-                examCount = masterRate.getSchool();
+                cellText = masterRate.getSchool();
             }
-            textView2.setText(examCount);
+            textView2.setText(cellText);
             textView2 = masterViewHolder.mRegionRate;
             if (masterRate == null) {
-                examCount = "-";
+                cellText = "-";
             } else {
-                examCount = masterRate.getArea();
+                cellText = masterRate.getArea();
             }
-            textView2.setText(examCount);
+            textView2.setText(cellText);
             textView = masterViewHolder.mClassRate;
             if (masterRate == null) {
                 classDetailBean = null;
@@ -72,26 +72,26 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
                 classDetailBean = masterRate.getClassDetail();
             }
             if (classDetailBean == null) {
-                examCount = "-";
+                cellText = "-";
             } else {
-                examCount = classDetailBean.getRate();
+                cellText = classDetailBean.getRate();
             }
-            textView.setText(examCount);
+            textView.setText(cellText);
             PadWeakSpotInfo.TestCountBean testCount = info.getTestCount();
             textView2 = masterViewHolder.mSchoolCount;
             if (testCount == null) {
-                examCount = "-";
+                cellText = "-";
             } else {
-                examCount = formatCount(testCount.getSchool());
+                cellText = formatCount(testCount.getSchool());
             }
-            textView2.setText(examCount);
+            textView2.setText(cellText);
             textView2 = masterViewHolder.mRegionCount;
             if (testCount == null) {
-                examCount = "-";
+                cellText = "-";
             } else {
-                examCount = formatCount(testCount.getArea());
+                cellText = formatCount(testCount.getArea());
             }
-            textView2.setText(examCount);
+            textView2.setText(cellText);
             TextView textView3 = masterViewHolder.mClassCount;
             if (testCount == null) {
                 classCountBean = null;
@@ -99,11 +99,11 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
                 classCountBean = testCount.getClassDetail();
             }
             if (classCountBean == null) {
-                examCount = "-";
+                cellText = "-";
             } else {
-                examCount = formatCount(classCountBean.getCount());
+                cellText = formatCount(classCountBean.getCount());
             }
-            textView3.setText(examCount);
+            textView3.setText(cellText);
             // STATE_SELECTED means selected and STATE_NORMAL means unselected, matching the listener below.
             masterViewHolder.mPointState.setState(info.isSelected() ? StateView.STATE_SELECTED : StateView.STATE_NORMAL);
             StateView stateView = masterViewHolder.mPointState;
@@ -117,29 +117,29 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
             // rate counts as 0, so that row is highlighted as well. For example "65.5%" gives
             // 65.5, which is below 70 and turns red.
             if (classDetailBean != null) {
-                examCount = classDetailBean.getRate();
+                cellText = classDetailBean.getRate();
             } else {
-                examCount = "";
+                cellText = "";
             }
             try {
-                rateF = Float.parseFloat(examCount.replace("%", ""));
+                rateF = Float.parseFloat(cellText.replace("%", ""));
             } catch (Exception e) {
                 e.printStackTrace();
                 rateF = 0.0f;
             }
             // class mastery rate below 70% is highlighted
             textView = masterViewHolder.mPointName;
-            String str2 = "#212426";
+            String nameColor = "#212426";
             if (rateF < 70.0f) {
-                str2 = "#FF6A69";
+                nameColor = "#FF6A69";
             }
-            textView.setTextColor(Color.parseColor(str2));
+            textView.setTextColor(Color.parseColor(nameColor));
             textView = masterViewHolder.mClassRate;
-            String str3 = "#333333";
+            String classRateColor = "#333333";
             if (rateF < 70.0f) {
-                str3 = "#FF6A69";
+                classRateColor = "#FF6A69";
             }
-            textView.setTextColor(Color.parseColor(str3));
+            textView.setTextColor(Color.parseColor(classRateColor));
             // The listener is set again on every bind because holders are reused. It captures this
             // row's info, so toggling updates that item and reports it.
             masterViewHolder.mPointState.setOnStateChangeListener(new StateView.OnStateChangeListener() {
