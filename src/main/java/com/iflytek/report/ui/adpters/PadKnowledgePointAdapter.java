@@ -167,10 +167,7 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
      * Adds the count suffix, for example "12" becomes "12次".
      */
     private String formatCount(String count) {
-        String str = "%s次";
-        Object[] objArr = new Object[1];
-        objArr[0] = count;
-        return String.format(Locale.CHINA, str, objArr);
+        return String.format(Locale.CHINA, "%s次", count);
     }
 
     /**
