@@ -271,7 +271,7 @@ public abstract class BaseExpandAdapter<T extends BaseExpandItemEntity> {
      */
     private void updateRowView(int row, int rowNum) {
         LinearLayout rowLayout = new LinearLayout(mContext);
-        rowLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        rowLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         int colNum;
         // Every row but the last is full, and the last holds the remainder. For example, 7 items
