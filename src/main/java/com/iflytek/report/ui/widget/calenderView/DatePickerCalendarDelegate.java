@@ -37,7 +37,7 @@ class DatePickerCalendarDelegate implements DatePickerDelegate {
         maxDate.setTimeInMillis(dayPickerView.getMaxDate());
     }
 
-    static void access$3700(DatePickerCalendarDelegate delegate, boolean fromUser, boolean callbackToClient) {
+    static void dispatchDateChanged(DatePickerCalendarDelegate delegate, boolean fromUser, boolean callbackToClient) {
         delegate.onDateChanged(fromUser, callbackToClient);
     }
 
@@ -202,7 +202,7 @@ class DatePickerCalendarDelegate implements DatePickerDelegate {
             if (delegate.listener != null) {
                 delegate.listener.onDateChanged(delegate.picker, range);
             }
-            DatePickerCalendarDelegate.access$3700(delegate, true, true);
+            DatePickerCalendarDelegate.dispatchDateChanged(delegate, true, true);
         }
     }
 }
