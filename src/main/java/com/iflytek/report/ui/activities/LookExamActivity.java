@@ -385,8 +385,8 @@ public class LookExamActivity extends BaseFragmentActivity implements View.OnCli
 			loadingDialog = new LoadingDialog(this);
 			loadingDialog.setOnDismissListener(new LoadingDialog.DialogDismissListener() {
 				@Override
-				public void onDismiss(int resultCode) {
-					if (resultCode == 2) {
+				public void onDismiss(int dismissType) {
+					if (dismissType == LoadingDialog.TYPE_USER_CANCEL) {
 						finish();
 					}
 				}

@@ -291,8 +291,8 @@ public class LookResultActivity extends BaseFragmentActivity implements View.OnC
             loadingDialog = new LoadingDialog(this);
             loadingDialog.setOnDismissListener(new LoadingDialog.DialogDismissListener() {
                 @Override
-                public void onDismiss(int resultCode) {
-                    if (resultCode == 2) {
+                public void onDismiss(int dismissType) {
+                    if (dismissType == LoadingDialog.TYPE_USER_CANCEL) {
                           finish();
                     }
                 }

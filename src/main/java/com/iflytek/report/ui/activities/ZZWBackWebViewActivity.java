@@ -246,9 +246,9 @@ public class ZZWBackWebViewActivity extends BaseFragmentActivity implements
             mLoadingDialog.setOnDismissListener(new LoadingDialog.DialogDismissListener() {
 
                 @Override
-                public void onDismiss(int arg0) {
+                public void onDismiss(int dismissType) {
 
-                    if (arg0 == 2)
+                    if (dismissType == LoadingDialog.TYPE_USER_CANCEL)
                     {
                         finish();
                     }

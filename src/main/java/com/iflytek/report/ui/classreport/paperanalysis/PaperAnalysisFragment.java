@@ -364,7 +364,7 @@ public class PaperAnalysisFragment extends BaseReportFragment implements View.On
                 public void onDismiss(int cause) {
                     switch (cause) {
                         // dismissed by the user: close the page as well
-                        case 2:
+                        case LoadingDialog.TYPE_USER_CANCEL:
                             // Skipped once the fragment is detached or has no activity.
                             if(getActivity() != null && !isDetached())getActivity().finish();
                             break;
