@@ -266,24 +266,24 @@ public class CheckSinglePaperActivity extends BaseActivity implements ViewPager.
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Only a real page change reloads the student fields, the title and the flag styles.
-        if (curPosition != arg0) {
-            curPosition = arg0;
+        if (curPosition != position) {
+            curPosition = position;
             myComment = null;
-            userName = userAnswerList.get(arg0).getUserName();
-            studentId = userAnswerList.get(arg0).getStudentId();
-            typicalError = userAnswerList.get(arg0).isTypicalError();
-            typicalWell = userAnswerList.get(arg0).isTypicalWell();
+            userName = userAnswerList.get(position).getUserName();
+            studentId = userAnswerList.get(position).getStudentId();
+            typicalError = userAnswerList.get(position).isTypicalError();
+            typicalWell = userAnswerList.get(position).isTypicalWell();
             titleTv.setText(userName + "-第" + topicNumber + "题");
             updateFlagStyles();
             loadComment();

@@ -108,19 +108,19 @@ public class ImagesActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The page index is 0-based but shown 1-based.
-        progressView.setText((arg0 + 1) + "/" + total);
+        progressView.setText((position + 1) + "/" + total);
     }
 
     @Override

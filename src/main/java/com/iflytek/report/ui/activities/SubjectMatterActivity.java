@@ -95,7 +95,7 @@ public class SubjectMatterActivity extends BaseFragmentActivity {
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -98,12 +98,12 @@ public class ZZWBackWebViewActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public boolean onMessage(Message arg0) {
+    public boolean onMessage(Message msg) {
         return false;
     }
 
     @Override
-    public void onCreateActivity(Bundle arg0) {
+    public void onCreateActivity(Bundle savedInstanceState) {
 
         View view = LayoutInflater.from(this).inflate(R.layout.activity_zzwback_web_view, null);
         if (AppInfo.isZhiKeChannel()) {

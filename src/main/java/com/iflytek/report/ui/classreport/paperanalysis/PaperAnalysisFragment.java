@@ -97,7 +97,7 @@ public class PaperAnalysisFragment extends BaseReportFragment implements View.On
     }
 
     @Override
-    public void onFragmentCreate(Bundle arg0) {
+    public void onFragmentCreate(Bundle savedInstanceState) {
         // Requires a login result with user, user info and school; a null anywhere in this chain
         // throws.
         schoolId = GlobalVariables.getLoginResult().getUser().getUserInfo().getSchool().getSchoolId();
