@@ -32,13 +32,13 @@ public class KnowledgeAnalysisTableAdapter
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, final KnowledgeAnalysisInfo.KnowledgeArchiveListBean localBean) {
+    public void bindViewHolder(ViewHolder holder, final KnowledgeAnalysisInfo.KnowledgeArchiveListBean item) {
 
         // Rows are reused, so the background is set again on every bind.
         holder.getConvertView().setBackgroundColor(Color.parseColor("#ffffff"));
 
         // 知识点路径以 ">>" 分隔，只显示最后一级
-        String knowledgeName = localBean.getKnowledgeName();
+        String knowledgeName = item.getKnowledgeName();
         String[] formatedTitle;
         String formatedArrayToStr = "";
         // A null or empty name shows "". A name without ">>" shows whole, and "A>>B>>C" shows "C".
@@ -49,7 +49,7 @@ public class KnowledgeAnalysisTableAdapter
 
         holder.setText(R.id.tv_zhishidian_value, formatedArrayToStr);
 
-        List<String> tijiList = localBean.getDispTitle();
+        List<String> tijiList = item.getDispTitle();
 
         // Every title except the last gets a full-width comma, so ["1","2","3"] becomes "1，",
         // "2，", "3". An empty list gives no tags.
@@ -73,12 +73,12 @@ public class KnowledgeAnalysisTableAdapter
             }
         });
 
-        holder.setText(R.id.tv_quanzhong_value, ArrayUtils.formatNumber(localBean.getContentWeight()));
+        holder.setText(R.id.tv_quanzhong_value, ArrayUtils.formatNumber(item.getContentWeight()));
         //知识点的得分率
         TextView fullClassRate = (TextView) holder.findView(R.id.tv_nianji_value);
         // The fraction is turned into a percentage before formatting, so 0.55 gives the text for
         // 55.
-        String rate = ArrayUtils.formatNumber(localBean.getRate() * 100.0);
+        String rate = ArrayUtils.formatNumber(item.getRate() * 100.0);
 
         try {
 
@@ -98,13 +98,13 @@ public class KnowledgeAnalysisTableAdapter
 
         // The colour always comes from the rate, even when the score is shown.
         if (viewType == ViewType.AVERAGE_SCORE) {
-            fullClassRate.setText(ArrayUtils.formatNumber(localBean.getScore()));
+            fullClassRate.setText(ArrayUtils.formatNumber(item.getScore()));
         } else {
             fullClassRate.setText(rate + "%");
         }
 
 
-        List<KnowledgeAnalysisInfo.KnowledgeArchiveListBean.ClassKnowledgeListBean> classTopicList = localBean
+        List<KnowledgeAnalysisInfo.KnowledgeArchiveListBean.ClassKnowledgeListBean> classTopicList = item
                 .getClassKnoledgeList();
 
         if (!CollectionUtils.isEmpty(classTopicList)) {

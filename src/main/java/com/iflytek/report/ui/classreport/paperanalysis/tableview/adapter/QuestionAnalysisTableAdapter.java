@@ -27,15 +27,15 @@ public class QuestionAnalysisTableAdapter
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, final QuestionAnalysisInfo.TopicAnalysisInfoBean localBean) {
+    public void bindViewHolder(ViewHolder holder, final QuestionAnalysisInfo.TopicAnalysisInfoBean item) {
         holder.getConvertView().setBackgroundColor(Color.parseColor("#ffffff"));
 
         // Gives "3|主" for a subjective question and "3|客" otherwise.
-        String tihao = localBean.getDispTitle() + "|" + (localBean.isIsSubjective() ? "主" : "客");
+        String tihao = item.getDispTitle() + "|" + (item.isIsSubjective() ? "主" : "客");
 
         holder.setText(R.id.tv_tihao_value, tihao);
 
-        String question = localBean.getTopicCategoryName();
+        String question = item.getTopicCategoryName();
 
         //题型超过4个字符时只显示前4个字符
         if (question != null && question.length() > 4) {
@@ -45,15 +45,15 @@ public class QuestionAnalysisTableAdapter
         }
         holder.setText(R.id.tv_tixing_value, question);
 
-        holder.setText(R.id.tv_fenzhi_value, ArrayUtils.formatNumber(localBean.getTopicStandScore()));
-        holder.setText(R.id.tv_nandu_value, ArrayUtils.formatNumber(localBean.getDiffculty()));
-        holder.setText(R.id.tv_qufendu_value, ArrayUtils.formatNumber(localBean.getDiscrimination()));
+        holder.setText(R.id.tv_fenzhi_value, ArrayUtils.formatNumber(item.getTopicStandScore()));
+        holder.setText(R.id.tv_nandu_value, ArrayUtils.formatNumber(item.getDiffculty()));
+        holder.setText(R.id.tv_qufendu_value, ArrayUtils.formatNumber(item.getDiscrimination()));
 
         //题目得分率
         TextView topicScoreRate = (TextView) holder.findView(R.id.tv_nianji_value);
         // Unlike the other tables this is not multiplied by 100, so the threshold below reads the
         // ratio on a 0–100 scale: 59.5 gives 5950 and shows red.
-        String rate = ArrayUtils.formatNumber(localBean.getTopicScoreRatio());
+        String rate = ArrayUtils.formatNumber(item.getTopicScoreRatio());
 
         try {
 
@@ -70,12 +70,12 @@ public class QuestionAnalysisTableAdapter
         }
 
         if (viewType == ViewType.AVERAGE_SCORE) {
-            topicScoreRate.setText(ArrayUtils.formatNumber(localBean.getTopicAvgScore()));
+            topicScoreRate.setText(ArrayUtils.formatNumber(item.getTopicAvgScore()));
         } else {
             topicScoreRate.setText(rate + "%");
         }
 
-        List<QuestionAnalysisInfo.TopicAnalysisInfoBean.ClassTopicListBean> classTopicList = localBean
+        List<QuestionAnalysisInfo.TopicAnalysisInfoBean.ClassTopicListBean> classTopicList = item
                 .getClassTopicList();
 
         if (!CollectionUtils.isEmpty(classTopicList)) {

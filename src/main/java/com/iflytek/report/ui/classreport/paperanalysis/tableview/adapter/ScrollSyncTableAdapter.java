@@ -109,7 +109,7 @@ public abstract class ScrollSyncTableAdapter<T> extends BaseAdapter implements P
         return currentPosition;
     }
 
-    public abstract void bindViewHolder(ViewHolder holder, final T localBean);
+    public abstract void bindViewHolder(ViewHolder holder, final T item);
 
     private ViewHolder createViewHolder(int position, View convertView, ViewGroup parent) {
         return ViewHolder.obtain(context, convertView, parent, layoutResId, position);

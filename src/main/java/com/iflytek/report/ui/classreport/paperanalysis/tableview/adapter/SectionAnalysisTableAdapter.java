@@ -37,15 +37,15 @@ public class SectionAnalysisTableAdapter
 
 
     @Override
-    public void bindViewHolder(ViewHolder holder, final SectionAnalysisInfo.PaperThemeArchiveBean localBean) {
+    public void bindViewHolder(ViewHolder holder, final SectionAnalysisInfo.PaperThemeArchiveBean item) {
 
         // The theme name is shown in full, without truncation.
-        holder.setText(R.id.tv_tixing_value, localBean
+        holder.setText(R.id.tv_tixing_value, item
                 .getThemeName());
 
         // Every title except the last gets a full-width comma, so ["1","2"] becomes "1，", "2". An
         // empty list gives no tags.
-        List<String> tijiList = localBean.getDispTitle();
+        List<String> tijiList = item.getDispTitle();
         List<String> dispList = new ArrayList<>();
         int length = tijiList.size();
         for (int i = 0; i < length; i++) {
@@ -67,16 +67,16 @@ public class SectionAnalysisTableAdapter
         });
 
 
-        holder.setText(R.id.tv_fenzhi_value, ArrayUtils.formatNumber(localBean.getStandardScore()));
+        holder.setText(R.id.tv_fenzhi_value, ArrayUtils.formatNumber(item.getStandardScore()));
         // The share is a fraction turned into a percentage, so 0.25 shows as 25 followed by %.
-        holder.setText(R.id.tv_zhanbi_value, ArrayUtils.formatNumber(localBean.getStandardScoreRate() * 100.0) + "%");
+        holder.setText(R.id.tv_zhanbi_value, ArrayUtils.formatNumber(item.getStandardScoreRate() * 100.0) + "%");
 
         //得分率
 
         TextView tv_nianji_value = (TextView) holder.findView(R.id.tv_nianji_value);
 
         // The fraction becomes a percentage before formatting, so 0.58 gives the text for 58.
-        String rate = ArrayUtils.formatNumber(localBean.getScoreRate() * 100.0);
+        String rate = ArrayUtils.formatNumber(item.getScoreRate() * 100.0);
 
         try {
 
@@ -95,13 +95,13 @@ public class SectionAnalysisTableAdapter
 
         // The colour always comes from the rate, even when the score is shown.
         if (viewType == ViewType.AVERAGE_SCORE) {
-            tv_nianji_value.setText(ArrayUtils.formatNumber(localBean.getScore()));
+            tv_nianji_value.setText(ArrayUtils.formatNumber(item.getScore()));
         } else {
             tv_nianji_value.setText(rate + "%");
         }
 
 
-        List<SectionAnalysisInfo.PaperThemeArchiveBean.ClassesThemeListBean> classTopicList = localBean
+        List<SectionAnalysisInfo.PaperThemeArchiveBean.ClassesThemeListBean> classTopicList = item
                 .getClassesThemeList();
 
         if (!CollectionUtils.isEmpty(classTopicList)) {
