@@ -290,14 +290,14 @@ public class TypicalQuestionActivity extends BaseFragmentActivity implements
     /**
      * The button's first child must be a TextView.
      */
-    private void setTabStyle(LinearLayout localTabHost, boolean isSelect) {
-        TextView childAt = (TextView) localTabHost.getChildAt(0);
+    private void setTabStyle(LinearLayout tab, boolean isSelect) {
+        TextView tabText = (TextView) tab.getChildAt(0);
         if (isSelect) {
-            childAt.setTextColor(Color.parseColor("#ffffff"));
+            tabText.setTextColor(Color.parseColor("#ffffff"));
         } else {
-            childAt.setTextColor(Color.parseColor("#212426"));
+            tabText.setTextColor(Color.parseColor("#212426"));
         }
-        localTabHost.setBackgroundResource(getTabBackground(localTabHost.getId(), isSelect));
+        tab.setBackgroundResource(getTabBackground(tab.getId(), isSelect));
     }
 
     /**
