@@ -103,8 +103,8 @@ public class DropDownTexView extends TextView implements AdapterView.OnItemClick
     }
 
     private void initPopup(Context mContext) {
-        View localView = LayoutInflater.from(mContext).inflate(R.layout.report_popupwindow, null, false);
-        popupWindow = new CompatPopupWindow(localView, ViewGroup.LayoutParams.MATCH_PARENT,
+        View popupView = LayoutInflater.from(mContext).inflate(R.layout.report_popupwindow, null, false);
+        popupWindow = new CompatPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -140,7 +140,7 @@ public class DropDownTexView extends TextView implements AdapterView.OnItemClick
                 }
             }
         });
-        bindViews(localView, mContext);
+        bindViews(popupView, mContext);
     }
 
     /**
@@ -233,12 +233,12 @@ public class DropDownTexView extends TextView implements AdapterView.OnItemClick
         int measuredHeight;
         ViewGroup.LayoutParams params = popupLayout.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        View localView = gradeAdapter.getView(0, null, gradeListView);
-        if (localView != null) {
+        View rowView = gradeAdapter.getView(0, null, gradeListView);
+        if (rowView != null) {
             // measure(0, 0) measures the row unconstrained, which gives its natural height.
-            localView.measure(0, 0);
-            measuredHeight = localView.getMeasuredHeight() * visibleCount + localView.getPaddingTop();
-            measuredHeight += localView.getPaddingBottom() + gradeListView.getDividerHeight();
+            rowView.measure(0, 0);
+            measuredHeight = rowView.getMeasuredHeight() * visibleCount + rowView.getPaddingTop();
+            measuredHeight += rowView.getPaddingBottom() + gradeListView.getDividerHeight();
             params.height = measuredHeight;
         } else {
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
