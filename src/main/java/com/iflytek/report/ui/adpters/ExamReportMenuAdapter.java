@@ -43,8 +43,7 @@ public class ExamReportMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     // The listener is passed in when the holder is created. Call setOnItemClickListener before the
     // list builds its views: existing holders keep the old value, and a null listener throws on
     // click.
-    RecyclerView.ViewHolder holder = new ItemViewHolder(itemView, onItemClickListener);
-    return holder;
+    return new ItemViewHolder(itemView, onItemClickListener);
   }
 
   @Override
