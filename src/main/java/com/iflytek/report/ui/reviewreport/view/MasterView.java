@@ -273,7 +273,6 @@ public class MasterView extends LinearLayout {
                 .cacheInMemory(true)
                 .considerExifParams(true) // 是否考虑JPEG图像EXIF参数（旋转，翻转）
                 .bitmapConfig(Bitmap.Config.RGB_565);
-        DisplayImageOptions displayImageOptions = builder.build();
-        return displayImageOptions;
+        return builder.build();
     }
 }
