@@ -70,10 +70,7 @@ public class TopicInfoUtils {
         // Pattern "#.0" with the default half-even rounding: 3.14 gives "3.1", and 0.46 gives
         // ".5", which parses to 0.5.
         DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
-        String str1 = df.format(data);
-        Double b1;
-        b1 = Double.parseDouble(str1);
-        return b1;
+        return Double.parseDouble(df.format(data));
     }
 
 }
