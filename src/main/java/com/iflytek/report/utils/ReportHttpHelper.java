@@ -78,51 +78,51 @@ public class ReportHttpHelper {
      */
     private void parseClassList(Object reportData) {
         JSONArray data;
-        List<ClassInfo> mClassInfos = new ArrayList<ClassInfo>();
+        List<ClassInfo> classInfos = new ArrayList<ClassInfo>();
         if (reportData != null) {
             try {
                 data = new JSONArray(reportData.toString());
                 if (data != null) {
                     for (int i = 0; i < data.length(); i++) {
-                        JSONObject obj = data.optJSONObject(i);
-                        ClassInfo e = new ClassInfo();
-                        e.setId(obj.optString("classId", ""));
-                        e.setExamId(obj.optString("examId",""));
-                        e.setName(obj.optString("className", ""));
+                        JSONObject classObject = data.optJSONObject(i);
+                        ClassInfo classInfo = new ClassInfo();
+                        classInfo.setId(classObject.optString("classId", ""));
+                        classInfo.setExamId(classObject.optString("examId",""));
+                        classInfo.setName(classObject.optString("className", ""));
                         List list = new ArrayList();
                         // A multi-subject class gets an extra first entry with code "0", placed
                         // ahead of its real subjects.
-                        if (obj.optBoolean("mulityFlag")) {
-                            Subject jArr = new Subject();
-                            jArr.setCode("0");
-                            jArr.setName("多学科");
-                            jArr.setTopicSetId("");
-                            list.add(jArr);
+                        if (classObject.optBoolean("mulityFlag")) {
+                            Subject multiSubject = new Subject();
+                            multiSubject.setCode("0");
+                            multiSubject.setName("多学科");
+                            multiSubject.setTopicSetId("");
+                            list.add(multiSubject);
                         }
 
-                        JSONArray jArr1 = obj.optJSONArray("examSubjectList");
-                        if (jArr1 != null) {
-                            for (int e1 = 0; e1 < jArr1.length(); ++e1) {
-                                JSONObject temp = jArr1.optJSONObject(e1);
+                        JSONArray subjectArray = classObject.optJSONArray("examSubjectList");
+                        if (subjectArray != null) {
+                            for (int j = 0; j < subjectArray.length(); ++j) {
+                                JSONObject subjectObject = subjectArray.optJSONObject(j);
                                 Subject subject = new Subject();
-                                subject.setHasCmpAnalysis(temp.optBoolean("hasCmpAnalysis", false));
-                                subject.setCode(temp.optString("subjectCode", ""));
-                                subject.setName(temp.optString("subjectName", ""));
-                                subject.setTopicSetId(temp.optString("topicSetId", ""));
+                                subject.setHasCmpAnalysis(subjectObject.optBoolean("hasCmpAnalysis", false));
+                                subject.setCode(subjectObject.optString("subjectCode", ""));
+                                subject.setName(subjectObject.optString("subjectName", ""));
+                                subject.setTopicSetId(subjectObject.optString("topicSetId", ""));
                                 list.add(subject);
                             }
                         }
                         // This cast holds because list is always created as an ArrayList.
-                        e.setSubjects((ArrayList<Subject>) list);
-                        mClassInfos.add(e);
+                        classInfo.setSubjects((ArrayList<Subject>) list);
+                        classInfos.add(classInfo);
                     }
                 }
             } catch (JSONException e) {
-                mClassInfos = null;
+                classInfos = null;
             }
 
             if (resultListener != null) {
-                resultListener.onClassQuerySuccess(mClassInfos);
+                resultListener.onClassQuerySuccess(classInfos);
             }
         }
     }
