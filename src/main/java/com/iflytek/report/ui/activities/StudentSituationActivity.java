@@ -3,6 +3,7 @@ package com.iflytek.report.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
@@ -87,7 +88,7 @@ public class StudentSituationActivity extends BaseFragmentActivity {
 
 		// Must be set before loadData, since the tablet item decoration draws its gutters with
 		// this paint.
-		whitePaint.setColor(0xffffffff);
+		whitePaint.setColor(Color.WHITE);
 
 		initViews();
 		bindListeners();
