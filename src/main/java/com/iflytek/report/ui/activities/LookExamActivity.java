@@ -308,20 +308,20 @@ public class LookExamActivity extends BaseFragmentActivity implements View.OnCli
 		}
 
 		@Override
-		public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
-			super.onPageStarted(webView, s, bitmap);
+		public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String url, Bitmap favicon) {
+			super.onPageStarted(webView, url, favicon);
 		}
 
 		@Override
-		public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
+		public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String url) {
 			hideLoading();
-			super.onPageFinished(webView, s);
+			super.onPageFinished(webView, url);
 		}
 
 		@Override
-		public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int i, String s, String s1) {
+		public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int errorCode, String description, String failingUrl) {
 			hideLoading();
-			super.onReceivedError(webView, i, s, s1);
+			super.onReceivedError(webView, errorCode, description, failingUrl);
 		}
 	};
 
