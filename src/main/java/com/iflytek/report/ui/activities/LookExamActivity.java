@@ -129,12 +129,12 @@ public class LookExamActivity extends BaseFragmentActivity implements View.OnCli
 		hideWhitePanel();
 		webView.setWebChromeClient(new MyWebChromeClient());
 		webView.setWebViewClient(webViewClient);
-		LookExamJSInterface smartStudyJSInterface = new LookExamJSInterface(this,handler,webView);
-		smartStudyJSInterface.setJSInterfaceName("AppKSBGInterface");
-		webView.addJavascriptInterface(smartStudyJSInterface,"AppKSBGInterface");
-		LookExamJSInterface smartStudyJSInterface2 = new LookExamJSInterface(this,handler,webView);
-		smartStudyJSInterface2.setJSInterfaceName("NativeAPI");
-		webView.addJavascriptInterface(smartStudyJSInterface2,"NativeAPI");
+		LookExamJSInterface ksbgInterface = new LookExamJSInterface(this,handler,webView);
+		ksbgInterface.setJSInterfaceName("AppKSBGInterface");
+		webView.addJavascriptInterface(ksbgInterface,"AppKSBGInterface");
+		LookExamJSInterface nativeApiInterface = new LookExamJSInterface(this,handler,webView);
+		nativeApiInterface.setJSInterfaceName("NativeAPI");
+		webView.addJavascriptInterface(nativeApiInterface,"NativeAPI");
 		webView.loadUrl(url);
 
 	}

@@ -113,12 +113,12 @@ public class LookResultActivity extends BaseFragmentActivity implements View.OnC
         nextBtn.setOnClickListener(this);
         submitBtn.setOnClickListener(this);
         webView.setWebViewClient(webViewClient);
-        LookResultJSInterface smartStudyJSInterface = new LookResultJSInterface(this,handler,webView);
-        smartStudyJSInterface.setJSInterfaceName("AppKSBGInterface");
-        webView.addJavascriptInterface(smartStudyJSInterface,"AppKSBGInterface");
-        LookResultJSInterface smartStudyJSInterface2 = new LookResultJSInterface(this,handler,webView);
-        smartStudyJSInterface2.setJSInterfaceName("NativeAPI");
-        webView.addJavascriptInterface(smartStudyJSInterface2,"NativeAPI");
+        LookResultJSInterface ksbgInterface = new LookResultJSInterface(this,handler,webView);
+        ksbgInterface.setJSInterfaceName("AppKSBGInterface");
+        webView.addJavascriptInterface(ksbgInterface,"AppKSBGInterface");
+        LookResultJSInterface nativeApiInterface = new LookResultJSInterface(this,handler,webView);
+        nativeApiInterface.setJSInterfaceName("NativeAPI");
+        webView.addJavascriptInterface(nativeApiInterface,"NativeAPI");
         webView.loadUrl(url);
 
     }
