@@ -89,7 +89,7 @@ public class PreviewAdapter extends RecyclerListAdapter {
     protected void bindTopic(PreviewHolder holder, final TopicContentBean bean, int position) {
         boolean isSameCategory;
         int i;
-        int i2 = View.GONE;
+        int contentVisibility = View.GONE;
         holder.mTopicHtml.setHtml(bean.getQuestionNum() + "." + AccessorieHtmlBuilder.buildDescriptionHtml(bean.getAccessories(), bean.getMaterial()));
         holder.mAnalysisHtml.setHtml(bean.getAnalysics());
         holder.mAnswerHtml.setHtml(bean.getAnswerContent());
@@ -137,9 +137,9 @@ public class PreviewAdapter extends RecyclerListAdapter {
         // The content is shown only when the topic is open; ExpandStateView's STATE_SHRINK marks it
         // as open.
         if (bean.isOpen()) {
-            i2 = View.VISIBLE;
+            contentVisibility = View.VISIBLE;
         }
-        view.setVisibility(i2);
+        view.setVisibility(contentVisibility);
         ExpandStateView expandStateView = holder.mScreenBtn;
         if (bean.isOpen()) {
             i = ExpandStateView.STATE_SHRINK;
