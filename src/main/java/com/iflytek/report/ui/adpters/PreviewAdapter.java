@@ -102,7 +102,7 @@ public class PreviewAdapter extends RecyclerListAdapter {
             holder.mRlHead.setVisibility(isSameCategory ? View.GONE : View.VISIBLE);
         }
         holder.mTopicHead.setText(bean.getTitle());
-        holder.mTopicScore.setText(String.format("本题 : %s 分", new Object[]{bean.getScore()}));
+        holder.mTopicScore.setText(String.format("本题 : %s 分", bean.getScore()));
         // INVISIBLE keeps the score's space when hidden; the edit-score button uses GONE instead.
         holder.mTopicScore.setVisibility(this.editMode ? View.VISIBLE : View.INVISIBLE);
         if (this.mode == PaperMode.MODE_TWO && bean.isExpand()) {
@@ -157,7 +157,7 @@ public class PreviewAdapter extends RecyclerListAdapter {
             if (++index == points.size()) {
                 buffer.append(point);
             } else {
-                buffer.append(String.format(Locale.CHINA, "%s；", new Object[]{point}));
+                buffer.append(String.format(Locale.CHINA, "%s；", point));
             }
         }
         holder.mPointTv.setText(buffer);
