@@ -68,10 +68,10 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     templateContentHolder.mTemplateView.setTemplatesLimited(templateDetails, 2);
                     templateContentHolder.mExpandStateView.setState(ExpandStateView.STATE_EXPAND);
                 }
-                int spanCount2 = templateContentHolder.mTemplateView.getSpanCount2();
-                // The expand control is hidden when there are fewer than spanCount2 * 2 details.
-                // With spanCount2 = 3, five details hide it and six show it.
-                templateContentHolder.mExpandStateView.setVisibility(templateDetails == null || templateDetails.size() < spanCount2 * 2 ? View.GONE : View.VISIBLE);
+                int spanCount = templateContentHolder.mTemplateView.getGridSpanCount();
+                // The expand control is hidden when there are fewer than spanCount * 2 details.
+                // With spanCount = 3, five details hide it and six show it.
+                templateContentHolder.mExpandStateView.setVisibility(templateDetails == null || templateDetails.size() < spanCount * 2 ? View.GONE : View.VISIBLE);
                 templateContentHolder.mExpandStateView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

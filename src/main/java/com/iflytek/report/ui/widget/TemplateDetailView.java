@@ -96,7 +96,7 @@ public class TemplateDetailView extends RecyclerView {
     public void setTemplatesLimited(List<TemplateBean.HistoryDetailBean.TemplateDetailBean> data, int maxRow) {
         // Limit = spans × maxRow. For example, a 4-column grid with maxRow 2 keeps the first 8
         // items.
-        int limit = getSpanCount2() * maxRow;
+        int limit = getGridSpanCount() * maxRow;
         if (data != null && data.size() > limit) {
             data = data.subList(0, limit);
         }
@@ -106,7 +106,7 @@ public class TemplateDetailView extends RecyclerView {
     /**
      * Returns 0 when the layout manager is not a grid.
      */
-    public int getSpanCount2() {
+    public int getGridSpanCount() {
         int spanCount = 0;
         LayoutManager manager = getLayoutManager();
         if (manager instanceof GridLayoutManager) {
