@@ -62,7 +62,7 @@ public class TemplateFlowAdapter extends TagAdapter<TemplateEntity> {
         if (entity.getItemType() == TemplateEntity.CONTENT_TYPE) {
             LinearLayout templateItem = (LinearLayout) itemCategoryView.findViewById(R.id.template_item);
             StateView templateState = (StateView) itemCategoryView.findViewById(R.id.template_state);
-            FrameLayout templateState2 = (FrameLayout) itemCategoryView.findViewById(R.id.template_state_fl);
+            FrameLayout templateStateFrame = (FrameLayout) itemCategoryView.findViewById(R.id.template_state_fl);
             TextView templateName = (TextView) itemCategoryView.findViewById(R.id.template_name);
             TemplateDetailView templateDetail = (TemplateDetailView) itemCategoryView.findViewById(R.id.template_detail);
             templateDetail.setTemplates(entity.getTemplateDetail());
@@ -77,7 +77,7 @@ public class TemplateFlowAdapter extends TagAdapter<TemplateEntity> {
             // The state icon and its frame delete the template; tapping the card body selects it.
             View.OnClickListener onClickListener = new DeleteTemplateClickListener(this, entity, position);
             templateState.setOnClickListener(onClickListener);
-            templateState2.setOnClickListener(onClickListener);
+            templateStateFrame.setOnClickListener(onClickListener);
             templateItem.setOnClickListener(new SelectItemClickListener(this, position));
         } else if (entity.getItemType() == TemplateEntity.OTHER_TYPE) {
             LinearLayout templateItem = (LinearLayout) itemCategoryView.findViewById(R.id.template_item);
