@@ -308,7 +308,7 @@ public class MonthView extends View {
     private void updateTitle() {
         final SimpleDateFormat sdf;
         // getBestDateTimePattern exists from API 18, so older devices use a fixed pattern.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             final String skeleton = DateFormat.getBestDateTimePattern(locale, DATE_PATTERN);
             sdf = new SimpleDateFormat(skeleton, locale);
         } else {
@@ -687,7 +687,7 @@ public class MonthView extends View {
 
     public boolean isRtl() {
         // Layout direction exists from API 17, so earlier versions always lay out left to right.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             return getLayoutDirection() == LAYOUT_DIRECTION_RTL;
         return false;
     }
