@@ -54,7 +54,7 @@ public class TemplateFlowAdapter extends TagAdapter<TemplateEntity> {
     }
 
     private int getItemTypeAt(int position) {
-        TemplateEntity item = (TemplateEntity) getData().get(position);
+        TemplateEntity item = getData().get(position);
         return item.getItemType();
     }
 
