@@ -77,7 +77,7 @@ public class PaperCommentNavItemAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        IndexInfo indexInfo = (IndexInfo) this.items.get(position);
+        IndexInfo indexInfo = this.items.get(position);
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         itemViewHolder.setIndexInfo(indexInfo);
         TextView textView = (TextView) itemViewHolder.titleItemView.findViewById(R.id.tv_title);
