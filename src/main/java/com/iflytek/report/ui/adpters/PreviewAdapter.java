@@ -110,7 +110,6 @@ public class PreviewAdapter extends RecyclerListAdapter {
         } else {
             isSameCategory = false;
         }
-        TextView textView = holder.mReplaceTopic;
         // Replace is shown only in edit mode, either in MODE_EXPAND or for an expanded topic in
         // MODE_TWO.
         if (this.editMode && (isSameCategory || this.mode == PaperMode.MODE_EXPAND)) {
@@ -118,35 +117,31 @@ public class PreviewAdapter extends RecyclerListAdapter {
         } else {
             i = View.INVISIBLE;
         }
-        textView.setVisibility(i);
-        TextView textView2 = holder.mDeleteTopic;
+        holder.mReplaceTopic.setVisibility(i);
         if (this.editMode) {
             i = View.VISIBLE;
         } else {
             i = View.INVISIBLE;
         }
-        textView2.setVisibility(i);
-        textView = holder.mEditScore;
+        holder.mDeleteTopic.setVisibility(i);
         if (this.editMode) {
             i = View.VISIBLE;
         } else {
             i = View.GONE;
         }
-        textView.setVisibility(i);
-        View view = holder.mContentLl;
+        holder.mEditScore.setVisibility(i);
         // The content is shown only when the topic is open; ExpandStateView's STATE_SHRINK marks it
         // as open.
         if (bean.isOpen()) {
             contentVisibility = View.VISIBLE;
         }
-        view.setVisibility(contentVisibility);
-        ExpandStateView expandStateView = holder.mScreenBtn;
+        holder.mContentLl.setVisibility(contentVisibility);
         if (bean.isOpen()) {
             i = ExpandStateView.STATE_SHRINK;
         } else {
             i = ExpandStateView.STATE_EXPAND;
         }
-        expandStateView.setState(i);
+        holder.mScreenBtn.setState(i);
         holder.mTopicHtml.setHtml(bean.getQuestionNum() + "." + AccessorieHtmlBuilder.buildDescriptionHtml(bean.getAccessories(), bean.getMaterial()));
         List<String> points = bean.getKnowledge();
         StringBuffer buffer = new StringBuffer();
