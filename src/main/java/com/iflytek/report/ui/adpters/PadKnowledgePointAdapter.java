@@ -38,7 +38,6 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
     protected void bindItem(RecyclerView.ViewHolder viewHolder, final PadWeakSpotInfo info, int position) {
         if (viewHolder instanceof PadMasterViewHolder) {
             int visibility;
-            TextView textView;
             PadWeakSpotInfo.MastereRateBean.ClassDetailBean classDetailBean;
             PadWeakSpotInfo.TestCountBean.ClassDetailBeanX classCountBean;
             float rateF;
@@ -49,7 +48,6 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
             // type "03" hides the exam count
             masterViewHolder.mExamCount.setVisibility(TextUtils.equals(this.typeCode, "03") ? View.GONE : View.VISIBLE);
             PadWeakSpotInfo.MastereRateBean masterRate = info.getMastereRate();
-            TextView textView2 = masterViewHolder.mSchoolRate;
             // A missing mastery or test-count block, or a missing class detail, shows "-" instead
             // of a value.
             if (masterRate == null) {
@@ -57,15 +55,13 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
             } else {
                 cellText = masterRate.getSchool();
             }
-            textView2.setText(cellText);
-            textView2 = masterViewHolder.mRegionRate;
+            masterViewHolder.mSchoolRate.setText(cellText);
             if (masterRate == null) {
                 cellText = "-";
             } else {
                 cellText = masterRate.getArea();
             }
-            textView2.setText(cellText);
-            textView = masterViewHolder.mClassRate;
+            masterViewHolder.mRegionRate.setText(cellText);
             if (masterRate == null) {
                 classDetailBean = null;
             } else {
@@ -76,23 +72,20 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
             } else {
                 cellText = classDetailBean.getRate();
             }
-            textView.setText(cellText);
+            masterViewHolder.mClassRate.setText(cellText);
             PadWeakSpotInfo.TestCountBean testCount = info.getTestCount();
-            textView2 = masterViewHolder.mSchoolCount;
             if (testCount == null) {
                 cellText = "-";
             } else {
                 cellText = formatCount(testCount.getSchool());
             }
-            textView2.setText(cellText);
-            textView2 = masterViewHolder.mRegionCount;
+            masterViewHolder.mSchoolCount.setText(cellText);
             if (testCount == null) {
                 cellText = "-";
             } else {
                 cellText = formatCount(testCount.getArea());
             }
-            textView2.setText(cellText);
-            TextView textView3 = masterViewHolder.mClassCount;
+            masterViewHolder.mRegionCount.setText(cellText);
             if (testCount == null) {
                 classCountBean = null;
             } else {
@@ -103,16 +96,15 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
             } else {
                 cellText = formatCount(classCountBean.getCount());
             }
-            textView3.setText(cellText);
+            masterViewHolder.mClassCount.setText(cellText);
             // STATE_SELECTED means selected and STATE_NORMAL means unselected, matching the listener below.
             masterViewHolder.mPointState.setState(info.isSelected() ? StateView.STATE_SELECTED : StateView.STATE_NORMAL);
-            StateView stateView = masterViewHolder.mPointState;
             if (this.stateVisible) {
                 visibility = View.VISIBLE;
             } else {
                 visibility = View.GONE;
             }
-            stateView.setVisibility(visibility);
+            masterViewHolder.mPointState.setVisibility(visibility);
             // The class rate is parsed again here to pick the colours. A missing or unparsable
             // rate counts as 0, so that row is highlighted as well. For example "65.5%" gives
             // 65.5, which is below 70 and turns red.
@@ -128,18 +120,16 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
                 rateF = 0.0f;
             }
             // class mastery rate below 70% is highlighted
-            textView = masterViewHolder.mPointName;
             String nameColor = "#212426";
             if (rateF < 70.0f) {
                 nameColor = "#FF6A69";
             }
-            textView.setTextColor(Color.parseColor(nameColor));
-            textView = masterViewHolder.mClassRate;
+            masterViewHolder.mPointName.setTextColor(Color.parseColor(nameColor));
             String classRateColor = "#333333";
             if (rateF < 70.0f) {
                 classRateColor = "#FF6A69";
             }
-            textView.setTextColor(Color.parseColor(classRateColor));
+            masterViewHolder.mClassRate.setTextColor(Color.parseColor(classRateColor));
             // The listener is set again on every bind because holders are reused. It captures this
             // row's info, so toggling updates that item and reports it.
             masterViewHolder.mPointState.setOnStateChangeListener(new StateView.OnStateChangeListener() {
@@ -151,7 +141,6 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
                     }
                 }
             });
-            StateView stateView2 = masterViewHolder.mPointState;
             // This runs after the stateVisible choice above, so type "03" hides the state button
             // even when stateVisible is set.
             if (TextUtils.equals(this.typeCode, "03") || !this.stateVisible) {
@@ -159,7 +148,7 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
             } else {
                 visibility = View.VISIBLE;
             }
-            stateView2.setVisibility(visibility);
+            masterViewHolder.mPointState.setVisibility(visibility);
         }
     }
 
