@@ -97,7 +97,8 @@ public class PadKnowledgePointAdapter extends RecyclerAdapterTypeEx<PadWeakSpotI
                 cellText = formatCount(classCountBean.getCount());
             }
             masterViewHolder.mClassCount.setText(cellText);
-            // STATE_SELECTED means selected and STATE_NORMAL means unselected, matching the listener below.
+            // STATE_SELECTED means selected and STATE_NORMAL means unselected, matching the listener
+            // below.
             masterViewHolder.mPointState.setState(info.isSelected() ? StateView.STATE_SELECTED : StateView.STATE_NORMAL);
             if (this.stateVisible) {
                 visibility = View.VISIBLE;
