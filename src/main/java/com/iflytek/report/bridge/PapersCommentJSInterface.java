@@ -108,13 +108,13 @@ public class PapersCommentJSInterface extends ReportBaseInterface {
     @JavascriptInterface
     public void dimissLoading() {
         // No payload; only the code is sent.
-        mHandler.sendEmptyMessage(598);
+        mHandler.sendEmptyMessage(MSG_DISMISS_LOADING);
     }
 
     @JavascriptInterface
     public void showLoading(String str) {
         Message msg = Message.obtain();
-        msg.what = 599;
+        msg.what = MSG_SHOW_LOADING;
         msg.obj = str;
         mHandler.sendMessageDelayed(msg, 0);
     }
