@@ -171,7 +171,7 @@ public class CommonBackWebViewActivity extends BaseActivity {
             mLoadingDialog.setOnDismissListener(new LoadingDialog.DialogDismissListener() {
                 @Override
                 public void onDismiss(int action) {
-                    if (action == 2) {
+                    if (action == LoadingDialog.TYPE_USER_CANCEL) {
                         CommonBackWebViewActivity.this.finish();
                     }
                 }

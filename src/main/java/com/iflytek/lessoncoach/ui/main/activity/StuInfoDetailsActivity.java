@@ -403,7 +403,7 @@ public class StuInfoDetailsActivity
                 new LoadingDialog.DialogDismissListener() {
                     @Override
                     public void onDismiss(int button) {
-                        if (button == 2) {
+                        if (button == LoadingDialog.TYPE_USER_CANCEL) {
                             finish();
                         }
                     }
