@@ -48,9 +48,9 @@ public class BaseLoadingActivity extends BaseActivity implements LoadingDialog.D
 
     @Override
     public void onDismiss(int type) {
-        // Dismiss types 1 and 2 cancel this activity's pending requests. Any other type leaves
-        // them running.
-        if(type == 2 || type == 1) {
+        // A user cancel or a timeout cancels this activity's pending requests. Any other type
+        // leaves them running.
+        if(type == LoadingDialog.TYPE_USER_CANCEL || type == LoadingDialog.TYPE_TIMEOUT) {
             BaseHttp.cancelRequests(this);
         }
     }
