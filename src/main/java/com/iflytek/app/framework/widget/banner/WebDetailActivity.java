@@ -226,6 +226,7 @@ public class WebDetailActivity extends BaseActivity {
 
 
 	String url;
+	private volatile String pageUrl;
 	
 	
 	/**
@@ -623,6 +624,8 @@ public class WebDetailActivity extends BaseActivity {
 		 */
 		@JavascriptInterface
 		public void startActivity(String name) {
+			if (!isPageFromStartOrigin())
+				return;
 
 			Class cls = null;
 			try {
@@ -794,6 +797,17 @@ public class WebDetailActivity extends BaseActivity {
 
 	}
 
+	private boolean isPageFromStartOrigin() {
+		String page = pageUrl;
+		if (page == null || url == null)
+			return false;
+		Uri pageUri = Uri.parse(page);
+		Uri startUri = Uri.parse(url);
+		return TextUtils.equals(pageUri.getScheme(), startUri.getScheme())
+				&& TextUtils.equals(pageUri.getHost(), startUri.getHost())
+				&& pageUri.getPort() == startUri.getPort();
+	}
+
 	/**
 	 * 是否显示顶部的状态栏
 	 * @param state
@@ -886,6 +900,7 @@ public class WebDetailActivity extends BaseActivity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			pageUrl = url;
 			view.setBackgroundColor(0);
 			showLoading(getString(R.string.str_dialog_loading));
             super.onPageStarted(view, url, favicon);

@@ -2,6 +2,7 @@ package com.iflytek.app.framework.widget.banner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,5 +59,26 @@ public class WebDetailActivityTest {
         bridge.jsRequestToken("3001", "token expired", "{}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:AjaxRequestWithToken.ResetToken('t2');", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyTheBannerSitesPagesOpenAppScreens() throws Exception {
+        GlobalVariables.setLoginResult(LoginResult.parseJson(new JSONObject("{\"user\":{\"id\":\"u1\",\"token\":\"t1\"}}")));
+        server.reply("app.service.example/appteacher/common/validateToken", "{\"errorCode\":0,\"result\":\"\"}");
+        Activity home = ShellLogin.start(Activity.class, null);
+        WebDetailActivity.start(home, "http://h5.example/act/index.html", "活动详情");
+        WebDetailActivity page = ShellLogin.start(WebDetailActivity.class, shadowOf(home).getNextStartedActivity());
+        WebView web = (WebView) page.webView.getView();
+        ServerRule.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        WebDetailActivity.AppInterface bridge = (WebDetailActivity.AppInterface) shadowOf(web).getJavascriptInterface("AppInterface");
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        bridge.startActivity(WebDetailActivity.class.getName());
+        assertEquals(WebDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        // a page on another site asks for the same screen: nothing opens
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/page.html", null);
+        bridge.startActivity(WebDetailActivity.class.getName());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
