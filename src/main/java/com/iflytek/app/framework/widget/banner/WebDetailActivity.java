@@ -887,7 +887,8 @@ public class WebDetailActivity extends BaseActivity {
 				return true;
 			}
 				if (null != webView) {
-					url = appendUserParams(url, null);
+					if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebDetailActivity.this.url).getHost()))
+						url = appendUserParams(url, null);
 					int vis = getToolbarVisibility(url);
 
 					updateToolbar(vis);

@@ -52,6 +52,11 @@ public class WebDetailActivityTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://h5.example/act/index.html?")
                 && url.contains("token=t1") && url.contains("userId=u1") && url.contains("app=1"));
+        // a link on the same site gets them too, a link to another site none
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://h5.example/act/rule.html");
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("token=t1"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page.html");
+        assertEquals("http://other.example/page.html", shadowOf(web).getLastLoadedUrl());
 
         // the page's request met an expired token: the app renews it and hands the new one to the page
         TokenHelper.getInstance().setOnTokenTimeoutListener(handler -> handler.onTokenAccess(true, "t2"));
