@@ -2,9 +2,12 @@ package com.iflytek.app.framework.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -205,6 +208,16 @@ public class TbsWebView extends WebView {
         }
     }
 
+    static boolean isSameOrigin(String page, String start) {
+        if (page == null || start == null)
+            return false;
+        Uri pageUri = Uri.parse(page);
+        Uri startUri = Uri.parse(start);
+        return TextUtils.equals(pageUri.getScheme(), startUri.getScheme())
+                && TextUtils.equals(pageUri.getHost(), startUri.getHost())
+                && pageUri.getPort() == startUri.getPort();
+    }
+
     public LoadingDialog getLoadingDialog() {
         return this.loadingDialog;
     }
@@ -223,7 +236,16 @@ public class TbsWebView extends WebView {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d("WebViewClient", "shouldOverrideUrlLoading");
-            TbsWebView.this.loadUrl(url);
+            // 与当前页同源的才在本 WebView（带 JS 接口）打开，其它站点交给浏览器
+            if (isSameOrigin(url, view.getUrl())) {
+                TbsWebView.this.loadUrl(url);
+            } else if (url.startsWith("http://") || url.startsWith("https://")) {
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.w("WebViewClient", "no activity for url");
+                }
+            }
             return true;
         }
 

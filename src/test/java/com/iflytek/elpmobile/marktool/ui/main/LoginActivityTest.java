@@ -132,6 +132,13 @@ public class LoginActivityTest {
         WebForgotPwdActivity page = ShellLogin.startNext(WebForgotPwdActivity.class);
         WebView web = (WebView) ((TbsWebView) page.findViewById(R.id.banner_wbeview)).getView();
         assertEquals("https://www.portal.example/container/login/findPwd?channel=appTeacher_android", shadowOf(web).getLastLoadedUrl());
+        // a link to the same site opens in the page, one to another site in the browser
+        String help = "https://www.portal.example/container/login/help";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, help);
+        assertEquals(help, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page.html");
+        assertEquals(help, shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://other.example/page.html", shadowOf(page).getNextStartedActivity().getDataString());
 
         ((WebForgotPwdJSInterface) shadowOf(web).getJavascriptInterface("AppInterface")).findPwdSucess(ACCOUNT);
         ShellLogin.settle();
