@@ -5,6 +5,7 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.at;
 import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +106,14 @@ public class ClassReportTabsTest {
 
         // the overview page opens a student's answer sheet and switches to the paper commentary tab
         AcademicOverviewJSInterface page = (AcademicOverviewJSInterface) ReportTests.bridge(web, "AppKSBGInterface");
+        // the page is given the token; a page of another site opened in the view gets no token and starts no screen
+        android.webkit.WebView inner = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web).getView();
+        shadowOf(inner).getWebViewClient().onPageStarted(inner, ShellLogin.loadedUrl(web), null);
+        assertEquals("tk1", page.getToken());
+        shadowOf(inner).getWebViewClient().onPageStarted(inner, "http://other.example/page", null);
+        assertNull(page.getToken());
+        page.startActivity(UserSheetActivity.class.getName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         page.checkStuSheetForJs("1", "s1,s2", "张三,李四");
         UserSheetActivity sheet = ShellLogin.startNext(UserSheetActivity.class);
         assertEquals("http://app.school-report.example/apparchive/class/checkSheet?studentId=s2&topicSetId=ts1&token=tk1",

@@ -146,7 +146,7 @@ public class ReportBaseInterface extends BaseInterface {
 
     @JavascriptInterface
     public void startActivity(String className) {
-        if (mContext != null) {
+        if (mContext != null && mWebView != null && mWebView.isPageFromStartOrigin()) {
             Class<?> clazz = null;
             try {
                 clazz = Class.forName(className);
@@ -175,6 +175,9 @@ public class ReportBaseInterface extends BaseInterface {
 
     @JavascriptInterface
     public String getToken() {
+        if (mWebView == null || !mWebView.isPageFromStartOrigin()) {
+            return null;
+        }
         return GlobalVariables.getToken();
     }
 

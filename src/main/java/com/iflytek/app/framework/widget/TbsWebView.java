@@ -48,6 +48,32 @@ public class TbsWebView extends WebView {
     Context context;
     public BackType backType = BackType.NOR; //webview后退的处理类型
     private boolean loadingEnabled = true;//是否显示加载框
+    private volatile String startUrl, pageUrl;//第一个开始加载的页面(界面自己加载的起始页)和当前页面
+
+    /**
+     * 页面开始加载时由 WebViewClient.onPageStarted 调用, 记下当前页面; 第一个页面即起始页
+     */
+    public void setPageUrl(String url) {
+        if (startUrl == null) {
+            startUrl = url;
+        }
+        pageUrl = url;
+    }
+
+    /**
+     * 当前页面与起始页同源(协议、主机、端口), JS 接口在 JavaBridge 线程上用它核对页面
+     */
+    public boolean isPageFromStartOrigin() {
+        String page = pageUrl, start = startUrl;
+        if (page == null || start == null) {
+            return false;
+        }
+        Uri pageUri = Uri.parse(page);
+        Uri startUri = Uri.parse(start);
+        return TextUtils.equals(pageUri.getScheme(), startUri.getScheme())
+                && TextUtils.equals(pageUri.getHost(), startUri.getHost())
+                && pageUri.getPort() == startUri.getPort();
+    }
 
     public void setOnPageFinishedListener(OnPageFinishedListener l) {
         this.pageFinishedListener = l;
@@ -251,6 +277,7 @@ public class TbsWebView extends WebView {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            setPageUrl(url);
             view.setBackgroundColor(0);
             showLoadingDialog(context.getString(R.string.str_dialog_loading));
             if (pageStartedListener != null) {

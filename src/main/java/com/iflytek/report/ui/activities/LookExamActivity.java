@@ -309,6 +309,7 @@ public class LookExamActivity extends BaseFragmentActivity implements View.OnCli
 
 		@Override
 		public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String url, Bitmap favicon) {
+			LookExamActivity.this.webView.setPageUrl(url);
 			super.onPageStarted(webView, url, favicon);
 		}
 

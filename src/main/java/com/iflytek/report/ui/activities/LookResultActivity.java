@@ -270,6 +270,7 @@ public class LookResultActivity extends BaseFragmentActivity implements View.OnC
 
         @Override
         public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String url, Bitmap favicon) {
+            LookResultActivity.this.webView.setPageUrl(url);
             super.onPageStarted(webView, url, favicon);
         }
 

@@ -211,6 +211,7 @@ public class ZZWBackWebViewActivity extends BaseFragmentActivity implements
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mTbsWeb.setPageUrl(url);
             super.onPageStarted(view, url, favicon);
             showLoading("加载中");
         }

@@ -133,6 +133,7 @@ public class AcademicOverviewFragment extends BaseReportFragment implements View
 
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            mTbsWebView.setPageUrl(url);
             super.onPageStarted(webView, url, favicon);
         }
 

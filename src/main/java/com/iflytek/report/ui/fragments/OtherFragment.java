@@ -2,6 +2,7 @@ package com.iflytek.report.ui.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -186,6 +187,12 @@ public class OtherFragment extends BaseReportFragment  implements View.OnClickLi
         nativeJsi.setJSInterfaceName(JAVA_INTERFACE_NAME);
         mTbsWeb.addJavascriptInterface(nativeJsi, JAVA_INTERFACE_NAME);
         mTbsWeb.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                mTbsWeb.setPageUrl(url);
+                super.onPageStarted(webView, url, favicon);
+            }
 
             @Override
             public void onPageFinished(WebView webView, String url) {

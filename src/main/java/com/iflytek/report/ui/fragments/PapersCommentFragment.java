@@ -486,6 +486,12 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
         mTbsWeb.setWebViewClient(new WebViewClient() {
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mTbsWeb.setPageUrl(url);
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 initWebViewScale();

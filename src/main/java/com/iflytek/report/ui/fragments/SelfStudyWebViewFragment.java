@@ -92,6 +92,7 @@ public class SelfStudyWebViewFragment extends BaseFragment2 implements View.OnCl
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mWebView.setPageUrl(url);
             super.onPageStarted(view, url, favicon);
             // showLoading creates a dialog only when none is open, so repeated page starts keep a
             // single dialog showing the first message.

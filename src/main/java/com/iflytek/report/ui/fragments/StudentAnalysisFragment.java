@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -174,6 +175,12 @@ public class StudentAnalysisFragment extends BaseFragment2 implements View.OnCli
 	}
 
 	private WebViewClient mWebViewClient = new WebViewClient() {
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			mTbsWeb.setPageUrl(url);
+			super.onPageStarted(view, url, favicon);
+		}
+
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			mHandler.sendEmptyMessageDelayed(MSG_LODA_DATA_RESULT, 0);

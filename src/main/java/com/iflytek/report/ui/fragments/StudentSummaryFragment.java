@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -151,6 +152,12 @@ public class StudentSummaryFragment extends BaseFragment2 implements View.OnClic
         double scale = Math.ceil(getActivity().getWindowManager().getDefaultDisplay().getWidth() * 100.0 / 1280.0);
         mTbsWeb.setInitialScale((int) scale);
         mTbsWeb.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mTbsWeb.setPageUrl(url);
+                super.onPageStarted(view, url, favicon);
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 dismissLoading();
