@@ -397,6 +397,8 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
 
         @JavascriptInterface
         public String getToken() {
+            if (!isPageFromStartOrigin())
+                return null;
             return GlobalVariables.getToken();
         }
 
