@@ -100,7 +100,7 @@ public class ClassReportTabsTest {
 
         View web = activity.findViewById(R.id.webview);
         ServerRule.await(() -> ShellLogin.loadedUrl(web) != null);
-        assertEquals("http://www.report-portal.example/appTeachSupervision/#/class_report/singleAcademicPad?token=tk1"
+        assertEquals("https://www.report-portal.example/appTeachSupervision/#/class_report/singleAcademicPad?token=tk1"
                 + "&examId=e1&classId=c1&subjectCode=02", ShellLogin.loadedUrl(web));
         ReportTests.sent(server.request("class/hasOpenNewReport"), "examId=e1");
 

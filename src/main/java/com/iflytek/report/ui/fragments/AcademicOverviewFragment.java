@@ -349,8 +349,8 @@ public class AcademicOverviewFragment extends BaseReportFragment implements View
     final void load(boolean isImmediately) {
         mUrl = (hasOpenNewReport
                 ? TextUtils.equals("0", mSubjectCode)
-                ? "http://www.report-portal.example/appTeachSupervision/#/class_report/muliAcademicPad?"
-                : "http://www.report-portal.example/appTeachSupervision/#/class_report/singleAcademicPad?"
+                ? "https://www.report-portal.example/appTeachSupervision/#/class_report/muliAcademicPad?"
+                : "https://www.report-portal.example/appTeachSupervision/#/class_report/singleAcademicPad?"
                 : TextUtils.equals("0", mSubjectCode)
                 ? "http://app.report-portal.example/apparchive/class/getAllSubjectExamOverview?"
                 : "http://app.report-portal.example/apparchive/class/getClassExamOverview?") +
