@@ -116,7 +116,7 @@ public class ClassReportTabsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         page.checkStuSheetForJs("1", "s1,s2", "张三,李四");
         UserSheetActivity sheet = ShellLogin.startNext(UserSheetActivity.class);
-        assertEquals("http://app.school-report.example/apparchive/class/checkSheet?studentId=s2&topicSetId=ts1&token=tk1",
+        assertEquals("https://app.school-report.example/apparchive/class/checkSheet?studentId=s2&topicSetId=ts1&token=tk1",
                 ShellLogin.loadedUrl(sheet.findViewById(R.id.webview)));
         assertEquals("李四", ShellLogin.text(sheet.getWindow().getDecorView(), R.id.title_text));
         page.switchToPaperComment();

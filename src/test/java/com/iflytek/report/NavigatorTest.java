@@ -72,7 +72,7 @@ public class NavigatorTest {
         PlugActivator.getInstance().getHook(ProductTag.REPORT.getSlot()).openCheckSheet(ReportTests.screen(), "s1", "c1", "ts1");
         UserSheetActivity sheet = ShellLogin.startNext(UserSheetActivity.class);
         View web = sheet.findViewById(R.id.webview);
-        assertEquals("http://app.school-report.example/apparchive/class/checkSheet?studentId=s1&topicSetId=ts1&token=tk1",
+        assertEquals("https://app.school-report.example/apparchive/class/checkSheet?studentId=s1&topicSetId=ts1&token=tk1",
                 ShellLogin.loadedUrl(web));
 
         View panel = sheet.findViewById(R.id.white_panel_img);

@@ -277,7 +277,7 @@ public class UserSheetActivity extends BaseFragmentActivity implements View.OnCl
 		if (currentPosition < 0 || currentPosition >= studentIds.size()) {
 			return;
 		}
-		String urlStr = "http://app.school-report.example/apparchive/class/checkSheet?"
+		String urlStr = "https://app.school-report.example/apparchive/class/checkSheet?"
 				+ "studentId=" + studentIds.get(currentPosition) + "&topicSetId=" + topicSetId + "&token="
 				+ token;
 		webView.loadUrl(urlStr);
