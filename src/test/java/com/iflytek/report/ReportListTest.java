@@ -84,7 +84,7 @@ public class ReportListTest {
         ServerRule.await(() -> server.request("schoolreportapp/subjectList") != null);
         ReportTests.sent(server.request("schoolreportapp/subjectList"), "examId=se1");
         ServerRule.await(() -> ShellLogin.loadedUrl(school.findViewById(R.id.school_report_webview)) != null);
-        assertEquals("http://www.report-portal.example/appteacherreport/#/?token=tk1&examId=se1&schoolId=s1",
+        assertEquals("https://www.report-portal.example/appteacherreport/#/?token=tk1&examId=se1&schoolId=s1",
                 ShellLogin.loadedUrl(school.findViewById(R.id.school_report_webview)));
     }
 

@@ -228,7 +228,7 @@ public class SchoolReportActivity extends BaseFragmentActivity implements View.O
      * 加载学校成绩分析页面
      */
     final void loadReportUrl() {
-        final String reportUrlFormat = "http://www.report-portal.example/appteacherreport/#/?token=%s&examId=%s&schoolId=%s";
+        final String reportUrlFormat = "https://www.report-portal.example/appteacherreport/#/?token=%s&examId=%s&schoolId=%s";
         String url = String.format(reportUrlFormat, GlobalVariables.getToken(), examId, GlobalVariables.getLoginResult().getUser().getUserInfo().getSchool().getSchoolId());
         webView.loadUrl(url);
     }
