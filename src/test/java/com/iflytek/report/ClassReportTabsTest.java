@@ -148,7 +148,7 @@ public class ClassReportTabsTest {
         View web = activity.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.topic_parse_webview);
         ServerRule.await(() -> ShellLogin.loadedUrl(web) != null);
         assertTrue(ShellLogin.loadedUrl(web), ShellLogin.loadedUrl(web).startsWith(
-                "http://app.example/apparchive/class/getAnswerReport?token=tk1&&examId=e1&&classId=c1"));
+                "https://app.example/apparchive/class/getAnswerReport?token=tk1&&examId=e1&&classId=c1"));
         // a typical question's tab carries its dot
         View dot = activity.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.dian_flag);
         assertTrue(ShellLogin.layout(dot.getRootView()) != null && dot.isShown() && dot.getHeight() > 0);

@@ -260,7 +260,7 @@ public class PapersCommentFragment extends BaseReportFragment implements View.On
     private ImageView mNavigationImg;
     CommonToolsItemView commonToolsItemView;
 
-    private String mUrl = "http://app.example/apparchive/class/getAnswerReport";
+    private String mUrl = "https://app.example/apparchive/class/getAnswerReport";
 
     private final Handler mHandler  = new MyHandler(this);
     private static class MyHandler extends Handler {
