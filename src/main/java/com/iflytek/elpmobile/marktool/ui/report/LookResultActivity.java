@@ -63,6 +63,7 @@ public class LookResultActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private String mUrl;
+    private volatile String mPageUrl;
     private WebViewEx mWebEx;
 
     private TextView mTxtTitle;
@@ -145,6 +146,9 @@ public class LookResultActivity extends BaseFragmentActivity implements View.OnC
 
         @JavascriptInterface
         public void startActivity(String activityName) {
+            if (!LookExamActivity.isSameOrigin(mPageUrl, mUrl)) {
+                return;
+            }
 
             Class cls = null;
             try {
@@ -212,6 +216,7 @@ public class LookResultActivity extends BaseFragmentActivity implements View.OnC
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mPageUrl = url;
             super.onPageStarted(view, url, favicon);
         }
 
