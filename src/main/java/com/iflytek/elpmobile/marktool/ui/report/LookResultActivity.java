@@ -181,6 +181,9 @@ public class LookResultActivity extends BaseFragmentActivity implements View.OnC
 
         @JavascriptInterface
         public String getToken() {
+            if (!LookExamActivity.isSameOrigin(mPageUrl, mUrl)) {
+                return null;
+            }
             return GlobalVariables.getToken();
         }
 
