@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -433,6 +434,8 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
          */
         @JavascriptInterface
         public void lookResultForJS(String url){
+            if (url == null || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(OtherFragment.this.url).getHost()))
+                return;
             LookResultActivity.start(context, url, null);
         }
 
