@@ -418,6 +418,8 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
          */
         @JavascriptInterface
         public void commonSetTitleAndBackJS(String url, String title){
+            if (url == null || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(OtherFragment.this.url).getHost()))
+                return;
             ZZWBackWebViewActivity.launch(context, url, title);
         }
 
@@ -426,6 +428,8 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
          */
         @JavascriptInterface
         public void lookExamForJS(String url){
+            if (url == null || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(OtherFragment.this.url).getHost()))
+                return;
             LookExamActivity.start(context, url, null);
         }
 
