@@ -187,12 +187,16 @@ public class ZZWBackWebViewActivity extends BaseFragmentActivity implements View
 
         @JavascriptInterface
         public void lookExamForJS(String examId) {
-            LookExamActivity.start(ZZWBackWebViewActivity.this, examId, null);
+            if (isSameHost(examId)) {
+                LookExamActivity.start(ZZWBackWebViewActivity.this, examId, null);
+            }
         }
 
         @JavascriptInterface
         public void lookResultForJS(String topicSetId) {
-            LookResultActivity.start(ZZWBackWebViewActivity.this, topicSetId, null);
+            if (isSameHost(topicSetId)) {
+                LookResultActivity.start(ZZWBackWebViewActivity.this, topicSetId, null);
+            }
         }
 
         @JavascriptInterface
