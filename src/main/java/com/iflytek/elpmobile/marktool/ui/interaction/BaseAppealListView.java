@@ -435,7 +435,7 @@ public abstract class BaseAppealListView extends LinearLayout
                 
                 String token = GlobalVariables.getToken();
                 
-                String url_sheet = "http://app.marking.example/apparchive/class/checkSheet?studentId="
+                String url_sheet = "https://app.marking.example/apparchive/class/checkSheet?studentId="
                         + studentId
                         + "&topicSetId="
                         + topicSetId
