@@ -4,9 +4,14 @@ import static com.iflytek.elpmobile.marktool.ShellLogin.fail;
 import static com.iflytek.elpmobile.marktool.ShellLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.lessoncoach.ui.main.activity.CommonBackWebViewActivity;
 import com.iflytek.lessoncoach.ui.main.activity.MainActivity;
@@ -88,11 +93,26 @@ public class LessonCoachTest {
         assertTrue(FTests.texts(page).contains("个人报告"));
         String url = ShellLogin.loadedUrl(page.findViewById(R.id.webview));
         assertTrue(url, url.startsWith("http://portal.example/report/personal?studentId=s2&token=tk1"));
+        // its bridge hands the token to its own page, not to a page on another host it goes on to
+        TbsWebView web = page.findViewById(R.id.webview);
+        shadowOf((android.webkit.WebView) web.getView()).performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl(url);
+        assertEquals("tk1", pageToken(web));
+        web.loadUrl("https://other.example/page");
+        assertNull(pageToken(web));
 
         FTests.callPage(detail.findViewById(R.id.webview), "AppInterface", "commonSetTitleAndBackJS", "https://other.example/page?x=1", "外部");
         CommonBackWebViewActivity other = ShellLogin.startNext(CommonBackWebViewActivity.class);
         String otherUrl = ShellLogin.loadedUrl(other.findViewById(R.id.webview));
         assertFalse(otherUrl, otherUrl.contains("token"));
+    }
+
+    private static Object pageToken(TbsWebView web) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Object bridge = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("AppInterface");
+        java.lang.reflect.Method getToken = bridge.getClass().getMethod("getToken");
+        getToken.setAccessible(true);
+        return getToken.invoke(bridge);
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.lessoncoach.R;
 import com.iflytek.lib.tool.ZkToolsView;
+import com.tencent.smtt.sdk.WebView;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -44,6 +45,7 @@ public class CommonBackWebViewActivity extends BaseActivity {
 
     private String mTitle;
     private String mUrl;
+    private volatile String mPageUrl;
     private static String tag = "report.lessonCommonWebView";
     private static final int MSG_SHOW_DIALOG = 10;
     private static final int MSG_DISMISS_DIALOG = 11;
@@ -138,6 +140,16 @@ public class CommonBackWebViewActivity extends BaseActivity {
     private void initView(View fragmentView) {
         mWebEx = (TbsWebView) fragmentView.findViewById(R.id.webview);
         mWebEx.addJavascriptInterface(new AppInterface(), JAVA_INTERFACE_NAME);
+        mWebEx.setOnLoadPageListener(new TbsWebView.OnLoadPageListener() {
+            @Override
+            public void pageStarted(WebView webView, String url) {
+                mPageUrl = url;
+            }
+
+            @Override
+            public void pageFinished(WebView webView, String url) {
+            }
+        });
         mWebEx.loadUrl(mUrl);
 
         mHeadview = (HeadView) fragmentView.findViewById(R.id.head_view);
@@ -199,6 +211,17 @@ public class CommonBackWebViewActivity extends BaseActivity {
         	done = super.onKeyDown(keyCode, event);
         }
         return done;
+    }
+
+    private static boolean isSameOrigin(String page, String start) {
+        if (page == null || start == null) {
+            return false;
+        }
+        Uri pageUri = Uri.parse(page);
+        Uri startUri = Uri.parse(start);
+        return TextUtils.equals(pageUri.getScheme(), startUri.getScheme())
+                && TextUtils.equals(pageUri.getHost(), startUri.getHost())
+                && pageUri.getPort() == startUri.getPort();
     }
 
     class AppInterface {
@@ -274,6 +297,9 @@ public class CommonBackWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getToken() {
+            if (!isSameOrigin(mPageUrl, mUrl)) {
+                return null;
+            }
             return GlobalVariables.getToken();
         }
 
