@@ -310,7 +310,7 @@ public class CheckScoreActivity extends BaseFragmentActivity implements View.OnC
     }
     // Js invoke java.
     @JavascriptInterface
-    public void jsRequestToken(String paramName, String paramObj, String jsonStr) {
+    public void jsRequestToken(final String paramName, final String paramObj, String jsonStr) {
 
         JSONObject jsObj = null;
         try {
@@ -318,8 +318,14 @@ public class CheckScoreActivity extends BaseFragmentActivity implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        showLoading("加载中...");
-        TokenHelper.getInstance().handleErrorCode(3001, new TokenResponseCallback(this, paramName, paramObj), jsObj);
+        final JSONObject json = jsObj;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showLoading("加载中...");
+                TokenHelper.getInstance().handleErrorCode(3001, new TokenResponseCallback(CheckScoreActivity.this, paramName, paramObj), json);
+            }
+        });
     }
     // Call js set new token, and ajax.
     public void callJsSetToken(String paramName, String paramObj, String token) {
