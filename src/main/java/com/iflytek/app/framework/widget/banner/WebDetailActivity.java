@@ -453,30 +453,36 @@ public class WebDetailActivity extends BaseActivity {
 				headjb = null;
 			}
 
-			String loadingText = context
+			final String loadingText = context
 					.getString(R.string.pull_to_refresh_footer_refreshing_label);
-			showLoading(loadingText);
-
-			TokenHelper.getInstance().handleErrorCode(3001, new AuthAccessListener() {
-
+			final JSONObject json = headjb;
+			runOnUiThread(new Runnable() {
 				@Override
-				public void onAuthAccess(boolean isAuthed) {
+				public void run() {
+					showLoading(loadingText);
 
+					TokenHelper.getInstance().handleErrorCode(3001, new AuthAccessListener() {
+
+						@Override
+						public void onAuthAccess(boolean isAuthed) {
+
+						}
+
+						@Override
+						public void onTokenAccess(boolean isValid, String token) {
+							dismissLoading();
+							if (isValid) {
+
+								Message message = Message.obtain();
+								message.what = MSG_TOKEN_REFRESHED;
+								message.obj = token;
+
+								handler.sendMessageDelayed(message, 0);
+							}
+						}
+					}, json);
 				}
-
-				@Override
-				public void onTokenAccess(boolean isValid, String token) {
-					dismissLoading();
-					if (isValid) {
-
-						Message message = Message.obtain();
-						message.what = MSG_TOKEN_REFRESHED;
-						message.obj = token;
-
-						handler.sendMessageDelayed(message, 0);
-					}
-				}
-			}, headjb);
+			});
 
 		}
 

@@ -64,6 +64,13 @@ public class WebDetailActivityTest {
         bridge.jsRequestToken("3001", "token expired", "{}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:AjaxRequestWithToken.ResetToken('t2');", shadowOf(web).getLastLoadedUrl());
+        // the page calls the bridge on the web view's bridge thread, not the main thread
+        TokenHelper.getInstance().setOnTokenTimeoutListener(handler -> handler.onTokenAccess(true, "t3"));
+        Thread bridgeThread = new Thread(() -> bridge.jsRequestToken("3001", "token expired", "{}"));
+        bridgeThread.start();
+        bridgeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:AjaxRequestWithToken.ResetToken('t3');", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
