@@ -46,13 +46,19 @@ public class APPJXJGInterface extends AppInterface {
 		}
 
 		// 开启loading
-		String message = mContext.getString(R.string.pull_to_refresh_footer_refreshing_label);
-		mLoadingDialog.show((CharSequence) message);
-		// Kept in fields for MyAuthAccessListener, which copies them when it is made.
-		mParamName = paramName;
-		mParamObj = paramObj;
+		final String message = mContext.getString(R.string.pull_to_refresh_footer_refreshing_label);
+		final JSONObject jsonParams = jsonObject;
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				mLoadingDialog.show((CharSequence) message);
+				// Kept in fields for MyAuthAccessListener, which copies them when it is made.
+				mParamName = paramName;
+				mParamObj = paramObj;
 
-		TokenHelper.getInstance().handleErrorCode(3001, new APPJXJGInterface.MyAuthAccessListener(), jsonObject);
+				TokenHelper.getInstance().handleErrorCode(3001, new APPJXJGInterface.MyAuthAccessListener(), jsonParams);
+			}
+		});
 
 	}
 
