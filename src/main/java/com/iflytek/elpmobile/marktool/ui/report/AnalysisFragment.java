@@ -1434,7 +1434,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
                 e.printStackTrace();
             }
 
-            showLoading(mContext.getString(R.string.pull_to_refresh_footer_refreshing_label));
+            uiShowLoading(mContext.getString(R.string.pull_to_refresh_footer_refreshing_label));
             TokenManager.getInstance().requestToken(3001, new TokenCallback() {
                 @Override
                 public void onAuthAccess(boolean valid) {
@@ -1444,7 +1444,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onTokenAccess(boolean valid, String token) {
 
-                    dismissLoading();
+                    uiDismissLoading();
                     if (valid) {
                         Message msg = new Message();
                         msg.what = MSG_TOKEN_RESULT;
@@ -1468,7 +1468,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
                 e.printStackTrace();
             }
 
-            showLoading(mContext.getString(R.string.pull_to_refresh_footer_refreshing_label));
+            uiShowLoading(mContext.getString(R.string.pull_to_refresh_footer_refreshing_label));
             TokenManager.getInstance().requestToken(3001, new TokenCallback() {
                 @Override
                 public void onAuthAccess(boolean valid) {
@@ -1477,7 +1477,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
 
                 @Override
                 public void onTokenAccess(boolean valid, String token) {
-                    dismissLoading();
+                    uiDismissLoading();
                     if (valid) {
                         Message msg = new Message();
                         msg.what = MSG_TOKEN_RESULT;
