@@ -345,25 +345,31 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String msg = context.getString(R.string.pull_to_refresh_footer_refreshing_label);
-            showLoading(msg);
-            TokenManager.getInstance().requestToken(3001,
-                    new TokenCallback() {
-                        @Override
-                        public void onTokenAccess(boolean isSuccess, String token) {
-                            dismissLoading();
-                            if (isSuccess) {
-                                Message message = new Message();
-                                message.what = MSG_RESET_TOKEN;
-                                message.obj = new String[]{loginName, loginPassword, token};
-                                handler.sendMessageDelayed(message, 0);
-                            }
-                        }
+            final String msg = context.getString(R.string.pull_to_refresh_footer_refreshing_label);
+            final JSONObject loginJson = dataJson;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showLoading(msg);
+                    TokenManager.getInstance().requestToken(3001,
+                            new TokenCallback() {
+                                @Override
+                                public void onTokenAccess(boolean isSuccess, String token) {
+                                    dismissLoading();
+                                    if (isSuccess) {
+                                        Message message = new Message();
+                                        message.what = MSG_RESET_TOKEN;
+                                        message.obj = new String[]{loginName, loginPassword, token};
+                                        handler.sendMessageDelayed(message, 0);
+                                    }
+                                }
 
-                        @Override
-                        public void onAuthAccess(boolean isSuccess) {
-                        }
-                    }, dataJson);
+                                @Override
+                                public void onAuthAccess(boolean isSuccess) {
+                                }
+                            }, loginJson);
+                }
+            });
         }
 
         @JavascriptInterface
