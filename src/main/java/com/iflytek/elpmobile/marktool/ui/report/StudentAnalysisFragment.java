@@ -204,25 +204,31 @@ public class StudentAnalysisFragment extends BaseFragment implements View.OnClic
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String message = mContext.getString(R.string.pull_to_refresh_footer_refreshing_label);
-            showLoading(message);
-            TokenManager.getInstance().requestToken(3001, new TokenCallback() {
+            final String message = mContext.getString(R.string.pull_to_refresh_footer_refreshing_label);
+            final JSONObject params = object;
+            mHandler.post(new Runnable() {
                 @Override
-                public void onTokenAccess(boolean successed, String token) {
-                    dismissLoading();
-                    if (successed) {
-                        Message message = new Message();
-                        message.what = MSG_TOKEN_RESULT;
-                        message.obj = new String[]{paramName, paramObjName, token};
-                        mHandler.sendMessageDelayed(message, 0);
-                    }
-                }
+                public void run() {
+                    showLoading(message);
+                    TokenManager.getInstance().requestToken(3001, new TokenCallback() {
+                        @Override
+                        public void onTokenAccess(boolean successed, String token) {
+                            dismissLoading();
+                            if (successed) {
+                                Message message = new Message();
+                                message.what = MSG_TOKEN_RESULT;
+                                message.obj = new String[]{paramName, paramObjName, token};
+                                mHandler.sendMessageDelayed(message, 0);
+                            }
+                        }
 
-                @Override
-                public void onAuthAccess(boolean isSuccess) {
+                        @Override
+                        public void onAuthAccess(boolean isSuccess) {
 
+                        }
+                    }, params);
                 }
-            }, object);
+            });
         }
 
         @JavascriptInterface
