@@ -312,27 +312,33 @@ public class StudentReportOverviewFragment extends BaseFragment implements View.
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String loadingMsg = mContext
+            final String loadingMsg = mContext
                     .getString(R.string.pull_to_refresh_footer_refreshing_label);
-            showLoading(loadingMsg);
-            NetworkManager.getInstance().requestToken(3001, new AccessListener() {
-
+            final JSONObject apiJson = api;
+            mHandler.post(new Runnable() {
                 @Override
-                public void onTokenAccess(boolean successed, String token) {
-                    dismissLoading();
-                    if (successed) {
-                        Message msg = new Message();
-                        msg.what = MSG_TOKEN_RESULT;
-                        msg.obj = new String[]{paramName, paramObj, token};
-                        mHandler.sendMessageDelayed(msg, 0);
-                    }
-                }
+                public void run() {
+                    showLoading(loadingMsg);
+                    NetworkManager.getInstance().requestToken(3001, new AccessListener() {
 
-                @Override
-                public void onAuthAccess(boolean successed) {
+                        @Override
+                        public void onTokenAccess(boolean successed, String token) {
+                            dismissLoading();
+                            if (successed) {
+                                Message msg = new Message();
+                                msg.what = MSG_TOKEN_RESULT;
+                                msg.obj = new String[]{paramName, paramObj, token};
+                                mHandler.sendMessageDelayed(msg, 0);
+                            }
+                        }
 
+                        @Override
+                        public void onAuthAccess(boolean successed) {
+
+                        }
+                    }, apiJson);
                 }
-            }, api);
+            });
         }
     }
 
