@@ -133,12 +133,12 @@ public abstract class SharedPrefsUtils {
     }
 
     /**
-     * key must be non-null. Only keyPassword is stored encoded: a non-empty stored value is passed
-     * through jniDecryptPwd, while a missing or empty one is returned as is.
+     * key must be non-null. Only keyPassword and keyCurLoginPwd are stored encoded: a non-empty
+     * stored value is passed through jniDecryptPwd, while a missing or empty one is returned as is.
      */
     public static String getString2(String key, String defValue) {
         SharedPreferences prefs = getPreferences();
-        if (key.equals(keyPassword)) {
+        if (key.equals(keyPassword) || key.equals(keyCurLoginPwd)) {
             String password = prefs.getString(key, null);
             if (!TextUtils.isEmpty(password)) {
                 password = PackageUtils.jniDecryptPwd(password);
@@ -178,9 +178,9 @@ public abstract class SharedPrefsUtils {
     }
 
     public static boolean putString2(String key, String value) {
-        // Mirrors getString2: only a non-empty keyPassword value goes through jniEncryptPwd.
-        // keyCurLoginPwd and every other key are stored exactly as given.
-        if (key.equals(keyPassword) && !TextUtils.isEmpty(value)) {
+        // Mirrors getString2: only a non-empty keyPassword or keyCurLoginPwd value goes through
+        // jniEncryptPwd. Every other key is stored exactly as given.
+        if ((key.equals(keyPassword) || key.equals(keyCurLoginPwd)) && !TextUtils.isEmpty(value)) {
             value = PackageUtils.jniEncryptPwd(value);
         }
         Editor editor = getPreferences().edit();

@@ -13,11 +13,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.iflytek.app.framework.model.GlobalVariables;
+import com.iflytek.app.framework.utils.SharedPrefsUtils;
 import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.elpmobile.marktool.R;
@@ -26,6 +28,7 @@ import com.iflytek.elpmobile.marktool.bridge.WebForgotPwdJSInterface;
 import com.iflytek.elpmobile.marktool.ui.personal.MandatoryChangePwdActivity;
 import com.iflytek.elpmobile.marktool.ui.register.WebForgotPwdActivity;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -44,7 +47,7 @@ public class LoginActivityTest {
     public ServerRule server = new ServerRule();
 
     @Test
-    public void logsInOpensMainAndRemembersTheAccount() {
+    public void logsInOpensMainAndRemembersTheAccount() throws Exception {
         MainActivity main = ShellLogin.logIn(server);
 
         StubServer.Request sent = server.request("home/weakCheckLogin");
@@ -54,6 +57,8 @@ public class LoginActivityTest {
         assertFalse(sent.params.containsKey("type"));
         assertEquals("tk1", GlobalVariables.getToken());
         assertFalse(main.isFinishing());
+        // kept for the token renewal, but not as typed
+        assertEquals(PackageUtils.jniEncryptPwd(PASSWORD), stored("key_cur_login_pwd"));
 
         LoginActivity again = ShellLogin.start(LoginActivity.class, null);
         assertEquals(ACCOUNT, text(again, R.id.login_name));
@@ -144,6 +149,13 @@ public class LoginActivityTest {
         ShellLogin.settle();
         assertEquals(LoginActivity.class.getName(), ShellLogin.nextStarted());
         assertTrue(page.isFinishing());
+    }
+
+    /** The value as written to the preferences file, before getString2 decodes it. */
+    private static String stored(String key) throws Exception {
+        Field preferences = SharedPrefsUtils.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        return ((SharedPreferences) preferences.get(null)).getString(key, null);
     }
 
     private static String text(android.app.Activity activity, int id) {
