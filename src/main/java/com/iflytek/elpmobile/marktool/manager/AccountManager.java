@@ -5,6 +5,7 @@ import com.iflytek.app.framework.model.AccountInfo;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.utils.SharedPrefsUtils;
 import com.iflytek.app.framework.utils.StringUtils2;
+import com.iflytek.elpmobile.framework.utils.PackageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class AccountManager implements ActivityStackType {
         for (int i = 0; i < MAX_ACCOUNTS; i++) {
             if (i < accounts.size()) {
                 SharedPrefsUtils.putString2(ACCOUNT_NAME + i, accounts.get(i).getName());
-                SharedPrefsUtils.putString2(ACCOUNT_PWD + i, accounts.get(i).getPassword());
+                SharedPrefsUtils.putString2(ACCOUNT_PWD + i, PackageUtils.jniEncryptPwd(accounts.get(i).getPassword()));
             } else {
                 SharedPrefsUtils.putString2(ACCOUNT_NAME + i, "");
                 SharedPrefsUtils.putString2(ACCOUNT_PWD + i, "");
@@ -93,7 +94,7 @@ public class AccountManager implements ActivityStackType {
             if (!StringUtils2.isEmpty(name)) {
                 AccountInfo t = new AccountInfo();
                 t.setName(name);
-                t.setPassword(pwd);
+                t.setPassword(PackageUtils.jniDecryptPwd(pwd));
                 accounts.add(t);
             }
         }

@@ -25,6 +25,7 @@ import com.iflytek.elpmobile.framework.utils.PackageUtils;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.elpmobile.marktool.bridge.WebForgotPwdJSInterface;
+import com.iflytek.elpmobile.marktool.manager.AccountManager;
 import com.iflytek.elpmobile.marktool.ui.personal.MandatoryChangePwdActivity;
 import com.iflytek.elpmobile.marktool.ui.register.WebForgotPwdActivity;
 
@@ -59,6 +60,8 @@ public class LoginActivityTest {
         assertFalse(main.isFinishing());
         // kept for the token renewal, but not as typed
         assertEquals(PackageUtils.jniEncryptPwd(PASSWORD), stored("key_cur_login_pwd"));
+        assertEquals(PackageUtils.jniEncryptPwd(PASSWORD), stored("key_AccountPwd_0"));
+        assertEquals(PASSWORD, new AccountManager().getPassword2(0));
 
         LoginActivity again = ShellLogin.start(LoginActivity.class, null);
         assertEquals(ACCOUNT, text(again, R.id.login_name));
