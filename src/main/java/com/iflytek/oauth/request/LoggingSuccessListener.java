@@ -4,7 +4,8 @@ import com.android.volley.Response;
 import com.iflytek.oauth.log.LoginLog;
 
 /**
- * Logs the URL and the full response body, then passes the body unchanged to the wrapped listener.
+ * Logs the URL, but not the response body, which may hold the issued ticket, then passes the body
+ * unchanged to the wrapped listener.
  */
 class LoggingSuccessListener implements Response.Listener<String> {
 
@@ -17,7 +18,7 @@ class LoggingSuccessListener implements Response.Listener<String> {
 	}
 
 	public void logResponse(String response) {
-		LoginLog.logInfo("接口调用结束 get url", url, "response", response);
+		LoginLog.logInfo("接口调用结束 get url", url);
 		listener.onResponse(response);
 	}
 
