@@ -12,6 +12,7 @@ import com.iflytek.fsp.shield.android.sdk.http.ApiRequest;
 import com.iflytek.fsp.shield.android.sdk.http.ApiResponse;
 import com.iflytek.fsp.shield.android.sdk.util.CommonUtil;
 import com.iflytek.fsp.shield.android.sdk.util.CryptoUtil;
+import com.iflytek.fsp.shield.android.sdk.util.RequestUtil;
 
 import java.io.UnsupportedEncodingException;
 
@@ -252,11 +253,13 @@ public class GatewayResponseHandler implements ApiResponseInterceptor {
 
     /**
      * Pre-increment lets three token retries through; the fourth reports 3001. The request here is
-     * the one passed to createCallback, and only its token query parameter is changed.
+     * the one passed to createCallback, and only its token query parameter is changed; as the token
+     * is part of the signed query, the request is signed again and sent to this handler, untagged.
      */
     final void retry(String token) {
         if (++retryCount <= MAX_RETRY_COUNT && request != null) {
             addToken(token);
+            ApiHelper.getInstance().sendRequest(RequestUtil.signRequest(request, configuration.appId, configuration.appSecret, configuration.stage), this, null);
         } else {
             if (handler != null)
                 handler.onFailed(3001, ResultCode.getErrorMessage(-1000));
