@@ -65,6 +65,7 @@ public class UpdateActivity extends BaseMvpActivity implements ICheckUpdateInfoV
     ProgressBar pb_update;
     TextView tv_update_progress;
     String downloadUrl;
+    String downloadMd5;
     private String mAppName;
 
     private boolean isForce = false;
@@ -180,7 +181,7 @@ public class UpdateActivity extends BaseMvpActivity implements ICheckUpdateInfoV
                     btn_update.setVisibility(View.GONE);
                     tv_update_progress.setText("正在升级 0%");
                     //下载
-                    UpgradeService.startForDownload(v.getContext(), downloadUrl, AppConfigHelper.getInstance().getAPP_STORAGE_ROOT(), CommonUtils.UPGRADE_APK_NAME);
+                    UpgradeService.startForDownload(v.getContext(), downloadUrl, AppConfigHelper.getInstance().getAPP_STORAGE_ROOT(), CommonUtils.UPGRADE_APK_NAME, downloadMd5);
                 }else{
                     checkUpdate();
                 }
@@ -254,6 +255,7 @@ public class UpdateActivity extends BaseMvpActivity implements ICheckUpdateInfoV
     public void onNewVersion(CheckUpdateInfoModel checkUpdateInfoModel) {
         hideProgress();
         downloadUrl = checkUpdateInfoModel.apkUrl;
+        downloadMd5 = checkUpdateInfoModel.md5;
         tv_update_progress.setVisibility(View.GONE);
         pb_update.setVisibility(View.GONE);
         btn_update.setVisibility(View.VISIBLE);

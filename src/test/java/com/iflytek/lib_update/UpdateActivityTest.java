@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.icola.lib_utils.MD5;
 import com.iflytek.lib_update.service.UpgradeService;
 import com.iflytek.newclass.app_teacher_core.R;
 
@@ -50,5 +52,23 @@ public class UpdateActivityTest {
         TextView progress = screen.findViewById(R.id.tv_update_progress);
         ServerRule.await(() -> "下载完成".equals(progress.getText().toString()));
         assertEquals("/apk/new", server.request("apk/new").path);
+    }
+
+    @Test
+    public void packageNotMatchingItsMd5IsAFailedDownload() {
+        server.reply("homework-api.example/homework_middle_service/main/checkUpdateInfo",
+                "{\"code\":200,\"info\":\"\",\"result\":{\"versionCode\":9990,\"versionNo\":\"9.0\",\"fileMD5\":\""
+                        + MD5.getMD5Code("APK-BYTES-WHOLE") + "\",\"versionDownUrl\":\"http://homework-api.example/apk/new\"}}");
+        server.reply("homework-api.example/apk/new", "APK-BYTES");
+        Activity host = ShellLogin.start(Activity.class, null);
+        UpdateActivity.start(host, UpdateActivity.TYPE_TEA, 1, "1.0", "作业", false);
+        UpdateActivity screen = ShellLogin.start(UpdateActivity.class, shadowOf(host).getNextStartedActivity());
+        View update = screen.findViewById(R.id.btn_update);
+        ServerRule.await(() -> screen.downloadUrl != null);
+
+        update.performClick();
+        Robolectric.buildService(UpgradeService.class, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
+        ServerRule.await(() -> update.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_update_progress).getVisibility());
     }
 }

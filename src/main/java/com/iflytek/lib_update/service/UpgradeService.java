@@ -13,6 +13,7 @@ import android.support.annotation.IntDef;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.iflytek.icola.lib_utils.MD5;
 import com.iflytek.icola.lib_utils.StringUtils;
 import com.iflytek.icola.lib_utils.TDevice;
 import com.iflytek.lib_update.event.DownloadApkEvent;
@@ -35,6 +36,7 @@ public class UpgradeService extends IntentService {
     private static final String EXTRA_APK_URL = "EXTRA_APK_URL";
     private static final String EXTRA_APK_PATH = "EXTRA_APK_PATH";
     private static final String EXTRA_APK_NAME = "EXTRA_APK_NAME";
+    private static final String EXTRA_APK_MD5 = "EXTRA_APK_MD5";
 
     @IntDef({
             CMD_START_DOWNLOAD,
@@ -82,13 +84,14 @@ public class UpgradeService extends IntentService {
     /**
      * 启动服务，开始下载
      */
-    public static void startForDownload(Context context, String url, String apkPath, String apkName) {
+    public static void startForDownload(Context context, String url, String apkPath, String apkName, String md5) {
         if (context != null) {
             Intent intent = new Intent(context, UpgradeService.class);
             intent.putExtra(EXTRA_CMD, CMD_START_DOWNLOAD);
             intent.putExtra(EXTRA_APK_URL, url);
             intent.putExtra(EXTRA_APK_PATH, apkPath);
             intent.putExtra(EXTRA_APK_NAME, apkName);
+            intent.putExtra(EXTRA_APK_MD5, md5);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
                 showNotification(context);
@@ -144,7 +147,7 @@ public class UpgradeService extends IntentService {
                         if (!StringUtils.isEmpty(urlPath)) {
                             String apkPath = intent.getStringExtra(EXTRA_APK_PATH);
                             String apkName = intent.getStringExtra(EXTRA_APK_NAME);
-                            downloadApk(urlPath, apkPath, apkName);
+                            downloadApk(urlPath, apkPath, apkName, intent.getStringExtra(EXTRA_APK_MD5));
                         } else {
                             EventBus.getDefault().post(new DownloadApkEvent(DownloadApkEvent.TYPE_FAIL));
                         }
@@ -168,7 +171,7 @@ public class UpgradeService extends IntentService {
         }
     }
 
-    private void downloadApk(String urlPath, String apkPath, String apkName) {
+    private void downloadApk(String urlPath, String apkPath, String apkName, String md5) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -212,6 +215,9 @@ public class UpgradeService extends IntentService {
                             Log.d(TAG, "run: 下载进度 " + progress);
                             EventBus.getDefault().post(new UpdateProgressEvent(progress));
                         }
+                    }
+                    if (!StringUtils.isEmpty(md5) && !md5.equalsIgnoreCase(MD5.getFileMD5(ApkFile.getPath()))) {
+                        throw new IOException("apk md5 mismatch");
                     }
                     EventBus.getDefault().post(new DownloadApkEvent(DownloadApkEvent.TYPE_SUCCESS));
                     TDevice.installAPK(getApplicationContext(), new File(apkPath, apkName));

@@ -116,7 +116,7 @@ public class VersionUpgradeActivity extends BaseMvpActivity implements View.OnCl
                 upgradeButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 updateStatusView.setVisibility(View.VISIBLE);
-                UpgradeService.startForDownload(v.getContext(), versionInfo.getVersionDownUrl(), AppConfigHelper.getInstance().getAPP_STORAGE_ROOT(), apkName);
+                UpgradeService.startForDownload(v.getContext(), versionInfo.getVersionDownUrl(), AppConfigHelper.getInstance().getAPP_STORAGE_ROOT(), apkName, null);
             } else {
                 ToastHelper.showToast(this,"下载地址无效");
             }
