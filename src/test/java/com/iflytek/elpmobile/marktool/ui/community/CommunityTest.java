@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -28,6 +29,7 @@ import com.iflytek.app.framework.widget.DropdownFreshView;
 import com.iflytek.app.framework.widget.album.AlbumActivity;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.elpmobile.marktool.ui.checkscore.CheckScoreActivity;
 import com.iflytek.elpmobile.marktool.ui.community.activity.ChooseNotieTargetPhoneActivity;
 import com.iflytek.elpmobile.marktool.ui.community.activity.ChooseNotieTargetTabletActivity;
 import com.iflytek.elpmobile.marktool.ui.community.activity.CommunityMsgActivity;
@@ -189,6 +191,27 @@ public class CommunityTest {
         ShellLogin.awaitText(root, "周五考试");
         assertTrue(!texts(root).contains("网络不给力"));
         assertEquals("p1", server.request("sns/getPostDetail").params.get("notifyId"));
+    }
+
+    @Test
+    public void aStudyNoticeOpensTheScorePageWhoseBridgeRenewsItsToken() throws Exception {
+        MainActivity main = ShellLogin.logIn(server);
+        server.reply(API + "home/login", ok(ShellLogin.USER.replace("tk1", "tk2")));
+        NoticeInfo notice = new NoticeInfo();
+        notice.setType("t03Study");
+        notice.getNoticeType().startDestActivity(main, new Bundle());
+        CheckScoreActivity score = ShellLogin.startNext(CheckScoreActivity.class);
+        // the page's script calls the bridge on the web view's own thread, not the main one
+        Thread bridge = new Thread(() -> {
+            try {
+                score.jsRequestToken("n", "o", "{}");
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        });
+        bridge.start();
+        bridge.join();
+        ServerRule.await(() -> String.valueOf(ShellLogin.loadedUrl(score.findViewById(R.id.broadcast_info_webview))).contains("tk2"));
     }
 
     private PostActivity openPost() {
