@@ -64,15 +64,7 @@ public class TbsWebView extends WebView {
      * 当前页面与起始页同源(协议、主机、端口), JS 接口在 JavaBridge 线程上用它核对页面
      */
     public boolean isPageFromStartOrigin() {
-        String page = pageUrl, start = startUrl;
-        if (page == null || start == null) {
-            return false;
-        }
-        Uri pageUri = Uri.parse(page);
-        Uri startUri = Uri.parse(start);
-        return TextUtils.equals(pageUri.getScheme(), startUri.getScheme())
-                && TextUtils.equals(pageUri.getHost(), startUri.getHost())
-                && pageUri.getPort() == startUri.getPort();
+        return isSameOrigin(pageUrl, startUrl);
     }
 
     public void setOnPageFinishedListener(OnPageFinishedListener l) {
@@ -234,7 +226,7 @@ public class TbsWebView extends WebView {
         }
     }
 
-    static boolean isSameOrigin(String page, String start) {
+    public static boolean isSameOrigin(String page, String start) {
         if (page == null || start == null)
             return false;
         Uri pageUri = Uri.parse(page);

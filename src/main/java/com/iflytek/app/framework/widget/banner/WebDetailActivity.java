@@ -804,14 +804,7 @@ public class WebDetailActivity extends BaseActivity {
 	}
 
 	private boolean isPageFromStartOrigin() {
-		String page = pageUrl;
-		if (page == null || url == null)
-			return false;
-		Uri pageUri = Uri.parse(page);
-		Uri startUri = Uri.parse(url);
-		return TextUtils.equals(pageUri.getScheme(), startUri.getScheme())
-				&& TextUtils.equals(pageUri.getHost(), startUri.getHost())
-				&& pageUri.getPort() == startUri.getPort();
+		return TbsWebView.isSameOrigin(pageUrl, url);
 	}
 
 	/**

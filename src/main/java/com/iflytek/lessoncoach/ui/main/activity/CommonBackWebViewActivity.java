@@ -213,17 +213,6 @@ public class CommonBackWebViewActivity extends BaseActivity {
         return done;
     }
 
-    private static boolean isSameOrigin(String page, String start) {
-        if (page == null || start == null) {
-            return false;
-        }
-        Uri pageUri = Uri.parse(page);
-        Uri startUri = Uri.parse(start);
-        return TextUtils.equals(pageUri.getScheme(), startUri.getScheme())
-                && TextUtils.equals(pageUri.getHost(), startUri.getHost())
-                && pageUri.getPort() == startUri.getPort();
-    }
-
     class AppInterface {
 
         @JavascriptInterface
@@ -297,7 +286,7 @@ public class CommonBackWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getToken() {
-            if (!isSameOrigin(mPageUrl, mUrl)) {
+            if (!TbsWebView.isSameOrigin(mPageUrl, mUrl)) {
                 return null;
             }
             return GlobalVariables.getToken();
