@@ -27,7 +27,6 @@ import com.iflytek.app.framework.widget.LoadingDialog;
 import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.lessoncoach.R;
 import com.iflytek.lib.tool.ZkToolsView;
-import com.tencent.smtt.sdk.WebView;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -45,7 +44,6 @@ public class CommonBackWebViewActivity extends BaseActivity {
 
     private String mTitle;
     private String mUrl;
-    private volatile String mPageUrl;
     private static String tag = "report.lessonCommonWebView";
     private static final int MSG_SHOW_DIALOG = 10;
     private static final int MSG_DISMISS_DIALOG = 11;
@@ -140,16 +138,6 @@ public class CommonBackWebViewActivity extends BaseActivity {
     private void initView(View fragmentView) {
         mWebEx = (TbsWebView) fragmentView.findViewById(R.id.webview);
         mWebEx.addJavascriptInterface(new AppInterface(), JAVA_INTERFACE_NAME);
-        mWebEx.setOnLoadPageListener(new TbsWebView.OnLoadPageListener() {
-            @Override
-            public void pageStarted(WebView webView, String url) {
-                mPageUrl = url;
-            }
-
-            @Override
-            public void pageFinished(WebView webView, String url) {
-            }
-        });
         mWebEx.loadUrl(mUrl);
 
         mHeadview = (HeadView) fragmentView.findViewById(R.id.head_view);
@@ -286,7 +274,7 @@ public class CommonBackWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getToken() {
-            if (!TbsWebView.isSameOrigin(mPageUrl, mUrl)) {
+            if (!mWebEx.isPageFromStartOrigin()) {
                 return null;
             }
             return GlobalVariables.getToken();
