@@ -24,6 +24,7 @@ import com.iflytek.app.framework.application.AppConfig2;
 import com.iflytek.app.framework.utils.ActivityUtils;
 import com.iflytek.app.framework.utils.StringUtils;
 import com.iflytek.app.framework.widget.LoadingDialog;
+import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.app.framework.widget.ToastUtil;
 import com.iflytek.app.framework.widget.WebViewEx;
 import com.iflytek.elpmobile.marktool.R;
@@ -278,17 +279,7 @@ public class LookExamActivity extends BaseFragmentActivity implements View.OnCli
 	}
 
 	private boolean isPageFromStartOrigin() {
-		return isSameOrigin(mPageUrl, mUrl);
-	}
-
-	static boolean isSameOrigin(String page, String start) {
-		if (page == null || start == null)
-			return false;
-		Uri pageUri = Uri.parse(page);
-		Uri startUri = Uri.parse(start);
-		return TextUtils.equals(pageUri.getScheme(), startUri.getScheme())
-				&& TextUtils.equals(pageUri.getHost(), startUri.getHost())
-				&& pageUri.getPort() == startUri.getPort();
+		return TbsWebView.isSameOrigin(mPageUrl, mUrl);
 	}
 
 

@@ -23,6 +23,7 @@ import com.iflytek.app.framework.utils.LeakUtils;
 import com.iflytek.app.framework.utils.StringUtils;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.app.framework.widget.LoadingDialog;
+import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.app.framework.widget.WebViewEx;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.model.GlobalVariables;
@@ -146,7 +147,7 @@ public class LookResultActivity extends BaseFragmentActivity implements View.OnC
 
         @JavascriptInterface
         public void startActivity(String activityName) {
-            if (!LookExamActivity.isSameOrigin(mPageUrl, mUrl)) {
+            if (!TbsWebView.isSameOrigin(mPageUrl, mUrl)) {
                 return;
             }
 
@@ -181,7 +182,7 @@ public class LookResultActivity extends BaseFragmentActivity implements View.OnC
 
         @JavascriptInterface
         public String getToken() {
-            if (!LookExamActivity.isSameOrigin(mPageUrl, mUrl)) {
+            if (!TbsWebView.isSameOrigin(mPageUrl, mUrl)) {
                 return null;
             }
             return GlobalVariables.getToken();

@@ -26,6 +26,7 @@ import com.iflytek.app.framework.core.network.TokenManager;
 import com.iflytek.app.framework.utils.LeakUtils;
 import com.iflytek.app.framework.widget.CustomToast;
 import com.iflytek.app.framework.widget.LoadingDialog;
+import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.app.framework.widget.WebViewEx;
 import com.iflytek.elpmobile.marktool.R;
 import com.iflytek.elpmobile.marktool.model.GlobalVariables;
@@ -325,7 +326,11 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private boolean isPageFromStartOrigin() {
-        return LookExamActivity.isSameOrigin(pageUrl, url);
+        return TbsWebView.isSameOrigin(pageUrl, url);
+    }
+
+    private boolean isSameHost(String other) {
+        return other != null && TextUtils.equals(Uri.parse(other).getHost(), Uri.parse(url).getHost());
     }
 
     /**
@@ -424,7 +429,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
          */
         @JavascriptInterface
         public void commonSetTitleAndBackJS(String url, String title){
-            if (url == null || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(OtherFragment.this.url).getHost()))
+            if (!isSameHost(url))
                 return;
             ZZWBackWebViewActivity.launch(context, url, title);
         }
@@ -434,7 +439,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
          */
         @JavascriptInterface
         public void lookExamForJS(String url){
-            if (url == null || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(OtherFragment.this.url).getHost()))
+            if (!isSameHost(url))
                 return;
             LookExamActivity.start(context, url, null);
         }
@@ -444,7 +449,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
          */
         @JavascriptInterface
         public void lookResultForJS(String url){
-            if (url == null || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(OtherFragment.this.url).getHost()))
+            if (!isSameHost(url))
                 return;
             LookResultActivity.start(context, url, null);
         }
