@@ -631,7 +631,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             adTimer = new AdCountdownTimer(AD_DURATION_MILLIS, 1000, target);
             adTimer.start();
         } else {
-            uiHandler.sendEmptyMessage(TARGET_MAIN);
+            uiHandler.sendEmptyMessage(target);
         }
     }
 

@@ -1,12 +1,15 @@
 package com.iflytek.elpmobile.marktool.ui.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import com.iflytek.app.framework.utils.ACache;
 import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.elpmobile.marktool.manager.SplashAdManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,5 +36,22 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         assertNull(ShellLogin.nextStarted());
         assertTrue(StubServer.requests().toString(), StubServer.requests().isEmpty());
+    }
+
+    @Test
+    public void anAdWithoutItsSavedPictureStillLeadsToTheLoginScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = ShellLogin.start(SplashActivity.class, null);
+        ShellLogin.settle();
+        long now = System.currentTimeMillis();
+        ACache.get(splash).put(SplashAdManager.getInstance().advTag,
+                "[{\"startTime\":" + (now - 60000) + ",\"endTime\":" + (now + 3600000) + "}]");
+
+        // no saved login: after the update check the flow goes to the login screen
+        splash.proceedAfterUpdate();
+        ShellLogin.settle();
+
+        assertEquals(LoginActivity.class.getName(), ShellLogin.nextStarted());
     }
 }
