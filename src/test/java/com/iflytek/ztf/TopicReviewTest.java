@@ -315,6 +315,26 @@ public class TopicReviewTest {
     }
 
     @Test
+    public void theZoomedImageStaysWhenTheDeviceIsTurned() {
+        String png = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+        server.reply(ZTF + "review/getTopicBag", BAG.replace("原题题干", "原题题干<img src=\\\"" + png + "\\\">"));
+        TopicReviewActivity review = open(1);
+        android.widget.TextView stem = review.findViewById(R.id.txt_stem_desc);
+        ServerRule.await(() -> stem.getText() instanceof android.text.Spanned && ((android.text.Spanned) stem.getText()).getSpans(0,
+                stem.length(), com.iflytek.app.framework.widget.htmlparse.parse.customview.ImageSpanEx.class).length == 1);
+        ShellLogin.texts(review.getWindow().getDecorView());
+        float x = stem.getLayout().getPrimaryHorizontal(stem.length() - 1) + stem.getTotalPaddingLeft() + 1;
+        float y = stem.getLayout().getLineBaseline(stem.getLayout().getLineCount() - 1) + stem.getTotalPaddingTop() - 1;
+        ShellLogin.touch(stem, x, y);
+        CusPhotoViewActivity zoom = ShellLogin.startNext(CusPhotoViewActivity.class);
+        zoom.recreate();
+        ShellLogin.settle();
+        Activity turned = (Activity) com.iflytek.app.framework.core.context.AppEngine2.getInstance().getActivityStack().getCurrentActivity();
+        assertTrue(turned instanceof CusPhotoViewActivity && turned != zoom);
+        assertTrue(((android.widget.ImageView) turned.findViewById(com.iflytek.app.framework.R.id.iv_photo)).getDrawable() != null);
+    }
+
+    @Test
     public void bagFailuresShowTheCodesMessages() {
         server.reply(ZTF + "review/getTopicBag", ok("{\"taskId\":\"t1\",\"originalTopic\":{\"topicId\":\"o1\"},\"similarTopics\":[]}"));
         PaperTask task = PaperTask.getPaperListFormJson("[{\"paperId\":\"p1\",\"subject\":{\"code\":\"02\"}}]").get(0);

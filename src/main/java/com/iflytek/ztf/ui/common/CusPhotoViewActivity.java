@@ -29,7 +29,8 @@ public class CusPhotoViewActivity extends BaseActivity {
     private final static String TAG = "CusPhotoViewActivity";
     /**
      * Static because the Bitmap or Drawable is handed over outside the Intent. It holds one image
-     * at a time, a later start overwrites it, and onDestroyActivity clears both.
+     * at a time, a later start overwrites it, and onDestroyActivity clears both once the viewer
+     * finishes.
      */
     private static Bitmap cachedBitmap = null;
     private static Drawable cachedDrawable = null;
@@ -189,9 +190,12 @@ public class CusPhotoViewActivity extends BaseActivity {
     @Override
     public void onDestroyActivity() {
         ((PhotoViewAttacher) photoView.getAttacher()).cleanup();
-        // Drops the static references so the image is not kept alive after the viewer closes.
-        CusPhotoViewActivity.cachedBitmap = null;
-        CusPhotoViewActivity.cachedDrawable = null;
+        // Drops the static references so the image is not kept alive after the viewer closes. A
+        // viewer recreated after rotation reads them again, so they stay until it finishes.
+        if (isFinishing()) {
+            CusPhotoViewActivity.cachedBitmap = null;
+            CusPhotoViewActivity.cachedDrawable = null;
+        }
     }
 
     @Override

@@ -63,7 +63,8 @@ public class PhotoViewActivity extends BaseActivity {
     public static void startWithBitmap(Context context, Bitmap bitmap) {
         if (context == null || bitmap == null) return;
         // The bitmap is handed over through a static field rather than the intent. A second call
-        // before the activity reads it replaces the first. onDestroyActivity clears it.
+        // before the activity reads it replaces the first. onDestroyActivity clears it once the
+        // viewer finishes.
         pendingBitmap = bitmap;
         Intent intent = new Intent();
         intent.setClass(context, PhotoViewActivity.class);
@@ -151,9 +152,12 @@ public class PhotoViewActivity extends BaseActivity {
     public void onDestroyActivity() {
 
         photoView.getAttacher().cleanup();
-        // Drops the static references so the image is not kept alive after this activity is gone.
-        pendingBitmap = null;
-        pendingDrawable = null;
+        // Drops the static references so the image is not kept alive after the viewer closes. A
+        // viewer recreated after rotation reads them again, so they stay until it finishes.
+        if (isFinishing()) {
+            pendingBitmap = null;
+            pendingDrawable = null;
+        }
     }
 
     @Override
