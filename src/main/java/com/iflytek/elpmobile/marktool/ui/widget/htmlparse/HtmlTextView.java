@@ -63,8 +63,8 @@ public class HtmlTextView extends TextView {
     }
 
     /**
-     * Set by HtmlLinkMovementMethod while super.onTouchEvent runs. It tells onTouchEvent and the
-     * touch listener whether the touch hit an image span.
+     * Set by HtmlLinkMovementMethod while super.onTouchEvent runs. It tells onTouchEvent whether
+     * the touch hit an image span.
      */
     boolean consumeTouch = true;
     @Override
@@ -83,14 +83,9 @@ public class HtmlTextView extends TextView {
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-				/**
-				 * 如果已经处理了，则返回true, 不再继续传递
-                 */
-                if (consumeTouch){
-                    return true;
-                }
                 /**
-                 * 如果没有处理，则交给listview自己处理
+                 * This listener runs before onTouchEvent, so consumeTouch still holds the previous
+                 * touch here. Whether this touch is consumed is left to onTouchEvent's result.
                  */
                 return false;
             }
