@@ -76,6 +76,27 @@ public class VideoHomeworkTest {
         assertEquals(Arrays.asList("v1"), assign.getIntent().getStringArrayListExtra("topicIds"));
     }
 
+    /** Reopened while its load fails, a category shows the videos kept from its last load. */
+    @Test
+    public void aReopenedCategoryShowsItsKeptVideos() throws Exception {
+        server.reply(HW + "getLeLeCategories", ok("{\"bookMenu\":{\"units\":[{\"code\":\"k1\",\"name\":\"分数\"}]}}"));
+        server.reply(HW + "getLeLeVideos", ok("{\"pageCount\":1,\"knowledges\":[{\"id\":\"v1\",\"name\":\"认识分数\",\"duration\":95,\"plays\":12}]}"));
+        HomeworkLeLeCategoriesActivity.start(login(server), "video");
+        HomeworkLeLeCategoriesActivity categories = startNext(HomeworkLeLeCategoriesActivity.class);
+        ShellLogin.awaitText(categories.getWindow().getDecorView(), "分数");
+        ListView tree = categories.findViewById(R.id.homework_catalog_list_view);
+        tree.performItemClick(tree.getChildAt(0), 0, 0);
+        VideoListActivity videos = startNext(VideoListActivity.class);
+        ShellLogin.awaitText(videos.getWindow().getDecorView(), "认识分数");
+        videos.finish();
+
+        server.reply(HW + "getLeLeVideos", fail(1, "出错了"));
+        tree.performItemClick(tree.getChildAt(0), 0, 0);
+        View again = startNext(VideoListActivity.class).getWindow().getDecorView();
+        ShellLogin.settle();
+        assertTrue(ShellLogin.texts(again), ShellLogin.texts(again).contains("认识分数"));
+    }
+
     @Test
     public void myMicroVideosListsTheTeachersOwn() throws Exception {
         server.reply(HW + "getLeLeCategories", ok("{\"bookMenu\":{\"units\":[]}}"));

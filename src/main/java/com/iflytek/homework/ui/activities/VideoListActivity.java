@@ -167,7 +167,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
             cacheType = CacheTypeFactory.create(HomeCacheType.microVideoType, "MicroVideo");
         } else {
             items = new ArrayList<LeLeVideo>();
-            cacheType = CacheTypeFactory.create(HomeCacheType.microVideoType, "MicroVideo");
+            cacheType = CacheTypeFactory.create(HomeCacheType.leLeVideoType, "Video");
         }
         // Cached rows are shown at once while reload fetches fresh data. The key joins phase,
         // subject and category with "&".
