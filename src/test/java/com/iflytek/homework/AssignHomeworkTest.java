@@ -7,11 +7,13 @@ import static com.iflytek.homework.HomeworkTests.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.homework.ui.activities.AssignhomeworkActivity;
+import com.iflytek.homework.ui.activities.SelectGroupActivity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -68,5 +70,34 @@ public class AssignHomeworkTest {
         assertEquals("[\"c1\"]", sent.getJSONArray("clazzIds").toString());
         assertEquals("[\"t1\",\"t2\"]", sent.getJSONArray("topicIds").toString());
         assertTrue(sent.toString(), "after".equals(sent.getString("homeworkType")) && "02".equals(sent.getString("subjectCode")));
+    }
+
+    /** Selecting a group redraws the rows on reused views; a group without students, expanded, then lists no names. */
+    @Test
+    public void anExpandedGroupWithoutStudentsListsNoNames() throws Exception {
+        StringBuilder groups = new StringBuilder("{\"id\":\"g0\",\"name\":\"空组\"}");
+        for (int i = 1; i <= 5; i++) {
+            groups.append(",{\"id\":\"g").append(i).append("\",\"name\":\"组").append(i)
+                    .append("\",\"studentInfos\":[{\"studentId\":\"s").append(i).append("\",\"studentName\":\"学生").append(i).append("\"}]}");
+        }
+        server.reply(HW + "getClazzsAndGroupsInfo", ok("{\"clazzAndGroupInfo\":[{\"clazzId\":\"c1\",\"clazzName\":\"1班\",\"groups\":[" + groups + "]}]}"));
+        AssignhomeworkActivity.startWithComposition(login(server), "after", "03", "02", new ArrayList<>(Arrays.asList("t1")),
+                "homeworkafter", false);
+        AssignhomeworkActivity screen = startNext(AssignhomeworkActivity.class);
+        ShellLogin.tap(screen.getWindow().getDecorView(), "1班");
+        ShellLogin.tap(screen.getWindow().getDecorView(), "分组布置");
+        SelectGroupActivity select = startNext(SelectGroupActivity.class);
+        View root = select.getWindow().getDecorView();
+        ShellLogin.awaitText(root, "空组");
+        select.findViewById(R.id.btn_select).performClick();
+        ShellLogin.texts(root);
+        RecyclerView list = select.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.btn_spread) != null && "空组".equals(ShellLogin.text(row, R.id.txt_group_name))) {
+                row.findViewById(R.id.btn_spread).performClick();
+            }
+        }
+        assertTrue(ShellLogin.texts(root), ShellLogin.texts(root).contains("空组") && !ShellLogin.texts(root).contains("学生"));
     }
 }

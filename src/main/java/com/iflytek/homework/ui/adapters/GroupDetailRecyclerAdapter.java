@@ -149,8 +149,8 @@ public class GroupDetailRecyclerAdapter extends SectionedRecyclerViewAdapter imp
                     stuList += groupsBean.getStudentInfos().get(i).getStudentName();
                 }
             }
-            holder.txtStuList.setText(stuList);
         }
+        holder.txtStuList.setText(stuList);
         // The expanded state is stored on the group bean, so a recycled row shows the state of the
         // group it is now bound to.
         if (groupsBean.isIsSpread()) {
