@@ -141,6 +141,8 @@ public class OptionAnswerStatAdapter extends ContextListAdapter implements View.
 			AnalyticsHelper.logEvent(mContext, "checkHomework_seeStudentNames");
 			vh.names.setVisibility(View.VISIBLE);
 			vh.indicatorImg.setImageResource(R.drawable.ic_check_down_pre);
+			// Redraws the rows so the row expanded before collapses.
+			notifyDataSetInvalidated();
 		} else {
 			selectedPosition = -1;
 			vh.indicatorImg.setImageResource(R.drawable.ic_check_down_nor);
