@@ -77,9 +77,10 @@ public class AudioPlay {
 
     public PLAYER_STATE play(String audioFilePath,
                              IAudioPlayListener audioPlayListener) {
-        // A paused player simply resumes: audioFilePath and audioPlayListener are ignored in that
-        // case.
-        if (mPlayerState == PLAYER_STATE.PAUSED) {
+        // A paused player resumes when asked for the same file by the same listener; any other
+        // request loads the new file.
+        if (mPlayerState == PLAYER_STATE.PAUSED && TextUtils.equals(audioFilePath, mAudioFilePath)
+                && audioPlayListener == mAudioPlayListener) {
             start();
         } else {
             if (isPlaying()) {
