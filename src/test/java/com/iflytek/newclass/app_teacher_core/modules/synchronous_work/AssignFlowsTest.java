@@ -34,10 +34,12 @@ import com.iflytek.newclass.app_teacher_core.R;
 import com.iflytek.newclass.app_teacher_core.modules.answer_card.ACPUploadAnswerActivity;
 import com.iflytek.newclass.app_teacher_core.modules.answer_card.AnswerCardPracticeActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english.EnglishQuestionActivity;
+import com.iflytek.newclass.app_teacher_core.modules.english.EnglishQuestionDramaActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english.EnglishQuestionPreviewActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english.EnglishQuestionWordsActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english.EnglishSectionSelectorActivity;
 import com.iflytek.newclass.app_teacher_core.modules.english.adapter.ESSAListTreeAdapter;
+import com.iflytek.newclass.app_teacher_core.modules.english.adapter.EnglishQuestionAdapter;
 import com.iflytek.newclass.app_teacher_core.modules.publish_work.PublishWorkActivity;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.ResourceListActivity;
 import com.iflytek.newclass.app_teacher_core.modules.school_work.SchoolWorkActivity;
@@ -223,6 +225,23 @@ public class AssignFlowsTest {
         View all = preview.findViewById(R.id.v_total_select);
         layout(preview.getWindow().getDecorView());
         assertTrue(all.isShown() && all.getWidth() > 0 && all.getBackground() != null);
+    }
+
+    @Test
+    public void textsMoveUpWhenTheWordRowGoes() throws Exception {
+        server.reply(C + "teaapp/getArticleInfo", ok("{\"wordList\":[{\"wordCode\":\"w1\",\"wordContext\":\"apple\"}],\"textList\":["
+                + "{\"essayId\":\"e1\",\"essayCode\":\"38\",\"textSectionList\":[{\"sectionIndex\":0,\"sectionContext\":\"Hello, Tom.\"}]},"
+                + "{\"essayId\":\"e2\",\"essayCode\":\"39\",\"dialogSpeakList\":[{\"role\":\"Tom\",\"speakContext\":\"Hi\"}]}]}"));
+        login(server);
+        EnglishQuestionActivity.start(host(), "03", "05", "m1", "b1", "u1", "", "Unit 1");
+        RecyclerView texts = startNext(EnglishQuestionActivity.class).findViewById(R.id.recycle_view_question);
+        await(() -> texts.getAdapter() != null && texts.getAdapter().getItemCount() == 3);
+        row(texts, 2);
+        // without words the word row goes; each text moves up a row and still opens itself
+        ((EnglishQuestionAdapter) texts.getAdapter()).setWordState(0, 0, false, false, false, false, false);
+        assertTrue(texts(row(texts, 0)).endsWith("Hello, Tom.|朗读|") && texts(row(texts, 1)).endsWith("Tom:Hi|朗读|对话|"));
+        row(texts, 1).findViewById(R.id.tv_content).performClick();
+        assertEquals(1, startNext(EnglishQuestionDramaActivity.class).getIntent().getIntExtra("chapter_index", -1));
     }
 
     @Test

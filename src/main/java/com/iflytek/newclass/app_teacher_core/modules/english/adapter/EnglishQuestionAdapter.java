@@ -577,11 +577,13 @@ public class EnglishQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Replaces all word-row state in one call and refreshes position 0, which is the word row
-     * whenever wordCount is non-zero.
+     * whenever wordCount is non-zero. When the word row appears or disappears, every row moves,
+     * so the whole list is refreshed instead.
      */
     public void setWordState(int selectedWordCount, int wordCount, boolean readSelected,
                              boolean selectSelected, boolean e2cSelected, boolean c2eSelected,
                              boolean writeSelected) {
+        boolean rowsMoved = (this.wordCount == 0) != (wordCount == 0);
         this.selectedWordCount = selectedWordCount;
         this.wordCount = wordCount;
         this.readSelected = readSelected;
@@ -589,7 +591,11 @@ public class EnglishQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.e2cSelected = e2cSelected;
         this.c2eSelected = c2eSelected;
         this.writeSelected = writeSelected;
-        notifyItemChanged(0);
+        if (rowsMoved) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemChanged(0);
+        }
     }
 
     /**
