@@ -105,7 +105,8 @@ public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnCli
 
     /**
      * selectedTabIndex is a 0-based tab position. currentTab holds the matching TAB_* value
-     * (position + 1) and decides which list requests, results and clicks use.
+     * (position + 1) and decides which list requests and clicks use. A result goes to the list of
+     * the status it was requested for.
      */
     int selectedTabIndex = -1;
     int currentTab = TAB_PENDING;
@@ -474,9 +475,9 @@ public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnCli
     }
 
     @Override
-    public void showHomeworks(int tag, ArrayList<HomeworkModel> list) {
+    public void showHomeworks(int tag, ArrayList<HomeworkModel> list, String status) {
         if (list != null) {
-            switch (currentTab) {
+            switch (Integer.parseInt(status)) {
                 case TAB_PENDING:
                     if (tag == 0) {
                         pendingHomeworks.clear();
@@ -513,6 +514,10 @@ public class HomeworkListFragment2 extends BaseMvpFragment implements View.OnCli
         }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
+        // A tab chosen while this page was on its way could not start its own load; it loads now.
+        if (Integer.parseInt(status) != currentTab) {
+            onRefresh(refreshLayout);
+        }
     }
 
     @Override

@@ -10,17 +10,25 @@ import static com.iflytek.newclass.app_teacher_core.TeacherTests.nextStarted;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.ok;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.params;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.row;
+import static com.iflytek.elpmobile.marktool.ShellLogin.tap;
 import static com.iflytek.elpmobile.marktool.ShellLogin.text;
 import static com.iflytek.newclass.app_teacher_core.TeacherTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.iflytek.newclass.app_teacher_core.R;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,6 +80,30 @@ public class HomeworkListTest {
         row(list, 6).findViewById(R.id.sl_content).performClick();
         assertNull(nextStarted());
         assertEquals("请去往PAD端查看练习", toast());
+    }
+
+    @Test
+    public void lateReplyOfTheLeftTabStaysOutOfTheNewTab() throws Exception {
+        server.reply(C + "teaapp/getHomeworkListDefaultTabIndex", ok("{\"defaultTabIndex\":3,\"homeworkList\":[]}"));
+        server.reply(C + "teaapp/getHomeworkList", ok("{\"homeworkList\":[" + homework("e1", "2", true) + "]}"));
+        HomeworkListFragment2 tab = homeworkTab(server);
+        RecyclerView list = tab.getView().findViewById(R.id.rv_content);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        // the ended tab is pulled again and the pending tab chosen while the reply is on its way
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
+        tab.refreshLayout.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        tap(tab.getView(), "待发布");
+        server.reply(C + "teaapp/getHomeworkList", ok("{\"homeworkList\":[" + homework("e2", "2", true) + "]}"));
+        held.triggerActions();
+        assertTrue(params(server, "teaapp/getHomeworkList").contains("homeworkStatus=3"));
+        // the late reply stays out of the pending tab, which then shows its own homework
+        server.reply(C + "teaapp/getHomeworkList", ok("{\"homeworkList\":[" + homework("p1", "2", true) + "]}"));
+        await(() -> params(server, "teaapp/getHomeworkList").contains("homeworkStatus=1") && list.getAdapter().getItemCount() == 1
+                && "练习p1".equals(text(row(list, 0), R.id.tv_title)));
+        assertEquals("e2", tab.endedHomeworks.get(0).getId());
     }
 
     @Test

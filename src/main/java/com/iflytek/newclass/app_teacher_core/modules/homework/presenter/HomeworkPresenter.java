@@ -48,7 +48,8 @@ public class HomeworkPresenter extends BasePresenter<HomeworkListView> {
     /**
      * Loads one page of homework. classes must hold at least one entry, and only the first class
      * is sent. requestType is passed back unchanged in both callbacks so the view can tell which
-     * load answered.
+     * load answered. phaseCode is sent as the homework status and passed back with the page, so the
+     * view can tell which status it belongs to.
      */
     public void loadHomeworkList(String token, String phaseCode, String subjectCode, String sortType,
                                  ArrayList<DaoClass> classes, ArrayList<DaoHomeworkType> types, String page, String pageSize, final int requestType) {
@@ -133,7 +134,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkListView> {
                     }
                 }
                 // The list is sent even when empty, so the view can handle an empty or final page.
-                mView.get().showHomeworks(requestType, lists);
+                mView.get().showHomeworks(requestType, lists, phaseCode);
             }
 
             @Override

@@ -22,9 +22,9 @@ public interface HomeworkListView extends IAddPresenterView {
     void showStatus(int startIndex, String status);
 
     /**
-     * 显示作业列表
+     * 显示作业列表; status is the homework status the page was requested for.
      */
-    void showHomeworks(int startIndex, ArrayList<HomeworkModel> homeworks);
+    void showHomeworks(int startIndex, ArrayList<HomeworkModel> homeworks, String status);
 
     /**
      * 数据加载出错
