@@ -81,7 +81,7 @@ public class TextFormatUtils {
             if (null != jo && jo.size() > 0) {
                 JsonElement e = jo.get(key);
                 if (e != null) {
-                    String s = e.toString();
+                    String s = e.isJsonPrimitive() ? e.getAsString() : e.toString();
                     if (defVal.getClass().equals(Integer.class)) {
                         try {
                             defVal = (T) Integer.valueOf(s);
@@ -107,7 +107,7 @@ public class TextFormatUtils {
                             e1.printStackTrace();
                         }
                     } else if (defVal.getClass().equals(String.class)) {
-                        defVal = (T) ("" + e);
+                        defVal = (T) s;
                     } else {
                         defVal = (T) e;
                     }
