@@ -366,6 +366,8 @@ public class PracticeTest {
         View page = assign.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView classes = page.findViewById(R.id.class_recycler);
         ServerRule.await(() -> classes.getAdapter().getItemCount() == 2);
+        // the loading shown for the class list goes once the list is in
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
         View publish = page.findViewById(R.id.publish_work_btn);
         // the answers' release starts on its default, after the practice ends
         assertTrue(ShellLogin.texts(page), ShellLogin.texts(page).contains("练习截止后|"));

@@ -571,7 +571,7 @@ public class AssignmentFragment extends LoadingBaseFragment {
     }
 
     /**
-     * Handles the publish response. showLoading is called first on every outcome.
+     * Handles the publish response. dismissLoading is called first on every outcome.
      */
     private static class PublishWorkCallback extends DataCallback<PublishWorkEntity> {
         final AssignmentFragment fragment;
@@ -583,7 +583,7 @@ public class AssignmentFragment extends LoadingBaseFragment {
 
         @Override
         public void onData(PublishWorkEntity data) {
-            this.fragment.showLoading();
+            this.fragment.dismissLoading();
             PublishWorkEntity.NewWorkResultEntity newHomeworkResult;
             // New-style homework reports a single result. Success needs a non-null result with isSuccess
             // true, and anything else gets the failure toast.
@@ -623,12 +623,12 @@ public class AssignmentFragment extends LoadingBaseFragment {
 
         @Override
         public void onEmpty() {
-            this.fragment.showLoading();
+            this.fragment.dismissLoading();
         }
 
         @Override
         public void onError(int code, String msg) {
-            this.fragment.showLoading();
+            this.fragment.dismissLoading();
             // A 408 code gets its own toast. Any other code shows the message passed in with the error.
             if (code == 408) {
                 CustomToast.showShort(this.fragment.getContext(), "\u8bf7\u6c42\u8d85\u65f6");
@@ -653,7 +653,7 @@ public class AssignmentFragment extends LoadingBaseFragment {
         @Override
         public void onData(ArrayList<GradeClassBean> data) {
             this.fragment.fillGradeClasses(data);
-            this.fragment.showLoading();
+            this.fragment.dismissLoading();
             // The default window starts now, and the end label is refreshed after setEndTimeToNextDay.
             this.fragment.startTime = System.currentTimeMillis();
             this.fragment.setEndTimeToNextDay();
@@ -665,13 +665,13 @@ public class AssignmentFragment extends LoadingBaseFragment {
         public void onEmpty() {
             // An empty list or an error leaves the publish button disabled.
             super.onEmpty();
-            this.fragment.showLoading();
+            this.fragment.dismissLoading();
             this.fragment.publishButton.setEnabled(false);
         }
 
         @Override
         public void onError(int code, String msg) {
-            this.fragment.showLoading();
+            this.fragment.dismissLoading();
             this.fragment.publishButton.setEnabled(false);
         }
     }
