@@ -107,6 +107,12 @@ public class NavigatorTest {
         Fragment first = tabs.getSupportFragmentManager().findFragmentById(R.id.tab_content_layout);
         assertTrue(first instanceof SelfStudyWebViewFragment);
         assertEquals("http://app.school-report.example/a?x=1&token=tk1", ShellLogin.loadedUrl(first.getView().findViewById(R.id.webview)));
+        // a tap on the other tab tells the page once
+        java.util.List<Integer> taps = new java.util.ArrayList<>();
+        com.iflytek.report.ui.widget.TabInTitleView title = tabs.findViewById(R.id.tab_in_title);
+        title.setOnTabClickListener(pos -> { taps.add(pos); tabs.onTabClick(pos); });
+        title.findViewById(R.id.txt_right_tab).performClick();
+        assertEquals(java.util.Arrays.asList(1), taps);
     }
 
     @Test

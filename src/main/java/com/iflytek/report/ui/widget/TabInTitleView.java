@@ -86,12 +86,10 @@ public class TabInTitleView extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.txt_left_tab){
-            // selectTab already notifies, so a tap delivers the same index to the listener twice.
+            // selectTab notifies the listener, once per tap.
             selectTab(0);
-            notifyTabClick(0);
         }else if(v.getId() == R.id.txt_right_tab){
             selectTab(1);
-            notifyTabClick(1);
         }
     }
 
