@@ -162,4 +162,18 @@ public class AccurateReportTest {
         tests = openTestReports(ok("{\"classPaperSummaryList\":[]}"));
         assertEquals("暂无报告数据", ShellLogin.text(tests.getView().findViewById(R.id.prompt_view), R.id.prompt_text));
     }
+
+    /** The rows under a report row, on screen before their adapter is set, follow later changes of it. */
+    @Test
+    public void rowListFollowsItsAdapterSetAfterAttach() {
+        android.app.Activity screen = ReportTests.screen();
+        com.iflytek.report.ui.widget.LinearLayoutForListView rows = new com.iflytek.report.ui.widget.LinearLayoutForListView(screen);
+        screen.setContentView(rows);
+        android.widget.ArrayAdapter<String> items = new android.widget.ArrayAdapter<>(screen, android.R.layout.simple_list_item_1,
+                new java.util.ArrayList<>(java.util.Arrays.asList("1班")));
+        rows.setAdapter(items);
+        items.remove("1班");
+        items.add("2班");
+        assertEquals("2班", ((android.widget.TextView) rows.getChildAt(0)).getText().toString());
+    }
 }

@@ -52,12 +52,21 @@ public class LinearLayoutForListView extends LinearLayout {
     private Adapter adapter;
 
     public void setAdapter(Adapter adapter) {
+        if (this.adapter != null && adapterObserver != null) {
+            this.adapter.unregisterDataSetObserver(adapterObserver);
+            adapterObserver = null;
+        }
         this.adapter = adapter;
         if (recycledViews != null) {
             recycledViews.clear();
         }
         // populateViews only appends, so existing children remain.
         populateViews();
+        // Already attached: onAttachedToWindow has run, so the observer is registered here.
+        if (isAttachedToWindow()) {
+            adapterObserver = new AdapterDataSetObserver();
+            adapter.registerDataSetObserver(adapterObserver);
+        }
     }
 
     public Adapter getAdapter() {
@@ -82,7 +91,7 @@ public class LinearLayoutForListView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Registers only when an adapter is already set at attach time.
+        // Registers when an adapter is already set at attach time; setAdapter registers later ones.
         if (adapter != null && adapterObserver == null) {
             adapterObserver = new AdapterDataSetObserver();
             try {
