@@ -260,8 +260,8 @@ public class ReflectUtils {
     /**
      * 获取指定包的包对象
      */
-    public static Class<?> getPackageClass(String packageName){
+    public static Package getPackageClass(String packageName){
     	Package p = Package.getPackage(packageName);
-    	return p.getClass();
+    	return p;
     }
 }
