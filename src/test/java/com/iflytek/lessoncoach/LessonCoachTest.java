@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.widget.TbsWebView;
@@ -105,6 +107,35 @@ public class LessonCoachTest {
         CommonBackWebViewActivity other = ShellLogin.startNext(CommonBackWebViewActivity.class);
         String otherUrl = ShellLogin.loadedUrl(other.findViewById(R.id.webview));
         assertFalse(otherUrl, otherUrl.contains("token"));
+    }
+
+    @Test
+    public void studentChooserShowsEachGroupsOwnStudents() {
+        View chooser = scrolledChooser();
+        assertTrue(ShellLogin.texts(chooser), ShellLogin.texts(chooser).startsWith("正常|13人|normal1|normal2|"));
+    }
+
+    /** A class of 13 students a group, a group as tall as the student chooser, so scrolling it reuses group rows. */
+    private View scrolledChooser() {
+        StringBuilder json = new StringBuilder();
+        for (String group : new String[] {"attention", "decline", "fluctuation", "critical", "normal"}) {
+            json.append(json.length() == 0 ? "{\"" : "],\"").append(group).append("\":[");
+            for (int i = 1; i <= 13; i++) {
+                json.append(i == 1 ? "" : ",").append("{\"userId\":\"").append(group).append(i).append("\",\"userName\":\"").append(group).append(i).append("\"}");
+            }
+        }
+        server.reply(API + "getUserAndSymbolInfo", ok(json + "]}"));
+        PlugActivator.getInstance().openProduct(FTests.home(), "m_xyfd", "{\"module\":\"xyfd_home\"}");
+        MainActivity main = ShellLogin.startNext(MainActivity.class);
+        ShellLogin.awaitText(main.getWindow().getDecorView(), "attention1");
+        ShellLogin.tap(main.getWindow().getDecorView(), "attention1");
+        StuInfoDetailsActivity detail = ShellLogin.startNext(StuInfoDetailsActivity.class);
+        View chooser = ShellLogin.choose(detail.findViewById(R.id.head_title));
+        RecyclerView groups = ShellLogin.layout(chooser.getRootView()).findViewById(R.id.recycler_view);
+        while (groups.canScrollVertically(1)) {
+            groups.scrollBy(0, 100);
+        }
+        return chooser;
     }
 
     private static Object pageToken(TbsWebView web) throws Exception {

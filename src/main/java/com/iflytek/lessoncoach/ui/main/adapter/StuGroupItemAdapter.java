@@ -53,6 +53,15 @@ public class StuGroupItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
+     * Replaces the students shown; the rows are re-bound by the next setSelectedUserId.
+     *
+     * @param list new students
+     */
+    public void setStudents(List<Student> list) {
+        students = list;
+    }
+
+    /**
      * Interface definition for a callback to be invoked when an item has been clicked.
      */
     public interface OnItemClickListener {

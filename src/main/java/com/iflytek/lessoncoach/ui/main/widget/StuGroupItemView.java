@@ -95,9 +95,10 @@ public class StuGroupItemView extends LinearLayout {
                     break;
             }
         }
-        // The adapter is created on the first call only. Later calls re-apply highlightId and do
-        // not pass the new students list to the adapter.
+        // The adapter is created on the first call only. Later calls hand it the new students list
+        // and re-apply highlightId, which re-binds its rows.
         if(adapter != null) {
+            adapter.setStudents(students);
             adapter.setSelectedUserId(highlightId);
         } else {
             adapter = new StuGroupItemAdapter(context, students,highlightId);
