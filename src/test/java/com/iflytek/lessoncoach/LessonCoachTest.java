@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.widget.TbsWebView;
@@ -19,6 +21,8 @@ import com.iflytek.lessoncoach.ui.main.activity.CommonBackWebViewActivity;
 import com.iflytek.lessoncoach.ui.main.activity.MainActivity;
 import com.iflytek.lessoncoach.ui.main.activity.StuInfoDetailsActivity;
 import com.iflytek.ztf.FTests;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -113,6 +117,23 @@ public class LessonCoachTest {
     public void studentChooserShowsEachGroupsOwnStudents() {
         View chooser = scrolledChooser();
         assertTrue(ShellLogin.texts(chooser), ShellLogin.texts(chooser).startsWith("正常|13人|normal1|normal2|"));
+    }
+
+    @Test
+    public void studentChooserHighlightsTheStudentSwitchedTo() {
+        View chooser = scrolledChooser();
+        ShellLogin.tap(chooser, "normal2");
+        StuInfoDetailsActivity detail = (StuInfoDetailsActivity) chooser.getContext();
+        ShellLogin.choose(detail.findViewById(R.id.head_title));
+        ShellLogin.texts(chooser);
+        assertEquals(Color.parseColor("#3fc1c6"), named(chooser, "normal2").getCurrentTextColor());
+        assertEquals(Color.parseColor("#212426"), named(chooser, "normal1").getCurrentTextColor());
+    }
+
+    private static TextView named(View root, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        return (TextView) found.get(0);
     }
 
     /** A class of 13 students a group, a group as tall as the student chooser, so scrolling it reuses group rows. */

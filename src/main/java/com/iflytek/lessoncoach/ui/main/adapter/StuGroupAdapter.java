@@ -70,6 +70,7 @@ public class StuGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         List<Student> student = groups.get(position);
+        ((ItemViewHolder) holder).stuItemView.setHighlightId(selectedUserId);
         ((ItemViewHolder) holder).stuItemView.setStudents(student);
     }
 

@@ -70,6 +70,10 @@ public class StuGroupItemView extends LinearLayout {
         addView(view);
     }
 
+    public void setHighlightId(String highlightId) {
+        this.highlightId = highlightId;
+    }
+
     public void setStudents(List<Student> students) {
         if(students != null && students.size() > 0) {
             // The group's status, and so its title, comes from the first student alone. A status
