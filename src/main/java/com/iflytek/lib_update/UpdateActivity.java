@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.iflytek.icola.lib_base.app.ActivityManager;
 import com.iflytek.icola.lib_base.helpers.ToastHelper;
 import com.iflytek.icola.lib_base.ui.activity.BaseMvpActivity;
 import com.iflytek.icola.lib_utils.AppConfigHelper;
@@ -166,7 +167,12 @@ public class UpdateActivity extends BaseMvpActivity implements ICheckUpdateInfoV
         $(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
                                                @Override
                                                public void onClick(View v) {
-                                                   finish();
+                                                   // A forced update closes the whole app instead of going back into it.
+                                                   if (isForce) {
+                                                       ActivityManager.getActivityManager().finishAll();
+                                                   } else {
+                                                       finish();
+                                                   }
                                                }
                                            }
         );

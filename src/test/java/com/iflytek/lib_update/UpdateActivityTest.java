@@ -55,6 +55,19 @@ public class UpdateActivityTest {
     }
 
     @Test
+    public void backFromAForcedUpdateLeavesTheAppInsteadOfReturningToIt() {
+        server.reply("homework-api.example/homework_middle_service/main/checkUpdateInfo",
+                "{\"code\":200,\"info\":\"\",\"result\":{\"versionCode\":9990,\"versionNo\":\"9.0\",\"versionDownUrl\":\"http://homework-api.example/apk/new\"}}");
+        Activity host = ShellLogin.start(Activity.class, null);
+        UpdateActivity.start(host, UpdateActivity.TYPE_TEA, 1, "1.0", "作业", true);
+        UpdateActivity screen = ShellLogin.start(UpdateActivity.class, shadowOf(host).getNextStartedActivity());
+
+        screen.findViewById(R.id.iv_back).performClick();
+        assertTrue(screen.isFinishing());
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
     public void packageNotMatchingItsMd5IsAFailedDownload() {
         server.reply("homework-api.example/homework_middle_service/main/checkUpdateInfo",
                 "{\"code\":200,\"info\":\"\",\"result\":{\"versionCode\":9990,\"versionNo\":\"9.0\",\"fileMD5\":\""
