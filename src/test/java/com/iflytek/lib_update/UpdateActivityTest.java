@@ -12,14 +12,20 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.icola.lib_utils.MD5;
+import com.iflytek.lib_update.event.UpdateProgressEvent;
 import com.iflytek.lib_update.service.UpgradeService;
 import com.iflytek.newclass.app_teacher_core.R;
 
+import java.util.Collections;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import stubserver.ServerRule;
 
@@ -52,6 +58,48 @@ public class UpdateActivityTest {
         TextView progress = screen.findViewById(R.id.tv_update_progress);
         ServerRule.await(() -> "下载完成".equals(progress.getText().toString()));
         assertEquals("/apk/new", server.request("apk/new").path);
+    }
+
+    @Test
+    public void stoppedDownloadIsNeitherReportedDoneNorInstalled() {
+        server.reply("homework-api.example/homework_middle_service/main/checkUpdateInfo",
+                "{\"code\":200,\"info\":\"\",\"result\":{\"versionCode\":9990,\"versionNo\":\"9.0\",\"versionDownUrl\":\"http://homework-api.example/apk/new\"}}");
+        server.reply("homework-api.example/apk/new", String.join("", Collections.nCopies(10000, "APK-BYTES-")));
+        Activity host = ShellLogin.start(Activity.class, null);
+        UpdateActivity.start(host, UpdateActivity.TYPE_TEA, 1, "1.0", "作业", false);
+        UpdateActivity screen = ShellLogin.start(UpdateActivity.class, shadowOf(host).getNextStartedActivity());
+        View update = screen.findViewById(R.id.btn_update);
+        ServerRule.await(() -> screen.downloadUrl != null);
+
+        update.performClick();
+        ServiceController<UpgradeService> download = Robolectric.buildService(UpgradeService.class, shadowOf(screen).getNextStartedService()).create();
+        Object stopper = new StopAtFirstProgress(download.get());
+        EventBus.getDefault().register(stopper);
+        try {
+            download.startCommand(0, 1);
+            ServerRule.await(() -> update.getVisibility() == View.VISIBLE);
+        } finally {
+            EventBus.getDefault().unregister(stopper);
+        }
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_update_progress).getVisibility());
+    }
+
+    /** Sends the service the stop command, as the system hands it one, on the download's thread at its first progress. */
+    public static class StopAtFirstProgress {
+        private final UpgradeService service;
+
+        StopAtFirstProgress(UpgradeService service) {
+            this.service = service;
+        }
+
+        @Subscribe
+        public void onProgress(UpdateProgressEvent event) {
+            try {
+                service.onStartCommand(new Intent(service, UpgradeService.class).putExtra("cmd", UpgradeService.CMD_STOP_DOWNLOAD), 0, 2);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Test

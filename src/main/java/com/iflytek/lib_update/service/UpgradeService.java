@@ -206,7 +206,7 @@ public class UpgradeService extends IntentService {
                     int byteCount = 0; // 每次读取的长度
                     int previousProgress = 0; // 上次读取的百分比
                     byte[] bytes = new byte[1024 * 4];
-                    while ((byteCount = is.read(bytes)) != -1) {
+                    while (isDownloading && (byteCount = is.read(bytes)) != -1) {
                         os.write(bytes, 0, byteCount);
                         total += byteCount;
                         int progress = (int) ((total * 100.0f) / fileLength);
@@ -215,6 +215,9 @@ public class UpgradeService extends IntentService {
                             Log.d(TAG, "run: 下载进度 " + progress);
                             EventBus.getDefault().post(new UpdateProgressEvent(progress));
                         }
+                    }
+                    if (!isDownloading) {
+                        throw new IOException("download stopped");
                     }
                     if (!StringUtils.isEmpty(md5) && !md5.equalsIgnoreCase(MD5.getFileMD5(ApkFile.getPath()))) {
                         throw new IOException("apk md5 mismatch");
