@@ -37,13 +37,8 @@ public class UpdateActivityTest {
 
     @Test
     public void newVersionIsShownDownloadedAndReadyToInstall() {
-        server.reply("homework-api.example/homework_middle_service/main/checkUpdateInfo",
-                "{\"code\":200,\"info\":\"\",\"result\":{\"versionCode\":9990,\"versionNo\":\"9.0\",\"versionDesc\":\"v9\","
-                        + "\"versionUpdateDesc\":\"修复了批改问题\",\"versionDownUrl\":\"http://homework-api.example/apk/new\"}}");
         server.reply("homework-api.example/apk/new", "APK-BYTES");
-        Activity host = ShellLogin.start(Activity.class, null);
-        UpdateActivity.start(host, UpdateActivity.TYPE_TEA, 1, "1.0", "作业", false);
-        UpdateActivity screen = ShellLogin.start(UpdateActivity.class, shadowOf(host).getNextStartedActivity());
+        UpdateActivity screen = open(ShellLogin.start(Activity.class, null), "\"versionDesc\":\"v9\",\"versionUpdateDesc\":\"修复了批改问题\",", false);
 
         TextView description = screen.findViewById(R.id.tv_update_description);
         ServerRule.await(() -> "修复了批改问题".equals(description.getText().toString()));
@@ -62,12 +57,8 @@ public class UpdateActivityTest {
 
     @Test
     public void stoppedDownloadIsNeitherReportedDoneNorInstalled() {
-        server.reply("homework-api.example/homework_middle_service/main/checkUpdateInfo",
-                "{\"code\":200,\"info\":\"\",\"result\":{\"versionCode\":9990,\"versionNo\":\"9.0\",\"versionDownUrl\":\"http://homework-api.example/apk/new\"}}");
         server.reply("homework-api.example/apk/new", String.join("", Collections.nCopies(10000, "APK-BYTES-")));
-        Activity host = ShellLogin.start(Activity.class, null);
-        UpdateActivity.start(host, UpdateActivity.TYPE_TEA, 1, "1.0", "作业", false);
-        UpdateActivity screen = ShellLogin.start(UpdateActivity.class, shadowOf(host).getNextStartedActivity());
+        UpdateActivity screen = open(ShellLogin.start(Activity.class, null), "", false);
         View update = screen.findViewById(R.id.btn_update);
         ServerRule.await(() -> screen.downloadUrl != null);
 
@@ -104,11 +95,8 @@ public class UpdateActivityTest {
 
     @Test
     public void backFromAForcedUpdateLeavesTheAppInsteadOfReturningToIt() {
-        server.reply("homework-api.example/homework_middle_service/main/checkUpdateInfo",
-                "{\"code\":200,\"info\":\"\",\"result\":{\"versionCode\":9990,\"versionNo\":\"9.0\",\"versionDownUrl\":\"http://homework-api.example/apk/new\"}}");
         Activity host = ShellLogin.start(Activity.class, null);
-        UpdateActivity.start(host, UpdateActivity.TYPE_TEA, 1, "1.0", "作业", true);
-        UpdateActivity screen = ShellLogin.start(UpdateActivity.class, shadowOf(host).getNextStartedActivity());
+        UpdateActivity screen = open(host, "", true);
 
         screen.findViewById(R.id.iv_back).performClick();
         assertTrue(screen.isFinishing());
@@ -117,13 +105,8 @@ public class UpdateActivityTest {
 
     @Test
     public void packageNotMatchingItsMd5IsAFailedDownload() {
-        server.reply("homework-api.example/homework_middle_service/main/checkUpdateInfo",
-                "{\"code\":200,\"info\":\"\",\"result\":{\"versionCode\":9990,\"versionNo\":\"9.0\",\"fileMD5\":\""
-                        + MD5.getMD5Code("APK-BYTES-WHOLE") + "\",\"versionDownUrl\":\"http://homework-api.example/apk/new\"}}");
         server.reply("homework-api.example/apk/new", "APK-BYTES");
-        Activity host = ShellLogin.start(Activity.class, null);
-        UpdateActivity.start(host, UpdateActivity.TYPE_TEA, 1, "1.0", "作业", false);
-        UpdateActivity screen = ShellLogin.start(UpdateActivity.class, shadowOf(host).getNextStartedActivity());
+        UpdateActivity screen = open(ShellLogin.start(Activity.class, null), "\"fileMD5\":\"" + MD5.getMD5Code("APK-BYTES-WHOLE") + "\",", false);
         View update = screen.findViewById(R.id.btn_update);
         ServerRule.await(() -> screen.downloadUrl != null);
 
@@ -131,5 +114,13 @@ public class UpdateActivityTest {
         Robolectric.buildService(UpgradeService.class, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
         ServerRule.await(() -> update.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.tv_update_progress).getVisibility());
+    }
+
+    /** Answers the update check with a new version (the given result fields besides) and opens the update screen from host. */
+    private UpdateActivity open(Activity host, String fields, boolean force) {
+        server.reply("homework-api.example/homework_middle_service/main/checkUpdateInfo", "{\"code\":200,\"info\":\"\",\"result\":{\"versionCode\":9990,"
+                + "\"versionNo\":\"9.0\"," + fields + "\"versionDownUrl\":\"http://homework-api.example/apk/new\"}}");
+        UpdateActivity.start(host, UpdateActivity.TYPE_TEA, 1, "1.0", "作业", force);
+        return ShellLogin.start(UpdateActivity.class, shadowOf(host).getNextStartedActivity());
     }
 }
