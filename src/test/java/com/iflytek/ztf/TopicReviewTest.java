@@ -247,6 +247,26 @@ public class TopicReviewTest {
     }
 
     @Test
+    public void theFoundTopicStaysWhenTheResultIsTurned() {
+        server.reply(ZTF + "search/getKnowledgePoint", ok("[{\"code\":\"k1\",\"name\":\"有理数\",\"level\":1,\"children\":[]}]"));
+        server.reply(ZTF + "search/getTopicList", ok("{\"list\":[{\"topicId\":\"n1\",\"topicNum\":\"9\",\"cQuestion\":{\"content\":\"搜到的题\"}}]}"));
+        TopicReviewActivity review = open(1);
+        similarTab(review);
+        review.findViewById(R.id.head_right_img_search).performClick();
+        TopicSearchActivity search = ShellLogin.startNext(TopicSearchActivity.class);
+        ServerRule.await(() -> FTests.texts(search).contains("有理数"));
+        ShellLogin.tap(search.getWindow().getDecorView(), "有理数");
+        TopicSearchResultActivity result = ShellLogin.startNext(TopicSearchResultActivity.class);
+        ServerRule.await(() -> FTests.texts(result).contains("搜到的题"));
+        result.recreate();
+        ShellLogin.settle();
+        Activity turned = (Activity) com.iflytek.app.framework.core.context.AppEngine2.getInstance().getActivityStack().getCurrentActivity();
+        ServerRule.await(() -> FTests.count("search/getTopicList") == 2);
+        ShellLogin.settle();
+        assertTrue(FTests.texts(turned), turned != result && FTests.texts(turned).contains("搜到的题"));
+    }
+
+    @Test
     public void backOnTheSearchAsksBeforeLeaving() {
         server.reply(ZTF + "search/getKnowledgePoint", ok("[{\"code\":\"k1\",\"name\":\"有理数\",\"level\":1,\"children\":[]}]"));
         TopicReviewActivity review = open(1);

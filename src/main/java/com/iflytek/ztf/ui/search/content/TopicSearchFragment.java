@@ -16,7 +16,7 @@ import com.iflytek.ztf.ui.common.adapter.TopicRecyclerViewAdapter;
 
 /**
  * Shows one topic in a vertical list. The topic, display type and margin flag are read only while
- * the view is created, so they must be set before that.
+ * the view is created, so they must be set before that; the fragment keeps them in its saved state.
  */
 public class TopicSearchFragment extends BaseFragment2 {
 
@@ -28,7 +28,19 @@ public class TopicSearchFragment extends BaseFragment2 {
     
     @Override
     public void onFragmentCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            topic = (Topic) savedInstanceState.getSerializable("topic");
+            displayType = savedInstanceState.getInt("displayType");
+            hasMargin = savedInstanceState.getBoolean("hasMargin");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("topic", topic);
+        outState.putInt("displayType", displayType);
+        outState.putBoolean("hasMargin", hasMargin);
     }
 
     @Override
