@@ -15,7 +15,8 @@ import com.iflytek.ztf.ui.common.adapter.TopicRecyclerViewAdapter;
 
 /**
  * Shows one topic in a vertical list. setTopic and setMode must be called before the view is
- * created, because the adapter is built once from their values at that moment.
+ * created, because the adapter is built once from their values at that moment. The fragment keeps
+ * them in its saved state.
  */
 public class TopicContentFragment extends BaseFragment2 {
     private View rootView;
@@ -25,7 +26,17 @@ public class TopicContentFragment extends BaseFragment2 {
 
     @Override
     public void onFragmentCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            topic = (Topic) savedInstanceState.getSerializable("topic");
+            mode = savedInstanceState.getInt("mode");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("topic", topic);
+        outState.putInt("mode", mode);
     }
 
     @Override
