@@ -404,8 +404,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     msg.what = MSG_UPDATE_PROGRESS;
                     msg.arg1 = percent;
                     // Progress goes through uiHandler, so the dialog is handled on the main
-                    // looper.
-                    uiHandler.sendMessage(msg);
+                    // looper. After destroy uiHandler is null and the progress is dropped.
+                    if (uiHandler != null) {
+                        uiHandler.sendMessage(msg);
+                    }
                 }
             });
         }

@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import com.iflytek.app.framework.utils.ACache;
+import com.iflytek.app.framework.utils.appupdate.DownloaderService;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.elpmobile.marktool.manager.SplashAdManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ServerRule;
 import stubserver.StubServer;
@@ -53,5 +56,24 @@ public class SplashActivityTest {
         ShellLogin.settle();
 
         assertEquals(LoginActivity.class.getName(), ShellLogin.nextStarted());
+    }
+
+    @Test
+    public void downloadProgressAfterTheSplashIsGoneIsDropped() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        DownloaderService.IProgressCallback[] callback = new DownloaderService.IProgressCallback[1];
+        DownloaderService service = new DownloaderService() {
+            @Override
+            public void setProgressCallback(IProgressCallback progress) {
+                callback[0] = progress;
+            }
+        };
+        controller.get().new DownloadServiceConn().onServiceConnected(null, service.new DownloadBinder());
+        controller.pause().stop().destroy();
+
+        // the download goes on after the splash closed
+        callback[0].updateProgress(50);
     }
 }
