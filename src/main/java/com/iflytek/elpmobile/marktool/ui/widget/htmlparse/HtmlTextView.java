@@ -16,6 +16,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -159,10 +160,19 @@ public class HtmlTextView extends TextView {
                 }
             };
             Spanned spanned = Html.fromHtml(html, imageGetter, null);
+            // fromHtml makes plain ImageSpans, which the movement method does not look for. Each
+            // becomes an ImageSpanEx; an inline PNG gets no source, so a tap passes its drawable.
+            SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
+            for (ImageSpan span : builder.getSpans(0, builder.length(), ImageSpan.class)) {
+                String source = span.getSource() != null && isBase64Image(span.getSource()) ? null : span.getSource();
+                builder.setSpan(new ImageSpanEx(span.getDrawable(), source, ImageSpanEx.ImgAlign.Bottom, imageClickListener),
+                        builder.getSpanStart(span), builder.getSpanEnd(span), builder.getSpanFlags(span));
+                builder.removeSpan(span);
+            }
             // Only the latest request may update the text
             if (TextUtils.equals(requestId, HtmlTextView.this.requestId)) {
                 Message message = new Message();
-                message.obj = spanned;
+                message.obj = builder;
                 handler.sendMessage(message);
             }
         }
@@ -176,6 +186,21 @@ public class HtmlTextView extends TextView {
         @Override
         public void handleMessage(Message msg) {
             setText((Spanned)msg.obj);
+        }
+    };
+
+    /**
+     * A tapped image opens in the photo view: by its address, or an inline one by its drawable.
+     */
+    ImageSpanEx.OnImageClickListener imageClickListener = new ImageSpanEx.OnImageClickListener() {
+        @Override
+        public void onImageClick(View widget, String imgSrc) {
+            openPhotoView(imgSrc, false);
+        }
+
+        @Override
+        public void onImageClick(View widget, Drawable drawable) {
+            showDrawableImage(drawable);
         }
     };
 
