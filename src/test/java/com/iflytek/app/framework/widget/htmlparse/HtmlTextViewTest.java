@@ -5,8 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.text.SpannableStringBuilder;
 import android.view.ViewGroup;
+
+import com.iflytek.app.framework.widget.htmlparse.parse.customview.TableInfo;
+import com.iflytek.app.framework.widget.htmlparse.parse.customview.TableLayout;
+import com.iflytek.app.framework.widget.htmlparse.parse.customview.TdInfo;
+import com.iflytek.app.framework.widget.htmlparse.parse.customview.TrInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +48,20 @@ public class HtmlTextViewTest {
             return nested.getText().toString().contains("填表");
         });
         assertEquals("2. 填表\n\uFFFC", nested.getText().toString());
+    }
+
+    @Test
+    public void aTableWithNoWidthLimitKeepsItsSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TdInfo td = new TdInfo();
+        td.setHtml(new SpannableStringBuilder("甲"));
+        TrInfo tr = new TrInfo();
+        tr.getTds().add(td);
+        TableInfo table = new TableInfo();
+        table.getTrs().add(tr);
+
+        Drawable drawable = new TableLayout(activity, table).renderToDrawable(0);
+        assertTrue(drawable.getIntrinsicWidth() > 0);
+        assertEquals(drawable.getIntrinsicWidth(), drawable.getBounds().width());
     }
 }

@@ -189,7 +189,7 @@ public class TableLayout extends GridLayout
      * Measures with no limits so the table takes its natural size. A zero-sized result returns
      * null. A table wider than a non-zero maxWidth shrinks to fit, e.g. 1200 with maxWidth 600
      * gives 0.5. Otherwise the factor is the smaller of maxWidth / width and scale: width 400,
-     * maxWidth 600 and scale 1.3 give 1.3.
+     * maxWidth 600 and scale 1.3 give 1.3. With maxWidth 0 the factor is scale.
      */
     public Drawable renderToDrawable(int maxWidth)
     {
@@ -217,7 +217,7 @@ public class TableLayout extends GridLayout
             }
             else
             {
-                float tmpScale = maxWidth * 1.0f / drawable.getIntrinsicWidth();
+                float tmpScale = maxWidth == 0 ? scale : maxWidth * 1.0f / drawable.getIntrinsicWidth();
                 if (scale < tmpScale)
                 {
                     tmpScale = scale;
