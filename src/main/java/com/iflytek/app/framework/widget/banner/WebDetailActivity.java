@@ -717,9 +717,14 @@ public class WebDetailActivity extends BaseActivity {
 		 *            可直接显示电话，拨打提示框
 		 */
 		@JavascriptInterface
-		public void callHotline(String phone_num) {
+		public void callHotline(final String phone_num) {
 
-            new CallPhoneDialog(context, phone_num).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					new CallPhoneDialog(context, phone_num).show();
+				}
+			});
 		}
 		
 		@JavascriptInterface

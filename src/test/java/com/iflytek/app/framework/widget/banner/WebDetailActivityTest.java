@@ -15,6 +15,7 @@ import com.iflytek.app.framework.R;
 import com.iflytek.app.framework.core.network.TokenHelper;
 import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.LoginResult;
+import com.iflytek.app.framework.widget.CallPhoneDialog;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 
 import org.json.JSONObject;
@@ -23,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ServerRule;
 
@@ -71,6 +73,18 @@ public class WebDetailActivityTest {
         bridgeThread.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:AjaxRequestWithToken.ResetToken('t3');", shadowOf(web).getLastLoadedUrl());
+        // the hotline dialog the page asks for from that thread shows on the main thread
+        Thread hotlineThread = new Thread(() -> {
+            try {
+                bridge.callHotline("4001234567");
+            } catch (RuntimeException e) {
+                // shown off the main thread
+            }
+        });
+        hotlineThread.start();
+        hotlineThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CallPhoneDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
