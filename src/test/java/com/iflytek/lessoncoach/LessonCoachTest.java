@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.app.framework.plugactivator.PlugActivator;
+import com.iflytek.app.framework.widget.CallPhoneDialog;
 import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.lessoncoach.ui.main.activity.CommonBackWebViewActivity;
@@ -111,6 +112,29 @@ public class LessonCoachTest {
         CommonBackWebViewActivity other = ShellLogin.startNext(CommonBackWebViewActivity.class);
         String otherUrl = ShellLogin.loadedUrl(other.findViewById(R.id.webview));
         assertFalse(otherUrl, otherUrl.contains("token"));
+    }
+
+    @Test
+    public void hotlineAskedByTheDetailPageShowsTheCallDialog() throws Exception {
+        MainActivity main = open();
+        ShellLogin.tap(main.getWindow().getDecorView(), "韩梅梅");
+        StuInfoDetailsActivity detail = ShellLogin.startNext(StuInfoDetailsActivity.class);
+        Object bridge = shadowOf((android.webkit.WebView) ((TbsWebView) detail.findViewById(R.id.webview)).getView())
+                .getJavascriptInterface("AppInterface");
+        java.lang.reflect.Method callHotline = bridge.getClass().getMethod("callHotline", String.class);
+        callHotline.setAccessible(true);
+        // the page calls the bridge on the web view's bridge thread, not the main thread
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                callHotline.invoke(bridge, "400-000-0000");
+            } catch (Exception e) {
+                // the dialog could not be built off the main thread
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FTests.dialog() instanceof CallPhoneDialog);
     }
 
     @Test

@@ -627,9 +627,14 @@ public class StuInfoDetailsActivity
          * 打电话
          */
         @JavascriptInterface
-        public void callHotline(String phoneNumber){
-            CallPhoneDialog dialog=new CallPhoneDialog(mContext, phoneNumber);
-            dialog.show();
+        public void callHotline(final String phoneNumber){
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    CallPhoneDialog dialog=new CallPhoneDialog(mContext, phoneNumber);
+                    dialog.show();
+                }
+            });
         }
 
         /**
