@@ -18,9 +18,12 @@ import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.widget.CallPhoneDialog;
 import com.iflytek.app.framework.widget.TbsWebView;
 import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.lessoncoach.model.Student;
+import com.iflytek.lessoncoach.model.TabInfo;
 import com.iflytek.lessoncoach.ui.main.activity.CommonBackWebViewActivity;
 import com.iflytek.lessoncoach.ui.main.activity.MainActivity;
 import com.iflytek.lessoncoach.ui.main.activity.StuInfoDetailsActivity;
+import com.iflytek.lessoncoach.ui.main.widget.TabWidget;
 import com.iflytek.ztf.FTests;
 
 import java.util.ArrayList;
@@ -135,6 +138,22 @@ public class LessonCoachTest {
         bridgeThread.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(FTests.dialog() instanceof CallPhoneDialog);
+    }
+
+    @Test
+    public void tabsSetAgainWithFewerTabsStillHighlightTheTappedTab() {
+        TabWidget tabs = open().findViewById(R.id.tab_info_widget);
+        tabs.getChildAt(4).performClick();
+        ArrayList<TabInfo> two = new ArrayList<>();
+        for (Student.StudentStatus status : new Student.StudentStatus[] {Student.StudentStatus.ATTENTION, Student.StudentStatus.DECLINE}) {
+            TabInfo info = new TabInfo();
+            info.setmStatus(status);
+            info.setmName(status.getValue());
+            two.add(info);
+        }
+        tabs.setTabs(two);
+        tabs.getChildAt(1).performClick();
+        assertEquals(Color.parseColor("#3fc1c6"), ((TextView) tabs.getChildAt(1).findViewById(R.id.txt_title)).getCurrentTextColor());
     }
 
     @Test

@@ -49,20 +49,19 @@ public class TabWidget extends LinearLayout {
         selectedIndex = 0;
     }
     /**
-     * Selecting the current index does nothing. The switch happens only when the old selected
-     * child exists and the index is below the child count; otherwise the old tab is left cleared
-     * or untouched.
+     * Selecting the current index does nothing. The switch happens only when the index is below
+     * the child count; otherwise the old tab is left cleared.
      */
     public void selectTab(int index) {
         if(index != selectedIndex) {
             AppTabView oldTab = (AppTabView) getChildAt(selectedIndex);
             if(oldTab != null ) {
                 oldTab.setSelectedStatus(false);
-                if(getChildCount() > index) {
-                    AppTabView newTab = (AppTabView) getChildAt(index);
-                    newTab.setSelectedStatus(true);
-                    selectedIndex = index;
-                }
+            }
+            if(getChildCount() > index) {
+                AppTabView newTab = (AppTabView) getChildAt(index);
+                newTab.setSelectedStatus(true);
+                selectedIndex = index;
             }
         }
     }
