@@ -176,4 +176,16 @@ public class AccurateReportTest {
         items.add("2班");
         assertEquals("2班", ((android.widget.TextView) rows.getChildAt(0)).getText().toString());
     }
+
+    /** A row list given its adapter a second time shows each item once. */
+    @Test
+    public void rowListSetTwiceShowsEachItemOnce() {
+        android.app.Activity screen = ReportTests.screen();
+        com.iflytek.report.ui.widget.LinearLayoutForListView rows = new com.iflytek.report.ui.widget.LinearLayoutForListView(screen);
+        android.widget.ArrayAdapter<String> items = new android.widget.ArrayAdapter<>(screen, android.R.layout.simple_list_item_1,
+                java.util.Arrays.asList("1班"));
+        rows.setAdapter(items);
+        rows.setAdapter(items);
+        assertEquals(1, rows.getChildCount());
+    }
 }

@@ -60,7 +60,8 @@ public class LinearLayoutForListView extends LinearLayout {
         if (recycledViews != null) {
             recycledViews.clear();
         }
-        // populateViews only appends, so existing children remain.
+        // populateViews only appends, so the previous adapter's rows go first.
+        removeAllViews();
         populateViews();
         // Already attached: onAttachedToWindow has run, so the observer is registered here.
         if (isAttachedToWindow()) {
