@@ -188,4 +188,19 @@ public class AccurateReportTest {
         rows.setAdapter(items);
         assertEquals(1, rows.getChildCount());
     }
+
+    /** The rows on screen follow their adapter as items are added and removed. */
+    @Test
+    public void rowListShowsAddedItemsAndDropsRemovedOnes() {
+        android.app.Activity screen = ReportTests.screen();
+        com.iflytek.report.ui.widget.LinearLayoutForListView rows = new com.iflytek.report.ui.widget.LinearLayoutForListView(screen);
+        screen.setContentView(rows);
+        android.widget.ArrayAdapter<String> items = new android.widget.ArrayAdapter<>(screen, android.R.layout.simple_list_item_1,
+                new java.util.ArrayList<>(java.util.Arrays.asList("1班")));
+        rows.setAdapter(items);
+        items.add("2班");
+        assertEquals("2班", ((android.widget.TextView) rows.getChildAt(1)).getText().toString());
+        items.remove("1班");
+        assertEquals(1, rows.getChildCount());
+    }
 }

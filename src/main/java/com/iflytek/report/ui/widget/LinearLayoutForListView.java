@@ -78,11 +78,22 @@ public class LinearLayoutForListView extends LinearLayout {
 
         @Override
         public void onChanged() {
-            // Only rebinds views already stored. Views returned here are never added, so new items
-            // get no child.
+            // Rebinds the views already stored. A view returned for a new position, or in place of
+            // the stored one, is added in its place, and rows past the new count are removed.
             int count = adapter.getCount();
             for (int i = 0; i < count; i++) {
-                adapter.getView(i, recycledViews.get(i, null), LinearLayoutForListView.this);
+                View convertView = recycledViews.get(i, null);
+                View view = adapter.getView(i, convertView, LinearLayoutForListView.this);
+                if (view != null && view != convertView) {
+                    int index = convertView == null ? getChildCount() : indexOfChild(convertView);
+                    removeView(convertView);
+                    recycledViews.put(i, view);
+                    addView(view, index, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                }
+            }
+            while (recycledViews.size() > 0 && recycledViews.keyAt(recycledViews.size() - 1) >= count) {
+                removeView(recycledViews.valueAt(recycledViews.size() - 1));
+                recycledViews.removeAt(recycledViews.size() - 1);
             }
             requestLayout();
         }
