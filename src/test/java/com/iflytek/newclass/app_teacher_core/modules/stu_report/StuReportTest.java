@@ -40,7 +40,8 @@ public class StuReportTest {
     @Test
     public void studentReportShowsTheResultAndSendsBackForRedo() throws Exception {
         server.reply(R_ + "getTeaSyncPracticeReport", ok(REPORT.replace("\"scoreRate\":0.9", "\"scoreRate\":0.9,\"stuObjScoreRate\":0.29")));
-        server.reply(R_ + "getStuSyncPracticeReport", ok("{\"studentScore\":90,\"fullScore\":100,\"avgScore\":80,\"avgTime\":300,"
+        // a half point in the option results loads like any other score
+        server.reply(R_ + "getStuSyncPracticeReport", ok("{\"studentScore\":90,\"fullScore\":100,\"avgScore\":80,\"avgTime\":300,\"optionRetList\":[{\"stuScore\":0.5}],"
                 + "\"correctUserName\":\"王老师\",\"reviseStatus\":0,\"answerTopicList\":[{\"isObject\":true,\"sort\":17,\"resultType\":1,"
                 + "\"questionType\":{\"name\":\"选择题\",\"sort\":1}},{\"isObject\":true,\"sort\":18,\"resultType\":2,\"questionType\":{\"name\":\"选择题\",\"sort\":1}}]}"));
         WorkReportActivity report = classReport(server, "2", WorkReportActivity.class);

@@ -46,8 +46,7 @@ public class StuReportModel {
     public double studentScore;
 
     /**
-     * This is close to OptionListBean, but answerFlag is Object and stuScore is int here. A
-     * fractional stuScore in the JSON would fail to parse into this int.
+     * This is close to OptionListBean, but answerFlag is Object here.
      */
     public static class OptionRetListBean {
 
@@ -84,7 +83,7 @@ public class StuReportModel {
         public Object studentId;
         public Object stuHwId;
         public String stuQuestionId;
-        public int stuScore;
+        public double stuScore;
         public double totalScore;
         public String type;
         public String stuAnswer;
