@@ -22,7 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.app.framework.core.network.BaseResponseHandler;
 import com.iflytek.app.framework.model.HomeWorkInfo;
+import com.iflytek.homework.api.ServiceLocator;
 import com.iflytek.homework.ui.activities.CheckHomeworkActivity;
 import com.iflytek.homework.ui.activities.HomeWorkDetailsActivity;
 import com.iflytek.homework.ui.fragments.CheckSubjectFragment;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Map;
 
 import stubserver.ServerRule;
@@ -135,6 +138,29 @@ public class CorrectHomeworkTest {
         for (int tool : new int[] {R.id.btn_right, R.id.btn_wrong, R.id.btn_halfright, R.id.layout_score, R.id.layout_showanswer, R.id.layout_correct}) {
             assertFalse(ShellLogin.texts(tab), tab.findViewById(tool).isShown());
         }
+    }
+
+    /** The pages of a corrected answer go up together, each as a "file" part. */
+    @Test
+    public void everyCorrectedPictureIsUploaded() throws Exception {
+        server.reply(HW + "correct/saveStuAnswerPicture", ok("true"));
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File[] pictures = {new File(dir, "1000_01.jpg"), new File(dir, "1000_02.jpg")};
+        for (File picture : pictures) {
+            picture.createNewFile();
+        }
+        ServiceLocator.getInstance().getHomeworkManager().saveStuAnswerPictures("s1", "h4", "tp1", "t1", "2", pictures, new BaseResponseHandler.CommonHandler() {
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMessage) {
+            }
+        });
+        ServerRule.await(() -> server.request("correct/saveStuAnswerPicture") != null);
+        String body = server.request("correct/saveStuAnswerPicture").body;
+        assertTrue(body, body.contains("name=\"file\"; filename=\"1000_01.jpg\"") && body.contains("name=\"file\"; filename=\"1000_02.jpg\""));
     }
 
     /** Opens the subjective tab of an after-class homework as the homework list does, once its students are in. */

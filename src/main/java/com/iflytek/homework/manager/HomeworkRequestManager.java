@@ -570,7 +570,7 @@ public class HomeworkRequestManager extends BaseNetworkOperation implements Acti
         params.put("seqNo", seqNo);
         try {
             for (int i = 0; i < files.length; i++) {
-                params.put("file", files[i]);
+                params.add("file", files[i]);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

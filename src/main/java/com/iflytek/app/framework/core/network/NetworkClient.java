@@ -132,10 +132,11 @@ public class NetworkClient {
             for (String[] pair : params.getParamsList()) {
                 builder.addFormDataPart(pair[0], pair[1]);
             }
-            for (Map.Entry<String, RequestParams.FileWrapper> entry : params.getFileParams().entrySet()) {
-                RequestParams.FileWrapper wrapper = entry.getValue();
-                MediaType type = wrapper.contentType != null ? MediaType.parse(wrapper.contentType) : OCTET_STREAM;
-                builder.addFormDataPart(entry.getKey(), wrapper.file.getName(), RequestBody.create(type, wrapper.file));
+            for (Map.Entry<String, List<RequestParams.FileWrapper>> entry : params.getFileParams().entrySet()) {
+                for (RequestParams.FileWrapper wrapper : entry.getValue()) {
+                    MediaType type = wrapper.contentType != null ? MediaType.parse(wrapper.contentType) : OCTET_STREAM;
+                    builder.addFormDataPart(entry.getKey(), wrapper.file.getName(), RequestBody.create(type, wrapper.file));
+                }
             }
             for (Map.Entry<String, RequestParams.StreamWrapper> entry : params.getStreamParams().entrySet()) {
                 RequestParams.StreamWrapper wrapper = entry.getValue();

@@ -18,7 +18,7 @@ import java.util.Map;
 public class RequestParams {
 
     protected final LinkedHashMap<String, List<String>> urlParams = new LinkedHashMap<>();
-    protected final LinkedHashMap<String, FileWrapper> fileParams = new LinkedHashMap<>();
+    protected final LinkedHashMap<String, List<FileWrapper>> fileParams = new LinkedHashMap<>();
     protected final LinkedHashMap<String, StreamWrapper> streamParams = new LinkedHashMap<>();
     protected boolean useJsonStreamer;
 
@@ -64,7 +64,24 @@ public class RequestParams {
             throw new FileNotFoundException();
         }
         if (key != null) {
-            fileParams.put(key, new FileWrapper(file, contentType));
+            List<FileWrapper> files = new ArrayList<>();
+            files.add(new FileWrapper(file, contentType));
+            fileParams.put(key, files);
+        }
+    }
+
+    /** Adds a file under key, keeping the files already there. */
+    public void add(String key, File file) throws FileNotFoundException {
+        if (file == null || !file.exists()) {
+            throw new FileNotFoundException();
+        }
+        if (key != null) {
+            List<FileWrapper> files = fileParams.get(key);
+            if (files == null) {
+                files = new ArrayList<>();
+                fileParams.put(key, files);
+            }
+            files.add(new FileWrapper(file, null));
         }
     }
 
@@ -131,7 +148,7 @@ public class RequestParams {
         return list;
     }
 
-    public Map<String, FileWrapper> getFileParams() {
+    public Map<String, List<FileWrapper>> getFileParams() {
         return fileParams;
     }
 
