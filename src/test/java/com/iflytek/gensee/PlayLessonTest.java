@@ -8,10 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.gensee.entity.ChatMsg;
 
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.gensee.activity.PocketPlayBackActivity;
 import com.iflytek.gensee.activity.PocketPlayLiveActivity;
+import com.iflytek.gensee.fragment.chat.FilterMsgHelper;
+import com.iflytek.gensee.fragment.chat.MyChatFragment;
 import com.iflytek.zkk.R;
 import com.iflytek.zkk.activity.NewCourseChapterActivity;
 import com.iflytek.ztf.FTests;
@@ -24,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stubserver.ServerRule;
 
@@ -91,5 +99,25 @@ public class PlayLessonTest {
         }
         ServerRule.await(() -> FTests.texts(detail).contains("下载失败"));
         assertEquals("站点不可用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chatArrivingWhileASeekFiltersTheRecordingIsKept() throws Exception {
+        MyChatFragment chat = new MyChatFragment();
+        ShellLogin.start(FragmentActivity.class, null).getSupportFragmentManager().beginTransaction().add(android.R.id.content, chat).commitNow();
+        chat.addHistory(Arrays.asList(message(1000), message(9000)));
+        // the pass is held until a new message is in, as when chat comes in while a seek to 5 s filters the list
+        synchronized (Class.forName(FilterMsgHelper.class.getName() + "$MyRunnable")) {
+            chat.filterMessages(5000);
+            chat.onChatWithPublic(message(6000));
+        }
+        ListView list = chat.getView().findViewById(R.id.lv);
+        ServerRule.await(() -> list.getAdapter().getCount() == 2);
+    }
+
+    private static ChatMsg message(long time) {
+        ChatMsg msg = new ChatMsg("第" + time, "第" + time, 0, "m" + time);
+        msg.setTimeStamp(time);
+        return msg;
     }
 }

@@ -19,6 +19,7 @@ import java.util.Map;
 public class FilterMsgHelper {
     public static final String CHAT_LIST_KEY = "chat_list";
     public static final String FILTER_CHAT_LIST_KEY = "filter_chat_list";
+    public static final String SOURCE_CHAT_LIST_KEY = "source_chat_list";
     private AsyncHandlerThread worker;
     private MyRunnable runner;
 
@@ -93,11 +94,12 @@ public class FilterMsgHelper {
                 if (!mFilterMsgHelper.stopped) {
                     Message message = Message.obtain();
                     // MyChatFragment.onMessage handles 20020 by replacing both of its lists with
-                    // this map's contents.
+                    // this map's contents, keeping what arrived after the source list was taken.
                     message.what = 20020;
                     Map<String, List<ChatMsg>> map = new HashMap<>();
                     map.put(CHAT_LIST_KEY, chatMsgs);
                     map.put(FILTER_CHAT_LIST_KEY, filterMsgs);
+                    map.put(SOURCE_CHAT_LIST_KEY, mChatMsgList);
                     message.obj = map;
                     AppEngine2.getInstance().getActivityStack().dispatchMessageToClass(MyChatFragment.class, message);
                 }

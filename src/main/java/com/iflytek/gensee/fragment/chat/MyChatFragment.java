@@ -100,7 +100,7 @@ public class MyChatFragment extends BaseFragment2 implements OnChatListener, MyC
 
     /**
      * Filters a snapshot off the UI thread. The result comes back through onMessage and replaces
-     * both lists. The helper is created on first use.
+     * the snapshot's part of both lists. The helper is created on first use.
      */
     public void filterMessages(int mCurDuration) {
         if (filterHelper == null) {
@@ -168,16 +168,23 @@ public class MyChatFragment extends BaseFragment2 implements OnChatListener, MyC
     }
 
     /**
-     * Both lists are cleared first, so a null or empty input leaves that list empty.
+     * Both lists are cleared first, so a null or empty input leaves that list empty. Messages not
+     * in sourceList arrived while the pass ran; they are kept after the filtered ones.
      */
-    private void replaceMessages(List<ChatMsg> msgList, List<ChatMsg> filterMsgList) {
-        messages.clear();
-        filteredMessages.clear();
-        if (!ListUtils.isEmpty(msgList)) {
-            messages.addAll(msgList);
-        }
-        if (!ListUtils.isEmpty(filterMsgList)) {
-            filteredMessages.addAll(filterMsgList);
+    private void replaceMessages(List<ChatMsg> msgList, List<ChatMsg> filterMsgList, List<ChatMsg> sourceList) {
+        synchronized (messages) {
+            List<ChatMsg> received = copyMessages();
+            received.removeAll(sourceList);
+            messages.clear();
+            filteredMessages.clear();
+            if (!ListUtils.isEmpty(msgList)) {
+                messages.addAll(msgList);
+            }
+            if (!ListUtils.isEmpty(filterMsgList)) {
+                filteredMessages.addAll(filterMsgList);
+            }
+            messages.addAll(received);
+            filteredMessages.addAll(ChatMsgFilter.filterSpeakerMessages(received));
         }
         handler.post(new Runnable() {
             @Override
@@ -273,7 +280,7 @@ public class MyChatFragment extends BaseFragment2 implements OnChatListener, MyC
                 Map<String, List<ChatMsg>> map = (Map<String, List<ChatMsg>>) msg.obj;
                 List<ChatMsg> chatMsgList = map.get(FilterMsgHelper.CHAT_LIST_KEY);
                 List<ChatMsg> filterChatList = map.get(FilterMsgHelper.FILTER_CHAT_LIST_KEY);
-                replaceMessages(chatMsgList, filterChatList);
+                replaceMessages(chatMsgList, filterChatList, map.get(FilterMsgHelper.SOURCE_CHAT_LIST_KEY));
                 break;
             default:
                 break;
