@@ -49,10 +49,11 @@ public class UpdateActivityTest {
         screen.findViewById(R.id.btn_update).performClick();
         Intent download = shadowOf(screen).getNextStartedService();
         assertEquals(UpgradeService.class.getName(), download.getComponent().getClassName());
-        Robolectric.buildService(UpgradeService.class, download).create().startCommand(0, 1);
+        UpgradeService service = Robolectric.buildService(UpgradeService.class, download).create().startCommand(0, 1).get();
         TextView progress = screen.findViewById(R.id.tv_update_progress);
         ServerRule.await(() -> "下载完成".equals(progress.getText().toString()));
         assertEquals("/apk/new", server.request("apk/new").path);
+        ServerRule.await(() -> shadowOf(service).isStoppedBySelf());
     }
 
     @Test

@@ -128,6 +128,9 @@ public class UpgradeService extends IntentService {
     public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
 
         dealCmd(intent);
+        if (!isDownloading) {
+            stopSelf(startId);
+        }
 
         return Service.START_NOT_STICKY;
     }
@@ -172,6 +175,7 @@ public class UpgradeService extends IntentService {
     }
 
     private void downloadApk(String urlPath, String apkPath, String apkName, String md5) {
+        isDownloading = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -181,7 +185,6 @@ public class UpgradeService extends IntentService {
                 HttpURLConnection conn = null;
                 Log.d(TAG, "run: 开始下载新的apk包");
                 try {
-                    isDownloading = true;
                     url = new URL(urlPath);
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5 * 1000);
@@ -229,6 +232,7 @@ public class UpgradeService extends IntentService {
                     EventBus.getDefault().post(new DownloadApkEvent(DownloadApkEvent.TYPE_FAIL));
                 } finally {
                     isDownloading = false;
+                    stopSelf();
                     try {
                         if (os != null) {
                             os.close();
