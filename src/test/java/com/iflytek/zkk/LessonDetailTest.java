@@ -128,4 +128,12 @@ public class LessonDetailTest {
         OfflineListActivity offline = ShellLogin.startNext(OfflineListActivity.class);
         ServerRule.await(() -> FTests.texts(offline).contains("数据加载失败，请稍后重试"));
     }
+
+    @Test
+    public void localLoadingShowsItsDialog() {
+        server.reply(ZKK + "lessionair/lession-refresh", ok(DONE));
+        NewCourseChapterActivity detail = open("l2");
+        detail.showLocalLoading("加载中");
+        assertTrue(detail.isLocalLoading());
+    }
 }

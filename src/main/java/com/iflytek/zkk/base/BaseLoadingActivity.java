@@ -28,6 +28,8 @@ public class BaseLoadingActivity extends BaseActivity implements LoadingDialog.D
     private void initPageLoadingView() {
         // Built only once, and only when the decor view can host children.
         if (mPageLoadingView == null && getWindow().getDecorView() instanceof ViewGroup) {
+            mLoadingDialog = new LoadingDialog(this);
+            mLoadingDialog.setOnDismissListener(this);
             View view = getWindow().getDecorView().findViewById(
                     android.R.id.content);
             // Attaches to the content FrameLayout when there is one. Otherwise it attaches to the
@@ -39,10 +41,6 @@ public class BaseLoadingActivity extends BaseActivity implements LoadingDialog.D
             mPageLoadingView.setOffsetEnabled(useRootView);
             mPageLoadingView.setLocalLoadingDialog(mLoadingDialog);
         }
-        // This runs on every call, so each show or set call replaces the dialog and its dismiss
-        // listener.
-        mLoadingDialog = new LoadingDialog(this);
-        mLoadingDialog.setOnDismissListener(this);
     }
 
 
