@@ -122,21 +122,7 @@ public class LessonCoachTest {
         MainActivity main = open();
         ShellLogin.tap(main.getWindow().getDecorView(), "韩梅梅");
         StuInfoDetailsActivity detail = ShellLogin.startNext(StuInfoDetailsActivity.class);
-        Object bridge = shadowOf((android.webkit.WebView) ((TbsWebView) detail.findViewById(R.id.webview)).getView())
-                .getJavascriptInterface("AppInterface");
-        java.lang.reflect.Method callHotline = bridge.getClass().getMethod("callHotline", String.class);
-        callHotline.setAccessible(true);
-        // the page calls the bridge on the web view's bridge thread, not the main thread
-        Thread bridgeThread = new Thread(() -> {
-            try {
-                callHotline.invoke(bridge, "400-000-0000");
-            } catch (Exception e) {
-                // the dialog could not be built off the main thread
-            }
-        });
-        bridgeThread.start();
-        bridgeThread.join();
-        shadowOf(Looper.getMainLooper()).idle();
+        FTests.callPageOnBridgeThread(detail.findViewById(R.id.webview), "AppInterface", "callHotline", "400-000-0000");
         assertTrue(FTests.dialog() instanceof CallPhoneDialog);
     }
 

@@ -163,7 +163,7 @@ public class AccurateReportTest {
         assertEquals("暂无报告数据", ShellLogin.text(tests.getView().findViewById(R.id.prompt_view), R.id.prompt_text));
     }
 
-    /** The rows under a report row, on screen before their adapter is set, follow later changes of it. */
+    /** The rows under a report row, on screen before their adapter is set, follow later changes of it: added items show, removed ones go. */
     @Test
     public void rowListFollowsItsAdapterSetAfterAttach() {
         android.app.Activity screen = ReportTests.screen();
@@ -172,8 +172,10 @@ public class AccurateReportTest {
         android.widget.ArrayAdapter<String> items = new android.widget.ArrayAdapter<>(screen, android.R.layout.simple_list_item_1,
                 new java.util.ArrayList<>(java.util.Arrays.asList("1班")));
         rows.setAdapter(items);
-        items.remove("1班");
         items.add("2班");
+        assertEquals("2班", ((android.widget.TextView) rows.getChildAt(1)).getText().toString());
+        items.remove("1班");
+        assertEquals(1, rows.getChildCount());
         assertEquals("2班", ((android.widget.TextView) rows.getChildAt(0)).getText().toString());
     }
 
@@ -186,21 +188,6 @@ public class AccurateReportTest {
                 java.util.Arrays.asList("1班"));
         rows.setAdapter(items);
         rows.setAdapter(items);
-        assertEquals(1, rows.getChildCount());
-    }
-
-    /** The rows on screen follow their adapter as items are added and removed. */
-    @Test
-    public void rowListShowsAddedItemsAndDropsRemovedOnes() {
-        android.app.Activity screen = ReportTests.screen();
-        com.iflytek.report.ui.widget.LinearLayoutForListView rows = new com.iflytek.report.ui.widget.LinearLayoutForListView(screen);
-        screen.setContentView(rows);
-        android.widget.ArrayAdapter<String> items = new android.widget.ArrayAdapter<>(screen, android.R.layout.simple_list_item_1,
-                new java.util.ArrayList<>(java.util.Arrays.asList("1班")));
-        rows.setAdapter(items);
-        items.add("2班");
-        assertEquals("2班", ((android.widget.TextView) rows.getChildAt(1)).getText().toString());
-        items.remove("1班");
         assertEquals(1, rows.getChildCount());
     }
 }

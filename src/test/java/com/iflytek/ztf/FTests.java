@@ -67,12 +67,33 @@ public final class FTests {
 
     /** Calls a method of the JS bridge the screen put into its web view, as the H5 page does. */
     public static void callPage(View view, String bridge, String method, Object... args) throws Exception {
+        invokePage(view, bridge, method, false, args);
+    }
+
+    /** As callPage, but made on another thread, as the page's script calls the bridge; what the call throws there is dropped. */
+    public static void callPageOnBridgeThread(View view, String bridge, String method, Object... args) throws Exception {
+        invokePage(view, bridge, method, true, args);
+    }
+
+    private static void invokePage(View view, String bridge, String method, boolean onBridgeThread, Object... args) throws Exception {
         View inner = view instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) view).getView() : view;
         Object target = shadowOf((android.webkit.WebView) inner).getJavascriptInterface(bridge);
         for (java.lang.reflect.Method m : target.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
                 m.setAccessible(true);
-                m.invoke(target, args);
+                if (onBridgeThread) {
+                    Thread thread = new Thread(() -> {
+                        try {
+                            m.invoke(target, args);
+                        } catch (Exception e) {
+                            // the call failed off the main thread
+                        }
+                    });
+                    thread.start();
+                    thread.join();
+                } else {
+                    m.invoke(target, args);
+                }
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 return;
             }

@@ -222,8 +222,8 @@ public class TopicReviewTest {
         assertTrue(data, !data.contains("unreceivedErrorInfoList"));
     }
 
-    @Test
-    public void searchByKnowledgePointAdoptsAFoundTopic() {
+    /** Searches the similar topics by the knowledge point 有理数 and opens what is found, 搜到的题. */
+    private TopicSearchResultActivity searchResult() {
         server.reply(ZTF + "search/getKnowledgePoint", ok("[{\"code\":\"k1\",\"name\":\"有理数\",\"level\":1,\"children\":[]}]"));
         server.reply(ZTF + "search/getTopicList", ok("{\"list\":[{\"topicId\":\"n1\",\"topicNum\":\"9\",\"cQuestion\":{\"content\":\"搜到的题\"}}]}"));
         TopicReviewActivity review = open(1);
@@ -231,12 +231,17 @@ public class TopicReviewTest {
         review.findViewById(R.id.head_right_img_search).performClick();
         TopicSearchActivity search = ShellLogin.startNext(TopicSearchActivity.class);
         ServerRule.await(() -> FTests.texts(search).contains("有理数"));
-        assertEquals("02", server.request("search/getKnowledgePoint").params.get("subjectCode"));
-        assertEquals("07", server.request("search/getKnowledgePoint").params.get("gradeCode"));
-
         ShellLogin.tap(search.getWindow().getDecorView(), "有理数");
         TopicSearchResultActivity result = ShellLogin.startNext(TopicSearchResultActivity.class);
         ServerRule.await(() -> FTests.texts(result).contains("搜到的题"));
+        return result;
+    }
+
+    @Test
+    public void searchByKnowledgePointAdoptsAFoundTopic() {
+        TopicSearchResultActivity result = searchResult();
+        assertEquals("02", server.request("search/getKnowledgePoint").params.get("subjectCode"));
+        assertEquals("07", server.request("search/getKnowledgePoint").params.get("gradeCode"));
         assertEquals("k1", server.request("search/getTopicList").params.get("knowledgeCode"));
         assertEquals("s1", server.request("search/getTopicList").params.get("sectionCode"));
 
@@ -248,16 +253,7 @@ public class TopicReviewTest {
 
     @Test
     public void theFoundTopicStaysWhenTheResultIsTurned() {
-        server.reply(ZTF + "search/getKnowledgePoint", ok("[{\"code\":\"k1\",\"name\":\"有理数\",\"level\":1,\"children\":[]}]"));
-        server.reply(ZTF + "search/getTopicList", ok("{\"list\":[{\"topicId\":\"n1\",\"topicNum\":\"9\",\"cQuestion\":{\"content\":\"搜到的题\"}}]}"));
-        TopicReviewActivity review = open(1);
-        similarTab(review);
-        review.findViewById(R.id.head_right_img_search).performClick();
-        TopicSearchActivity search = ShellLogin.startNext(TopicSearchActivity.class);
-        ServerRule.await(() -> FTests.texts(search).contains("有理数"));
-        ShellLogin.tap(search.getWindow().getDecorView(), "有理数");
-        TopicSearchResultActivity result = ShellLogin.startNext(TopicSearchResultActivity.class);
-        ServerRule.await(() -> FTests.texts(result).contains("搜到的题"));
+        TopicSearchResultActivity result = searchResult();
         result.recreate();
         ShellLogin.settle();
         Activity turned = (Activity) com.iflytek.app.framework.core.context.AppEngine2.getInstance().getActivityStack().getCurrentActivity();

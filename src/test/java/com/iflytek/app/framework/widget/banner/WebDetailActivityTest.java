@@ -17,6 +17,7 @@ import com.iflytek.app.framework.model.GlobalVariables;
 import com.iflytek.app.framework.model.LoginResult;
 import com.iflytek.app.framework.widget.CallPhoneDialog;
 import com.iflytek.elpmobile.marktool.ShellLogin;
+import com.iflytek.ztf.FTests;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -68,22 +69,10 @@ public class WebDetailActivityTest {
         assertEquals("javascript:AjaxRequestWithToken.ResetToken('t2');", shadowOf(web).getLastLoadedUrl());
         // the page calls the bridge on the web view's bridge thread, not the main thread
         TokenHelper.getInstance().setOnTokenTimeoutListener(handler -> handler.onTokenAccess(true, "t3"));
-        Thread bridgeThread = new Thread(() -> bridge.jsRequestToken("3001", "token expired", "{}"));
-        bridgeThread.start();
-        bridgeThread.join();
-        shadowOf(Looper.getMainLooper()).idle();
+        FTests.callPageOnBridgeThread(page.webView, "AppInterface", "jsRequestToken", "3001", "token expired", "{}");
         assertEquals("javascript:AjaxRequestWithToken.ResetToken('t3');", shadowOf(web).getLastLoadedUrl());
         // the hotline dialog the page asks for from that thread shows on the main thread
-        Thread hotlineThread = new Thread(() -> {
-            try {
-                bridge.callHotline("4001234567");
-            } catch (RuntimeException e) {
-                // shown off the main thread
-            }
-        });
-        hotlineThread.start();
-        hotlineThread.join();
-        shadowOf(Looper.getMainLooper()).idle();
+        FTests.callPageOnBridgeThread(page.webView, "AppInterface", "callHotline", "4001234567");
         assertTrue(ShadowDialog.getLatestDialog() instanceof CallPhoneDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 

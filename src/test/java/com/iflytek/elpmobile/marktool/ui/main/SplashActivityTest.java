@@ -12,6 +12,7 @@ import com.iflytek.app.framework.utils.appupdate.DownloaderService;
 import com.iflytek.elpmobile.marktool.ShellLogin;
 import com.iflytek.elpmobile.marktool.manager.SplashAdManager;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +30,15 @@ public class SplashActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Test
-    public void closesAtTheSignatureCheckWithoutOpeningAnything() {
+    /** The splash asks for these first; the user grants them. */
+    @Before
+    public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @Test
+    public void closesAtTheSignatureCheckWithoutOpeningAnything() {
         SplashActivity splash = ShellLogin.start(SplashActivity.class, null);
         ShellLogin.settle();
 
@@ -43,8 +49,6 @@ public class SplashActivityTest {
 
     @Test
     public void anAdWithoutItsSavedPictureStillLeadsToTheLoginScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         SplashActivity splash = ShellLogin.start(SplashActivity.class, null);
         ShellLogin.settle();
         long now = System.currentTimeMillis();
@@ -60,8 +64,6 @@ public class SplashActivityTest {
 
     @Test
     public void downloadProgressAfterTheSplashIsGoneIsDropped() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         DownloaderService.IProgressCallback[] callback = new DownloaderService.IProgressCallback[1];
         DownloaderService service = new DownloaderService() {
