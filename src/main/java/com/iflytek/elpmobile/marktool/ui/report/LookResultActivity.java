@@ -176,8 +176,14 @@ public class LookResultActivity extends BaseFragmentActivity implements View.OnC
         }
 
         @JavascriptInterface
-        public void setTitle(String title) {
-            LookResultActivity.this.setTitle(title);
+        public void setTitle(final String title) {
+            mHandler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    LookResultActivity.this.setTitle(title);
+                }
+            });
         }
 
         @JavascriptInterface
