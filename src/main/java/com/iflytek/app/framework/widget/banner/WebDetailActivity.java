@@ -316,9 +316,11 @@ public class WebDetailActivity extends BaseActivity {
 	 * @param token
 	 */
 	public void resetToken(final String token) {
-		webView.loadUrl(String.format(
-				"javascript:AjaxRequestWithToken.ResetToken('%s');",
-				token));
+		if (null != webView) {
+			webView.loadUrl(String.format(
+					"javascript:AjaxRequestWithToken.ResetToken('%s');",
+					token));
+		}
 
 	}
 

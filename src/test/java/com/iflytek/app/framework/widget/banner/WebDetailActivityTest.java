@@ -74,6 +74,12 @@ public class WebDetailActivityTest {
         // the hotline dialog the page asks for from that thread shows on the main thread
         FTests.callPageOnBridgeThread(page.webView, "AppInterface", "callHotline", "4001234567");
         assertTrue(ShadowDialog.getLatestDialog() instanceof CallPhoneDialog && ShadowDialog.getLatestDialog().isShowing());
+        // a token that comes back after the screen closed is not handed to the gone page
+        TokenHelper.getInstance().setOnTokenTimeoutListener(handler -> handler.onTokenAccess(true, "t4"));
+        bridge.jsRequestToken("3001", "token expired", "{}");
+        ShellLogin.closeAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page.webView);
     }
 
     @Test
