@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -124,6 +125,15 @@ public class LessonCoachTest {
         StuInfoDetailsActivity detail = ShellLogin.startNext(StuInfoDetailsActivity.class);
         FTests.callPageOnBridgeThread(detail.findViewById(R.id.webview), "AppInterface", "callHotline", "400-000-0000");
         assertTrue(FTests.dialog() instanceof CallPhoneDialog);
+    }
+
+    @Test
+    public void shareAskedByTheDetailPageKeepsItsTitle() throws Exception {
+        MainActivity main = open();
+        ShellLogin.tap(main.getWindow().getDecorView(), "韩梅梅");
+        StuInfoDetailsActivity detail = ShellLogin.startNext(StuInfoDetailsActivity.class);
+        FTests.callPageOnBridgeThread(detail.findViewById(R.id.webview), "AppInterface", "share", "COPY", "学情报告", "韩梅梅的学情", "http://portal.example/r", "", "");
+        assertEquals("学情报告", String.valueOf(detail.getSystemService(ClipboardManager.class).getPrimaryClip().getDescription().getLabel()));
     }
 
     @Test

@@ -388,8 +388,8 @@ public class WebDetailActivity extends BaseActivity {
 
 		ShareParams2 params = new ShareParams2(context);
 		params.setShareType(shareType);
-		params.setTitle(TextUtils.isEmpty(content) ? "" : content);
-		params.setText(TextUtils.isEmpty(title) ? "" : title);
+		params.setTitle(TextUtils.isEmpty(title) ? "" : title);
+		params.setText(TextUtils.isEmpty(content) ? "" : content);
 		params.setImageUrl(TextUtils.isEmpty(imageUrl) ? "" : imageUrl);
 		params.setUrl(TextUtils.isEmpty(targetUrl) ? "" : targetUrl);
 

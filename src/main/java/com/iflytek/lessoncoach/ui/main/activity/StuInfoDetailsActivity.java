@@ -931,8 +931,8 @@ public class StuInfoDetailsActivity
         final UmengShareHelper help = new UmengShareHelper((Activity) mContext);
         ShareParams2 params = new ShareParams2(mContext);
         params.setShareType(type);
-        params.setTitle(TextUtils.isEmpty(content) ? "" : content);
-        params.setText(TextUtils.isEmpty(title) ? "" : title);
+        params.setTitle(TextUtils.isEmpty(title) ? "" : title);
+        params.setText(TextUtils.isEmpty(content) ? "" : content);
         params.setImageUrl(TextUtils.isEmpty(imgUrl) ? "" : imgUrl);
         params.setUrl(TextUtils.isEmpty(targetUrl) ? "" : targetUrl);
         help.share2(params, new UmengShareHelper.ShareCallBack() {

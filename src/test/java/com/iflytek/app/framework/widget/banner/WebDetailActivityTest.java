@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -74,6 +75,9 @@ public class WebDetailActivityTest {
         // the hotline dialog the page asks for from that thread shows on the main thread
         FTests.callPageOnBridgeThread(page.webView, "AppInterface", "callHotline", "4001234567");
         assertTrue(ShadowDialog.getLatestDialog() instanceof CallPhoneDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the page shares its link by copy: the clip is labelled with the page's share title
+        FTests.callPageOnBridgeThread(page.webView, "AppInterface", "share", "COPY", "春季活动", "报名赢好礼", "http://h5.example/act/index.html", "", "");
+        assertEquals("春季活动", String.valueOf(page.getSystemService(ClipboardManager.class).getPrimaryClip().getDescription().getLabel()));
         // a token that comes back after the screen closed is not handed to the gone page
         TokenHelper.getInstance().setOnTokenTimeoutListener(handler -> handler.onTokenAccess(true, "t4"));
         bridge.jsRequestToken("3001", "token expired", "{}");
