@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -17,6 +18,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -24,6 +26,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.iflytek.app.framework.application.AppInfo;
+import com.iflytek.app.framework.core.context.AppEngine2;
 import com.iflytek.app.framework.plugactivator.PlugActivator;
 import com.iflytek.app.framework.widget.DropdownFreshView;
 import com.iflytek.app.framework.widget.album.AlbumActivity;
@@ -35,6 +39,7 @@ import com.iflytek.elpmobile.marktool.ui.community.activity.ChooseNotieTargetTab
 import com.iflytek.elpmobile.marktool.ui.community.activity.CommunityMsgActivity;
 import com.iflytek.elpmobile.marktool.ui.community.activity.PostActivity;
 import com.iflytek.elpmobile.marktool.ui.community.activity.ThreadDetailActivty;
+import com.iflytek.elpmobile.marktool.ui.community.widget.ImageAttachmentsView;
 import com.iflytek.elpmobile.marktool.ui.main.MainActivity;
 import com.iflytek.elpmobile.marktool.ui.notice.bean.NoticeInfo;
 import com.iflytek.elpmobile.marktool.ui.notice.parent.sign.ParentSignItemView;
@@ -44,12 +49,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Map;
 
 import stubserver.ServerRule;
@@ -294,5 +301,26 @@ public class CommunityTest {
         assertTrue(sent.get("content"), sent.get("content").contains("明天开家长会")
                 && sent.get("content").split("\"content\":\"http://img.example/p.png\"").length == 3);
         assertEquals("魅力值+2", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRemadeIsAdded() throws Exception {
+        PostActivity post = openPost();
+        ShellLogin.nextStarted(); // the chooser openPost opened
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppInfo.APP_PATH = post.getFilesDir().getPath(); // AppInfo keeps the folder of the first test run
+        ((ViewGroup) post.findViewById(R.id.image_attachments_views)).getChildAt(0).performClick();
+        ShellLogin.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the camera writes its picture where it was told to; meanwhile the screen is made anew
+        try (OutputStream out = post.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        post.recreate();
+        ShellLogin.settle();
+        PostActivity remade = (PostActivity) AppEngine2.getInstance().getActivityStack().getCurrentActivity();
+        assertTrue(remade != post);
+        shadowOf(remade).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(1, ((ImageAttachmentsView) remade.findViewById(R.id.image_attachments_views)).getImageCount());
     }
 }

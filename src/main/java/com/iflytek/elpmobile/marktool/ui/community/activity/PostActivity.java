@@ -157,8 +157,17 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         setContentView(R.layout.community_post_fragment);
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     private void initViews() {
