@@ -14,11 +14,11 @@ class ScoreChartPopWindow$1 implements BaseResponseHandler.CommonHandler {
     @Override
     public void onSuccess(Object response) {
         ScoreChartInfo scoreChartInfo = ScoreTopicUtils.parseScoreChart(response);
-        ScoreChartPopWindow.access$3700(popWindow, scoreChartInfo);
+        popWindow.bindChart(scoreChartInfo);
     }
 
     @Override
     public void onFailed(int statusCode, String responseString) {
-        ScoreChartPopWindow.access$3700(popWindow, null);
+        popWindow.bindChart(null);
     }
 }

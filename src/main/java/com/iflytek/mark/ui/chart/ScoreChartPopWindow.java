@@ -63,7 +63,7 @@ public class ScoreChartPopWindow extends PopupWindow implements OnClickListener{
 		 pointMarkView.setChart(chartView);
 		 chartView.setMarkerView(pointMarkView);
 	}
-	private void bindChart(ScoreChartInfo chartInfo){
+	void bindChart(ScoreChartInfo chartInfo){
 		// A missing series or an empty field list clears the chart rather than drawing partial
 		// data.
 		if(chartInfo == null || chartInfo.getAvgTeacherScore()==null | chartInfo.getTeacherScore()==null || chartInfo.getScoreFields()==null|| chartInfo.getScoreFields().size()<=0){
