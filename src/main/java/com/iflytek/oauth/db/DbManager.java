@@ -79,6 +79,11 @@ public class DbManager {
             for (Field field : columns(entity.getClass())) {
                 Object value = field.get(entity);
                 String name = columnName(field);
+                Column column = field.getAnnotation(Column.class);
+                if (column != null && column.primaryKey() && column.autoIncrement()
+                        && value instanceof Number && ((Number) value).longValue() == 0) {
+                    continue;
+                }
                 if (value == null) {
                     values.putNull(name);
                 } else if (value instanceof Boolean) {
