@@ -119,19 +119,13 @@ public class LessonCoachTest {
     }
 
     @Test
-    public void hotlineAskedByTheDetailPageShowsTheCallDialog() throws Exception {
+    public void hotlineAndShareAskedByTheDetailPageReachTheUser() throws Exception {
         MainActivity main = open();
         ShellLogin.tap(main.getWindow().getDecorView(), "韩梅梅");
         StuInfoDetailsActivity detail = ShellLogin.startNext(StuInfoDetailsActivity.class);
         FTests.callPageOnBridgeThread(detail.findViewById(R.id.webview), "AppInterface", "callHotline", "400-000-0000");
         assertTrue(FTests.dialog() instanceof CallPhoneDialog);
-    }
-
-    @Test
-    public void shareAskedByTheDetailPageKeepsItsTitle() throws Exception {
-        MainActivity main = open();
-        ShellLogin.tap(main.getWindow().getDecorView(), "韩梅梅");
-        StuInfoDetailsActivity detail = ShellLogin.startNext(StuInfoDetailsActivity.class);
+        // a shared link is copied under the page's share title
         FTests.callPageOnBridgeThread(detail.findViewById(R.id.webview), "AppInterface", "share", "COPY", "学情报告", "韩梅梅的学情", "http://portal.example/r", "", "");
         assertEquals("学情报告", String.valueOf(detail.getSystemService(ClipboardManager.class).getPrimaryClip().getDescription().getLabel()));
     }
